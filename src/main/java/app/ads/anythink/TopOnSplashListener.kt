@@ -1,0 +1,78 @@
+package app.ads.anythink
+
+import app.ads2.AdLoadListener2
+import app.ads2.AdEventListener2
+import app.ads2.BaseAdRequest
+import app.ads2.OpenParameter
+import app.util.ErrorCodeParser
+
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.splashad.api.ATSplashAdEZListener
+import com.anythink.splashad.api.ATSplashAdExtraInfo
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Routes splash callbacks to loader reports and the load callback. currentAd is set on load and
+ * cleared on dismiss.
+ */
+class TopOnSplashListener(
+    val loader: TopOnSplashLoader,
+    val loadCallback: AdLoadListener2
+) : ATSplashAdEZListener() {
+
+    val currentAd = AtomicReference<TopOnOpenAd?>()
+
+    override fun onAdClick(info: ATAdInfo) {
+        currentAd.get()?.let { ad ->
+            val f = info.getNetworkFirmId()
+            val id = info.getNetworkPlacementId()
+            ad.reportClicked(f, id)
+            (ad.listener.get() as AdEventListener2?)?.onAdClicked()
+        }
+    }
+
+    override fun onAdDismiss(info: ATAdInfo, extraInfo: ATSplashAdExtraInfo?) {
+        currentAd.get()?.handleDismissed(info)
+        // Once cleared, any later click or show callbacks are ignored.
+        currentAd.set(null)
+    }
+
+    override fun onAdShow(info: ATAdInfo) {
+        currentAd.get()?.let { ad ->
+            val f = info.getNetworkFirmId()
+            val id = info.getNetworkPlacementId()
+            ad.reportShown(f, id)
+            (ad.listener.get() as AdEventListener2?)?.onAdShown()
+        }
+    }
+
+    override fun onNoAdError(error: AdError) {
+        // An error code that cannot be parsed becomes -1016.
+        val errCode = ErrorCodeParser.parseCode(error.getCode()) ?: -1016
+        val errMsg = error.getDesc()
+        loader.reportLoadFailed(errCode, errMsg, (loader.request as BaseAdRequest).requestId)
+        loadCallback.onAdFailedToLoad(errCode, errMsg)
+    }
+
+    override fun onAdLoaded() {
+        val ls = loader
+        val atAdInfo = ls.splashAd?.checkAdStatus()?.getATTopAdInfo()
+        // With no top ad info, the firm id is -1 and the placement id is empty. The firm id
+        // becomes the ad's sourceId, which adType() returns.
+        val f = atAdInfo?.getNetworkFirmId() ?: -1
+        val id = atAdInfo?.getNetworkPlacementId() ?: ""
+        val param = ls.request as BaseAdRequest
+        val revenue = atAdInfo?.let { com.bumptech.glide.d_2.w0(it, param).ecpm }
+        ls.reportLoaded(f, id, revenue, param.requestId)
+
+        val ad = TopOnOpenAd(
+            f,
+            ls.splashAd,
+            param as OpenParameter
+        )
+        currentAd.set(ad)
+        loadCallback.onAdLoaded(ad)
+    }
+}

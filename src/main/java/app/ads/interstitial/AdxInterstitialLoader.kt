@@ -1,0 +1,209 @@
+package app.ads.interstitial
+
+import app.ads.anythink.TopOnAdSource
+import app.ads.anythink.TopOnInterstitialListener
+import app.ads.max.MaxAdSource
+import app.ads.max.MaxInterstitialListener
+import app.ads2.AdLoadListener2
+import app.ads2.AdLoadRequest
+import app.ads2.AdxConfiguration
+import app.ads2.BaseAdRequest
+import app.ads2.BaseCountedTask
+import app.ads2.EstimatedSample
+import app.ads2.PrecisePrecision
+import app.ads2.PublisherProvidedPrecision
+import app.ads2.SceneContext
+import app.ads2.SessionAdParameter
+import app.ads2.UnknownValue
+import app.revenue.AdValuePrecision
+import com.anythink.interstitial.api.ATInterstitial
+import com.applovin.mediation.ads.MaxInterstitialAd
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.withLock
+
+/**
+ * 插页广告加载逻辑 (0: Adx, 1: MAX, 其他: TopOn)
+ */
+class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : BaseCountedTask(adRequest) {
+
+    /**
+     * Must select the same network as the matching networkType branch in load.
+     */
+    override fun getLoadSource(): AdLoadRequest {
+        return when (networkType) {
+            0 -> CustomFirstConfigRequester
+            1 -> MaxAdSource
+            else -> TopOnAdSource
+        }
+    }
+
+    override fun load(loadParameter: SceneContext, loadCallback: AdLoadListener2) {
+        when (networkType) {
+            0 -> {
+                //1. 搜索 Adx 广告配置
+                val adUnitId = parameter.adUnitId
+                // The second check under the lock keeps racing loads from parsing configurations
+                // twice. If loadConfigurations returns null, the next load tries again.
+                if (AdxConfiguration.configurations == null) {
+                    AdxConfiguration.lock.withLock {
+                        if (AdxConfiguration.configurations == null) {
+                            AdxConfiguration.configurations = AdxConfiguration.loadConfigurations()
+                        }
+                    }
+                }
+                // With duplicate adUnitId entries the first one wins.
+                val adxConfig = AdxConfiguration.configurations?.firstOrNull { it.adUnitId == adUnitId }
+                if (adxConfig == null) {
+                    failLoad(
+                        loadCallback,
+                        -1000,
+                        "AdxConfiguration not found for adUnitId: ${parameter.adUnitId}"
+                    )
+                    return
+                }
+                when {
+                    // Checks run in this order, and the first failing one decides the error code
+                    // that is reported.
+                    !adxConfig.enable -> {
+                        failLoad(
+                            loadCallback,
+                            -1034,
+                            "AdxConfiguration is disabled for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+
+                    adxConfig.url.isEmpty() -> {
+                        failLoad(
+                            loadCallback,
+                            -1032,
+                            "AdxConfiguration url is empty for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+
+                    adxConfig.adType != 1 -> {
+                        failLoad(
+                            loadCallback,
+                            -1031,
+                            "AdxConfiguration adType is not Interstitial for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+
+                    // Zero or negative caps are rejected here, so AdxInterstitialAd always gets a
+                    // positive daily cap.
+                    adxConfig.maximumNumberOfImpressionsPerDay <= 0 -> {
+                        failLoad(
+                            loadCallback,
+                            -1035,
+                            "AdxConfiguration maximumNumberOfImpressionsPerDay is invalid for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+
+                    // A positive interval means canShowAd always enforces a wait of at least one
+                    // minute after a close.
+                    adxConfig.impressionIntervalInMinute <= 0L -> {
+                        failLoad(
+                            loadCallback,
+                            -1036,
+                            "AdxConfiguration impressionIntervalInMinute is invalid for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+
+                    adxConfig.revenue <= 0.0 -> {
+                        failLoad(
+                            loadCallback,
+                            -1037, "AdxConfiguration revenue is invalid for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+
+                    adxConfig.currencyCode.isEmpty() -> {
+                        failLoad(
+                            loadCallback,
+                            -1038,
+                            "AdxConfiguration currencyCode is invalid for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+                }
+
+                //parsing precision type:
+                val precision: AdValuePrecision = when (adxConfig.precision) {
+                    // Codes 2 and anything outside 0, 1, 3 and 4 fail with -1039 before any
+                    // success is reported.
+                    0 -> UnknownValue
+                    1 -> EstimatedSample
+                    3 -> PrecisePrecision
+                    4 -> PublisherProvidedPrecision
+                    else -> {
+                        failLoad(
+                            loadCallback,
+                            -1039,
+                            "AdxConfiguration precision is invalid for adUnitId: ${parameter.adUnitId}"
+                        )
+                        return
+                    }
+                }
+
+                //如果 加载成功两个都要执行
+                reportLoadSuccess(-1, "", adxConfig.revenue, parameter.requestInfo)
+                // Reached only after every check passes and the precision parses.
+                loadCallback.onAdLoaded(
+                    AdxInterstitialAd(
+                        url = adxConfig.url,
+                        revenue = adxConfig.revenue,
+                        currencyCode = adxConfig.currencyCode,
+                        precision = precision,
+                        maxImpressionsPerDay = adxConfig.maximumNumberOfImpressionsPerDay,
+                        impressionIntervalMinutes = adxConfig.impressionIntervalInMinute,
+                        parameter = parameter as SessionAdParameter
+                    )
+                )
+            }
+
+            1 -> {
+                val ad = MaxInterstitialAd(parameter.adUnitId)
+                val maxListener = MaxInterstitialListener(0)
+                // All listener fields are set before setListener and loadAd, so a callback fired
+                // during loading finds the loader and the load callback.
+                maxListener.loader = this
+                maxListener.ad = ad
+                maxListener.loadCallback = loadCallback
+                // Each load gets a fresh show-listener slot, so ads do not share one.
+                maxListener.showListener = AtomicReference<Any?>()
+                ad.setListener(maxListener)
+                ad.loadAd()
+            }
+
+            else -> {
+                val adUnitId = parameter.adUnitId
+                // TopOn needs a Context to build the ad; MAX takes only the ad unit id.
+                val context = loadParameter.context
+                val interstitial = ATInterstitial(context, adUnitId)
+                val topOnListener = TopOnInterstitialListener()
+                topOnListener.ad = interstitial
+                topOnListener.loader = this
+                topOnListener.loadCallback = loadCallback
+                topOnListener.showListener = AtomicReference<Any?>()
+                interstitial.setAdListener(topOnListener)
+                interstitial.load()
+            }
+        }
+    }
+}
+
+/**
+ * 上报加载失败并通知回调
+ */
+fun AdxInterstitialLoader.failLoad(
+    loadCallback: AdLoadListener2, errorCode: Int, errorMessage: String
+) {
+    // The failure is reported before the callback runs, so it is logged even if the callback
+    // throws.
+    reportLoadFailed(errorCode, errorMessage, parameter.requestInfo)
+    loadCallback.onAdFailedToLoad(errorCode, errorMessage)
+}

@@ -1,0 +1,8 @@
+package app.ads2
+
+import androidx.activity.ComponentActivity
+
+/**
+ * Holds the activity directly, unlike SceneContext3, so keeping this object retains the activity.
+ */
+class ActivityScene(val activity: ComponentActivity, val sceneName: String)

@@ -1,0 +1,118 @@
+package app.ads2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for [AdDeductConfig].
+ */
+@OptIn(InternalSerializationApi::class)
+object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig> {
+    /**
+     * Element indexes 0 to 3 must match the order in childSerializers and in the deserialize
+     * branches. Every element is optional, so input may omit any of them.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("soldavan.multiplatform.AdDeductUnqualifiedConfiguration", this, 4).apply {
+        addElement("rrc_e", isOptional = true)
+        addElement("rrc_ecpm_per", isOptional = true)
+        addElement("rrc_ecpm_per2", isOptional = true)
+        addElement("rrc_arpu_lim", isOptional = true)
+    }
+
+    /**
+     * Slots 2 and 3 reuse AdDeductConfig's list serializers. The unchecked casts rely on those
+     * slots holding lists of EcpmPer and ArpuLim.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        Int.serializer(),
+        EcpmPerSerializer.nullable,
+        (AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>).nullable,
+        (AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>).nullable,
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): AdDeductConfig {
+        val descriptor = descriptor
+        var switchValue: Int
+        var primaryEcpm: EcpmPer? = null
+        var ecpmPerList: List<EcpmPer>? = null
+        var arpuLimit: List<ArpuLim>? = null
+
+        val composite = decoder.beginStructure(descriptor)
+        var done = false
+        // Missing elements keep the defaults of AdDeductConfig
+        switchValue = -1
+
+        // Elements are decoded in input order. An index outside 0 to 3 throws
+        // UnknownFieldException.
+        while (!done) {
+            when (val idx = composite.decodeElementIndex(descriptor)) {
+                DECODE_DONE -> done = true
+                // If rrc_e is absent, switchValue keeps -1.
+                0 -> switchValue = composite.decodeIntElement(descriptor, 0)
+                1 -> primaryEcpm = composite.decodeNullableSerializableElement(descriptor, 1, EcpmPerSerializer, primaryEcpm)
+                2 -> ecpmPerList = composite.decodeNullableSerializableElement(descriptor, 2, AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>, ecpmPerList)
+                3 -> arpuLimit = composite.decodeNullableSerializableElement(descriptor, 3, AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>, arpuLimit)
+                else -> throw UnknownFieldException(idx)
+            }
+        }
+        composite.endStructure(descriptor)
+        return AdDeductConfig(
+            switchValue = switchValue,
+            ecpmPer = primaryEcpm,
+            ecpmPerList = ecpmPerList,
+            arpuLimit = arpuLimit,
+        )
+    }
+
+    /**
+     * AdDeductConfig has no type parameters.
+     */
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: Encoder, value: AdDeductConfig) {
+        val descriptor = descriptor
+        val compositeOutput = encoder.beginStructure(descriptor)
+        // A switchValue of -1 is written only when defaults are encoded. A round trip without it
+        // still decodes back to -1.
+        if (
+            compositeOutput.shouldEncodeElementDefault(descriptor, 0) ||
+            value.switchValue != -1
+        ) {
+            compositeOutput.encodeIntElement(descriptor, 0, value.switchValue)
+        }
+        // Null elements are left out unless defaults are encoded. On decode an absent element
+        // comes back as null.
+        if (compositeOutput.shouldEncodeElementDefault(descriptor, 1) || value.ecpmPer != null) {
+            compositeOutput.encodeNullableSerializableElement(descriptor, 1, EcpmPerSerializer, value.ecpmPer)
+        }
+        if (compositeOutput.shouldEncodeElementDefault(descriptor, 2) || value.ecpmPerList != null) {
+            compositeOutput.encodeNullableSerializableElement(
+                descriptor,
+                2,
+                AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>,
+                value.ecpmPerList,
+            )
+        }
+        if (compositeOutput.shouldEncodeElementDefault(descriptor, 3) || value.arpuLimit != null) {
+            compositeOutput.encodeNullableSerializableElement(
+                descriptor,
+                3,
+                AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>,
+                value.arpuLimit,
+            )
+        }
+        compositeOutput.endStructure(descriptor)
+    }
+}

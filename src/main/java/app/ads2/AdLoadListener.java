@@ -1,0 +1,7 @@
+package app.ads2;
+
+public interface AdLoadListener {
+    void onAdFailedToLoad(int i, String str);
+
+    void onAdLoaded();
+}

@@ -1,0 +1,18 @@
+package app.ads2;
+
+import android.os.SystemClock;
+
+/**
+ * Ad load request.
+ */
+public abstract class AdLoadRequest extends AsyncResult {
+   public abstract void loadInternal(LoadCallbackForwarder callback);
+
+   public abstract int getRetryIndex();
+
+   @Override
+   public final void start(CallbackDispatcher callback) {
+      long startTime = SystemClock.elapsedRealtime();
+      this.loadInternal(new LoadCallbackForwarder(this, startTime, callback));
+   }
+}

@@ -1,0 +1,21 @@
+package app.ads2
+
+import kotlinx.serialization.Serializable
+import java.util.concurrent.locks.ReentrantLock
+
+@Serializable
+public data class AdLoadTrafficControlConfiguration(
+    val modeDefault: String,
+    val modeSerial: AdUnitModeConfig?,
+    val modeDelay: ModeDelay?
+) {
+    public companion object {
+        /**
+         * Volatile lets other threads see a replaced instance. It stays null until assigned.
+         */
+        @Volatile
+        public var instance: AdLoadTrafficControlConfiguration? = null
+
+        public val lock: ReentrantLock = ReentrantLock()
+    }
+}

@@ -1,0 +1,27 @@
+package app.ads2
+
+import app.ads.AdTrackerBase
+
+class AdPvGapDetectionEvent(
+    private val sceneName: String,
+    private val adType: Int
+) : AdTrackerBase(
+    "adpv_gap_detection",
+    3
+) {
+    override fun getParams(): Map<String, Any?> {
+        // Uses the cached channel when present; only a null or empty one triggers the platform
+        // lookup, with a no-op callback.
+        var attributionNetworkSync = SharedLockHolder.lock.attributionChannel
+        if (attributionNetworkSync.isNullOrEmpty()) {
+            attributionNetworkSync = AdSdk.platform.getAttributionNetworkSync(
+                {}
+            )
+        }
+        return mapOf(
+            Pair("scene_name", sceneName),
+            Pair("ad_type", adType),
+            Pair("attribution_channel_name", attributionNetworkSync)
+        )
+    }
+}

@@ -1,0 +1,77 @@
+package app.ads2
+
+public class AdShowCallback(
+    private val mode: Int,
+    private val ad: CacheAd,
+    private val listener: ResultCallback?,
+    private val delegate: BannerEventListener,
+    private val destroyOnDismiss: Boolean,
+    private val token: Any?,
+    private val showTimestamp: Long?,
+    private val destroyOnFailure: Boolean,
+) : AdEventListener2 {
+    override fun onAdShown(): Unit {
+        // Show bookkeeping runs only when a timestamp was given. The delegate is notified either
+        // way, after that update.
+        if (showTimestamp != null) {
+            val adTrackerRepository = platform.runtime.tracker
+            val adLimitShowInfoAdapter = adTrackerRepository.data
+            adLimitShowInfoAdapter.execute(
+                953332757,
+                "UPDATE AdLimitShowInfo SET shown = ? WHERE _id = ?",
+            ) {
+                bindLong(0, showTimestamp)
+            }
+            adTrackerRepository.queryAll(A7.x_2(7))
+        }
+        delegate.onAdShown()
+    }
+
+    override fun onAdClosed(): Unit {
+        // In mode 2, an ad that is not a SelfRewardingAd reports RewardItem.UNKNOWN on close,
+        // before the delegate hears of the close.
+        if (mode == 2 && ad.ad !is SelfRewardingAd) {
+            listener?.onResult(RewardItem.UNKNOWN)
+        }
+        delegate.onAdClosed()
+        if (destroyOnDismiss) {
+            SceneAdManager.requestAd(token, null)
+        }
+        // Destroy runs last, after the delegate and any new request. A failure throws in debug
+        // builds and is only reported otherwise.
+        val result = runCatching {
+            ad.ad.destroy()
+        }
+        val exception = result.exceptionOrNull()
+        if (exception != null) {
+            if (platform.debug) {
+                throw IllegalStateException(exception.toString())
+            }
+            // Falls back to the stack trace when the exception has no message.
+            ErrorReporter("DestroyAdOnDismiss", exception.message ?: exception.stackTraceToString(), 2).report()
+        }
+    }
+
+    override fun onAdFailedToShow(code: Int, message: String): Unit {
+        delegate.onAdFailedToShow(code, message)
+        // A replacement ad is requested only when destroyOnFailure is set, and this happens after
+        // the delegate has been told.
+        if (destroyOnFailure) {
+            SceneAdManager.requestAd(token, null)
+        }
+        val result = runCatching {
+            ad.ad.destroy()
+        }
+        val exception = result.exceptionOrNull()
+        if (exception != null) {
+            if (platform.debug) {
+                throw IllegalStateException(exception.toString())
+            }
+            ErrorReporter("DestroyAdOnFailedToShow", exception.message ?: exception.stackTraceToString(), 2).report()
+        }
+    }
+
+    override fun onAdClicked(): Unit {
+        delegate.onAdClicked()
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * Marker interface with no methods; AdmobNetwork implements it.
+ */
+public interface AdTypeMarker {
+}

@@ -1,0 +1,86 @@
+package app.ads2;
+
+import android.os.Environment;
+
+import soldavan.multiplatform.Cryptor;
+
+import java.io.File;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class AeoConfigLoader implements ConfigListener {
+    public static final String readAeoConfig(AdDeductContext adDeductContext, AeoConfigLoader aeoConfigLoader) {
+        String strI = adDeductContext.storage.getString("aeo_track_cfg");
+        if (strI.length() != 0) {
+            return ((Cryptor) AeoConfiguration.lazyHolder.getValue()).decrypt(strI);
+        }
+        throw new ConfigNotObtainedException("The AEO configuration was not obtained from the Remote");
+    }
+
+    @Override
+    public final void onConfigChanged(Set configKeys) {
+        if (configKeys.contains("aeo_track_cfg")) {
+            ReentrantLock reentrantLock = AeoConfiguration.lock;
+            reentrantLock.lock();
+            try {
+                AeoConfiguration.cachedItems = AeoConfiguration.Companion.loadConfigList();
+            } finally {
+                reentrantLock.unlock();
+            }
+        }
+    }
+
+    public final List loadConfigList() {
+        AdDeductContext platform = AdUtilsKt.getPlatform();
+        Object result;
+        try {
+            String str;
+            if (platform.serverConfigEnabled) {
+                // A non-empty local file on external storage takes precedence over the remote value
+                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().context)) {
+                    File file = new File(Environment.getExternalStorageDirectory(), "aeo_track_cfg.json");
+                    if (!file.exists() || !file.isFile()) {
+                        file = null;
+                    }
+                    if (file != null) {
+                        str = n7.k_2.X(file);
+                    } else {
+                        str = null;
+                    }
+                } else {
+                    str = null;
+                }
+                if (str == null || str.length() == 0) {
+                    str = null;
+                }
+                if (str == null) {
+                    str = readAeoConfig(platform, this);
+                }
+            } else {
+                str = readAeoConfig(platform, this);
+            }
+            T7.b_2 json = SessionIdGenerator.getTracker();
+            result = json.a(new S7.d_2(AeoConfiguration.Companion.serializer(), 0), str);
+        } catch (Throwable th) {
+            result = c7.a_2.b(th);
+        }
+        Throwable error = c7.i_2.a(result);
+        if (error != null) {
+            if (error instanceof ConfigNotObtainedException) {
+                if (FlowControlChecker.isFlowControlPassed("AeoConfigParseError_error_detection")) {
+                    String message = error.getMessage();
+                    new AttributionNetworkAnalyzer("AeoConfigParseError", message == null ? "" : message, 2).send();
+                }
+            } else {
+                String message2 = error.getMessage();
+                new AttributionNetworkAnalyzer("AeoConfigParseError", message2 == null ? "" : message2, 2).send();
+            }
+        }
+        return (List) (result instanceof c7.h ? null : result);
+    }
+
+    public final O7.c_2 serializer() {
+        return AeoConfigurationSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ads2;
+
+public enum AnalyticsProvider {
+    Firebase;
+
+    AnalyticsProvider() {
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads2;
+
+import O7.KSerializer;
+
+public final class BannerSerializer {
+   public final KSerializer serializer() {
+      // Hands back the shared BannerSettingsSerializer instance rather than building a new one.
+      return BannerSettingsSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * Marker type with no members.
+ */
+public interface ConfigMarker {
+}

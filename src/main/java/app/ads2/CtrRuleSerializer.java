@@ -1,0 +1,12 @@
+package app.ads2;
+
+import O7.KSerializer;
+
+public final class CtrRuleSerializer {
+   /**
+    * Hands back the shared ArpuLimSerializer instance rather than building a new one.
+    */
+   public final KSerializer serializer() {
+      return ArpuLimSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,9 @@
+package app.ads2
+
+/**
+ * Being a data class, failures with equal code and message compare equal.
+ */
+internal data class Failure(
+    val code: Int,
+    val message: String
+) : AdResult

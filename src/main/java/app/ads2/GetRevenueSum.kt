@@ -1,0 +1,8 @@
+package app.ads2
+
+/**
+ * SUM is null when the SQL aggregate covers no rows.
+ */
+internal data class GetRevenueSum(
+    val SUM: Double?
+)

@@ -1,0 +1,12 @@
+package app.ads2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither key has a default, so decoding fails when either is absent.
+ */
+@Serializable
+internal data class LimitStrategies(
+    val default: DefaultLimitStrategy,
+    val ladybug: LadybugLimitStrategy
+)

@@ -1,0 +1,64 @@
+package app.ads2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+public object ModeSerialSerializer : GeneratedSerializer<ModeSerial> {
+    private val DESCRIPTOR: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("soldavan.multiplatform.ModeSerial", this,
+            1).apply {
+            addElement("ad_unit_ids", false)
+        }
+
+    public override val descriptor: SerialDescriptor
+        get() = DESCRIPTOR
+
+    @Suppress("UNCHECKED_CAST")
+    public override fun childSerializers(): Array<KSerializer<*>> =
+            arrayOf((ModeSerial.childSerializers[0] as KSerializer<List<Any>>).nullable)
+
+    @Suppress("UNCHECKED_CAST")
+    public override fun deserialize(decoder: Decoder): ModeSerial {
+        val desc = DESCRIPTOR
+        val output = decoder.beginStructure(desc)
+        val childSerializers = ModeSerial.childSerializers
+        var seen = 0
+        var adUnitIds = null as List<Any>?
+        var index = -1
+        loop@while (true) {
+            index = output.decodeElementIndex(desc)
+            // -1 ends the loop, and any index other than 0 throws UnknownFieldException.
+            when(index) {
+                -1 -> break@loop
+                0 -> {
+                    adUnitIds =
+                            output.decodeNullableSerializableElement(desc, 0,
+                            childSerializers[0] as KSerializer<List<Any>>, adUnitIds)
+                    // Bit 1 records that ad_unit_ids was present, even if its value is null.
+                    // ModeSerial checks the mask.
+                    seen = seen or 1
+                }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        output.endStructure(desc)
+        return ModeSerial(seen, adUnitIds)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    public override fun serialize(encoder: Encoder, `value`: ModeSerial): Unit {
+        val output = encoder.beginStructure(DESCRIPTOR)
+        // The element is always handed to the encoder, including when the list is null.
+        output.encodeNullableSerializableElement(DESCRIPTOR, 0,
+                ModeSerial.childSerializers[0] as KSerializer<List<Any>>, value.adUnitIds)
+        output.endStructure(DESCRIPTOR)
+    }
+}

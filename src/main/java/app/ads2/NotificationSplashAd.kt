@@ -1,0 +1,21 @@
+package app.ads2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent fields take defaults: client bidding and both fallback preload flags are true, and
+ * fallbackStrategyId is null.
+ */
+@Serializable
+data class NotificationSplashAd(
+    val showAdSceneName: String,
+    val preloadAdWhenNotificationDisplayedSceneName: String,
+    val preloadAdWhenNotificationClickedSceneName: String,
+    val enableClientBidding: Boolean = true,
+    val switch: Int,
+    val adUnitId: String,
+    val adUnitNetwork: Int,
+    val fallbackStrategyId: Int? = null,
+    val allowPreloadWhenFallbackAdDismissed: Boolean = true,
+    val allowPreloadWhenFallbackAdFailedToShow: Boolean = true,
+)

@@ -1,0 +1,25 @@
+package app.ads2
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * A reference to Session.toLoadParameter. invoke builds the load parameter directly from the
+ * item's activity and scene name, without calling that function.
+ */
+class OpenLoadMapper(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<ActivityContext, SceneContext2> {
+    companion object {
+        @JvmField
+        val instance: OpenLoadMapper = OpenLoadMapper(
+            1,
+            Session::class.java,
+            "toLoadParameter",
+            "toLoadParameter(Lflynk/multiplatform/PlatformOpenAdShowParameter;)Lflynk/multiplatform/PlatformOpenAdLoadParameter;",
+            1
+        )
+    }
+
+    override fun invoke(item: ActivityContext): SceneContext2 {
+        return SceneContext2(item.activity, item.sceneName)
+    }
+}

@@ -1,0 +1,65 @@
+package app.ads2
+
+import android.app.Activity
+import app.ads.AdSdk
+import app.functional.ErrorCodeParser
+
+private class PredicateFunction(
+    private val kind: Int
+) : (Any) -> Any? {
+    /**
+     * Each kind casts p1 to its own type; a wrong argument type throws ClassCastException. Kinds
+     * 1–15 accept ad types 3/1/2, 3/1 or only 3.
+     */
+    override fun invoke(p1: Any): Any? = when (kind) {
+        0 -> (p1 as Activity)::class.java.name
+        1 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 || it.type() == 2 }
+        2 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 || it.type() == 2 }
+        3 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        4 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        5 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        6 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        7 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        8 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        9 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        10 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        11 -> (p1 as HolderCacheAd).ad.type() == 3
+        12 -> (p1 as HolderCacheAd).ad.type() == 3
+        13 -> (p1 as HolderCacheAd).ad.type() == 3
+        14 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
+        15 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 || it.type() == 2 }
+        16 -> {
+            // Only true refreshes both pools. Splash preload is skipped when the configured scene
+            // name is null or empty. The result is always Unit.
+            if (p1 as Boolean) {
+                SharedCeilAdPool.refresh()
+                SharedFloorAdPool.refresh()
+                val sceneName = Config.current()?.splash?.sceneName
+                if (!sceneName.isNullOrEmpty()) {
+                    SplashAdPreloader.preload(SceneContext(SdkSettings.getInstance().application, sceneName))
+                }
+            }
+            Unit
+        }
+        17 -> (p1 as String).trim().toString()
+        18 -> (p1 as String).isEmpty()
+        19 -> ErrorCodeParser.parse(p1 as String)
+        20 -> AdSdk.isAllowedFlag(p1 as Int)
+        21 -> (p1 as String).trim().toString()
+        22 -> AdSdk.parseIntLongPair(p1 as String)
+        23 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
+        24 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
+        // Ignores the argument and always returns true.
+        25 -> true
+        26 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
+        27 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
+        // True for every switchOn value except -1.
+        28 -> (p1 as SpecificAdSceneCacheBackupAdUnit).switchOn != -1
+        else -> {
+            // Any kind not listed above lands here. True only with a non-empty id and network 26,
+            // 5 or 2.
+            val unit = p1 as SpecificAdSceneCacheBackupAdUnit
+            unit.id.isNotEmpty() && (unit.network == 26 || unit.network == 5 || unit.network == 2)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads2;
+
+import O7.KSerializer;
+
+public final class ReportSerializer {
+   public final KSerializer serializer() {
+      // Hands back the shared ModeSerialSerializer instance rather than building a new one.
+      return ModeSerialSerializer.INSTANCE;
+   }
+}

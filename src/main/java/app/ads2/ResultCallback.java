@@ -1,0 +1,8 @@
+package app.ads2;
+
+public interface ResultCallback {
+  /**
+   * Receives the reward once the operation produces it.
+   */
+  void onResult(RewardItem2 reward);
+}

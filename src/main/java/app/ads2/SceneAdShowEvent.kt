@@ -1,0 +1,18 @@
+package app.ads2
+
+internal class SceneAdShowEvent(
+    val sceneName: String,
+    val adType: Int,
+    val resultCode: Int,
+    val resultMessage: String
+) : AdTrackerBase("kjv_b_l_ad_pos_show", 3) {
+    /**
+     * unit_id carries the scene name, not an ad unit id.
+     */
+    override fun getParams() = mapOf(
+        "unit_id" to sceneName,
+        "ad_type" to adType.adType,
+        "res_code" to resultCode,
+        "res_message" to resultMessage
+    )
+}

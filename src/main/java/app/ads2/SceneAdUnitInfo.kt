@@ -1,0 +1,21 @@
+package app.ads2
+
+/**
+ * An AdUnitInfo whose fifth argument is always 1. The other arguments pass through unchanged.
+ */
+class SceneAdUnitInfo(
+    adUnitId: String,
+    timeMillis: Long,
+    priority: Int,
+    sessionId: String,
+    sceneName: String,
+    scene: Scene
+) : AdUnitInfo(
+    adUnitId,
+    timeMillis,
+    priority,
+    sessionId,
+    1,
+    sceneName,
+    scene
+)

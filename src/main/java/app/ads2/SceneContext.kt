@@ -1,0 +1,10 @@
+package app.ads2
+
+import android.content.Context
+
+class SceneContext(context: Context, val sceneName: String) {
+    /**
+     * Keeps the application context so the scene does not hold an Activity.
+     */
+    val appContext: Context = context.applicationContext
+}

@@ -1,0 +1,101 @@
+package app.ads2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<SpecificAdSceneCacheBackupConfiguration> {
+
+    /**
+     * Element order fixes the indices used by deserialize and serialize; only "switch" may be
+     * absent from input.
+     */
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("soldavan.multiplatform.SpecificAdSceneCacheBackupConfiguration", this, 3).apply {
+            addElement("switch", isOptional = true)
+            addElement("scene_names", isOptional = false)
+            addElement("ad_units", isOptional = false)
+        }
+
+    /**
+     * Order must match the descriptor indices. The list serializers come from the class's own
+     * table, so both directions share them.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> =
+        arrayOf(
+            Int.serializer(),
+            SpecificAdSceneCacheBackupConfiguration.serializers[1],
+            SpecificAdSceneCacheBackupConfiguration.serializers[2],
+        )
+
+    override fun deserialize(decoder: Decoder): SpecificAdSceneCacheBackupConfiguration {
+        // 0 is only a placeholder; bit 0 of seenFields tells the constructor whether switch was
+        // actually decoded.
+        var isSwitch = 0
+        var sceneNames: List<String>? = null
+        var adUnits: List<AdmobSharingAdUnit>? = null
+        // one bit per decoded element, checked by the constructor for missing fields
+        var seenFields = 0
+        decoder.beginStructure(descriptor).run {
+            var index: Int
+            // Keys may arrive in any order until the decoder signals -1; an index outside 0..2
+            // throws.
+            while (decodeElementIndex(descriptor).also { index = it } != -1) {
+                when (index) {
+                    0 -> {
+                        isSwitch = decodeIntElement(descriptor, 0)
+                        seenFields = seenFields or 0b0000_0001
+                    }
+                    1 -> {
+                        // The previous value is passed in, so a repeated key goes through the
+                        // serializer again rather than being silently kept.
+                        sceneNames = decodeSerializableElement(
+                            descriptor, 1, SpecificAdSceneCacheBackupConfiguration.serializers[1], sceneNames
+                        ) as List<String>?
+                        seenFields = seenFields or 0b0000_0010
+                    }
+                    2 -> {
+                        adUnits = decodeSerializableElement(
+                            descriptor, 2, SpecificAdSceneCacheBackupConfiguration.serializers[2], adUnits
+                        ) as List<AdmobSharingAdUnit>?
+                        seenFields = seenFields or 0b0000_0100
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+            endStructure(descriptor)
+        }
+        // Argument order differs from descriptor order; seenFields lets the constructor reject
+        // input missing scene_names or ad_units.
+        return SpecificAdSceneCacheBackupConfiguration(
+            sceneNames,
+            adUnits,
+            seenFields,
+            isSwitch,
+        )
+    }
+
+    override fun serialize(encoder: Encoder, obj: SpecificAdSceneCacheBackupConfiguration) {
+        encoder.beginStructure(descriptor).run {
+            // A switch of -1 is omitted unless the format asks for defaults to be written.
+            if (shouldEncodeElementDefault(descriptor, 0) || -1 != obj.isSwitch)
+                encodeIntElement(descriptor, 0, obj.isSwitch)
+            encodeSerializableElement(
+                descriptor, 1, SpecificAdSceneCacheBackupConfiguration.serializers[1] as KSerializer<Any?>, obj.sceneNames
+            )
+            encodeSerializableElement(
+                descriptor, 2, SpecificAdSceneCacheBackupConfiguration.serializers[2] as KSerializer<Any?>, obj.adUnits
+            )
+            endStructure(descriptor)
+        }
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
+}

@@ -1,0 +1,11 @@
+package app.ads2
+
+import kotlinx.serialization.Serializable
+
+// Ad strategy configuration
+@Serializable
+data class Strategy(
+    val id: Int,  // Strategy ID
+    val adUnits: List<AdUnit>,  // List of ad units within the strategy
+    val description: String,  // Strategy description
+)

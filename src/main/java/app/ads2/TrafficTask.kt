@@ -1,0 +1,29 @@
+package app.ads2
+
+import app.adloader.AdLoader2
+import app.ads.AdSdk
+
+private class TrafficTask(
+    private val source: AdLoader2,
+    private val kind: Int
+) : () -> Any? {
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val id = (source.holder as AdUnitInfo).adUnitId
+                val network = SceneAdManager.getDefaultInstance().attributionNetwork
+                // Both calls get the same network and id and differ only in the last argument, 0
+                // or 1.
+                AdSdk.logEvent("TopOnTrafficGrouping", ChannelInitAction(network, id, 0))
+                AdSdk.runOnMainThread(ChannelInitAction(network, id, 1))
+            }
+            else -> {
+                // For adUnitId "u1" and holder sessionId "s9", this gives
+                // "AdLoaderSessionId_u1_<new id>_s9".
+                return "AdLoaderSessionId_" + (source.holder as AdUnitInfo).adUnitId + "_" +
+                    SessionIdGenerator.newSessionId() + "_" + (source.holder as AdUnitInfo).sessionId
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,21 @@
+package app.bible.reading
+
+import com.garbetro.lannbible.notifier.NormalType
+
+object BibleReadingType : NormalType(3001) {
+
+    override fun toString(): String {
+        return "BIBLE_READING"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return this === other || other is BibleReadingType
+    }
+
+    /**
+     * The constant hash stays consistent with the type-based equals above.
+     */
+    override fun hashCode(): Int {
+        return 687422292
+    }
+}

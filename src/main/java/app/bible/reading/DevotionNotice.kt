@@ -1,0 +1,29 @@
+package app.bible.reading
+
+import com.garbetro.lannbible.notifier.NormalType
+
+/**
+ * Singleton notice type whose equality only matches itself, with a fixed hash code.
+ */
+object DevotionNotice : NormalType(ID) {
+    private const val ID = 3001
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        // Other notice objects are unequal here, even when they pass the same ID.
+        if (other !is DevotionNotice) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return -1271638373
+    }
+
+    override fun toString(): String {
+        return "DEVOTION"
+    }
+}

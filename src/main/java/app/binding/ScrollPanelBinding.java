@@ -1,0 +1,110 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.garbetro.lannbible.R;
+
+import bindings.LayoutBinding;
+import views.ViewFinder;
+
+public final class ScrollPanelBinding implements LayoutBinding {
+    // Tells which layout this binding was made for and so which root type getRoot() returns.
+    public final int kind;
+    public final View first;
+
+    public final View second;
+
+    public final ViewGroup root;
+
+    /**
+     * root is typed ViewGroup so that layouts with different root types share one class.
+     */
+    public ScrollPanelBinding(ViewGroup rootView, View first, View second, int kind) {
+        this.kind = kind;
+        this.root = rootView;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public View getRoot() {
+        // The cast must fit the kind. Kind 1 needs a LinearLayoutCompat root, kind 2 a
+        // LinearLayout, and any other value a ConstraintLayout; otherwise ClassCastException.
+        switch (this.kind) {
+            default:
+                return (ConstraintLayout) root;
+            case 1:
+                return (LinearLayoutCompat) root;
+            case 2:
+                return (LinearLayout) root;
+        }
+    }
+
+    /**
+     * Binds two LinearLayoutCompat rows as first and second, with kind 1. The root itself must be
+     * a LinearLayoutCompat.
+     */
+    public static ScrollPanelBinding bindPair(View rootView) {
+        // id tracks the last lookup, so the exception names the first view that is missing.
+        int id;
+        id = R.id.llTwoLetters;
+        LinearLayoutCompat llTwoLetters = (LinearLayoutCompat) ViewFinder.findChild(R.id.llTwoLetters, rootView);
+        if (llTwoLetters != null) {
+            id = R.id.llThreeLetters;
+            LinearLayoutCompat llThreeLetters = (LinearLayoutCompat) ViewFinder.findChild(R.id.llThreeLetters, rootView);
+            if (llThreeLetters != null) {
+                return new ScrollPanelBinding((LinearLayoutCompat) rootView, llTwoLetters, llThreeLetters, 1);
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * All eight ids must be present, but only txt1 and txt2 are kept, as first and second. The
+     * root must be a LinearLayout even though cardLayout inside it is a ConstraintLayout.
+     */
+    public static ScrollPanelBinding bindScrollPanel(View rootView) {
+        int id;
+        id = com.garbetro.lannbible.R.id.cardLayout;
+        ConstraintLayout child1 = (ConstraintLayout) ViewFinder.findChild(id, rootView);
+        if (child1 != null) {
+            id = com.garbetro.lannbible.R.id.solid;
+            if ((AppCompatImageView) ViewFinder.findChild(id, rootView) != null) {
+                id = com.garbetro.lannbible.R.id.imageView10;
+                if ((AppCompatImageView) ViewFinder.findChild(id, rootView) != null) {
+                    id = com.garbetro.lannbible.R.id.guideline3;
+                    if ((Guideline) ViewFinder.findChild(id, rootView) != null) {
+                        id = com.garbetro.lannbible.R.id.scrollView;
+                        if ((ScrollView) ViewFinder.findChild(id, rootView) != null) {
+                            id = com.garbetro.lannbible.R.id.textView9;
+                            if ((AppCompatTextView) ViewFinder.findChild(id, rootView) != null) {
+                                id = com.garbetro.lannbible.R.id.txt1;
+                                AppCompatTextView txt1 = (AppCompatTextView) ViewFinder.findChild(id, rootView);
+                                if (txt1 != null) {
+                                    id = com.garbetro.lannbible.R.id.txt2;
+                                    AppCompatTextView txt2 = (AppCompatTextView) ViewFinder.findChild(id, rootView);
+                                    if (txt2 != null) {
+                                        // Kind 2 makes getRoot cast root back to LinearLayout.
+                                        return new ScrollPanelBinding((LinearLayout) rootView, txt1, txt2, 2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

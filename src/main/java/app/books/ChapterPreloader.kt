@@ -1,0 +1,15 @@
+package app.books
+
+import app.book.Chapter
+
+class ChapterPreloader(
+    private val viewModel: ReadingViewModel,
+    private val settings: Chapter
+) {
+    /**
+     * Suspends until loadBook returns; the repository is created on first use.
+     */
+    suspend fun preload() {
+        viewModel.repository.loadBook(settings, false)
+    }
+}

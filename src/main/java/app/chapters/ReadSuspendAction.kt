@@ -1,0 +1,13 @@
+package app.chapters
+
+import android.content.Context
+import app.database.ReaderHub
+import app.dispatch.DispatchLambda
+
+/**
+ * Suspends while ReaderHub fetches the note list for this context and owner.
+ */
+suspend fun ReadSuspendAction(context: Context, owner: ReaderFragment) {
+    ReaderHub
+        .fetchNoteList(DispatchLambda(12, context,owner))
+}

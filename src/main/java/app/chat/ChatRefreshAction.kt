@@ -1,0 +1,80 @@
+package app.chat
+
+import android.widget.Toast
+import app.ads4.AdSessionController
+import com.garbetro.lannbible.BibleApplication
+import com.garbetro.lannbible.R
+import com.garbetro.lannbible.module.chat.ChatActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Modes 0, 3 and the default refuse to start work while the session has a pending state. In that
+ * case they show a toast instead.
+ */
+class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
+    () -> Unit {
+    override fun invoke() {
+        when (mode) {
+            0 -> {
+                ChatActivity.defaultMode
+                val vm = activity.viewModel
+                if (vm.session.hasPendingState()) {
+                    Toast.makeText(BibleApplication.context(), R.string.pending_chat_footer, Toast.LENGTH_LONG).show()
+                } else {
+                    // The status item is added before the task starts, so the task has a row to
+                    // fill.
+                    val pending = vm.session.addStatusItem()
+                    CoroutineScope(Dispatchers.IO).launch(block = QuizShowTask(pending, vm, null))
+                }
+                val messageAdapter = activity.messageAdapter
+                // Runs whether or not an item was added.
+                messageAdapter.notifyItemInserted(messageAdapter.itemCount)
+                activity.scrollToBottom()
+            }
+            1 -> {
+                ChatActivity.defaultMode
+                activity.scrollToBottom()
+            }
+            2 -> {
+                ChatActivity.defaultMode
+                val vm = activity.viewModel
+                val pending = vm.pendingItem
+                // The pending item gets state 5 before streaming is finished. Nothing happens when
+                // no item is pending.
+                if (pending != null) pending.state = 5
+                val current = vm.pendingItem
+                if (current != null) vm.finishStreaming(current)
+            }
+            3 -> {
+                ChatActivity.defaultMode
+                val vm = activity.viewModel
+                if (!vm.session.hasPendingState()) {
+                    // A fresh session has a null host, so the panel below is hidden.
+                    vm.session = AdSessionController(null)
+                    val messageAdapter = activity.messageAdapter
+                    messageAdapter.items = vm.session.items
+                    messageAdapter.notifyDataSetChanged()
+                    activity.viewBinding.chatBottomView.setPanelVisible(activity.viewModel.session.host != null)
+                } else {
+                    Toast.makeText(BibleApplication.context(), R.string.pending_chat_footer, Toast.LENGTH_LONG).show()
+                }
+            }
+            else -> {
+                ChatActivity.defaultMode
+                val vm = activity.viewModel
+                if (!vm.session.hasPendingState()) {
+                    // The placeholder row exists before the init task runs.
+                    val placeholder = vm.session.addEmptyItem()
+                    CoroutineScope(Dispatchers.IO).launch(block = ChatInitTask(activity, placeholder, vm, null))
+                } else {
+                    Toast.makeText(BibleApplication.context(), R.string.pending_chat_footer, Toast.LENGTH_LONG).show()
+                }
+                val messageAdapter = activity.messageAdapter
+                messageAdapter.notifyItemInserted(messageAdapter.itemCount)
+                activity.scrollToBottom()
+            }
+        }
+    }
+}

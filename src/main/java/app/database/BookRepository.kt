@@ -1,0 +1,70 @@
+package app.database
+
+import android.content.Context
+import app.book.Book
+import app.book.NewRow
+import app.book.RowEntity
+import app.util2.AppUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+/** 数据仓库，保存书目与阅读进度等数据 */
+class BookRepository(context: Context) {
+    /** 当前阅读位置 */
+    var currentPosition: NewRow? = null
+    val highlights = ArrayList<Book>()
+    val bookmarks = ArrayList<NewRow>()
+    val notesCache = ArrayList<RowEntity>()
+    val pendingSaves = ArrayList<Runnable>()
+    /** 各章节最后阅读的行号，键为 "书籍ID_章节" */
+    val pageCounts = LinkedHashMap<String, Int>()
+    val context: Context = context
+    val filesDir: File
+    val bookDir: File
+
+    var readStartTime = 0L
+
+    /**
+     * The book folder is chosen once here, so a later language change is not picked up by this
+     * instance.
+     */
+    init {
+        filesDir = context.filesDir
+        // 根据语言设置选择对应的书目目录
+        bookDir = when (AppUtils.currentLanguageCode()) {
+            "03" -> File(filesDir, "book_es")
+            "02" -> File(filesDir, "book_pt")
+            else -> File(filesDir, "book")
+        }
+        // Background loading starts after the fields are set. Until it finishes, the book lists
+        // may still be empty.
+        CoroutineScope(Dispatchers.IO).launch { InitBookRepository(this@BookRepository) }
+        Executors.sharedExecutor?.execute(com.applovin.mediation.nativeAds.a_2(this, 14))
+    }
+
+    /** 保存阅读进度到数据库，仅在位置变化时写入 */
+    suspend fun saveProgress() {
+        // With no position set, nothing is written.
+        val pos = currentPosition ?: return
+        val dao = DatabaseHolder.getDatabase().sdkInfoDao()
+        val existing = dao.readLastRow()
+        if (existing != null) {
+            // If the stored row already matches, nothing is written, so its update time is not
+            // refreshed.
+            if (existing.bookId == currentPosition?.bookId &&
+                existing.chapter == currentPosition?.chapter &&
+                existing.rowId == currentPosition?.rowId) return
+            // The single stored row is updated in place instead of adding another row.
+            existing.bookId = pos.bookId
+            existing.chapter = pos.chapter
+            existing.rowId = pos.rowId
+            existing.updateTime = System.currentTimeMillis()
+            dao.updateRow(existing)
+        } else {
+            // The first save inserts the row that later saves update.
+            dao.insertRow(pos)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.database
+
+import app.book.NewRow
+import app.util2.AppUtils
+
+private object ChapterTextLoader {
+    suspend fun loadChapterText(store: BookRepository, callback: ((String, String) -> Unit)?): Unit? {
+        // Falls back from the in-memory position to the last saved row, then to chapter 1 row 1 of
+        // the first book, with an empty book ID when no books exist.
+        val pos = store.currentPosition ?: DatabaseHolder.getDatabase().sdkInfoDao().readLastRow()
+            ?: NewRow(store.highlights.getOrNull(0)?.id ?: "", 1, 1)
+        store.currentPosition = pos
+        store.pageCounts[pos.bookId + "_" + pos.chapter] = pos.rowId
+        val lines = AppUtils.readChapterLines(store, pos.bookId, pos.chapter)
+        // 只取本章的前三行作为摘要
+        val content = StringBuilder().apply {
+            lines.take(3).forEach { append(it) }
+        }.toString()
+        val bookTitle = store.highlights.findLast { it.id == pos.bookId }?.name ?: ""
+        // For example, book "Genesis" at chapter 3, row 12 gives "Genesis :3-12".
+        val titleStr = "$bookTitle :${pos.chapter}-${pos.rowId}"
+        return callback?.invoke(content, titleStr)
+    }
+}

@@ -1,0 +1,15 @@
+package app.database
+
+import app.book.RowEntity
+
+class DeleteMarkRecord(private val row: RowEntity, private val onDone: (() -> Unit)?) {
+    suspend fun delete() {
+        // The row is fetched again by book, chapter and verse before it is deleted.
+        val existing = DatabaseHolder.getDatabase().markDao().find(row.bookId, row.chapter, row.verse)
+        if (existing != null) {
+            DatabaseHolder.getDatabase().markDao().delete(existing)
+        }
+        // Called even when no row matched.
+        onDone?.invoke()
+    }
+}

@@ -1,0 +1,389 @@
+package app.dispatch
+
+import A.L_2
+
+import B7.f_2
+
+import actions.ActionLambda
+
+import app.ads2.AdStorageKey
+import app.ads2.AdUtilsKt
+import app.ads2.AdmobSharingLoader
+import app.ads2.AdmobSharingPreloadJob
+import app.ads2.CacheAdManager
+import app.ads2.ConsentHelper
+import app.ads2.PreloadUtils
+import app.ads2.SessionIdGenerator
+import app.ads2.SpecificAdSceneCacheBackupAdUnit
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.Toast
+
+import androidx.lifecycle.lifecycleScope
+
+import bible.ReadingFragment
+
+import app.chat.ChatGuideDialog
+import app.chat.FeedbackFragment
+import chat.SubmitFeedbackJob
+
+import app.chat.list.SessionListAdapter
+import chatlist.SummaryHolder
+
+import com.garbetro.lannbible.module.chat.model.SessionNetBean
+import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
+import com.garbetro.lannbible.player.BibleReadingActivity
+
+import app.base.AnalyticsTracker
+
+import databinding.ActivityBibleReadingBinding
+import databinding.FeedbackBinding
+
+import dialog.LoadingDialog
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+
+import listing.CategoryItem
+import listing.EntryItem
+
+import loading.LoadingDialogs
+
+import navigation.ReadingLauncher
+
+import p7.q_2
+
+import player.AudioDialog
+import player.DialogMode
+import player.DownloadStatus
+import player.OptionAdapter
+import app.download.OptionViewHolder
+import app.download.PlaybackController
+import player.PlaybackState
+import app.download.PlayerViewModel
+
+import reading.ReadingProgress
+
+import reflection.ReflectionAdapter
+
+// Runs one of several merged one-argument callbacks, chosen by kind.
+class DispatchLambda : (Any?) -> Any? {
+    /**
+     * Only the kind-specific branch reads these fields. target and arg keep whatever types that
+     * kind's branch casts them to.
+     */
+    val kind: Int
+    val target: Any?
+    val arg: Any?
+
+    constructor(kind: Int, target: Any?, arg: Any?) {
+        this.kind = kind
+        this.target = target
+        this.arg = arg
+    }
+
+    /**
+     * This constructor fixes kind 6. The tag string becomes target, and the kind 6 branch looks it
+     * up when invoked.
+     */
+    constructor(loader: AdmobSharingLoader) {
+        kind = 6
+        target = "AdmobSharingManager"
+        arg = loader
+    }
+
+    /**
+     * This builds the kind 8 callback. When invoked, it must receive a Boolean that reports
+     * whether the load succeeded.
+     */
+    constructor(target: z7.a_2, arg: SpecificAdSceneCacheBackupAdUnit, tag: String) {
+        kind = 8
+        this.target = target
+        this.arg = arg
+    }
+
+    /**
+     * thisRef is read only by kinds 6, 7, 8 and 12 and by the last branch, and each casts it
+     * differently. Every branch returns Unit.
+     */
+    override fun invoke(thisRef: Any?): Any? {
+        val i = 0
+        val a = Unit
+        val moduleAttribution = arg
+        val metadataRegistrar = target
+        when (kind) {
+            0 -> {
+                (metadataRegistrar as f_2)
+                    .u
+                    .removeCallbacks(moduleAttribution as Runnable)
+                return a
+            }
+            1 -> {
+                val dialog = metadataRegistrar as ChatGuideDialog
+                val text = moduleAttribution as String
+                // The dialog is dismissed before the event is tracked and before onDismiss
+                // receives the chosen text.
+                dialog.dismiss()
+                val bundle = Bundle()
+                bundle.putString("option", text)
+                AnalyticsTracker.trackAnalyticsEvent(bundle, "chat_guide_option_click")
+                val onDismiss = dialog.onDismiss
+                if (onDismiss != null) {
+                    onDismiss.invoke(text)
+                }
+                return a
+            }
+            2 -> {
+                val fragment = metadataRegistrar as FeedbackBinding
+                val fragment1 = moduleAttribution as FeedbackFragment
+                val feedbackTypeTag = fragment.tagGroup.getSelectedTag()
+                val feedbackBinding = fragment1.binding as FeedbackBinding?
+                val toString = feedbackBinding?.input?.text?.toString()?.trim()
+                val activity = fragment1.requireActivity()
+                // Replace any loading dialog still showing with a new one.
+                LoadingDialogs.current?.dismiss()
+                LoadingDialogs.current = null
+                val loadingDialog = LoadingDialog()
+                LoadingDialogs.current = loadingDialog
+                loadingDialog.show(activity)
+                // The submission runs on Dispatchers.IO inside the fragment's lifecycleScope, so
+                // it is cancelled together with that scope.
+                fragment1.lifecycleScope.launch(
+                    Dispatchers.IO,
+                    block = SubmitFeedbackJob(fragment1, feedbackTypeTag, toString),
+                )
+                return a
+            }
+            3 -> {
+                val holder = metadataRegistrar as SummaryHolder
+                val content = moduleAttribution as String
+                AnalyticsTracker.logEvent("chat_click_summarize")
+                holder.onAction?.invoke(0, content)
+                return a
+            }
+            4 -> {
+                val adapter = metadataRegistrar as SessionListAdapter
+                val bean = moduleAttribution as SessionNetBean
+                val onItemClick = adapter.onItemClick
+                if (onItemClick != null) {
+                    // The click callback runs before selectedSessionId changes, so during the call
+                    // the adapter still holds the previous selection.
+                    onItemClick.invoke(bean.sessionId)
+                }
+                adapter.selectedSessionId = bean.sessionId
+                // Every row is rebound because the previously selected row's position is not kept.
+                adapter.notifyItemRangeChanged(0, adapter.rows.size)
+                return a
+            }
+            5 -> {
+                val uVar = (moduleAttribution as J7.b_2).u
+                (metadataRegistrar as J7.c_2).f(uVar)
+                return a
+            }
+            6 -> {
+                val activity = thisRef as Activity
+                val tag = metadataRegistrar as String
+                val b = PreloadUtils.lookup(tag)
+                // Nothing is preloaded when the tag has no entry. The new scope belongs to no
+                // lifecycle, so the job outlives the activity if it runs long.
+                if (b != null) {
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdmobSharingPreloadJob(
+                            activity,
+                            b,
+                            tag,
+                            moduleAttribution as q_2,
+                        ),
+                    )
+                }
+                return a
+            }
+            7 -> {
+                val activity = thisRef as Activity
+                @Suppress("UNCHECKED_CAST")
+                ConsentHelper.request(
+                    metadataRegistrar as () -> Unit,
+                    moduleAttribution as (Any?, Any?) -> Unit,
+                    activity,
+                )
+                return a
+            }
+            8 -> {
+                val flag = thisRef as Boolean
+                (metadataRegistrar as z7.a_2).a(true, false)
+                val specificAdSceneCacheBackupAdUnit =
+                    moduleAttribution as SpecificAdSceneCacheBackupAdUnit
+                if (flag) {
+                    // Success does not reset the stored consecutive-failure count.
+                    CacheAdManager.onLoaded(specificAdSceneCacheBackupAdUnit.id)
+                } else {
+                    val id = specificAdSceneCacheBackupAdUnit.id
+                    CacheAdManager.onLoadFailed(id)
+                    val platform = AdUtilsKt.getPlatform()
+                    val specificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId =
+                        AdStorageKey
+                            .SpecificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId
+                    val f1 = platform.cache
+                    val unit2 = f1.getString(specificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId)
+                    // Stored counts that cannot be read start over from an empty map.
+                    val mutableMap: MutableMap<String, Int> =
+                        if (unit2 != null && unit2.isNotEmpty()) {
+                            runCatching {
+                                SessionIdGenerator
+                                    .getTracker()
+                                    .decodeFromString<MutableMap<String, Int>>(unit2)
+                            }.getOrElse { LinkedHashMap() }
+                        } else {
+                            LinkedHashMap()
+                        }
+                    // The count is kept per ad unit id. A missing id counts as 0, so its first
+                    // failure stores 1. A stored value of 2 for the same id becomes 3.
+                    val f = mutableMap[id]
+                    val g = (f ?: i) + 1
+                    mutableMap[id] = g
+                    val u4 =
+                        runCatching {
+                            SessionIdGenerator
+                                .getTracker()
+                                .encodeToString(mutableMap)
+                        }
+                    // When encoding fails, getOrNull passes null as the value.
+                    f1.setString(
+                        specificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId,
+                        u4.getOrNull(),
+                    )
+                }
+                return a
+            }
+            9 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = metadataRegistrar as (Any?) -> Any?
+                val item = moduleAttribution as CategoryItem
+                onItemClick.invoke(item)
+                return a
+            }
+            10 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = metadataRegistrar as (Any?) -> Any?
+                val item = moduleAttribution as EntryItem
+                onItemClick.invoke(item)
+                return a
+            }
+            11 -> {
+                val adapter = metadataRegistrar as ReflectionAdapter
+                val bean = moduleAttribution as ReflectionItemBean
+                val invoke = adapter.onItemClick
+                if (invoke != null) {
+                    invoke.invoke(bean)
+                }
+                return a
+            }
+            12 -> {
+                val progress = thisRef as ReadingProgress
+                // TextUtils.isEmpty treats null as empty, so a null or empty source shows the
+                // toast and never starts reading.
+                val empty = TextUtils.isEmpty(progress.source)
+                val fragment = moduleAttribution as ReadingFragment
+                if (!empty) {
+                    val hVar = fragment.launcher
+                    ReadingLauncher.start(
+                        metadataRegistrar as Context,
+                        hVar,
+                        progress,
+                    )
+                } else {
+                    Toast
+                        .makeText(
+                            fragment.requireActivity(),
+                            2131952259,
+                            1,
+                        ).show()
+                }
+                return a
+            }
+            13 -> {
+                val activity = metadataRegistrar as BibleReadingActivity
+                val binding = moduleAttribution as ActivityBibleReadingBinding
+                // A tap during a download cancels it. Any other tap opens the download dialog.
+                if (activity.viewModel.downloadStatus.value == DownloadStatus.DOWNLOADING) {
+                    activity.viewModel.cancelDownload()
+                } else {
+                    val systemService = activity.getSystemService("connectivity") as ConnectivityManager
+                    // With no active network, only a short toast is shown. The dialog still opens
+                    // afterwards.
+                    if (systemService.activeNetwork == null) {
+                        Toast
+                            .makeText(
+                                activity,
+                                2131952210,
+                                0,
+                            )
+                            .show()
+                    }
+                    // When no progress is stored, the dialog starts from zeros for the current
+                    // book and chapter.
+                    val progress = activity.viewModel.progress ?: ReadingProgress(
+                        0,
+                        0,
+                        activity.currentBook,
+                        activity.currentChapter,
+                    )
+                    val callback = ActionLambda(4, activity, binding)
+                    val h = AudioDialog(activity, DialogMode.DOWNLOAD, progress)
+                    h.callback = callback
+                    // An exception from show() is discarded, so the click handler never throws
+                    // because of it.
+                    runCatching {
+                        h.show()
+                    }
+                }
+                return a
+            }
+            14 -> {
+                val adapter = metadataRegistrar as OptionAdapter
+                val holder = moduleAttribution as OptionViewHolder
+                // absoluteAdapterPosition is RecyclerView.NO_POSITION (-1) for a holder that is no
+                // longer bound. In that case getOrNull returns null and the fallback value is
+                // used.
+                val position = holder.absoluteAdapterPosition
+                adapter.selectedPosition = position
+                val options = adapter.options
+                // The second value of each option must be a Number, or the cast below fails.
+                val pair = options.getOrNull(adapter.selectedPosition) as Pair<*, *>?
+                val f =
+                    if (pair != null) {
+                        (pair.second as Number).toInt()
+                    } else {
+                        2131952109
+                    }
+                adapter.onSelect.invoke(position, f)
+                // Every option is rebound so the old selection redraws as unselected.
+                adapter.notifyItemRangeChanged(0, options.size)
+                return a
+            }
+            else -> {
+                val state = thisRef as PlaybackState
+                val viewModel = metadataRegistrar as PlayerViewModel
+                val controller = moduleAttribution as PlaybackController
+                // The state is published before END is handled. onPlaybackEnd runs only when
+                // looping is off, and otherwise z(0L) is called on the player.
+                viewModel.playbackState.value = state
+                if (state == PlaybackState.END) {
+                    if (controller.looping) {
+                        (controller.player() as L_2).z(0L)
+                    } else {
+                        viewModel.onPlaybackEnd()
+                    }
+                }
+                return a
+            }
+        }
+    }
+}

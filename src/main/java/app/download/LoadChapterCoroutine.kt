@@ -1,0 +1,10 @@
+package app.download
+
+import com.garbetro.lannbible.player.BibleReadingActivity
+
+/**
+ * Must run inside a coroutine. The current item, which may be null, is passed with false.
+ */
+suspend fun loadCurrentChapter(activity: BibleReadingActivity) {
+    activity.audioPlayer.loadBook(activity.viewModel.currentItem, false)
+}

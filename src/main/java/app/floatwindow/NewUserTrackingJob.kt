@@ -1,0 +1,13 @@
+package app.floatwindow
+
+import com.garbetro.lannbible.base.NewUserTracker
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Calls NewUserTracker.track() from a coroutine; the scope is not used.
+ */
+class NewUserTrackingJob : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        NewUserTracker.track()
+    }
+}

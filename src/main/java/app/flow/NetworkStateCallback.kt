@@ -1,0 +1,95 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package app.flow
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import androidx.work.Logger
+import com.bumptech.glide.manager.p_2
+import app.dao.PrayDao
+import app.download.AudioOptionsDialog
+import app.download.IconUpdater
+import kotlinx.coroutines.flow.MutableStateFlow
+import threading.MainThread
+import tracking.NetworkStateTracker
+import utils.FileUtils
+
+/**
+ * 按 kind 区分用途的网络回调:
+ * 0 更新 PrayDao 的网络状态,1 通知网络状态跟踪器,
+ * 2 在主线程派发连接变化,3 在对话框显示时投递网络状态。
+ */
+class NetworkStateCallback(
+    val target: Any?,
+    val kind: Int,
+) : ConnectivityManager.NetworkCallback() {
+
+    /**
+     * Only dao is kept; manager is not stored.
+     */
+    constructor(dao: PrayDao, manager: ConnectivityManager) : this(dao, 0)
+
+    override fun onAvailable(network: Network) {
+        when (kind) {
+            // 状态由 onCapabilitiesChanged 更新
+            0 -> return
+            // Posted rather than run inline, because these callbacks arrive off the main thread.
+            2 -> MainThread.handler().post(p_2(this, true))
+            else -> super.onAvailable(network)
+        }
+    }
+
+    override fun onCapabilitiesChanged(
+        network: Network,
+        networkCapabilities: NetworkCapabilities,
+    ) {
+        when (kind) {
+            0 -> {
+                // Each capabilities change overwrites the state, so the flow holds the latest
+                // view.
+                val state = FileUtils.toNetworkState(networkCapabilities)
+                ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = state
+            }
+            1 -> {
+                Logger.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: $networkCapabilities")
+                val tracker = target as NetworkStateTracker
+                // The state is reread from the system instead of taken from networkCapabilities.
+                tracker.setState(tracker.readSystemState())
+            }
+            3 -> {
+                super.onCapabilitiesChanged(network, networkCapabilities)
+                val hasWifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                val hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                val dialog = target as AudioOptionsDialog
+                // The change is applied only while the dialog shows and its binding exists.
+                // Otherwise it is dropped, not queued.
+                if (dialog.isShowing) {
+                    val binding = dialog.binding
+                    if (binding != null) {
+                        val root = binding.root
+                        // Posted to the root view so the update runs on the UI thread. A null root
+                        // drops it.
+                        root?.post(IconUpdater(dialog, hasWifi, hasInternet))
+                    }
+                }
+            }
+            else -> super.onCapabilitiesChanged(network, networkCapabilities)
+        }
+    }
+
+    override fun onLost(network: Network) {
+        when (kind) {
+            // Any lost network sets NONE directly, without checking for another network.
+            0 -> ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = NetworkState.NONE
+            1 -> {
+                Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost")
+                val tracker = target as NetworkStateTracker
+                tracker.setState(tracker.readSystemState())
+            }
+            // Same main-thread hop as onAvailable, with false instead of true.
+            2 -> MainThread.handler().post(p_2(this, false))
+            else -> super.onLost(network)
+        }
+    }
+}

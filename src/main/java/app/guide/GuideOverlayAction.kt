@@ -1,0 +1,80 @@
+package app.guide
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.base.AnalyticsTracker
+import app.binding.ActivityPrivacySplashBinding
+import app.permission.PermissionUtils
+import app.share.bindClickListener
+import app.util.ActivityUtils
+import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
+import kotlinx.coroutines.launch
+
+/**
+ * Kinds 0, 1, 4 and 5 advance one step. Kinds 6 and 7 and any unlisted value return log text.
+ */
+class GuideOverlayAction(private val activity: PrivacyGuideActivity, private val kind: Int) : () -> Any {
+    override fun invoke(): Any = when (kind) {
+        0 -> {
+            activity.goToNextStep()
+            Unit
+        }
+
+        1 -> {
+            activity.goToNextStep()
+            Unit
+        }
+
+        2 -> {
+            val binding = activity.getViewBinding() as ActivityPrivacySplashBinding
+            bindClickListener(binding.tvOverlay2Skip, MissingFieldBase(activity, 0))
+            bindClickListener(binding.tvOverlay2Btn, MissingFieldBase(activity, 1))
+            bindClickListener(binding.clOverlay2, MissingFieldBase(activity, 2))
+            // Click actions are bound before the shine starts, so the button responds while it
+            // animates.
+            activity.startShineAnimation(binding.tvOverlay2Btn, binding.vwOverlay2BtnShine)
+            Unit
+        }
+
+        3 -> {
+            // The grant event and background task run only when the permission is held. The
+            // routing below runs either way.
+            if (PermissionUtils.canDrawOverlays()) {
+                val bundle = Bundle()
+                bundle.putString("from", "splash")
+                AnalyticsTracker.trackAnalyticsEvent(bundle, "overlay_perm_got")
+                activity.lifecycleScope.launch(block = GuideSuspendTask(2, null))
+            }
+            // Routing needs a live activity: step 2 shows the first overlay, step 3 shows the
+            // second, and any other step ends the guide.
+            if (ActivityUtils.isAlive(activity)) {
+                val step = activity.step
+                if (2 == step) {
+                    // Overlay actions 4 and 5 both call goToNextStep.
+                    activity.showOverlay((activity.getViewBinding() as ActivityPrivacySplashBinding).clOverlay, GuideOverlayAction(activity, 4))
+                } else if (3 == step) {
+                    activity.showOverlay((activity.getViewBinding() as ActivityPrivacySplashBinding).clOverlay2, GuideOverlayAction(activity, 5))
+                } else {
+                    activity.finishGuide()
+                }
+            }
+            Unit
+        }
+
+        4 -> {
+            activity.goToNextStep()
+            Unit
+        }
+
+        5 -> {
+            activity.goToNextStep()
+            Unit
+        }
+
+        6 -> "onPause, viewAni=${activity.viewAnimator.toString().replace("\n", "")}"
+
+        7 -> "onResume, viewAni=${activity.viewAnimator.toString().replace("\n", "")}"
+
+        else -> "backPressedCallback, step = ${activity.step}"
+    }
+}

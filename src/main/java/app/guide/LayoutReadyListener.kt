@@ -1,0 +1,155 @@
+package app.guide
+
+import android.view.ViewTreeObserver
+import app.binding.ActivityPrivacySplashBinding
+import app.binding.QuizGameBinding
+import app.chat.MultiActionSupplier
+import app.quizlog.QuizLogSupplier
+import app.share.onTag
+import app.util.ActivityUtils
+import com.garbetro.lannbible.module.guide.view.OSDispatchActivity
+import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
+import com.garbetro.lannbible.quiz.QuizGameActivity
+import k.C_2
+import l.F_2
+import l.G_2
+import l.L_2
+import l.O_2
+
+/**
+ * One listener serves several views. Kind decides how state is cast, so a mismatched state throws
+ * ClassCastException.
+ */
+class LayoutReadyListener(private val state: Any?, private val kind: Int) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+        val state = state
+        val kind = kind
+        when(kind) {
+            0 -> {
+                state as OSDispatchActivity
+                if (ActivityUtils.isAlive(state)) {
+                    // onGlobalLayout fires after every layout pass, so the listener removes itself
+                    // to read the width once. While the activity is not alive, it stays
+                    // registered.
+                    state.viewBinding.progressTrack.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    // The width is read only after layout, because it is 0 before measuring.
+                    state.startProgressAnimation(state.viewBinding.progressTrack.width)
+                }
+            }
+
+            1 -> {
+                state as PrivacyGuideActivity
+                if (ActivityUtils.isAlive(state)) {
+                    val bindingRoot = state.getViewBinding() as ActivityPrivacySplashBinding
+                    bindingRoot.shineContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    val bindingRoot2 = state.getViewBinding() as ActivityPrivacySplashBinding
+                    // The shine width is taken after layout, for the same reason as kind 0.
+                    state.setShineWidth(bindingRoot2.shineContainer.width)
+                }
+            }
+
+            2 -> {
+                state as k.e_2
+                if (state.a()) {
+                    // The R_3 flag of the first entry alone decides for every entry in B.
+                    if (state.B.size > 0) {
+                        val notModal = !state.B[0].a.R_3
+                        if (notModal) {
+                            if (state.I != null && state.I.isShown) {
+                                for (info in state.B) {
+                                    info.a.show()
+                                }
+                            } else {
+                                state.dismiss()
+                            }
+                        }
+                    }
+                }
+            }
+
+            3 -> {
+                state as C_2
+                if (state.a()) {
+                    if (!state.B.R_3) {
+                        if (state.G != null && state.G.isShown) {
+                            state.B.show()
+                        } else {
+                            state.dismiss()
+                        }
+                    }
+                }
+
+            }
+
+            4 -> {
+                state as O_2
+
+                // Kind 4 never removes itself directly. On every pass it hands the observer and
+                // itself to F_2.a.
+                if (!state.getInternalPopup().a()) {
+                    val first = G_2.b(state)
+                    val second = G_2.a(state)
+                    state.y.i(first, second)
+                }
+
+                val viewTreeObserver = state.viewTreeObserver
+                viewTreeObserver?.let { F_2.a(it, this) }
+            }
+
+            5 -> {
+                state as L_2
+                val anchor = state.Z
+                // show is called only when Z is attached and its visible rect can be stored in X;
+                // otherwise dismiss is called.
+                if (anchor.isAttachedToWindow()) {
+                    if (anchor.getGlobalVisibleRect(state.X)) {
+                        state.p()
+                        state.show()
+                    } else {
+                        state.dismiss()
+                    }
+                } else {
+                    state.dismiss()
+                }
+            }
+
+            else -> {
+                state as QuizGameActivity
+                if (ActivityUtils.isAlive(state)) {
+                    val bindingRoot = state.getViewBinding() as QuizGameBinding
+                    // The listener is removed first, so the shrink below runs only once per
+                    // registration.
+                    bindingRoot.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    onTag(MultiActionSupplier(state, 28), QuizLogSupplier(28))
+                    // Both heights must be positive; this avoids dividing by zero before layout.
+                    if (bindingRoot.rootLayout.getHeight() > 0 && bindingRoot.questionPanel.getHeight() > 0) {
+                        val panelHeight: Int = bindingRoot.questionPanel.getHeight()
+                        // Example: a 150 px panel in a 1200 px root gives 0.125, below 0.15, so
+                        // the answers shrink.
+                        val heightRatio = panelHeight * 1.0 / bindingRoot.rootLayout.getHeight()
+                        // Shrink the answer items when the panel takes too little of the screen
+                        if (heightRatio < 0.15) {
+                            val answersPager = state.tvAnswers
+                            for (appCompatTextView in answersPager) {
+                                var layoutParams = appCompatTextView.layoutParams
+                                if (layoutParams is y.e_2) {
+                                    layoutParams = layoutParams as y.e_2
+                                } else {
+                                    layoutParams = null
+                                }
+                                if (layoutParams != null) {
+                                    // Each height becomes 67 percent of itself, for example 120 px
+                                    // becomes 80 px after truncation.
+                                    layoutParams.height = (layoutParams.height * 0.67).toInt()
+                                    appCompatTextView.setLayoutParams(layoutParams)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+}

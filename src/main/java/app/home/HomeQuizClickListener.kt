@@ -1,0 +1,38 @@
+package app.home
+
+import app.base.AnalyticsTracker
+import app.binding.HomeScreenBinding
+import android.view.View
+
+/**
+ * Index 0 submits text4's current text and any other index submits text5's. Because the options
+ * are shuffled between the two views, the submitted text is exactly the option the user tapped.
+ */
+class HomeQuizClickListener(val fragment:HomeFragment,
+val binding:HomeScreenBinding,val caseIndex:Int):
+(Any?)->Unit{
+    override fun invoke(p1:Any?){
+        when (caseIndex) {
+        0 -> {
+            val view = p1 as View
+            AnalyticsTracker.track("home_card_click", "1")
+            com.bumptech.glide.d_2.q0(
+                    fragment.activity,
+                    fragment.viewModel.currentAd.value,
+                    binding.text4.text.toString(),
+                    com.bumptech.glide.d_2.c0()
+            )
+        }
+        else -> {
+            val view = p1 as View
+            AnalyticsTracker.track("home_card_click", "2")
+            com.bumptech.glide.d_2.q0(
+                    fragment.activity,
+                    fragment.viewModel.currentAd.value,
+                    binding.text5.text.toString(),
+                    com.bumptech.glide.d_2.c0()
+            )
+        }
+    }
+}
+}

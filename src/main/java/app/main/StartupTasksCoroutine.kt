@@ -1,0 +1,13 @@
+package app.main
+
+import app.network.CookieHolder
+import app.network.PreferenceStore
+import app.quiz.operation.QuizOperationSync
+
+suspend fun startupTasksCoroutine() {
+    // Registration runs only when the cookie is invalid. The quiz operation fetch runs either way.
+    if (!CookieHolder.getInstance().isCookieValid()) {
+        PreferenceStore.getInstance().registerAccount()
+    }
+    QuizOperationSync.fetchOperation()
+}

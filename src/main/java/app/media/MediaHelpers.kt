@@ -1,0 +1,555 @@
+package app.media
+
+import A1.I_2
+import U2.f0_2
+import analytics.EventLogger
+import android.content.Context
+import android.content.res.AssetFileDescriptor
+import android.graphics.Bitmap
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.media.MediaExtractor
+import android.media.MediaMetadataRetriever
+import android.os.Bundle
+import android.os.PowerManager
+import android.text.Editable
+import android.text.Selection
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputConnection
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.common.collect.ImmutableList
+import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import core.AppSingletons
+import dialog.FloatWindowPermTipDialog
+import h3.P_2
+import j3.A_2
+import j3.B_2
+import j3.D_2
+import java.io.File
+import java.io.IOException
+import java.security.MessageDigest
+import java.util.LinkedHashSet
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import k8.z_2
+import p2.E_2
+import p2.e0_2
+import app.network.PreferenceStore
+
+class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, d4.e_2<Any>, c1.b_2<Any>, k4.c_2,
+    g2.b_2<Any>, l5.l_2<Any>, r1.f_2<Any>, u0.c_2, u1.a_2 {
+
+    @JvmField
+    val variant: Int
+
+    constructor(variant: Int) {
+        this.variant = variant
+    }
+
+    constructor(context: Context) {
+        variant = 24
+        context.applicationContext.getSystemService("power") as PowerManager
+    }
+
+    fun createTrackSelections(definitions: Array<g3.p_2?>): Array<g3.q_2?> {
+        val adaptationCheckpoints = g3.b_2.l(definitions)
+        val selections = arrayOfNulls<g3.q_2>(definitions.size)
+        for (i in definitions.indices) {
+            // The output has the same size as the input. Null definitions and empty track lists
+            // leave their slot null.
+            val definition = definitions[i] ?: continue
+            val tracks: IntArray = definition.b
+            if (tracks.size != 0) {
+                val group: f0_2 = definition.a
+                val selection: g3.c_2
+                // A single track is given to g3.r_2 alone. Several tracks go to g3.b_2.
+                if (tracks.size == 1) {
+                    selection = g3.r_2(group, intArrayOf(tracks[0]))
+                } else {
+                    val checkpoints = adaptationCheckpoints[i] as ImmutableList<*>
+                    selection = g3.b_2(group, tracks)
+                    if (25000L < 10000) {
+                        j3.c_2.z(
+                            "AdaptiveTrackSelection",
+                            "Adjusting minDurationToRetainAfterDiscardMs to be at least minDurationForQualityIncreaseMs"
+                        )
+                    }
+                    ImmutableList.copyOf(checkpoints)
+                }
+                selections[i] = selection
+            }
+        }
+        return selections
+    }
+
+    suspend fun getOrCreateClientId(): String {
+        val store = PreferenceStore.instance
+        // A missing or empty stored value gets a new random UUID, which is persisted under the
+        // same key so later calls return it.
+        var clientId = store.getString("app_unique_client_id", "") as String?
+        if (clientId == null || clientId.length == 0) {
+            clientId = UUID.randomUUID().toString()
+            store.putString("app_unique_client_id", clientId)
+        }
+        return clientId
+    }
+
+    fun collectContextual(kClass: v7.c_2<*>, typeArgumentsSerializers: List<*>) {}
+
+    fun updateIndicatorForOffset(tabLayout: TabLayout, startTitle: View?, endTitle: View?, fraction: Float, indicator: Drawable) {
+        val startIndicator = getIndicatorBounds(tabLayout, startTitle)
+        val endIndicator = getIndicatorBounds(tabLayout, endTitle)
+        // Only left and right move with fraction. Top and bottom keep the drawable's current
+        // values.
+        indicator.setBounds(
+            o3.a_2.c(fraction, startIndicator.left.toInt(), endIndicator.left.toInt()), indicator.bounds.top,
+            o3.a_2.c(fraction, startIndicator.right.toInt(), endIndicator.right.toInt()), indicator.bounds.bottom
+        )
+    }
+
+    override fun a() {}
+
+    override fun b(container: o4.b_2): Any {
+        return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
+    }
+
+    override fun c(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {}
+
+    override fun d(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+        return Bitmap.createBitmap(width, height, config)
+    }
+
+    override fun e(bitmap: Bitmap) {
+        // After this call, the bitmap can no longer be drawn or read.
+        bitmap.recycle()
+    }
+
+    override fun f(progress: Float): Boolean {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun g(): m1.a_2<Any> {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun get(): Any {
+        return "com.google.android.datatransport.events"
+    }
+
+    override fun h() {}
+
+    override fun i(index: Int, value: Any?) {}
+
+    override fun isEmpty(): Boolean {
+        return true
+    }
+
+    override fun j(progress: Float): Boolean {
+        return false
+    }
+
+    override fun k(value: Any?) {}
+
+    override fun l(): Float {
+        return 0.0f
+    }
+
+    override fun m(level: Int) {}
+
+    override fun n(): Any {
+        return when (variant) {
+            // Every call returns a new collection: a LinkedHashSet for variant 21, otherwise a
+            // ConcurrentHashMap.
+            21 -> LinkedHashSet<Any>()
+            else -> ConcurrentHashMap<Any, Any>()
+        }
+    }
+
+    override fun o(exception: X.b_2): Any {
+        throw exception
+    }
+
+    override fun p() {}
+
+    override fun q(): String? {
+        return null
+    }
+
+    override fun r(options: r1.h): Int {
+        return 1
+    }
+
+    override fun s(data: Any, file: File, options: r1.h): Boolean {
+        val gifDrawable = (data as t1.z_2<*>).get() as E1.c_2
+        return try {
+            // The read-only view gives an independent position, so writing it out leaves the
+            // source buffer unchanged.
+            M1.b_2.d((gifDrawable.n.b as E1.h).a.d.asReadOnlyBuffer(), file)
+            true
+        } catch (e: IOException) {
+            // Level 5 is Log.WARN. The failure is reported as false, not thrown.
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
+            }
+            false
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun t(extractor: MediaExtractor, data: Any) {
+        val descriptor = data as AssetFileDescriptor
+        // Offset and length are passed because the descriptor may cover only a slice of a larger
+        // file.
+        extractor.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+    }
+
+    override fun u(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+        return Bitmap.createBitmap(width, height, config)
+    }
+
+    override fun v(): Float {
+        return 1.0f
+    }
+
+    @Throws(IOException::class)
+    override fun w(configuration: I2.j_2): I2.l_2 {
+        // API level 31 and above uses i1.c_2 per track type. Lower levels use f4.c_2(4).
+        val sdkInt: Int = D_2.a
+        if (sdkInt >= 23 && sdkInt >= 31) {
+            val trackType: Int = j3.q_2.f(configuration.c.E)
+            j3.c_2.r("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + D_2.x(trackType))
+            return i1.c_2(trackType).w(configuration)
+        }
+        return f4.c_2(4).w(configuration)
+    }
+
+    override fun x(retriever: MediaMetadataRetriever, data: Any) {
+        val descriptor = data as AssetFileDescriptor
+        // Offset and length are passed because the descriptor may cover only a slice of a larger
+        // file.
+        retriever.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+    }
+
+    override fun y(time: Long, text: String) {}
+
+    companion object {
+        @JvmField
+        var instance: MediaHelpers? = null
+
+        @JvmStatic
+        fun isNotClassFile(path: z_2): Boolean {
+            // Case-insensitive, so ".CLASS" also counts as a class file.
+            return !path.b().endsWith(".class", true)
+        }
+
+        @JvmStatic
+        fun getIndicatorBounds(tv: TabLayout, view: View?): RectF {
+            // A null view yields an empty rectangle at 0,0.
+            if (view == null) {
+                return RectF()
+            }
+            // When tv.a0 is set, or the view is not a P3.i_2, the indicator spans the whole view.
+            if (tv.a0 || view !is P3.i_2) {
+                return RectF(view.left.toFloat(), view.top.toFloat(), view.right.toFloat(), view.bottom.toFloat())
+            }
+            val tabView = view
+            val contentWidth = tabView.getContentWidth()
+            val contentHeight = tabView.getContentHeight()
+            val dpToPx = E3.n_2.d(24, tabView.getContext()).toInt()
+            // The width is at least E3.n_2.d(24, …) and is centred on the view. For example, left
+            // 100, right 300 and width 80 give 160..240.
+            val indicatorWidth = if (contentWidth < dpToPx) dpToPx else contentWidth
+            val centerX = (tabView.getRight() + tabView.getLeft()) / 2
+            val centerY = (tabView.getBottom() + tabView.getTop()) / 2
+            val halfContentWidth = indicatorWidth / 2
+            val top = centerY - contentHeight / 2
+            val bottom = centerX / 2 + centerY
+            return RectF((centerX - halfContentWidth).toFloat(), top.toFloat(), (halfContentWidth + centerX).toFloat(), bottom.toFloat())
+        }
+
+        @JvmStatic
+        fun getDefaultInstance(): S2.i_2 {
+            return AppSingletons.defaultInstance.value as S2.i_2
+        }
+
+        @JvmStatic
+        fun deleteSurroundingEmoji(
+            inputConnection: InputConnection?,
+            editable: Editable?,
+            beforeLength: Int,
+            afterLength: Int,
+            inCodePoints: Boolean
+        ): Boolean {
+            if (editable == null || inputConnection == null || beforeLength < 0 || afterLength < 0) {
+                return false
+            }
+            val selectionStart: Int = Selection.getSelectionStart(editable)
+            val selectionEnd: Int = Selection.getSelectionEnd(editable)
+            // Acts only on a collapsed cursor. Any selection, or no cursor at all, returns false.
+            if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
+                return false
+            }
+            var start: Int
+            var end: Int
+            if (inCodePoints) {
+                // Walk back over the code points; -1 when a surrogate pair is broken
+                var remainingBefore: Int = Math.max(beforeLength, 0)
+                start = selectionStart
+                val length: Int = editable.length
+                var found = false
+                if (start >= 0 && length >= start && remainingBefore >= 0) {
+                    var waitingForHighSurrogate = false
+                    while (true) {
+                        if (remainingBefore == 0) {
+                            found = true
+                            break
+                        }
+                        start -= 1
+                        // Running out of text stops at 0, unless it ends in the middle of a pair.
+                        if (start < 0) {
+                            if (!waitingForHighSurrogate) {
+                                start = 0
+                                found = true
+                            }
+                            break
+                        }
+                        val charAt: Char = editable[start]
+                        if (waitingForHighSurrogate) {
+                            if (!Character.isHighSurrogate(charAt)) {
+                                break
+                            }
+                            remainingBefore -= 1
+                            waitingForHighSurrogate = false
+                        } else if (!Character.isSurrogate(charAt)) {
+                            remainingBefore -= 1
+                        } else {
+                            if (Character.isHighSurrogate(charAt)) {
+                                break
+                            }
+                            waitingForHighSurrogate = true
+                        }
+                    }
+                }
+                if (!found) {
+                    start = -1
+                }
+                // Walk forward over the code points; -1 when a surrogate pair is broken
+                var remainingAfter: Int = Math.max(afterLength, 0)
+                var position: Int = selectionEnd
+                val length2: Int = editable.length
+                end = -1
+                if (position >= 0 && length2 >= position && remainingAfter >= 0) {
+                    var waitingForLowSurrogate = false
+                    while (true) {
+                        if (remainingAfter == 0) {
+                            end = position
+                            break
+                        }
+                        if (position >= length2) {
+                            if (!waitingForLowSurrogate) {
+                                end = length2
+                            }
+                            break
+                        }
+                        val charAt2: Char = editable[position]
+                        if (waitingForLowSurrogate) {
+                            if (!Character.isLowSurrogate(charAt2)) {
+                                break
+                            }
+                            remainingAfter -= 1
+                            position += 1
+                            waitingForLowSurrogate = false
+                        } else if (!Character.isSurrogate(charAt2)) {
+                            remainingAfter -= 1
+                            position += 1
+                        } else {
+                            if (Character.isLowSurrogate(charAt2)) {
+                                break
+                            }
+                            position += 1
+                            waitingForLowSurrogate = true
+                        }
+                    }
+                }
+                if (start == -1 || end == -1) {
+                    return false
+                }
+            } else {
+                // In UTF-16 units, the range is simply clamped to the text bounds.
+                start = Math.max(selectionStart - beforeLength, 0)
+                end = Math.min(selectionEnd + afterLength, editable.length)
+            }
+            val spans: Array<androidx.emoji2.text.u_2>? =
+                editable.getSpans(start, end, androidx.emoji2.text.u_2::class.java)
+            if (spans != null && spans.size > 0) {
+                for (span in spans) {
+                    val spanStart: Int = editable.getSpanStart(span)
+                    val spanEnd: Int = editable.getSpanEnd(span)
+                    // Widens the range to cover every overlapping span completely, so a span is
+                    // never partly deleted.
+                    start = Math.min(spanStart, start)
+                    end = Math.max(spanEnd, end)
+                }
+                val deleteStart: Int = Math.max(start, 0)
+                val deleteEnd: Int = Math.min(end, editable.length)
+                // The batch edit keeps the deletion a single change for the input connection.
+                inputConnection.beginBatchEdit()
+                editable.delete(deleteStart, deleteEnd)
+                inputConnection.endBatchEdit()
+                return true
+            }
+            // Without a matching span, the text is left untouched and false is returned.
+            return false
+        }
+
+        @JvmStatic
+        fun isUrlCached(url: String): Boolean {
+            val cache = AppSingletons.mediaCache.value as i3.t_2
+            return synchronized(cache) {
+                // The check runs under the cache's own lock. It is true only when an entry exists
+                // and content.a(0L, 0L) is non-negative.
+                val content: i3.m_2? = cache.c.u(url)
+                content != null && content.a(0L, 0L) >= 0L
+            }
+        }
+
+        @JvmStatic
+        fun playRawResource(resId: Int, playOnce: Boolean, autoPlay: Boolean) {
+            // Any exception is swallowed, so callers never see player failures.
+            runCatching {
+                val player = AppSingletons.player.value as E_2
+                player.W()
+                player.U(autoPlay)
+                player.A(e0_2.a(P_2.buildRawResourceUri(resId)))
+                // 1 repeats, 0 plays once.
+                val repeatMode: Int = if (!playOnce) 1 else 0
+                player.c0()
+                // Only a change posts message 11 and notifies listeners with event 8, so repeated
+                // calls with the same mode send nothing.
+                if (player.V != repeatMode) {
+                    player.V = repeatMode
+                    val handler: B_2 = player.E.A
+                    val message: A_2 = B_2.b()
+                    message.a = handler.a.obtainMessage(11, repeatMode, 0)
+                    message.b()
+                    val event = p2.v_2(repeatMode)
+                    val listeners: j3.n_2 = player.F
+                    listeners.e(8, event)
+                    player.Y()
+                    listeners.c()
+                }
+                player.S()
+            }
+        }
+
+        @JvmStatic
+        fun showFloatWindowPermTip(activity: FragmentActivity, type: String?, subType: String? = null) {
+            // Only the two known types log an event. Any other type still shows the dialog.
+            if (type == "type_home") {
+                EventLogger.logEvent(null, "float_window_perm_tip_home_show")
+            } else if (type == "type_result") {
+                val bundle = Bundle()
+                bundle.putString("subType", subType)
+                EventLogger.logEvent(bundle, "float_window_perm_tip_result_show")
+            }
+            val dialog = FloatWindowPermTipDialog(activity, 2132017445)
+            dialog.activity = activity
+            dialog.type = type
+            dialog.subType = subType
+            dialog.setOnDismissListener(com.vungle.ads.internal.presenter.d_2(null, 2))
+            // The event is already logged even if show throws. That exception is swallowed.
+            runCatching {
+                dialog.show()
+            }
+        }
+
+        // Binary search over the newline-separated sorted list in bytes
+        @JvmStatic
+        fun findDomainInTrie(bytes: ByteArray, labels: Array<ByteArray>, labelIndex: Int): String? {
+            var low: Int = 0
+            var high: Int = bytes.size
+            while (low < high) {
+                var mid: Int = (low + high) / 2
+                // Steps back from the midpoint to the preceding newline so that comparison begins
+                // at a line start. When mid reaches -1, the line is the first one, starting at 0.
+                while (mid > -1 && bytes[mid] != 10.toByte()) {
+                    mid--
+                }
+                val lineStart: Int = mid + 1
+                var endOffset: Int = 1
+                // Starts at 1 because every line holds at least one byte. The scan relies on the
+                // data ending with a newline, and nothing bounds it against the array end.
+                while (bytes[lineStart + endOffset] != 10.toByte()) {
+                    endOffset++
+                }
+                val lineEnd: Int = lineStart + endOffset
+                val lineLength: Int = lineEnd - lineStart
+                var currentLabel: Int = labelIndex
+                var expectDot = false
+                var labelByteIndex: Int = 0
+                var lineByteIndex: Int = 0
+                var compareResult: Int
+                // Compares labels[labelIndex], labels[labelIndex + 1], … joined by '.' (46)
+                // against the line, byte by byte as unsigned values. For example, ["foo", "com"]
+                // is matched as "foo.com".
+                while (true) {
+                    val labelByte: Int
+                    if (expectDot) {
+                        labelByte = 46
+                        expectDot = false
+                    } else {
+                        labelByte = labels[currentLabel][labelByteIndex].toInt() and 0xff
+                    }
+                    compareResult = labelByte - (bytes[lineStart + lineByteIndex].toInt() and 0xff)
+                    if (compareResult != 0) {
+                        break
+                    }
+                    lineByteIndex++
+                    labelByteIndex++
+                    if (lineByteIndex == lineLength) {
+                        break
+                    }
+                    if (labels[currentLabel].size != labelByteIndex) {
+                        continue
+                    }
+                    if (currentLabel == labels.size - 1) {
+                        break
+                    }
+                    currentLabel++
+                    expectDot = true
+                    // Set to -1 so that the increment after the dot comparison lands on index 0 of
+                    // the next label.
+                    labelByteIndex = -1
+                }
+                // A positive result means the key sorts after this line, so the search continues
+                // past its newline. A negative result falls through to high = mid, the newline
+                // before this line.
+                if (compareResult >= 0) {
+                    if (compareResult > 0) {
+                        low = lineEnd + 1
+                        continue
+                    }
+                    // The shared part is equal, so the remaining lengths decide. Equal lengths are
+                    // an exact match. If the key has bytes left over, it sorts after the line. If
+                    // the line has bytes left over, the key sorts before it.
+                    val lineBytesLeft: Int = lineLength - lineByteIndex
+                    var labelBytesLeft: Int = labels[currentLabel].size - labelByteIndex
+                    for (i in currentLabel + 1 until labels.size) {
+                        labelBytesLeft += labels[i].size
+                    }
+                    if (labelBytesLeft >= lineBytesLeft) {
+                        if (labelBytesLeft <= lineBytesLeft) {
+                            return String(bytes, lineStart, lineLength, Charsets.UTF_8)
+                        }
+                        low = lineEnd + 1
+                        continue
+                    }
+                }
+                high = mid
+            }
+            return null
+        }
+    }
+}

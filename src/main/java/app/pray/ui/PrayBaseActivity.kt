@@ -1,0 +1,39 @@
+package app.pray.ui
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.base.BaseActivity
+import app.events.EventBus
+import app.pray.WeekViewModel
+import app.prayday.PrayDayEntry
+import com.garbetro.lannbible.module.pray.OneDayInfo
+
+/**
+ * Subclasses supply the type, controller, views and item rendering. onCreate is final, so the
+ * setup order below stays fixed for all of them.
+ */
+internal abstract class PrayBaseActivity : BaseActivity() {
+    val viewModel: WeekViewModel by viewModels()
+
+    abstract fun getPrayerType(): Int
+
+    abstract fun createController(): PrayDayEntry<*>
+
+    abstract fun initViews()
+
+    abstract fun showItems(items: List<OneDayInfo>)
+
+    public final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Views must exist before any weeks value reaches showItems.
+        initViews()
+        viewModel.weeks.observe(this, { showItems(it) })
+        viewModel.load(createController())
+        // Posted on every onCreate, including when the activity is recreated.
+        EventBus.get("onPrayCompleted").postValue(getPrayerType())
+    }
+
+    public final override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,17 @@
+package app.pray.ui
+
+import app.network.PreferenceStore
+import reminder.ReminderDateChecker
+import com.garbetro.lannbible.module.pray.DevotionResultActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun checkReminderDate(activity: DevotionResultActivity) {
+    // The click time is stored first, on the caller's dispatcher. The reminder check also runs
+    // there, and only the prompt moves to Main.
+    PreferenceStore.secondaryInstance.writeLong("lastReminderClickTime", System.currentTimeMillis())
+    val isReminderToday = ReminderDateChecker.instance.isReminderToday()
+    withContext(Dispatchers.Main) {
+        ReminderPrompt(activity, isReminderToday)
+    }
+}

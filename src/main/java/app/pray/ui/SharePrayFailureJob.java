@@ -1,0 +1,48 @@
+package app.pray.ui;
+
+import android.widget.Toast;
+
+import com.garbetro.lannbible.module.pray.SharePrayActivity;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Shows a short toast on SharePrayActivity, using the same string resource as the notice, warning
+ * and error jobs.
+ */
+public final class SharePrayFailureJob extends SuspendLambda implements Function2 {
+    public final SharePrayActivity activity;
+
+    public SharePrayFailureJob(SharePrayActivity sharePrayActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = sharePrayActivity;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SharePrayFailureJob(activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // A new instance runs the body; its return value is dropped and Unit is returned.
+        SharePrayFailureJob sharePrayFailureJob = (SharePrayFailureJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        sharePrayFailureJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // Duration 0 is Toast.LENGTH_SHORT, and the toast is built on the activity itself.
+        Toast.makeText(activity, 2131952065, 0).show();
+        return Unit.INSTANCE;
+    }
+}

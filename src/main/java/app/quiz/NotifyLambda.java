@@ -1,0 +1,48 @@
+package app.quiz;
+
+import app.base.ResultKt;
+import app.base.Unit;
+import app.context.Continuation2;
+import app.coroutine.CoroutineScope;
+import app.function.Function2;
+import app.lambda.SuspendLambda;
+
+/**
+ * Suspend lambda that reports the current QuizManager level and coins to the listener once.
+ */
+public final class NotifyLambda extends SuspendLambda implements Function2 {
+    public final Function2 listener;
+
+    public NotifyLambda(Function2 listener, Continuation2 completion) {
+        super(2, completion);
+        this.listener = listener;
+    }
+
+    @Override
+    public Continuation2 create(Object value, Continuation2 completion) {
+        // The value argument is ignored, and each call gets a new instance holding the same
+        // listener.
+        return new NotifyLambda(listener, completion);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        NotifyLambda result = (NotifyLambda) create((CoroutineScope) p1, (Continuation2) p2);
+        Unit unit = Unit.INSTANCE;
+        result.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        Function2 listener = this.listener;
+        // Reads level and coins without taking the QuizManager lock, unlike FlushPendingLambda.
+        int level = QuizManager.level;
+        Integer levelObj = new Integer(level);
+        int coins = QuizManager.coins;
+        Integer coinsObj = new Integer(coins);
+        listener.invoke(levelObj, coinsObj);
+        return Unit.INSTANCE;
+    }
+}

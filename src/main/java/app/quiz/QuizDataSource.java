@@ -1,0 +1,18 @@
+package app.quiz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Store for quiz items. getAll and getItemsAt both return ArrayList.
+ */
+public interface QuizDataSource {
+
+    void setItems(List list);
+
+    ArrayList getItemsAt(int index);
+
+    int count();
+
+    ArrayList getAll();
+}

@@ -1,0 +1,69 @@
+package app.quiz
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.View
+import app.base.AnalyticsTracker
+import app.base.BaseFragment
+import app.event.EventBus
+import app.network.bindClickListener
+import app.network.createPulseAnimator
+import app.view.ActivityUtils
+import app.view.stopAnimator
+import com.garbetro.lannbible.databinding.FragmentQuizEntryBinding
+import java.util.Calendar
+
+class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
+    private var pulseAnimator: ValueAnimator? = null
+    override fun getBindingInflater() = QuizEntryInflater
+
+    fun updateDisplay() {
+        binding?.apply {
+            tvStart.text = getString(R.string.quiz_level_format, QuizManager.level)
+            tvCoinCount.text = QuizManager.coins.toString()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AnalyticsTracker.logEvent(null, "quiz_entry_show")
+        // Refreshes on every resume, so level and coins saved elsewhere are shown on return.
+        updateDisplay()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.apply {
+            val calendar = Calendar.getInstance().also {
+                it.timeInMillis = System.currentTimeMillis()
+            }
+            val day = calendar.get(Calendar.DAY_OF_MONTH)
+            // Calendar.MONTH is zero-based and is used directly as the index into R.array.month.
+            // getOrNull returns null instead of throwing for a short array.
+            val month = calendar.get(Calendar.MONTH)
+            val monthStr = resources.getStringArray(R.array.month).getOrNull(month)
+            // The suffix is always "th". For example, day 12 with month index 0 gives "12th"
+            // followed by the first array entry.
+            val dateStr = "${day}th $monthStr"
+            tvDate.text = dateStr
+            tvStart.bindClickListener { _ ->
+                navigateTo(R.id.action_quizEntryFragment_to_quizGameActivity)
+            }
+            pulseAnimator = tvStartBg.createPulseAnimator()
+        }
+        // kind 0 makes the callback refresh this fragment once QuizManager has loaded, and only if
+        // it is still alive.
+        QuizManager.whenLoaded(QuizCallback(this, 0))
+        // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
+        EventBus.observe<Unit>(viewLifecycleOwner, "entryQuiz") {
+            if (ActivityUtils.isFragmentAlive(this@QuizEntryFragment)) {
+                updateDisplay()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        pulseAnimator?.stopAnimator()
+    }
+}

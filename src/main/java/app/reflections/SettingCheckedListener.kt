@@ -1,0 +1,29 @@
+package app.reflections
+
+import android.view.KeyEvent
+import android.widget.CompoundButton
+import com.google.android.material.chip.Chip
+import com.garbetro.lannbible.module.mine.view.SettingActivity
+
+/**
+ * callback must be a SettingActivity when index is 0 and a Chip otherwise. Any other pairing
+ * throws ClassCastException.
+ */
+internal class SettingCheckedListener(
+    private val callback: KeyEvent.Callback,
+    private val index: Int
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        if (index == 0) {
+            val status = if (isChecked) {
+                2131952466
+            } else {
+                2131952471
+            }
+            (callback as SettingActivity).viewBinding.statusText.setText(status)
+        } else {
+            (callback as Chip).B_3?.onCheckedChanged(button, isChecked)
+        }
+    }
+}

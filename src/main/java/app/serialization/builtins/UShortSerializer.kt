@@ -1,0 +1,27 @@
+package app.serialization.builtins
+
+import app.serialization.KSerializer
+import app.functional.SerialDescriptor
+
+object UShortSerializer : KSerializer<UShort> {
+    override val descriptor: SerialDescriptor =
+        InternalSerializers.inlineDescriptor(ShortSerializer, "kotlin.UShort")
+
+    override fun deserialize(decoder: Decoder): UShort {
+        // Read as a signed Short and reinterpreted: -1 decodes to 65535, and 65535 encodes back as
+        // -1.
+        return decoder.decodeInline(this.descriptor).decodeShort().toUShort()
+    }
+
+    override fun serialize(
+        encoder: Encoder,
+        value: UShort
+    ) {
+        encoder.encodeInline(this.descriptor)
+            .encodeShort(
+                value.toShort()
+            )
+    }
+
+
+}

@@ -1,0 +1,175 @@
+package com.garbetro.lannbible.module.chat
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.AnalyticsTracker
+import app.base.BaseActivity
+import app.binding.ActivityChatBinding
+import app.chat.ChatBindingInflater
+import app.chat.ChatDrawerListener
+import app.chat.ChatEventHandler
+import app.chat.ChatGuideCheck
+import app.chat.ChatInputWatcher
+import app.chat.ChatItemDecoration
+import app.chat.ChatLayoutListener
+import app.chat.ChatMessageHandler
+import app.chat.ChatRefreshAction
+import app.chat.ChatScrollListener
+import app.chat.ChatViewModel
+import app.chat.ObserverAdapter
+import app.chat.list.ChatListAdapter
+import app.chat.list.SessionListAdapter
+import app.chat.ui.ChatBottomAction
+import app.chat.ui.ChatSendHandler
+import app.common.RefreshCallback
+import app.session.ChatSession
+import app.view.bindClickListener
+import com.bumptech.glide.c_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+class ChatActivity : BaseActivity<ActivityChatBinding>() {
+
+    companion object {
+        const val defaultMode = 0
+    }
+
+    private val chatViewModel by viewModels<ChatViewModel>()
+    private val messageAdapter = ChatListAdapter()
+    private val historyAdapter = SessionListAdapter()
+    private val pageSize = c_2.R(20)
+    private val pickerHelper = ChatMessageHandler(this)
+
+    override fun getBindingInflater() = ChatBindingInflater
+
+    fun getViewModel(): ChatViewModel = chatViewModel
+
+    /**
+     * Redraws item i only if it is missing or flagged needRefresh, then scrolls to i + 1 when
+     * manager.c1() is below that. Any exception is swallowed by runCatching.
+     */
+    fun refreshAndScrollTo(i: Int) {
+        runCatching {
+            val refreshItem = messageAdapter.items.getOrNull(i)
+            if (refreshItem == null || refreshItem.needRefresh) {
+                messageAdapter.notifyItemChanged(i)
+            }
+
+            val manager = getViewBinding().rvChat.layoutManager as LinearLayoutManager
+            val lastVisible = manager.c1()
+            if (lastVisible < i + 1) {
+                getViewBinding().rvChat.smoothScrollToPosition(i + 1)
+            }
+        }
+    }
+
+    fun scrollToBottom() {
+        // With no adapter the target is 0, with an empty one -1; 12 items scroll to index 11.
+        getViewBinding().rvChat.smoothScrollToPosition(
+            (getViewBinding().rvChat.adapter?.itemCount ?: 1) - 1
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Global layout listener on the content view
+        val lastVisible = Ref.BooleanRef()
+        // The layout listener gets the content view and a shared BooleanRef so it can keep a flag
+        // across layout passes.
+        val title = window.decorView.findViewById<View>(android.R.id.content)
+        title.viewTreeObserver.addOnGlobalLayoutListener(
+            ChatLayoutListener(title, lastVisible, this)
+        )
+
+        // Chat Message
+        getViewBinding().rvChat.layoutManager = LinearLayoutManager(this)
+        messageAdapter.refreshListener = RefreshCallback(this, 1)
+        messageAdapter.itemListener = ChatEventHandler(this, 5)
+        // Start with a new session and show its items
+        getViewModel().session = ChatSession(null)
+        messageAdapter.items = getViewModel().session.items
+        getViewBinding().rvChat.adapter = messageAdapter
+        getViewBinding().rvChat.addItemDecoration(
+            ChatItemDecoration(this, 0)
+        )
+        getViewBinding().rvChat.addOnScrollListener(
+            ChatScrollListener(this, 0)
+        )
+
+        // Chat History
+        getViewBinding().rvHistory.adapter = historyAdapter
+        getViewBinding().rvHistory.layoutManager = LinearLayoutManager(this)
+        historyAdapter.onItemClick = ChatEventHandler(this, 6)
+        getViewBinding().rvHistory.addOnScrollListener(
+            ChatScrollListener(this, 1)
+        )
+
+        // Input
+        getViewBinding().ivBack.bindClickListener(ChatEventHandler(this, 7))
+
+        val chatRefresh = ChatRefreshAction(this, 3)
+        val chatPray = ChatRefreshAction(this, 4)
+        val chatQuiz = ChatRefreshAction(this, 0)
+        val chatSend = ChatEventHandler(this, 1)
+        val chatBottom = ChatRefreshAction(this, 1)
+        val chatReloadHistory = ChatRefreshAction(this, 2)
+        val titleText = getViewBinding().chatBottom
+        val action = titleText.binding
+        // Bottom-panel listeners are attached only when its binding is present; otherwise these
+        // buttons get no handlers.
+        if (action != null) {
+            val chatInput = action.chatInput
+            chatInput.addTextChangedListener(
+                ChatInputWatcher(titleText, 1)
+            )
+            action.tvNewChat.bindClickListener(ChatBottomAction(
+                chatRefresh, 0
+            ))
+            action.tvPray.bindClickListener(ChatBottomAction(
+                chatPray, 1
+            ))
+            action.tvQuiz.bindClickListener(ChatBottomAction(
+                chatQuiz, 2
+            ))
+            // Send refreshes through chatReloadHistory and then continues with chatSend.
+            action.ivSend.bindClickListener(
+                ChatSendHandler(
+                    chat = titleText,
+                    chatRefresh = chatReloadHistory,
+                    context = action,
+                    next = chatSend
+                )
+            )
+            action.ivBottom.bindClickListener(ChatBottomAction(
+                chatBottom, 3
+            ))
+        }
+        // The panel shows only when the new session has a host.
+        getViewBinding().chatBottom.setPanelVisible(getViewModel().session.host != null)
+
+        // Drawer
+        getViewBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        getViewBinding().ivHistory.bindClickListener(ChatEventHandler(this, 4))
+        val drawerListener = ChatDrawerListener(this)
+        getViewBinding().drawerLayout.addDrawerListener(drawerListener)
+
+        // Initialization
+        lifecycleScope.launch(Dispatchers.IO, block = ChatGuideCheck(this))
+
+        // Observers are bound to this activity's lifecycle and get updates only while it is
+        // active.
+        getViewModel().itemLiveData.observe(this, ObserverAdapter(0, ChatEventHandler(this, 0)))
+
+        getViewModel().sessionList.observe(this, ObserverAdapter(0, ChatEventHandler(this, 2)))
+
+        getViewModel().loadingLiveData.observe(this, ObserverAdapter(0, ChatEventHandler(this, 3)))
+        getViewModel().loadSessionList(preferModelName = true)
+        AnalyticsTracker.logEvent("chat_view_show")
+    }
+}

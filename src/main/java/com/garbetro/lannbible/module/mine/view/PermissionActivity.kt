@@ -1,0 +1,28 @@
+package com.garbetro.lannbible.module.mine.view
+
+import A6.CallbackDispatcher
+import D5.PermissionBinding
+import F5.MultiActionSupplier
+import Y5.ActivityPermissionInflater
+import android.os.Bundle
+import com.garbetro.lannbible.R
+import p7.ViewBindingInflater
+import app.base.BaseActivity
+import app.network.bindClick
+
+class PermissionActivity : BaseActivity() {
+    override val bindingInflater: ViewBindingInflater
+        get() = ActivityPermissionInflater.INSTANCE
+
+    override val isDirectoryScreen = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (viewBinding as PermissionBinding).titleBar.setTitle(getString(R.string.permission))
+        val clPrivacyPolicy = (viewBinding as PermissionBinding).clPrivacyPolicy
+        // The privacy policy row and the back icon get separate handlers. Nothing else on this
+        // screen is clickable from code.
+        bindClick(clPrivacyPolicy, CallbackDispatcher(this, 14))
+        (viewBinding as PermissionBinding).titleBar.setOnLeftIconClick(MultiActionSupplier(this, 15))
+    }
+}

@@ -1,0 +1,141 @@
+package com.garbetro.lannbible.module.mine.view
+
+import A7.CoroutineLauncher
+import D5.ReflectionsListBinding
+import E7.ConsentErrorCallback
+import G5.ChatListAdapter
+import H7.DefaultDispatchers
+import O5.SplashBackCallback
+import Y5.PrayerReflectionsListInflater
+import Y5.PrayerReflectionsListListener
+import Y5.ReflectionsAdapterObserver
+import Y5.ReflectionsListLoader
+import Y5.ReflectionsScrollListener
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.garbetro.lannbible.R
+import p7.ViewBindingInflater
+import y.MarginParams
+import app.base.AnalyticsTracker
+import app.base.BaseActivity
+import app.network.bindClickListener
+
+class PrayerReflectionsListActivity : BaseActivity() {
+    override val bindingInflater: ViewBindingInflater
+        get() = PrayerReflectionsListInflater.INSTANCE
+
+    /**
+     * Built at field initialisation, before onCreate, with an empty list so the first page appends
+     * to it.
+     */
+    val adapter = ChatListAdapter(1).apply {
+        itemClickCallback = ConsentErrorCallback(this@PrayerReflectionsListActivity, 7)
+        itemActionListener = PrayerReflectionsListListener(this@PrayerReflectionsListActivity, 0)
+        items = ArrayList()
+    }
+    /**
+     * Pages are 1-based. totalItems stays 0 until a count is known.
+     */
+    val pageSize = 20
+    var totalItems: Int = 0
+    var currentPage: Int = 1
+    var noMoreData: Boolean = false
+
+    fun fetchPrayerReflections() {
+        val connectivityManager =
+            applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivityManager.activeNetwork
+        val capabilities =
+            network?.let { connectivityManager.getNetworkCapabilities(it) }
+        val hasInternet =
+            capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+
+        // The network is checked on every call, before any paging state is looked at.
+        if (!hasInternet) {
+            // Later pages only toast, so items already shown stay visible. An empty first page
+            // shows the retry hint instead.
+            if (currentPage > 1) {
+                Toast.makeText(this, getString(R.string.loadNetworkError), Toast.LENGTH_SHORT)
+                    .show()
+            } else {
+                (viewBinding as ReflectionsListBinding).netWorkHintLayout.visibility = View.VISIBLE
+            }
+            return
+        }
+
+        // 检查是否还有更多数据
+        if (totalItems > 0 && (totalItems + pageSize - 1) / pageSize < currentPage) {
+            // The page count is ceil(totalItems / pageSize). For 45 items, (45 + 19) / 20 = 3, so
+            // requesting page 4 stops here. totalItems of 0 skips this check, so the first request
+            // always goes out.
+            noMoreData = true
+            // There is no toast when the overflowing page is 2, i.e. when every item fit on page
+            // one.
+            if (currentPage > 2) {
+                Toast.makeText(this, getString(R.string.noMoreData), Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+
+        (viewBinding as ReflectionsListBinding).loadingView.visibility = View.VISIBLE
+        // Each call launches on a new IO scope.
+        CoroutineLauncher.launch(
+            CoroutineLauncher.createScope(DefaultDispatchers.IO),
+            null,
+            null,
+            ReflectionsListLoader(this, null),
+            3
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        //设置头部背景侵入状态栏
+        var statusBarHeight = 0
+        // If the system dimen is missing, statusBarHeight stays 0 and the title gets no top
+        // margin.
+        val resourceId =
+            resources.getIdentifier("status_bar_height", "dimen", "android")
+        if (resourceId > 0) {
+            statusBarHeight = resources.getDimensionPixelSize(resourceId)
+        }
+        val mTvTitle = (viewBinding as ReflectionsListBinding).vPrayerReflectionsListTitleBg
+        val mLayoutParams = mTvTitle.layoutParams as? MarginParams
+        // The top margin drops the title background by the status bar height, so it sits under the
+        // status bar.
+        mLayoutParams?.topMargin = statusBarHeight
+        mTvTitle.layoutParams = mLayoutParams
+
+        // Tied to this activity's lifecycle, so the callback is removed when the activity is
+        // destroyed.
+        onBackPressedDispatcher.addCallback(this, SplashBackCallback(this, 2))
+
+        bindClickListener(
+            view = (viewBinding as ReflectionsListBinding).ivPrayerReflectionsListTitleBack,
+            action = PrayerReflectionsListListener(this, 1)
+        )
+        bindClickListener(
+            view = (viewBinding as ReflectionsListBinding).btNetWorkHintTry,
+            action = PrayerReflectionsListListener(this, 2)
+        )
+
+        (viewBinding as ReflectionsListBinding).recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@PrayerReflectionsListActivity.adapter
+
+            addOnScrollListener(ReflectionsScrollListener(this, this@PrayerReflectionsListActivity))
+        }
+        // Registered after the adapter is attached to the RecyclerView.
+        adapter.registerAdapterDataObserver(ReflectionsAdapterObserver(this, 0))
+
+        // 初始化加载第一页
+        fetchPrayerReflections()
+
+        AnalyticsTracker.trackAnalyticsEvent(null, "prayer_reflections_list_page_show")
+    }
+}

@@ -1,0 +1,59 @@
+package com.garbetro.lannbible.module.mine.view
+
+import A6.CallbackDispatcher
+import D5.ReflectionsDetailsBinding
+import S5.ClickActionHandler
+import Y5.ReflectionsDetailsInflater
+import android.os.Bundle
+import android.text.Html
+import com.garbetro.lannbible.R
+import p7.ViewBindingInflater
+import y.MarginParams
+import app.base.BaseActivity
+import app.network.bindClickListener
+
+class ReflectionsDetailsActivity : BaseActivity() {
+    override val bindingInflater: ViewBindingInflater
+        get() = ReflectionsDetailsInflater.INSTANCE
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 从 Intent 获取数据
+        val date = intent.getStringExtra("date")
+        val verse = intent.getStringExtra("verse")
+        val source = intent.getStringExtra("reference")
+        val content = intent.getStringExtra("reflection")
+
+        //设置头部背景侵入状态栏
+        var statusBarHeight = 0
+        // If the system dimen is missing, the margin stays 0.
+        val resId =
+            resources.getIdentifier("status_bar_height", "dimen", "android")
+        if (resId > 0) {
+            statusBarHeight = resources.getDimensionPixelSize(resId)
+        }
+        val mTvTitle = (viewBinding as ReflectionsDetailsBinding).vReflectionsDetailsTitleBg
+        val mLayoutParams = mTvTitle.layoutParams as? MarginParams
+        // This pushes the title background down by the status bar height.
+        mLayoutParams?.topMargin = statusBarHeight
+        mTvTitle.layoutParams = mLayoutParams
+
+        //返回
+        bindClickListener(
+            view = (viewBinding as ReflectionsDetailsBinding).ivReflectionsDetailsTitleBack,
+            action = CallbackDispatcher(this, 15)
+        )
+        //分享
+        bindClickListener(
+            view = (viewBinding as ReflectionsDetailsBinding).ivReflectionsDetailsShareBg,
+            action = ClickActionHandler(content, this, date, 3)
+        )
+
+        // 设置数据
+        (viewBinding as ReflectionsDetailsBinding).tvVerse.text = verse
+        (viewBinding as ReflectionsDetailsBinding).tvReference.text =
+            Html.fromHtml(String.format(getString(R.string.fromWhereVerse), source))
+        (viewBinding as ReflectionsDetailsBinding).tvReflection.text = content
+    }
+}

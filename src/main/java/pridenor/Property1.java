@@ -1,0 +1,14 @@
+package pridenor;
+
+import app.function.Function1;
+
+/**
+ * Property read from a receiver passed to get and getDelegate.
+ */
+public interface Property1 extends PropertyFlags, Function1 {
+    Object get(Object receiver);
+
+    Object getDelegate(Object receiver);
+
+    PropertyGetter1 getGetter();
+}
