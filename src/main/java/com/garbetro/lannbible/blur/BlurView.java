@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.garbetro.lannbible.R$styleable;
+import com.garbetro.lannbible.R;
 
 import session.NoOpBlurController;
 
@@ -32,7 +32,7 @@ public class BlurView extends FrameLayout {
 
     public BlurView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R$styleable.blurViewAttrs, 0, 0);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.blurViewAttrs, 0, 0);
         // Index 0 of blurViewAttrs; falls back to 0 when the attribute is not set.
         overlayColor = styledAttributes.getColor(0, 0);
         styledAttributes.recycle();

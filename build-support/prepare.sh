@@ -1,0 +1,68 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources. It
+#  1. unpacks each AAR that Maven copied into target/aars and puts its classes into target/classes;
+#  2. compiles the app's resources with Debian's aapt into R (target/generated-sources/r) and
+#     target/resources.ap_, and tells Robolectric where they are;
+#  3. links every source file of src/main/java not named in build-support/excluded-sources.txt
+#     into target/included-sources, the folder the compilers read.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+base=$(pwd)
+T=$base/target
+mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r"
+
+# 1. AARs
+res_args=()
+packages=()
+for aar in "$T"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes"
+    for jar in "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
+    done
+    if [ -d "$dir/res" ]; then
+      # aapt 1 does not read three newer forms of resource syntax
+      find "$dir/res" -path '*/values*/*.xml' -exec sed -i \
+        -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
+        -e 's#\(<attr name="android:[^"]*"\) format="[^"]*"#\1#g' {} +
+      find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)")
+  fi
+done
+
+# 2. resources
+extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
+mkdir -p "$T/test-classes/com/android/tools"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$T/resources.ap_
+android_custom_package=com.garbetro.lannbible
+PROPS
+
+# 3. sources
+rm -rf "$T/included-sources"; mkdir -p "$T/included-sources"
+excluded=$(mktemp)
+{ grep -v '^\s*#' build-support/excluded-sources.txt || true; } | sed '/^\s*$/d' | sort -u > "$excluded"
+(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) \
+  | comm -23 - "$excluded" | while read -r f; do
+    mkdir -p "$T/included-sources/$(dirname "$f")"
+    ln -s "$base/src/main/java/$f" "$T/included-sources/$f"
+  done
+rm -f "$excluded"

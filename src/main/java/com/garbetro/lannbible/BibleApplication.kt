@@ -1,0 +1,90 @@
+package com.garbetro.lannbible
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import startup.AppContextHolder
+
+/**
+ * The app's process entry, named in the manifest. It fills the static context holders that the
+ * rest of the code reads, and counts the activities that are started.
+ */
+class BibleApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppContextHolder.application = this
+        myInstance = System.currentTimeMillis()
+        firstOpenTime = packageManager.getPackageInfo(packageName, 0).firstInstallTime
+            .takeIf { it > 0 } ?: myInstance
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {
+                startedActivityCount++
+            }
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {
+                startedActivityCount--
+            }
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    companion object {
+        lateinit var instance: Application
+
+        val appContext: Context
+            @JvmName("appContextProperty") get() = instance
+
+        /** Read by classes that need the holders filled before they fetch a context. */
+        @JvmField
+        val contextHolder = AppContextHolder
+
+        /** Activities between onStart and onStop. */
+        @JvmStatic
+        var startedActivityCount = 0
+
+        /** While above 0, incoming pushes are shown; see PushDispatcher. */
+        @JvmStatic
+        var pushSuppressCount = 0
+
+        /** When the app was first installed, in epoch milliseconds. */
+        @JvmStatic
+        var firstOpenTime = 0L
+
+        /** When this process started, in epoch milliseconds. */
+        @JvmStatic
+        var myInstance = 0L
+
+        val context: Context
+            get() = instance
+
+        @JvmStatic
+        fun get(): Application = instance
+
+        @JvmStatic
+        fun require(): Context = instance
+
+        @JvmStatic
+        fun context(): Context = instance
+
+        @JvmStatic
+        fun instance(): Context = instance
+
+        @JvmStatic
+        fun getAppContext(): Context = instance
+
+        @JvmStatic
+        fun appContext(): Context = instance
+
+        @JvmStatic
+        fun providingApplication(): Context = instance
+
+        @JvmStatic
+        fun getApplication(): Application = instance
+    }
+}

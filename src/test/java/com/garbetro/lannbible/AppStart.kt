@@ -1,0 +1,60 @@
+package com.garbetro.lannbible
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as Android would: the Application, then the activity that the manifest names
+ * for MAIN/LAUNCHER. It prints the texts on screen and writes target/app-start.png.
+ * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<BibleApplication>()
+        println("Application started: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val launcher = launch?.component?.className
+        println("Launcher activity: $launcher")
+        val activityClass = try {
+            Class.forName(launcher ?: "").asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            println("The launcher activity is not in the build yet: the Application alone was started.")
+            return
+        }
+        val controller = Robolectric.buildActivity(activityClass, Intent(launch)).setup()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        val activity = controller.get()
+        val root = activity.window.decorView
+        println("On screen:")
+        printTexts(root)
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/app-start.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen written to ${file.absolutePath}")
+    }
+
+    private fun printTexts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("  ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
