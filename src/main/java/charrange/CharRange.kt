@@ -1,6 +1,13 @@
 package charrange
 
-class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive) {
+// CharProgression's constructor is internal to the stdlib, so the range keeps its own bounds.
+class CharRange(val first: Char, val last: Char) : ClosedRange<Char>, Iterable<Char> {
+    override val start: Char get() = first
+    override val endInclusive: Char get() = last
+
+    override fun isEmpty(): Boolean = first > last
+
+    override fun iterator(): CharIterator = CharRangeIterator(first, last, 1)
 
     companion object {
         init {

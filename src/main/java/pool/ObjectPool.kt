@@ -1,11 +1,11 @@
 package pool
 
-import entry.PoolEntry
+import androidx.core.util.Pools
 
 /**
  * Array backed object pool; the most recently released instance is acquired first.
  */
-open class ObjectPool<T : Any> : Pool<T> {
+open class ObjectPool<T : Any> : Pools.Pool<T> {
     /**
      * Slots 0 until size hold pooled instances; every slot at or above size is null.
      */
@@ -37,7 +37,7 @@ open class ObjectPool<T : Any> : Pool<T> {
      * Unlike release, this skips the duplicate check and drops the entry silently when the pool is
      * full.
      */
-    fun push(pool: PoolEntry) {
+    fun push(pool: T) {
         if (size < items.size) {
             items[size] = pool
             size++

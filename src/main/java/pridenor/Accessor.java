@@ -1,9 +1,10 @@
 package pridenor;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KMutableProperty;
 
 /**
  * One-argument accessor. It is used as the setter of MutableProperty0.
  */
-public interface Accessor extends Accessible, Function1 {
+public interface Accessor extends KMutableProperty.Setter, Function1 {
 }

@@ -2,11 +2,12 @@ package pridenor;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.reflect.KAnnotatedElement;
 
 /**
  * Common view of a callable: invocation, parameters, return type, modifiers and visibility.
  */
-public interface CallableInfo extends Annotated {
+public interface CallableInfo extends KAnnotatedElement {
     /**
      * Takes arguments by position. callBy takes them as a map.
      */

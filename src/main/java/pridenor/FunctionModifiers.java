@@ -1,11 +1,11 @@
 package pridenor;
 
-import app.base.Callback;
+import kotlin.Function;
 
 /**
  * Adds function-only modifier flags, and redeclares isSuspend with the same contract.
  */
-public interface FunctionModifiers extends CallableInfo, Callback {
+public interface FunctionModifiers extends CallableInfo, Function {
     boolean isExternal();
 
     boolean isInfix();

@@ -1,6 +1,6 @@
 package pridenor;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Property flags combined with a two-argument function. It declares nothing of its own.

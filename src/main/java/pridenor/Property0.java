@@ -1,6 +1,6 @@
 package pridenor;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Property read with no receiver. It is also callable as Function0.

@@ -1,6 +1,6 @@
 package pridenor;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Property read from a receiver passed to get and getDelegate.

@@ -1,8 +1,9 @@
 package pridenor;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 /**
  * Getter taking one argument, matching the one-receiver Property1.
  */
-public interface PropertyGetter1 extends Invocable, Function1 {}
+public interface PropertyGetter1 extends KProperty.Getter, Function1 {}

@@ -1,9 +1,10 @@
 package pridenor;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KMutableProperty;
 
 /**
  * Two-argument accessor, returned as the setter of MutableProperty1.
  */
-public interface PropertySetter extends Accessible, Function2 {
+public interface PropertySetter extends KMutableProperty.Setter, Function2 {
 }

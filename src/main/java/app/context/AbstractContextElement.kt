@@ -1,8 +1,10 @@
 package app.context
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Holds the key given at construction; subclasses supply the rest.
  */
 public abstract class AbstractContextElement(
-    public override val key: ContextKey<*>
-) : ContextElement
+    public override val key: CoroutineContext.Key<*>
+) : CoroutineContext.Element

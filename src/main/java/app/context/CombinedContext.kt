@@ -1,20 +1,21 @@
 package app.context
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
 
 /**
  * A left-leaning chain: element is the newest entry and left holds all earlier ones.
  */
 public class CombinedContext constructor(
-    val element: ContextElement,
+    val element: CoroutineContext.Element,
     val left: CoroutineContext
 ) : CoroutineContext, Serializable {
-    override fun <R> fold(initial: R, operation: Function2<R, ContextElement, R>): R {
+    override fun <R> fold(initial: R, operation: Function2<R, CoroutineContext.Element, R>): R {
         // Folds left first, so elements are visited oldest to newest.
         return operation.invoke(left.fold(initial, operation), element)
     }
 
-    override fun <E : ContextElement> get(key: ContextKey<E>): E? {
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
         var cur = this
         while (true) {
             // A loop down the chain instead of recursion; the last left is queried directly.
@@ -28,7 +29,7 @@ public class CombinedContext constructor(
         }
     }
 
-    override fun minusKey(key: ContextKey<*>): CoroutineContext {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
         // This element holds the key, so dropping it leaves left unchanged.
         if (element[key] != null) return left
         val newLeft = left.minusKey(key)
@@ -60,7 +61,7 @@ public class CombinedContext constructor(
             // Lookup by key in other, so equal contexts may list elements in any order.
             if ((other[cur.element.key] ?: return false) != cur.element) return false
             val n = cur.left
-            if (n !is CombinedContext) return (other[(n as ContextElement).key] ?: return false) == n
+            if (n !is CombinedContext) return (other[(n as CoroutineContext.Element).key] ?: return false) == n
             cur = n
         }
     }

@@ -1,15 +1,16 @@
 package app.context
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
 
 public object EmptyContext : CoroutineContext, Serializable {
-    override fun <E : ContextElement> get(key: ContextKey<E>): E? = null
-    override fun <R> fold(initial: R, operation: Function2<R, ContextElement, R>): R = initial
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = null
+    override fun <R> fold(initial: R, operation: Function2<R, CoroutineContext.Element, R>): R = initial
     /**
      * Adding to the empty context yields the other context itself, never a combined one.
      */
     override fun plus(context: CoroutineContext): CoroutineContext = context
-    override fun minusKey(key: ContextKey<*>): CoroutineContext = this
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = this
     /**
      * Hash 0 adds nothing to a sum of hashes.
      */

@@ -1,15 +1,16 @@
 package app.random
 
-import app.concurrent.IndexedThreadLocal
 import java.util.Random
 
 class RandomHolder : RandomSource() {
 
     /**
-     * Each thread reads its own value from slot 5.
+     * Each thread reads its own generator.
      */
-    val threadRandom = IndexedThreadLocal(5)
+    val threadRandom = object : ThreadLocal<Random>() {
+        override fun initialValue(): Random = Random()
+    }
 
     override val random: Random
-        get() = threadRandom.get() as Random
+        get() = threadRandom.get()!!
 }

@@ -1,17 +1,21 @@
 package app.serialization
 
-import pridenor.Classifier
-import app.serialization.builtins.BuiltinSerializers
-import app.serialization.builtins.InternalSerializers
+import kotlin.reflect.KClass
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.serializerOrNull
 
+@OptIn(InternalSerializationApi::class)
 object ClassLookupMapper {
 
-    val NON_NULL_LOOKUP: (Classifier) -> KSerializer<*>? = { clazz ->
-        InternalSerializers.findBuiltin(clazz) ?: BuiltinSerializers.serializers[clazz]
+    val NON_NULL_LOOKUP: (KClass<*>) -> KSerializer<*>? = { clazz ->
+        // The class's own serializer, else the built-in one.
+        clazz.serializerOrNull()
     }
 
-    val NULLABLE_LOOKUP: (Classifier) -> KSerializer<*>? = { clazz ->
-        val serializer = InternalSerializers.findBuiltin(clazz) ?: BuiltinSerializers.serializers[clazz]
-        serializer?.let { com.bumptech.glide.c_2.V(it) }
+    val NULLABLE_LOOKUP: (KClass<*>) -> KSerializer<*>? = { clazz ->
+        val serializer = clazz.serializerOrNull()
+        serializer?.nullable
     }
 }

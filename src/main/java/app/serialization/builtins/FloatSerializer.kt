@@ -1,10 +1,13 @@
 package app.serialization.builtins
 
-import app.serialization.KSerializer
-import app.functional.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 public object FloatSerializer : KSerializer<Float> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.Float", PrimitiveKind.FLOAT)
+    override val descriptor: SerialDescriptor = Float.serializer().descriptor
 
     /**
      * Delegates straight to the format's float encoding; no rounding or range checks happen here.

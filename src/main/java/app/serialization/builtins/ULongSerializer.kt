@@ -1,11 +1,14 @@
 package app.serialization.builtins
 
-import app.serialization.KSerializer
-import app.functional.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 object ULongSerializer : KSerializer<ULong> {
     override val descriptor: SerialDescriptor =
-        InternalSerializers.inlineDescriptor(LongSerializer, "kotlin.ULong")
+        ULong.serializer().descriptor
 
     /**
      * Stored as a signed Long with the same bits: ULong.MAX_VALUE round-trips as -1.

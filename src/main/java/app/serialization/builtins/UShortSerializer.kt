@@ -1,11 +1,14 @@
 package app.serialization.builtins
 
-import app.serialization.KSerializer
-import app.functional.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 object UShortSerializer : KSerializer<UShort> {
     override val descriptor: SerialDescriptor =
-        InternalSerializers.inlineDescriptor(ShortSerializer, "kotlin.UShort")
+        UShort.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): UShort {
         // Read as a signed Short and reinterpreted: -1 decodes to 65535, and 65535 encodes back as

@@ -1,9 +1,9 @@
 package app.serialization.builtins
 
-import app.serialization.KSerializer
-import app.functional.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
- * Every call is delegated to a helper built from the serial name and the Unit instance.
+ * Every call is delegated to the library's object serializer for Unit.
  */
-public object UnitSerializer : KSerializer<Unit> by ListSerializerHelper("kotlin.Unit", Unit)
+public object UnitSerializer : KSerializer<Unit> by Unit.serializer()
