@@ -6,17 +6,19 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandler {
 
     @Volatile
     private var choreographer: Choreographer? = null
 
-    /** Wrapper around the main-thread handler, or `null` when creating it failed. */
-    private val holder: B7.f_2? = runCatching {
+    /** Dispatcher over the main-thread handler, or `null` when creating it failed. */
+    private val holder: HandlerDispatcher? = runCatching {
         // Any exception while creating the handler leaves holder null instead of failing object
         // initialization.
-        B7.f_2(createMainHandler(Looper.getMainLooper()))
+        createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.let { if (it.isFailure) null else it.getOrNull() }
 
     /** Creates an asynchronous handler for [looper], falling back to a plain [Handler]. */

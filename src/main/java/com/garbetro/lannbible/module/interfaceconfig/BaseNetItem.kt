@@ -1,19 +1,18 @@
 package com.garbetro.lannbible.module.interfaceconfig
 
-import json.Json
-
-import payload.NetPayload
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 
 /**
  * The short wire keys map to these names; only data may be absent.
  */
 data class BaseNetItem(
-    @Json("zoaa")
+    @SerializedName("zoaa")
     val code: Int,
-    @Json("ycke")
-    val data: NetPayload?,
-    @Json("qoxWc")
+    @SerializedName("ycke")
+    val data: JsonElement?,
+    @SerializedName("qoxWc")
     val logId: String,
-    @Json("pkx")
+    @SerializedName("pkx")
     val msg: String,
 )
