@@ -1,20 +1,26 @@
 package app.executor
 
-import d4.e_2
-import d4.r_2
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import java.util.concurrent.Executor
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
- * constant selects which c4 qualifier the Executor is looked up under. 0 to 2 each have their own
- * branch; 3 and any other value fall to c4.d_2.
+ * constant selects which qualifier the Executor is looked up under. 0 to 2 each have their own
+ * branch; 3 and any other value fall to UiThread.
  */
-class ExecutorProvider(@JvmField val constant: Int) : e_2 {
-    override fun b(container: o4.b_2): Any? {
+class ExecutorProvider(@JvmField val constant: Int) : ComponentFactory<Any?> {
+    override fun create(container: ComponentContainer): Any? {
         return when (constant) {
-            0 -> A7.G_2.n(container.d(r_2(c4.a_2::class.java, Executor::class.java)) as Executor)
-            1 -> A7.G_2.n(container.d(r_2(c4.c_2::class.java, Executor::class.java)) as Executor)
-            2 -> A7.G_2.n(container.d(r_2(c4.b_2::class.java, Executor::class.java)) as Executor)
-            else -> A7.G_2.n(container.d(r_2(c4.d_2::class.java, Executor::class.java)) as Executor)
+            0 -> (container.get(Qualified.qualified(Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+            1 -> (container.get(Qualified.qualified(Lightweight::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+            2 -> (container.get(Qualified.qualified(Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+            else -> (container.get(Qualified.qualified(UiThread::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
         }
     }
 

@@ -1,0 +1,6 @@
+package app.config
+
+/**
+ * Callback handed to LaunchConfig; it declares nothing of its own.
+ */
+interface LaunchCallback
