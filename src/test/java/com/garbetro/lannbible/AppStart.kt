@@ -14,12 +14,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as Android would: the Application, then the activity that the manifest names
- * for MAIN/LAUNCHER. It prints the texts on screen and writes target/app-start.png.
+ * for MAIN/LAUNCHER, with the backend stand-in answering the app's calls. It prints the texts on
+ * screen and writes target/app-start.png.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,15 @@ class AppStart {
 
     @Test
     fun start() {
+        val backend = BackendServer.start(0)
+        try {
+            run()
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun run() {
         val app = ApplicationProvider.getApplicationContext<BibleApplication>()
         println("Application started: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
