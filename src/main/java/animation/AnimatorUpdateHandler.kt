@@ -18,7 +18,7 @@ import fade.FadeHolder
 import layout.MarginParams
 import render.AutoColorDrawable
 import render.ColorMode
-import util.ActivityUtils
+import app.util.ActivityUtils
 
 /**
  * Each kind expects a specific target type and animated value type. A mismatch throws

@@ -38,7 +38,7 @@ import com.garbetro.lannbible.widget.DefaultToolbar
 import app.network.BibleApi
 import common.ChatPatterns
 import app.network.SyncCoroutine
-import common.dismissSafely
+import app.network.dismissSafely
 import app.chat.ChatGuideDialog
 import app.chat.FeedbackFragment
 import http.CookieEntry

@@ -10,7 +10,7 @@ import app.binding.DialogFiveStarGuideBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.bindClickListener
+import app.network.bindClickListener
 
 class FiveStarGuideDialog : BaseDialogFragment<DialogFiveStarGuideBinding>(
     R.style.ONE_DAY_NOVAS_BULLETIN_DIALOG_THEME

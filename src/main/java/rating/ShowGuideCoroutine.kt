@@ -1,7 +1,7 @@
 package rating
 
 import androidx.fragment.app.FragmentActivity
-import app.dispatch.ActivityUtils
+import app.util.ActivityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -5,7 +5,7 @@ import androidx.activity.o_2
 import animation.AnimationHolder
 import app.ads2.Cancellable
 import app.network.cache
-import util.ActivityUtils
+import app.util.ActivityUtils
 import kotlin.jvm.internal.A_2
 import floatwindow.FloatWindowHelper
 

@@ -54,7 +54,7 @@ import com.garbetro.lannbible.ad.ShowRewardVideoAdCallback
 import collect.ArrayUtils
 import collect.ListUtils
 import compare.PriorityComparator
-import util.ActivityUtils
+import app.util.ActivityUtils
 import soldavan.multiplatform.NativeTemplateView
 import callbacks.LiveRequestCallback
 import base.ApplicationHolder

@@ -3,7 +3,7 @@ package ad.display
 import callback.BaseTask
 import androidx.activity.o_2
 import animation.AnimationHolder
-import util.ActivityUtils
+import app.util.ActivityUtils
 import kotlin.jvm.internal.A_2
 import floatwindow.FloatWindowHelper
 

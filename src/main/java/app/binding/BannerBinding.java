@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garbetro.lannbible.R;
 
 import bindings.LayoutBinding;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 public final class BannerBinding implements LayoutBinding {
     // Tells which layout this binding was made for.

@@ -15,7 +15,7 @@ import com.garbetro.lannbible.widget.LibOutTextView;
 import com.garbetro.lannbible.widget.TopRoundedImageView;
 
 import bindings.LayoutBinding;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * One class serves several layouts, and kind says which one. root is typed ViewGroup so that both

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.garbetro.lannbible.R;
 
 import bindings.LayoutBinding;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 public final class ItemRowBinding implements LayoutBinding {
     // Tells which layout this binding was made for and so which view getRoot() returns.

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.garbetro.lannbible.R;
 
 import bindings.LayoutBinding;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 public final class ScrollPanelBinding implements LayoutBinding {
     // Tells which layout this binding was made for and so which root type getRoot() returns.

@@ -5,10 +5,10 @@ import android.view.View
 import app.ads.AdTrackerBase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.chat.MultiActionSupplier
-import event.EventBus
+import app.event.EventBus
 import app.guide.GuideLifecycleHook
 import app.book.Chapter
-import network.ignoreTag
+import app.network.ignoreTag
 import player.PlaybackState
 import app.main.AppProvider
 

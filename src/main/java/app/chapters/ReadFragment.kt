@@ -14,7 +14,7 @@ import app.chat.ChatItemDecoration
 import app.chat.ObserverAdapter
 import app.binding.RecyclerListBinding
 import app.dialog.OverlayDialogFragment
-import event.EventBus
+import app.event.EventBus
 import app.chapters.ChapterMenuAction
 import note.NoteClickCallback
 import receiver.NoteReceiver

@@ -17,7 +17,7 @@ import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import app.base.BaseFragment
 import app.base.AnalyticsTracker
-import app.base.EventBus
+import app.event.EventBus
 import app.binding.ReaderPageBinding
 import app.books.ReadingViewModel
 import app.chat.ChatMessageHandler

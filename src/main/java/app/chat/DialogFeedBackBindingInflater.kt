@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DialogFeedBackBinding
 import com.garbetro.lannbible.module.chat.widget.ChoiceTagView
-import views.ViewFinder
+import app.util.ViewFinder
 
 /**
  * Required views are looked up in a fixed order, and only the first one missing is reported.

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import media.MediaPlayback
 import media.MediaPlaybackImpl
 import permission.OverlayPermission
-import views.ViewFinder
+import app.util.ViewFinder
 
 /**
  * Kind picks the action, and payload must be the type that branch casts to, or a

@@ -9,7 +9,7 @@ import app.home.ClickActionHandler
 import app.media.MediaHelpers
 import app.network.bindClickListener
 import app.network.formatDuration
-import app.views.ViewLookup
+import app.util.ViewFinder as ViewLookup
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.player.BibleReadingActivity
 import com.garbetro.lannbible.widget.LinerScaleView

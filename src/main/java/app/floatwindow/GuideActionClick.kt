@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
 import app.callback.OverlayPermCallback
-import app.common.dismissSafely
+import app.network.dismissSafely
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
 
 /**

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.WindowManager
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
-import app.common.clickSafely
-import app.common.dismissSafely
+import app.network.bindClickListener as clickSafely
+import app.network.dismissSafely
 import com.airbnb.lottie.LottieAnimationView
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.databinding.DialogOverlayGuideNewBinding

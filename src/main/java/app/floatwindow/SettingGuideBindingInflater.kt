@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.FloatwindowSettingGuideBinding
-import app.util.ViewLookup
+import app.util.ViewFinder as ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 
 internal object SettingGuideBindingInflater : (LayoutInflater) -> FloatwindowSettingGuideBinding {

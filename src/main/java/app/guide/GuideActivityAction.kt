@@ -1,7 +1,7 @@
 package app.guide
 
 import app.keepalive.TagSupplier
-import app.share.onTag
+import app.network.ignoreTag as onTag
 import app.util.cancelSafely
 import com.garbetro.lannbible.module.guide.view.OSDispatchActivity
 

@@ -8,7 +8,7 @@ import app.binding.PrayResultTaskBinding
 import app.chapters.ChapterFragment
 import app.deferred.DeferredActivityAction
 import app.keepalive.TagSupplier
-import app.share.onTag
+import app.network.ignoreTag as onTag
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.OSDispatchActivity
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.AnalyticsTracker
 import app.binding.ActivityPrivacySplashBinding
 import app.permission.PermissionUtils
-import app.share.bindClickListener
+import app.network.bindClickListener
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import app.binding.ActivityPrivacySplashBinding
 import app.binding.QuizGameBinding
 import app.chat.MultiActionSupplier
 import app.quizlog.QuizLogSupplier
-import app.share.onTag
+import app.network.ignoreTag as onTag
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.OSDispatchActivity
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
 import app.base.BaseDialogFragment
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 import com.garbetro.lannbible.databinding.FragmentNotificationGuideBinding
 
 // 通知引导 Dialog

@@ -24,7 +24,7 @@ import app.binding.HomeScreenBinding
 import app.chat.ChatMessageHandler
 import app.chat.ObserverAdapter
 import app.event.EventBus
-import app.executor.dpToPx
+import app.network.dpToPx
 import app.home2.PrayerViewModel
 import app.layout.MarginParams
 import app.network.bindClickListener

@@ -9,7 +9,7 @@ import app.quiz.QuizEntryFragment
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity
-import util.ActivityUtils
+import app.util.ActivityUtils
 
 /**
  * Kinds 0 to 3 expect a Boolean value and any other kind expects an Int. The target type also

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads2.AdEventLogger
 import app.ads2.NativeAdHandler
-import app.eventbus.EventBus
+import app.event.EventBus
 import app.lifecycle.LifecycleEventSource
 import app.util.TimeUtils
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import ad.display.AdDisplay
 import app.base.BaseDialogFragment
 import task.BaseTask
-import view.ActivityUtils
+import app.util.ActivityUtils
 import result.ResultDialogFragment
 
 /**

@@ -6,7 +6,7 @@ import ad.display.AdDisplay;
 
 import function.Function2;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 public final class InterstitialCallback extends BaseTask {
     public final androidx.fragment.app.K_2 host;

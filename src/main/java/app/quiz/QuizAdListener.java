@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.garbetro.lannbible.quiz.QuizGameActivity;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 public final class QuizAdListener extends BaseTask {
     /**

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.executor.ContextUtilsKt
-import view.ActivityUtils
+import app.util.ActivityUtils
 
 /**
  * listenerType 0 belongs to the progress animator and 1 to the fade animator. Any type other than

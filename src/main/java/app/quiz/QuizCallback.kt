@@ -1,7 +1,7 @@
 package app.quiz
 
 import android.view.View
-import app.view.ActivityUtils
+import app.util.ActivityUtils
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

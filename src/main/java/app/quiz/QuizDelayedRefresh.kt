@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.base.ActivityUtils
+import app.util.ActivityUtils
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import binding.QuizEarnCoinBinding
-import view.ViewLookup
+import app.util.ViewFinder as ViewLookup
 
 /**
  * Inflates fragment_quiz_earn_coin and checks each required child in order. The first ID not found

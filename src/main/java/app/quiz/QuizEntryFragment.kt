@@ -8,8 +8,8 @@ import app.base.BaseFragment
 import app.event.EventBus
 import app.network.bindClickListener
 import app.network.createPulseAnimator
-import app.view.ActivityUtils
-import app.view.stopAnimator
+import app.util.ActivityUtils
+import app.util.cancelSafely as stopAnimator
 import com.garbetro.lannbible.databinding.FragmentQuizEntryBinding
 import java.util.Calendar
 

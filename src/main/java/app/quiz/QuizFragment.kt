@@ -17,8 +17,8 @@ import app.base.AnalyticsTracker
 import app.base.BaseDialogFragment
 import app.binding.QuizLevelChangeBinding
 import app.media.MediaHelpers
-import ui.bindClickListener
-import view.ActivityUtils
+import app.network.bindClickListener
+import app.util.ActivityUtils
 
 /**
  * Result dialog shown after each answer. Callers set correct, the counts and currentQuestion

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.ViewFinder
+import app.util.ViewFinder
 import com.garbetro.lannbible.databinding.ActivityQuizGameBinding
 import com.garbetro.lannbible.widget.QuizAnswerItem
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.binding.QuizLevelChangeBinding
-import view.ViewLookup
+import app.util.ViewFinder as ViewLookup
 
 /**
  * Inflates fragment_quiz_level_change and checks that every required child view exists before

@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.base.ActivityUtils
+import app.util.ActivityUtils
 import com.bumptech.glide.c_2
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.CoroutineScope

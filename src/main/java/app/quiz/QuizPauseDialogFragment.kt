@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import ad.display.LazyValueSupplier
 import app.base.BaseDialogFragment
 import app.network.bindClickListener
-import app.network.logLazy
+import app.network.ignoreTag as logLazy
 import app.util.isAlive
 import app.util2.AppUtils
 import com.garbetro.lannbible.databinding.FragmentQuizPauseBinding

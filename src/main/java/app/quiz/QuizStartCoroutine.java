@@ -12,7 +12,7 @@ import com.garbetro.lannbible.quiz.QuizGameActivity;
 
 import collections.ListUtils;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 import lambda.SuspendLambda;
 

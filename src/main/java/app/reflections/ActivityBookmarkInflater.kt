@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActivityBookmarkBinding
-import app.view.ViewLookup
+import app.util.ViewFinder as ViewLookup
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.DefaultEmptyView
 import com.garbetro.lannbible.widget.DefaultToolbar

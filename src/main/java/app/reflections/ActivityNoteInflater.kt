@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.NoteBinding
-import app.view.ViewFinder
+import app.util.ViewFinder
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.DefaultEmptyView
 import com.garbetro.lannbible.widget.DefaultToolbar

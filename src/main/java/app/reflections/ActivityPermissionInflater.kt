@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PermissionBinding
-import app.view.ViewFinder
+import app.util.ViewFinder
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.DefaultToolbar
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ActivitySettingBinding
-import app.view.ViewLookup
+import app.util.ViewFinder as ViewLookup
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.DefaultToolbar
 

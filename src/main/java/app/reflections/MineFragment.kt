@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.binding.MineBinding
 import app.config.AppContainer
 import app.event.EventBus
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 import app.reading.ReadingTimerViewModel
 import app.startup.MainViewModel
 import com.garbetro.lannbible.module.mine.view.BookmarkActivity

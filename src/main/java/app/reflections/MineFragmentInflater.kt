@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.MineBinding
-import app.view.ViewFinder
+import app.util.ViewFinder
 import com.google.android.material.imageview.ShapeableImageView
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.mine.view.MineOptionView

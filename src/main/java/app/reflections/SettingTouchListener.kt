@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import app.util3.OverlayPermission
-import app.view.ActivityUtils
+import app.util.ActivityUtils
 import app.base.AnalyticsTracker
 import com.garbetro.lannbible.module.mine.view.SettingActivity
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.download.PrefsHolder
 import app.floatwindow.OverlayWindowHelper
 import app.network.PreferenceStore
-import ui.dp2px
+import app.network.dipToPx as dp2px
 import java.lang.ref.WeakReference
 
 /**

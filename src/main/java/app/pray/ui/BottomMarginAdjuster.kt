@@ -1,7 +1,7 @@
 package app.pray.ui
 
 import android.view.ViewGroup
-import app.executor.dpToPx
+import app.network.dpToPx
 import com.garbetro.lannbible.module.pray.PrayerReflectionsActivity
 
 public class BottomMarginAdjuster(

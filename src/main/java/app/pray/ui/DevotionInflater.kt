@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import com.garbetro.lannbible.widget.LibOutTextView
 import app.binding.DevotionBinding
-import app.views.ChildViews
+import app.util.ViewFinder as ChildViews
 
 /**
  * Builds the devotion binding. It throws NullPointerException naming the first required child not

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DevotionResultBinding
-import app.util.ViewLookup
+import app.util.ViewFinder as ViewLookup
 import com.google.android.material.card.MaterialCardView
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.widget.LayoutPrayerRecordView

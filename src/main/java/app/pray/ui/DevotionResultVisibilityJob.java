@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Shows or hides the bottom panel of DevotionResultActivity from a coroutine.

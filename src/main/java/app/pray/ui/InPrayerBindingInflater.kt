@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.InPrayerBinding
-import app.util.ViewLookup
+import app.util.ViewFinder as ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.HorizontalProgressBar

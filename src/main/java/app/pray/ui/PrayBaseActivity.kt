@@ -3,7 +3,7 @@ package app.pray.ui
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.base.BaseActivity
-import app.events.EventBus
+import app.event.EventBus
 import app.pray.WeekViewModel
 import app.prayday.PrayDayEntry
 import com.garbetro.lannbible.module.pray.OneDayInfo

@@ -8,7 +8,7 @@ import app.base.AnalyticsTracker
 import app.daily.PrayUiData
 import app.pray.MainOpenCheckAction
 import app.pray.MainViewModel
-import app.view.bindClickListener
+import app.network.bindClickListener
 import com.garbetro.lannbible.module.pray.PrayActivity
 import kotlinx.coroutines.launch
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Sets the top and bottom panel visibility of PrayResultTaskActivity, each from its own flag.

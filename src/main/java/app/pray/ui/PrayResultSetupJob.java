@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.quiz.QuizItem;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 import app.network.ShareUtilsKt;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Puts PrayResultTaskActivity into a waiting layout: three fixed texts, a visible progress bar,

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PrayerReflectionsBinding
-import app.views.ChildViews
+import app.util.ViewFinder as ChildViews
 
 /**
  * Builds the reflections screen binding from a freshly inflated layout. It throws if any required

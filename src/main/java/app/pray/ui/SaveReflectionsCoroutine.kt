@@ -3,7 +3,7 @@ package app.pray.ui
 import app.base.ToastHost
 import app.devotion.DevotionRepository
 import app.devotion.PrayRecorder
-import app.events.EventBus
+import app.event.EventBus
 import app.network.putBooleanPref
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.PrayerReflectionsActivity

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.BookCoverBinding
 import app.binding.ScrollPanelBinding
 import app.binding.SharePrayBinding
-import app.views.ChildViews
+import app.util.ViewFinder as ChildViews
 import com.garbetro.lannbible.blur.BlurView
 
 /**

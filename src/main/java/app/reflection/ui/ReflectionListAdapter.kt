@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryGroup
 import app.category.CategoryItem
 import app.dispatch.DispatchLambda
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 import com.bumptech.glide.c_2
 
 /**

@@ -25,8 +25,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.QuizAnswerItem
 import countanim.animateCount
-import extensions.bindClickListener
-import extensions.logLazily
+import app.network.bindClickListener
+import app.network.ignoreTag as logLazily
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

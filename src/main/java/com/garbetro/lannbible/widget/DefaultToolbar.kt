@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 import com.garbetro.lannbible.R
 
 class DefaultToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {

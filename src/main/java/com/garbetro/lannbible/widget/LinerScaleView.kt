@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.executor.dipToPx
+import app.network.dipToPx
 import com.garbetro.lannbible.R
 import kotlin.math.round
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.BookCoverBinding
 import app.quiz.QuizManager
-import app.view.findChildView
+import app.util.findChildView
 import com.garbetro.lannbible.R
 
 class QuizAnswerItem(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.executor.dipToPx
+import app.network.dipToPx
 
 class TodayHomeCardLayout(context: Context, attr: AttributeSet?) : FrameLayout(context, attr) {
     var contentClick: ((View) -> Unit)? = null

@@ -27,7 +27,7 @@ import app.chat.ui.ChatBottomAction
 import app.chat.ui.ChatSendHandler
 import app.common.RefreshCallback
 import app.session.ChatSession
-import app.view.bindClickListener
+import app.network.bindClickListener
 import com.bumptech.glide.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import app.chat.ShareChatCaptureCoroutine
 import app.chat.ShareChatClickListener
 import app.chat.ShareChatInflater
 import app.chat.ShareUriCallback
-import app.view.bindClickListener
+import app.network.bindClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -12,7 +12,7 @@ import app.ads2.AdSdk
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import app.base.BaseActivity
 import app.binding.DevotionBinding
-import app.ext.cancelAnimator
+import app.util.cancelSafely as cancelAnimator
 import app.network.createPulseAnimator
 import app.network.dpToPx
 import app.network.initBibleData

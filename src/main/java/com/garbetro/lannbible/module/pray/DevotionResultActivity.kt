@@ -10,7 +10,7 @@ import ad.display.AdDisplay
 import app.base.AnalyticsTracker
 import app.binding.DevotionResultBinding
 import app.devotion.DayEntry
-import app.ext.isActivityAlive
+import app.util.isActivityAlive
 import app.network.bindClickListener
 import app.network.dpToPx
 import app.pray.ui.PrayBaseActivity

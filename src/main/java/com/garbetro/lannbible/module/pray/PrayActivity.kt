@@ -17,18 +17,18 @@ import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.data.ImageHeadData
-import common.releaseAnimator
+import app.util.cancelSafely as releaseAnimator
 import app.daily.PrayUiData
 import app.binding.PrayActivityBinding
 import app.devotion.DevotionRepository
 import display.DisplayUtils
 import kotlinx.coroutines.launch
 import app.pray.ui.PrayScrollListener
-import utils.buildShareText
-import utils.copyToClipboard
-import utils.createPulseAnimator
-import utils.dpToPx
-import utils.onClickWithDebounce
+import app.network.buildShareText
+import app.network.copyToClipboard
+import app.network.createPulseAnimator
+import app.network.dpToPx
+import app.network.bindClickListener as onClickWithDebounce
 import utils.onPrayPageCreated
 import app.pray.MainViewModel
 

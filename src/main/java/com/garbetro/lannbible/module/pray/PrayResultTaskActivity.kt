@@ -12,11 +12,11 @@ import app.base.AnalyticsTracker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.quiz.QuizGameActivity
-import common.isActivityAlive
+import app.util.isActivityAlive
 import app.daily.PrayUiData
 import databinding.PrayResultBinding
 import app.devotion.DevotionRepository
-import event.EventBus
+import app.event.EventBus
 import interstitial.InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,8 +24,8 @@ import kotlinx.coroutines.withContext
 import app.pray.ui.PrayBaseActivity
 import app.quiz.QuizItem
 import record.PrayRecord
-import utils.getBooleanBlocking
-import utils.onClickWithDebounce
+import app.network.getBooleanBlocking
+import app.network.bindClickListener as onClickWithDebounce
 import app.pray.MainViewModel
 import java.util.Calendar
 

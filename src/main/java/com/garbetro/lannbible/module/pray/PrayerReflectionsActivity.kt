@@ -21,7 +21,7 @@ import app.binding.PrayerReflectionsBinding
 import kotlin.jvm.internal.Ref
 import app.pray.ui.BottomMarginAdjuster
 import app.pray.ui.KeyboardVisibilityListener
-import utils.onClickWithDebounce
+import app.network.bindClickListener as onClickWithDebounce
 import app.pray.MainViewModel
 
 class PrayerReflectionsActivity : BaseActivity<PrayerReflectionsBinding>() {

@@ -27,8 +27,8 @@ import app.binding.ScrollPanelBinding
 import app.binding.SharePrayBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.bindClick
-import util.dpToPx
+import app.network.bindClickListener as bindClick
+import app.network.dpToPx
 import util.saveBitmapToGallery
 import util.shareBitmap
 

@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.garbetro.lannbible.R
-import utils.dpToPx
+import app.network.dpToPx
 
 class ChoiceTagView(context: Context, attrs: AttributeSet?) : FlexboxLayout(context, attrs, 0) {
     private var tags = listOf<String>()

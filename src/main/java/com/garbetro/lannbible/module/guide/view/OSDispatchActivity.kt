@@ -23,7 +23,7 @@ import app.guide.SplashBackCallback
 import app.keepalive.TagSupplier
 import kotlin.jvm.internal.Ref
 import task.TaskRunner
-import util.stopAnimator
+import app.util.cancelSafely as stopAnimator
 import widget.MarginParams
 
 class OSDispatchActivity : AppCompatActivity() {

@@ -9,7 +9,7 @@ import app.database.BookRepository
 import app.database.DatabaseExecutors
 import app.database.ReaderHub
 import dialog.CoinDialogFragment
-import display.dpToPx
+import app.network.dipToPx as dpToPx
 import app.guide.ActivityPrivacySplashBindingInflater
 import app.guide.AdResizeListener
 import app.guide.ButtonShineListener
@@ -26,16 +26,16 @@ import app.guide.ShowGuideJob
 import app.guide.SplashBackCallback
 import app.guide.ViewFadeListener
 import logging.LogText
-import network.bindClick
-import network.bindClickListener
-import network.ignoreTag
+import app.network.bindClickListener as bindClick
+import app.network.bindClickListener
+import app.network.ignoreTag
 import permission.PermissionUtils
 import privacy.PrivacyAgreeJob
 import privacy.PrivacySplashLoader
 import privacy.PrivacySplashViewModel
 import app.bible.reading.StickNotificationHelper
-import util.cancelAnimator
-import util.isNotificationPermissionGranted
+import app.util.cancelSafely as cancelAnimator
+import app.util.ActivityUtils.isNotificationPermissionGranted
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.garbetro.lannbible.R
 
-import network.bindClick
+import app.network.bindClickListener as bindClick
 
 class HomeJumpCardView : ConstraintLayout {
 

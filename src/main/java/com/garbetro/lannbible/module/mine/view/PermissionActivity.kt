@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.garbetro.lannbible.R
 import p7.ViewBindingInflater
 import app.base.BaseActivity
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 
 class PermissionActivity : BaseActivity() {
     override val bindingInflater: ViewBindingInflater

@@ -4,8 +4,8 @@ import app.binding.BannerBinding
 import app.binding.ReflectionsSharePrayBinding
 import app.chat.MultiCallback
 import app.compat.PermissionCompat
-import app.ext.bindClick
-import app.ext.dpToPx
+import app.network.bindClickListener as bindClick
+import app.network.dpToPx
 import app.reflections.ReflectionShareImageAction
 import app.reflections.ReflectionShareTextAction
 import app.reflections.ReflectionsSharePrayInflater

@@ -5,8 +5,8 @@ import app.binding.SettingBinding
 import app.ads2.ActionFunction
 import app.ads2.ConsentInitializer
 import app.ads2.PrivacyOptionsAction
-import app.ext.bindClick
-import app.ext.bindClickListener
+import app.network.bindClickListener as bindClick
+import app.network.bindClickListener
 import app.reflections.SettingActionFunction
 import app.reflections.SettingCheckedListener
 import app.reflections.SettingItemClickListener
