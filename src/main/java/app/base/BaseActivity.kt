@@ -10,25 +10,33 @@ import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import com.garbetro.lannbible.module.directory.DirectoryActivity
-import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 
 /**
  * Subclasses supply the binding inflater. onCreate inflates it and sets it as content before the
  * system bar style is applied.
  */
-abstract class BaseActivity: AppCompatActivity() {
-    private lateinit var viewBinding: ViewBinding
-    abstract fun getBindingInflater(): (LayoutInflater) -> ViewBinding
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+    companion object {
+        /** elapsedRealtime of the splash's (PrivacyGuideActivity's) last onPause; the restore rule reads it. */
+        @JvmField
+        var lastPauseElapsed: Long = 0L
+    }
+
+    private lateinit var binding: VB
+    val viewBinding: VB
+        @JvmName("viewBindingProperty") get() = binding
+    abstract fun getBindingInflater(): (LayoutInflater) -> VB
     /**
      * viewBinding is lateinit, so calling this before onCreate assigns it throws.
      */
-    fun getViewBinding(): ViewBinding {
-        return this.viewBinding
+    fun getViewBinding(): VB {
+        return this.binding
     }
-    open fun isDirectoryScreen(): Boolean {
-        return this is DirectoryActivity
-    }
+    /** DirectoryActivity and the list screens of Mine override this to true. */
+    open val isDirectoryScreen: Boolean = false
+
+    /** Dark status bar text by default only on directory screens. */
+    open fun isLightStatusBar(): Boolean = isDirectoryScreen
 
     fun applySystemBarStyle() {
         // 先移除 translucent flag，避免系统栏透明被覆盖
@@ -40,13 +48,13 @@ abstract class BaseActivity: AppCompatActivity() {
         var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
-        if (isDirectoryScreen()) {
+        if (isLightStatusBar()) {
             // 亮色状态栏 -> 深色文字
             flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
         // Assigning replaces every earlier visibility flag. Only the stable and fullscreen layout
-        // flags stay, plus a light status bar on the directory screen.
+        // flags stay, plus a light status bar where isLightStatusBar says so.
         decorView.systemUiVisibility = flags
         window.statusBarColor = getStatusBarColor()
     }
@@ -61,18 +69,18 @@ abstract class BaseActivity: AppCompatActivity() {
         // 从保存状态恢复且距上次记录时间超过 5 秒时，重新进入隐私引导页
         if (savedInstanceState != null) {
             val currentElapsed = SystemClock.elapsedRealtime()
-            val lastPauseElapsed = PrivacyGuideActivity.lastPauseElapsed
             // elapsedRealtime counts from boot, so the gap holds across a process restore. For
             // example, 7000 ms since the last pause is over 5000 ms and reopens the privacy guide.
             // The code below still runs and inflates the view while the task finishes.
             if (currentElapsed - lastPauseElapsed > 5000L) {
-                startActivity(Intent(this, PrivacyGuideActivity::class.java))
+                // PrivacyGuideActivity (the splash), named by class name while that screen is outside the build.
+                startActivity(Intent().setClassName(this, "com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity"))
                 finishAffinity() // 退出同一任务栈中的所有 Activity
             }
         }
 
-        viewBinding = getBindingInflater().invoke(layoutInflater)
-        setContentView(viewBinding.root)
+        binding = getBindingInflater().invoke(layoutInflater)
+        setContentView(binding.root)
         applySystemBarStyle()
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import com.garbetro.lannbible.R
 
@@ -15,8 +16,8 @@ import com.garbetro.lannbible.R
  * themeResId is applied in onCreate through setStyle. The lifecycle overrides are final, so
  * subclasses tune the window only through the open properties.
  */
-abstract class BaseDialogFragment<T : ViewBinding>(val themeResId: Int = R.style.DefaultDialogStyle) : DialogFragment() {
-    var binding: ViewBinding? = null
+abstract class BaseDialogFragment<T : ViewBinding>(val themeResId: Int? = R.style.DefaultDialogStyle) : DialogFragment() {
+    var binding: T? = null
     open var gravity = Gravity.BOTTOM
     open var width = ViewGroup.LayoutParams.MATCH_PARENT
     open var height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -25,20 +26,23 @@ abstract class BaseDialogFragment<T : ViewBinding>(val themeResId: Int = R.style
     /**是否让窗口外的触摸事件传递给后面的窗口（FLAG_NOT_TOUCH_MODAL）*/
     open var notFocusable = false
     fun getViewBinding(): T? {
-        return this.binding as? T
+        return this.binding
     }
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> T
-    /**
-     * Does nothing for a null activity or a fragment that is already added. runCatching swallows
-     * any exception from the transaction. The tag is the class name, so two instances of one class
-     * share a tag.
-     */
     fun showSafely(activity: FragmentActivity?) {
-        if(activity == null) return
+        showSafely(activity?.supportFragmentManager)
+    }
+    /**
+     * Does nothing for a null fragment manager or a fragment that is already added. runCatching
+     * swallows any exception from the transaction. The tag is the class name, so two instances of
+     * one class share a tag.
+     */
+    fun showSafely(fragmentManager: FragmentManager?) {
+        if(fragmentManager == null) return
         runCatching {
             if(!isAdded) {
                 // 以类名作为 tag 添加，并允许状态丢失地提交
-                activity.supportFragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().apply {
                     add(this@BaseDialogFragment, this@BaseDialogFragment.javaClass.name)
                 }.commitAllowingStateLoss()
             }
@@ -54,7 +58,8 @@ abstract class BaseDialogFragment<T : ViewBinding>(val themeResId: Int = R.style
     }
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, themeResId)
+        // A null theme (passed by several dialogs) stands for the default one.
+        setStyle(STYLE_NORMAL, themeResId ?: R.style.DefaultDialogStyle)
     }
     final override fun onCreateView(
         inflater: LayoutInflater,

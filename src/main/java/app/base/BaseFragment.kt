@@ -12,10 +12,10 @@ import androidx.viewbinding.ViewBinding
  * null.
  */
 abstract class BaseFragment<T : ViewBinding> : Fragment() {
-    var binding: ViewBinding? = null
+    var binding: T? = null
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> T
     fun getViewBinding(): T? {
-        return this.binding as? T
+        return this.binding
     }
     override fun onCreateView(
         inflater: LayoutInflater,
