@@ -1,5 +1,8 @@
 package app.base;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -9,11 +12,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that writes the Long value 1 under eventKey.
  */
-public final class EmitOneSignalAction extends SuspendLambda implements Function2 {
-   public final b0.e_2 eventKey;
+public final class EmitOneSignalAction extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final Preferences.Key<Long> eventKey;
    public Object preferences;
 
-   public EmitOneSignalAction(b0.e_2 eventKey, Continuation completion) {
+   public EmitOneSignalAction(Preferences.Key<Long> eventKey, Continuation completion) {
       super(2, completion);
       this.eventKey = eventKey;
    }
@@ -26,13 +29,13 @@ public final class EmitOneSignalAction extends SuspendLambda implements Function
    }
 
    public final Object invoke(Object value, Object completion) {
-      return ((EmitOneSignalAction)this.create((b0.b_2)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((EmitOneSignalAction)this.create((MutablePreferences)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object result) {
       // If the resume carried a failure this throws, and nothing is written.
       ResultKt.throwOnFailure(result);
-      ((b0.b_2)this.preferences).d(this.eventKey, new Long(1L));
+      ((MutablePreferences)this.preferences).set(this.eventKey, 1L);
       return Unit.INSTANCE;
    }
 }

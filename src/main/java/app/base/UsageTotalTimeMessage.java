@@ -16,7 +16,7 @@ public final class UsageTotalTimeMessage implements Function0 {
     * 5000 give 65000.
     */
    public final Object invoke() {
-      return androidx.datastore.preferences.protobuf.a0_2.n(new StringBuilder("=========recordUsage total time: "),
-              this.published + this.durationMillis, "==========");
+      return new StringBuilder("=========recordUsage total time: ")
+              .append(this.published + this.durationMillis).append("==========").toString();
    }
 }

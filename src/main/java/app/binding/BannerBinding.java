@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garbetro.lannbible.R;
 
-import bindings.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class BannerBinding implements LayoutBinding {
+public final class BannerBinding implements ViewBinding {
     // Tells which layout this binding was made for.
     public final int kind;
     public final AppCompatImageView image;
@@ -55,19 +55,19 @@ public final class BannerBinding implements LayoutBinding {
     public static BannerBinding bindBanner(View rootView) {
         int id;
         id = R.id.bottomCaption;
-        AppCompatImageView image = (AppCompatImageView) ViewFinder.findChild(R.id.bottomCaption, rootView);
+        AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.bottomCaption);
         if (image != null) {
             id = R.id.bottomSubtitle;
-            AppCompatTextView label1 = (AppCompatTextView) ViewFinder.findChild(R.id.bottomSubtitle, rootView);
+            AppCompatTextView label1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.bottomSubtitle);
             if (label1 != null) {
                 id = R.id.bottomRight;
-                if ((AppCompatImageView) ViewFinder.findChild(R.id.bottomRight, rootView) != null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.bottomRight) != null) {
                     id = R.id.bottomRight2;
-                    if ((AppCompatImageView) ViewFinder.findChild(R.id.bottomRight2, rootView) != null) {
+                    if ((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.bottomRight2) != null) {
                         id = R.id.bottomsmallletter;
-                        if ((AppCompatTextView) ViewFinder.findChild(R.id.bottomsmallletter, rootView) != null) {
+                        if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.bottomsmallletter) != null) {
                             id = R.id.fasting;
-                            AppCompatTextView label2 = (AppCompatTextView) ViewFinder.findChild(R.id.fasting, rootView);
+                            AppCompatTextView label2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.fasting);
                             if (label2 != null) {
                                 // Bindings made here always carry kind 1.
                                 return new BannerBinding((ConstraintLayout) rootView, image, label1, label2, 1);

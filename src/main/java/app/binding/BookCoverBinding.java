@@ -14,14 +14,14 @@ import com.garbetro.lannbible.R;
 import com.garbetro.lannbible.widget.LibOutTextView;
 import com.garbetro.lannbible.widget.TopRoundedImageView;
 
-import bindings.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class serves several layouts, and kind says which one. root is typed ViewGroup so that both
  * FrameLayout and ConstraintLayout roots fit the same field.
  */
-public final class BookCoverBinding implements LayoutBinding {
+public final class BookCoverBinding implements ViewBinding {
     // Tells which layout this binding was made for and so which root type getRoot() returns.
     public final int kind;
     public final View imageView;
@@ -75,13 +75,13 @@ public final class BookCoverBinding implements LayoutBinding {
         // lookup order.
         int id;
         id = R.id.topLabel;
-        AppCompatImageView imageView = (AppCompatImageView) ViewFinder.findChild(R.id.topLabel, rootView);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.topLabel);
         if (imageView != null) {
             id = R.id.textView10;
-            AppCompatTextView text = (AppCompatTextView) ViewFinder.findChild(R.id.textView10, rootView);
+            AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.textView10);
             if (text != null) {
                 id = R.id.overlay;
-                View overlay = ViewFinder.findChild(R.id.overlay, rootView);
+                View overlay = ViewBindings.findChildViewById(rootView, R.id.overlay);
                 if (overlay != null) {
                     return new BookCoverBinding((FrameLayout) rootView, imageView, text, overlay);
                 }
@@ -96,28 +96,28 @@ public final class BookCoverBinding implements LayoutBinding {
         // become imageView, overlay and text, with kind 2.
         int id;
         id = com.garbetro.lannbible.R.id.cardLayout;
-        ConstraintLayout solid = (ConstraintLayout) ViewFinder.findChild(id, rootView);
+        ConstraintLayout solid = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (solid != null) {
             id = com.garbetro.lannbible.R.id.solid;
-            AppCompatImageView solid2 = (AppCompatImageView) ViewFinder.findChild(id, rootView);
+            AppCompatImageView solid2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (solid2 != null) {
                 id = com.garbetro.lannbible.R.id.imageView10;
-                AppCompatImageView strips = (AppCompatImageView) ViewFinder.findChild(id, rootView);
+                AppCompatImageView strips = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (strips != null) {
                     id = com.garbetro.lannbible.R.id.train;
-                    TopRoundedImageView train = (TopRoundedImageView) ViewFinder.findChild(id, rootView);
+                    TopRoundedImageView train = (TopRoundedImageView) ViewBindings.findChildViewById(rootView, id);
                     if (train != null) {
                         id = com.garbetro.lannbible.R.id.guideline3;
-                        Guideline guideline3 = (Guideline) ViewFinder.findChild(id, rootView);
+                        Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guideline3 != null) {
                             id = com.garbetro.lannbible.R.id.detailText;
-                            LibOutTextView detailText = (LibOutTextView) ViewFinder.findChild(id, rootView);
+                            LibOutTextView detailText = (LibOutTextView) ViewBindings.findChildViewById(rootView, id);
                             if (detailText != null) {
                                 id = com.garbetro.lannbible.R.id.dateText;
-                                LibOutTextView dateText = (LibOutTextView) ViewFinder.findChild(id, rootView);
+                                LibOutTextView dateText = (LibOutTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (dateText != null) {
                                     id = com.garbetro.lannbible.R.id.textView9;
-                                    AppCompatTextView linearLayout = (AppCompatTextView) ViewFinder.findChild(id, rootView);
+                                    AppCompatTextView linearLayout = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (linearLayout != null) {
                                         return new BookCoverBinding(
                                                 (ConstraintLayout) rootView,

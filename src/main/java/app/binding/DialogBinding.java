@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class DialogBinding implements LayoutBinding {
+public final class DialogBinding implements ViewBinding {
     // Tells which layout this binding was made for and so which root type getRoot() returns.
     public final int kind;
     public final View divider;

@@ -16,13 +16,13 @@ import com.garbetro.lannbible.widget.LibOutTextView;
 import com.garbetro.lannbible.widget.TodayHomeCardLayout;
 import com.garbetro.lannbible.widget.TopCropImageView;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds every view of one home screen layout. Nothing here looks views up or checks for null, so
  * whatever the caller passes is stored as it is.
  */
-public final class HomeScreenBinding implements LayoutBinding {
+public final class HomeScreenBinding implements ViewBinding {
     public final NestedScrollView rootView;
 
     public final AppCompatImageView image1;

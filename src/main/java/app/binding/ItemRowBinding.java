@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garbetro.lannbible.R;
 
-import bindings.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemRowBinding implements LayoutBinding {
+public final class ItemRowBinding implements ViewBinding {
     // Tells which layout this binding was made for and so which view getRoot() returns.
     public final int kind;
     public final AppCompatTextView label;
@@ -54,13 +54,13 @@ public final class ItemRowBinding implements LayoutBinding {
         // All three ids are required, but only textView8 is kept, as label. The inflated root must
         // be a LinearLayout.
         id = R.id.imageView10;
-        AppCompatImageView imageView10 = (AppCompatImageView) ViewFinder.findChild(R.id.imageView10, view);
+        AppCompatImageView imageView10 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView10);
         if (imageView10 != null) {
             id = R.id.textView8;
-            AppCompatTextView textView8 = (AppCompatTextView) ViewFinder.findChild(R.id.textView8, view);
+            AppCompatTextView textView8 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.textView8);
             if (textView8 != null) {
                 id = R.id.textView9;
-                AppCompatTextView textView9 = (AppCompatTextView) ViewFinder.findChild(R.id.textView9, view);
+                AppCompatTextView textView9 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.textView9);
                 if (textView9 != null) {
                     return new ItemRowBinding((LinearLayout) view, textView8, 1);
                 }

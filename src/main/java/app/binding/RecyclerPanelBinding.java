@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerPanelBinding implements LayoutBinding {
+public final class RecyclerPanelBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final RecyclerView list;

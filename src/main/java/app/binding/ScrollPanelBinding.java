@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garbetro.lannbible.R;
 
-import bindings.LayoutBinding;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ScrollPanelBinding implements LayoutBinding {
+public final class ScrollPanelBinding implements ViewBinding {
     // Tells which layout this binding was made for and so which root type getRoot() returns.
     public final int kind;
     public final View first;
@@ -57,10 +57,10 @@ public final class ScrollPanelBinding implements LayoutBinding {
         // id tracks the last lookup, so the exception names the first view that is missing.
         int id;
         id = R.id.llTwoLetters;
-        LinearLayoutCompat llTwoLetters = (LinearLayoutCompat) ViewFinder.findChild(R.id.llTwoLetters, rootView);
+        LinearLayoutCompat llTwoLetters = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.llTwoLetters);
         if (llTwoLetters != null) {
             id = R.id.llThreeLetters;
-            LinearLayoutCompat llThreeLetters = (LinearLayoutCompat) ViewFinder.findChild(R.id.llThreeLetters, rootView);
+            LinearLayoutCompat llThreeLetters = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.llThreeLetters);
             if (llThreeLetters != null) {
                 return new ScrollPanelBinding((LinearLayoutCompat) rootView, llTwoLetters, llThreeLetters, 1);
             }
@@ -76,23 +76,23 @@ public final class ScrollPanelBinding implements LayoutBinding {
     public static ScrollPanelBinding bindScrollPanel(View rootView) {
         int id;
         id = com.garbetro.lannbible.R.id.cardLayout;
-        ConstraintLayout child1 = (ConstraintLayout) ViewFinder.findChild(id, rootView);
+        ConstraintLayout child1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (child1 != null) {
             id = com.garbetro.lannbible.R.id.solid;
-            if ((AppCompatImageView) ViewFinder.findChild(id, rootView) != null) {
+            if ((AppCompatImageView) ViewBindings.findChildViewById(rootView, id) != null) {
                 id = com.garbetro.lannbible.R.id.imageView10;
-                if ((AppCompatImageView) ViewFinder.findChild(id, rootView) != null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(rootView, id) != null) {
                     id = com.garbetro.lannbible.R.id.guideline3;
-                    if ((Guideline) ViewFinder.findChild(id, rootView) != null) {
+                    if ((Guideline) ViewBindings.findChildViewById(rootView, id) != null) {
                         id = com.garbetro.lannbible.R.id.scrollView;
-                        if ((ScrollView) ViewFinder.findChild(id, rootView) != null) {
+                        if ((ScrollView) ViewBindings.findChildViewById(rootView, id) != null) {
                             id = com.garbetro.lannbible.R.id.textView9;
-                            if ((AppCompatTextView) ViewFinder.findChild(id, rootView) != null) {
+                            if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) != null) {
                                 id = com.garbetro.lannbible.R.id.txt1;
-                                AppCompatTextView txt1 = (AppCompatTextView) ViewFinder.findChild(id, rootView);
+                                AppCompatTextView txt1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (txt1 != null) {
                                     id = com.garbetro.lannbible.R.id.txt2;
-                                    AppCompatTextView txt2 = (AppCompatTextView) ViewFinder.findChild(id, rootView);
+                                    AppCompatTextView txt2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (txt2 != null) {
                                         // Kind 2 makes getRoot cast root back to LinearLayout.
                                         return new ScrollPanelBinding((LinearLayout) rootView, txt1, txt2, 2);

@@ -102,7 +102,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         BibleReadingActivity.launchBibleReading(context, activityResultLauncher, item)
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ReaderPageBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ReaderPageBinding =
         ReaderPageBinding::inflate
 
     var lastPage = -1

@@ -10,7 +10,7 @@ import com.garbetro.lannbible.databinding.FragmentNotificationGuideBinding
 // 通知引导 Dialog
 class GuideDialogFragment : BaseDialogFragment<FragmentNotificationGuideBinding>() {
 
-    override val bindingInflater = GuideBindingInflater
+    override fun getBindingInflater() = GuideBindingInflater
 
     /**
      * If binding is null, neither button gets a click handler.

@@ -20,7 +20,7 @@ class CoinDialogFragment :
      * preloaded one.
      */
     private var eventTag = "KBL_Level_REW"
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> QuizDialogBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> QuizDialogBinding =
         QuizEarnCoinBindingFactory
 
     var onResult: ((Boolean) -> Unit)? = null

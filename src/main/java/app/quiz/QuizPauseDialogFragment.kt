@@ -13,7 +13,7 @@ import app.util2.AppUtils
 import com.garbetro.lannbible.databinding.FragmentQuizPauseBinding
 
 class QuizPauseDialogFragment : BaseDialogFragment<FragmentQuizPauseBinding>(2132017446) {
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentQuizPauseBinding?> {
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentQuizPauseBinding> {
         return FragmentQuizPauseBinding::inflate
     }
 

@@ -4,14 +4,13 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.statestore.BundleProvider
-import app.statestore.BundleRegistry
+import androidx.savedstate.SavedStateRegistry
 
 /**
  * Acts in one of two roles set by type: 0 wraps an activity, 1 collects class names to restore
  * under the restarter key.
  */
-class SavedStateProvider : BundleProvider {
+class SavedStateProvider : SavedStateRegistry.SavedStateProvider {
     @JvmField
     val type: Int
 
@@ -19,12 +18,12 @@ class SavedStateProvider : BundleProvider {
     @JvmField
     val target: Any
 
-    constructor(registry: BundleRegistry) {
+    constructor(registry: SavedStateRegistry) {
         this.type = 1
         this.target = LinkedHashSet<String>()
         // The provider registers itself on construction, so the registry can call saveState as
         // soon as it exists.
-        registry.registerProvider("androidx.savedstate.Restarter", this)
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
     constructor(activity: AppCompatActivity) {

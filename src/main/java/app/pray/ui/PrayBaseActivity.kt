@@ -1,5 +1,6 @@
 package app.pray.ui
 
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.base.BaseActivity
@@ -12,7 +13,7 @@ import com.garbetro.lannbible.module.pray.OneDayInfo
  * Subclasses supply the type, controller, views and item rendering. onCreate is final, so the
  * setup order below stays fixed for all of them.
  */
-internal abstract class PrayBaseActivity : BaseActivity() {
+abstract class PrayBaseActivity<VB : ViewBinding> : BaseActivity<VB>() {
     val viewModel: WeekViewModel by viewModels()
 
     abstract fun getPrayerType(): Int

@@ -1,20 +1,32 @@
 package ui.sheet.state;
 
-import view.SavedStateBase;
-
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.AbsSavedState;
+
+import androidx.customview.view.AbsSavedState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import parcel.IndexedParcelCreator;
 
 /**
  * Parcelable state that records properties of a {@link BottomSheetBehavior}.
  */
-public final class BottomSheetState extends SavedStateBase {
-    public static final Parcelable.Creator<BottomSheetState> CREATOR = new IndexedParcelCreator(10);
+public final class BottomSheetState extends AbsSavedState {
+    public static final Parcelable.Creator<BottomSheetState> CREATOR = new Parcelable.ClassLoaderCreator<BottomSheetState>() {
+        @Override
+        public BottomSheetState createFromParcel(Parcel in, ClassLoader loader) {
+            return new BottomSheetState(in, loader);
+        }
+
+        @Override
+        public BottomSheetState createFromParcel(Parcel in) {
+            return new BottomSheetState(in, null);
+        }
+
+        @Override
+        public BottomSheetState[] newArray(int size) {
+            return new BottomSheetState[size];
+        }
+    };
     public final int peekHeight;
     public final int expandedOffset;
     public final boolean fitToContents;
@@ -37,13 +49,13 @@ public final class BottomSheetState extends SavedStateBase {
      * The values are copied from the behavior at save time, so later changes to the behavior are
      * not reflected.
      */
-    public BottomSheetState(AbsSavedState superState, BottomSheetBehavior behavior) {
+    public BottomSheetState(Parcelable superState, BottomSheetBehavior behavior) {
         super(superState);
-        this.peekHeight = behavior.L;
-        this.expandedOffset = behavior.e;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.I;
-        this.skipCollapsed = behavior.J;
+        this.peekHeight = behavior.getPeekHeight();
+        this.expandedOffset = behavior.getExpandedOffset();
+        this.fitToContents = behavior.isFitToContents();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
     }
 
     @Override

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BibleReadingActivity : BaseActivity() {
+class BibleReadingActivity : BaseActivity<ReadingBinding>() {
 
     val viewModel: PlayerViewModel by lazy {
         AppProvider.createViewModel()
@@ -52,7 +52,7 @@ class BibleReadingActivity : BaseActivity() {
         chapters = ArrayList()
     }
 
-    override val bindingInflater = ReadingBindingInflater.inflater
+    override fun getBindingInflater() = ReadingBindingInflater.inflater
 
     /**
      * Posts the index of the first page offset at or after the playback position, then schedules

@@ -46,8 +46,7 @@ import java.lang.ref.WeakReference
 class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, QuizScreen {
     var currentLevel: Int = 0
     lateinit var tvAnswers: Array<QuizAnswerItem>
-    override val bindingInflater: (LayoutInflater) -> QuizGameBinding
-        get() = { QuizGameBinding.inflate(it) }
+    override fun getBindingInflater(): (LayoutInflater) -> QuizGameBinding = { QuizGameBinding.inflate(it) }
 
     /**
      * Each level holds three questions, and currentLevel indexes this array from 0 to 2.

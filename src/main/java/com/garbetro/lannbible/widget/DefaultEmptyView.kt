@@ -14,11 +14,12 @@ class DefaultEmptyView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         val tv = findViewById<TextView>(R.id.tv_info)
 
         // Without attributes the text view keeps the layout's own text.
-        if (null == attrs) return
-        val a = context.obtainStyledAttributes(attrs, R.styleable.styleableGroupB, 0, 0)
-        val text = a.getString(R.styleable.styleableGroupB_tab_title)
-        a.recycle()
-        // With attributes but no tab_title, text is null and the view shows empty text.
-        tv.text = text
+        if (null != attrs) {
+            val a = context.obtainStyledAttributes(attrs, R.styleable.styleableGroupB, 0, 0)
+            val text = a.getString(R.styleable.styleableGroupB_tab_title)
+            a.recycle()
+            // With attributes but no tab_title, text is null and the view shows empty text.
+            tv.text = text
+        }
     }
 }

@@ -41,7 +41,8 @@ class DirectoryActivity : BaseActivity<ActivityDirectoryBinding>() {
             onRowSelected = DirectoryActionHandler(this@DirectoryActivity, 2)
         }
     )
-    override val vbInflater: (LayoutInflater) -> ActivityDirectoryBinding = ActivityDirectoryBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityDirectoryBinding = ActivityDirectoryBinding::inflate
+    override val isDirectoryScreen = true
     val pageCallback = TabPageChangeCallback(DEFAULT_TAB, DirectoryActionHandler(this, 3))
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

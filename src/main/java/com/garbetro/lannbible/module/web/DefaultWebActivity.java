@@ -11,13 +11,14 @@ import app.web.WebBindingInflater;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import p7.k_2;
+import android.view.LayoutInflater;
+import kotlin.jvm.functions.Function1;
 
 public final class DefaultWebActivity extends BaseActivity<WebActivityBinding> {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
-    public final k_2 getBindingInflater() {
+    public final Function1<LayoutInflater, WebActivityBinding> getBindingInflater() {
         return WebBindingInflater.INSTANCE;
     }
 

@@ -19,7 +19,8 @@ import java.lang.ref.WeakReference;
 import app.floatwindow.ActivityFinisher;
 import app.floatwindow.SettingGuideBindingInflater;
 
-import p7.k_2;
+import android.view.LayoutInflater;
+import kotlin.jvm.functions.Function1;
 
 import app.base.AnalyticsTracker;
 import app.base.BaseActivity;
@@ -33,7 +34,7 @@ import app.listener.DialogActionListener;
 public final class SettingGuideActivity extends BaseActivity<SettingGuideBinding> {
 
     @Override
-    public final k_2 getBindingInflater() {
+    public final Function1<LayoutInflater, SettingGuideBinding> getBindingInflater() {
         return SettingGuideBindingInflater.INSTANCE;
     }
 

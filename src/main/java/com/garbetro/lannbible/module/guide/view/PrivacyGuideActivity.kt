@@ -164,6 +164,8 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
 
     override fun onPause() {
         super.onPause()
+        // BaseActivity's restore rule measures from here (its companion holds lastPauseElapsed).
+        lastPauseElapsed = SystemClock.elapsedRealtime()
         ignoreTag(GuideOverlayAction(this, 6), LogText(15))
         // Activity 不可见时停止动画，减少后台资源消耗
         fadeAnimator?.pause()

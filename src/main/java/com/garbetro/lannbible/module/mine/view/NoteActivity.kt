@@ -1,5 +1,6 @@
 package com.garbetro.lannbible.module.mine.view
 
+import android.view.LayoutInflater
 import A7.CoroutineLauncher
 import D5.NoteBinding
 import E7.ConsentErrorCallback
@@ -16,12 +17,10 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import p7.ViewBindingInflater
 import app.base.BaseActivity
 
-class NoteActivity : BaseActivity() {
-    override val bindingInflater: ViewBindingInflater
-        get() = ActivityNoteInflater.INSTANCE
+class NoteActivity : BaseActivity<NoteBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> NoteBinding = ActivityNoteInflater.INSTANCE
 
     override val isDirectoryScreen = true
 

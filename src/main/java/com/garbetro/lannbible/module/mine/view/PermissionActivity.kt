@@ -1,18 +1,17 @@
 package com.garbetro.lannbible.module.mine.view
 
+import android.view.LayoutInflater
 import A6.CallbackDispatcher
 import D5.PermissionBinding
 import F5.MultiActionSupplier
 import Y5.ActivityPermissionInflater
 import android.os.Bundle
 import com.garbetro.lannbible.R
-import p7.ViewBindingInflater
 import app.base.BaseActivity
 import app.network.bindClick
 
-class PermissionActivity : BaseActivity() {
-    override val bindingInflater: ViewBindingInflater
-        get() = ActivityPermissionInflater.INSTANCE
+class PermissionActivity : BaseActivity<PermissionBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> PermissionBinding = ActivityPermissionInflater.INSTANCE
 
     override val isDirectoryScreen = true
 

@@ -1,5 +1,6 @@
 package com.garbetro.lannbible.module.mine.view
 
+import android.view.LayoutInflater
 import A7.CoroutineLauncher
 import D5.ReflectionsListBinding
 import E7.ConsentErrorCallback
@@ -19,15 +20,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garbetro.lannbible.R
-import p7.ViewBindingInflater
 import y.MarginParams
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
 import app.network.bindClickListener
 
-class PrayerReflectionsListActivity : BaseActivity() {
-    override val bindingInflater: ViewBindingInflater
-        get() = PrayerReflectionsListInflater.INSTANCE
+class PrayerReflectionsListActivity : BaseActivity<ReflectionsListBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsListBinding = PrayerReflectionsListInflater.INSTANCE
 
     /**
      * Built at field initialisation, before onCreate, with an empty list so the first page appends

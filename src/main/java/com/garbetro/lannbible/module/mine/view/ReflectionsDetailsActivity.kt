@@ -1,5 +1,6 @@
 package com.garbetro.lannbible.module.mine.view
 
+import android.view.LayoutInflater
 import A6.CallbackDispatcher
 import D5.ReflectionsDetailsBinding
 import S5.ClickActionHandler
@@ -7,14 +8,12 @@ import Y5.ReflectionsDetailsInflater
 import android.os.Bundle
 import android.text.Html
 import com.garbetro.lannbible.R
-import p7.ViewBindingInflater
 import y.MarginParams
 import app.base.BaseActivity
 import app.network.bindClickListener
 
-class ReflectionsDetailsActivity : BaseActivity() {
-    override val bindingInflater: ViewBindingInflater
-        get() = ReflectionsDetailsInflater.INSTANCE
+class ReflectionsDetailsActivity : BaseActivity<ReflectionsDetailsBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsDetailsBinding = ReflectionsDetailsInflater.INSTANCE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,9 +44,7 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
         MultiCallback(this, 18)
     )
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, ReflectionsSharePrayBinding> {
-        return ReflectionsSharePrayInflater.instance
-    }
+    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsSharePrayBinding = { ReflectionsSharePrayInflater.instance(it, null, false) }
 
     override fun onClick(view: View?) {
         when (view?.id) {

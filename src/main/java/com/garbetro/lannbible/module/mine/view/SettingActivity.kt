@@ -25,11 +25,9 @@ import com.garbetro.lannbible.R
 import kotlinx.coroutines.launch
 
 class SettingActivity:BaseActivity<SettingBinding>() {
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, SettingBinding> {
-        return ActivitySettingInflater.instance
-    }
+    override fun getBindingInflater(): (LayoutInflater) -> SettingBinding = { ActivitySettingInflater.instance(it, null, false) }
 
-    override fun isDirectoryScreen(): Boolean = true
+    override val isDirectoryScreen = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
