@@ -84,18 +84,6 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         return selections
     }
 
-    suspend fun getOrCreateClientId(): String {
-        val store = PreferenceStore.instance
-        // A missing or empty stored value gets a new random UUID, which is persisted under the
-        // same key so later calls return it.
-        var clientId = store.getString("app_unique_client_id", "") as String?
-        if (clientId == null || clientId.length == 0) {
-            clientId = UUID.randomUUID().toString()
-            store.putString("app_unique_client_id", clientId)
-        }
-        return clientId
-    }
-
     fun collectContextual(kClass: v7.c_2<*>, typeArgumentsSerializers: List<*>) {}
 
     fun updateIndicatorForOffset(tabLayout: TabLayout, startTitle: View?, endTitle: View?, fraction: Float, indicator: Drawable) {

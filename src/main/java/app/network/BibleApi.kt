@@ -1,8 +1,7 @@
 package app.network
 
 import android.content.pm.PackageInfo
-import app.chat.ChatStreamCallback
-import app.home.HomePage
+import app.identity.ClientIdProvider
 import com.adjust.sdk.AndroidIdUtil
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
@@ -32,7 +31,8 @@ object BibleApi {
     private const val JSON = "application/json"
     private val jsonMediaType = JSON.toMediaType()
     private val baseUrl = "https://service.scripture-reader.example"
-    private val gson = Gson()
+    val gson = Gson()
+    val instance: BibleApi get() = this
 
 
     /**
@@ -94,7 +94,7 @@ object BibleApi {
      * Only an envelope with code 0 is unwrapped into dataClassType. Other codes, malformed JSON or
      * a failed request all give null, with no callback.
      */
-    fun parseResponse(url: String, body: RequestBody, dataClassType: Class<*>): Any? {
+    fun post(url: String, body: RequestBody, dataClassType: Class<*>): Any? {
         val responseBody = executeRequest(url, body, null)
         try {
             if (responseBody != null) {
@@ -124,8 +124,7 @@ object BibleApi {
      */
     suspend fun buildCommonParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
-        val home = HomePage.HomePage
-        val localDeviceId = home.getOrCreateUniqueClientId()
+        val localDeviceId = ClientIdProvider.getUniqueClientId()
         params.put("zrvasnZy", localDeviceId)
         params.put("gymmxsuZoaa", "56")
         params.put("gymmxsuOcra", "1.5.3")
@@ -164,14 +163,15 @@ object BibleApi {
         }
     }
 
-    suspend fun requestData(path: String, params: HashMap<String, Any>, dataClassType: Class<*>): Any? {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> requestData(path: String, params: HashMap<String, Any>, dataClassType: Class<T>): T? {
         params["aclaXtcn"] = buildCommonParams()
         val bodyJson = gson.toJson(params)
         val requestBody = bodyJson.toRequestBody(jsonMediaType)
-        return parseResponse(path, requestBody, dataClassType)
+        return post(path, requestBody, dataClassType) as T?
     }
 
-    suspend fun requestStream(path: String, params: HashMap<String, Any>, callback: ChatStreamCallback) {
+    suspend fun requestStream(path: String, params: HashMap<String, Any>, callback: (Int, Any?) -> Unit) {
         params["aclaXtcn"] = buildCommonParams()
         val bodyJson = gson.toJson(params)
         val requestBody = bodyJson.toRequestBody(jsonMediaType)

@@ -14,10 +14,10 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.base.BaseActivity
 import app.chat.ui.ToastDialogFragment
-import app.identity.clientIdProvider
+import app.identity.ClientIdProvider
 import com.adjust.sdk.AndroidIdUtil
 import com.garbetro.lannbible.BibleApplication
 import kotlinx.coroutines.flow.catch
@@ -180,7 +180,7 @@ class PreferenceStore {
             .joinToString("")
 
         formFields["zl"] = randomPart
-        formFields["zrvasnZy"] = clientIdProvider.getUniqueClientId()
+        formFields["zrvasnZy"] = ClientIdProvider.getUniqueClientId()
         formFields["bpanryeTz"] = AndroidIdUtil.getAndroidId(BibleApplication.require())
 
         // Every field is sent as a form-data part
@@ -209,8 +209,22 @@ class PreferenceStore {
      * write the same stored values.
      */
     companion object {
+        @JvmField
         val instance = PreferenceStore()
+        @JvmField
         val secondaryInstance = PreferenceStore()
+
+        fun instance() = instance
+        fun getInstance() = instance
+        fun getSecondaryInstance() = secondaryInstance
+
+        // Callers that read and write without naming an instance.
+        suspend fun readInt(name: String, default: Int) = instance.readInt(name, default)
+        suspend fun readLong(name: String, default: Long) = instance.readLong(name, default)
+        suspend fun readBoolean(name: String, default: Boolean) = instance.readBoolean(name, default)
+        suspend fun writeLong(name: String, value: Long) = instance.writeLong(name, value)
+        suspend fun putLong(name: String, value: Long) = instance.writeLong(name, value)
+        suspend fun putInt(name: String, value: Int) = instance.writeInt(name, value)
         @Volatile
         var inProgress = false
 
@@ -219,7 +233,7 @@ class PreferenceStore {
         }
 
         fun saveBitmapToGallery(
-            activity: BaseActivity,
+            activity: BaseActivity<*>,
             bitmap: Bitmap,
             onComplete: (success: Boolean, imageUri: Uri?) -> Unit
         ) {
@@ -263,7 +277,7 @@ class PreferenceStore {
         }
 
         fun saveBitmapToPictures(
-            activity: BaseActivity,
+            activity: BaseActivity<*>,
             bitmap: Bitmap,
             imageName: String,
             quality: Int,
@@ -305,7 +319,7 @@ class PreferenceStore {
         @Suppress("DEPRECATION")
         @androidx.annotation.RequiresApi(Build.VERSION_CODES.Q)
         fun saveBitmapToMediaStore(
-            activity: BaseActivity,
+            activity: BaseActivity<*>,
             bitmap: Bitmap,
             imageName: String,
             quality: Int,
@@ -350,12 +364,12 @@ class PreferenceStore {
         }
 
         fun showToast(
-            fragmentManager: K_2?,
+            activity: FragmentActivity?,
             message: String,
             iconResId: Int? = null
         ) {
-            // With a null manager nothing is shown.
-            fragmentManager?.let { fm ->
+            // With a null activity nothing is shown.
+            activity?.let { fm ->
                 ToastDialogFragment().apply {
                     arguments = Bundle().apply {
                         putString("message", message)

@@ -16,6 +16,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.runBlocking
 import java.util.Locale
 
 /** Last accepted click time per view hash code (ClickDebouncer mode 0). */
@@ -127,3 +128,17 @@ fun shareImageToPackage(activity: Activity, caption: String?, uri: Uri) {
     }
     runCatching { activity.startActivity(Intent.createChooser(intent, null)) }
 }
+
+fun showToast(activity: FragmentActivity?, message: String, iconRes: Int? = null) =
+    PreferenceStore.showToast(activity, message, iconRes)
+
+@JvmName("showToastOn")
+fun FragmentActivity?.showToast(message: String, iconRes: Int? = null) = showToast(this, message, iconRes)
+
+/** Blocking reads and writes for callers outside coroutines. */
+fun readIntPref(key: String, default: Int): Int = runBlocking { PreferenceStore.instance.readInt(key, default) }
+
+fun getBooleanBlocking(key: String, default: Boolean): Boolean =
+    runBlocking { PreferenceStore.instance.readBoolean(key, default) }
+
+fun putBooleanPref(key: String, value: Boolean) = runBlocking { PreferenceStore.instance.writeBoolean(key, value) }

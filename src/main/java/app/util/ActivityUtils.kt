@@ -110,4 +110,7 @@ fun View.hideKeyboard() {
     imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
+fun findChildView(id: Int, root: View): View? = ViewBindings.findChildViewById(root, id)
+
+@JvmName("findTypedChildView")
 fun <T : View> findChildView(id: Int, root: View): T? = ViewBindings.findChildViewById(root, id)

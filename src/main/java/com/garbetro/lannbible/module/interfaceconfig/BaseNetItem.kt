@@ -1,8 +1,8 @@
 package com.garbetro.lannbible.module.interfaceconfig
 
-import json.Json
+import com.google.gson.annotations.SerializedName as Json
 
-import payload.NetPayload
+import com.google.gson.JsonElement as NetPayload
 
 /**
  * The short wire keys map to these names; only data may be absent.
