@@ -1,7 +1,7 @@
 package ad.display
 
 import errors.UnexpectedTypeException
-import container.AppContainer
+import app.config.AppContainer
 import tasks.BaseTask
 import remote.ConfigValue
 import animation.LoadingDialog

@@ -13,14 +13,47 @@ object AnalyticsTracker {
     /**
      * Only non-null arguments go into the bundle. With all three null, an empty bundle is sent.
      */
-    fun logEvent(eventName: String, from: String? = null, style: String? = null, type: String? = null) {
+    @JvmStatic
+    @JvmOverloads
+    fun logEvent(
+        eventName: String, from: String? = null, style: String? = null, type: String? = null, answerId: String? = null
+    ) {
         val bundle = Bundle().apply {
             from?.let { putString("from", it) }
             style?.let { putString("style", it) }
             type?.let { putString("type", it) }
+            answerId?.let { putString("answerId", it) }
         }
         trackAnalyticsEvent(bundle, eventName)
     }
+
+    // The other forms callers use; all reach trackAnalyticsEvent.
+    @JvmStatic
+    fun logEvent(mask: Int, eventName: String, from: String?, style: String?, type: String?) =
+        logEvent(eventName, from, style, type)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logEnvent(eventName: String, from: String? = null, style: String? = null, type: String? = null) =
+        logEvent(eventName, from, style, type)
+
+    @JvmStatic
+    @JvmOverloads
+    fun track(eventName: String, from: String? = null) = logEvent(eventName, from)
+
+    @JvmStatic
+    fun logEvent(bundle: Bundle?, name: String) = trackAnalyticsEvent(bundle, name)
+
+    @JvmStatic
+    fun track(bundle: Bundle?, name: String) = trackAnalyticsEvent(bundle, name)
+
+    @JvmStatic
+    fun report(bundle: Bundle?, name: String) = trackAnalyticsEvent(bundle, name)
+
+    @JvmStatic
+    fun trackEvent(bundle: Bundle?, name: String) = trackAnalyticsEvent(bundle, name)
+
+    @JvmStatic
     fun trackAnalyticsEvent(bundle: Bundle?, name: String) {
         // Referencing the object forces its initialization before Firebase or Adjust is called.
         AdjustTracker
@@ -136,6 +169,7 @@ object AnalyticsTracker {
      * Every bundle value becomes a string callback parameter named "library_" plus its key. A null
      * value is sent as "null".
      */
+    @JvmStatic
     fun trackAdjustEvent(token: String, name: String, bundle: Bundle?) {
         AdjustTracker
         val event = AdjustEvent(token)

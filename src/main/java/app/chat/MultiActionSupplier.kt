@@ -48,7 +48,7 @@ import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideActiv
 import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideMainActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
-import container.AppContainer
+import app.config.AppContainer
 import database.FlynkDatabase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

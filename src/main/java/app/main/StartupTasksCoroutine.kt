@@ -1,6 +1,6 @@
 package app.main
 
-import app.network.CookieHolder
+import app.network.PreferenceStore as CookieHolder
 import app.network.PreferenceStore
 import app.quiz.operation.QuizOperationSync
 

@@ -29,7 +29,7 @@ import app.pathparse.PathParser
 import app.preload.PreloadListener
 import app.providers.ProviderRegistry
 import app.registrar.NamedComponentFactory
-import app.remoteconfig.AppContainer
+import app.config.AppContainer
 import app.settings.FeatureFlags
 import app.settings.SettingsData
 import app.settings.SettingsParser

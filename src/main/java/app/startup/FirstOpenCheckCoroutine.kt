@@ -1,7 +1,7 @@
 package app.startup
 
 import app.network.PreferenceStore
-import remoteconfig.AppContainer
+import app.config.AppContainer
 
 suspend fun MainViewModel.checkFirstOpen() {
 

@@ -1,6 +1,6 @@
 package app.pray.ui
 
-import app.florafont.AppContainer
+import app.config.AppContainer
 import app.util.isActivityAlive
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity
 import kotlinx.coroutines.CoroutineScope

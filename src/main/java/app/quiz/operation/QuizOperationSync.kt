@@ -7,7 +7,7 @@ import com.garbetro.lannbible.quiz.operation.QuizOperationDatabase
 import com.garbetro.lannbible.quiz.operation.bean.QuizOperationConfig
 import com.garbetro.lannbible.quiz.operation.bean.QuizOperationItem
 import com.garbetro.lannbible.quiz.operation.bean.QuizOperationNet
-import config.AppContainer
+import app.config.AppContainer
 import mapping.MissingFieldBase
 import storage.QuizOperationStore
 

@@ -13,7 +13,7 @@ import anim.ProgressUpdateListener
 import app.base.AnalyticsTracker
 import app.binding.ScrollPanelBinding
 import compat.SplashAnimatorListener
-import config.AppContainer
+import app.config.AppContainer
 import guide.AdWaitProgressUpdate
 import app.guide.GuideActivityAction
 import app.guide.GuideStepCallback

@@ -6,7 +6,7 @@ import J5.ClickListener
 import V5.QuizRedPointSyncCoroutine
 import V5.TabAppearance
 import V5.TabListener
-import Z4.AppContainer
+import app.config.AppContainer
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet

@@ -1,0 +1,40 @@
+package app.network
+
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PreferenceStoreTest {
+
+    @Test
+    fun valuesWrittenThroughOneFormAreReadThroughTheOthers() = runBlocking {
+        PreferenceStore.putLong("last_show", 42L)
+        assertEquals(42L, PreferenceStore.secondaryInstance.readLong("last_show", 0L))
+        assertEquals(7, PreferenceStore.readInt("missing", 7))
+        val stored = StateStore.getStore(ApplicationProvider.getApplicationContext()).data.first()
+        assertEquals(42L, stored[longPreferencesKey("last_show")])
+    }
+
+    @Test
+    fun cookieIsValidOnlyWhenPresentAndNotExpired() = runBlocking {
+        val store = PreferenceStore.getInstance()
+        assertFalse(store.isCookieValid())
+        StateStore.getInstance(ApplicationProvider.getApplicationContext()).edit {
+            it[stringPreferencesKey("cookie")] = "sid=1"
+            it[longPreferencesKey("cookie_expiresAt")] = System.currentTimeMillis() + 60_000
+        }
+        assertTrue(store.isCookieValid())
+        store.writeLong("cookie_expiresAt", System.currentTimeMillis() - 1)
+        assertFalse(store.isCookieValid())
+    }
+}
