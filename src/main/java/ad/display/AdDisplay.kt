@@ -1,7 +1,7 @@
 package ad.display
 
 import errors.UnexpectedTypeException
-import container.AppContainer
+import app.config.AppContainer
 import tasks.BaseTask
 import remote.ConfigValue
 import animation.LoadingDialog
@@ -54,7 +54,7 @@ import com.garbetro.lannbible.ad.ShowRewardVideoAdCallback
 import collect.ArrayUtils
 import collect.ListUtils
 import compare.PriorityComparator
-import util.ActivityUtils
+import app.util.ActivityUtils
 import soldavan.multiplatform.NativeTemplateView
 import callbacks.LiveRequestCallback
 import base.ApplicationHolder

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
 import app.base.BaseDialogFragment
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 import com.garbetro.lannbible.databinding.FragmentNotificationGuideBinding
 
 // 通知引导 Dialog
 class GuideDialogFragment : BaseDialogFragment<FragmentNotificationGuideBinding>() {
 
-    override val bindingInflater = GuideBindingInflater
+    override fun getBindingInflater() = GuideBindingInflater
 
     /**
      * If binding is null, neither button gets a click handler.

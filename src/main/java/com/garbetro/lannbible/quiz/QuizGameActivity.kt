@@ -25,8 +25,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.QuizAnswerItem
 import countanim.animateCount
-import extensions.bindClickListener
-import extensions.logLazily
+import app.network.bindClickListener
+import app.network.ignoreTag as logLazily
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -46,8 +46,7 @@ import java.lang.ref.WeakReference
 class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, QuizScreen {
     var currentLevel: Int = 0
     lateinit var tvAnswers: Array<QuizAnswerItem>
-    override val bindingInflater: (LayoutInflater) -> QuizGameBinding
-        get() = { QuizGameBinding.inflate(it) }
+    override fun getBindingInflater(): (LayoutInflater) -> QuizGameBinding = { QuizGameBinding.inflate(it) }
 
     /**
      * Each level holds three questions, and currentLevel indexes this array from 0 to 2.
