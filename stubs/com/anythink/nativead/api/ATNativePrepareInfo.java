@@ -1,0 +1,18 @@
+// Stand-in for AnyThink/TopOn's ATNativePrepareInfo: the asset views and clickable views of a native ad.
+package com.anythink.nativead.api;
+
+import android.view.View;
+import java.util.List;
+
+public class ATNativePrepareInfo {
+    private View titleView, descView, iconView, mainImageView, adLogoView, ctaView;
+    private List<View> clickViewList;
+
+    public void setTitleView(View view) { titleView = view; }
+    public void setDescView(View view) { descView = view; }
+    public void setIconView(View view) { iconView = view; }
+    public void setMainImageView(View view) { mainImageView = view; }
+    public void setAdLogoView(View view) { adLogoView = view; }
+    public void setCtaView(View view) { ctaView = view; }
+    public void setClickViewList(List<View> views) { clickViewList = views; }
+}
