@@ -1,0 +1,15 @@
+// Stand-in for the Bigo Ads SDK's AdError (not served by Maven Central): code and message.
+package sg.bigo.ads.api;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+}
