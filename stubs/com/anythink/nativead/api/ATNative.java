@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import com.anythink.core.api.ATAdSourceStatusListener;
+import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
@@ -32,6 +33,10 @@ public class ATNative {
             loaded = new NativeAd(placementId);
             if (l != null) l.onNativeAdLoaded();
         });
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(loaded != null, loaded != null ? loaded.adInfo : null);
     }
 
     public NativeAd getNativeAd() {

@@ -9,7 +9,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdRevenueListener;
 
 public class NativeAd {
-    private final ATAdInfo adInfo;
+    final ATAdInfo adInfo;
     private final ATNativeMaterial material;
     private ATAdRevenueListener revenueListener;
     private ATNativeEventListener eventListener;
