@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.base.BaseActivity
-import app.events.EventBus
+import app.event.EventBus
 import app.pray.WeekViewModel
 import app.prayday.PrayDayEntry
 import com.garbetro.lannbible.module.pray.OneDayInfo

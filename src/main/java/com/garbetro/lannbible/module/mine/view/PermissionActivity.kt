@@ -8,7 +8,7 @@ import Y5.ActivityPermissionInflater
 import android.os.Bundle
 import com.garbetro.lannbible.R
 import app.base.BaseActivity
-import app.network.bindClick
+import app.network.bindClickListener as bindClick
 
 class PermissionActivity : BaseActivity<PermissionBinding>() {
     override fun getBindingInflater(): (LayoutInflater) -> PermissionBinding = ActivityPermissionInflater.INSTANCE
