@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.network.dpToPx
 import com.garbetro.lannbible.R
 
@@ -22,16 +22,16 @@ class HorizontalProgressBar(
     }
 
     private val trackPaint: Paint = Paint().apply {
-        color = ColorCompat.getColor(context, R.color.cl_ed)
+        color = ContextCompat.getColor(context, R.color.cl_ed)
         style = Paint.Style.FILL
     }
     private val progressPaint: Paint = Paint().apply {
-        color = ColorCompat.getColor(context, R.color.cl_f45)
+        color = ContextCompat.getColor(context, R.color.cl_f45)
         style = Paint.Style.FILL
     }
-    private val cornerRadius = dpToPx(6)
+    private val cornerRadius = dpToPx(6).toFloat()
     private var progressAnimator: ValueAnimator? = null
-    private var progress = INITIAL_STATE.toFloat()
+    var progress = INITIAL_STATE.toFloat()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -40,7 +40,7 @@ class QuizAnswerItem(
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.overlay))
         val text = findChildView<AppCompatTextView>(R.id.text, view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.text))
-        binding = BookCoverBinding(view as ConstraintLayout, image, overlay, text)
+        binding = BookCoverBinding(view as ConstraintLayout, image, overlay, text, 3)
     }
 
     fun setAnswer(answer: String) {
