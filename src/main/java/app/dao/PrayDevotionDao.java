@@ -3,8 +3,8 @@ package app.dao;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-import app.pray.DevotionEntry;
-import app.pray.Devotion;
+import entity.DevotionEntry;
+import entity.Devotion;
 
 /**
  * Both queries match the day exactly and prefer the row whose month is closest to the requested

@@ -17,8 +17,8 @@ import com.garbetro.lannbible.module.pray.db.PrayDevotionPtDb;
 import com.garbetro.lannbible.player.db.BibleAudioDb;
 import com.garbetro.lannbible.player.db.BibleAudioPtDb;
 
-import app.pray.Devotion;
-import app.pray.DevotionEntry;
+import entity.Devotion;
+import entity.DevotionEntry;
 
 import java.util.ArrayList;
 

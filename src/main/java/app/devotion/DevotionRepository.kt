@@ -3,14 +3,17 @@ package app.devotion
 import android.app.Application
 import android.content.Context
 import app.dao.PrayDevotionDao
-import app.db.DatabaseProvider
 import app.network.AppUtils
 import com.garbetro.lannbible.module.pray.data.BaseData
 import com.garbetro.lannbible.module.pray.data.DevotionData
 import com.garbetro.lannbible.module.pray.data.PrayData
+import com.garbetro.lannbible.module.pray.data.toDevotionData
+import com.garbetro.lannbible.module.pray.data.toPrayData
+import com.garbetro.lannbible.module.pray.db.PrayDatabase
 import com.garbetro.lannbible.module.pray.db.PrayDevotionDb
 import com.garbetro.lannbible.module.pray.db.PrayDevotionEsDb
 import com.garbetro.lannbible.module.pray.db.PrayDevotionPtDb
+import entity.PrayDayEntry
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -34,7 +37,7 @@ object DevotionRepository {
             cachedLocale = lang
         }
 
-        refreshIfNewDay(devotionCache) { _, _ -> }
+        refreshIfNewDay(devotionCache) { month, day -> devotionCache = getDatabase().getDevotion(month, day)?.toDevotionData() }
 
         return devotionCache
     }
@@ -49,7 +52,10 @@ object DevotionRepository {
             cachedLocale = lang
         }
 
-        refreshIfNewDay(prayCache) { _, _ -> }
+        refreshIfNewDay(prayCache) { month, day ->
+            val database = getDatabase()
+            prayCache = toPrayData(database.getPray(month, day, true), database.getPray(month, day, false))
+        }
 
         return prayCache
     }
@@ -83,7 +89,7 @@ object DevotionRepository {
     }
 
     // Queries the entries for the dates of the current week, Sunday to Saturday.
-    suspend fun queryWeekEntries(types: ArrayList<Int>?): List<Any> {
+    suspend fun queryWeekEntries(types: ArrayList<Int>?): List<PrayDayEntry> {
         val formatter = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
         val cal = Calendar.getInstance().apply {
@@ -105,7 +111,7 @@ object DevotionRepository {
         // Types 1 and 2 are the day and night slot types chosen in hasEntriesThisSlot.
         val typeList = types ?: arrayListOf(1, 2)
 
-        val db = DatabaseProvider.prayDatabase().prayDao()
+        val db = PrayDatabase.instance().prayDao()
 
         return db.queryWeekPrayEntries(typeList, dates)
     }
@@ -151,25 +157,25 @@ object DevotionRepository {
         // Any language other than es and pt uses the default database.
         return when (lang) {
             "es" -> {
-                PrayDevotionEsDb.devotionDao()
+                PrayDevotionEsDb.instance.devotionDao()
             }
 
             "pt" -> {
-                PrayDevotionPtDb.devotionDao()
+                PrayDevotionPtDb.instance.devotionDao()
             }
 
             else -> {
-                PrayDevotionDb.devotionDao()
+                PrayDevotionDb.instance.devotionDao()
             }
         }
     }
 
-    suspend fun countEntries() = DatabaseProvider.prayDatabase().prayDao().queryPrayEntries(arrayListOf(1, 2), null).size
+    suspend fun countEntries() = PrayDatabase.instance().prayDao().queryPrayEntries(arrayListOf(1, 2), null).size
 
-    suspend fun hasEntriesToday() = DatabaseProvider.prayDatabase().prayDao().queryPrayEntries(arrayListOf(3), formatDate(System.currentTimeMillis())).isNotEmpty()
+    suspend fun hasEntriesToday() = PrayDatabase.instance().prayDao().queryPrayEntries(arrayListOf(3), formatDate(System.currentTimeMillis())).isNotEmpty()
 
     /**
      * The slot type follows the clock: 1 before 17:00, 2 from then on.
      */
-    suspend fun hasEntriesThisSlot() = DatabaseProvider.prayDatabase().prayDao().queryPrayEntries(arrayListOf(if (isMorning()) 1 else 2), formatDate(System.currentTimeMillis())).isNotEmpty()
+    suspend fun hasEntriesThisSlot() = PrayDatabase.instance().prayDao().queryPrayEntries(arrayListOf(if (isMorning()) 1 else 2), formatDate(System.currentTimeMillis())).isNotEmpty()
 }

@@ -1,10 +1,8 @@
 package app.devotion
 
-import app.context.EmptyContext
-import app.coroutine.CoroutineLauncher
 import app.network.BibleApi
-import app.network.IntPrefLambda
 import app.network.PreferenceStore
+import app.network.readIntPref
 import com.garbetro.lannbible.module.pray.data.PrayData
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -13,7 +11,7 @@ class PrayRecorder {
     suspend fun uploadPrayData(prayData: PrayData, sourceLanguage: String, isNight: Boolean, url: String): Boolean {
         val params = hashMapOf<String, Any>()
         // The night flag picks both the detail block and the slot label sent below.
-        val detail = if (isNight) prayData.nightDetail else prayData.dayDetail
+        val detail = if (isNight) prayData.n else prayData.m
 
         params["mldgCgox"] = url
         params["ycfLhrd"] = if (isNight) "night" else "day"
@@ -25,13 +23,13 @@ class PrayRecorder {
         params["kyytbeotoq"] = sourceLanguage
 
         // A null response counts as a failed upload.
-        return BibleApi.instance.requestData("/auctb/skcfao/qxxsadnznp/cochiy", params, Boolean::class.java) ?: false
+        return BibleApi.requestData("/auctb/skcfao/qxxsadnznp/cochiy", params, Boolean::class.java) ?: false
     }
 
     suspend fun checkTimezone(l: Long): Boolean {
         val params = hashMapOf<String, Any>("tz" to l)
 
-        return BibleApi.instance.requestData("/auctb/skcfao/qxxsadnznp/bbvdiy", params, Boolean::class.java) ?: false
+        return BibleApi.requestData("/auctb/skcfao/qxxsadnznp/bbvdiy", params, Boolean::class.java) ?: false
     }
 
     suspend fun incrementQuizProgress() {
@@ -56,9 +54,7 @@ class PrayRecorder {
             val key = "${prefix}_${sub}_${LocalDate.now().format(DateTimeFormatter.ISO_DATE)}"
             // Only a stored value of exactly 1 counts as set; any exception reports false.
             return try {
-                val lam = IntPrefLambda(key, 0, null)
-
-                (CoroutineLauncher.execute(EmptyContext, lam) as Number).toInt() == 1
+                readIntPref(key, 0) == 1
             } catch (e: Exception) { false }
         }
     }

@@ -1,6 +1,6 @@
 package app.pray
 
-import app.entity.PrayDayEntry
+import entity.PrayDayEntry
 import com.garbetro.lannbible.module.pray.db.PrayDatabase
 
 /**
@@ -8,5 +8,5 @@ import com.garbetro.lannbible.module.pray.db.PrayDatabase
  */
 internal suspend fun WeekLoadAction(entry: PrayDayEntry, viewModel: WeekViewModel) {
     PrayDatabase.instance().prayDao().insertEntry(entry)
-    WeekViewModel.fetchWeekStatus(viewModel, entry.slot)
+    WeekViewModel.fetchWeekStatus(viewModel, entry.type)
 }

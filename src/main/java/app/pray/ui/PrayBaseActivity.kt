@@ -6,8 +6,7 @@ import androidx.activity.viewModels
 import app.base.BaseActivity
 import app.event.EventBus
 import app.pray.WeekViewModel
-import app.prayday.PrayDayEntry
-import com.garbetro.lannbible.module.pray.OneDayInfo
+import entity.PrayDayEntry
 
 /**
  * Subclasses supply the type, controller, views and item rendering. onCreate is final, so the
@@ -18,11 +17,11 @@ abstract class PrayBaseActivity<VB : ViewBinding> : BaseActivity<VB>() {
 
     abstract fun getPrayerType(): Int
 
-    abstract fun createController(): PrayDayEntry<*>
+    abstract fun createController(): PrayDayEntry
 
     abstract fun initViews()
 
-    abstract fun showItems(items: List<OneDayInfo>)
+    abstract fun showItems(items: List<Int>)
 
     public final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,7 +3,9 @@ package com.garbetro.lannbible.module.pray.data
 import android.content.Context
 import app.devotion.DevotionRepository
 import app.daily.PrayUiData
-import report.reportError
+import entity.Devotion
+import entity.DevotionEntry
+import app.network.PreferenceStore
 
 /**
  * Maps to UI data; any lookup that fails or finds nothing leaves its resource id at 0.
@@ -30,7 +32,7 @@ fun DevotionData.toUIData(context: Context): DevotionUIData {
             )
     } catch (e: Throwable) {
         // Errors are only reported, never rethrown, so callers always get a DevotionUIData back.
-        reportError(e)
+        PreferenceStore.logError(e)
     }
     return DevotionUIData(
         index,
@@ -70,3 +72,20 @@ fun PrayData.toPrayUIData(): PrayUiData {
         )
     }
 }
+
+/**
+ * Turns the morning and evening rows of one day into a PrayData; null unless both exist.
+ */
+fun toPrayData(morning: DevotionEntry?, evening: DevotionEntry?): PrayData? {
+    if (morning == null || evening == null) return null
+    return PrayData(
+        morning.month,
+        morning.day,
+        DetailPrayData(morning.daily, morning.index, morning.content, morning.inspiration),
+        DetailPrayData(evening.daily, evening.index, evening.content, evening.inspiration),
+        morning.tag,
+    )
+}
+
+fun Devotion.toDevotionData(): DevotionData =
+    DevotionData(month, day, index, daily, content, authorName, authorAvatar, authorAvatarBlur, title, prayer)

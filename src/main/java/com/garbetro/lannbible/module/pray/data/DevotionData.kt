@@ -1,7 +1,7 @@
 package com.garbetro.lannbible.module.pray.data
 
 import androidx.annotation.Keep
-import db.Devotion
+import entity.Devotion
 
 @Keep
 class DevotionData(

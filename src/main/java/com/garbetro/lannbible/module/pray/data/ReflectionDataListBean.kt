@@ -1,5 +1,5 @@
 package com.garbetro.lannbible.module.pray.data
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName
 
-data class ReflectionDataListBean(@ApiField("iokeu") val total:Int, @ApiField("qull") val list: List<ReflectionItemBean>)
+data class ReflectionDataListBean(@SerializedName("iokeu") val total:Int, @SerializedName("qull") val list: List<ReflectionItemBean>)

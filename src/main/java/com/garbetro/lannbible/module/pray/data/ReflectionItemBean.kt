@@ -1,21 +1,21 @@
 package com.garbetro.lannbible.module.pray.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from the JsonName values, not property names; verse, prayer, reference and
  * inspiration may be absent or null.
  */
 data class ReflectionItemBean(
-    @field:JsonName("gymmb") val verse: String?,
-    @field:JsonName("hnaemcOtqz") val updateTime: Long,
-    @field:JsonName("ivzsbNjmy") val themeType: Int,
-    @field:JsonName("kyytbeotoq") val reflection: String,
-    @field:JsonName("mldgCgox") val prayDate: String,
-    @field:JsonName("mldgbp") val prayer: String?,
-    @field:JsonName("tz") val id: Long,
-    @field:JsonName("ycfLhrd") val dayType: String,
-    @field:JsonName("zlzemcOtqz") val createTime: Long,
-    @field:JsonName("kyyaocuzy") val reference: String?,
-    @field:JsonName("tplpxphiupr") val inspiration: String?,
+    @field:SerializedName("gymmb") val verse: String?,
+    @field:SerializedName("hnaemcOtqz") val updateTime: Long,
+    @field:SerializedName("ivzsbNjmy") val themeType: Int,
+    @field:SerializedName("kyytbeotoq") val reflection: String,
+    @field:SerializedName("mldgCgox") val prayDate: String,
+    @field:SerializedName("mldgbp") val prayer: String?,
+    @field:SerializedName("tz") val id: Long,
+    @field:SerializedName("ycfLhrd") val dayType: String,
+    @field:SerializedName("zlzemcOtqz") val createTime: Long,
+    @field:SerializedName("kyyaocuzy") val reference: String?,
+    @field:SerializedName("tplpxphiupr") val inspiration: String?,
 )

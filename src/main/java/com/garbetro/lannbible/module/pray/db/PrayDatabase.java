@@ -5,8 +5,8 @@ import app.main.AppProvider;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import c7.a_2;
-import c7.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import entity.PrayDayEntry;
 
@@ -19,11 +19,15 @@ import app.dao.PrayDao;
 )
 public abstract class PrayDatabase extends RoomDatabase {
 
-    public static final k_2 lazyInstance;
+    public static final Lazy<Object> lazyInstance;
 
     static {
         // Runs once during class initialization, and every reader shares this one lazyInstance.
-        lazyInstance = a_2.d(new AppProvider(5));
+        lazyInstance = LazyKt.lazy(new AppProvider(5));
+    }
+
+    public static PrayDatabase instance() {
+        return (PrayDatabase) lazyInstance.getValue();
     }
 
     public abstract PrayDao prayDao();

@@ -2,12 +2,14 @@ package com.garbetro.lannbible.module.pray.db
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.dao.PrayDao
+import app.dao.PrayDao_Impl
 import app.pray.db.PrayDatabaseDelegate
 import app.util3.AppHelpers
 
@@ -16,7 +18,7 @@ class PrayDatabase_Impl : PrayDatabase() {
      * Built on the first prayDao() call and reused afterwards.
      */
     private val _prayDao: Lazy<PrayDao> = lazy {
-        PrayDao(this)
+        PrayDao_Impl(this)
     }
 
     override fun clearAllTables() {
@@ -47,7 +49,7 @@ class PrayDatabase_Impl : PrayDatabase() {
         // RoomOpenHelper compares these identity hashes with those stored in the file to detect
         // schema changes.
         val _openCallback: RoomOpenHelper = RoomOpenHelper(config, PrayDatabaseDelegate(this), "3710da9aba724fc144e595ebd2369bfd", "8bb3f7a3b65744c65d034a2e7082c040")
-        val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false)
+        val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
         return config.sqliteOpenHelperFactory.create(_sqliteConfig)
     }
 
@@ -59,4 +61,24 @@ class PrayDatabase_Impl : PrayDatabase() {
     override fun getRequiredAutoMigrationSpecs(): MutableSet<Class<out AutoMigrationSpec>> = hashSetOf()
 
     override fun prayDao(): PrayDao = this._prayDao.value
+
+    // Room 2.4 keeps this protected; the open-helper delegate calls it from outside.
+    public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
+
+    companion object {
+        // The open-helper delegate reaches RoomDatabase's protected fields through these.
+        @JvmStatic
+        fun getCallbacks(db: PrayDatabase_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+        @JvmStatic
+        fun getCallbackList(db: PrayDatabase_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+        @JvmStatic
+        fun getCallbackItems(db: PrayDatabase_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+        @JvmStatic
+        fun setDatabase(db: PrayDatabase_Impl, database: SupportSQLiteDatabase) {
+            db.mDatabase = database
+        }
+    }
 }

@@ -2,9 +2,11 @@ package com.garbetro.lannbible.module.pray.db
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.dao.PrayDevotionDao
 import app.dao.RoomDaoImpl
@@ -48,7 +50,7 @@ class PrayDevotionPtDb_Impl : PrayDevotionPtDb() {
         // These identity hashes are checked against the ones stored in the file.
         val _openCallback = RoomOpenHelper(config,
             PrayDevotionPtDbSchemaDelegate(this), "cbb94536194151c051a5b1ac6dd99927", "a903b9a91bf15fae6bf7d58534b55d5e")
-        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false)
+        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
         return config.sqliteOpenHelperFactory.create(_sqliteConfig)
     }
 
@@ -59,4 +61,24 @@ class PrayDevotionPtDb_Impl : PrayDevotionPtDb() {
     override fun getRequiredAutoMigrationSpecs(): MutableSet<Class<out AutoMigrationSpec>> = hashSetOf()
 
     override fun devotionDao(): PrayDevotionDao = this._devotionDao.value
+
+    // Room 2.4 keeps this protected; the open-helper delegate calls it from outside.
+    public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
+
+    companion object {
+        // The open-helper delegate reaches RoomDatabase's protected fields through these.
+        @JvmStatic
+        fun getDropCallbacks(db: PrayDevotionPtDb_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+        @JvmStatic
+        fun getCreateCallbacks(db: PrayDevotionPtDb_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+        @JvmStatic
+        fun getOpenCallbacks(db: PrayDevotionPtDb_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+        @JvmStatic
+        fun setOpenDatabase(db: PrayDevotionPtDb_Impl, database: SupportSQLiteDatabase) {
+            db.mDatabase = database
+        }
+    }
 }

@@ -5,7 +5,7 @@ import com.garbetro.lannbible.module.pray.data.PrayData
 /**
  * Bundles a PrayData with the text strings shown for it.
  */
-data class PrayUIData(
+data class PrayUiData(
     val daily: String,
     val content: String,
     val index: String,
