@@ -2,16 +2,8 @@
 
 package app.util3
 
-import androidx.datastore.preferences.protobuf.l_2
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.cleanup.SinkCleaner
-import app.log.Logger
-import app.match.Matcher
-import app.sink.ValueSink
-import app.source.ValueSource
-import app.target.Target
-import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.android.AndroidDispatcherFactory
 import kotlinx.coroutines.android.AndroidExceptionPreHandler
@@ -103,9 +95,6 @@ fun syncModeName(mode: Int): String = when (mode) {
     else -> throw NullPointerException()
 }
 
-fun sizeWithExtras(value: Int, first: Int, second: Int, third: Int): Int =
-    l_2.F(value) + first + second + third
-
 /**
  * A null separator is appended as the text "null".
  */
@@ -123,9 +112,6 @@ fun classNameWith(number: Number, suffix: String): String =
 
 fun appendObject(value: Any?, prefix: String): String =
     StringBuilder(prefix).append(value).toString()
-
-fun joinTableInfos(prefix: String, first: TableInfo?, separator: String?, second: TableInfo?): String =
-    StringBuilder(prefix).append(first).append(separator).append(second).toString()
 
 fun joinThree(first: String, second: String?, third: String?): String =
     StringBuilder(first).append(second).append(third).toString()
@@ -150,16 +136,6 @@ fun appendFour(builder: StringBuilder, first: String?, second: String?, third: S
 fun builderOfFive(first: String, second: String?, third: String?, fourth: String?, fifth: String?): StringBuilder =
     StringBuilder(first).append(second).append(third).append(fourth).append(fifth)
 
-fun <T> putColumnAndNewSet(
-    map: HashMap<String, TableInfo.Column>,
-    name: String,
-    column: TableInfo.Column,
-    capacity: Int
-): HashSet<T> {
-    map.put(name, column)
-    return HashSet(capacity)
-}
-
 /**
  * Yields exactly one AndroidExceptionPreHandler; any failure while creating it is rethrown as
  * ServiceConfigurationError with the original as its cause.
@@ -173,39 +149,6 @@ fun exceptionHandlerIterator(): Iterator<CoroutineExceptionHandler> {
 }
 
 /**
- * Order matters: the value reaches sink before released is handed to SinkCleaner.
- */
-fun forwardAndRelease(source: ValueSource, sink: ValueSink, released: ValueSink) {
-    sink.accept(source.value())
-    SinkCleaner.release(released)
-}
-
-fun logJoined(prefix: String, detail: String?, tag: String?) {
-    Logger.log(tag, StringBuilder(prefix).append(detail).toString())
-}
-
-fun checkedMatches(
-    matcher: Matcher?,
-    matcherName: String,
-    target: Target?,
-    targetName: String,
-    candidate: Target?
-): Boolean {
-    // Both null checks run before matching, so a null matcher or target throws and names the given
-    // parameter; candidate may be null.
-    Intrinsics.checkNotNullParameter(matcher, matcherName)
-    Intrinsics.checkNotNullParameter(target, targetName)
-    return matcher!!.matches(candidate)
-}
-
-fun queryAndCheckTransaction(db: SupportSQLiteDatabase, sql: String): Boolean {
-    // The cursor is closed at once; only running the query matters before the transaction state is
-    // read.
-    db.query(sql).close()
-    return db.inTransaction()
-}
-
-/**
  * Division runs first and drops the remainder: (7, 2, 10, 1) gives 7/2 = 3, then 3*10 + 1 = 31. A
  * divisor of 0 throws ArithmeticException.
  */
@@ -216,10 +159,54 @@ fun scaleAndOffset(value: Int, divisor: Int, factor: Int, offset: Int): Int {
 fun buildFour(first: String, second: String?, third: String?, fourth: String?): String =
     StringBuilder(first).append(second).append(third).append(fourth).toString()
 
-fun dispatcherFactoryIterator(): Iterator<AndroidDispatcherFactory> {
+internal fun dispatcherFactoryIterator(): Iterator<AndroidDispatcherFactory> {
     try {
         return listOf(AndroidDispatcherFactory()).iterator()
     } catch (t: Throwable) {
         throw ServiceConfigurationError(t.message, t)
     }
+}
+
+/**
+ * The outlined helpers under the names the generated Room code calls, from Java and Kotlin alike
+ * (a file facade would not be reachable from Kotlin as `AppHelpers.x`).
+ */
+object AppHelpers {
+    @JvmStatic
+    fun <T> putAndCreateSet(
+        map: HashMap<String, TableInfo.Column>,
+        name: String,
+        column: TableInfo.Column,
+        capacity: Int
+    ): HashSet<T> {
+        map.put(name, column)
+        return HashSet(capacity)
+    }
+
+    @JvmStatic
+    fun <T> putColumnAndCreateSet(map: HashMap<String, TableInfo.Column>, name: String, column: TableInfo.Column, capacity: Int): HashSet<T> =
+        putAndCreateSet(map, name, column, capacity)
+
+    @JvmStatic
+    fun checkInTransaction(db: SupportSQLiteDatabase, sql: String): Boolean {
+        // The cursor is closed at once; only running the query matters before the transaction state is
+        // read.
+        db.query(sql).close()
+        return db.inTransaction()
+    }
+
+    @JvmStatic
+    fun queryInTransaction(db: SupportSQLiteDatabase, sql: String): Boolean = checkInTransaction(db, sql)
+
+    @JvmStatic
+    fun buildTableDiff(prefix: String, first: TableInfo?, separator: String?, second: TableInfo?): String =
+        StringBuilder(prefix).append(first).append(separator).append(second).toString()
+
+    @JvmStatic
+    fun concat(prefix: String, first: TableInfo?, separator: String?, second: TableInfo?): String =
+        buildTableDiff(prefix, first, separator, second)
+
+    @JvmStatic
+    fun joinMessage(prefix: String, first: TableInfo?, separator: String?, second: TableInfo?): String =
+        buildTableDiff(prefix, first, separator, second)
 }
