@@ -13,6 +13,7 @@ import app.roomdb.EntityAdapter;
 import app.roomdb.QueryAdapter;
 
 import com.garbetro.lannbible.module.pray.db.PrayDevotionDb;
+import com.garbetro.lannbible.module.pray.db.PrayDevotionEsDb;
 import com.garbetro.lannbible.module.pray.db.PrayDevotionPtDb;
 import com.garbetro.lannbible.player.db.BibleAudioDb;
 import com.garbetro.lannbible.player.db.BibleAudioPtDb;
@@ -47,6 +48,12 @@ public final class RoomDaoImpl implements PrayDevotionDao, SheetStateStore {
     }
 
 
+
+    /** for PrayDevotionEsDb; its queries are those of kind 1 */
+    public RoomDaoImpl(PrayDevotionEsDb database) {
+        this.daoKind = 1;
+        this.database = database;
+    }
 
     /** for PrayDevotionPtDb */
     public RoomDaoImpl(PrayDevotionPtDb database) {

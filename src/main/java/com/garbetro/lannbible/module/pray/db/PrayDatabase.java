@@ -1,8 +1,9 @@
 package com.garbetro.lannbible.module.pray.db;
 
-import app.main.AppProvider;
+import com.garbetro.lannbible.BibleApplication;
 
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import kotlin.Lazy;
@@ -23,7 +24,9 @@ public abstract class PrayDatabase extends RoomDatabase {
 
     static {
         // Runs once during class initialization, and every reader shares this one lazyInstance.
-        lazyInstance = LazyKt.lazy(new AppProvider(5));
+        // The builder is AppProvider's kind 5, which cannot be built yet (it also serves the quiz,
+        // reader and player areas).
+        lazyInstance = LazyKt.lazy(() -> Room.databaseBuilder(BibleApplication.Companion.get(), PrayDatabase.class, "pray.db").build());
     }
 
     public static PrayDatabase instance() {

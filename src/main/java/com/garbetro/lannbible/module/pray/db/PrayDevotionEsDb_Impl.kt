@@ -8,8 +8,8 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.dao.DevotionEsDbDao
 import app.dao.PrayDevotionDao
+import app.dao.RoomDaoImpl
 import app.pray.db.PrayDevotionEsDbSchemaDelegate
 import app.util3.AppHelpers
 
@@ -17,8 +17,8 @@ class PrayDevotionEsDb_Impl : PrayDevotionEsDb() {
     /**
      * Built on the first devotionDao() call and reused afterwards.
      */
-    private val _devotionEsDao:Lazy<DevotionEsDbDao> = lazy {
-        DevotionEsDbDao(this)
+    private val _devotionEsDao:Lazy<RoomDaoImpl> = lazy {
+        RoomDaoImpl(this)
     }
 
     override fun clearAllTables() {
