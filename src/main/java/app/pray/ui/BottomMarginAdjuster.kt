@@ -9,7 +9,7 @@ public class BottomMarginAdjuster(
     private val mode: Int
 ) : () -> Unit {
     override fun invoke() {
-        with(activity.binding.inputLayout) {
+        with(activity.viewBinding.inputLayout) {
             // Mode 0 gives a 4dp margin; any other mode gives 40dp.
             val dp = if (mode == 0) 4f else 40f
             val bottomMargin = activity.dpToPx(dp)

@@ -28,7 +28,7 @@ public class PrayerReflectionsClickListener(private val activity: PrayerReflecti
             }
             1-> {
                 // Save click
-                val reflectionText = activity.binding.etPrayerReflectionsInput.text.toString().trim()
+                val reflectionText = activity.viewBinding.etPrayerReflections.text.toString().trim()
                 when {
                     reflectionText.isEmpty() -> {
                         Toast.makeText(
@@ -64,10 +64,10 @@ public class PrayerReflectionsClickListener(private val activity: PrayerReflecti
                             // is not reset here.
                             if (!activity.isSaving) {
                                 activity.isSaving = true
-                                activity.binding.etPrayerReflectionsInput.hideKeyboard()
-                                activity.binding.progressView.visibility = View.VISIBLE
+                                activity.viewBinding.etPrayerReflections.hideKeyboard()
+                                activity.viewBinding.progressView.visibility = View.VISIBLE
                                 // The save runs on IO in a scope that is not tied to the activity.
-                                CoroutineScope(Dispatchers.IO).launch { activity.saveReflections(reflectionText) }
+                                CoroutineScope(Dispatchers.IO).launch { saveReflections(activity, reflectionText) }
                             }
                         }
                     }
@@ -79,7 +79,7 @@ public class PrayerReflectionsClickListener(private val activity: PrayerReflecti
                 val entry = v as PrayUiData?
                 activity.pendingEntry = entry
                 if (entry != null) {
-                    activity.binding.dailyText.setText(entry.daily)
+                    activity.viewBinding.dailyText.setText(entry.daily)
                 }
             }
         }

@@ -1,10 +1,10 @@
 package app.pray.ui
 
-import app.base.ToastHost
 import app.devotion.DevotionRepository
 import app.devotion.PrayRecorder
 import app.event.EventBus
 import app.network.putBooleanPref
+import app.network.showToast
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.PrayerReflectionsActivity
 import java.text.SimpleDateFormat
@@ -21,7 +21,7 @@ internal suspend fun saveReflections(activity: PrayerReflectionsActivity, conten
     // The stamp uses the device clock, time zone and locale, e.g. eight digits in year-month-day
     // order.
     val dateStr = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(System.currentTimeMillis())
-    val ok = PrayRecorder.uploadPrayData(pendingEntry.data, content, notMorning, dateStr)
+    val ok = PrayRecorder.instance.uploadPrayData(pendingEntry.data, content, notMorning, dateStr)
     withContext(Dispatchers.Main) {
         activity.hideLoading()
     }
@@ -32,7 +32,7 @@ internal suspend fun saveReflections(activity: PrayerReflectionsActivity, conten
         EventBus.get("saveReflectionsSucceed").postValue(true)
         activity.finish()
     } else withContext(Dispatchers.Main) {
-        ToastHost.show(activity.getString(R.string.failure_service))
+        showToast(activity, activity.getString(R.string.failure_service))
     }
     // Cleared after both success and failure.
     activity.isSaving = false

@@ -21,12 +21,13 @@ import app.binding.PrayerReflectionsBinding
 import kotlin.jvm.internal.Ref
 import app.pray.ui.BottomMarginAdjuster
 import app.pray.ui.KeyboardVisibilityListener
+import app.pray.ui.PrayerReflectionsClickListener
 import app.network.bindClickListener as onClickWithDebounce
 import app.pray.MainViewModel
 
 class PrayerReflectionsActivity : BaseActivity<PrayerReflectionsBinding>() {
-    private var pendingEntry: PrayUiData? = null
-    private var isSaving = false
+    var pendingEntry: PrayUiData? = null
+    var isSaving = false
 
     private val viewModel: MainViewModel by viewModels()
 
@@ -111,8 +112,7 @@ class PrayerReflectionsActivity : BaseActivity<PrayerReflectionsBinding>() {
         )
         editText.hint = spannable
 
-        viewBinding.btPrayerReflectionsSave.onClickWithDebounce {
-        }
+        viewBinding.btPrayerReflectionsSave.onClickWithDebounce(PrayerReflectionsClickListener(this, 1))
         // Save starts disabled and unselected. The text watcher toggles both flags together once
         // text is entered.
         viewBinding.btPrayerReflectionsSave.isClickable = false
@@ -121,5 +121,9 @@ class PrayerReflectionsActivity : BaseActivity<PrayerReflectionsBinding>() {
 
         viewModel.loadPrayData()
         AnalyticsTracker.trackAnalyticsEvent(null, "prayer_reflections_page_show")
+    }
+
+    fun hideLoading() {
+        viewBinding.progressView.visibility = View.GONE
     }
 }
