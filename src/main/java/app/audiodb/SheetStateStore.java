@@ -14,5 +14,5 @@ public interface SheetStateStore {
     /**
      * 取得单条记录
      */
-    AudioItem createState(int bookIndex, int chapterIndex, String tmpItemJsonStr);
+    AudioDbItem createState(int bookIndex, int chapterIndex, String tmpItemJsonStr);
 }

@@ -16,6 +16,7 @@ import com.garbetro.lannbible.module.pray.db.PrayDevotionDb;
 import com.garbetro.lannbible.module.pray.db.PrayDevotionEsDb;
 import com.garbetro.lannbible.module.pray.db.PrayDevotionPtDb;
 import com.garbetro.lannbible.player.db.BibleAudioDb;
+import com.garbetro.lannbible.player.db.BibleAudioEsDb;
 import com.garbetro.lannbible.player.db.BibleAudioPtDb;
 
 import entity.Devotion;
@@ -71,6 +72,12 @@ public final class RoomDaoImpl implements PrayDevotionDao, SheetStateStore {
         this.database = database;
         new EntityAdapter(database, 17);
         new QueryAdapter(database, 11);
+    }
+
+    /** for bibleDbEs; its queries are those of kind 3 */
+    public RoomDaoImpl(BibleAudioEsDb database) {
+        this.daoKind = 3;
+        this.database = database;
     }
 
     /** for bibleDbPt */

@@ -18,6 +18,9 @@ object AppUtils {
         return "en"
     }
 
+    /** The audio library of the app's language; its audio database (audio_en/es/pt) is chosen the same way. */
+    fun libraryCode(): String = supportedLanguage()
+
     /**
      * Hashes a fixed string, not the running package name. Gives 32 lowercase hex characters, or
      * "" if MD5 is unavailable.

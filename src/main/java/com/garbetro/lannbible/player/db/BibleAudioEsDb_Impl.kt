@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.audiodb.AudioEsDbOpenDelegate
 import app.audiodb.SheetStateStore
-import app.dao.DevotionEsDbDao
+import app.dao.RoomDaoImpl
 import app.util3.AppHelpers
 import java.util.Collections
 import java.util.HashMap
@@ -21,8 +21,8 @@ public class BibleAudioEsDb_Impl : BibleAudioEsDb() {
    * Built on the first audioDao() call and then reused; the default lazy lock gives every thread
    * the same instance.
    */
-  private val _audioItemEsDao: Lazy<DevotionEsDbDao> = lazy {
-    DevotionEsDbDao(this)
+  private val _audioItemEsDao: Lazy<RoomDaoImpl> = lazy {
+    RoomDaoImpl(this)
   }
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
