@@ -1,6 +1,7 @@
 package app.pray.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
@@ -27,7 +28,7 @@ internal object PrayerReflectionsInflater : (LayoutInflater) -> PrayerReflection
             missingId = 2131363185
             val progressBar = ChildViews.findById(missingId, root) as ProgressBar? ?: return@lookup
             missingId = 2131363569
-            val firstView = ChildViews.findById(missingId, root) ?: return@lookup
+            val firstView = ChildViews.findById<View>(missingId, root) ?: return@lookup
             missingId = 2131363570
             val firstText = ChildViews.findById(missingId, root) as AppCompatTextView? ?: return@lookup
             missingId = 2131363571
@@ -36,9 +37,9 @@ internal object PrayerReflectionsInflater : (LayoutInflater) -> PrayerReflection
             // This child is required but is not kept in the binding. Only its presence is checked.
             ChildViews.findById(missingId, root) as AppCompatTextView? ?: return@lookup
             missingId = 2131363606
-            val secondView = ChildViews.findById(missingId, root) ?: return@lookup
+            val secondView = ChildViews.findById<View>(missingId, root) ?: return@lookup
             missingId = 2131363607
-            val thirdView = ChildViews.findById(missingId, root) ?: return@lookup
+            val thirdView = ChildViews.findById<View>(missingId, root) ?: return@lookup
             // The root cast expects a ConstraintLayout at the top of the layout. Any other root
             // type fails with ClassCastException, not the missing-view message.
             return PrayerReflectionsBinding(
