@@ -234,7 +234,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
         if (getHomeViewModel().isPrayerEntered.value?.inProgress == true) {
             InPrayerActivity.start(requireContext(), false)
         } else {
-            PrayActivity.open(requireContext(), "")
+            PrayActivity.start(requireContext(), "")
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.animation.doOnEnd
 import androidx.core.content.ContextCompat
 import app.network.dpToPx
 import com.garbetro.lannbible.R
@@ -30,7 +31,7 @@ class HorizontalProgressBar(
         style = Paint.Style.FILL
     }
     private val cornerRadius = dpToPx(6).toFloat()
-    private var progressAnimator: ValueAnimator? = null
+    var progressAnimator: ValueAnimator? = null
     var progress = INITIAL_STATE.toFloat()
 
     override fun onDraw(canvas: Canvas) {
@@ -40,5 +41,27 @@ class HorizontalProgressBar(
         // progress is a fraction of the width, e.g. width 300 and progress 0.4 give a 120 px bar.
         val progressWidth = width * progress / 1f
         canvas.drawRoundRect(0f, 0f, progressWidth, height.toFloat(), cornerRadius, cornerRadius, progressPaint)
+    }
+
+    /** Fills the bar from its current progress over durationMs, then runs onEnd (also when cancelled). */
+    fun startProgress(durationMs: Long, onEnd: () -> Unit) {
+        progressAnimator?.cancel()
+        progressAnimator = ValueAnimator.ofFloat(progress, 1f).apply {
+            duration = durationMs
+            addUpdateListener {
+                progress = it.animatedValue as Float
+                invalidate()
+            }
+            doOnEnd { onEnd() }
+            start()
+        }
+    }
+
+    fun pauseProgress() {
+        progressAnimator?.pause()
+    }
+
+    fun resumeProgress() {
+        progressAnimator?.resume()
     }
 }

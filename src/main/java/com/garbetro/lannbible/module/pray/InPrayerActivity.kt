@@ -1,5 +1,6 @@
 package com.garbetro.lannbible.module.pray
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -13,8 +14,9 @@ import app.binding.InPrayerBinding
 import app.cleanup.ActivityCleanup
 import app.network.dpToPx
 import app.network.readIntPref
-import app.progress.TaskProgress
-import app.util.NumberUtils
+import app.devotion.DevotionRepository
+import app.devotion.PrayRecorder
+import app.pray.ui.animateInPrayerProgress
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.launch
 import java.time.LocalDate
@@ -26,7 +28,7 @@ import java.time.format.DateTimeFormatter
  */
 class InPrayerActivity : BaseActivity<InPrayerBinding>() {
 
-    private var mIsAnimationPending = true
+    var animationPending = true
 
     override fun getBindingInflater(): (LayoutInflater) -> InPrayerBinding = InPrayerBinding::inflate
 
@@ -43,7 +45,7 @@ class InPrayerActivity : BaseActivity<InPrayerBinding>() {
         }
 
         // 重置动画标志
-        mIsAnimationPending = true
+        animationPending = true
 
         // 设置 lottie 容器下移：status_bar_height + 146dp
         val statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -89,13 +91,13 @@ class InPrayerActivity : BaseActivity<InPrayerBinding>() {
         }
         if (isSkipProgress) {
             lifecycleScope.launch {
-                runInPrayerProgress(this@InPrayerActivity, probKey)
+                animateInPrayerProgress(this@InPrayerActivity, probKey)
             }
         }
 
         // 打点
         val bundle = Bundle()
-        bundle.putString("from", if (2 == fromValue) "pray" else "devotion")
+        bundle.putString("from", if (2 == fromValue) "devotion" else "pray")
         AnalyticsTracker.trackAnalyticsEvent(bundle, "prayer_ani_page_show")
 
         // 祷告进度时长（秒），默认 10 秒
@@ -137,17 +139,17 @@ class InPrayerActivity : BaseActivity<InPrayerBinding>() {
         }
     }
 
-    private fun navigateNext(from: Int) {
+    fun navigateNext(from: Int) {
         when (from) {
             1 -> {
                 val isMorning = intent.getBooleanExtra("is_morning", true)
                 // The key includes today's ISO local date, so each day reads a fresh count that
                 // starts at 0.
                 val key = "quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE)
-                val prayCount = NumberUtils.atMost(readIntPref(key, 0), 3)
-                val playedPray = TaskProgress.hasPlayed("pray", "done")
+                val prayCount = readIntPref(key, 0).coerceAtMost(3)
+                val playedPray = PrayRecorder.checkFlag("pray", "done")
                 // Whether the quiz was played is checked against the count as text.
-                val playedQuiz = TaskProgress.hasPlayed("quiz", prayCount.toString())
+                val playedQuiz = PrayRecorder.checkFlag("quiz", prayCount.toString())
                 // 跳转到祷告结果页面
                 val resultIntent = Intent(this, PrayResultTaskActivity::class.java)
                 resultIntent.putExtra("KEY_PRAY_COUNT", prayCount)
@@ -185,5 +187,14 @@ class InPrayerActivity : BaseActivity<InPrayerBinding>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** Opens the prayer animation for this slot's prayer; skip goes straight to the result. */
+        fun start(context: Context, skip: Boolean) {
+            val intent = Intent(context, InPrayerActivity::class.java)
+            intent.putExtra("is_morning", DevotionRepository.isMorning())
+            intent.putExtra("from", 1)
+            intent.putExtra("SKIP", skip)
+            context.startActivity(intent)
+        }
     }
 }

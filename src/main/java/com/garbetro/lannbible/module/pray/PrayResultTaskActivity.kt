@@ -35,7 +35,7 @@ class PrayResultTaskActivity :
     /**
      * A missing extra gives 0, which keeps the screen in task mode (challenge needs 3 or more).
      */
-    private val completedCount: Int by lazy { intent.getIntExtra("completed_count", 0) }
+    private val completedCount: Int by lazy { intent.getIntExtra("KEY_PRAY_COUNT", 0) }
     private val isMorning by lazy { intent.getBooleanExtra("is_morning", true) }
     private val from by lazy { intent.getIntExtra("from", 0) }
     private val viewModel: MainViewModel by viewModels()
@@ -73,7 +73,7 @@ class PrayResultTaskActivity :
         }
         viewModel.prayData.observe(this) { data ->
             prayUiData = data
-            updateReflectionsHint(data.content)
+            updateReflectionsHint(data.index)
         }
         viewBinding.rlReminderLayout.onClickWithDebounce {
         }
@@ -82,7 +82,7 @@ class PrayResultTaskActivity :
             showResultPrompt()
         }
         EventBus.observe(this, "saveReflectionsSucceed") {
-            prayUiData?.let { updateReflectionsHint(it.content) }
+            prayUiData?.let { updateReflectionsHint(it.index) }
         }
     }
 
@@ -154,7 +154,7 @@ class PrayResultTaskActivity :
         finish()
     }
 
-    fun updateReflectionsHint(currentPrayerContent: String) {
+    fun updateReflectionsHint(currentPrayerIndex: String) {
         // The static value caches the remote setting for the whole process. -1 means it has not
         // been read yet, so remote config is consulted only once.
         var count = PrayerReflectionsActivity.reflectionsCountStatic
@@ -176,10 +176,10 @@ class PrayResultTaskActivity :
         }
         reflectionsCount = count
 
-        // The key is built from the prayer text with spaces turned into underscores, e.g. "Lord
-        // hear us" gives "key_reflections_Lord_hear_us". It must stay identical to the key built
-        // in onClick.
-        val key = "key_reflections_" + currentPrayerContent.replace(" ", "_")
+        // The key is built from the prayer's index with spaces turned into underscores, e.g.
+        // "Psalm 5:3" gives "key_reflections_Psalm_5:3", as saveReflections writes it. It must stay
+        // identical to the key built in onClick.
+        val key = "key_reflections_" + currentPrayerIndex.replace(" ", "_")
         val isAlreadyReadForCurrentPrayer = getBooleanBlocking(key, false)
 
         // "Start" appears only when the setting is exactly 1 and this prayer's reflection has not
@@ -218,7 +218,7 @@ class PrayResultTaskActivity :
                     runCatching {
                         // If the read fails, isRead stays false and the user is sent to the
                         // reflections screen when that setting is 1.
-                        isRead = getBooleanBlocking("key_reflections_" + data.content.replace(" ", "_"), false)
+                        isRead = getBooleanBlocking("key_reflections_" + data.index.replace(" ", "_"), false)
                     }
                 }
                 if (reflectionsCount == 1 && !isRead) {

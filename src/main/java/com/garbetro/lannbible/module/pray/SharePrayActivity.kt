@@ -1,6 +1,8 @@
 package com.garbetro.lannbible.module.pray
 
 import android.Manifest
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -25,6 +27,7 @@ import core.trackEvent
 import app.binding.BookCoverBinding
 import app.binding.ScrollPanelBinding
 import app.binding.SharePrayBinding
+import app.pray.ui.SharePrayExtras
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.bindClickListener as bindClick
@@ -35,17 +38,20 @@ import util.shareBitmap
 class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener {
 
     /**
-     * Missing extras fall back to an empty string or false, so the screen still renders.
+     * Missing extras fall back to an empty string, a morning prayer and a verse card, so the
+     * screen still renders.
      */
-    private val prayTitle: String by lazy { intent.getStringExtra("title") ?: "" }
+    private val prayTitle: String by lazy { SharePrayExtras(this, 0)() as String }
 
-    private val content: String by lazy { intent.getStringExtra("content") ?: "" }
+    private val content: String by lazy { SharePrayExtras(this, 1)() as String }
 
-    private val imageUrl: String by lazy { intent.getStringExtra("image_url") ?: "" }
+    private val imageUrl: String by lazy { SharePrayExtras(this, 2)() as String }
 
-    private val darkMode: Boolean by lazy { intent.getBooleanExtra("is_dark", false) }
+    // The evening prayer is shown on the dark card.
+    private val darkMode: Boolean by lazy { !(SharePrayExtras(this, 3)() as Boolean) }
 
-    private val largeLayout: Boolean by lazy { intent.getBooleanExtra("is_large", false) }
+    // A verse is shown on the large cover card.
+    private val largeLayout: Boolean by lazy { SharePrayExtras(this, 4)() as Boolean }
 
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
@@ -197,6 +203,17 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
 
     companion object {
         const val NO_FLAGS = 0
+
+        fun start(context: Context, title: String, content: String, deepLink: String, isVerse: Boolean, isMorning: Boolean) {
+            context.startActivity(
+                Intent(context, SharePrayActivity::class.java)
+                    .putExtra("key_title", title)
+                    .putExtra("key_content", content)
+                    .putExtra("key_url", deepLink)
+                    .putExtra("key_is_verse", isVerse)
+                    .putExtra("key_is_morning", isMorning)
+            )
+        }
 
 
         // Renders the share card off-screen at the on-screen width, padded 30dp on each side.
