@@ -50,6 +50,23 @@ public final class ScrollPanelBinding implements ViewBinding {
     }
 
     /**
+     * Binds a share row (layout_pray_share_bar): llShare as first and llCopy as second, with kind
+     * 2. The root must be a LinearLayout.
+     */
+    public static ScrollPanelBinding bind(View rootView) {
+        int id = R.id.llShare;
+        LinearLayoutCompat llShare = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+        if (llShare != null) {
+            id = R.id.llCopy;
+            LinearLayoutCompat llCopy = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+            if (llCopy != null) {
+                return new ScrollPanelBinding((LinearLayout) rootView, llShare, llCopy, 2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    /**
      * Binds two LinearLayoutCompat rows as first and second, with kind 1. The root itself must be
      * a LinearLayoutCompat.
      */

@@ -11,13 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import app.binding.ScrollPanelBinding
 import com.airbnb.lottie.LottieAnimationView
-import com.garbetro.lannbible.databinding.ActivityPrayBinding
+import app.binding.PrayActivityBinding
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.garbetro.lannbible.widget.LibOutTextView
-import f8.l_2
 
 object PrayActivityBindingInflater :
-    (LayoutInflater) -> ActivityPrayBinding {
-    override fun invoke(inflater: LayoutInflater): ActivityPrayBinding {
+    (LayoutInflater) -> PrayActivityBinding {
+    override fun invoke(inflater: LayoutInflater): PrayActivityBinding {
         // The layout is inflated with no parent and not attached, so its root layout params are
         // not applied here.
         val rootView = inflater.inflate(2131558441, null, false)
@@ -28,66 +29,66 @@ object PrayActivityBindingInflater :
         val binding = run {
             // A view found with the wrong type throws ClassCastException here instead of being
             // reported as missing.
-            val frameLayout = l_2.m(2131361866, rootView) as FrameLayout? ?: return@run null
+            val frameLayout = ViewBindings.findChildViewById<View>(rootView, 2131361866) as FrameLayout? ?: return@run null
             i = 2131362404
-            val view = l_2.m(2131362404, rootView) ?: return@run null
+            val view = ViewBindings.findChildViewById<View>(rootView, 2131362404) ?: return@run null
             i = 2131362402
             // Some lookups only check that the view exists, and their results are not passed to
             // the binding.
-            l_2.m(2131362402, rootView) as Space? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131362402) as Space? ?: return@run null
             i = 2131362433
-            val panelView = l_2.m(2131362433, rootView) ?: return@run null
+            val panelView = ViewBindings.findChildViewById<View>(rootView, 2131362433) ?: return@run null
             val panel = ScrollPanelBinding.bind(panelView)
             i = 2131362438
-            val panelView2 = l_2.m(2131362438, rootView) ?: return@run null
+            val panelView2 = ViewBindings.findChildViewById<View>(rootView, 2131362438) ?: return@run null
             val panel2 = ScrollPanelBinding.bind(panelView2)
             i = 2131362439
-            l_2.m(2131362439, rootView) as ConstraintLayout? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131362439) as ConstraintLayout? ?: return@run null
             i = 2131362655
-            val lottieView = l_2.m(2131362655, rootView) as LottieAnimationView? ?: return@run null
+            val lottieView = ViewBindings.findChildViewById<View>(rootView, 2131362655) as LottieAnimationView? ?: return@run null
             i = 2131362946
-            l_2.m(2131362946, rootView) as ImageView? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131362946) as ImageView? ?: return@run null
             i = 2131362954
-            val imageView = l_2.m(2131362954, rootView) as ImageView? ?: return@run null
+            val imageView = ViewBindings.findChildViewById<View>(rootView, 2131362954) as ImageView? ?: return@run null
             i = 2131362914
-            val appCompatImageView = l_2.m(2131362914, rootView) as AppCompatImageView? ?: return@run null
+            val appCompatImageView = ViewBindings.findChildViewById<View>(rootView, 2131362914) as AppCompatImageView? ?: return@run null
             i = 2131362988
-            val imageView2 = l_2.m(2131362988, rootView) as ImageView? ?: return@run null
+            val imageView2 = ViewBindings.findChildViewById<View>(rootView, 2131362988) as ImageView? ?: return@run null
             i = 2131363034
-            val linearLayout = l_2.m(2131363034, rootView) as LinearLayoutCompat? ?: return@run null
+            val linearLayout = ViewBindings.findChildViewById<View>(rootView, 2131363034) as LinearLayoutCompat? ?: return@run null
             i = 2131363036
-            val constraintLayout = l_2.m(2131363036, rootView) as ConstraintLayout? ?: return@run null
+            val constraintLayout = ViewBindings.findChildViewById<View>(rootView, 2131363036) as ConstraintLayout? ?: return@run null
             i = 2131363196
-            val appCompatImageView2 = l_2.m(2131363196, rootView) as AppCompatImageView? ?: return@run null
+            val appCompatImageView2 = ViewBindings.findChildViewById<View>(rootView, 2131363196) as AppCompatImageView? ?: return@run null
             i = 2131363197
-            val imageView3 = l_2.m(2131363197, rootView) as ImageView? ?: return@run null
+            val imageView3 = ViewBindings.findChildViewById<View>(rootView, 2131363197) as ImageView? ?: return@run null
             i = 2131363199
-            val scrollView = l_2.m(2131363199, rootView) as NestedScrollView? ?: return@run null
+            val scrollView = ViewBindings.findChildViewById<View>(rootView, 2131363199) as NestedScrollView? ?: return@run null
             i = 2131363200
-            l_2.m(2131363200, rootView) as Space? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131363200) as Space? ?: return@run null
             i = 2131363439
-            val textView = l_2.m(2131363439, rootView) as AppCompatTextView? ?: return@run null
+            val textView = ViewBindings.findChildViewById<View>(rootView, 2131363439) as AppCompatTextView? ?: return@run null
             i = 2131363440
-            val textView2 = l_2.m(2131363440, rootView) as AppCompatTextView? ?: return@run null
+            val textView2 = ViewBindings.findChildViewById<View>(rootView, 2131363440) as AppCompatTextView? ?: return@run null
             i = 2131363460
-            l_2.m(2131363460, rootView) as AppCompatTextView? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131363460) as AppCompatTextView? ?: return@run null
             i = 2131363463
-            val outTextView = l_2.m(2131363463, rootView) as LibOutTextView? ?: return@run null
+            val outTextView = ViewBindings.findChildViewById<View>(rootView, 2131363463) as LibOutTextView? ?: return@run null
             i = 2131363464
-            val outTextView2 = l_2.m(2131363464, rootView) as LibOutTextView? ?: return@run null
+            val outTextView2 = ViewBindings.findChildViewById<View>(rootView, 2131363464) as LibOutTextView? ?: return@run null
             i = 2131363469
-            val textView3 = l_2.m(2131363469, rootView) as AppCompatTextView? ?: return@run null
+            val textView3 = ViewBindings.findChildViewById<View>(rootView, 2131363469) as AppCompatTextView? ?: return@run null
             i = 2131363470
-            l_2.m(2131363470, rootView) as AppCompatTextView? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131363470) as AppCompatTextView? ?: return@run null
             i = 2131363493
-            val textView4 = l_2.m(2131363493, rootView) as AppCompatTextView? ?: return@run null
+            val textView4 = ViewBindings.findChildViewById<View>(rootView, 2131363493) as AppCompatTextView? ?: return@run null
             i = 2131363494
-            l_2.m(2131363494, rootView) as AppCompatTextView? ?: return@run null
+            ViewBindings.findChildViewById<View>(rootView, 2131363494) as AppCompatTextView? ?: return@run null
             i = 2131363495
-            val textView5 = l_2.m(2131363495, rootView) as AppCompatTextView? ?: return@run null
+            val textView5 = ViewBindings.findChildViewById<View>(rootView, 2131363495) as AppCompatTextView? ?: return@run null
             // The arguments must follow the constructor's order. Many of them share a type, so a
             // swap still compiles and binds the wrong view.
-            ActivityPrayBinding(
+            PrayActivityBinding(
                 rootView as ConstraintLayout,
                 frameLayout,
                 view,
