@@ -41,6 +41,8 @@ public final class PrayActivityBinding implements ViewBinding {
     public final AppCompatTextView tvPray;
     public final AppCompatTextView tvTitle;
     public final AppCompatTextView tvPrayTitle;
+    /** Covers the banner until the page's ad has loaded. */
+    public final ImageView ivPlaceholder;
 
     public PrayActivityBinding(ConstraintLayout root, FrameLayout adViewContainer, View prayBottomBtnBg,
                                ScrollPanelBinding bottomShareBar, ScrollPanelBinding topShareBar,
@@ -49,7 +51,8 @@ public final class PrayActivityBinding implements ViewBinding {
                                AppCompatImageView prayBack, ImageView ivPrayBanner, NestedScrollView scrollView,
                                AppCompatTextView tvContent, AppCompatTextView tvInspiration,
                                LibOutTextView tvOutlineContent, LibOutTextView tvOutlineTitle,
-                               AppCompatTextView tvPray, AppCompatTextView tvTitle, AppCompatTextView tvPrayTitle) {
+                               AppCompatTextView tvPray, AppCompatTextView tvTitle, AppCompatTextView tvPrayTitle,
+                               ImageView ivPlaceholder) {
         this.root = root;
         this.adViewContainer = adViewContainer;
         this.prayBottomBtnBg = prayBottomBtnBg;
@@ -71,6 +74,7 @@ public final class PrayActivityBinding implements ViewBinding {
         this.tvPray = tvPray;
         this.tvTitle = tvTitle;
         this.tvPrayTitle = tvPrayTitle;
+        this.ivPlaceholder = ivPlaceholder;
     }
 
     public static PrayActivityBinding inflate(LayoutInflater inflater) {

@@ -13,6 +13,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val prayData = MutableLiveData<PrayUiData?>()
     val isFirstOpen = MutableLiveData<Boolean>()
 
+    fun initData() {
+        viewModelScope.launch { FirstOpenCheckAction() }
+    }
+
     fun loadPrayData() {
         // Tied to viewModelScope, so the load is cancelled when the view model is cleared; missing
         // data posts null.

@@ -47,7 +47,7 @@ object PrayActivityBindingInflater :
             i = 2131362655
             val lottieView = ViewBindings.findChildViewById<View>(rootView, 2131362655) as LottieAnimationView? ?: return@run null
             i = 2131362946
-            ViewBindings.findChildViewById<View>(rootView, 2131362946) as ImageView? ?: return@run null
+            val placeholder = ViewBindings.findChildViewById<View>(rootView, 2131362946) as ImageView? ?: return@run null
             i = 2131362954
             val imageView = ViewBindings.findChildViewById<View>(rootView, 2131362954) as ImageView? ?: return@run null
             i = 2131362914
@@ -110,6 +110,7 @@ object PrayActivityBindingInflater :
                 textView3,
                 textView4,
                 textView5,
+                placeholder,
             )
         }
         // Reached only when a required view is absent. i holds the id of the first lookup that

@@ -51,9 +51,7 @@ class PrayDetailCallback(
             if (loaded) {
                 (activity.getViewBinding()).ivPlaceholder.setVisibility(View.INVISIBLE)
             }
-            (activity.viewModel.value as MainViewModel).viewModelScope.launch(
-                block = MainOpenCheckAction(2, null)
-            )
+            activity.viewModel.viewModelScope.launch { MainOpenCheckAction() }
             Unit
         }
 
@@ -64,8 +62,8 @@ class PrayDetailCallback(
             (activity.getViewBinding()).llLottie.setVisibility(View.VISIBLE)
             (activity.getViewBinding()).llLottie.bindClickListener(ActionFunction(6))
             val listener2 = AnimatorCallback(activity, 3)
-            (activity.getViewBinding()).lottieView.x.u.addListener(listener2)
-            (activity.getViewBinding()).lottieView.d()
+            (activity.getViewBinding()).lottieView.addAnimatorListener(listener2)
+            (activity.getViewBinding()).lottieView.playAnimation()
             Unit
         }
 

@@ -35,9 +35,7 @@ class DevotionActivity : BaseActivity<DevotionBinding>(), View.OnClickListener {
 
     override fun getBindingInflater(): (LayoutInflater) -> DevotionBinding = DevotionBinding::inflate
 
-    override fun isDirectoryScreen(): Boolean {
-        return false
-    }
+    override val isDirectoryScreen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

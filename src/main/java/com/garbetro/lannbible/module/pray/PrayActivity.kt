@@ -1,9 +1,10 @@
 package com.garbetro.lannbible.module.pray
 
-import app.ads2.AdUtils
+import app.ads2.loadAndShowBannerAdWithLifecycle
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import ad.display.AdDisplay
 import android.animation.ValueAnimator
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,9 +22,10 @@ import app.util.cancelSafely as releaseAnimator
 import app.daily.PrayUiData
 import app.binding.PrayActivityBinding
 import app.devotion.DevotionRepository
-import display.DisplayUtils
 import kotlinx.coroutines.launch
+import app.pray.ui.PrayDetailCallback
 import app.pray.ui.PrayScrollListener
+import app.pray.ui.PrayShareCallback
 import app.network.buildShareText
 import app.network.copyToClipboard
 import app.network.createPulseAnimator
@@ -39,19 +41,19 @@ import app.pray.MainViewModel
 class PrayActivity :
     BaseActivity<PrayActivityBinding>(),
     View.OnClickListener {
-    private val viewModel: MainViewModel by viewModels()
-    private var shareData: PrayUiData? = null
-    private var isAdShowing = false
-    private var isBackBlocked: Boolean = false
+    val viewModel: MainViewModel by viewModels()
+    var shareData: PrayUiData? = null
+    var isAdShowing = false
+    var isBackBlocked: Boolean = false
     private var bottomButtonAnimator: ValueAnimator? = null
 
     // 插屏广告位，可由 "delay_ad" 参数替换
-    private var adKey = "KBL_Verse_inter"
+    var adKey = "KBL_Verse_inter"
 
     override fun getBindingInflater(): (LayoutInflater) -> PrayActivityBinding =
         PrayActivityBinding::inflate
 
-    override fun isDirectoryScreen(): Boolean = false
+    override val isDirectoryScreen = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,27 +115,18 @@ class PrayActivity :
                 .into(viewBinding.ivPrayBanner)
         }
         val shareImageUrl = ImageHeadData.obtainPrayImage(isMorning)
-        viewBinding.ivShare.onClickWithDebounce {
-        }
-
-        viewBinding.ivCopy.onClickWithDebounce {
-            sharePrayer()
-        }
-        viewBinding.topShareBar.llShare.onClickWithDebounce {
-        }
-        viewBinding.topShareBar.llCopy.onClickWithDebounce {
-            sharePrayer()
-        }
-        viewBinding.bottomShareBar.llShare.onClickWithDebounce {
-        }
-        viewBinding.bottomShareBar.llCopy.onClickWithDebounce {
-            sharePrayer()
-        }
+        // The card, the inspiration row (top) and the prayer row (bottom) each share and copy.
+        viewBinding.ivShare.onClickWithDebounce(PrayShareCallback(this, shareImageUrl, isMorning, 0))
+        viewBinding.ivCopy.onClickWithDebounce(PrayDetailCallback(this, 3))
+        viewBinding.topShareBar.first.onClickWithDebounce(PrayShareCallback(this, shareImageUrl, isMorning, 1))
+        viewBinding.topShareBar.second.onClickWithDebounce(PrayDetailCallback(this, 4))
+        viewBinding.bottomShareBar.first.onClickWithDebounce(PrayShareCallback(this, shareImageUrl, isMorning, 2))
+        viewBinding.bottomShareBar.second.onClickWithDebounce(PrayDetailCallback(this, 5))
 
         // ==================== 添加滚动监听器 ====================
-        val bottomSpacerHeight = DisplayUtils.dp2px(this, 130f)
-        val buttonContainerHeight = DisplayUtils.dp2px(this, 100f)
-        val buttonBottomMargin = DisplayUtils.dp2px(this, 20f)
+        val bottomSpacerHeight = dpToPx(130f)
+        val buttonContainerHeight = dpToPx(100f)
+        val buttonBottomMargin = dpToPx(20f)
 
         viewBinding.scrollView.setOnScrollChangeListener(
             PrayScrollListener(this, buttonContainerHeight, buttonBottomMargin, bottomSpacerHeight),
@@ -147,12 +140,12 @@ class PrayActivity :
         }, "pray_page_show")
 
         // shareData stays null until the first emission. Until then sharePrayer builds its text
-        // from empty daily and content strings.
-        viewModel.prayData.observe(this) { shareData = it }
+        // from empty daily and content strings. Each emission also fills the texts.
+        viewModel.prayData.observe(this) { PrayDetailCallback(this, 0)(it) }
         viewModel.isFirstOpen.observe(this) { }
         viewModel.loadPrayData()
         onPrayPageCreated()
-        AdUtils.loadAndShowBanner(lifecycle,
+        loadAndShowBannerAdWithLifecycle(lifecycle,
             PlatformBannerAdLoadAndShowParameter("klb_banner_pray", this, viewBinding.adViewContainer))
     }
 
@@ -206,5 +199,13 @@ class PrayActivity :
         when (v?.id) {
             R.id.pray_back -> finish()
         }
+    }
+
+    companion object {
+        fun start(context: Context, delayAd: String) {
+            context.startActivity(Intent(context, PrayActivity::class.java).putExtra("delay_ad", delayAd))
+        }
+
+        fun openInPrayer(activity: PrayActivity) = activity.openInPrayer()
     }
 }
