@@ -1,6 +1,7 @@
 package app.pray.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Space
@@ -39,11 +40,11 @@ internal object DevotionInflater : (LayoutInflater) -> DevotionBinding {
             missingId = 2131362513
             val imageView = ChildViews.findById(missingId, root) as ImageView? ?: return@lookup
             missingId = 2131362514
-            val firstView = ChildViews.findById(missingId, root) ?: return@lookup
+            val firstView = ChildViews.findById<View>(missingId, root) ?: return@lookup
             missingId = 2131362519
             ChildViews.findById(missingId, root) as NestedScrollView? ?: return@lookup
             missingId = 2131362522
-            val secondView = ChildViews.findById(missingId, root) ?: return@lookup
+            val secondView = ChildViews.findById<View>(missingId, root) ?: return@lookup
             missingId = 2131362890
             val shapeableImage = ChildViews.findById(missingId, root) as ShapeableImageView? ?: return@lookup
             missingId = 2131362891
@@ -61,7 +62,7 @@ internal object DevotionInflater : (LayoutInflater) -> DevotionBinding {
             missingId = 2131363453
             ChildViews.findById(missingId, root) as AppCompatTextView? ?: return@lookup
             missingId = 2131363617
-            val thirdView = ChildViews.findById(missingId, root) ?: return@lookup
+            val thirdView = ChildViews.findById<View>(missingId, root) ?: return@lookup
             // The root cast expects a ConstraintLayout. Another root type fails with
             // ClassCastException instead of the missing-view message.
             return DevotionBinding(

@@ -8,7 +8,8 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.ads2.AdSdk
+import animation.CallbackDispatcher
+import app.ads2.loadAndShowBannerAdWithLifecycle
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import app.base.BaseActivity
 import app.binding.DevotionBinding
@@ -17,6 +18,7 @@ import app.network.createPulseAnimator
 import app.network.dpToPx
 import app.network.initBibleData
 import app.pray.DevotionViewModel
+import app.pray.ui.newUserTrackCoroutine
 import com.garbetro.lannbible.R
 import kotlinx.coroutines.launch
 
@@ -31,7 +33,7 @@ class DevotionActivity : BaseActivity<DevotionBinding>(), View.OnClickListener {
     private var bottomBtnAnimator: ValueAnimator? = null
 
     // 傳給禱告動畫頁的背景圖 resId
-    private var avatarBlurResId: Int = DEFAULT_VALUE
+    var avatarBlurResId: Int = DEFAULT_VALUE
 
     override fun getBindingInflater(): (LayoutInflater) -> DevotionBinding = DevotionBinding::inflate
 
@@ -65,8 +67,8 @@ class DevotionActivity : BaseActivity<DevotionBinding>(), View.OnClickListener {
         bottomBtnAnimator = viewBinding.devotionBottomBtnBg.createPulseAnimator()
 
         viewModel.devotion.observe(this) { devotion ->
-            // 更新靈修內容
-            viewBinding.devotionContent.setDevotionData(devotion)
+            // 更新靈修內容: author, texts, avatar, background and header
+            CallbackDispatcher(this, 19)(devotion)
         }
 
         viewModel.startLoadDevotion()
@@ -74,7 +76,7 @@ class DevotionActivity : BaseActivity<DevotionBinding>(), View.OnClickListener {
         initBibleData()
 
         // 加载 Banner 广告
-        AdSdk.loadAndShowBanner(
+        loadAndShowBannerAdWithLifecycle(
             lifecycle,
             PlatformBannerAdLoadAndShowParameter("klb_banner_devotioin", this, viewBinding.adViewContainer)
         )
@@ -85,7 +87,7 @@ class DevotionActivity : BaseActivity<DevotionBinding>(), View.OnClickListener {
             R.id.devotion_back -> finish()
 
             R.id.devotion_bottom_btn_bg -> {
-                lifecycleScope.launch { DevotionUtils.runDevotionTask() }
+                lifecycleScope.launch { newUserTrackCoroutine() }
 
                 // 跳转祷告动画页
                 val pngResId = avatarBlurResId
