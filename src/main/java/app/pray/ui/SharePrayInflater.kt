@@ -54,7 +54,7 @@ internal object SharePrayInflater : (LayoutInflater) -> SharePrayBinding {
             missingId = 2131363290
             val panelView = ChildViews.findById(missingId, root) ?: return@lookup
             // Same pattern as the cover: the panel view is wrapped in its own binding.
-            val scrollPanel = ScrollPanelBinding.bind(panelView)
+            val scrollPanel = ScrollPanelBinding.bindScrollPanel(panelView)
             missingId = 2131363457
             val firstText = ChildViews.findById(missingId, root) as AppCompatTextView? ?: return@lookup
             missingId = 2131363471
