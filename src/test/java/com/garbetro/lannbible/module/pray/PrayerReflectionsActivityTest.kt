@@ -100,4 +100,25 @@ class PrayerReflectionsActivityTest {
         assertFalse(activity.isSaving)
         assertTrue(postedReflections().isEmpty())
     }
+
+    @Test
+    fun aFailedPostShowsTheServiceErrorAndAllowsAnotherTry() {
+        val activity = open()
+        online(activity)
+        backend.stop()
+        save(activity, "Thank you for this evening.")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.isSaving && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isSaving)
+        assertFalse(activity.isFinishing)
+        // The service error shows in the app's toast dialog.
+        val messages = activity.supportFragmentManager.fragments.map { it.arguments?.getString("message") }
+        assertTrue(activity.getString(R.string.failure_service) in messages)
+        assertFalse(getBooleanBlocking("key_reflections_" + activity.pendingEntry!!.index.replace(" ", "_"), false))
+        backend = BackendServer.start(0)
+    }
 }
