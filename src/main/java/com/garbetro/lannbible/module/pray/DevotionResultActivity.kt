@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import ad.display.AdDisplay
 import app.base.AnalyticsTracker
 import app.binding.DevotionResultBinding
-import app.devotion.DayEntry
+import app.devotion.DevotionRepository
+import entity.PrayDayEntry
 import app.util.isActivityAlive
 import app.network.bindClickListener
 import app.network.dpToPx
 import app.pray.ui.PrayBaseActivity
-import app.progress.DayProgress
 import app.quiz.QuizItem
 import app.rating.RatingPrompt
 import app.setting.RatingSettings
@@ -42,11 +42,11 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
      * Builds today's entry with type 3. Calendar.DAY_OF_WEEK always runs from 1 (Sunday) to 7
      * (Saturday), whatever firstDayOfWeek is set to.
      */
-    override fun createController(): DayEntry {
-        val entry = DayEntry()
+    override fun createController(): PrayDayEntry {
+        val entry = PrayDayEntry()
         entry.timestamp = System.currentTimeMillis()
         entry.type = 3
-        entry.dayKey = DayProgress.toDayKey(System.currentTimeMillis())
+        entry.dayKey = DevotionRepository.formatDate(System.currentTimeMillis())
         val calendar = Calendar.getInstance()
         calendar.firstDayOfWeek = Calendar.SUNDAY
         entry.dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
@@ -114,7 +114,7 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
         return true
     }
 
-    override fun showItems(value: List<DayEntry>) {
+    override fun showItems(value: List<Int>) {
         viewBinding.thisWeekView.setThisWeekData(value)
     }
 

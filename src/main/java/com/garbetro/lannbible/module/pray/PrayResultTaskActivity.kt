@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.pray.ui.PrayBaseActivity
 import app.quiz.QuizItem
-import record.PrayRecord
+import entity.PrayDayEntry
 import app.network.getBooleanBlocking
 import app.network.bindClickListener as onClickWithDebounce
 import app.pray.MainViewModel
@@ -38,7 +38,7 @@ class PrayResultTaskActivity :
     private val completedCount: Int by lazy { intent.getIntExtra("KEY_PRAY_COUNT", 0) }
     private val isMorning by lazy { intent.getBooleanExtra("is_morning", true) }
     private val from by lazy { intent.getIntExtra("from", 0) }
-    private val viewModel: MainViewModel by viewModels()
+    private val mainViewModel: MainViewModel by viewModels()
     var quizBean: QuizItem? = null
     var quizLevelNo = -1
 
@@ -50,14 +50,14 @@ class PrayResultTaskActivity :
     override fun getBindingInflater(): (LayoutInflater) -> PrayResultBinding =
         PrayResultBinding::inflate
 
-    override fun getPageType(): Int = 1
+    override fun getPrayerType(): Int = 1
 
-    override fun createPrayRecord(): PrayRecord {
-        val record = PrayRecord()
-        record.createdAt = System.currentTimeMillis()
+    override fun createController(): PrayDayEntry {
+        val record = PrayDayEntry()
+        record.timestamp = System.currentTimeMillis()
         // 1 means morning and 2 means evening. A missing extra counts as morning.
-        record.prayType = if (intent.getBooleanExtra("is_morning", true)) 1 else 2
-        record.date = DevotionRepository.formatDate(System.currentTimeMillis())
+        record.type = if (intent.getBooleanExtra("is_morning", true)) 1 else 2
+        record.dayKey = DevotionRepository.formatDate(System.currentTimeMillis())
         val calendar = Calendar.getInstance()
         // firstDayOfWeek does not change DAY_OF_WEEK values: Sunday is 1 and Saturday is 7 either
         // way.
@@ -71,9 +71,9 @@ class PrayResultTaskActivity :
         viewBinding.tvTask.setOnClickListener(this)
         lifecycleScope.launch(Dispatchers.IO) {
         }
-        viewModel.prayData.observe(this) { data ->
+        mainViewModel.prayData.observe(this) { data ->
             prayUiData = data
-            updateReflectionsHint(data.index)
+            data?.let { updateReflectionsHint(it.index) }
         }
         viewBinding.rlReminderLayout.onClickWithDebounce {
         }
@@ -86,7 +86,7 @@ class PrayResultTaskActivity :
         }
     }
 
-    override fun onRecordsLoaded(value: List<PrayRecord>) {
+    override fun showItems(items: List<Int>) {
     }
 
     private suspend fun loadTaskState() {
@@ -97,7 +97,7 @@ class PrayResultTaskActivity :
             withContext(Dispatchers.Main) {
             }
             AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_challenge_show")
-            viewModel.loadPrayData()
+            mainViewModel.loadPrayData()
             return
         }
         isTaskMode = true
@@ -106,7 +106,7 @@ class PrayResultTaskActivity :
         lifecycleScope.launch(Dispatchers.IO) {
         }
         AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_task_show")
-        viewModel.loadPrayData()
+        mainViewModel.loadPrayData()
     }
 
     private suspend fun showResultPrompt(): Boolean =
