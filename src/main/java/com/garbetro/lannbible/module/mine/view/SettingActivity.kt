@@ -5,8 +5,8 @@ import app.binding.SettingBinding
 import app.ads2.ActionFunction
 import app.ads2.ConsentInitializer
 import app.ads2.PrivacyOptionsAction
-import app.ext.bindClick
-import app.ext.bindClickListener
+import app.network.bindClickListener as bindClick
+import app.network.bindClickListener
 import app.reflections.SettingActionFunction
 import app.reflections.SettingCheckedListener
 import app.reflections.SettingItemClickListener
@@ -25,11 +25,9 @@ import com.garbetro.lannbible.R
 import kotlinx.coroutines.launch
 
 class SettingActivity:BaseActivity<SettingBinding>() {
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, SettingBinding> {
-        return ActivitySettingInflater.instance
-    }
+    override fun getBindingInflater(): (LayoutInflater) -> SettingBinding = { ActivitySettingInflater.instance(it, null, false) }
 
-    override fun isDirectoryScreen(): Boolean = true
+    override val isDirectoryScreen = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
