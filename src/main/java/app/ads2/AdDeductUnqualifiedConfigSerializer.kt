@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Serializer for [AdDeductConfig].
@@ -21,11 +21,11 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
      * Element indexes 0 to 3 must match the order in childSerializers and in the deserialize
      * branches. Every element is optional, so input may omit any of them.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("soldavan.multiplatform.AdDeductUnqualifiedConfiguration", this, 4).apply {
-        addElement("rrc_e", isOptional = true)
-        addElement("rrc_ecpm_per", isOptional = true)
-        addElement("rrc_ecpm_per2", isOptional = true)
-        addElement("rrc_arpu_lim", isOptional = true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("soldavan.multiplatform.AdDeductUnqualifiedConfiguration") {
+        element("rrc_e", childSerializers()[0].descriptor, isOptional = true)
+        element("rrc_ecpm_per", childSerializers()[1].descriptor, isOptional = true)
+        element("rrc_ecpm_per2", childSerializers()[2].descriptor, isOptional = true)
+        element("rrc_arpu_lim", childSerializers()[3].descriptor, isOptional = true)
     }
 
     /**
@@ -63,7 +63,7 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
                 1 -> primaryEcpm = composite.decodeNullableSerializableElement(descriptor, 1, EcpmPerSerializer, primaryEcpm)
                 2 -> ecpmPerList = composite.decodeNullableSerializableElement(descriptor, 2, AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>, ecpmPerList)
                 3 -> arpuLimit = composite.decodeNullableSerializableElement(descriptor, 3, AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>, arpuLimit)
-                else -> throw UnknownFieldException(idx)
+                else -> throw SerializationException("An unknown field for index " + idx)
             }
         }
         composite.endStructure(descriptor)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every key is required; a missing one fails decoding.
  */
-@Serializable
+@Serializable(with = AdForNewUserSerializer::class)
 data class AdForNewUser(
     @SerialName("scene_name") val sceneName: String,
     @SerialName("ad_unit_id") val adUnitId: String,

@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -75,7 +75,7 @@ object AdForNewUserSerializer : GeneratedSerializer<AdForNewUser> {
                     isSwitch = compositeDecoder.decodeIntElement(descriptor, index)
                     seen = seen or 0x10
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         compositeDecoder.endStructure(descriptor)
@@ -88,7 +88,7 @@ object AdForNewUserSerializer : GeneratedSerializer<AdForNewUser> {
             adUnitId = id!!,
             network = adNetwork,
             adType = adType,
-            isSwitch = isSwitch
+            switch = isSwitch
         )
     }
 
@@ -101,7 +101,7 @@ object AdForNewUserSerializer : GeneratedSerializer<AdForNewUser> {
         compositeEncoder.encodeStringElement(descriptor, 1, value.adUnitId)
         compositeEncoder.encodeIntElement(descriptor, 2, value.network)
         compositeEncoder.encodeIntElement(descriptor, 3, value.adType)
-        compositeEncoder.encodeIntElement(descriptor, 4, value.isSwitch)
+        compositeEncoder.encodeIntElement(descriptor, 4, value.switch)
         compositeEncoder.endStructure(descriptor)
     }
     override fun typeParametersSerializers(): Array<KSerializer<*>> =

@@ -2,14 +2,14 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Serializer for AdLimitShowConfiguration. Only auto_clean_switch is optional; n and non_n must be
@@ -18,11 +18,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @OptIn(InternalSerializationApi::class)
 internal object AdLimitShowConfigurationSerializer : GeneratedSerializer<AdLimitShowConfiguration> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan." + "multiplatform.AdLimitShowConfiguration", AdLimitShowConfigurationSerializer, 3).apply {
+        buildClassSerialDescriptor("soldavan." + "multiplatform.AdLimitShowConfiguration") {
             // true marks this element optional, so input may omit it.
-            this.addElement("auto_clean_switch", true)
-            this.addElement("n", false)
-            this.addElement("non_n", false)
+            element("auto_clean_switch", childSerializers()[0].descriptor, isOptional = true)
+            element("n", childSerializers()[1].descriptor, isOptional = false)
+            element("non_n", childSerializers()[2].descriptor, isOptional = false)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -71,7 +71,7 @@ internal object AdLimitShowConfigurationSerializer : GeneratedSerializer<AdLimit
 
                 else -> {
                     // Any index other than 0 to 2 or DECODE_DONE is rejected.
-                    throw UnknownFieldException(idx)
+                    throw SerializationException("An unknown field for index " + idx)
                 }
             }
         }

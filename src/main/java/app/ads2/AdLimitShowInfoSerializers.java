@@ -1,7 +1,7 @@
 package app.ads2;
 
 public final class AdLimitShowInfoSerializers {
-    public final O7.c_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return TopOnNetworkSerializer.INSTANCE;
     }
 }

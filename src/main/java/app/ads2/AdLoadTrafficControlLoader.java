@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.os.Environment;
 
-import O7.KSerializer;
+import kotlinx.serialization.KSerializer;
 import T7.Json;
 import c7.Result;
 import soldavan.multiplatform.Cryptor;

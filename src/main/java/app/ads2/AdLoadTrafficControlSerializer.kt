@@ -3,14 +3,14 @@ package app.ads2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * All three keys are declared non-optional. mode_serial and mode_delay may hold null, but
@@ -22,9 +22,9 @@ object AdLoadTrafficControlSerializer : GeneratedSerializer<AdLoadTrafficControl
 
     init {
         val generatedDescriptor = PluginGeneratedSerialDescriptor("soldavan.multiplatform.AdLoadTrafficControlConfiguration", this, 3)
-        generatedDescriptor.addElement("mode_default", false)
-        generatedDescriptor.addElement("mode_serial", false)
-        generatedDescriptor.addElement("mode_delay", false)
+        generatedDescriptor.element("mode_default", childSerializers()[0].descriptor, isOptional = false)
+        generatedDescriptor.element("mode_serial", childSerializers()[1].descriptor, isOptional = false)
+        generatedDescriptor.element("mode_delay", childSerializers()[2].descriptor, isOptional = false)
         descriptor = generatedDescriptor
     }
 
@@ -68,7 +68,7 @@ object AdLoadTrafficControlSerializer : GeneratedSerializer<AdLoadTrafficControl
                 index = index or 4
             } else {
                 // Any index outside 0..2 is not in the descriptor.
-                throw UnknownFieldException(decodeElementIndex)
+                throw SerializationException("An unknown field for index " + decodeElementIndex)
             }
         }
         beginStructure.endStructure(serialDescriptor)

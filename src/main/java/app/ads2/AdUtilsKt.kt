@@ -1,3 +1,6 @@
+@file:JvmName("AdUtilsKt")
+@file:JvmMultifileClass
+
 package app.ads2
 
 import android.Manifest
@@ -387,18 +390,6 @@ fun LifecycleCancelableAdLoader(
         }
     )
     return loadCanceller
-}
-
-fun checkNetworkId(
-    loadParam: AdTypeMarker,
-    expectedNetworkId: Int,
-    actualNetworkId: Int,
-) {
-    // Throws IllegalArgumentException on a mismatch.
-    require(actualNetworkId == expectedNetworkId) {
-        "NetworkId was incorrect for ${loadParam::class.simpleName}, " +
-                "expect: $expectedNetworkId, actual: $actualNetworkId"
-    }
 }
 
 fun AdDeductReport.trackRevenue(

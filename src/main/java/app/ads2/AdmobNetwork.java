@@ -2,7 +2,6 @@ package app.ads2;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
 public final class AdmobNetwork
     implements AdTypeMarker {
   public static final NetworkIdSerializerHolder Companion = new NetworkIdSerializerHolder();
@@ -13,7 +12,7 @@ public final class AdmobNetwork
   public AdmobNetwork(int arg, int id) {
     // If bit 0 is clear, the missing-field path runs and construction never completes.
     if (1 != (arg & 1)) {
-      S7.d0_2.i(arg, 1, AdmobNetworkSerializer.descriptor);
+      kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(arg, 1, AdmobNetworkSerializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.id = id;

@@ -2,20 +2,20 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 internal object AdmobNetworkSerializer : GeneratedSerializer<AdmobNetwork> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.AdmobNetwork", this, 1).apply {
+        buildClassSerialDescriptor("soldavan.multiplatform.AdmobNetwork") {
             // The false flag marks id as a required element in the descriptor.
-            addElement("id", false)
+            element("id", childSerializers()[0].descriptor, isOptional = false)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -41,7 +41,7 @@ internal object AdmobNetworkSerializer : GeneratedSerializer<AdmobNetwork> {
                     // With a single element, plain assignment sets the same bit that an OR would.
                     mask = 0x01
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         compositeDecoder.endStructure(fieldDescription)

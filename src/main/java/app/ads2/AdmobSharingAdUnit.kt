@@ -6,9 +6,9 @@ import kotlinx.serialization.Serializable
 /**
  * Only id and switch carry explicit serial names; other keys match property names.
  */
-@Serializable
+@Serializable(with = AdmobSharingAdUnitSerializer::class)
 data class AdmobSharingAdUnit(
-    @SerialName("id") val id: String,
+    @SerialName("id") val adUnitId: String,
     val adType: Int,
     val bufferSize: Int,
     val number: Int,

@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -75,7 +75,7 @@ object AdmobSharingAdUnitSerializer : GeneratedSerializer<AdmobSharingAdUnit> {
                     isSwitch = compositeDecoder.decodeIntElement(descriptor, index)
                     seen = seen or 0x10
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         compositeDecoder.endStructure(descriptor)
@@ -88,7 +88,7 @@ object AdmobSharingAdUnitSerializer : GeneratedSerializer<AdmobSharingAdUnit> {
             adType = adType,
             bufferSize = bufferSize,
             number = number,
-            isSwitch = isSwitch
+            switch = isSwitch
         )
     }
 
@@ -101,7 +101,7 @@ object AdmobSharingAdUnitSerializer : GeneratedSerializer<AdmobSharingAdUnit> {
         compositeEncoder.encodeIntElement(descriptor, 1, value.adType)
         compositeEncoder.encodeIntElement(descriptor, 2, value.bufferSize)
         compositeEncoder.encodeIntElement(descriptor, 3, value.number)
-        compositeEncoder.encodeIntElement(descriptor, 4, value.isSwitch)
+        compositeEncoder.encodeIntElement(descriptor, 4, value.switch)
         compositeEncoder.endStructure(descriptor)
     }
     override fun typeParametersSerializers(): Array<KSerializer<*>> =

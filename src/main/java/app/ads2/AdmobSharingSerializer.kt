@@ -1,34 +1,37 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.ads2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * AdmobSharing.Companion.serializers is indexed by element, and index 1 encodes ad_units.
  */
 object AdmobSharingSerializer : GeneratedSerializer<AdmobSharing> {
 
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "soldavan.multiplatform.AdmobSharing",
-        this,
-        2
-    ).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("soldavan.multiplatform.AdmobSharing") {
         // switch is optional, while ad_units is required.
-        addElement("switch", true)
-        addElement("ad_units", false)
+        element("switch", childSerializers()[0].descriptor, isOptional = true)
+        element("ad_units", childSerializers()[1].descriptor, isOptional = false)
     }
 
+    private val adUnitsSerializer = ListSerializer(AdmobSharingAdUnit.serializer())
+
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = AdmobSharing.Companion.serializers
         return arrayOf(
             Int.serializer(),
-            serializers[1]
+            adUnitsSerializer
         )
     }
 
@@ -38,13 +41,10 @@ object AdmobSharingSerializer : GeneratedSerializer<AdmobSharing> {
         // Use the composite decoder API
         val compositeDecoder = decoder.beginStructure(desc)
 
-        // Get the serializers from the companion object
-        val serializers = AdmobSharing.Companion.serializers
-
         // flags sets bit 1 for switch and bit 2 for ad_units. Input holding only ad_units gives 2.
-        // switchValue keeps 0 when the key is absent.
-        var switchValue = 0
-        var adUnitsValue: List<AdUnit>? = null
+        // switchValue keeps -1, the model's default, when the key is absent.
+        var switchValue = -1
+        var adUnitsValue: List<AdmobSharingAdUnit>? = null
         var flags = 0
         var readAll = false
 
@@ -59,16 +59,17 @@ object AdmobSharingSerializer : GeneratedSerializer<AdmobSharing> {
                 1 -> {
                     // The previous value is passed in, so a repeated key is decoded with the
                     // earlier list available to the serializer.
-                    adUnitsValue = compositeDecoder.decodeSerializableElement(desc, 1, serializers[1], adUnitsValue) as List<AdUnit>?
+                    adUnitsValue = compositeDecoder.decodeSerializableElement(desc, 1, adUnitsSerializer, adUnitsValue)
                     flags = flags or 2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
 
         compositeDecoder.endStructure(desc)
 
-        return AdmobSharing(flags, switchValue, adUnitsValue)
+        if (flags and 2 == 0) throwMissingFieldException(flags, 2, desc)
+        return AdmobSharing(switchValue, adUnitsValue!!)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
@@ -76,14 +77,12 @@ object AdmobSharingSerializer : GeneratedSerializer<AdmobSharing> {
     override fun serialize(encoder: Encoder, value: AdmobSharing) {
         val desc = descriptor
         val compositeEncoder = encoder.beginStructure(desc)
-        val serializers = AdmobSharing.Companion.serializers
-
         // switch is omitted when it equals -1, unless the format asks for defaults.
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || value.switchValue != -1) {
-            compositeEncoder.encodeIntElement(desc, 0, value.switchValue)
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || value.switch != -1) {
+            compositeEncoder.encodeIntElement(desc, 0, value.switch)
         }
         // ad_units is required, so it is written on every call.
-        compositeEncoder.encodeSerializableElement(desc, 1, serializers[1], value.adUnits)
+        compositeEncoder.encodeSerializableElement(desc, 1, adUnitsSerializer, value.adUnits)
         compositeEncoder.endStructure(desc)
     }
 }

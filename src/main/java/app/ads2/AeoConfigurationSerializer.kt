@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -80,7 +80,7 @@ object AeoConfigurationSerializer : GeneratedSerializer<AeoConfiguration> {
                     adTypes = composite.decodeNullableSerializableElement(descriptor, 5, String.serializer(), adTypes)
                     seen = seen or 32
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         composite.endStructure(descriptor)

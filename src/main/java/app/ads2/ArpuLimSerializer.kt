@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -48,7 +48,7 @@ public object ArpuLimSerializer : GeneratedSerializer<ArpuLim> {
                 1 -> { timeCycle = composite.decodeStringElement(desc, i); seen = seen or 2 }
                 2 -> { token = composite.decodeStringElement(desc, i); seen = seen or 4 }
                 3 -> { event = composite.decodeStringElement(desc, i); seen = seen or 8 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index " + i)
             }
         }
         composite.endStructure(desc)

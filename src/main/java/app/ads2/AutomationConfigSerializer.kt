@@ -1,48 +1,60 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.ads2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Only switch may be absent. ceil and floor are declared as required.
  */
-object AutomationConfigSerializer : S7.F_2<AutomationConfiguration> {
-    override val descriptor: S7.f0_2 = S7.f0_2("soldavan.multiplatform.AutomationConfiguration", this, 3)
-        .apply {
-            j("switch", true) // 允许缺省
-            j("ceil", false)
-            j("floor", false)
+object AutomationConfigSerializer : GeneratedSerializer<AutomationConfiguration> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("soldavan.multiplatform.AutomationConfiguration") {
+            element("switch", childSerializers()[0].descriptor, isOptional = true) // 允许缺省
+            element("ceil", childSerializers()[1].descriptor, isOptional = false)
+            element("floor", childSerializers()[2].descriptor, isOptional = false)
         }
 
-    override fun childSerializers(): Array<O7.c_2<*>> =
+    override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
-            S7.M_2.a, // 0: switch
-            com.bumptech.glide.c_2.V(AutomationItemConfigurationSerializer), // 1: ceil
-            com.bumptech.glide.c_2.V(AutomationItemConfigurationSerializer), // 2: floor
+            Int.serializer(), // 0: switch
+            AutomationItemConfiguration.serializer().nullable, // 1: ceil
+            AutomationItemConfiguration.serializer().nullable, // 2: floor
         )
 
-    override fun typeParametersSerializers(): Array<O7.c_2<*>> = S7.d0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
-    override fun deserialize(decoder: R7.c_2): AutomationConfiguration {
+    override fun deserialize(decoder: Decoder): AutomationConfiguration {
         val descriptor = descriptor
-        decoder.c(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // The bits are 1 for switch, 2 for ceil and 4 for floor, so all three present gives 7.
             var seen = 0
             var switch = 0
             var ceil: AutomationItemConfiguration? = null
             var floor: AutomationItemConfiguration? = null
             while (true) {
-                val index = D(descriptor)
+                val index = decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> break
                     0 -> {
-                        switch = t(descriptor, 0)
+                        switch = decodeIntElement(descriptor, 0)
                         seen = seen or (1 shl 0)
                     }
 
                     1 -> {
                         ceil =
-                            i(
+                            decodeNullableSerializableElement(
                                 descriptor,
                                 1,
-                                AutomationItemConfigurationSerializer,
+                                AutomationItemConfiguration.serializer(),
                                 ceil,
                             ) as AutomationItemConfiguration?
                         seen = seen or (1 shl 1)
@@ -50,56 +62,52 @@ object AutomationConfigSerializer : S7.F_2<AutomationConfiguration> {
 
                     2 -> {
                         floor =
-                            i(
+                            decodeNullableSerializableElement(
                                 descriptor,
                                 2,
-                                AutomationItemConfigurationSerializer,
+                                AutomationItemConfiguration.serializer(),
                                 floor,
                             ) as AutomationItemConfiguration?
                         seen = seen or (1 shl 2)
                     }
 
-                    else -> throw O7.q_2(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
-            b(descriptor)
-            return AutomationConfiguration(
-                seen,
-                switch,
-                ceil,
-                floor,
-            )
+            endStructure(descriptor)
+            if (seen and 6 != 6) throwMissingFieldException(seen, 6, descriptor)
+            return if (seen and 1 == 0) AutomationConfiguration(ceil = ceil, floor = floor) else AutomationConfiguration(switch, ceil, floor)
         }
     }
 
     override fun serialize(
-        encoder: R7.d_2,
+        encoder: Encoder,
         value: AutomationConfiguration,
     ) {
         val descriptor = descriptor
-        encoder.c(descriptor).run {
+        encoder.beginStructure(descriptor).run {
             // A switchOn of -1 is left out unless k is true. A later decode then leaves bit 0 of
             // seen clear.
-            if (k(descriptor) ||
+            if (shouldEncodeElementDefault(descriptor, 0) ||
                 value.switchOn != -1
             ) {
-                q(0, value.switchOn, descriptor)
+                encodeIntElement(descriptor, 0, value.switchOn)
             }
             // ceil and floor are always written, even when null, because their entries are not
             // optional.
-            o(
+            encodeNullableSerializableElement(
                 descriptor,
                 1,
-                AutomationItemConfigurationSerializer,
+                AutomationItemConfiguration.serializer(),
                 value.ceil,
             )
-            o(
+            encodeNullableSerializableElement(
                 descriptor,
                 2,
-                AutomationItemConfigurationSerializer,
+                AutomationItemConfiguration.serializer(),
                 value.floor,
             )
-            b(descriptor)
+            endStructure(descriptor)
         }
     }
 }

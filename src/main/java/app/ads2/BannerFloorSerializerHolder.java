@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BannerFloorSerializerHolder {
   public final KSerializer serializer() {
     // Always returns the single NetworksSerializer instance.
-    return NetworksSerializer.instance;
+    return NetworksSerializer.INSTANCE;
   }
 }

@@ -7,6 +7,6 @@ public final class CeilAdPoolSerializerHolder {
    * Always returns the single AutomationItemConfigurationSerializer instance, never a new one.
    */
   public final KSerializer serializer() {
-    return AutomationItemConfigurationSerializer.INSTANCE;
+    return AutomationItemConfiguration.Companion.serializer();
   }
 }

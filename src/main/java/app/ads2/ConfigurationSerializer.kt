@@ -3,7 +3,7 @@ package app.ads2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -144,7 +144,7 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
                     it69 = it2.decodeNullableSerializableElement(serialDescriptor,11,NetworksSerializer,it69)
                     it3 = it3 or 0x800
                 }
-                else->throw UnknownFieldException(it)
+                else->throw SerializationException("An unknown field for index " + it)
             }
         }
 

@@ -1,7 +1,7 @@
 package app.ads2;
 
 public final class ConsentSerializers {
-    public final O7.c_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return LadybugLimitStrategySerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import O7.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CtrRuleSerializer {
    /**

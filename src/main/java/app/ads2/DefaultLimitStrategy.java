@@ -1,12 +1,10 @@
 package app.ads2;
 
-import O7.Serializable;
 
 /**
  * Serializable strategy holding only an enabled flag, shown as "switch" in toString. Its companion
  * supplies LimitStrategySerializer.
  */
-@Serializable
 public final class DefaultLimitStrategy {
    public static final ProfileSerializer Companion = new ProfileSerializer();
    public final boolean enabled;
@@ -17,7 +15,7 @@ public final class DefaultLimitStrategy {
    public DefaultLimitStrategy(int seenFields, boolean enabled) {
       // the field is required
       if(1 != (seenFields & 1)) {
-         S7.d0_2.i(seenFields, 1, LimitStrategySerializer.descriptor);
+         kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 1, LimitStrategySerializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.enabled = enabled;

@@ -1,29 +1,41 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.ads2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * All three elements are required strings, and serialize writes each one unconditionally.
  */
-object EcpmPerSerializer : S7.F_2<EcpmPer> {
-    override val descriptor: S7.f0_2 =
-        S7.f0_2("soldavan.multiplatform.EcpmPer", this, 3)
-            .apply {
-                j("ecpm", false)
-                j("adjust_token", false)
-                j("firebase_event", false)
+object EcpmPerSerializer : GeneratedSerializer<EcpmPer> {
+    override val descriptor: SerialDescriptor =
+        buildClassSerialDescriptor("soldavan.multiplatform.EcpmPer") {
+                element("ecpm", childSerializers()[0].descriptor, isOptional = false)
+                element("adjust_token", childSerializers()[1].descriptor, isOptional = false)
+                element("firebase_event", childSerializers()[2].descriptor, isOptional = false)
             }
 
-    override fun childSerializers(): Array<O7.c_2<*>> =
+    override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
-            S7.r0_2.a, // 0: ecpm
-            S7.r0_2.a, // 1: adjust_token
-            S7.r0_2.a, // 2: firebase_event
+            String.serializer(), // 0: ecpm
+            String.serializer(), // 1: adjust_token
+            String.serializer(), // 2: firebase_event
         )
 
-    override fun typeParametersSerializers(): Array<O7.c_2<*>> = S7.d0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
-    override fun deserialize(decoder: R7.c_2): EcpmPer {
+    override fun deserialize(decoder: Decoder): EcpmPer {
         val descriptor = descriptor
-        decoder.c(descriptor).run {
+        decoder.beginStructure(descriptor).run {
             // The bits are 1 for ecpm, 2 for adjust_token and 4 for firebase_event, so a complete
             // record gives 7.
             var seen = 0
@@ -31,50 +43,46 @@ object EcpmPerSerializer : S7.F_2<EcpmPer> {
             var adjustToken: String? = null
             var firebaseEvent: String? = null
             while (true) {
-                val index = D(descriptor)
+                val index = decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> break
                     0 -> {
-                        ecpm = u(descriptor, 0)
+                        ecpm = decodeStringElement(descriptor, 0)
                         seen = seen or (1 shl 0)
                     }
 
                     1 -> {
-                        adjustToken = u(descriptor, 1)
+                        adjustToken = decodeStringElement(descriptor, 1)
                         seen = seen or (1 shl 1)
                     }
 
                     2 -> {
-                        firebaseEvent = u(descriptor, 2)
+                        firebaseEvent = decodeStringElement(descriptor, 2)
                         seen = seen or (1 shl 2)
                     }
 
-                    else -> throw O7.q_2(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
-            b(descriptor)
-            return EcpmPer(
-                seen,
-                ecpm,
-                adjustToken,
-                firebaseEvent,
-            )
+            endStructure(descriptor)
+            if (seen != 7) throwMissingFieldException(seen, 7, descriptor)
+            return EcpmPer(ecpm!!, adjustToken!!, firebaseEvent!!)
         }
     }
 
     override fun serialize(
-        encoder: R7.d_2,
+        encoder: Encoder,
         value: EcpmPer,
     ) {
         val descriptor = descriptor
-        encoder.c(descriptor).run {
+        encoder.beginStructure(descriptor).run {
             // The properties token and event are written under the names adjust_token and
             // firebase_event. Renaming the descriptor entries changes the wire format, not the
             // properties.
-            j(descriptor, 0, value.ecpm)
-            j(descriptor, 1, value.token)
-            j(descriptor, 2, value.event)
-            b(descriptor)
+            encodeStringElement(descriptor, 0, value.ecpm)
+            encodeStringElement(descriptor, 1, value.token)
+            encodeStringElement(descriptor, 2, value.event)
+            endStructure(descriptor)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -82,7 +82,7 @@ object FullscreenImpressionIntervalSerializer : GeneratedSerializer<FullscreenAd
                     it3=it3 or 16
                 }
                 else->{
-                    throw UnknownFieldException(it)
+                    throw SerializationException("An unknown field for index " + it)
                 }
             }
         }

@@ -1,14 +1,12 @@
 package app.ads2;
 
-import O7.Serializable;
 
 /**
  * Serializable limit strategy. toString labels enabled as "switch", so log text uses a different
  * name than the field.
  */
-@Serializable
 public final class LadybugLimitStrategy {
-   public static final LadybugLimitStrategyCompanion Companion = new LadybugLimitStrategyCompanion();
+   public static final ConsentSerializers Companion = new ConsentSerializers();
    public final boolean enabled;
    public final int limitUntilNewUserInstalledInDays;
 
@@ -19,7 +17,7 @@ public final class LadybugLimitStrategy {
    public LadybugLimitStrategy(int seenFields, boolean enabled, int limitUntilNewUserInstalledInDays) {
       // both fields are required
       if(3 != (seenFields & 3)) {
-         S7.d0_2.i(seenFields, 3, LadybugLimitStrategySerializer.descriptor);
+         kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 3, LadybugLimitStrategySerializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.enabled = enabled;

@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -40,7 +40,7 @@ object LadybugLimitStrategySerializer : GeneratedSerializer<LadybugLimitStrategy
                 if (index != 0) {
                     if (index != 1) {
                         // Any index other than 0 or 1 throws.
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                     }
                     limitUntilNewUserInstalledInDays = composite.decodeIntElement(descriptor, 1)
                     seen = seen or 2

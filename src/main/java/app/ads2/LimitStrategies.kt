@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Neither key has a default, so decoding fails when either is absent.
  */
-@Serializable
+@Serializable(with = LimitStrategiesSerializer::class)
 internal data class LimitStrategies(
     val default: DefaultLimitStrategy,
     val ladybug: LadybugLimitStrategy

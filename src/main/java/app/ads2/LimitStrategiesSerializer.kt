@@ -1,27 +1,29 @@
 package app.ads2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Both elements are declared non-optional, and serialize always writes both, in index order.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object LimitStrategiesSerializer : GeneratedSerializer<LimitStrategies> {
+internal object LimitStrategiesSerializer : GeneratedSerializer<LimitStrategies> {
     override val descriptor: SerialDescriptor
 
     init {
-        val generatedDescriptor = PluginGeneratedSerialDescriptor("soldavan.multiplatform.LimitStrategies", this, 2)
-        generatedDescriptor.addElement("default", false)
-        generatedDescriptor.addElement("ladybug", false)
-        descriptor = generatedDescriptor
+        descriptor = buildClassSerialDescriptor("soldavan.multiplatform.LimitStrategies") {
+            element("default", childSerializers()[0].descriptor, isOptional = false)
+            element("ladybug", childSerializers()[1].descriptor, isOptional = false)
+        }
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -54,18 +56,19 @@ object LimitStrategiesSerializer : GeneratedSerializer<LimitStrategies> {
                 index = index or 2
             } else {
                 // Any index outside 0..1 is not in the descriptor.
-                throw UnknownFieldException(decodeElementIndex)
+                throw SerializationException("An unknown field for index " + decodeElementIndex)
             }
         }
         beginStructure.endStructure(serialDescriptor)
-        return LimitStrategies(index, obj, obj2)
+        if (index != 3) throwMissingFieldException(index, 3, serialDescriptor)
+        return LimitStrategies(obj!!, obj2!!)
     }
 
     override fun serialize(encoder: Encoder, value: LimitStrategies) {
         val serialDescriptor = descriptor
         val beginStructure = encoder.beginStructure(serialDescriptor)
         // Element indices must match the order in which the descriptor added them.
-        beginStructure.encodeSerializableElement(serialDescriptor, 0, LimitStrategySerializer, value.defaultStrategy)
+        beginStructure.encodeSerializableElement(serialDescriptor, 0, LimitStrategySerializer, value.default)
         beginStructure.encodeSerializableElement(serialDescriptor, 1, LadybugLimitStrategySerializer, value.ladybug)
         beginStructure.endStructure(serialDescriptor)
     }

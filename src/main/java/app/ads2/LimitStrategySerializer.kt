@@ -2,19 +2,19 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 public object LimitStrategySerializer : GeneratedSerializer<DefaultLimitStrategy> {
     private val DESCRIPTOR: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.DefaultLimitStrategy", this, 1).apply {
-            addElement("switch", false)
+        buildClassSerialDescriptor("soldavan.multiplatform.DefaultLimitStrategy") {
+            element("switch", childSerializers()[0].descriptor, isOptional = false)
         }
 
     override val descriptor: SerialDescriptor
@@ -37,7 +37,7 @@ public object LimitStrategySerializer : GeneratedSerializer<DefaultLimitStrategy
                     // Bit 0 is set only if "switch" was read and stays 0 when the input omits it.
                     seen = 1
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         input.endStructure(DESCRIPTOR)

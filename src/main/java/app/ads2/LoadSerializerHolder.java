@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class LoadSerializerHolder {
   public final KSerializer serializer() {
     // Always returns the single SpecificAdSceneCacheBackupAdUnitSerializer instance.
-    return SpecificAdSceneCacheBackupAdUnitSerializer.instance;
+    return SpecificAdSceneCacheBackupAdUnitSerializer.INSTANCE;
   }
 }

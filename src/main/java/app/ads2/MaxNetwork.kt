@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = MaxNetworkSerializer::class)
 public data class MaxNetwork(
     public val id: Int,
     public val applovinSdkKey: String,

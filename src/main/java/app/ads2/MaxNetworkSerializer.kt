@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-public object MaxNetworkSerializer : GeneratedSerializer<MaxNetworkConfig> {
+public object MaxNetworkSerializer : GeneratedSerializer<MaxNetwork> {
     /**
      * Element order sets index 0 for id and 1 for applovin_sdk_key, matching deserialize and
      * serialize.
@@ -26,7 +26,7 @@ public object MaxNetworkSerializer : GeneratedSerializer<MaxNetworkConfig> {
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(Int.serializer(), String.serializer())
 
-    override fun deserialize(decoder: Decoder): MaxNetworkConfig {
+    override fun deserialize(decoder: Decoder): MaxNetwork {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
         // Bit 1 marks id and bit 2 marks applovin_sdk_key, so 3 means both were read.
@@ -43,7 +43,7 @@ public object MaxNetworkSerializer : GeneratedSerializer<MaxNetworkConfig> {
                 -1 -> run = false
                 0 -> { id = composite.decodeIntElement(desc, i); seen = seen or 1 }
                 1 -> { applovinSdkKey = composite.decodeStringElement(desc, i); seen = seen or 2 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index " + i)
             }
         }
         composite.endStructure(desc)
@@ -52,10 +52,10 @@ public object MaxNetworkSerializer : GeneratedSerializer<MaxNetworkConfig> {
             throwMissingFieldException(seen, 3, desc)
         }
         // The !! cannot throw, since bit 2 is set only after the key is assigned.
-        return MaxNetworkConfig(id, applovinSdkKey!!)
+        return MaxNetwork(id, applovinSdkKey!!)
     }
 
-    override fun serialize(encoder: Encoder, value: MaxNetworkConfig) {
+    override fun serialize(encoder: Encoder, value: MaxNetwork) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         composite.encodeIntElement(desc, 0, value.id)

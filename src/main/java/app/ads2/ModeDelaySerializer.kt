@@ -2,22 +2,21 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 public object ModeDelaySerializer : GeneratedSerializer<ModeDelay> {
     private val DESCRIPTOR: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.ModeDelay",
-            this, 2).apply {
-            addElement("time_in_millis", false)
-            addElement("ad_unit_ids", false)
+        buildClassSerialDescriptor("soldavan.multiplatform.ModeDelay") {
+            element("time_in_millis", childSerializers()[0].descriptor, isOptional = false)
+            element("ad_unit_ids", childSerializers()[1].descriptor, isOptional = false)
         }
 
     public override val descriptor: SerialDescriptor
@@ -52,7 +51,7 @@ public object ModeDelaySerializer : GeneratedSerializer<ModeDelay> {
                             1, childSerializers[1] as KSerializer<Map<Any, Long>>, adUnitIds)
                     seen = seen or 2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         output.endStructure(desc)

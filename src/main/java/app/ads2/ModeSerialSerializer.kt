@@ -2,20 +2,19 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 public object ModeSerialSerializer : GeneratedSerializer<ModeSerial> {
     private val DESCRIPTOR: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.ModeSerial", this,
-            1).apply {
-            addElement("ad_unit_ids", false)
+        buildClassSerialDescriptor("soldavan.multiplatform.ModeSerial") {
+            element("ad_unit_ids", childSerializers()[0].descriptor, isOptional = false)
         }
 
     public override val descriptor: SerialDescriptor
@@ -46,7 +45,7 @@ public object ModeSerialSerializer : GeneratedSerializer<ModeSerial> {
                     // ModeSerial checks the mask.
                     seen = seen or 1
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         output.endStructure(desc)

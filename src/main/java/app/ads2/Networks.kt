@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 /**
  * Every network entry is optional; an absent key decodes to null.
  */
-@Serializable
+@Serializable(with = NetworksSerializer::class)
 data class Networks(
     val topOn: TopOnNetwork? = null,
     val admob: AdmobNetwork? = null,
-    val max: MaxNetworkConfig? = null,
+    val max: MaxNetwork? = null,
     val adx: AdxNetwork? = null
 )

@@ -2,26 +2,26 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Element indices 0 to 3 must stay in step across the descriptor, childSerializers, deserialize
  * and serialize.
  */
 @OptIn(InternalSerializationApi::class)
-internal object NetworksSerializer : GeneratedSerializer<Networks> {
+object NetworksSerializer : GeneratedSerializer<Networks> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.Networks", this, 4).apply {
-            addElement("topOn", true)
-            addElement("admob", true)
-            addElement("max", true)
-            addElement("adx", true)
+        buildClassSerialDescriptor("soldavan.multiplatform.Networks") {
+            element("topOn", childSerializers()[0].descriptor, isOptional = true)
+            element("admob", childSerializers()[1].descriptor, isOptional = true)
+            element("max", childSerializers()[2].descriptor, isOptional = true)
+            element("adx", childSerializers()[3].descriptor, isOptional = true)
         }
 
     /**
@@ -43,7 +43,7 @@ internal object NetworksSerializer : GeneratedSerializer<Networks> {
         // Any element absent from the input stays null.
         var topOn: TopOnNetwork? = null
         var admob: AdmobNetwork? = null
-        var max: MaxNetworkConfig? = null
+        var max: MaxNetwork? = null
         var adx: AdxNetwork? = null
         // Each decoded element sets its bit in the seen mask
         var mask = 0
@@ -92,13 +92,11 @@ internal object NetworksSerializer : GeneratedSerializer<Networks> {
                     )
                     mask = mask or 0x08
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         compositeDecoder.endStructure(fieldDescription)
-        // Because the mask is passed with the values, an explicit null can be told apart from a
-        // missing key.
-        return Networks(mask, topOn, admob, max, adx)
+        return Networks(topOn, admob, max, adx)
     }
 
     override fun serialize(encoder: Encoder, value: Networks) {

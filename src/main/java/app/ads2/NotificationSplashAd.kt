@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent fields take defaults: client bidding and both fallback preload flags are true, and
  * fallbackStrategyId is null.
  */
-@Serializable
+@Serializable(with = NotificationSplashAdSerializer::class)
 data class NotificationSplashAd(
     val showAdSceneName: String,
     val preloadAdWhenNotificationDisplayedSceneName: String,

@@ -1,14 +1,18 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.ads2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * The element order in the descriptor, in childSerializers, in the deserialize indexes and in the
@@ -16,17 +20,17 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 object NotificationSplashAdSerializer : GeneratedSerializer<NotificationSplashAd> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.NotificationSplashAd", this, 10).apply {
-            addElement("show_ad_scene_name", false)
-            addElement("preload_ad_when_notification_displayed_scene_name", false)
-            addElement("preload_ad_when_notification_clicked_scene_name", false)
-            addElement("enable_client_bidding", true)
-            addElement("switch", false)
-            addElement("ad_unit_id", false)
-            addElement("ad_unit_network", false)
-            addElement("fallback_strategy_id", true)
-            addElement("allow_preload_when_fallback_ad_dismissed", true)
-            addElement("allow_preload_when_fallback_ad_failed_to_show", true)
+        buildClassSerialDescriptor("soldavan.multiplatform.NotificationSplashAd") {
+            element("show_ad_scene_name", childSerializers()[0].descriptor, isOptional = false)
+            element("preload_ad_when_notification_displayed_scene_name", childSerializers()[1].descriptor, isOptional = false)
+            element("preload_ad_when_notification_clicked_scene_name", childSerializers()[2].descriptor, isOptional = false)
+            element("enable_client_bidding", childSerializers()[3].descriptor, isOptional = true)
+            element("switch", childSerializers()[4].descriptor, isOptional = false)
+            element("ad_unit_id", childSerializers()[5].descriptor, isOptional = false)
+            element("ad_unit_network", childSerializers()[6].descriptor, isOptional = false)
+            element("fallback_strategy_id", childSerializers()[7].descriptor, isOptional = true)
+            element("allow_preload_when_fallback_ad_dismissed", childSerializers()[8].descriptor, isOptional = true)
+            element("allow_preload_when_fallback_ad_failed_to_show", childSerializers()[9].descriptor, isOptional = true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -118,15 +122,17 @@ object NotificationSplashAdSerializer : GeneratedSerializer<NotificationSplashAd
                     flags = flags or 0x200
                 }
 
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         // endStructure runs only after -1 has been seen, so the whole structure has been consumed
         // first.
         compositeDecoder.endStructure(desc)
+        if (flags and 0x77 != 0x77) throwMissingFieldException(flags, 0x77, desc)
         return NotificationSplashAd(
-            flags, showAdSceneName, preloadWhenDisplayed, preloadWhenClicked, enableClientBidding, switchValue, adUnitId,
-            adUnitNetwork, fallbackStrategyId, allowPreloadWhenDismissed, allowPreloadWhenFailedToShow
+            showAdSceneName!!, preloadWhenDisplayed!!, preloadWhenClicked!!,
+            if (flags and 0x8 == 0) true else enableClientBidding, switchValue, adUnitId!!, adUnitNetwork, fallbackStrategyId,
+            if (flags and 0x100 == 0) true else allowPreloadWhenDismissed, if (flags and 0x200 == 0) true else allowPreloadWhenFailedToShow
         )
     }
 
@@ -135,25 +141,25 @@ object NotificationSplashAdSerializer : GeneratedSerializer<NotificationSplashAd
         val compositeEncoder = encoder.beginStructure(desc)
         // Required elements are written on every call.
         compositeEncoder.encodeStringElement(desc, 0, value.showAdSceneName)
-        compositeEncoder.encodeStringElement(desc, 1, value.preloadDisplayedSceneName)
-        compositeEncoder.encodeStringElement(desc, 2, value.preloadClickedSceneName)
+        compositeEncoder.encodeStringElement(desc, 1, value.preloadAdWhenNotificationDisplayedSceneName)
+        compositeEncoder.encodeStringElement(desc, 2, value.preloadAdWhenNotificationClickedSceneName)
         // Optional elements are written only when the format asks for defaults or the value
         // differs from what is skipped. Here enableClientBidding is dropped when true,
         // fallbackStrategyId when null, and both allowPreload flags when true.
         if (compositeEncoder.shouldEncodeElementDefault(desc, 3) || !value.enableClientBidding) {
             compositeEncoder.encodeBooleanElement(desc, 3, value.enableClientBidding)
         }
-        compositeEncoder.encodeIntElement(desc, 4, value.switchValue)
+        compositeEncoder.encodeIntElement(desc, 4, value.switch)
         compositeEncoder.encodeStringElement(desc, 5, value.adUnitId)
         compositeEncoder.encodeIntElement(desc, 6, value.adUnitNetwork)
         if (compositeEncoder.shouldEncodeElementDefault(desc, 7) || value.fallbackStrategyId != null) {
             compositeEncoder.encodeNullableSerializableElement(desc, 7, Int.serializer(), value.fallbackStrategyId)
         }
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 8) || !value.allowPreloadDismissed) {
-            compositeEncoder.encodeBooleanElement(desc, 8, value.allowPreloadDismissed)
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 8) || !value.allowPreloadWhenFallbackAdDismissed) {
+            compositeEncoder.encodeBooleanElement(desc, 8, value.allowPreloadWhenFallbackAdDismissed)
         }
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 9) || !value.allowPreloadFailedToShow) {
-            compositeEncoder.encodeBooleanElement(desc, 9, value.allowPreloadFailedToShow)
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 9) || !value.allowPreloadWhenFallbackAdFailedToShow) {
+            compositeEncoder.encodeBooleanElement(desc, 9, value.allowPreloadWhenFallbackAdFailedToShow)
         }
         compositeEncoder.endStructure(desc)
     }

@@ -1,9 +1,11 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads2
 
 /**
  * The seen mask comes from SceneSerializer, where bit i stands for descriptor index i.
  */
-@O7.k_2
+@kotlinx.serialization.Serializable(with = SceneSerializer::class)
 class SceneConfig(
 	seen: Int,
 	name: String?,
@@ -21,7 +23,7 @@ class SceneConfig(
 	init {
 		// name、strategy_id、ad_type、allow_no_cache_request、description 为必填
 		if (1063 != (seen and 0x427)) {
-			S7.d0_2.i(seen, 1063, SceneSerializer.descriptor)
+			kotlinx.serialization.internal.throwMissingFieldException(seen, 1063, SceneSerializer.descriptor)
 		}
 	}
 

@@ -13,9 +13,9 @@ object SessionIdGenerator {
     /**
      * Built on first access and then reused.
      */
-    private val tracker: Json by lazy(AdEventTask())
+    private val json: Json by lazy { Json { ignoreUnknownKeys = true } }
 
-    fun getTracker(): Json = tracker
+    fun getTracker(): Json = json
 
     /**
      * Joins a random UUID, uptime millis and a random float with "&&", e.g. "<uuid>&&52013&&0.42".

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * @property adType The format type of the ad.
  * @property switch The switch state of the ad unit.
  */
-@Serializable
+@Serializable(with = SharedAdUnitSerializer::class)
 data class SharedAdUnit(
     val id: String,
     val network: Int,

@@ -2,7 +2,7 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -38,7 +38,7 @@ object SharedAdUnitSerializer : GeneratedSerializer<SharedAdUnit> {
             encodeStringElement(descriptor, 0, value.id)
             encodeIntElement(descriptor, 1, value.network)
             encodeIntElement(descriptor, 2, value.adType)
-            encodeIntElement(descriptor, 3, value.switchValue)
+            encodeIntElement(descriptor, 3, value.switch)
         }
     }
 
@@ -56,7 +56,7 @@ object SharedAdUnitSerializer : GeneratedSerializer<SharedAdUnit> {
                 1 -> queueOrNull = decodeIntElement(descriptor, 1)
                 2 -> result2 = decodeIntElement(descriptor, 2)
                 3 -> toString = decodeIntElement(descriptor, 3)
-                else -> throw UnknownFieldException(v)
+                else -> throw SerializationException("An unknown field for index " + v)
             }
         }
         // A missing id fails here with a NullPointerException.

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * 指定广告场景的缓存保底广告位
  */
-@Serializable
+@Serializable(with = SpecificAdSceneCacheBackupAdUnitSerializer::class)
 data class SpecificAdSceneCacheBackupAdUnit(
     val id: String,
     val network: Int,

@@ -1,23 +1,27 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.ads2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 object SpecificAdSceneCacheBackupAdUnitSerializer : GeneratedSerializer<SpecificAdSceneCacheBackupAdUnit> {
     /**
      * Three required elements. Indexes 0 id, 1 network and 2 switch must match serialize and the
      * decode branches.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("soldavan.multiplatform.SpecificAdSceneCacheBackupAdUnit", this, 3).apply {
-        addElement("id", false)
-        addElement("network", false)
-        addElement("switch", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("soldavan.multiplatform.SpecificAdSceneCacheBackupAdUnit") {
+        element("id", childSerializers()[0].descriptor, isOptional = false)
+        element("network", childSerializers()[1].descriptor, isOptional = false)
+        element("switch", childSerializers()[2].descriptor, isOptional = false)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(String.serializer(), Int.serializer(), Int.serializer())
@@ -58,19 +62,13 @@ object SpecificAdSceneCacheBackupAdUnitSerializer : GeneratedSerializer<Specific
                 }
                 else -> {
                     // Any other index is rejected rather than skipped.
-                    throw UnknownFieldException(decodeElementIndex)
+                    throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }
         composite.endStructure(deserializable.descriptor)
-        // Constructor takes the mask, then network (n2), switch (n) and id. id stays null if
-        // absent.
-        return SpecificAdSceneCacheBackupAdUnit(
-            decodeSequentially,
-            n2,
-            n,
-            obj,
-        )
+        if (decodeSequentially != 7) throwMissingFieldException(decodeSequentially, 7, deserializable.descriptor)
+        return SpecificAdSceneCacheBackupAdUnit(obj!!, n2, n)
     }
 
     /**

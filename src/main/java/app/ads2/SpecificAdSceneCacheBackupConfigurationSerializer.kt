@@ -2,13 +2,13 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<SpecificAdSceneCacheBackupConfiguration> {
@@ -18,10 +18,10 @@ object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<S
      * absent from input.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan.multiplatform.SpecificAdSceneCacheBackupConfiguration", this, 3).apply {
-            addElement("switch", isOptional = true)
-            addElement("scene_names", isOptional = false)
-            addElement("ad_units", isOptional = false)
+        buildClassSerialDescriptor("soldavan.multiplatform.SpecificAdSceneCacheBackupConfiguration") {
+            element("switch", childSerializers()[0].descriptor, isOptional = true)
+            element("scene_names", childSerializers()[1].descriptor, isOptional = false)
+            element("ad_units", childSerializers()[2].descriptor, isOptional = false)
         }
 
     /**
@@ -67,7 +67,7 @@ object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<S
                         ) as List<AdmobSharingAdUnit>?
                         seenFields = seenFields or 0b0000_0100
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
             endStructure(descriptor)

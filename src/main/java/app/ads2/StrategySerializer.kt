@@ -1,34 +1,40 @@
 package app.ads2
 
+import kotlinx.serialization.builtins.ListSerializer
+
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
  * Serializer for Strategy. All three fields are declared required, and a bitmask of the fields
  * read goes to the constructor as mask.
  */
 @OptIn(InternalSerializationApi::class)
-internal object StrategySerializer : GeneratedSerializer<Strategy> {
+object StrategySerializer : GeneratedSerializer<Strategy> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("soldavan." + "multiplatform.Strategy", StrategySerializer, 3).apply {
+        buildClassSerialDescriptor("soldavan." + "multiplatform.Strategy") {
             // Declaration order fixes indices 0 to 2, which deserialize and serialize both rely
             // on.
-            this.addElement("id", false)
-            this.addElement("ad_units", false)
-            this.addElement("description", false)
+            element("id", childSerializers()[0].descriptor, isOptional = false)
+            element("ad_units", childSerializers()[1].descriptor, isOptional = false)
+            element("description", childSerializers()[2].descriptor, isOptional = false)
         }
+
+    private val adUnitsSerializer = ListSerializer(AdUnit.serializer())
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Int.serializer(),
-        Strategy.childSerializers[1]!!,
+        adUnitsSerializer,
         String.serializer()
     )
 
@@ -37,7 +43,7 @@ internal object StrategySerializer : GeneratedSerializer<Strategy> {
 
         val desc = descriptor
         val dx = decoder.beginStructure(desc)
-        val ss = Strategy.childSerializers
+        val ss = childSerializers()
         // Bits 1, 2 and 4 mark id, ad_units and description as read. For example, reading only id
         // and description gives 5.
         var cc = 0
@@ -69,32 +75,32 @@ internal object StrategySerializer : GeneratedSerializer<Strategy> {
 
                 else -> {
                     // Any index other than 0 to 2 or DECODE_DONE is rejected.
-                    throw UnknownFieldException(idx)
+                    throw SerializationException("An unknown field for index " + idx)
                 }
             }
         }
 
         dx.endStructure(desc)
 
+        if (cc != 7) throwMissingFieldException(cc, 7, desc)
         @Suppress("UNCHECKED_CAST")
         return Strategy(
-            mask = cc,
             id = id,
-            adUnits = adUnits as List<AdmobSharingAdUnit>?,
-            description = description
+            adUnits = adUnits as List<AdUnit>,
+            description = description!!
         )
     }
 
     override fun serialize(encoder: Encoder, value: Strategy) {
         val desc = descriptor
         val ex = encoder.beginStructure(desc)
-        val ss = Strategy.childSerializers
+        val ss = childSerializers()
         var idx = 0
 
         // All three fields are always written, in descriptor order. adUnits uses the same child
         // serializer as reading.
         ex.encodeIntElement(desc, idx++, value.id)
-        ex.encodeSerializableElement(desc, idx++, ss[1]!!, value.adUnits)
+        ex.encodeSerializableElement(desc, idx++, adUnitsSerializer, value.adUnits)
         ex.encodeStringElement(desc, idx++, value.description)
         ex.endStructure(desc)
     }

@@ -1,22 +1,34 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.ads2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Fields 0 to 2 are required, and enable_preset_strategy is marked optional.
  */
-object TopOnNetworkSerializer : S7.F_2<TopOnNetwork> {
-    val DESCRIPTOR = S7.f0_2("soldavan.multiplatform.TopOnNetwork", TopOnNetworkSerializer, 4)
-        .apply {
-            j("id", false)
-            j("app_id", false)
-            j("app_key", false)
-            j("enable_preset_strategy", true)
+object TopOnNetworkSerializer : GeneratedSerializer<TopOnNetwork> {
+    val DESCRIPTOR = buildClassSerialDescriptor("soldavan.multiplatform.TopOnNetwork") {
+            element("id", childSerializers()[0].descriptor, isOptional = false)
+            element("app_id", childSerializers()[1].descriptor, isOptional = false)
+            element("app_key", childSerializers()[2].descriptor, isOptional = false)
+            element("enable_preset_strategy", childSerializers()[3].descriptor, isOptional = true)
         }
 
-    override fun childSerializers(): Array<O7.c_2<*>> = arrayOf(S7.M_2.a, S7.r0_2.a, S7.r0_2.a, S7.g.a)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer(), String.serializer(), String.serializer(), Boolean.serializer())
 
-    override fun deserialize(decoder: R7.c_2): TopOnNetwork {
+    override fun deserialize(decoder: Decoder): TopOnNetwork {
         val desc = DESCRIPTOR
-        val input = decoder.c(desc)
+        val input = decoder.beginStructure(desc)
         var id = 0
         var seen = 0
         var appId: String? = null
@@ -24,48 +36,48 @@ object TopOnNetworkSerializer : S7.F_2<TopOnNetwork> {
         // Stays false when field 3 is absent, and bit 8 is then clear in seen.
         var enablePresetStrategy = false
         while (true) {
-            val index = input.D(desc)
+            val index = input.decodeElementIndex(desc)
             if (index == -1 || index == 0 || index == 1 || index == 2 || index == 3) {} else {
-                throw O7.q_2(index)
+                throw SerializationException("An unknown field for index " + index)
             }
             when (index) {
                 -1 -> break
                 0 -> {
-                    id = input.t(desc, 0)
+                    id = input.decodeIntElement(desc, 0)
                     seen = seen or 1
                 }
                 1 -> {
-                    appId = input.u(desc, 1)
+                    appId = input.decodeStringElement(desc, 1)
                     seen = seen or 2
                 }
                 2 -> {
-                    appKey = input.u(desc, 2)
+                    appKey = input.decodeStringElement(desc, 2)
                     seen = seen or 4
                 }
                 3 -> {
-                    enablePresetStrategy = input.m(desc, 3)
+                    enablePresetStrategy = input.decodeBooleanElement(desc, 3)
                     seen = seen or 8
                 }
             }
         }
-        input.b(desc)
-        // The constructor takes arguments out of field order: flag, seen, appId, id, appKey.
-        return TopOnNetwork(enablePresetStrategy, seen, appId, id, appKey)
+        input.endStructure(desc)
+        if (seen and 7 != 7) throwMissingFieldException(seen, 7, desc)
+        return if (seen and 8 == 0) TopOnNetwork(id, appId!!, appKey!!) else TopOnNetwork(id, appId!!, appKey!!, enablePresetStrategy)
     }
 
-    override fun getDescriptor(): Q7.g = DESCRIPTOR
+    override val descriptor: SerialDescriptor get() = DESCRIPTOR
 
-    override fun serialize(encoder: R7.d_2, value: TopOnNetwork) {
+    override fun serialize(encoder: Encoder, value: TopOnNetwork) {
         val desc = DESCRIPTOR
-        val output = encoder.c(desc)
-        output.q(0, value.id, desc)
-        output.j(desc, 1, value.appId)
-        output.j(desc, 2, value.appKey)
+        val output = encoder.beginStructure(desc)
+        output.encodeIntElement(desc, 0, value.id)
+        output.encodeStringElement(desc, 1, value.appId)
+        output.encodeStringElement(desc, 2, value.appKey)
         // Field 3 is left out only when the value is true and the output check returns false.
         // Fields 0 to 2 are always written.
-        if (output.k(desc) || !value.enablePresetStrategy) output.m(desc, 3, value.enablePresetStrategy)
-        output.b(desc)
+        if (output.shouldEncodeElementDefault(desc, 3) || !value.enablePresetStrategy) output.encodeBooleanElement(desc, 3, value.enablePresetStrategy)
+        output.endStructure(desc)
     }
 
-    override fun typeParametersSerializers(): Array<O7.c_2<*>> = S7.d0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 }
