@@ -1,7 +1,7 @@
 package pushhandler
 
 import android.os.Bundle
-import app.analytics.trackAnalyticsEvent
+import app.base.AnalyticsTracker.trackAnalyticsEvent
 import app.bible.reading.BibleReadTarget
 import app.bible.reading.DevotionTarget
 import app.bible.reading.PrayTarget

@@ -54,6 +54,10 @@ object AnalyticsTracker {
     fun trackEvent(bundle: Bundle?, name: String) = trackAnalyticsEvent(bundle, name)
 
     @JvmStatic
+    @JvmName("trackBundleEvent")
+    fun Bundle?.trackAnalyticsEvent(name: String) = trackAnalyticsEvent(this, name)
+
+    @JvmStatic
     fun trackAnalyticsEvent(bundle: Bundle?, name: String) {
         // Referencing the object forces its initialization before Firebase or Adjust is called.
         AdjustTracker

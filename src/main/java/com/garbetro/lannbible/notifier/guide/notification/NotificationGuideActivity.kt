@@ -1,6 +1,6 @@
 package com.garbetro.lannbible.notifier.guide.notification
 
-import analytics.trackAnalyticsEvent
+import app.base.AnalyticsTracker.trackAnalyticsEvent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
