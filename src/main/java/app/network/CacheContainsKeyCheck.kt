@@ -1,17 +1,21 @@
 package app.network
 
 import androidx.datastore.preferences.core.Preferences
-import app.util2.defaultPreferences
+import androidx.datastore.preferences.core.emptyPreferences
 import com.garbetro.lannbible.BibleApplication
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
+import kotlin.coroutines.Continuation
 import java.io.IOException
 
-class CacheContainsKeyCheck(private val key: Preferences.Key<*>) {
-    suspend fun check(): Boolean {
+class CacheContainsKeyCheck(private val key: Preferences.Key<*>, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Boolean {
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
         // Checks only that the key is present, not its value. An empty flow falls back to
-        // defaultPreferences(). An IOException gives false; other exceptions propagate.
+        // an empty set of preferences. An IOException gives false; other exceptions propagate.
         return try {
-            val preferences = createDefaultFlag(BibleApplication.context()).data.firstOrNull() ?: defaultPreferences()
+            val preferences = StateStore.getInstance(BibleApplication.context()).data.firstOrNull() ?: emptyPreferences()
             preferences.asMap().containsKey(key)
         } catch (e: IOException) {
             false

@@ -1,14 +1,11 @@
 package app.network
 
-import com.garbetro.lannbible.BibleApplication
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
+import kotlin.coroutines.Continuation
 
-class IntPrefLambda(private val key: String, private val value: Int) {
+/** Reads an int preference of the state store; callers run it with runBlocking. */
+class IntPrefLambda(private val key: String, private val value: Int, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Int {
 
-    suspend operator fun invoke(scope: CoroutineScope): Int {
-        val ds = BibleApplication.instance().commonStore.data
-        // first() takes the first emitted value and then cancels the collection.
-        return IntPrefWriter(ds, key, value, 1).first()
-    }
+    override suspend operator fun invoke(scope: CoroutineScope): Int = PreferenceStore.readInt(key, value)
 }

@@ -1,5 +1,6 @@
 package app.network
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -36,5 +37,15 @@ class PreferenceStoreTest {
         assertTrue(store.isCookieValid())
         store.writeLong("cookie_expiresAt", System.currentTimeMillis() - 1)
         assertFalse(store.isCookieValid())
+    }
+
+    @Test
+    fun storedAdjustDecisionIsSeenAndReadAsAdjustInitializerRunsIt() {
+        val key = booleanPreferencesKey("storeIsNeedInitAdjust")
+        assertFalse(runBlocking(block = CacheContainsKeyCheck(key, null)))
+        PreferenceStore.setNeedInitAdjust(false)
+        assertTrue(runBlocking(block = CacheContainsKeyCheck(key, null)))
+        assertFalse(runBlocking(block = BooleanPrefLambda("storeIsNeedInitAdjust", true, null)))
+        assertEquals(0, runBlocking(block = IntPrefLambda("appFirstInstallVer", 0, null)))
     }
 }
