@@ -17,7 +17,7 @@ import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import app.base.BaseFragment
 import app.base.AnalyticsTracker
-import app.base.EventBus
+import app.event.EventBus
 import app.binding.ReaderPageBinding
 import app.books.ReadingViewModel
 import app.chat.ChatMessageHandler
@@ -102,7 +102,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         BibleReadingActivity.launchBibleReading(context, activityResultLauncher, item)
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ReaderPageBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ReaderPageBinding =
         ReaderPageBinding::inflate
 
     var lastPage = -1
