@@ -1,9 +1,10 @@
 package app.book
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "newRow")
+@Entity(tableName = "status")
 class NewRow()  {
       /**
        * A value of 0 lets Room assign the key on insert.
@@ -13,6 +14,7 @@ class NewRow()  {
 
       var bookId:String = ""
     var chapter :Int = 0
+    @ColumnInfo(name = "row")
     var rowId :Int = 0
     var updateTime :Long = 0
 

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "row")
+@Entity(tableName = "note")
 class RowWithContent() {
       @PrimaryKey(autoGenerate = true)
       var id:Int = 0

@@ -10,7 +10,7 @@ public abstract class DatabaseHolder {
     /**
      * Lazy computes the database on the first getValue and returns that same instance afterwards.
      */
-    public static final Lazy lazyDatabase = c7.a_2.d(new AppProvider(6));
+    public static final Lazy lazyDatabase = kotlin.LazyKt.lazy(new AppProvider(6));
 
     public static BibleDatabase getDatabase() {
         return (BibleDatabase) lazyDatabase.getValue();

@@ -3,9 +3,6 @@ package com.garbetro.lannbible.module.read.model;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import app.ads4.AdSessionController;
-import app.ads4.SdkInfo;
-import app.ads4.TopOnBannerAdapter;
 import app.book.NewRow;
 import app.book.RowEntity;
 import app.book.RowWithContent;
@@ -16,17 +13,17 @@ import app.book.RowWithContent;
  */
 @Database(
         entities = {
-                NewRow.class,
                 RowEntity.class,
                 RowWithContent.class,
+                NewRow.class,
         }, version = 1, exportSchema = false
 )
 public abstract class BibleDatabase extends RoomDatabase {
 
-    public abstract SdkInfo chapterDao();
+    public abstract MarkDao markDao();
 
-    public abstract AdSessionController verseDao();
+    public abstract NoteDao noteDao();
 
-    public abstract TopOnBannerAdapter bookDao();
+    public abstract PositionDao positionDao();
 
 }
