@@ -13,8 +13,8 @@ import app.base.BaseFragment
 import app.binding.FragmentDirectoryItemBinding
 import app.book.Book
 import app.chat.ObserverAdapter
-import app.coroutine.CoroutineLauncher
-import reader.LoadBookJob
+import kotlinx.coroutines.launch
+import reader.loadBook
 import reader.ReaderViewModel
 
 /**
@@ -136,7 +136,7 @@ class BookListFragment : BaseFragment<FragmentDirectoryItemBinding>() {
         if ("book" == what) {
             // Only the book list starts loading. Chapter and row lists rely on their LiveData
             // being fed by other code.
-            CoroutineLauncher.launch(viewModel.viewModelScope, null, null, LoadBookJob(viewModel))
+            viewModel.viewModelScope.launch { loadBook(viewModel) }
         }
     }
 }

@@ -1,18 +1,23 @@
 package reader
 
-import E7.D_2
+import app.book.Book
+import app.book.NewRow
 import app.database.ReaderHub
 import app.database.ResultDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 suspend fun loadBook(viewModel: ReaderViewModel) {
-    val consentErrorCallback = D_2(viewModel, 3)
+    // The books and the last position set the picker's selection.
+    val consentErrorCallback = { books: List<Book>, position: NewRow ->
+        viewModel.lastState = position
+        viewModel.bookLiveData.postValue(Pair(books.toMutableList(), position.bookId))
+    }
     val readerHubStore = ReaderHub.store
     // When ReaderHub.store is null nothing runs and the callback is never invoked.
     if (readerHubStore != null) {
-        withContext(Dispatchers.IO) {
-            ResultDispatcher(readerHubStore, consentErrorCallback).invoke()
-        }
+        withContext(Dispatchers.IO, ResultDispatcher(null, readerHubStore, consentErrorCallback) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -18,7 +18,7 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
      */
     var lastState: NewRow? = null
 
-    val bookLiveData = MutableLiveData<Book?>()
+    val bookLiveData = MutableLiveData<Pair<MutableList<Book>, String>>()
 
     /**
      * 阅读进度 left：总章节 right：当前章节

@@ -1,9 +1,10 @@
 package app.database
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.book.Book
+import app.book.Chapter
 import app.book.NewRow
-import app.book.RowEntity
 import app.util2.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +16,12 @@ class BookRepository(context: Context) {
     /** 当前阅读位置 */
     var currentPosition: NewRow? = null
     val highlights = ArrayList<Book>()
-    val bookmarks = ArrayList<NewRow>()
-    val notesCache = ArrayList<RowEntity>()
+    /** 书目ID，与 highlights 同序 */
+    val bookmarks = ArrayList<String>()
+    /** 各书的章数，与 highlights 同序 */
+    val notesCache = ArrayList<Int>()
+    /** 全部书的全部章节，阅读页一章一页 */
+    val chapterJobs = ArrayList<Chapter>()
     val pendingSaves = ArrayList<Runnable>()
     /** 各章节最后阅读的行号，键为 "书籍ID_章节" */
     val pageCounts = LinkedHashMap<String, Int>()
@@ -25,6 +30,7 @@ class BookRepository(context: Context) {
     val bookDir: File
 
     var readStartTime = 0L
+    val currentReadTime = MutableLiveData<Long>()
 
     /**
      * The book folder is chosen once here, so a later language change is not picked up by this
@@ -40,16 +46,16 @@ class BookRepository(context: Context) {
         }
         // Background loading starts after the fields are set. Until it finishes, the book lists
         // may still be empty.
-        CoroutineScope(Dispatchers.IO).launch { InitBookRepository(this@BookRepository) }
-        Executors.sharedExecutor?.execute(com.applovin.mediation.nativeAds.a_2(this, 14))
+        CoroutineScope(Dispatchers.IO).launch { AppUtils.copyBookFromAssets(this@BookRepository) }
+        DatabaseExecutors.sharedExecutor?.execute { CoroutineScope(Dispatchers.IO).launch { ReadTimeSyncer(this@BookRepository).sync() } }
     }
 
     /** 保存阅读进度到数据库，仅在位置变化时写入 */
     suspend fun saveProgress() {
         // With no position set, nothing is written.
         val pos = currentPosition ?: return
-        val dao = DatabaseHolder.getDatabase().sdkInfoDao()
-        val existing = dao.readLastRow()
+        val dao = DatabaseHolder.getDatabase().positionDao()
+        val existing = dao.getLast()
         if (existing != null) {
             // If the stored row already matches, nothing is written, so its update time is not
             // refreshed.

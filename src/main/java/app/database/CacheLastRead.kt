@@ -1,30 +1,30 @@
 package app.database
 
+import app.book.Chapter
 import app.book.NewRow
-import app.util.ListUtils
 
 class CacheLastRead(
     private val key: String,
     private val bookId: Int,
     private val chapter: Int,
     private val repository: BookRepository,
-    private val onLoaded: ((MutableMap<String, Int>, NewRow) -> Unit)?,
+    private val onLoaded: ((List<Chapter>, NewRow) -> Unit)?,
 ) {
-    suspend fun cache() {
+    suspend operator fun invoke() {
         // A non-empty key overrides the stored position. Otherwise the fallback is cached, then
         // stored, then the first book at 1, 1.
         val position = if (key.isNotEmpty())
             NewRow(key, bookId, chapter)
         else
-            repository.lastPosition ?: DatabaseHolder.getDatabase().positionDao().getLast() ?: NewRow(
-                ListUtils.getOrNull(0, repository.books)?.id ?: "",
+            repository.currentPosition ?: DatabaseHolder.getDatabase().positionDao().getLast() ?: NewRow(
+                repository.highlights.getOrNull(0)?.id ?: "",
                 1,
                 1,
             )
         // Cached so later lookups skip the database.
-        repository.lastPosition = position
+        repository.currentPosition = position
         // The key has the form "<bookId>_<chapter>" and maps to that position's rowId.
-        repository.tiles[position.bookId + "_" + position.chapter] = position.rowId
+        repository.pageCounts[position.bookId + "_" + position.chapter] = position.rowId
         onLoaded?.invoke(repository.chapterJobs, position)
     }
 }

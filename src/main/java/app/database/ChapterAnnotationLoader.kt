@@ -5,8 +5,8 @@ import app.book.RowEntity
 import app.book.RowWithContent
 import app.util2.AppUtils
 
-private object ChapterAnnotationLoader {
-    suspend fun loadChapterAnnotations(store: BookRepository, bookId: String, chapter: Int, callback: ((ArrayList<Row>, LinkedHashMap<Int, RowWithContent>, Map<Int, RowEntity>) -> Unit)?): Unit? {
+class ChapterAnnotationLoader(private val store: BookRepository, private val bookId: String, private val chapter: Int, private val callback: ((ArrayList<Row>, LinkedHashMap<Int, RowWithContent>, Map<Int, RowEntity>) -> Unit)?) {
+    suspend operator fun invoke(): Unit? {
         val rows = ArrayList<Row>()
         val lines = AppUtils.readChapterLines(store, bookId, chapter)
         // Row numbers are 1-based, so line index 0 becomes row 1.

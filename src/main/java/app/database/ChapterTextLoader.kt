@@ -3,11 +3,11 @@ package app.database
 import app.book.NewRow
 import app.util2.AppUtils
 
-private object ChapterTextLoader {
-    suspend fun loadChapterText(store: BookRepository, callback: ((String, String) -> Unit)?): Unit? {
+class ChapterTextLoader(private val store: BookRepository, private val callback: ((String, String) -> Unit)?) {
+    suspend operator fun invoke(): Unit? {
         // Falls back from the in-memory position to the last saved row, then to chapter 1 row 1 of
         // the first book, with an empty book ID when no books exist.
-        val pos = store.currentPosition ?: DatabaseHolder.getDatabase().sdkInfoDao().readLastRow()
+        val pos = store.currentPosition ?: DatabaseHolder.getDatabase().positionDao().getLast()
             ?: NewRow(store.highlights.getOrNull(0)?.id ?: "", 1, 1)
         store.currentPosition = pos
         store.pageCounts[pos.bookId + "_" + pos.chapter] = pos.rowId

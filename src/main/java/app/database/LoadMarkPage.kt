@@ -9,7 +9,7 @@ class LoadMarkPage(
     private val repository: BookRepository,
     private val onLoaded: ((List<RowEntity>) -> Unit)?,
 ) {
-    suspend fun load() {
+    suspend operator fun invoke() {
         // A page or page size of -1 loads every mark, newest first.
         val rows = if (page == -1 || pageSize == -1)
             DatabaseHolder.getDatabase().markDao().getAll()
@@ -17,7 +17,7 @@ class LoadMarkPage(
             DatabaseHolder.getDatabase().markDao().getPage(pageSize, (page - 1) * pageSize)
         for (row in rows) {
             // Verse text is attached to each loaded row before the callback runs.
-            row.verseText = AppUtils.readVerseLine(repository, row.bookId, row.chapter, row.verse)
+            row.note = AppUtils.readVerseLine(repository, row.bookId, row.chapter, row.rowId)
         }
         onLoaded?.invoke(rows)
     }

@@ -32,7 +32,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c7.a_2.f(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BookRepository bookRepository = this.owner;
         // A negative amount moves readStartTime earlier. The update is a plain read-add-write on
         // the field.

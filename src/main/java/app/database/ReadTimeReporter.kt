@@ -2,9 +2,9 @@ package app.database
 
 import app.network.PreferenceStore
 
-private object ReadTimeReporter {
-    suspend fun reportReadTime(store: BookRepository) {
+class ReadTimeReporter(private val store: BookRepository) {
+    suspend operator fun invoke() {
         // Stores the start timestamp, not an elapsed duration.
-        PreferenceStore.getSecondaryInstance().writeLong("read", store.readStartTime)
+        PreferenceStore.secondaryInstance.writeLong("read", store.readStartTime)
     }
 }

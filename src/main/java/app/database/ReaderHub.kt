@@ -3,10 +3,9 @@ package app.database
 import android.content.Context
 import android.content.Intent
 import app.base.BaseActivity
+import app.book.Chapter
 import app.book.NewRow
 import app.book.RowEntity
-import app.book.RowWithContent
-import app.ads2.MappingFunction
 import com.garbetro.lannbible.module.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,38 +22,49 @@ object ReaderHub {
     var context: Context? = null
 
     /**
-     * 保存笔记
-     * @param note 笔记行实体
+     * 删除书签
+     * @param note 书签行实体
      */
     @JvmStatic
     suspend fun saveNote(note: RowEntity) {
         if (store == null) return
         withContext(Dispatchers.IO) {
-            SaveNoteAction(note, null)
+            DeleteMarkRecord(note, null)()
         }
     }
 
     /**
-     * 加载章节概览
+     * 加载全部章节与当前位置
      * @param callback 加载完成后的回调
      */
-    suspend fun loadNotes(callback: (List<RowWithContent>) -> Unit) {
+    suspend fun loadNotes(callback: (List<Chapter>, NewRow) -> Unit) {
         val store = store ?: return
         withContext(Dispatchers.IO) {
-            BuildChapterSummary(store, MappingFunction(2, callback))
+            CacheLastRead("", 1, 1, store, callback)()
         }
     }
 
     /**
-     * 获取笔记列表
+     * 获取当前章节概览
      * @param k 加载完成后的回调
      */
     @JvmStatic
-    suspend fun fetchNoteList(k: (String, String) -> Unit) {
+    suspend fun fetchNoteList(k: (Chapter) -> Unit) {
         val store = store ?: return
         withContext(Dispatchers.IO) {
-            CacheLastRead("", 1, 1, store, k)
+            BuildChapterSummary(store, k)()
         }
+    }
+
+    /** The chapters after [chapter] of [bookId], in reading order. */
+    suspend fun fetchGroups(bookId: String, chapter: Int, callback: (List<Chapter>) -> Unit) {
+        val store = store ?: return
+        val pages = store.chapterJobs
+        callback(pages.drop(pages.indexOfFirst { it.bookId == bookId && it.id == chapter } + 1))
+    }
+
+    suspend fun withStore(block: suspend (BookRepository) -> Unit) {
+        store?.let { block(it) }
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ResultDispatcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object obj2;
-        c7.a_2.f(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Function2 function2 = this.callback;
         // With no callback nothing is delivered, and the body returns null instead of Unit.
         if (function2 != null) {
@@ -44,7 +44,7 @@ public final class ResultDispatcher extends SuspendLambda implements Function2 {
             NewRow currentPosition = this.state.currentPosition;
             if (currentPosition == null) {
                 // Fall back to the first chapter of the first book
-                Book today = (Book) d7.i_2.j0(0, rows);
+                Book today = (Book) kotlin.collections.CollectionsKt.getOrNull(rows, 0);
                 String str;
                 // If there is no book or the book id is null, an empty book id is used instead.
                 if (today == null || (str = today.id) == null) {

@@ -47,7 +47,7 @@ public final class VerseListLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object obj2;
-        c7.a_2.f(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BookRepository bookRepository = this.source;
         String str = this.key;
         int chapter = this.chapter;

@@ -22,18 +22,17 @@ class DirectoryActionHandler(
                 if (book != null) {
                     (activity.viewModelLazy.value as ReaderViewModel).selectBook(book)
                 }
-                (activity.getBinding() as ActivityDirectoryBinding).pager.b(1, false)
+                (activity.getBinding() as ActivityDirectoryBinding).viewPager.setCurrentItem(1, false)
             }
             1 -> {
                 val index = value as Int
-                (activity.viewModelLazy.value as ReaderViewModel).selectChapter(index)
-                (activity.getBinding() as ActivityDirectoryBinding).pager.b(2, false)
+                (activity.viewModelLazy.value as ReaderViewModel).updatePage(index)
+                (activity.getBinding() as ActivityDirectoryBinding).viewPager.setCurrentItem(2, false)
             }
             2 -> {
                 val index = value as Int
                 val viewModel = activity.viewModelLazy.value as ReaderViewModel
-                val selected = viewModel.selectedBook
-                ReaderHub.openReader(activity, selected.bookId, selected.bookName, index)
+                ReaderHub.openBook(activity, viewModel.progress.bookId, viewModel.progress.chapter, index)
             }
             else -> {
                 val index = value as Int

@@ -148,7 +148,7 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun unzipEntries(bookRepo: BookRepository, zipIn: ZipInputStream) {
-            val destDir = bookRepo.unzipDir
+            val destDir = bookRepo.bookDir
             if (!destDir.exists()) destDir.mkdirs()
 
             var entry = zipIn.nextEntry
@@ -226,8 +226,8 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun parseBookJson(bookRepo: BookRepository, obj: JSONObject) = Book(
-            bookId = obj.optString("book_id"),
-            rows = buildList {
+            id = obj.optString("book_id"),
+            lines = buildList {
                 // A missing "rows" array gives an empty list, and non-numeric entries become 0.
                 // Missing strings become "" and missing ints become 0.
                 obj.optJSONArray("rows")?.let { array ->
@@ -237,7 +237,7 @@ abstract class AppUtils {
                 }
             },
             chapterSize = obj.optInt("chapter_size"),
-            bookName = obj.optString("book_name")
+            name = obj.optString("book_name")
         )
         @JvmStatic
         fun currentLanguageCode(): String {
