@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import ad.display.LazyValueSupplier
 import app.base.BaseDialogFragment
 import app.network.bindClickListener
-import app.network.logLazy
+import app.network.ignoreTag as logLazy
 import app.util.isAlive
 import app.util2.AppUtils
 import com.garbetro.lannbible.databinding.FragmentQuizPauseBinding
 
 class QuizPauseDialogFragment : BaseDialogFragment<FragmentQuizPauseBinding>(2132017446) {
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentQuizPauseBinding?> {
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentQuizPauseBinding> {
         return FragmentQuizPauseBinding::inflate
     }
 

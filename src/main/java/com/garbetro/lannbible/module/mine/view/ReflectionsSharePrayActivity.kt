@@ -4,8 +4,8 @@ import app.binding.BannerBinding
 import app.binding.ReflectionsSharePrayBinding
 import app.chat.MultiCallback
 import app.compat.PermissionCompat
-import app.ext.bindClick
-import app.ext.dpToPx
+import app.network.bindClickListener as bindClick
+import app.network.dpToPx
 import app.reflections.ReflectionShareImageAction
 import app.reflections.ReflectionShareTextAction
 import app.reflections.ReflectionsSharePrayInflater
@@ -44,9 +44,7 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
         MultiCallback(this, 18)
     )
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, ReflectionsSharePrayBinding> {
-        return ReflectionsSharePrayInflater.instance
-    }
+    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsSharePrayBinding = { ReflectionsSharePrayInflater.instance(it, null, false) }
 
     override fun onClick(view: View?) {
         when (view?.id) {
