@@ -66,14 +66,14 @@ class AnimatorUpdateHandler(
                     // This kind expects Int values, and so do kind 6 and the fallback. All other
                     // kinds expect Float.
                     val value = valueAnimator.animatedValue as Int
-                    val layoutParams = activity.viewBinding.container.layoutParams
+                    val layoutParams = activity.viewBinding.vwProgressFg.layoutParams
                     // Other layout params types leave the width unchanged.
                     val marginLayoutParams = if (layoutParams is MarginParams) layoutParams else null
                     if (marginLayoutParams != null) {
                         marginLayoutParams.width = value
                         // Reassigning the params requests a new layout, so the changed width takes
                         // effect.
-                        activity.viewBinding.container.setLayoutParams(marginLayoutParams)
+                        activity.viewBinding.vwProgressFg.setLayoutParams(marginLayoutParams)
                     }
                 }
             }

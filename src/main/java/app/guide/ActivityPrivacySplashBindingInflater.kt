@@ -1,8 +1,10 @@
 package app.guide
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.binding.ActivityPrivacySplashBinding
 import com.garbetro.lannbible.widget.StrokeTextView
 
@@ -20,66 +22,54 @@ object ActivityPrivacySplashBindingInflater : (LayoutInflater) -> ActivityPrivac
         // missingId is set before each lookup, so leaving the block on a null keeps the id of the
         // view that failed.
         run {
-            val clOverlay = f8.l_2.m(2131362436, root) as ConstraintLayout? ?: return@run
+            val clOverlay = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362436) ?: return@run
             missingId = 2131362437
-            val clOverlayPanel = f8.l_2.m(2131362437, root) as ConstraintLayout? ?: return@run
+            val clOverlay2 = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362437) ?: return@run
             missingId = 2131362441
-            val clPrivacy = f8.l_2.m(2131362441, root) as ConstraintLayout? ?: return@run
+            val clPrivacy = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362441) ?: return@run
             missingId = 2131362443
-            val clProgress = f8.l_2.m(2131362443, root) as ConstraintLayout? ?: return@run
+            val clProgress = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362443) ?: return@run
             missingId = 2131363385
             // Some views are required to exist but are not stored in the binding.
-            f8.l_2.m(2131363385, root) as StrokeTextView? ?: return@run
+            ViewBindings.findChildViewById<StrokeTextView>(root, 2131363385) ?: return@run
             missingId = 2131363386
-            f8.l_2.m(2131363386, root) as StrokeTextView? ?: return@run
+            ViewBindings.findChildViewById<StrokeTextView>(root, 2131363386) ?: return@run
             missingId = 2131363485
-            val tvTitle = f8.l_2.m(2131363485, root) as AppCompatTextView? ?: return@run
+            val tvOverlay2Btn = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363485) ?: return@run
             missingId = 2131363486
-            f8.l_2.m(2131363486, root) as AppCompatTextView? ?: return@run
+            val tvOverlay2Skip = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363486) ?: return@run
             missingId = 2131363487
-            val tvContent = f8.l_2.m(2131363487, root) as AppCompatTextView? ?: return@run
+            val tvOverlayBtn = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363487) ?: return@run
             missingId = 2131363488
-            val tvTip = f8.l_2.m(2131363488, root) as AppCompatTextView? ?: return@run
+            val tvOverlaySkip = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363488) ?: return@run
             missingId = 2131363489
-            f8.l_2.m(2131363489, root) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363489) ?: return@run
             missingId = 2131363490
-            val tvHint = f8.l_2.m(2131363490, root) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363490) ?: return@run
             missingId = 2131363497
-            val tvDescription = f8.l_2.m(2131363497, root) as AppCompatTextView? ?: return@run
+            val tvPrivacyBtn = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363497) ?: return@run
             missingId = 2131363498
-            val tvAgreement = f8.l_2.m(2131363498, root) as AppCompatTextView? ?: return@run
+            val tvAgreement = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363498) ?: return@run
             missingId = 2131363500
-            val tvLoading = f8.l_2.m(2131363500, root) as AppCompatTextView? ?: return@run
+            val tvProgressTip = ViewBindings.findChildViewById<AppCompatTextView>(root, 2131363500) ?: return@run
             missingId = 2131363630
-            val viewShine = f8.l_2.m(2131363630, root) ?: return@run
+            val vwOverlay2BtnShine = ViewBindings.findChildViewById<View>(root, 2131363630) ?: return@run
             missingId = 2131363631
-            val viewShadow = f8.l_2.m(2131363631, root) ?: return@run
+            val vwOverlayBtnShine = ViewBindings.findChildViewById<View>(root, 2131363631) ?: return@run
             missingId = 2131363633
-            val viewTrack = f8.l_2.m(2131363633, root) ?: return@run
+            val vwPrivacyBtnShine = ViewBindings.findChildViewById<View>(root, 2131363633) ?: return@run
             missingId = 2131363634
-            val viewBackground = f8.l_2.m(2131363634, root) ?: return@run
+            val vwProgressBg = ViewBindings.findChildViewById<View>(root, 2131363634) ?: return@run
             missingId = 2131363635
-            val viewProgress = f8.l_2.m(2131363635, root) ?: return@run
+            val vwProgressFg = ViewBindings.findChildViewById<View>(root, 2131363635) ?: return@run
             // Reached only when every lookup succeeded; argument order must match the binding
             // constructor.
             return ActivityPrivacySplashBinding(
                 root as ConstraintLayout,
-                clOverlay,
-                clOverlayPanel,
-                clPrivacy,
-                clProgress,
-                tvTitle,
-                tvContent,
-                tvTip,
-                tvHint,
-                tvDescription,
-                tvAgreement,
-                tvLoading,
-                viewShine,
-                viewShadow,
-                viewTrack,
-                viewBackground,
-                viewProgress
+                clOverlay, clOverlay2, clPrivacy, clProgress,
+                tvOverlay2Btn, tvOverlay2Skip, tvOverlayBtn, tvOverlaySkip,
+                tvPrivacyBtn, tvAgreement, tvProgressTip,
+                vwOverlay2BtnShine, vwOverlayBtnShine, vwPrivacyBtnShine, vwProgressBg, vwProgressFg
             )
         }
         // Reached only through return@run, meaning one lookup returned null.

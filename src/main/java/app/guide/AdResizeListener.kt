@@ -16,10 +16,10 @@ class AdResizeListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         if (!ActivityUtils.isAlive(activity)) return
         val newWidth = animation.animatedValue as Int
-        val params = activity.viewBinding.viewProgress.layoutParams as? ConstraintLayout.LayoutParams
+        val params = activity.viewBinding.vwProgressFg.layoutParams as? ConstraintLayout.LayoutParams
         params?.let {
             it.width = newWidth
-            activity.viewBinding.viewProgress.layoutParams = it
+            activity.viewBinding.vwProgressFg.layoutParams = it
         }
         // Ad availability is rechecked every frame, so whoever holds adReady sees the latest
         // state.

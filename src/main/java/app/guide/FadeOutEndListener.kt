@@ -10,7 +10,7 @@ import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 class FadeOutEndListener(
     private val activity: PrivacyGuideActivity,
     private val view: ConstraintLayout,
-    private val onEnd: () -> Unit,
+    private val onEnd: () -> Any,
     private val mode: Int,
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {

@@ -1,6 +1,7 @@
 package app.guide
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import app.adcallback.BaseTask
 import ad.display.AdDisplay
 import app.binding.DevotionResultBinding
@@ -31,7 +32,7 @@ class GuideLifecycleHook(private val target: Any?, private val kind: Int) : Base
             }
             1 -> {
                 onTag(TagSupplier(12), TagSupplier(16))
-                (target as PrivacyGuideActivity).finishSafely()
+                (target as PrivacyGuideActivity).navigateToMain()
             }
             // Kind 3 opens the prayer screen from both runAdAction and onShow.
             3 -> PrayActivity.openInPrayer(target as PrayActivity)
@@ -78,7 +79,7 @@ class GuideLifecycleHook(private val target: Any?, private val kind: Int) : Base
                 onTag(TagSupplier(10), TagSupplier(11))
                 val activity = target as OSDispatchActivity
                 // Continue right away only while resumed, otherwise defer until resume
-                if (androidx.lifecycle.o_2.RESUMED == (activity.getLifecycle() as androidx.lifecycle.x_2).d) {
+                if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     // Finishing while not resumed is avoided; the deferred action below covers
                     // that case.
                     activity.finishSafely()
@@ -91,8 +92,8 @@ class GuideLifecycleHook(private val target: Any?, private val kind: Int) : Base
             1 -> {
                 onTag(TagSupplier(10), TagSupplier(16))
                 val activity = target as PrivacyGuideActivity
-                if (androidx.lifecycle.o_2.RESUMED == (activity.getLifecycle() as androidx.lifecycle.x_2).d) {
-                    activity.finishSafely()
+                if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
+                    activity.navigateToMain()
                 } else {
                     activity.pendingAction = DeferredActivityAction(activity, 8)
                 }

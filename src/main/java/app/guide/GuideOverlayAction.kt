@@ -7,6 +7,7 @@ import app.binding.ActivityPrivacySplashBinding
 import app.permission.PermissionUtils
 import app.network.bindClickListener
 import app.util.ActivityUtils
+import com.garbetro.lannbible.base.NewUserTracker
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 import kotlinx.coroutines.launch
 
@@ -16,20 +17,20 @@ import kotlinx.coroutines.launch
 class GuideOverlayAction(private val activity: PrivacyGuideActivity, private val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
         0 -> {
-            activity.goToNextStep()
+            activity.updateGuideUi()
             Unit
         }
 
         1 -> {
-            activity.goToNextStep()
+            activity.updateGuideUi()
             Unit
         }
 
         2 -> {
             val binding = activity.getViewBinding() as ActivityPrivacySplashBinding
-            bindClickListener(binding.tvOverlay2Skip, MissingFieldBase(activity, 0))
-            bindClickListener(binding.tvOverlay2Btn, MissingFieldBase(activity, 1))
-            bindClickListener(binding.clOverlay2, MissingFieldBase(activity, 2))
+            bindClickListener(binding.tvOverlay2Skip, PrivacyGuideActions(activity, 0))
+            bindClickListener(binding.tvOverlay2Btn, PrivacyGuideActions(activity, 1))
+            bindClickListener(binding.clOverlay2, PrivacyGuideActions(activity, 2))
             // Click actions are bound before the shine starts, so the button responds while it
             // animates.
             activity.startShineAnimation(binding.tvOverlay2Btn, binding.vwOverlay2BtnShine)
@@ -43,38 +44,38 @@ class GuideOverlayAction(private val activity: PrivacyGuideActivity, private val
                 val bundle = Bundle()
                 bundle.putString("from", "splash")
                 AnalyticsTracker.trackAnalyticsEvent(bundle, "overlay_perm_got")
-                activity.lifecycleScope.launch(block = GuideSuspendTask(2, null))
+                activity.lifecycleScope.launch { NewUserTracker.reportOverlayPermission() }
             }
             // Routing needs a live activity: step 2 shows the first overlay, step 3 shows the
             // second, and any other step ends the guide.
             if (ActivityUtils.isAlive(activity)) {
-                val step = activity.step
+                val step = activity.guideStep
                 if (2 == step) {
                     // Overlay actions 4 and 5 both call goToNextStep.
-                    activity.showOverlay((activity.getViewBinding() as ActivityPrivacySplashBinding).clOverlay, GuideOverlayAction(activity, 4))
+                    activity.fadeOutGuide((activity.getViewBinding() as ActivityPrivacySplashBinding).clOverlay, GuideOverlayAction(activity, 4))
                 } else if (3 == step) {
-                    activity.showOverlay((activity.getViewBinding() as ActivityPrivacySplashBinding).clOverlay2, GuideOverlayAction(activity, 5))
+                    activity.fadeOutGuide((activity.getViewBinding() as ActivityPrivacySplashBinding).clOverlay2, GuideOverlayAction(activity, 5))
                 } else {
-                    activity.finishGuide()
+                    activity.updateGuideUi()
                 }
             }
             Unit
         }
 
         4 -> {
-            activity.goToNextStep()
+            activity.updateGuideUi()
             Unit
         }
 
         5 -> {
-            activity.goToNextStep()
+            activity.updateGuideUi()
             Unit
         }
 
-        6 -> "onPause, viewAni=${activity.viewAnimator.toString().replace("\n", "")}"
+        6 -> "onPause, viewAni=${activity.fadeAnimator.toString().replace("\n", "")}"
 
-        7 -> "onResume, viewAni=${activity.viewAnimator.toString().replace("\n", "")}"
+        7 -> "onResume, viewAni=${activity.fadeAnimator.toString().replace("\n", "")}"
 
-        else -> "backPressedCallback, step = ${activity.step}"
+        else -> "backPressedCallback, step = ${activity.guideStep}"
     }
 }

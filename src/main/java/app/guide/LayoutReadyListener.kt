@@ -10,11 +10,6 @@ import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.OSDispatchActivity
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
-import k.C_2
-import l.F_2
-import l.G_2
-import l.L_2
-import l.O_2
 
 /**
  * One listener serves several views. Kind decides how state is cast, so a mismatched state throws
@@ -32,9 +27,9 @@ class LayoutReadyListener(private val state: Any?, private val kind: Int) : View
                     // onGlobalLayout fires after every layout pass, so the listener removes itself
                     // to read the width once. While the activity is not alive, it stays
                     // registered.
-                    state.viewBinding.progressTrack.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    state.viewBinding.vProgressTrack.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // The width is read only after layout, because it is 0 before measuring.
-                    state.startProgressAnimation(state.viewBinding.progressTrack.width)
+                    state.startProgressAnimation(state.viewBinding.vProgressTrack.width)
                 }
             }
 
@@ -42,75 +37,10 @@ class LayoutReadyListener(private val state: Any?, private val kind: Int) : View
                 state as PrivacyGuideActivity
                 if (ActivityUtils.isAlive(state)) {
                     val bindingRoot = state.getViewBinding() as ActivityPrivacySplashBinding
-                    bindingRoot.shineContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    bindingRoot.vwProgressBg.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val bindingRoot2 = state.getViewBinding() as ActivityPrivacySplashBinding
                     // The shine width is taken after layout, for the same reason as kind 0.
-                    state.setShineWidth(bindingRoot2.shineContainer.width)
-                }
-            }
-
-            2 -> {
-                state as k.e_2
-                if (state.a()) {
-                    // The R_3 flag of the first entry alone decides for every entry in B.
-                    if (state.B.size > 0) {
-                        val notModal = !state.B[0].a.R_3
-                        if (notModal) {
-                            if (state.I != null && state.I.isShown) {
-                                for (info in state.B) {
-                                    info.a.show()
-                                }
-                            } else {
-                                state.dismiss()
-                            }
-                        }
-                    }
-                }
-            }
-
-            3 -> {
-                state as C_2
-                if (state.a()) {
-                    if (!state.B.R_3) {
-                        if (state.G != null && state.G.isShown) {
-                            state.B.show()
-                        } else {
-                            state.dismiss()
-                        }
-                    }
-                }
-
-            }
-
-            4 -> {
-                state as O_2
-
-                // Kind 4 never removes itself directly. On every pass it hands the observer and
-                // itself to F_2.a.
-                if (!state.getInternalPopup().a()) {
-                    val first = G_2.b(state)
-                    val second = G_2.a(state)
-                    state.y.i(first, second)
-                }
-
-                val viewTreeObserver = state.viewTreeObserver
-                viewTreeObserver?.let { F_2.a(it, this) }
-            }
-
-            5 -> {
-                state as L_2
-                val anchor = state.Z
-                // show is called only when Z is attached and its visible rect can be stored in X;
-                // otherwise dismiss is called.
-                if (anchor.isAttachedToWindow()) {
-                    if (anchor.getGlobalVisibleRect(state.X)) {
-                        state.p()
-                        state.show()
-                    } else {
-                        state.dismiss()
-                    }
-                } else {
-                    state.dismiss()
+                    state.startProgress(bindingRoot2.vwProgressBg.width)
                 }
             }
 

@@ -38,6 +38,6 @@ internal suspend fun overlayGuideCoroutine(
         activity.viewBinding.clProgress.visibility = View.VISIBLE
         activity.showOverlayGuide()
     } else {
-        activity.showSplashContent()
+        activity.showProgress()
     }
 }

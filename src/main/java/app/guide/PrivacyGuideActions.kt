@@ -10,6 +10,8 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 import app.base.AnalyticsTracker
+import app.config.AppContainer
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.premium.PremiumStatus
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
@@ -28,22 +30,22 @@ class PrivacyGuideActions(
         when (mode) {
             3 -> onPrivacyResult(arg as Boolean)
             // Every other mode is a click on one of the guide views.
-            else -> activity.onViewClick(arg as View)
+            else -> activity.onClick(arg as View)
         }
     }
 
     private fun onPrivacyResult(agreed: Boolean) {
         if (!ActivityUtils.isAlive(activity)) return
         AnalyticsTracker.trackAnalyticsEvent(bundleOf("agreed" to agreed), "splash_show")
-        activity.declined = !agreed
+        activity.isNewUser = !agreed
         if (agreed) {
-            if (!PremiumStatus.isPremium() && PrivacyGuideActivity.canShowOverlayGuide()) {
-                val configValue = Z4.c_2.d().h.d("splash_overlay_guide_interval")
+            if (!PremiumStatus.isPremium() && PrivacyGuideActivity.isFloatWindowEnabled()) {
+                val configValue = AppContainer.getInstance().remoteConfig.getValue("splash_overlay_guide_interval")
                 // An absent or unparsable config value, zero, or a negative interval all fall back
                 // to one day.
-                val intervalDays = if (configValue.b != 0) {
+                val intervalDays = if (configValue.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
                     try {
-                        configValue.c().toInt()
+                        configValue.asLong().toInt()
                     } catch (e: Exception) {
                         1
                     }
@@ -55,7 +57,7 @@ class PrivacyGuideActions(
                 MainScope().launch {
                     overlayGuideCoroutine(activity, intervalDays)
                 }
-            } else activity.showSplashContent()
+            } else activity.showProgress()
         } else {
             activity.interstitialKey = "KBL_Newuser_inter"
             val termsStr = activity.getString(2131952037)
@@ -77,7 +79,7 @@ class PrivacyGuideActions(
             activity.viewBinding.tvAgreement.highlightColor = Color.TRANSPARENT
             activity.viewBinding.tvAgreement.visibility = View.VISIBLE
             val premium = PremiumStatus.isPremium()
-            val overlayGuideAllowed = PrivacyGuideActivity.canShowOverlayGuide()
+            val overlayGuideAllowed = PrivacyGuideActivity.isFloatWindowEnabled()
             // The same premium and overlay check later decides which guide is started.
             if (!premium && overlayGuideAllowed) activity.viewBinding.clOverlay.visibility = View.VISIBLE
             else activity.viewBinding.clPrivacy.visibility = View.VISIBLE
@@ -87,7 +89,7 @@ class PrivacyGuideActions(
             if (Build.VERSION.SDK_INT >= 33) {
                 if (!ActivityUtils.arePostNotificationsEnabled()) {
                     AnalyticsTracker.trackAnalyticsEvent(null, "splash_noti_perm_request")
-                    activity.permissionStep = 1
+                    activity.guideStep = 1
                     runCatching {
                         if (!ActivityUtils.arePostNotificationsEnabled()) {
                             ActivityCompat.requestPermissions(
@@ -104,7 +106,7 @@ class PrivacyGuideActions(
             }
             if (!permissionRequested) {
                 if (!premium && overlayGuideAllowed) activity.showOverlayGuide()
-                else activity.showPrivacyGuide()
+                else activity.showPrivacyPanel()
             }
         }
         // Runs on both branches; after a decline it preloads with the new-user key set above.

@@ -11,23 +11,23 @@ import androidx.appcompat.app.AppCompatActivity
 import ad.display.AdDisplay
 import anim.ProgressUpdateListener
 import app.base.AnalyticsTracker
-import app.binding.ScrollPanelBinding
+import app.binding.ActivityOsDispatchBinding
 import compat.SplashAnimatorListener
 import app.config.AppContainer
-import guide.AdWaitProgressUpdate
+import app.guide.AdReadyStepCallback
 import app.guide.GuideActivityAction
 import app.guide.GuideStepCallback
 import app.guide.LayoutReadyListener
-import guide.ProgressUpdate
 import app.guide.SplashBackCallback
 import app.keepalive.TagSupplier
 import kotlin.jvm.internal.Ref
-import task.TaskRunner
+import app.guide.GuideLifecycleHook
+import app.network.ignoreTag
 import app.util.cancelSafely as stopAnimator
-import widget.MarginParams
+import android.view.ViewGroup.MarginLayoutParams as MarginParams
 
 class OSDispatchActivity : AppCompatActivity() {
-    lateinit var viewBinding: ScrollPanelBinding
+    lateinit var viewBinding: ActivityOsDispatchBinding
     val splashNotifyKey = "KBL_notify_splash"
     val splashNotifyClickedKey = "KBL_notify_splash_when_notification_clicked"
     var animator: ValueAnimator? = null
@@ -51,7 +51,7 @@ class OSDispatchActivity : AppCompatActivity() {
         }
 
         AnalyticsTracker.trackAnalyticsEvent(null, "os_dispatch_splash_show")
-        viewBinding = ScrollPanelBinding.inflate(layoutInflater)
+        viewBinding = ActivityOsDispatchBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         window.run {
@@ -110,21 +110,21 @@ class OSDispatchActivity : AppCompatActivity() {
             val progressFlag = Ref.BooleanRef()
             animateProgress(
                 targetWidth, maxRunTime,
-                AdWaitProgressUpdate(this, isAdReady, startTime, animationDuration, progressFlag, targetWidth),
+                AdReadyStepCallback(this, isAdReady, startTime, animationDuration, progressFlag, targetWidth),
                 GuideActivityAction(this, 3)
             )
         } else {
-            animateProgress(targetWidth, animationDuration, ProgressUpdate(this, 0), GuideActivityAction(this, 2))
+            animateProgress(targetWidth, animationDuration, GuideStepCallback(this, 0), GuideActivityAction(this, 2))
         }
     }
     fun registerNotificationListener() {
-        AdDisplay.showInterstitialAd(this, splashNotifyKey, GuideStepCallback(this, 0), lifecycle)
+        AdDisplay.showInterstitialAd(this, splashNotifyKey, GuideLifecycleHook(this, 0), lifecycle)
     }
     fun finishSafely() {
         if (!isFinishing && !isDestroyed) finish()
     }
     fun animateProgress(
-        targetWidth: Int, duration: Long, onUpdate: (ValueAnimator) -> Unit, onEnd: () -> Unit
+        targetWidth: Int, duration: Long, onUpdate: (Int) -> Unit, onEnd: () -> Any
     ) {
         // Any earlier animator is stopped first so that two animators never drive the bar at once.
         animator?.let { stopAnimator(it) }
@@ -151,7 +151,7 @@ class OSDispatchActivity : AppCompatActivity() {
     }
     override fun onResume() {
         super.onResume()
-        TaskRunner.execute(GuideActivityAction(this, 1), TagSupplier(9))
+        ignoreTag(GuideActivityAction(this, 1), TagSupplier(9))
         // The animator is paused in onPause and resumed here, so progress time does not elapse
         // while the screen is hidden.
         animator?.resume()
@@ -161,7 +161,7 @@ class OSDispatchActivity : AppCompatActivity() {
     }
     override fun onPause() {
         super.onPause()
-        TaskRunner.execute(GuideActivityAction(this, 0), TagSupplier(9))
+        ignoreTag(GuideActivityAction(this, 0), TagSupplier(9))
         animator?.pause()
     }
     override fun onDestroy() {

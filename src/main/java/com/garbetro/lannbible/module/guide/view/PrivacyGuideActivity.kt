@@ -18,18 +18,18 @@ import app.guide.GuideLifecycleHook
 import app.guide.GuideOverlayAction
 import app.guide.GuideWidthAnimatorListener
 import app.guide.LayoutReadyListener
-import guide.NotificationGrantedJob
+import app.guide.newUserTrackingCoroutine
 import app.guide.PrivacyGuideActions
 import app.guide.ShineAnimatorListener
-import guide.ShineLayoutWaitJob
+import app.guide.ShineLayoutWaitJob
 import app.guide.ShowGuideJob
 import app.guide.SplashBackCallback
 import app.guide.ViewFadeListener
-import logging.LogText
+import app.keepalive.TagSupplier
 import app.network.bindClickListener as bindClick
 import app.network.bindClickListener
 import app.network.ignoreTag
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import privacy.PrivacyAgreeJob
 import privacy.PrivacySplashLoader
 import privacy.PrivacySplashViewModel
@@ -113,7 +113,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
         // 初始化 ReaderHub
         val applicationContext = application.applicationContext
         ReaderHub.context = applicationContext
-        DatabaseExecutors.current = DatabaseExecutors.initial
+        DatabaseExecutors.sharedExecutor = DatabaseExecutors.executor
         ReaderHub.store = BookRepository(applicationContext)
 
         viewModel.scope.launch(Dispatchers.IO, block = PrivacySplashLoader(viewModel, null))
@@ -126,7 +126,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
      * @param target 要隐藏的布局
      * @param onEnd 动画结束后的回调
      */
-    fun fadeOutGuide(target: ConstraintLayout, onEnd: () -> Unit) {
+    fun fadeOutGuide(target: ConstraintLayout, onEnd: () -> Any) {
         // Any running fade or shine loop is stopped first, so only one fade drives the view.
         // animatorSet is nulled so onPause/onResume no longer touch the finished shine.
         fadeAnimator?.let { cancelAnimator(it) }
@@ -144,7 +144,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ignoreTag(LogText(13), LogText(15))
+        ignoreTag(TagSupplier(13), TagSupplier(15))
         CoinDialogFragment.release(this)
 
         fadeAnimator?.let { cancelAnimator(it) }
@@ -166,7 +166,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
         super.onPause()
         // BaseActivity's restore rule measures from here (its companion holds lastPauseElapsed).
         lastPauseElapsed = SystemClock.elapsedRealtime()
-        ignoreTag(GuideOverlayAction(this, 6), LogText(15))
+        ignoreTag(GuideOverlayAction(this, 6), TagSupplier(15))
         // Activity 不可见时停止动画，减少后台资源消耗
         fadeAnimator?.pause()
         animatorSet?.pause()
@@ -188,7 +188,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
 
     override fun onResume() {
         super.onResume()
-        ignoreTag(GuideOverlayAction(this, 7), LogText(15))
+        ignoreTag(GuideOverlayAction(this, 7), TagSupplier(15))
 
         // 通知权限请求中回到前台时推进引导
         if (1 == guideStep) {
@@ -205,7 +205,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
     fun updateGuideUi() {
         // Click listeners are cleared in every branch so that repeated taps cannot reopen the
         // permission screen or restart a transition.
-        if (PermissionUtils.isOverlayGranted()) {
+        if (PermissionUtils.canDrawOverlays()) {
             // 悬浮窗权限已授予，关闭引导
             if (2 == guideStep) {
                 binding.tvOverlaySkip.setOnClickListener(null)
@@ -290,7 +290,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
                 // agree click
                 AnalyticsTracker.trackAnalyticsEvent(null, "splash_agree_click")
                 AnalyticsTracker.trackAnalyticsEvent(null, "splash_privacy_agree_click")
-                AdjustInitializer.instance.initIfAllowed("agree_click", true)
+                AdjustInitializer.INSTANCE.initIfAllowed("agree_click", true)
                 viewModel.viewModelScope.launch(block = PrivacyAgreeJob(2, null))
                 val delayValue = FirebaseRemoteConfig.getInstance().getValue("splash_ad_delay")
                 val delayAd = if (delayValue.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
@@ -343,12 +343,12 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
                 val gotBundle = Bundle()
                 gotBundle.putString("flag", "splash")
                 AnalyticsTracker.trackAnalyticsEvent(gotBundle, "noti_perm_grant_got")
-                lifecycleScope.launch(block = NotificationGrantedJob(2, null))
+                lifecycleScope.launch { newUserTrackingCoroutine() }
             }
         }
         // The overlay guide appears only when the permission is missing and the remote switch is
         // on. Every other case goes straight to the privacy panel.
-        if (!PermissionUtils.isOverlayGranted() && isFloatWindowEnabled()) {
+        if (!PermissionUtils.canDrawOverlays() && isFloatWindowEnabled()) {
             showOverlayGuide()
         } else {
             showPrivacyPanel()
@@ -356,10 +356,10 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
     }
 
     fun openOverlayPermission() {
-        ignoreTag(LogText(14), LogText(15))
+        ignoreTag(TagSupplier(14), TagSupplier(15))
         // The callback is assigned before the activity starts so it is in place when the
         // permission screen reports back.
-        OverlayPermInvisibleMan.callback = GuideOverlayAction(this, 3)
+        OverlayPermInvisibleMan.permissionCallback = GuideOverlayAction(this, 3)
         startActivity(Intent(this, OverlayPermInvisibleMan::class.java))
     }
 
@@ -512,7 +512,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
         bindClick(binding.clOverlay, PrivacyGuideActions(this, 7))
         startShineAnimation(binding.tvOverlayBtn, binding.vwOverlayBtnShine)
         CoroutineScope(Dispatchers.IO).launch(block = ShowGuideJob(2, null))
-        AdjustInitializer.instance.initIfAllowed("overlay_guide1", true)
+        AdjustInitializer.INSTANCE.initIfAllowed("overlay_guide1", true)
     }
 
     fun showPrivacyPanel() {
