@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.widget.RemoteViews
-import app.bible.reading.BibleReadingType
+import app.bible.reading.BibleReadingNotice
 import app.bible.reading.DevotionNotice
 import app.bible.reading.MorningPrayNotice
 import app.bible.reading.NightPrayNotice
@@ -120,14 +120,14 @@ object BibleNotifier {
         NightPrayNotice to layoutsPrayerDefault,
         QuizNotice to layoutsQuizDefault,
         DevotionNotice to layoutsDevotionDefault,
-        BibleReadingType to layoutsVerseDefault
+        BibleReadingNotice to layoutsVerseDefault
     )
     private val nightLayoutsByType: Map<NormalType, List<Int>> = mapOf(
         MorningPrayNotice to layoutsNormalNight,
         NightPrayNotice to layoutsPrayerNight,
         QuizNotice to layoutsQuizNight,
         DevotionNotice to layoutsDevotionNight,
-        BibleReadingType to layoutsVerseNight
+        BibleReadingNotice to layoutsVerseNight
     )
 
     /**
@@ -188,12 +188,12 @@ object BibleNotifier {
         val executor = M1.g.b
         val type = data.type
         when {
-            type == BibleReadingType || type == TodayReadingNotice -> {
+            type == BibleReadingNotice || type == TodayReadingNotice -> {
                 // Set before the payload check, so a tap still opens MainActivity when data.data
                 // is null.
                 views.setOnClickPendingIntent(
                     R.id.root,
-                    buildContentIntent(fromSrc, jumpTag, jumpPushId, data, BibleReadingType, -1)
+                    buildContentIntent(fromSrc, jumpTag, jumpPushId, data, BibleReadingNotice, -1)
                 )
                 // A null payload leaves the texts as the layout defines them.
                 val dayData = (data.data as DayNotification.PrayNotifyData?) ?: return
@@ -433,7 +433,7 @@ object BibleNotifier {
                         if (pd?.isNight == true) layoutsPrayerDefault else layoutsNormalDefault
                     }
                     type == DevotionNotice -> dayLayoutsByType[type] ?: layoutsDevotionDefault
-                    type == BibleReadingType || type == TodayReadingNotice ->
+                    type == BibleReadingNotice || type == TodayReadingNotice ->
                         dayLayoutsByType[type] ?: layoutsVerseDefault
                     type == QuizNotice -> dayLayoutsByType[type] ?: layoutsQuizDefault
                     else -> throw NoWhenBranchMatchedException()
@@ -446,7 +446,7 @@ object BibleNotifier {
                         if (pd?.isNight == true) layoutsPrayerNight else layoutsNormalNight
                     }
                     type == DevotionNotice -> nightLayoutsByType[type] ?: layoutsDevotionNight
-                    type == BibleReadingType || type == TodayReadingNotice ->
+                    type == BibleReadingNotice || type == TodayReadingNotice ->
                         nightLayoutsByType[type] ?: layoutsVerseNight
                     type == QuizNotice -> nightLayoutsByType[type] ?: layoutsQuizNight
                     else -> throw NoWhenBranchMatchedException()

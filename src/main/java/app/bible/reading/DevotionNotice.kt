@@ -5,14 +5,11 @@ import com.garbetro.lannbible.notifier.NormalType
 /**
  * Singleton notice type whose equality only matches itself, with a fixed hash code.
  */
-object DevotionNotice : NormalType(ID) {
-    private const val ID = 3001
-
+object DevotionNotice : NormalType(3003) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
         }
-        // Other notice objects are unequal here, even when they pass the same ID.
         if (other !is DevotionNotice) {
             return false
         }

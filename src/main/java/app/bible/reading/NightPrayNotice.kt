@@ -5,14 +5,11 @@ import com.garbetro.lannbible.notifier.NormalType
 /**
  * Singleton notice type; only this object is equal to it, and its hash never varies.
  */
-object NightPrayNotice : NormalType(ID){
-    private const val ID = 3001
-
+object NightPrayNotice : NormalType(3005) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
         }
-        // Other notice objects compare unequal, even when they pass the same ID.
         if (other !is NightPrayNotice) {
             return false
         }
@@ -24,6 +21,6 @@ object NightPrayNotice : NormalType(ID){
     }
 
     override fun toString(): String {
-        return "NIGNT_PRAY"
+        return "NIGHT_PRAY"
     }
 }

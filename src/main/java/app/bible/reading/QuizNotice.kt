@@ -5,14 +5,11 @@ import com.garbetro.lannbible.notifier.NormalType
 /**
  * Singleton notice type; only this object is equal to it, with a constant hash.
  */
-object QuizNotice : NormalType(ID) {
-    private const val ID = 3001
-
+object QuizNotice : NormalType(3007) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
         }
-        // Other notice objects compare unequal, even when they pass the same ID.
         if (other !is QuizNotice) {
             return false
         }

@@ -5,14 +5,11 @@ import com.garbetro.lannbible.notifier.NormalType
 /**
  * Singleton notice type; only this object is equal to it, and its hash never varies.
  */
-object TodayReadingNotice : NormalType(ID){
-    private const val ID = 3001
-
+object TodayReadingNotice : NormalType(3002) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
         }
-        // Other notice objects compare unequal, even when they pass the same ID.
         if (other !is TodayReadingNotice) {
             return false
         }

@@ -2,14 +2,14 @@ package app.bible.reading
 
 import com.garbetro.lannbible.notifier.NormalType
 
-object BibleReadingType : NormalType(3001) {
+object BibleReadingNotice : NormalType(3001) {
 
     override fun toString(): String {
         return "BIBLE_READING"
     }
 
     override fun equals(other: Any?): Boolean {
-        return this === other || other is BibleReadingType
+        return this === other || other is BibleReadingNotice
     }
 
     /**

@@ -1,0 +1,6 @@
+package app.bible.reading
+
+/**
+ * State of the sticky notification service.
+ */
+abstract class StickNotificationKey

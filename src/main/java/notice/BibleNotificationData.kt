@@ -1,0 +1,8 @@
+package notice
+
+import java.io.Serializable
+
+/**
+ * Data shown by the sticky notification.
+ */
+interface BibleNotificationData : Serializable

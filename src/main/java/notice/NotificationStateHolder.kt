@@ -1,0 +1,6 @@
+package notice
+
+/**
+ * Shared state of the sticky notification; its service keeps one.
+ */
+class NotificationStateHolder

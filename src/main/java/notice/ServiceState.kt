@@ -1,0 +1,9 @@
+package notice
+
+import app.bible.reading.StickNotificationKey
+
+/** The sticky service has not run yet. */
+object ServiceStateIdle : StickNotificationKey()
+
+/** The sticky service was destroyed. */
+object ServiceStateStopped : StickNotificationKey()
