@@ -20,7 +20,7 @@ class MainActivityListener(private val kind: Int, private val activity: MainActi
                 Toast.makeText(activity, 2131952108, Toast.LENGTH_LONG).show()
             }
             // A null value leaves the selected tab unchanged.
-            1 -> (value as Int?)?.let { activity.viewBinding.bottomNavigation.selectTab(it) }
+            1 -> (value as Int?)?.let { activity.viewBinding.tabBar.selectTab(it) }
             2 -> activity.viewBinding.quizRedPoint.visibility =
                 if (value as Boolean) View.VISIBLE else View.GONE
             else -> {

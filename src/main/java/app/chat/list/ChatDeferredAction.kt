@@ -106,7 +106,7 @@ class ChatDeferredAction(
                 // Nothing runs once the activity is no longer alive.
                 if (mainActivity.isAlive()) {
                     mainActivity.getReadViewModel().reload()
-                    ignoreTag(MainActivityAction(mainActivity, 0), MainResultAction(0))
+                    ignoreTag(MainActivityAction(0, mainActivity), MainResultAction(0))
                     // The extra defaults to false when it is absent.
                     val booleanExtra = intent.getBooleanExtra("extra_expand_float_view", false)
                     // PrayActivity opens only when prayUi holds a value.

@@ -4,6 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.core.content.pm.PackageInfoCompat
+import app.network.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import startup.AppContextHolder
 
 /**
@@ -17,8 +22,17 @@ class BibleApplication : Application() {
         instance = this
         AppContextHolder.application = this
         myInstance = System.currentTimeMillis()
-        firstOpenTime = packageManager.getPackageInfo(packageName, 0).firstInstallTime
-            .takeIf { it > 0 } ?: myInstance
+        val packageInfo = packageManager.getPackageInfo(packageName, 0)
+        firstOpenTime = packageInfo.firstInstallTime.takeIf { it > 0 } ?: myInstance
+        // First run: the version first installed (FirstOpenCheck compares it with 56) and when the
+        // app first ran (NewUserTracker's day windows count from it).
+        CoroutineScope(Dispatchers.IO).launch {
+            val store = PreferenceStore.secondaryInstance
+            if (store.readLong("appFirstRunTimestamp", 0L) == 0L) {
+                store.writeInt("appFirstInstallVer", PackageInfoCompat.getLongVersionCode(packageInfo).toInt())
+                store.writeLong("appFirstRunTimestamp", System.currentTimeMillis())
+            }
+        }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {

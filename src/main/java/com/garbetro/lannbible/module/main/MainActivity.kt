@@ -9,12 +9,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.adjust.AdjustInitializer
 import app.ads2.PlatformBannerAdLoadAndShowParameter
-import app.ads.isGlobalAdSwitchOn
+import app.ads2.isGlobalAdSwitchOn
 import app.ads.isWithinFrequencyCap
-import app.ads.loadAndShowBanner
+import app.ads2.loadAndShowBannerAdWithLifecycle
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
 import app.bible.reading.BibleReadingNotice
@@ -32,9 +33,19 @@ import app.bible.reading.StickPrayNotificationType
 import app.bible.reading.TodayReadingNotice
 import app.books.ReadingViewModel
 import app.chapters.ChaptersFragment
-import app.databinding.ActivityMainBinding
+import com.garbetro.lannbible.databinding.ActivityMainBinding
 import app.event.EventBus
 import app.startup.MainViewModel
+import app.startup.checkFirstOpen
+import app.main.MainActivityAction
+import app.main.newUserTrackCoroutine
+import app.main.pushUserTrackCoroutine
+import app.main.startupTasksCoroutine
+import app.home.HomeFragment
+import app.chapters.ReaderPageFragment
+import app.quiz.QuizEntryFragment
+import app.reflections.MineFragment
+import app.util.ActivityUtils
 import app.notify.BibleNotifier
 import app.notify.NotificationFlags
 import app.pager.TabPagerAdapter
@@ -74,6 +85,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
     var pendingTab: Int = 0
     
     var isReadToolsDialogShowing: Boolean = false
+    var isAnimating: Boolean = false
+    var lastBackPressedTime: Long = 0
+
+    fun isAlive(): Boolean = ActivityUtils.isAlive(this)
+
+    fun createFragment(position: Int): Fragment = when (position) {
+        0 -> HomeFragment()
+        1 -> ReaderPageFragment()
+        2 -> QuizEntryFragment()
+        else -> MineFragment()
+    }
+
+    fun refreshStatusBar() = applySystemBarStyle()
     
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -145,6 +169,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
                         NightPrayNotice,
                         PrayNowNotice,
                         QuizNotice -> intent
+                        else -> null
                     }
                 }
                 is BibleNotificationBean<*> -> {
@@ -249,17 +274,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
                         }
                         startActivity(quizIntent)
                     }
+                    else -> {}
                 }
                 is BibleNotificationBean<*> -> when (jumpData.type) {
                     StickPrayNotificationType,
                     MainNotificationType -> { }
                     PrayNotificationType -> {
-                        readViewModel.loadAdsThen { openPrayPage(this@MainActivity) }
+                        readViewModel.loadAdsThen { MainActivityAction(2, this@MainActivity).invoke() }
                     }
                     ReadNotificationType -> {
                         mainViewModel.selectTab(1)
                     }
                     ExtraNotificationType -> { }
+                    else -> { }
                 }
                 else -> { }
             }
@@ -283,14 +310,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
         // Touching the lazy delegate creates the view model now instead of on first use.
         readViewModel
         
-        viewBinding.tabBar.setTabListener(this)
+        viewBinding.tabBar.tabListener = this
         // Tab selection happens in layers. The default comes first, then the saved tab, then the
         // "read" extra, then any notification jump, and each later step overrides the earlier one.
         viewBinding.tabBar.selectTab(DEFAULT_INDEX)
         
         mainViewModel.refreshStatus()
         
-        mainViewModel.tabIndex.observe(this) { index ->
+        mainViewModel.selectedTab.observe(this) { index ->
             viewBinding.tabBar.selectTab(index)
         }
         
@@ -318,15 +345,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
         // Runs after handleTabIntent, so a jump's tab choice wins over the "read" extra.
         val openedFromJump = handleJumpIntent(intent)
         
-        val instance = AdjustInitializer.instance
+        val instance = AdjustInitializer.INSTANCE
         // Tells Adjust whether the launch came from outside the home page. checkFirstOpen runs
         // only for a plain home-page open.
         if (openedFromJump) {
             instance.initIfAllowed("out_scene", true)
         } else {
             instance.initIfAllowed("home_page", true)
-            val mainViewModel = mainViewModel
-            mainViewModel.checkFirstOpen()
+            lifecycleScope.launch { mainViewModel.checkFirstOpen() }
         }
         
         if (NotificationGuideMainActivity.isNotificationPermissionGranted()) {
@@ -338,7 +364,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
         }
         
         CoroutineScope(Dispatchers.IO).launch {
-            runStartupTasks()
+            startupTasksCoroutine()
         }
         
         LaunchTracker.onMainCreated()
@@ -346,7 +372,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
         val lifecycle = lifecycle
         val adContainer = viewBinding.adViewContainer
         val platformParam = PlatformBannerAdLoadAndShowParameter("klb_banner_below_tab", this, adContainer)
-        lifecycle.loadAndShowBanner(platformParam)
+        loadAndShowBannerAdWithLifecycle(lifecycle, platformParam)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -394,7 +420,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
                 }, "noti_perm_grant_got")
                 
                 lifecycleScope.launch {
-                    onNotificationPermissionGranted()
+                    newUserTrackCoroutine()
                 }
             }
         } else {
@@ -478,7 +504,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
             // The push user is tracked only for clicks whose style is "notification".
             if (isClickFromNotification) {
                 lifecycleScope.launch {
-                    trackPushUser(fromPage)
+                    pushUserTrackCoroutine(fromPage)
                 }
             }
             

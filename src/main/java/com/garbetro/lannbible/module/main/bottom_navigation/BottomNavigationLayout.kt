@@ -1,11 +1,8 @@
 package com.garbetro.lannbible.module.main.bottom_navigation
 
-import A7.CoroutineLauncher
-import H7.DefaultDispatchers
-import J5.ClickListener
-import V5.QuizRedPointSyncCoroutine
-import V5.TabAppearance
-import V5.TabListener
+import app.chat.ui.ClickListener
+import app.home.redpoint.syncQuizRedPoint
+import app.widget.TabListener
 import app.config.AppContainer
 import android.content.Context
 import android.graphics.Typeface
@@ -16,10 +13,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import c7.Pair2
 import com.garbetro.lannbible.R
-import app.dao.PrayDao
 import app.network.AppUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Child positions do not match tab indices: tabs 0 and 1 are children 0 and 1, and tabs 2 and up
@@ -38,29 +36,29 @@ class BottomNavigationLayout @JvmOverloads constructor(
     }
 
     private val tabs = arrayOf(
-        PrayDao(
+        TabStyle(
             17,
             TabAppearance(R.drawable.ic_tab_home_nor, R.color.color_333333, false),
             TabAppearance(R.drawable.ic_tab_home_sel, R.color.color_f6524f, true)
         ),
-        PrayDao(
+        TabStyle(
             17,
             TabAppearance(R.drawable.ic_tab_practice_nor, R.color.color_333333, false),
             TabAppearance(R.drawable.ic_tab_practice_sel, R.color.color_f6524f, true)
         ),
-        PrayDao(
+        TabStyle(
             17,
             TabAppearance(R.drawable.ic_tab_mine_nor, R.color.color_333333, false),
             TabAppearance(R.drawable.ic_tab_mine_sel, R.color.color_f6524f, true)
         ),
-        PrayDao(
+        TabStyle(
             17,
             TabAppearance(R.drawable.ic_tab_more_nor, R.color.color_333333, false),
             TabAppearance(R.drawable.ic_tab_more_sel, R.color.color_f6524f, true)
         )
     )
 
-    fun updateTabAppearance(index: Int, views: Pair2<View, View>, isSelected: Boolean) {
+    fun updateTabAppearance(index: Int, views: Pair<View, View>, isSelected: Boolean) {
         // Only indices above the last tab (3, with four tabs) are ignored. Anything past the end
         // of `tabs` changes nothing.
         if (tabs.size - 1 < index) return
@@ -85,12 +83,12 @@ class BottomNavigationLayout @JvmOverloads constructor(
 
         // Tab indices of 2 and up skip child 2, e.g. tab 3 styles child 4.
         val unselectedChild = getChildAt(if (selectedIndex >= 2) selectedIndex + 1 else selectedIndex)
-        val unselectedTab = Pair2(
+        val unselectedTab = Pair(
             (unselectedChild as ViewGroup).getChildAt(0),
             (unselectedChild as ViewGroup).getChildAt(1)
         )
         val selectedChild = getChildAt(if (index < 2) index else index + 1)
-        val selectedTabView = Pair2(
+        val selectedTabView = Pair(
             (selectedChild as ViewGroup).getChildAt(0),
             (selectedChild as ViewGroup).getChildAt(1)
         )
@@ -107,7 +105,7 @@ class BottomNavigationLayout @JvmOverloads constructor(
         val configValue = AppContainer.getInstance().configHandler.getValue("ai_chat_tab_show")
         // A value that cannot be read as a number leaves the tab enabled
         val aiChatTabEnabled = if (configValue.source == 0) true else try {
-            configValue.asNumber().toInt() == 1
+            configValue.asLong().toInt() == 1
         } catch (e: Exception) {
             true
         }
@@ -132,12 +130,6 @@ class BottomNavigationLayout @JvmOverloads constructor(
     init {
         // Runs once per layout instance, at construction, before inflation finishes, on an IO
         // scope created here.
-        CoroutineLauncher.launch(
-            CoroutineLauncher.createScope(DefaultDispatchers.IO),
-            null,
-            null,
-            QuizRedPointSyncCoroutine(2, null),
-            3
-        )
+        CoroutineScope(Dispatchers.IO).launch { syncQuizRedPoint() }
     }
 }
