@@ -1,12 +1,16 @@
 package app.ads2;
 
-import app.bible.reading.StickNotifyContinuation;
+import app.bible.reading.StickNotifyContinuationKt;
 
 import com.garbetro.lannbible.notifier.StickNotificationService;
 
 import kotlin.jvm.functions.Function0;
 
 import java.util.TimerTask;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DelayedTask extends TimerTask {
     public final int kind;
@@ -25,7 +29,8 @@ public final class DelayedTask extends TimerTask {
                 break;
             default:
                 StickNotificationService stickNotificationService = (StickNotificationService) this.target;
-                A7.G_2.w(stickNotificationService.coroutineScope, H7.d_2.u.plus(stickNotificationService.stateStore), null, new StickNotifyContinuation(stickNotificationService, null), 2);
+                BuildersKt.launch(stickNotificationService.getCoroutineScope(), Dispatchers.getIO().plus(stickNotificationService.getExceptionHandler()), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> StickNotifyContinuationKt.refreshStickNotification(stickNotificationService, continuation));
                 break;
         }
     }

@@ -1,7 +1,5 @@
 package app.notify
 
-import A.K_2
-import A.a0_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -14,6 +12,9 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import app.network.dpToPx
 import app.bible.reading.BibleReadingNotice
 import app.bible.reading.DevotionNotice
 import app.bible.reading.MorningPrayNotice
@@ -23,6 +24,9 @@ import app.bible.reading.PrayNowNotice
 import app.bible.reading.QuizNotice
 import app.bible.reading.StickNotificationHelper
 import app.bible.reading.TodayReadingNotice
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
@@ -151,7 +155,7 @@ object BibleNotifier {
      * Starts a new round: clears rotation, blocks and counts, then posts data once.
      */
     fun resetAndShow(
-        context: BibleApplication?,
+        context: Context?,
         fromSrc: String,
         data: BibleNormalNotificationData,
         jumpTag: String?,
@@ -185,7 +189,6 @@ object BibleNotifier {
         jumpPushId: String?,
         isDay: Boolean
     ) {
-        val executor = M1.g.b
         val type = data.type
         when {
             type == BibleReadingNotice || type == TodayReadingNotice -> {
@@ -274,14 +277,10 @@ object BibleNotifier {
                             // default_user drawable is shown.
                             if (dvData.data.authorAvatar.isNotEmpty()) {
                                 val app = AppContextHolder.get()
-                                val requestManager = com.bumptech.glide.b_2.b(app).c(app)
-                                val request = com.bumptech.glide.j_2(requestManager.n, requestManager, Bitmap::class.java, requestManager.u)
-                                    .a(com.bumptech.glide.l_2.D)
-                                    .C(dvData.data.authorAvatar)
-                                    .r(A1.j_2())
-                                val target = I1.e_2<Bitmap>()
-                                request.z(target, target, request, executor)
-                                avatarBmp = target.get()
+                                avatarBmp = Glide.with(app).asBitmap()
+                                    .load(dvData.data.authorAvatar)
+                                    .transform(CircleCrop())
+                                    .submit().get()
                             }
                         } catch (e: Exception) {
                             avatarBmp = null
@@ -291,14 +290,10 @@ object BibleNotifier {
                             // failure the layout keeps its own blurImg content.
                             if (dvData.data.authorAvatarBlurBgResId != 0) {
                                 val app = AppContextHolder.get()
-                                val requestManager = com.bumptech.glide.b_2.b(app).c(app)
-                                val request = com.bumptech.glide.j_2(requestManager.n, requestManager, Bitmap::class.java, requestManager.u)
-                                    .a(com.bumptech.glide.l_2.D)
-                                    .B(dvData.data.authorAvatarBlurBgResId)
-                                    .t(A1.B_2(com.bumptech.glide.c_2.R(10)), true)
-                                val target = I1.e_2<Bitmap>()
-                                request.z(target, target, request, executor)
-                                blurBmp = target.get()
+                                blurBmp = Glide.with(app).asBitmap()
+                                    .load(dvData.data.authorAvatarBlurBgResId)
+                                    .transform(RoundedCorners(dpToPx(10)))
+                                    .submit().get()
                             }
                         } catch (e: Exception) {
                         }
@@ -384,7 +379,7 @@ object BibleNotifier {
         // intent before the next call changes it.
         val payload: NotificationPayload? = if (type is QuizNotice) {
             val bean = data.data as QuizNotification.QuizNotifyBean?
-            bean?.setAnswerIndex(answerIdx)
+            bean?.answerIndex = answerIdx
             bean
         } else {
             data.data
@@ -392,6 +387,20 @@ object BibleNotifier {
         intent.putExtra("jump_type", BibleNormalNotificationData(type, payload))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return PendingIntent.getActivity(ctx, notifId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    }
+
+    /**
+     * Posts data within the current round: a type already shown or suppressed since the last
+     * resetAndShow is not posted again.
+     */
+    fun show(
+        context: Context?,
+        fromSrc: String,
+        data: BibleNormalNotificationData,
+        jumpTag: String?,
+        jumpPushId: String?
+    ) {
+        postNotification(fromSrc, data, context, jumpTag, jumpPushId, null)
     }
 
     private fun postNotification(
@@ -414,7 +423,7 @@ object BibleNotifier {
             } else {
                 "normal_channel_sound"
             }
-            val builder = K_2(context, channelId)
+            val builder = NotificationCompat.Builder(context ?: AppContextHolder.get(), channelId)
             runCatching {
                 val type = data.type
                 val ctx = AppContextHolder.get()
@@ -460,30 +469,30 @@ object BibleNotifier {
                 fillRemoteViews(dayView, fromSrc, data, jumpTag, pushId, true)
                 fillRemoteViews(nightView, fromSrc, data, jumpTag, pushId, false)
 
-                builder.z.icon = R.drawable.ic_notification
-                builder.j = 1
-                builder.c(16, true)
-                builder.m = channelId
+                builder.setSmallIcon(R.drawable.ic_notification)
+                builder.priority = NotificationCompat.PRIORITY_HIGH
+                builder.setAutoCancel(true)
+                builder.setChannelId(channelId)
                 // Before API 31 only the day view is attached; the night view is built but unused.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    builder.t = dayView
-                    builder.s = nightView
-                    builder.u = nightView
+                    builder.setCustomBigContentView(dayView)
+                    builder.setCustomContentView(nightView)
+                    builder.setCustomHeadsUpContentView(nightView)
                 } else {
-                    builder.s = dayView
-                    builder.u = dayView
+                    builder.setCustomContentView(dayView)
+                    builder.setCustomHeadsUpContentView(dayView)
                 }
                 builder
             }.getOrThrow()
 
-            val notif = builder.a()
+            val notif = builder.build()
             // Plain assignment: any flags the builder set are replaced, leaving only auto-cancel.
             notif.flags = Notification.FLAG_AUTO_CANCEL
             // getOrThrow rethrows, so a failed post leaves the count unchanged and the caller sees
             // the exception.
             runCatching {
                 val app = AppContextHolder.get()
-                a0_2(app).a(notif, id)
+                NotificationManagerCompat.from(app).notify(id, notif)
             }.getOrThrow()
             // Counted only after a successful post.
             sentCounts[key] = sent + 1

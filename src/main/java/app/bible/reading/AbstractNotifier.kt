@@ -1,6 +1,6 @@
 package app.bible.reading
 
-import ads.NotifyView
+import ad.display.AdDisplay
 import app.base.AnalyticsTracker
 import android.app.NotificationManager
 import android.content.Context
@@ -19,17 +19,17 @@ import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.notifier.NormalType
 import common.typeName
 import device.DeviceUtils
-import errors.UnexpectedTypeException
 import helper.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.download.PrefsHolder
+import app.media.MediaHelpers
 import app.floatwindow.OverlayWindowHelper
 import app.network.PreferenceStore
 import app.network.dipToPx as dp2px
 import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 公共多样化通知基类
@@ -44,6 +44,7 @@ public abstract class AbstractNotifier {
         // 总显示次数和上次显示时间
         public var dayCount: Int = 0
         public var globalLastNotifyTime: Long = 0
+        public val isShowing = AtomicBoolean(false)
 
         /**
          * The stored values are read on a background thread, so anything that runs before the read
@@ -56,7 +57,7 @@ public abstract class AbstractNotifier {
             }
         }
     }
-    private var listener: NotificationPayload? = null
+    public var payload: NotificationPayload? = null
     public var timeKey: String = ""
     public var countKey: String = ""
     public var lastNotifyTime = 0L
@@ -68,7 +69,7 @@ public abstract class AbstractNotifier {
 
     init {
         CoroutineScope(Dispatchers.IO).launch {
-            loadLocalLog()
+            stickServiceRestartCoroutine()
         }
         // Lazy, so the notification service is only fetched when the badge counter first uses it.
         badgeCounter.notificationManager = lazy {
@@ -112,7 +113,7 @@ public abstract class AbstractNotifier {
             // The interstitial only shows when the type is high priority and the remote rules
             // allow this scene.
             if (highPriority && allowedByRules) {
-                NotifyView.showInterstitialAdThenOpen(BibleApplication.providingApplication(), "KBL_notify_splash_when_notification_displayed")
+                AdDisplay.preloadInterstitialAd(BibleApplication.providingApplication(), "KBL_notify_splash_when_notification_displayed")
             }
             val targetView = this.createView(data)
             targetView?.apply {
@@ -129,18 +130,20 @@ public abstract class AbstractNotifier {
                 }
                 // Any type not listed here throws, so a new NormalType must get a sound before it
                 // can be shown as an overlay.
+                // Verse, devotion and quiz notices share the daily-verse sound, the prayers theirs,
+                // and today's reading the reading-plan sound.
                 val soundResId = when (type) {
-                    DailyVerseNotice -> 2131886087
-                    NoonPrayNotice,
+                    BibleReadingNotice -> 2131886087
+                    PrayNowNotice,
                     MorningPrayNotice,
-                    EveningPrayNotice,
                     NightPrayNotice -> 2131886088
-                    ReadingPlanNotice -> 2131886089
-                    CheckInNotice -> 2131886087
-                    else -> throw UnexpectedTypeException()
+                    TodayReadingNotice -> 2131886089
+                    DevotionNotice,
+                    QuizNotice -> 2131886087
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // With music off, one fixed resource plays in place of the per-type sound.
-                PrefsHolder.playRawResource(if (!isMusic) 2131886086 else soundResId, true, true)
+                MediaHelpers.playRawResource(if (!isMusic) 2131886086 else soundResId, true, true)
                 val btnTitle = data?.getString("extra_btn_title")
                 // The swipe handler is only attached when a button title is supplied. A release
                 // more than 50 px below the press gives heavy haptic feedback.
@@ -217,7 +220,7 @@ public abstract class AbstractNotifier {
                 type = type
             )
             if (highPriority && allowedByRules) {
-                NotifyView.showInterstitialAdThenOpen(BibleApplication.providingApplication(), "KBL_notify_splash_when_notification_displayed")
+                AdDisplay.preloadInterstitialAd(BibleApplication.providingApplication(), "KBL_notify_splash_when_notification_displayed")
             }
             this.openTarget(source_f, data?.getString("jump_push_id"))
             AnalyticsTracker.trackAnalyticsEvent(Bundle().apply {
@@ -237,15 +240,15 @@ public abstract class AbstractNotifier {
         if ("event" == source_f || source_f.isEmpty()) {
             badgeCounter.updateTagAndLocalLog()
             val lastTime = lastNotifyTime
-            // If the previous show was on an earlier day, the per-type count resets to 0.
-            // Otherwise it grows by one.
+            // If the previous show was on an earlier day, the per-type count starts again with this
+            // show. Otherwise it grows by one.
             if (lastTime != 0L && !DateUtils.isToday(lastTime)) {
-                todayCount = 0
+                todayCount = 1
             } else {
                 todayCount++
             }
-            if (lastNotifyTime != 0L && !DateUtils.isToday(globalLastNotifyTime)) {
-                dayCount = 0
+            if (globalLastNotifyTime != 0L && !DateUtils.isToday(globalLastNotifyTime)) {
+                dayCount = 1
             } else {
                 dayCount++
             }
@@ -270,12 +273,12 @@ public abstract class AbstractNotifier {
      * Remote value is a comma list, lowercased and trimmed, with empty items dropped. Checks, in
      * order: "all", "<scene>_all", "<scene>_<ou|nu>_all", then "<scene>_<ou|nu>_<type>". With the
      * default, overlays are always allowed, and notifications only for new users on
-     * ReadingPlanNotice. If reading the value throws, the set stays empty and the result is false.
+     * TodayReadingNotice. If reading the value throws, the set stays empty and the result is false.
      */
     public fun isAllowedByRules(isForegroundAd: Boolean, type: NormalType): Boolean {
         val display = mutableSetOf<String>()
         runCatching {
-            val defaultSettings = "fw_all,nt_nu_" + ReadingPlanNotice.typeName
+            val defaultSettings = "fw_all,nt_nu_" + TodayReadingNotice.typeName
             val value = FirebaseRemoteConfig.getInstance().getValue("preload_scene_splash_ad_settings")
             (if (value.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC) value.asString() else defaultSettings)
                 .lowercase().split(",").forEach {
@@ -339,7 +342,7 @@ public abstract class AbstractNotifier {
     }
 
     // 读取本地记录的上次显示时间和当天显示次数
-    private suspend fun loadLocalLog() {
+    internal suspend fun refreshTodayCount() {
         lastNotifyTime = PreferenceStore.secondaryInstance.readLong(timeKey, 0L)
         // A missing or non-positive timestamp, or one from an earlier day, resets the stored count
         // to 0.

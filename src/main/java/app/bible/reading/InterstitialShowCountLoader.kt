@@ -4,7 +4,7 @@ import android.text.format.DateUtils
 import app.network.PreferenceStore
 
 internal suspend fun interstitialShowCountLoader() {
-    val pref = PreferenceStore
+    val pref = PreferenceStore.secondaryInstance
     val lastDayCount = AbstractNotifier.dayCount
     AbstractNotifier.globalLastNotifyTime = pref.readLong("n_f_c_base_show_last_time", 0L)
     // A stored time of 0 counts as not today.

@@ -53,6 +53,6 @@ class JumpToMainClickListener(
         }
         context.startActivity(intent)
         // Runs in a scope tied to no lifecycle. It reports true only for clicks from "push_msg".
-        CoroutineScope(Dispatchers.IO).launch { NewUserTracker.reportFloatWindowClick(from == "push_msg") }
+        CoroutineScope(Dispatchers.IO).launch { NewUserTracker.reportFloatClick(from == "push_msg") }
     }
 }

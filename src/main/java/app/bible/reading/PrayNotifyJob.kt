@@ -12,7 +12,7 @@ internal class PrayNotifyJob(
     private val tag: String,
     private val prayData: DetailPrayData,
     private val source: PrayTarget,
-    private val channel: String,
+    private val pushId: String?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -33,7 +33,7 @@ internal class PrayNotifyJob(
             BibleApplication.get(),
             tag,
             BibleNormalNotificationData(
-                if (todayDone) PRAY_NORMAL else MORNING_PRAY_NOTICE,
+                if (todayDone) PrayNowNotice else MorningPrayNotice,
                 PrayNotifyData(
                     prayData.daily,
                     prayData.index,
@@ -42,7 +42,7 @@ internal class PrayNotifyJob(
                 )
             ),
             source.notificationKey(),
-            channel
+            pushId
         )
 
     }

@@ -12,7 +12,7 @@ internal class PrayNotifyWithSkipJob(
     private val tag: String,
     private val prayData: DetailPrayData,
     private val source: PrayTargetAlt,
-    private val channel: String,
+    private val pushId: String?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -33,7 +33,7 @@ internal class PrayNotifyWithSkipJob(
             BibleApplication.get(),
             tag,
             BibleNormalNotificationData(
-                if (todayDone) PRAY_NORMAL else NightPrayNotice,
+                if (todayDone) PrayNowNotice else NightPrayNotice,
                 PrayNotifyData(
                     prayData.daily,
                     prayData.index,
@@ -43,7 +43,7 @@ internal class PrayNotifyWithSkipJob(
                 )
             ),
             source.notificationKey(),
-            channel
+            pushId
         )
     }
 }

@@ -6,9 +6,9 @@ import android.os.Message
 import android.text.TextUtils
 import android.text.format.DateUtils
 import startup.AppContextHolder
-import app.feature.ExpandFloatSwitch
+import app.network.AppUtils
+import device.DeviceUtils
 import app.util.ActivityUtils
-import app.util.LocaleSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.garbetro.lannbible.BibleApplication
 import kotlinx.coroutines.CoroutineScope
@@ -26,9 +26,9 @@ class ReminderHandler(looper: Looper) : Handler(looper) {
             if (BibleApplication.startedActivityCount > 0) {
                 return
             }
-            // An app language that differs from the system language suppresses reminders; empty
-            // means follow the system.
-            if (!TextUtils.isEmpty(LocaleSettings.appLanguage) && LocaleSettings.appLanguage != Locale.getDefault().language) {
+            // A system language the app has no content for (it falls back to English) suppresses
+            // reminders.
+            if (!TextUtils.isEmpty(AppUtils.supportedLanguage()) && AppUtils.supportedLanguage() != Locale.getDefault().language) {
                 return
             }
 
@@ -71,10 +71,10 @@ class ReminderHandler(looper: Looper) : Handler(looper) {
             if (gap > 0 && safeTime > 0 && gap < safeTime) {
                 return
             }
-            if (0L != AbstractNotifier.getGlobalLastNotifyTime()) {
+            if (0L != AbstractNotifier.globalLastNotifyTime) {
                 val now = System.currentTimeMillis()
                 // a clock set back before the last notification skips these checks
-                if (now >= AbstractNotifier.getGlobalLastNotifyTime()) {
+                if (now >= AbstractNotifier.globalLastNotifyTime) {
                     // 本次通知与上次通知的间隔要大于X分钟，默认10分钟
                     val diffValue = FirebaseRemoteConfig.getInstance().getValue("notification_diff_time")
                     val diffMinutes: Int = if (diffValue.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
@@ -88,7 +88,7 @@ class ReminderHandler(looper: Looper) : Handler(looper) {
                     }
                     // The default of 10 minutes gives 600,000 ms between notifications.
                     val notifyGap = diffMinutes * 60000
-                    if (now - AbstractNotifier.getGlobalLastNotifyTime() < notifyGap) {
+                    if (now - AbstractNotifier.globalLastNotifyTime < notifyGap) {
                         return
                     }
 
@@ -110,11 +110,11 @@ class ReminderHandler(looper: Looper) : Handler(looper) {
                     }
                     // The cap only applies when the last notification was today, so a new day
                     // resets it.
-                    if (DateUtils.isToday(AbstractNotifier.getGlobalLastNotifyTime()) && AbstractNotifier.getDayCount() >= notifyGlobalCount) {
+                    if (DateUtils.isToday(AbstractNotifier.globalLastNotifyTime) && AbstractNotifier.dayCount >= notifyGlobalCount) {
                         return
                     }
-                    // A dark screen still allows the reminder when the float feature is enabled.
-                    if (!ActivityUtils.isScreenOn() && !ExpandFloatSwitch.isEnabled()) {
+                    // A dark screen still allows the reminder when float views may be shown.
+                    if (!ActivityUtils.isScreenOn() && !DeviceUtils.isOverlayAllowed()) {
                         return
                     }
                 }

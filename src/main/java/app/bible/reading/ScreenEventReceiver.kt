@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.SystemClock
 import startup.AppContextHolder
-import app.feature.ExpandFloatSwitch
+import device.DeviceUtils
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.push.FBMsgService
 import java.util.Locale
@@ -54,8 +54,8 @@ class ScreenEventReceiver(private val mode: Int) : BroadcastReceiver() {
                         // one-second window.
                         ExpandFloatHelper.lastRunTime = now
                         // While an activity is started, a home or recents press with the float
-                        // feature on sends message 1 instead of 2.
-                        if (BibleApplication.startedActivityCount > 0 && Intent.ACTION_CLOSE_SYSTEM_DIALOGS == intent?.action && ExpandFloatSwitch.isEnabled()) {
+                        // views allowed sends message 1 instead of 2.
+                        if (BibleApplication.startedActivityCount > 0 && Intent.ACTION_CLOSE_SYSTEM_DIALOGS == intent?.action && DeviceUtils.isOverlayAllowed()) {
                             // an active VPN falls through to the regular notification path
                             var netPermit = true
                             val connService = AppContextHolder.context()

@@ -6,19 +6,19 @@ import com.garbetro.lannbible.notifier.BibleNotificationBean
 import com.garbetro.lannbible.notifier.StickNotificationService
 import com.garbetro.lannbible.notifier.StickPrayData
 import app.devotion.DevotionRepository
-import settings.SettingsStore
+import app.network.PreferenceStore
 
 /**
  * Reposts the sticky notification only when its data differs from what is currently shown.
  */
-internal suspend fun StickNotificationService.refreshStickNotification() {
+suspend fun StickNotificationService.refreshStickNotification() {
     // Milliseconds to whole minutes, e.g. 7200000 becomes 120.
-    val downloadProgress = SettingsStore.getReadStartTime() / 1000 / 60
+    val downloadProgress = PreferenceStore.secondaryInstance.readLong("read", 0L) / 1000 / 60
     val localChapterDone = DevotionRepository.countEntries()
     val remindTask = !DevotionRepository.hasEntriesThisSlot()
 
     val messageBean = BibleNotificationBean(
-        GeneralNotificationType,
+        StickPrayNotificationType,
         StickPrayData(
             downloadProgress,
             localChapterDone.toLong(),

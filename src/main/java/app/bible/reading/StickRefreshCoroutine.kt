@@ -8,7 +8,7 @@ import com.garbetro.lannbible.notifier.StickNotificationService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun stickRefreshCoroutine(bean: BibleNotificationBean<*,*>) = withContext(Dispatchers.IO) {
+suspend fun stickRefreshCoroutine(bean: BibleNotificationBean<*>) = withContext(Dispatchers.IO) {
     // Refreshes only while the switch is on, and an unset switch counts as on.
     if (PreferenceStore.readBoolean("stick_service_enable_bool", true)) {
         val intent =

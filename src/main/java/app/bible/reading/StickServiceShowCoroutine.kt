@@ -15,7 +15,7 @@ suspend fun stickServiceShowCoroutine() = withContext(Dispatchers.IO) {
         StickNotificationHelper.startStickService()
         StickNotificationHelper.postNotification(
             BibleNotificationBean(
-                GeneralNotificationType,
+                StickPrayNotificationType,
                 StickPrayData(0L, 0L, true)
             )
         )

@@ -17,7 +17,7 @@ suspend fun stickServiceToggleCoroutine() = withContext(Dispatchers.IO) {
     val switchOn = pref.readBoolean("stick_service_enable_bool", true)
     // The flag is written before acting, so it holds the new state even if stopping fails. An
     // unset flag reads as on, so the first toggle turns the service off.
-    pref.writeBoolean("stick_service_enable_bool", !switchOn)
+    PreferenceStore.instance.writeBoolean("stick_service_enable_bool", !switchOn)
     if (switchOn) {
         // Any failure to stop the service is swallowed.
         runCatching {
@@ -28,7 +28,7 @@ suspend fun stickServiceToggleCoroutine() = withContext(Dispatchers.IO) {
         StickNotificationHelper.startStickService()
         StickNotificationHelper.postNotification(
             BibleNotificationBean(
-                GeneralNotificationType,
+                StickPrayNotificationType,
                 StickPrayData(0L, 0L, true)
             )
         )

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.database.ReaderHub
+import app.floatwindow.OverlayWindowHelper
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.databinding.FragmentTodayReadingBinding
@@ -14,12 +15,12 @@ import com.garbetro.lannbible.databinding.FragmentTodayReadingBinding
 class TodayReadingFragment : AbstractNotifier() {
 
     override fun prepare() {
-        recommendTipByTime = "bible_today_reading_last_show_time_long"
-        recommendTipByCount = "bible_today_reading_notify_show_count"
-        type = TodayReadingType
+        timeKey = "bible_today_reading_last_show_time_long"
+        countKey = "bible_today_reading_notify_show_count"
+        type = TodayReadingNotice
     }
 
-    override fun openTarget(url: String, hint: String) {
+    override fun openTarget(source: String, pushId: String?) {
     }
 
     override fun createView(bundle: Bundle?): View {
@@ -27,8 +28,7 @@ class TodayReadingFragment : AbstractNotifier() {
 
         // 关闭按钮
         binding.btnClose.setOnClickListener {
-            ReadingClickHandler.onCloseClicked()
-            ReadingClickHandler.clearNotifyAction()
+            OverlayWindowHelper.removeOverlay()
             AbstractNotifier.isShowing.set(false)
         }
 
@@ -36,7 +36,7 @@ class TodayReadingFragment : AbstractNotifier() {
         val tvReadingTime = binding.tvReadingTime
         val store = ReaderHub.store
         // With no store, the duration falls back to zero, so zero minutes is shown.
-        val durationMs = store?.highlights ?: 0L
+        val durationMs = store?.readStartTime ?: 0L
         // Integer division truncates: 150000 ms gives 2 minutes, and 59999 ms gives 0.
         val minutes = (durationMs / 1000 / 60).toInt()
         // The minutes value is passed twice, once to pick the plural form and once to fill the

@@ -30,10 +30,12 @@ import kotlinx.coroutines.cancel
 import notice.NotificationStateHolder
 import app.bible.reading.PrayNotificationType
 import app.bible.reading.ReadNotificationType
-import notice.RequestCodes
 import notice.ServiceStateIdle
 import notice.ServiceStateStopped
-import app.bible.reading.StartNotificationType
+import app.bible.reading.StickNotificationHelper
+import app.bible.reading.StickPrayNotificationType
+import app.bible.reading.stickRefreshCoroutine
+import kotlinx.coroutines.launch
 import app.bible.reading.StickNotificationKey
 import app.ads2.DelayedTask
 
@@ -43,7 +45,7 @@ import app.ads2.DelayedTask
  */
 class StickNotificationService : Service() {
 
-    private val notificationId = 100001
+    val notificationId = 100001
     private lateinit var remoteViews: RemoteViews
     private var refreshTimer: Timer? = null
     /**
@@ -51,14 +53,14 @@ class StickNotificationService : Service() {
      * other threads.
      */
     @Volatile
-    private var notificationBean: BibleNotificationBean<StickPrayData> =
-        BibleNotificationBean(StartNotificationType, StickPrayData(0, 0, false))
+    var notificationBean: BibleNotificationBean<StickPrayData> =
+        BibleNotificationBean(StickPrayNotificationType, StickPrayData(0, 0, false))
 
     /**
      * Swallows failures in jobs on this scope so they don't crash the process.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + exceptionHandler)
+    val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    val coroutineScope = CoroutineScope(Dispatchers.IO + exceptionHandler)
     private val binder = DaemonBinder()
 
     companion object {
@@ -67,8 +69,16 @@ class StickNotificationService : Service() {
         var serviceRunning = false
         var pendingStart = false
         val sharedStateHolder = NotificationStateHolder()
-        // Opens MainActivity with a copy of the bean retagged as type. Each call asks RequestCodes
-        // for a request code, and only PendingIntents with different codes keep separate extras
+
+        /**
+         * Shows bean on the sticky notification, starting the service, while its switch is on.
+         */
+        fun update(bean: BibleNotificationBean<StickPrayData>) {
+            CoroutineScope(Dispatchers.IO).launch { stickRefreshCoroutine(bean) }
+        }
+
+        // Opens MainActivity with a copy of the bean retagged as type. Each call asks for a new
+        // request code, and only PendingIntents with different codes keep separate extras
         // under FLAG_UPDATE_CURRENT.
         fun buildJumpPendingIntent(notificationBean: BibleNotificationBean<StickPrayData>, type: NotificationType): PendingIntent {
             val jumpIntent = Intent(BibleApplication.instance, MainActivity::class.java).apply {
@@ -80,7 +90,7 @@ class StickNotificationService : Service() {
             // FLAG_IMMUTABLE is required for apps targeting Android 12 and later.
             return PendingIntent.getActivity(
                 BibleApplication.instance,
-                RequestCodes.nextNotificationId(),
+                StickNotificationHelper.nextNotificationId(),
                 jumpIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -103,7 +113,7 @@ class StickNotificationService : Service() {
                 // runCatching is inline, so this return leaves onCreate, and nothing is posted
                 // without the permission.
                 if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) return
-                val notification = buildNotification(BibleNotificationBean(StartNotificationType, StickPrayData(0, 0, false)))
+                val notification = buildNotification(BibleNotificationBean(StickPrayNotificationType, StickPrayData(0, 0, false)))
                 NotificationManagerCompat.from(BibleApplication.instance).notify(notificationId, notification)
             }
         }
@@ -201,14 +211,14 @@ class StickNotificationService : Service() {
             R.id.btnEdit,
             PendingIntent.getActivity(
                 BibleApplication.instance,
-                RequestCodes.nextNotificationId(),
+                StickNotificationHelper.nextNotificationId(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }
 
-    private fun buildNotification(data: BibleNotificationBean<StickPrayData>): Notification {
+    fun buildNotification(data: BibleNotificationBean<StickPrayData>): Notification {
         // Both layouts are built fresh on every call, so no earlier binding carries over.
         remoteViews = RemoteViews(packageName, R.layout.notification_layout)
         val remoteViewSmall = RemoteViews(packageName, R.layout.notification_layout_small)

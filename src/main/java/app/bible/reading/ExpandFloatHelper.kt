@@ -1,0 +1,40 @@
+package app.bible.reading
+
+import android.os.Looper
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The overlay reminder engine: its notifiers, the priority ring over them and the handler that runs
+ * ScreenEventReceiver's messages.
+ */
+object ExpandFloatHelper {
+    /** Ring position of the next notifier to try; stored by savePriorityIndexJob. */
+    var counter = 0
+    /** Elapsed realtime of the last screen event that passed the receiver's filters. */
+    var lastRunTime = 0L
+    val notifiers: List<AbstractNotifier> = listOf(
+        PrayTarget(), PrayTargetAlt(), BibleReadTarget(), DevotionTarget(), QuizFloatViewHolder(), TodayReadingFragment()
+    )
+    /** The priority ring: indices into notifiers, walked in this order. */
+    val steps: List<Int> = notifiers.indices.toList()
+    val handler = ReminderHandler(Looper.getMainLooper())
+
+    init {
+        CoroutineScope(Dispatchers.IO).launch { loadPriorityIndexJob() }
+    }
+
+    /**
+     * Leaving the app by home or recents shows the notifier at the ring position as an expanded float view.
+     */
+    suspend fun runExpandFloat() {
+        val notice = notifiers.getOrNull(steps.getOrNull(counter) ?: -1) ?: return
+        if (notice.shouldNotify()) {
+            notice.show(bundleOf("extra_expand_float_view" to true))
+            counter = (counter + 1) % steps.size
+            savePriorityIndexJob()
+        }
+    }
+}
