@@ -2,6 +2,7 @@ package app.books
 
 import android.app.Application
 
+import app.book.RowEntity
 import app.book.RowWithContent
 
 import androidx.lifecycle.AndroidViewModel
@@ -26,12 +27,25 @@ class BookViewModel(application: Application) : AndroidViewModel(application) {
         // Returns before the save completes, so the result does not mean the data is stored.
         viewModelScope.launch { submitListWithNoteCoroutine(chapter, bookId, bookName, chapterContent, content) }
         return RowWithContent(
-            bookId = bookId,
-            bookName = bookName,
-            chapterCount = chapter,
-            chapterUrl = (chapterContent.first() as Number).toInt(),
-            chapterName = chapterContent.joinToString(),
-            note = content
+            bookId,
+            bookName,
+            chapter,
+            (chapterContent.first() as Number).toInt(),
+            chapterContent.joinToString(),
+            content
         )
+    }
+
+    /** Posts the chapter's verses, notes and marks to [state]. */
+    fun loadBook(bookId: String, chapter: Int) {
+        viewModelScope.launch { uploadCoroutine(bookId, chapter, this@BookViewModel) }
+    }
+
+    fun setBookMark(bookId: String, bookName: String, chapter: Int, verses: List<Int>) {
+        viewModelScope.launch { submitListCoroutine(chapter, bookId, bookName, verses) }
+    }
+
+    fun deleteBookMark(mark: RowEntity) {
+        viewModelScope.launch { reloadCoroutine(mark) }
     }
 }

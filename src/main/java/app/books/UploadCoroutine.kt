@@ -2,18 +2,20 @@ package app.books
 
 import app.database.ReaderHub
 import app.database.ChapterAnnotationLoader
-import kotlinx.coroutines.CoroutineScope
+import app.book.Row
+import app.book.RowEntity
+import app.book.RowWithContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-@Suppress("UNCHECKED_CAST")
 internal suspend fun uploadCoroutine(title: String, chapter: Int, viewModel: BookViewModel) {
     // The callback is created even when no store exists and is then unused.
-    val callback = A7.k_2(viewModel, 3)
+    val callback = { rows: ArrayList<Row>, notes: LinkedHashMap<Int, RowWithContent>, marks: Map<Int, RowEntity> ->
+        viewModel.state.postValue(Triple(rows, notes, marks))
+    }
     val useCase = ReaderHub.store
     // Nothing is loaded when the store is null.
     if (useCase != null) {
-        // The database task object serves as the block run on the IO dispatcher
-        withContext(Dispatchers.IO, ChapterAnnotationLoader(useCase, title, chapter, callback, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.IO) { ChapterAnnotationLoader(useCase, title, chapter, callback)() }
     }
 }

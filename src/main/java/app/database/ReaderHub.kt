@@ -87,7 +87,7 @@ object ReaderHub {
      * @param chapter 章节号
      * @param rowId 行号
      */
-    fun openBook(activity: BaseActivity, bookId: String, chapter: Int, rowId: Int) {
+    fun openBook(activity: BaseActivity<*>, bookId: String, chapter: Int, rowId: Int) {
         val store = store
         if (store != null) {
             // An existing position object is changed in place, so any holder of the same object

@@ -51,7 +51,7 @@ class ChapterPagerAdapter : FragmentStateAdapter {
             val chapters = mFragments as ArrayList<*>
             val bookName = (chapters[position] as Chapter).bookName
             val bookId = (chapters[position] as Chapter).bookId
-            val chapter = (chapters[position] as Chapter).chapter
+            val chapter = (chapters[position] as Chapter).id
             // chapterIndex carries the page position, not a field of the chapter.
             fragment.arguments = bundleOf(
                 "bookName" to bookName,

@@ -16,6 +16,6 @@ class PrefetchAction(private val viewModel: ListViewModel) {
         // With no store it returns without loading and leaves items unchanged.
         val datastore = ReaderHub.store ?: return
         // The page load runs on IO, and its result goes through the dispatcher created above.
-        withContext(Dispatchers.IO, LoadMarkPage(-1, -1, datastore, readingCallback, null))
+        withContext(Dispatchers.IO) { LoadMarkPage(-1, -1, datastore, readingCallback)() }
     }
 }
