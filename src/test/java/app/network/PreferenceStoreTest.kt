@@ -46,6 +46,7 @@ class PreferenceStoreTest {
         PreferenceStore.setNeedInitAdjust(false)
         assertTrue(runBlocking(block = CacheContainsKeyCheck(key, null)))
         assertFalse(runBlocking(block = BooleanPrefLambda("storeIsNeedInitAdjust", true, null)))
-        assertEquals(0, runBlocking(block = IntPrefLambda("appFirstInstallVer", 0, null)))
+        runBlocking { PreferenceStore.putInt("appFirstInstallVer", 56) }
+        assertEquals(56, runBlocking(block = IntPrefLambda("appFirstInstallVer", 0, null)))
     }
 }
