@@ -3,8 +3,8 @@ package app.floatwindow
 import android.content.Intent
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
-import app.permission.OverlayPermissions
 import app.util.isNotFinishing
+import device.DeviceUtils
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
 import com.garbetro.lannbible.notifier.floatwindow.SettingGuideActivity
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ internal suspend fun watchOverlayPermission(man: OverlayPermInvisibleMan, scope:
 
             // The guide is finished and its static reference is cleared before the relaunch, so no
             // stale guide stays on top.
-            if (OverlayPermissions.isGranted()) {
+            if (DeviceUtils.isOverlayAllowed()) {
                 val existingInstance = SettingGuideActivity.activeInstance?.get()
 
                 if (existingInstance != null && existingInstance.isNotFinishing) {

@@ -31,7 +31,7 @@ suspend fun notificationQuizCoroutine(from: String, tag: String?) = withContext(
     )
     BibleNotifier.resetAndShow(
         BibleApplication.get(), from,
-        BibleNormalNotificationData(QuizNotificationType, QuizNotifyBean(question)),
+        BibleNormalNotificationData(QuizNotice, QuizNotifyBean(question)),
         null, tag
     )
 }

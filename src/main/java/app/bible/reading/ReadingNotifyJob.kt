@@ -1,14 +1,14 @@
 package app.bible.reading
 
 import app.database.ReaderHub
-import app.database.Store
+import app.database.BookRepository
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Adapts a body that needs only the store to the job signature.
  */
 internal class ReadingNotifyJob(
-    private val body: suspend (Store) -> Unit,
+    private val body: suspend (BookRepository) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
