@@ -20,9 +20,10 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes"
-    for jar in "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] || continue
+      unzip -q -o "$jar" -d "$T/classes"
+      unzip -Z1 "$jar" | grep -v '/$' | sed "s#^#$T/classes/#" >> "$T/aar-classes.list"
     done
     if [ -d "$dir/res" ]; then
       # aapt 1 does not read three newer forms of resource syntax
@@ -39,6 +40,10 @@ for aar in "$T"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)")
   fi
 done
+
+# Classes compiled earlier from sources now excluded must not linger on the class path
+sort -u -o "$T/aar-classes.list" "$T/aar-classes.list"
+find "$T/classes" -type f | sort | comm -23 - "$T/aar-classes.list" | xargs -r rm -f
 
 # 2. resources
 extra=$(IFS=:; echo "${packages[*]}")
