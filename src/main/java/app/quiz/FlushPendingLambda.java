@@ -1,11 +1,11 @@
 package app.quiz;
 
-import app.base.ResultKt;
-import app.base.Unit;
-import app.context.Continuation2;
-import app.coroutine.CoroutineScope;
-import app.function.Function2;
-import app.lambda.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Iterator;
 
@@ -15,19 +15,19 @@ import java.util.Iterator;
 public final class FlushPendingLambda extends SuspendLambda implements Function2 {
     public final Function2 listener;
 
-    public FlushPendingLambda(Function2 listener, Continuation2 completion) {
+    public FlushPendingLambda(Function2 listener, Continuation completion) {
         super(2, completion);
         this.listener = listener;
     }
 
     @Override
-    public Continuation2 create(Object value, Continuation2 completion) {
+    public Continuation create(Object value, Continuation completion) {
         return new FlushPendingLambda(listener, completion);
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        FlushPendingLambda result = (FlushPendingLambda) create((CoroutineScope) p1, (Continuation2) p2);
+        FlushPendingLambda result = (FlushPendingLambda) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         result.invokeSuspend(unit);
         return unit;

@@ -1,11 +1,11 @@
 package app.quiz;
 
-import app.base.ResultKt;
-import app.base.Unit;
-import app.context.Continuation2;
-import app.coroutine.CoroutineScope;
-import app.function.Function2;
-import app.lambda.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda that reports the current QuizManager level and coins to the listener once.
@@ -13,13 +13,13 @@ import app.lambda.SuspendLambda;
 public final class NotifyLambda extends SuspendLambda implements Function2 {
     public final Function2 listener;
 
-    public NotifyLambda(Function2 listener, Continuation2 completion) {
+    public NotifyLambda(Function2 listener, Continuation completion) {
         super(2, completion);
         this.listener = listener;
     }
 
     @Override
-    public Continuation2 create(Object value, Continuation2 completion) {
+    public Continuation create(Object value, Continuation completion) {
         // The value argument is ignored, and each call gets a new instance holding the same
         // listener.
         return new NotifyLambda(listener, completion);
@@ -27,7 +27,7 @@ public final class NotifyLambda extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        NotifyLambda result = (NotifyLambda) create((CoroutineScope) p1, (Continuation2) p2);
+        NotifyLambda result = (NotifyLambda) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         result.invokeSuspend(unit);
         return unit;

@@ -35,6 +35,7 @@ class PrefsLoader(private val onReady: (Int, Int) -> Unit) {
             2
         )
         QuizManager.playCount = secondaryInstance.readInt("sp_quiz_answer_count", 0)
+        QuizManager.selectedIndex = secondaryInstance.readInt("sp_quiz_last_right_quiz_lvl", -1)
         // Posted to the main thread after level and coins are set but before the two switches are
         // read.
         MainScope().launch {

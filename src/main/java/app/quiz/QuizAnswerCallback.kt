@@ -43,7 +43,7 @@ internal class QuizAnswerCallback(private val activity: QuizGameActivity, privat
                     activity.answeredCount = 0
                     activity.pendingCount = 0
                     activity.currentLevel = 0
-                    QuizGameActivity.showCurrentQuestion(activity)
+                    activity.showCurrentQuestion()
                 } else {
                     activity.finish()
                 }

@@ -21,19 +21,19 @@ class QuizCallback(private val target: Any, private val kind: Int) : (Int, Int) 
         } else {
             val activity = target as QuizGameActivity
             if (ActivityUtils.isActivityAlive(activity)) {
-                activity.binding.tvAdCoin.text = "+${QuizManager.rewardAdCoinCount}"
+                activity.viewBinding.tvAdCoin.text = "+${QuizManager.rewardAdCoinCount}"
                 val hintCount = QuizManager.retryCount
                 // When no free retries remain, the counter is hidden and the hint cost badge is
                 // shown instead.
                 if (hintCount > 0) {
-                    activity.binding.tvHintCnt.text = hintCount.toString()
+                    activity.viewBinding.tvHintCnt.text = hintCount.toString()
                 } else {
-                    activity.binding.tvHintCnt.visibility = View.GONE
-                    activity.binding.clHintCost.visibility = View.VISIBLE
+                    activity.viewBinding.tvHintCnt.visibility = View.GONE
+                    activity.viewBinding.clHintCost.visibility = View.VISIBLE
                 }
-                activity.binding.tvHintCost.text = QuizManager.hintCost.toString()
+                activity.viewBinding.tvHintCost.text = QuizManager.hintCostCoins.toString()
                 // loadQuiz runs on the IO dispatcher, off the main thread.
-                CoroutineScope(Dispatchers.IO).launch { activity.loadQuiz(isFirst = true) }
+                CoroutineScope(Dispatchers.IO).launch { quizLoadCoroutine(activity, true) }
             }
         }
     }

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public interface QuizDataSource {
 
-    void setItems(List list);
+    void setItems(List<?> list);
 
-    ArrayList getItemsAt(int index);
+    ArrayList<QuizItem> getItemsAt(int index);
 
     int count();
 
-    ArrayList getAll();
+    ArrayList<QuizItem> getAll();
 }

@@ -5,8 +5,8 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
-import sqlite.SupportDatabase;
-import app.util3.AppHelpers;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.QuizPtDatabase_Impl;
 
@@ -28,7 +28,7 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void createAllTables(SupportDatabase supportDatabase) {
+    public final void createAllTables(SupportSQLiteDatabase supportDatabase) {
         // These columns must match onValidateSchema. Changing one means changing the other and the
         // identity hash.
         supportDatabase.execSQL("CREATE TABLE IF NOT EXISTS `quiz_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `quiz_index` INTEGER NOT NULL, `question` TEXT NOT NULL, `answer` TEXT NOT NULL, `ref` TEXT NOT NULL, `error` TEXT NOT NULL, `level` INTEGER NOT NULL, `count` INTEGER NOT NULL, `update_time` INTEGER)");
@@ -38,7 +38,7 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void dropAllTables(SupportDatabase supportDatabase) {
+    public final void dropAllTables(SupportSQLiteDatabase supportDatabase) {
         // The table is dropped before the destructive-migration callbacks run. A null callback
         // list means there is nothing to notify.
         supportDatabase.execSQL("DROP TABLE IF EXISTS `quiz_info`");
@@ -52,9 +52,9 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onCreate(SupportDatabase supportDatabase) {
+    public final void onCreate(SupportSQLiteDatabase supportDatabase) {
         // A null list means no callbacks were registered.
-        List callbackList = QuizPtDatabase_Impl.getCallbackList(this.database);
+        List callbackList = QuizPtDatabase_Impl.getCallbacks(this.database);
         if (callbackList != null) {
             Iterator it = callbackList.iterator();
             while (it.hasNext()) {
@@ -64,13 +64,13 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onOpen(SupportDatabase supportDatabase) {
+    public final void onOpen(SupportSQLiteDatabase supportDatabase) {
         QuizPtDatabase_Impl quizPtDatabase_Impl = this.database;
         // The database must be attached before the invalidation tracker and the open callbacks use
         // it.
         QuizPtDatabase_Impl.setDatabase(quizPtDatabase_Impl, supportDatabase);
         quizPtDatabase_Impl.internalInitInvalidationTracker(supportDatabase);
-        List callbackItems = QuizPtDatabase_Impl.getCallbackItems(quizPtDatabase_Impl);
+        List callbackItems = QuizPtDatabase_Impl.getCallbacks(quizPtDatabase_Impl);
         if (callbackItems != null) {
             Iterator it = callbackItems.iterator();
             while (it.hasNext()) {
@@ -80,17 +80,17 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onPostMigrate(SupportDatabase supportDatabase) {
+    public final void onPostMigrate(SupportSQLiteDatabase supportDatabase) {
     }
 
     @Override
-    public final void onPreMigrate(SupportDatabase supportDatabase) {
+    public final void onPreMigrate(SupportSQLiteDatabase supportDatabase) {
         // FTS sync triggers are dropped before a migration runs.
         DBUtil.dropFtsSyncTriggers(supportDatabase);
     }
 
     @Override
-    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportDatabase supportDatabase) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportDatabase) {
         // The expected schema, sized for nine columns. Only id is a primary key, at position 1.
         HashMap<String, TableInfo.Column> hashMap = new HashMap<>(9);
         hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -102,7 +102,7 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap.put("level", new TableInfo.Column("level", "INTEGER", true, 0, null, 1));
         hashMap.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
         // update_time is added as nullable, matching the CREATE statement above.
-        HashSet putAndCreateSet = AppHelpers.putAndCreateSet(hashMap, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
+        HashSet putAndCreateSet = AppHelpersKt.putColumnAndNewSet(hashMap, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
         HashSet hashSet = new HashSet(0);
         TableInfo tableInfo = new TableInfo("quiz_info", hashMap, putAndCreateSet, hashSet);
         TableInfo tableInfo_Read = TableInfo.read(supportDatabase, "quiz_info");
@@ -112,6 +112,6 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(true, null);
         }
         return new RoomOpenHelper.ValidationResult(false,
-                AppHelpers.joinMessage("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", tableInfo, "\n Found:\n", tableInfo_Read));
+                AppHelpersKt.joinTableInfos("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", tableInfo, "\n Found:\n", tableInfo_Read));
     }
 }

@@ -5,8 +5,8 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
-import app.config.SqlDatabase;
-import app.util3.AppHelpers;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.QuizDatabase_Impl;
 
@@ -28,7 +28,7 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void createAllTables(SqlDatabase db) {
+    public void createAllTables(SupportSQLiteDatabase db) {
         // update_time has no NOT NULL constraint, which matches the nullable update_time column
         // checked in onValidateSchema.
         db.execSQL("CREATE TABLE IF NOT EXISTS `quiz_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `quiz_index` INTEGER NOT NULL, `question` TEXT NOT NULL, `answer` TEXT NOT NULL, `ref` TEXT NOT NULL, `error` TEXT NOT NULL, `level` INTEGER NOT NULL, `count` INTEGER NOT NULL, `update_time` INTEGER)");
@@ -39,7 +39,7 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void dropAllTables(SqlDatabase db) {
+    public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `quiz_info`");
         QuizDatabase_Impl database = this.database;
         // A null list means no callbacks are registered. Each callback is notified only after the
@@ -54,9 +54,9 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onCreate(SqlDatabase db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         QuizDatabase_Impl database = this.database;
-        List list = QuizDatabase_Impl.getCallbacksAlt(database);
+        List list = QuizDatabase_Impl.getCallbacks(database);
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -66,14 +66,14 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onOpen(SqlDatabase db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         QuizDatabase_Impl database = this.database;
         // The connection is attached and the invalidation tracker set up before the onOpen
         // callbacks run, so callbacks see a ready database.
         QuizDatabase_Impl.setDatabase(database, db);
         database.internalInitInvalidationTracker(db);
         QuizDatabase_Impl database2 = this.database;
-        List list = QuizDatabase_Impl.getCallbacksRef(database2);
+        List list = QuizDatabase_Impl.getCallbacks(database2);
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -83,16 +83,16 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onPostMigrate(SqlDatabase db) {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override
-    public void onPreMigrate(SqlDatabase db) {
+    public void onPreMigrate(SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Capacity 9 matches the nine columns. The Column arguments are name, type, not-null,
         // primary-key position and default value, and only id has position 1.
         HashMap<String, TableInfo.Column> columns = new HashMap<>(9);
@@ -106,12 +106,12 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
         columns.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
         // Adds the nullable update_time column. The returned set is used as the expected foreign
         // keys.
-        HashSet foreignKeys = AppHelpers.putAndCreateSet(columns, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
+        HashSet foreignKeys = AppHelpersKt.putColumnAndNewSet(columns, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
         HashSet<TableInfo.Index> indices = new HashSet<>(0);
         TableInfo expected = new TableInfo("quiz_info", columns, foreignKeys, indices);
         TableInfo found = TableInfo.read(db, "quiz_info");
         // A mismatch fails with the expected and found descriptions of the table. A match passes
         // with no message.
-        return !expected.equals(found) ? new RoomOpenHelper.ValidationResult(false, AppHelpers.buildTableDiff("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", expected, "\n Found:\n", found)) : new RoomOpenHelper.ValidationResult(true, null);
+        return !expected.equals(found) ? new RoomOpenHelper.ValidationResult(false, AppHelpersKt.joinTableInfos("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", expected, "\n Found:\n", found)) : new RoomOpenHelper.ValidationResult(true, null);
     }
 }

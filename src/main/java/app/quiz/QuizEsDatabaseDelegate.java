@@ -5,8 +5,8 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
-import app.config.SqlDatabase;
-import app.util3.AppHelpers;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.QuizEsDatabase_Impl;
 
@@ -28,7 +28,7 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void createAllTables(SqlDatabase db) {
+    public void createAllTables(SupportSQLiteDatabase db) {
         // Uses IF NOT EXISTS, so running it again keeps existing rows. update_time stays nullable.
         db.execSQL("CREATE TABLE IF NOT EXISTS `quiz_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `quiz_index` INTEGER NOT NULL, `question` TEXT NOT NULL, `answer` TEXT NOT NULL, `ref` TEXT NOT NULL, `error` TEXT NOT NULL, `level` INTEGER NOT NULL, `count` INTEGER NOT NULL, `update_time` INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -38,7 +38,7 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void dropAllTables(SqlDatabase db) {
+    public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `quiz_info`");
 
         // Callbacks are told of the destructive migration only after quiz_info is gone. A null
@@ -53,8 +53,8 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onCreate(SqlDatabase db) {
-        List list = QuizEsDatabase_Impl.getCallbacksAlt(database);
+    public void onCreate(SupportSQLiteDatabase db) {
+        List list = QuizEsDatabase_Impl.getCallbacks(database);
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -64,12 +64,12 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onOpen(SqlDatabase db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         // Attaching the connection and starting invalidation tracking come before user callbacks,
         // which may query the database.
         QuizEsDatabase_Impl.setDatabase(database, db);
         database.internalInitInvalidationTracker(db);
-        List list = QuizEsDatabase_Impl.getCallbacksRef(database);
+        List list = QuizEsDatabase_Impl.getCallbacks(database);
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -79,16 +79,16 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onPostMigrate(SqlDatabase db) {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override
-    public void onPreMigrate(SqlDatabase db) {
+    public void onPreMigrate(SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Nine columns. The fourth Column argument is the primary-key position, which is 1 only
         // for id.
         HashMap<String, TableInfo.Column> columns = new HashMap<>(9);
@@ -102,13 +102,13 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
         columns.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
         // Puts update_time into the column map as nullable. The result serves as the expected
         // foreign-key set.
-        HashSet foreignKeys = AppHelpers.putAndCreateSet(columns, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
+        HashSet foreignKeys = AppHelpersKt.putColumnAndNewSet(columns, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
         HashSet<TableInfo.Index> indices = new HashSet<>(0);
         TableInfo expected = new TableInfo("quiz_info", columns, foreignKeys, indices);
         TableInfo found = TableInfo.read(db, "quiz_info");
         // Any difference, including a missing table, returns false with both table descriptions.
         return !expected.equals(found)
-            ? new RoomOpenHelper.ValidationResult(false, AppHelpers.buildTableDiff("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", expected, "\n Found:\n", found))
+            ? new RoomOpenHelper.ValidationResult(false, AppHelpersKt.joinTableInfos("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", expected, "\n Found:\n", found))
             : new RoomOpenHelper.ValidationResult(true, null);
     }
 }

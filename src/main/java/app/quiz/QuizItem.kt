@@ -1,5 +1,8 @@
 package app.quiz
 
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import java.io.Serializable
 
 class QuizItem(
@@ -22,12 +25,12 @@ class QuizItem(
         val list = ArrayList<String>()
         var firstWrong = ""
         runCatching {
-            val element = com.bumptech.glide.c_2.c0(error)
-            if (element is j5.m_2) {
-                val iterator = element.n.iterator()
+            val element = JsonParser.parseString(error)
+            if (element is JsonArray) {
+                val iterator = element.iterator()
                 while (iterator.hasNext()) {
                     val item = iterator.next()
-                    val text = item.c()
+                    val text = item.asString
                     if (text.isNotEmpty()) {
                         list.add(text)
                         if (firstWrong.isEmpty() && text != answer) {
@@ -96,6 +99,6 @@ class QuizItem(
     }
 
     override fun toString(): String {
-        return "QuizItem(id=$id, quizIndex=$quizIndex, level=$level, question='$question', \nanswer='$answer', error='${j5.l_2().h(parseErrors())}', ref='$ref' count=$count, updateTime=$updateTime)"
+        return "QuizItem(id=$id, quizIndex=$quizIndex, level=$level, question='$question', \nanswer='$answer', error='${Gson().toJson(parseErrors())}', ref='$ref' count=$count, updateTime=$updateTime)"
     }
 }

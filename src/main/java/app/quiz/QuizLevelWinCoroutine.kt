@@ -15,13 +15,13 @@ import kotlinx.coroutines.launch
 internal suspend fun quizLevelWinCoroutine(activity: QuizGameActivity) {
     delay(800L)
     if (ActivityUtils.isAlive(activity)) {
-        activity.resetAnswerResults()
+        activity.resetAnswerViews()
         val level = activity.currentLevel
         if (level >= 2) {
             // The level is raised in memory at once and saved later on IO.
             QuizManager.level++
             CoroutineScope(Dispatchers.IO).launch {
-                AppPrefs.saveLevel(QuizManager.level)
+                NewUserLevelTracker().track()
             }
             activity.currentLevel = 0
             activity.pendingCount++
@@ -46,7 +46,7 @@ internal suspend fun quizLevelWinCoroutine(activity: QuizGameActivity) {
             }
         } else {
             activity.currentLevel = level + 1
-            QuizGameActivity.showCurrentQuestion(activity)
+            activity.showCurrentQuestion()
         }
     }
 }

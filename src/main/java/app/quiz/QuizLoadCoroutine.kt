@@ -1,6 +1,7 @@
 package app.quiz
 
 import com.garbetro.lannbible.quiz.QuizGameActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -9,7 +10,6 @@ import kotlinx.coroutines.launch
  */
 internal fun quizLoadCoroutine(activity: QuizGameActivity, shouldRetry: Boolean) {
     val questions = QuizManager.getCurrentQuestions()
-    MainScope().launch {
-        quizStartCoroutine(activity, questions, shouldRetry)
-    }
+    @Suppress("UNCHECKED_CAST")
+    MainScope().launch(block = QuizStartCoroutine(activity, questions, shouldRetry, null) as suspend CoroutineScope.() -> Unit)
 }

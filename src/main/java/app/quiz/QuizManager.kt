@@ -9,16 +9,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
  * Process-wide quiz state. The counters and flags keep their defaults until whenLoaded has filled
- * them from PrefsStore.
+ * them through PrefsLoader.
  */
 object QuizManager {
 
     @Volatile
+    @JvmField
     var coins: Int = 0
     @Volatile
     var retryCount: Int = 0
@@ -29,6 +29,7 @@ object QuizManager {
      * These values are read once, when the object is first used. Later changes to the stored
      * settings are not seen while the process lives.
      */
+    @JvmField
     val rewardAdCoinCount: Int = FileUtils.getInt("quiz_reward_ad_coin_cnt", 50)
     val answerRightCoinCount: Int = FileUtils.getInt("quiz_answer_right_add_coin_cnt", 2)
     val hintCostCoins = FileUtils.getInt("quiz_hint_cost_coin_cnt", 100)
@@ -38,6 +39,7 @@ object QuizManager {
     private val extraTimeSec = FileUtils.getInt("quiz_extra_time_sec", 20)
 
     @Volatile
+    @JvmField
     var level: Int = 0
 
     val consecutiveReward2 = FileUtils.getInt("quiz_level_consecutive_reward2", 30)
@@ -48,8 +50,10 @@ object QuizManager {
      * -1 means not loaded, 0 means a load is running, and 1 means loaded.
      */
     @Volatile
+    @JvmField
     var loadState = -1
-    val pendingCallbacks = ArrayList<((Boolean, Int) -> Unit)>()
+    @JvmField
+    val pendingCallbacks = ArrayList<((Int, Int) -> Unit)>()
     @Volatile
     var selectedIndex = -1
     var isRunning = true
@@ -101,44 +105,27 @@ object QuizManager {
 
     /**
      * Synchronized so only one call starts the load. Calls made during loading queue their
-     * callback, and every callback runs on the main thread.
+     * callback, and every callback runs on the main thread with the level and coins.
      */
     @Synchronized
-    fun whenLoaded(callback: (Boolean, Int) -> Unit) {
+    fun whenLoaded(callback: (Int, Int) -> Unit) {
         if (1 == loadState) {
             MainScope().launch {
-                callback(true, selectedIndex)
+                callback(level, coins)
             }
         } else if (loadState == 0) {
             pendingCallbacks.add(callback)
         } else {
             loadState = 0
             CoroutineScope(Dispatchers.IO).launch {
-                withContext(Dispatchers.IO) {
-                    selectedIndex = PrefsStore.getInstance().readInt("quiz_ans_rew", 0)
-                    isRunning = PrefsStore.getInstance().readBoolean("quiz_retry_flag", true)
-                    isPaused = PrefsStore.getInstance().readBoolean("quiz_win_flag", true)
-                    coins = PrefsStore.getInstance().readInt("quiz_coins", 0)
-                    playCount = PrefsStore.getInstance().readInt("quiz_play_cnt", 0)
-                    retryCount = PrefsStore.getInstance().readInt("quiz_retry_cnt", 0)
-                    level = PrefsStore.getInstance().readInt("quiz_level", 1)
-
-                    // A stored answer index in 0..2 forces isRunning on. Otherwise both stored
-                    // flags must be true.
-                    isRunning = if (selectedIndex in 0..2) {
-                        true
-                    } else {
-                        isRunning && isPaused
+                PrefsLoader { _, _ ->
+                    synchronized(this@QuizManager) {
+                        callback(level, coins)
+                        pendingCallbacks.forEach { it(level, coins) }
+                        pendingCallbacks.clear()
+                        loadState = 1
                     }
-
-                    loadState = 1
-                    pendingCallbacks.forEach {
-                        MainScope().launch {
-                            it(true, selectedIndex)
-                        }
-                    }
-                    pendingCallbacks.clear()
-                }
+                }.load()
             }
         }
     }
@@ -149,7 +136,7 @@ object QuizManager {
     fun addCoins(amount: Int): Int {
         coins += amount
         CoroutineScope(Dispatchers.IO).launch {
-            PrefsStore.getInstance().writeInt("quiz_coins", coins)
+            CoinCountSaver().save()
         }
         return coins
     }

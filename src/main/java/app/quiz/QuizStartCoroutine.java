@@ -2,23 +2,20 @@ package app.quiz;
 
 import android.content.Intent;
 
-import app.context.Continuation2;
-import app.coroutine.CoroutineScope;
-
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.garbetro.lannbible.quiz.QuizGameActivity;
 
-import collections.ListUtils;
-
 import ui.ActivityUtils;
-
-import lambda.SuspendLambda;
 
 import java.util.List;
 
-import function.Function2;
 
 /**
  * Fills the first three question slots from the list and shows the first level.
@@ -28,7 +25,7 @@ public final class QuizStartCoroutine extends SuspendLambda implements Function2
     public final List questions;
     public final boolean shouldResume;
 
-    public QuizStartCoroutine(QuizGameActivity quizGameActivity, List list, boolean z, Continuation2 continuation) {
+    public QuizStartCoroutine(QuizGameActivity quizGameActivity, List list, boolean z, Continuation continuation) {
         super(2, continuation);
         this.activity = quizGameActivity;
         this.questions = list;
@@ -36,14 +33,14 @@ public final class QuizStartCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy keeps the same activity, list and flag.
         return new QuizStartCoroutine(this.activity, this.questions, this.shouldResume, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((QuizStartCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        ((QuizStartCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -56,14 +53,14 @@ public final class QuizStartCoroutine extends SuspendLambda implements Function2
             Object[] objArr = quizGameActivity.questions;
             List list = this.questions;
             // Slots 0 to 2 take list items 0 to 2 in order.
-            objArr[0] = ListUtils.pickItem(0, list);
-            ((Object[]) quizGameActivity.questions)[1] = ListUtils.pickItem(1, list);
-            ((Object[]) quizGameActivity.questions)[2] = ListUtils.pickItem(2, list);
+            objArr[0] = CollectionsKt.getOrNull(list, 0);
+            ((Object[]) quizGameActivity.questions)[1] = CollectionsKt.getOrNull(list, 1);
+            ((Object[]) quizGameActivity.questions)[2] = CollectionsKt.getOrNull(list, 2);
             // The level is reset before the display refresh, so the first question is the one
             // shown.
             quizGameActivity.currentLevel = 0;
             quizGameActivity.refreshCoinDisplay();
-            QuizGameActivity.showCurrentQuestion(quizGameActivity);
+            quizGameActivity.showCurrentQuestion();
             Intent intent = quizGameActivity.getIntent();
             // The intent is only handled when an intent exists and shouldResume is set.
             if (intent != null && this.shouldResume) {

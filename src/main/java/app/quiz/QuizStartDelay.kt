@@ -1,6 +1,5 @@
 package app.quiz
 
-import app.callback.QuizCallback
 import app.result.ResultDialogFragment
 import app.util.isAlive
 import com.garbetro.lannbible.quiz.QuizGameActivity

@@ -2,11 +2,11 @@ package app.quiz;
 
 import android.widget.CompoundButton;
 
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.Dispatchers;
-
-import dispatch.CoroutineContext;
-import dispatch.DefaultDispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -27,17 +27,15 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // with the same state don't save again.
                 if (z != QuizManager.isRunning) {
                     QuizManager.isRunning = z;
-                    CoroutineContext dispatcher = Dispatchers.INSTANCE;
                     // The save runs in a scope on the main dispatcher.
-                    CoroutineLauncher.launch(CoroutineLauncher.createScope(DefaultDispatchers.main), null, null, new MusicSwitchSaver(2, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MusicSwitchSaver().save(continuation));
                     break;
                 }
                 break;
             default:
                 if (QuizManager.isPaused != z) {
                     QuizManager.isPaused = z;
-                    CoroutineContext dispatcher2 = Dispatchers.INSTANCE;
-                    CoroutineLauncher.launch(CoroutineLauncher.createScope(DefaultDispatchers.main), null, null, new FeedbackSwitchSaver(2, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new FeedbackSwitchSaver().save(continuation));
                     break;
                 }
                 break;

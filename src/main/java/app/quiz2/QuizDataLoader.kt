@@ -15,7 +15,7 @@ import java.io.File
  */
 object QuizDataLoader {
 
-    private val updateQueue = FileDownloader(0)
+    private val updateQueue = FileDownloader()
 
     internal val cacheDir: String by lazy {
         AppContainer.getInstance().getFilesDir().absolutePath + "/quiz/"
@@ -56,7 +56,7 @@ object QuizDataLoader {
             val items = parseQuizErrors(content)
             // An empty result counts as failure, so the caller keeps the old version.
             if (items.isEmpty()) return false
-            QuizManager.getQuizDatabase().insertAll(items)
+            QuizManager.getQuizDatabase().setItems(items)
             true
         } catch (e: Exception) {
             false

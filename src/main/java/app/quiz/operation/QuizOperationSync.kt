@@ -8,7 +8,7 @@ import com.garbetro.lannbible.quiz.operation.bean.QuizOperationConfig
 import com.garbetro.lannbible.quiz.operation.bean.QuizOperationItem
 import com.garbetro.lannbible.quiz.operation.bean.QuizOperationNet
 import config.AppContainer
-import mapping.MissingFieldBase
+import com.google.gson.Gson
 import storage.QuizOperationStore
 
 object QuizOperationSync {
@@ -53,7 +53,7 @@ object QuizOperationSync {
         val group = getOperationGroup()
         if (group.isEmpty()) return
         val config =
-            QuizOperationDatabase.instance.value.operationDao.getConfig(language, group)
+            QuizOperationDatabase.lazyInstance.value.operationDao.getConfig(language, group)
         // The stored version is sent only when a config already exists for this language and
         // group.
         val params = hashMapOf<String, Any>("qcqylgbx" to language).apply {
@@ -66,7 +66,7 @@ object QuizOperationSync {
             "/auctb/rhue/uypi",
             params,
             QuizOperationNet::class.java
-        )
+        ) as QuizOperationNet?
         if (response != null) {
             synced = true
         } else {
@@ -94,27 +94,27 @@ object QuizOperationSync {
         group: String
     ) {
         val dao =
-            QuizOperationDatabase.instance.value.operationDao
+            QuizOperationDatabase.lazyInstance.value.operationDao
         val config = QuizOperationConfig(
             version = net.version,
             size = net.list?.size ?: 0,
             language = language,
             groupName = group
         )
-        val missingField = MissingFieldBase()
+        val gson = Gson()
         val items = mutableListOf<QuizOperationItem>()
         net.list?.forEach { netQuizItem ->
             items.add(
                 netQuizItem.toDbItem(
-                    missingField = missingField,
-                    upperVersion = config.version,
-                    language = language,
+                    gson = gson,
+                    version = config.version,
+                    lan = language,
                     groupName = group
                 )
             )
         }
         //在一个事务中写入配置和题目
-        val database = QuizOperationDatabase.instance.value
+        val database = QuizOperationDatabase.lazyInstance.value
         // If replaceAll throws, endTransaction runs without the success mark, so config and items
         // are never half replaced.
         database.beginTransaction()
@@ -137,7 +137,7 @@ object QuizOperationSync {
         val config = getConfig(language, group) ?: return list
         if (config.size <= 0) return list
         val dao =
-            QuizOperationDatabase.instance.value.operationDao
+            QuizOperationDatabase.lazyInstance.value.operationDao
         val quizIds = list.map { quiz -> quiz.id }
         if (quizIds.isEmpty()) {
             return list
@@ -173,7 +173,7 @@ object QuizOperationSync {
         language: String,
         group: String
     ): QuizOperationConfig? {
-        return QuizOperationDatabase.instance.value
+        return QuizOperationDatabase.lazyInstance.value
             .operationDao
             .getConfig(language, group)
     }

@@ -5,8 +5,8 @@ import app.main.AppProvider;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import c7.a_2;
-import c7.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.quiz.QuizItem;
 import app.quiz.QuizDataSource;
@@ -18,15 +18,19 @@ import app.quiz.QuizDataSource;
 )
 public abstract class QuizDatabase extends RoomDatabase {
 
-    public static final k_2 lazyInstance;
+    public static final Lazy lazyInstance;
 
 
     public abstract QuizDataSource quizDao();
+
+    public static QuizDatabase getInstance() {
+        return (QuizDatabase) lazyInstance.getValue();
+    }
 
     static {
 
         // Each quiz database passes its own AppProvider index: 26 here, 27 in QuizEsDatabase, 29
         // in QuizPtDatabase.
-        lazyInstance = a_2.d(new AppProvider(26));
+        lazyInstance = LazyKt.lazy(new AppProvider(26));
     }
 }

@@ -2,19 +2,21 @@ package com.garbetro.lannbible.quiz
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.util3.AppHelpers
+import app.util3.queryAndCheckTransaction
 import app.quiz.QuizDataSource
 import app.quiz.QuizDatabaseDelegate2
-import app.ads4.SdkInfo
+import operation.QuizEsDataSource
 
 class QuizDatabase_Impl : QuizDatabase() {
     @Volatile
     @JvmField
-    var _quizDao: SdkInfo? = null
+    var _quizDao: QuizEsDataSource? = null
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         // Room compares these two hashes with the ones stored in the database file when it opens
@@ -41,7 +43,7 @@ class QuizDatabase_Impl : QuizDatabase() {
             endTransaction()
             // VACUUM cannot run inside a SQLite transaction, so it comes after endTransaction. It
             // is skipped when checkInTransaction returns true.
-            if (!AppHelpers.checkInTransaction(db, "PRAGMA wal_checkpoint(FULL)")) {
+            if (!queryAndCheckTransaction(db, "PRAGMA wal_checkpoint(FULL)")) {
                 db.execSQL("VACUUM")
             }
         }
@@ -67,12 +69,22 @@ class QuizDatabase_Impl : QuizDatabase() {
             return existing
         }
         // Double-checked locking: the volatile read above skips the lock once the DAO exists, and
-        // this second null check stops two racing threads from each creating an SdkInfo.
+        // this second null check stops two racing threads from each creating an QuizEsDataSource.
         synchronized(this as Any) {
             if (this._quizDao == null) {
-                this._quizDao = SdkInfo(this)
+                this._quizDao = QuizEsDataSource(this)
             }
             return this._quizDao!!
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getCallbacks(database: QuizDatabase_Impl): List<RoomDatabase.Callback>? = database.mCallbacks
+
+        @JvmStatic
+        fun setDatabase(database: QuizDatabase_Impl, db: SupportSQLiteDatabase) {
+            database.mDatabase = db
         }
     }
 }

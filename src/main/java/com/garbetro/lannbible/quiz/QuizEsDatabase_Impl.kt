@@ -2,11 +2,13 @@ package com.garbetro.lannbible.quiz
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.util3.AppHelpers
+import app.util3.queryAndCheckTransaction
 import operation.QuizEsDataSource
 import app.quiz.QuizDataSource
 import app.quiz.QuizEsDatabaseDelegate
@@ -40,7 +42,7 @@ class QuizEsDatabase_Impl : QuizEsDatabase() {
             endTransaction()
             // VACUUM follows endTransaction because SQLite rejects it inside a transaction. It
             // runs only when checkInTransaction returns false.
-            if (!AppHelpers.checkInTransaction(db, "PRAGMA wal_checkpoint(FULL)")) {
+            if (!queryAndCheckTransaction(db, "PRAGMA wal_checkpoint(FULL)")) {
                 db.execSQL("VACUUM")
             }
         }
@@ -73,6 +75,16 @@ class QuizEsDatabase_Impl : QuizEsDatabase() {
                 this._quizEsDao = QuizEsDataSource(this)
             }
             return this._quizEsDao!!
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getCallbacks(database: QuizEsDatabase_Impl): List<RoomDatabase.Callback>? = database.mCallbacks
+
+        @JvmStatic
+        fun setDatabase(database: QuizEsDatabase_Impl, db: SupportSQLiteDatabase) {
+            database.mDatabase = db
         }
     }
 }

@@ -5,8 +5,8 @@ import app.main.AppProvider;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import c7.a_2;
-import c7.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.quiz.QuizItem;
 import app.quiz.QuizDataSource;
@@ -18,15 +18,19 @@ import app.quiz.QuizDataSource;
 )
 public abstract class QuizPtDatabase extends RoomDatabase {
 
-    public static final k_2 lazyInstance;
+    public static final Lazy lazyInstance;
 
 
     public abstract QuizDataSource quizDao();
+
+    public static QuizPtDatabase getInstance() {
+        return (QuizPtDatabase) lazyInstance.getValue();
+    }
 
     static {
 
         // Each quiz database passes its own AppProvider index: 29 here, 26 in QuizDatabase, 27 in
         // QuizEsDatabase.
-        lazyInstance = a_2.d(new AppProvider(29));
+        lazyInstance = LazyKt.lazy(new AppProvider(29));
     }
 }

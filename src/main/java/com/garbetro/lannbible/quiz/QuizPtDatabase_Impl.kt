@@ -2,6 +2,7 @@ package com.garbetro.lannbible.quiz
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
@@ -9,8 +10,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.quiz.QuizDataSource
 import app.quiz.QuizDatabaseDelegate
-import app.ads4.SdkInfo
-import app.util3.AppHelpers
+import operation.QuizEsDataSource
+import app.util3.queryAndCheckTransaction
 
 /**
  * Room opens this database through the open helper built below. The tracker lists the single table
@@ -22,8 +23,8 @@ class QuizPtDatabase_Impl : QuizPtDatabase() {
    * Built on the first quizDao() call and reused afterwards, so every caller shares one DAO
    * instance.
    */
-  private val _quizDao: Lazy<SdkInfo> = lazy {
-    SdkInfo(this)
+  private val _quizDao: Lazy<QuizEsDataSource> = lazy {
+    QuizEsDataSource(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -55,7 +56,7 @@ class QuizPtDatabase_Impl : QuizPtDatabase() {
       // The transaction is closed even if the delete throws. SQLite rejects VACUUM inside a
       // transaction, so the cleanup must come after this.
       super.endTransaction()
-      if (!AppHelpers.queryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
+      if (!queryAndCheckTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
         // Runs only when the checkpoint helper returns false.
         _db.execSQL("VACUUM")
       }
@@ -81,4 +82,14 @@ class QuizPtDatabase_Impl : QuizPtDatabase() {
   }
 
   public override fun quizDao(): QuizDataSource = _quizDao.value
+
+  companion object {
+    @JvmStatic
+    fun getCallbacks(database: QuizPtDatabase_Impl): List<RoomDatabase.Callback>? = database.mCallbacks
+
+    @JvmStatic
+    fun setDatabase(database: QuizPtDatabase_Impl, db: SupportSQLiteDatabase) {
+      database.mDatabase = db
+    }
+  }
 }

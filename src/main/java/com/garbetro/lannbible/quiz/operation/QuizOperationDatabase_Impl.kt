@@ -2,6 +2,7 @@ package com.garbetro.lannbible.quiz.operation
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
@@ -9,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import quizoperation.QuizOperationDao
 import app.quiz.operation.QuizOperationOpenHelperDelegate
-import app.util3.AppHelpers
+import app.util3.queryAndCheckTransaction
 
 /**
  * Both tables are registered with the tracker, so observers of either are notified of writes.
@@ -53,7 +54,7 @@ class QuizOperationDatabase_Impl : QuizOperationDatabase() {
     } finally {
       // Ended before VACUUM, because SQLite refuses VACUUM inside an open transaction.
       super.endTransaction()
-      if (!AppHelpers.queryInTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
+      if (!queryAndCheckTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
         // Reached only when the checkpoint helper returns false.
         _db.execSQL("VACUUM")
       }
@@ -80,4 +81,14 @@ class QuizOperationDatabase_Impl : QuizOperationDatabase() {
   }
 
   public override fun getOperationDao(): QuizOperationDao = _operationDao.value
+
+  companion object {
+    @JvmStatic
+    fun getCallbacks(database: QuizOperationDatabase_Impl): List<RoomDatabase.Callback>? = database.mCallbacks
+
+    @JvmStatic
+    fun setDatabase(database: QuizOperationDatabase_Impl, db: SupportSQLiteDatabase) {
+      database.mDatabase = db
+    }
+  }
 }

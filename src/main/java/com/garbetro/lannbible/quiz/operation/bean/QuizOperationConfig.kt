@@ -10,7 +10,7 @@ import java.io.Serializable
  */
 @Entity(tableName = "operation_config")
 data class QuizOperationConfig(
-    @PrimaryKey(autoGenerate = true) val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     @ColumnInfo(name = "version") val version: Long,
     @ColumnInfo(name = "language") val language: String,
     @ColumnInfo(name = "size") var size: Int,

@@ -1,10 +1,10 @@
 package com.garbetro.lannbible.quiz.operation.bean
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class QuizOperationNet(
-    @JsonField("gymmxsu")
+    @SerializedName("gymmxsu")
     val version: Long,
-    @JsonField("qull")
+    @SerializedName("qull")
     val list: List<NetQuizItem>?,
 )
