@@ -4,12 +4,13 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import ad.display.AdDisplay
 import app.base.BaseDialogFragment
-import task.BaseTask
+import com.garbetro.lannbible.R
+import callback.BaseTask
 import view.ActivityUtils
-import result.ResultDialogFragment
+import app.result.ResultDialogFragment
 
 /**
- * kind 0 comes from a QuizRewardDialog, with extra holding the activity. kind 1 comes from a
+ * kind 0 comes from a CoinDialogFragment, with extra holding the activity. kind 1 comes from a
  * ResultDialogFragment, with extra holding its placement string.
  */
 class BaseTaskAdapter : BaseTask {
@@ -18,7 +19,7 @@ class BaseTaskAdapter : BaseTask {
     val extra: Any
     var ready = false
 
-    constructor(c: QuizRewardDialog, d: FragmentActivity) : super() {
+    constructor(c: CoinDialogFragment, d: FragmentActivity) : super() {
         kind = 0
         this.dialog = c
         extra = d
@@ -30,17 +31,17 @@ class BaseTaskAdapter : BaseTask {
         extra = "KBL_Recovery_REW"
     }
 
-    override fun run() {
+    override fun onClosed() {
         when (kind) {
             0 -> {
-                // kind 0 always reports ready and dismisses, even when markDone was never called.
-                AdDisplay.preloadRewardAd(extra as FragmentActivity, (dialog as QuizRewardDialog).eventTag)
-                (dialog as QuizRewardDialog).onResult?.invoke(ready)
-                (dialog as QuizRewardDialog).dismiss()
+                // kind 0 always reports ready and dismisses, even when no reward was earned.
+                AdDisplay.preloadRewardAd(extra as FragmentActivity, (dialog as CoinDialogFragment).eventTag)
+                (dialog as CoinDialogFragment).onResult?.invoke(ready)
+                (dialog as CoinDialogFragment).dismiss()
             }
             else -> if (ActivityUtils.isAttached(dialog as ResultDialogFragment)) {
                 AdDisplay.preloadRewardAd((dialog as ResultDialogFragment).requireActivity(), extra as String)
-                // kind 1 reports and dismisses only after markDone. Otherwise the dialog stays
+                // kind 1 reports and dismisses only after a reward. Otherwise the dialog stays
                 // open.
                 if (ready) {
                     (dialog as ResultDialogFragment).onResult?.invoke(ready)
@@ -50,18 +51,18 @@ class BaseTaskAdapter : BaseTask {
         }
     }
 
-    override fun markDone() {
+    override fun onRewarded() {
         when (kind) {
             0 -> ready = true
             else -> ready = true
         }
     }
 
-    override fun showToast() {
+    override fun onFailure() {
         when (kind) {
-            0 -> if (ActivityUtils.isAttached(dialog as QuizRewardDialog) && ActivityUtils.isActivityAlive(extra as FragmentActivity)) {
+            0 -> if (ActivityUtils.isAttached(dialog as CoinDialogFragment) && ActivityUtils.isActivityAlive(extra as FragmentActivity)) {
                 // The duration value 1 is Toast.LENGTH_LONG.
-                Toast.makeText((dialog as QuizRewardDialog).requireActivity(), R.string.msg_limit_ads, 1).show()
+                Toast.makeText((dialog as CoinDialogFragment).requireActivity(), R.string.msg_limit_ads, 1).show()
             }
             else -> if (ActivityUtils.isAttached(dialog as ResultDialogFragment)) {
                 Toast.makeText((dialog as ResultDialogFragment).requireActivity(), R.string.msg_limit_ads, 1).show()

@@ -2,7 +2,7 @@ package app.quiz
 
 import android.view.View
 
-class ClickAdapter(val quizRewardDialog: QuizRewardDialog, val clickType: Int) : Function1<View, Unit> {
+class ClickAdapter(val quizRewardDialog: CoinDialogFragment, val clickType: Int) : Function1<View, Unit> {
     override fun invoke(view: View) {
         when (clickType) {
             // Both branches call onClick, so clickType has no effect.

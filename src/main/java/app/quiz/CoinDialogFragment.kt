@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import app.base.BaseDialogFragment
 import app.binding.QuizDialogBinding
 import app.network.bindClickListener
+import com.garbetro.lannbible.R
 
 /**
  * Reward-ad dialog. It cannot be cancelled by back press or an outside tap; the close button
@@ -19,28 +20,28 @@ class CoinDialogFragment :
      * One tag is used for both the preload and the show call, so the shown ad matches the
      * preloaded one.
      */
-    private var eventTag = "KBL_Level_REW"
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> QuizDialogBinding =
+    var eventTag = "KBL_Level_REW"
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> QuizDialogBinding =
         QuizEarnCoinBindingFactory
 
     var onResult: ((Boolean) -> Unit)? = null
 
     // 奖励金额
-    private var bonusCoins: Int = QuizManager.rewardAdCoinCount
+    var bonusCoins: Int = QuizManager.rewardAdCoinCount
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.btnClose -> {
+            R.id.progress_img -> {
                 onResult?.invoke(false)
                 dismiss()
             }
 
-            R.id.btnAction -> {
+            R.id.ll_btn -> {
                 val act = activity
                 act?.let {
                     // This only runs while an activity is attached, so requireActivity() does not
                     // throw here.
-                    AdDisplay.showRewardVideoAd(requireActivity(), eventTag, RewardAdCallback(this@CoinDialogFragment, it), lifecycle)
+                    AdDisplay.showRewardVideoAd(requireActivity(), eventTag, BaseTaskAdapter(this@CoinDialogFragment, it), lifecycle)
                 }
             }
         }
@@ -48,7 +49,7 @@ class CoinDialogFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.apply {
+        getViewBinding()?.apply {
             // bonusCoins is taken when the dialog is built. The amount-bearing title shows only
             // while rewardAdCoinCount still equals it.
             if (bonusCoins == QuizManager.rewardAdCoinCount) {

@@ -1,6 +1,6 @@
 package app.quiz;
 
-import base.BaseTask;
+import callback.BaseTask;
 
 import ad.display.AdDisplay;
 
@@ -9,7 +9,7 @@ import function.Function2;
 import ui.ActivityUtils;
 
 public final class InterstitialCallback extends BaseTask {
-    public final androidx.fragment.app.K_2 host;
+    public final androidx.fragment.app.FragmentActivity host;
     public final QuizFragment listener;
 
     /**
@@ -17,14 +17,14 @@ public final class InterstitialCallback extends BaseTask {
      */
     public final int kind;
 
-    public InterstitialCallback(androidx.fragment.app.K_2 host, QuizFragment quizFragment, int kind) {
+    public InterstitialCallback(androidx.fragment.app.FragmentActivity host, QuizFragment quizFragment, int kind) {
         this.kind = kind;
         this.host = host;
         this.listener = quizFragment;
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onClosed() {
         switch (this.kind) {
             case 0:
                 QuizFragment quizFragment = this.listener;
@@ -53,7 +53,7 @@ public final class InterstitialCallback extends BaseTask {
     }
 
     @Override
-    public final void onAdFailed() {
+    public final void onFailure() {
         switch (this.kind) {
             case 0:
                 // On failure nothing is preloaded. The same result is reported if the host is

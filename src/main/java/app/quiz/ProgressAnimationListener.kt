@@ -30,14 +30,14 @@ class ProgressAnimationListener(
                 val floatValue = animator.animatedValue as Float
                 val binding = owner.binding as QuizLevelChangeBinding?
                 if (binding != null) {
-                    val target = binding.target
+                    val target = binding.ivCheck
                     if (target != null) {
                         target.scaleX = floatValue
                     }
                 }
                 val currentBinding = owner.binding as QuizLevelChangeBinding?
                 if (currentBinding != null) {
-                    val target = currentBinding.target
+                    val target = currentBinding.ivCheck
                     if (target != null) {
                         target.scaleY = floatValue
                     }

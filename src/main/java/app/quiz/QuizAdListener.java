@@ -1,6 +1,6 @@
 package app.quiz;
 
-import base.BaseTask;
+import callback.BaseTask;
 
 import android.widget.Toast;
 
@@ -20,19 +20,19 @@ public final class QuizAdListener extends BaseTask {
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onClosed() {
         if (this.adShown) {
             this.activity.addCoins(QuizManager.rewardAdCoinCount);
         }
     }
 
     @Override
-    public final void onRewardEarned() {
+    public final void onRewarded() {
         this.adShown = true;
     }
 
     @Override
-    public final void onAdFailed() {
+    public final void onFailure() {
         QuizGameActivity quizGameActivity = this.activity;
         // The toast is shown only while the activity is active. Duration 1 is a long toast.
         if (ActivityUtils.isActive(quizGameActivity)) {

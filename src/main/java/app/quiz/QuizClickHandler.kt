@@ -1,7 +1,6 @@
 package app.quiz
 
 import android.view.View
-import com.bumptech.glide.c_2
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ internal class QuizClickHandler(private val activity: QuizGameActivity, private 
                         quizLoadCoroutine(activity, false)
                     }
                 } else {
-                    c_2.l0(
+                    QuizFragment.show(
                         activity.supportFragmentManager,
                         true,
                         activity.answeredCount,

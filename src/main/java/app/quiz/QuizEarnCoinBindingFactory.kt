@@ -1,44 +1,46 @@
 package app.quiz
 
+import com.garbetro.lannbible.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import binding.QuizEarnCoinBinding
-import view.ViewLookup
+import app.binding.QuizDialogBinding
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates fragment_quiz_earn_coin and checks each required child in order. The first ID not found
  * is named in the thrown NullPointerException.
  */
-object QuizEarnCoinBindingFactory : Function3<LayoutInflater, ViewGroup?, Boolean, QuizEarnCoinBinding> {
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): QuizEarnCoinBinding {
+object QuizDialogBindingFactory : Function3<LayoutInflater, ViewGroup?, Boolean, QuizDialogBinding> {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): QuizDialogBinding {
         val root = inflater.inflate(R.layout.fragment_quiz_earn_coin, parent, false)
         if (attachToParent) {
             parent!!.addView(root)
         }
         var missingId = R.id.ll_btn
-        val linearLayout = ViewLookup.findChild(R.id.ll_btn, root) as LinearLayout?
+        val linearLayout = ViewBindings.findChildViewById<View>(root, R.id.ll_btn) as LinearLayout?
         if (linearLayout != null) {
             missingId = R.id.progress_img
-            val imageView = ViewLookup.findChild(R.id.progress_img, root) as ImageView?
+            val imageView = ViewBindings.findChildViewById<View>(root, R.id.progress_img) as ImageView?
             if (imageView != null) {
                 missingId = R.id.iv_badge
                 // iv_badge and tv_title are checked for presence but not stored in the binding.
-                if ((ViewLookup.findChild(R.id.iv_badge, root) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(root, R.id.iv_badge) as ImageView?) != null) {
                     missingId = R.id.tv_cta
-                    val textView = ViewLookup.findChild(R.id.tv_cta, root) as TextView?
+                    val textView = ViewBindings.findChildViewById<View>(root, R.id.tv_cta) as TextView?
                     if (textView != null) {
                         missingId = R.id.tv_time
-                        val textView2 = ViewLookup.findChild(R.id.tv_time, root) as TextView?
+                        val textView2 = ViewBindings.findChildViewById<View>(root, R.id.tv_time) as TextView?
                         if (textView2 != null) {
                             missingId = R.id.tv_title
-                            if ((ViewLookup.findChild(R.id.tv_title, root) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(root, R.id.tv_title) as TextView?) != null) {
                                 // Unchecked cast: a root that is not a FrameLayout throws
                                 // ClassCastException instead of the missing-view message.
-                                return QuizEarnCoinBinding(root as FrameLayout, linearLayout, imageView, textView, textView2)
+                                return QuizDialogBinding(root as FrameLayout, linearLayout, imageView, textView, textView2)
                             }
                         }
                     }

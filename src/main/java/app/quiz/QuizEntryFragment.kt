@@ -1,5 +1,6 @@
 package app.quiz
 
+import com.garbetro.lannbible.R
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
@@ -26,7 +27,7 @@ class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.logEvent(null, "quiz_entry_show")
+        AnalyticsTracker.trackAnalyticsEvent(null, "quiz_entry_show")
         // Refreshes on every resume, so level and coins saved elsewhere are shown on return.
         updateDisplay()
     }

@@ -1,5 +1,6 @@
 package app.quiz
 
+import com.garbetro.lannbible.R
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -12,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
+import androidx.fragment.app.FragmentManager
 import ad.display.AdDisplay
 import app.base.AnalyticsTracker
 import app.base.BaseDialogFragment
@@ -26,6 +28,7 @@ import view.ActivityUtils
  */
 class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScreenDialog) {
     public var correct: Boolean = false
+    @JvmField
     public var onResult: ((type: Int, rewardEarned: Boolean) -> Unit)? = null
     public var currentQuestion: Int = 0
     public var quizData: QuizItem? = null
@@ -72,7 +75,7 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
         val isCurrentCorrect = correct
 
         if (!isCurrentCorrect) {
-            AnalyticsTracker.trackAnalyticsEvent(analyticsRepository = null, eventName = "quiz_wrong_show")
+            AnalyticsTracker.trackAnalyticsEvent(null, "quiz_wrong_show")
             val currentBinding = binding ?: return
             // A wrongCount of -1 selects the star-count message instead of the tries message.
             if (wrongCount != -1) {
@@ -115,9 +118,9 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
             tvAction.bindClickListener(QuizButtonClickListener(this, 4))
         } else {
             if (QuizManager.isRunning) {
-                MediaHelpers.playRawResource(R.raw.button_click, useWaveFormat = true, forceResume = true)
+                MediaHelpers.playRawResource(R.raw.button_click, true, true)
             }
-            AnalyticsTracker.trackAnalyticsEvent(analyticsRepository = null, eventName = "quiz_right_show")
+            AnalyticsTracker.trackAnalyticsEvent(null, "quiz_right_show")
             val currentBinding = binding ?: return
             updateScoreText(boolean = false)
             currentBinding.rootLayout.setBackgroundColor(Color.parseColor("#33a276"))
@@ -206,6 +209,25 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
     }
 
     companion object {
+        /**
+         * Shows the result of an answer: answeredCount fills the right and wrong counts (-1 asks
+         * for the star message), levelCount places the level in its stage of six.
+         */
+        public fun show(
+            fm: FragmentManager, correct: Boolean, answeredCount: Int, levelCount: Int, quiz: QuizItem?,
+            onResult: (Int, Boolean) -> Unit
+        ) {
+            val fragment = QuizFragment()
+            fragment.correct = correct
+            fragment.rightCount = answeredCount
+            fragment.wrongCount = answeredCount
+            fragment.currentQuestion = levelCount
+            fragment.quizData = quiz
+            fragment.goldCount = QuizManager.coins
+            fragment.onResult = onResult
+            fm.beginTransaction().add(fragment, QuizFragment::class.java.name).commitAllowingStateLoss()
+        }
+
         public fun showWithAd(quizFragment: QuizFragment, placement: String) {
             val quizActivity = quizFragment.activity
             var shouldCallOnResult = true
@@ -213,7 +235,7 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
             // result to the caller.
             if (quizActivity != null && ActivityUtils.isActivityAlive(quizActivity)) {
                 AdDisplay.showRewardVideoAd(quizActivity, placement,
-                    QuizRewardCallback(false, quizFragment, quizActivity, placement),
+                    RewardedCallback(false, quizFragment, quizActivity, placement),
                     quizFragment.lifecycle)
                 shouldCallOnResult = false
             }
@@ -236,7 +258,7 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
             val boldStart = fullText.indexOf(boldText)
             val length = boldText.length + boldStart
 
-            if (1 <= boldStart && boldStart < length) {
+            if (0 <= boldStart && boldStart < length) {
                 spannableStringBuilder.setSpan(boldSpan, boldStart, length, 33)
             }
             return spannableStringBuilder

@@ -5,17 +5,18 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.ViewFinder
-import com.garbetro.lannbible.databinding.ActivityQuizGameBinding
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import app.binding.QuizGameBinding
 import com.garbetro.lannbible.widget.QuizAnswerItem
 
 /**
  * Builds the binding by hand. Every required view is looked up in a fixed order, and the first
  * absent one stops construction with an exception.
  */
-internal object QuizGameBindingFactory : (LayoutInflater) -> ActivityQuizGameBinding {
+internal object QuizGameBindingFactory : (LayoutInflater) -> QuizGameBinding {
 
-    override fun invoke(inflater: LayoutInflater): ActivityQuizGameBinding {
+    override fun invoke(inflater: LayoutInflater): QuizGameBinding {
         // Inflated with no parent and without attaching, so the caller places the root view. The
         // root must be a ConstraintLayout or the final cast fails.
         val rootView = inflater.inflate(2131558446, null, false)
@@ -23,85 +24,84 @@ internal object QuizGameBindingFactory : (LayoutInflater) -> ActivityQuizGameBin
         // names the first view that was not found.
         var missingId = 2131361876
 
-        val adSlot = ViewFinder.findChild(2131361876, rootView) as LinearLayout?
+        val adSlot = ViewBindings.findChildViewById<View>(rootView, 2131361876) as LinearLayout?
         if (adSlot != null) {
             missingId = 2131362421
-            val containerQuiz = ViewFinder.findChild(2131362421, rootView)
+            val containerQuiz = ViewBindings.findChildViewById<View>(rootView, 2131362421)
             if (containerQuiz != null) {
                 missingId = 2131362432
-                val coinsContainer = ViewFinder.findChild(2131362432, rootView) as LinearLayout?
+                val coinsContainer = ViewBindings.findChildViewById<View>(rootView, 2131362432) as LinearLayout?
                 if (coinsContainer != null) {
                     missingId = 2131362446
-                    // This view is required but not kept in the binding, because only its presence
-                    // is checked.
-                    if ((ViewFinder.findChild(2131362446, rootView) as LinearLayout?) != null) {
+                    val questionPanel = ViewBindings.findChildViewById<View>(rootView, 2131362446) as LinearLayout?
+                    if (questionPanel != null) {
                         missingId = 2131362448
-                        val quizHeader = ViewFinder.findChild(2131362448, rootView) as ConstraintLayout?
+                        val quizHeader = ViewBindings.findChildViewById<View>(rootView, 2131362448) as ConstraintLayout?
                         if (quizHeader != null) {
                             missingId = 2131362659
-                            val timerBtn = ViewFinder.findChild(2131362659, rootView)
+                            val timerBtn = ViewBindings.findChildViewById<View>(rootView, 2131362659)
                             if (timerBtn != null) {
                                 missingId = 2131362660
-                                val reloadBtn = ViewFinder.findChild(2131362660, rootView)
+                                val reloadBtn = ViewBindings.findChildViewById<View>(rootView, 2131362660)
                                 if (reloadBtn != null) {
                                     missingId = 2131362661
-                                    val quizIndicator = ViewFinder.findChild(2131362661, rootView)
+                                    val quizIndicator = ViewBindings.findChildViewById<View>(rootView, 2131362661)
                                     if (quizIndicator != null) {
                                         missingId = 2131362878
-                                        val clockIcon = ViewFinder.findChild(2131362878, rootView) as AppCompatImageView?
+                                        val clockIcon = ViewBindings.findChildViewById<View>(rootView, 2131362878) as AppCompatImageView?
                                         if (clockIcon != null) {
                                             missingId = 2131362901
-                                            val coinIcon = ViewFinder.findChild(2131362901, rootView) as AppCompatImageView?
+                                            val coinIcon = ViewBindings.findChildViewById<View>(rootView, 2131362901) as AppCompatImageView?
                                             if (coinIcon != null) {
                                                 missingId = 2131362902
                                                 // Presence is checked only, as above.
-                                                if ((ViewFinder.findChild(2131362902, rootView) as AppCompatImageView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(rootView, 2131362902) as AppCompatImageView?) != null) {
                                                     missingId = 2131362922
-                                                    val retryIcon = ViewFinder.findChild(2131362922, rootView) as AppCompatImageView?
+                                                    val retryIcon = ViewBindings.findChildViewById<View>(rootView, 2131362922) as AppCompatImageView?
                                                     if (retryIcon != null) {
                                                         missingId = 2131362923
                                                         // Presence is checked only, as above.
-                                                        if ((ViewFinder.findChild(2131362923, rootView) as AppCompatImageView?) != null) {
+                                                        if ((ViewBindings.findChildViewById<View>(rootView, 2131362923) as AppCompatImageView?) != null) {
                                                             missingId = 2131362926
-                                                            val quizSpinner = ViewFinder.findChild(2131362926, rootView) as AppCompatImageView?
+                                                            val quizSpinner = ViewBindings.findChildViewById<View>(rootView, 2131362926) as AppCompatImageView?
                                                             if (quizSpinner != null) {
                                                                 missingId = 2131363427
-                                                                val optionSlot1 = ViewFinder.findChild(2131363427, rootView) as QuizAnswerItem?
+                                                                val optionSlot1 = ViewBindings.findChildViewById<View>(rootView, 2131363427) as QuizAnswerItem?
                                                                 if (optionSlot1 != null) {
                                                                     missingId = 2131363428
-                                                                    val optionSlot2 = ViewFinder.findChild(2131363428, rootView) as QuizAnswerItem?
+                                                                    val optionSlot2 = ViewBindings.findChildViewById<View>(rootView, 2131363428) as QuizAnswerItem?
                                                                     if (optionSlot2 != null) {
                                                                         missingId = 2131363429
-                                                                        val optionSlot3 = ViewFinder.findChild(2131363429, rootView) as QuizAnswerItem?
+                                                                        val optionSlot3 = ViewBindings.findChildViewById<View>(rootView, 2131363429) as QuizAnswerItem?
                                                                         if (optionSlot3 != null) {
                                                                             missingId = 2131363441
-                                                                            val headerTitle = ViewFinder.findChild(2131363441, rootView) as AppCompatTextView?
+                                                                            val headerTitle = ViewBindings.findChildViewById<View>(rootView, 2131363441) as AppCompatTextView?
                                                                             if (headerTitle != null) {
                                                                                 missingId = 2131363466
-                                                                                val timerTitle = ViewFinder.findChild(2131363466, rootView) as AppCompatTextView?
+                                                                                val timerTitle = ViewBindings.findChildViewById<View>(rootView, 2131363466) as AppCompatTextView?
                                                                                 if (timerTitle != null) {
                                                                                     missingId = 2131363467
-                                                                                    val reloadTitle = ViewFinder.findChild(2131363467, rootView) as AppCompatTextView?
+                                                                                    val reloadTitle = ViewBindings.findChildViewById<View>(rootView, 2131363467) as AppCompatTextView?
                                                                                     if (reloadTitle != null) {
                                                                                         missingId = 2131363501
-                                                                                        val indicatorText = ViewFinder.findChild(2131363501, rootView) as AppCompatTextView?
+                                                                                        val indicatorText = ViewBindings.findChildViewById<View>(rootView, 2131363501) as AppCompatTextView?
                                                                                         if (indicatorText != null) {
                                                                                             missingId = 2131363513
-                                                                                            val coinText = ViewFinder.findChild(2131363513, rootView) as AppCompatTextView?
+                                                                                            val coinText = ViewBindings.findChildViewById<View>(rootView, 2131363513) as AppCompatTextView?
                                                                                             if (coinText != null) {
                                                                                                 missingId = 2131363522
-                                                                                                val questionText = ViewFinder.findChild(2131363522, rootView) as AppCompatTextView?
+                                                                                                val questionText = ViewBindings.findChildViewById<View>(rootView, 2131363522) as AppCompatTextView?
                                                                                                 if (questionText != null) {
                                                                                                     missingId = 2131363523
                                                                                                     // This lookup and the next one are presence checks
                                                                                                     // only.
-                                                                                                    if ((ViewFinder.findChild(2131363523, rootView) as AppCompatTextView?) != null) {
+                                                                                                    if ((ViewBindings.findChildViewById<View>(rootView, 2131363523) as AppCompatTextView?) != null) {
                                                                                                         missingId = 2131363524
-                                                                                                        if ((ViewFinder.findChild(2131363524, rootView) as AppCompatTextView?) != null) {
+                                                                                                        if ((ViewBindings.findChildViewById<View>(rootView, 2131363524) as AppCompatTextView?) != null) {
                                                                                                             // The argument order must match the binding
-                                                                                                            // constructor. The five views that were only checked
+                                                                                                            // constructor. The four views that were only checked
                                                                                                             // are left out.
-                                                                                                            return ActivityQuizGameBinding(rootView as ConstraintLayout, adSlot, containerQuiz, coinsContainer, quizHeader, timerBtn, reloadBtn, quizIndicator, clockIcon, coinIcon, retryIcon, quizSpinner, optionSlot1, optionSlot2, optionSlot3, headerTitle, timerTitle, reloadTitle, indicatorText, coinText, questionText)
+                                                                                                            return QuizGameBinding(rootView as ConstraintLayout, adSlot, containerQuiz, coinsContainer, questionPanel, quizHeader, timerBtn, reloadBtn, quizIndicator, clockIcon, coinIcon, retryIcon, quizSpinner, optionSlot1, optionSlot2, optionSlot3, headerTitle, timerTitle, reloadTitle, indicatorText, coinText, questionText)
                                                                                                         }
                                                                                                     }
                                                                                                 }

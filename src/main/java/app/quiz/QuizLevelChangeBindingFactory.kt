@@ -1,5 +1,6 @@
 package app.quiz
 
+import com.garbetro.lannbible.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -10,7 +11,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.binding.QuizLevelChangeBinding
-import view.ViewLookup
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates fragment_quiz_level_change and checks that every required child view exists before
@@ -30,68 +32,68 @@ object QuizLevelChangeBindingFactory : Function3<LayoutInflater, ViewGroup?, Boo
         var missingId = R.id.cl_content
         // Some IDs, such as this one, the guidelines and the star images, are only checked for
         // presence and are not stored in the binding.
-        if ((ViewLookup.findChild(R.id.cl_content, root) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(root, R.id.cl_content) as ConstraintLayout?) != null) {
             missingId = R.id.gl_top
-            if ((ViewLookup.findChild(R.id.gl_top, root) as Guideline?) != null) {
+            if ((ViewBindings.findChildViewById<View>(root, R.id.gl_top) as Guideline?) != null) {
                 missingId = R.id.gl_bottom
-                if ((ViewLookup.findChild(R.id.gl_bottom, root) as Guideline?) != null) {
+                if ((ViewBindings.findChildViewById<View>(root, R.id.gl_bottom) as Guideline?) != null) {
                     missingId = R.id.iv_status
-                    val imageView = ViewLookup.findChild(R.id.iv_status, root) as ImageView?
+                    val imageView = ViewBindings.findChildViewById<View>(root, R.id.iv_status) as ImageView?
                     if (imageView != null) {
                         missingId = R.id.iv_badge
-                        val imageView2 = ViewLookup.findChild(R.id.iv_badge, root) as AppCompatImageView?
+                        val imageView2 = ViewBindings.findChildViewById<View>(root, R.id.iv_badge) as AppCompatImageView?
                         if (imageView2 != null) {
                             missingId = R.id.iv_stars_1
-                            if ((ViewLookup.findChild(R.id.iv_stars_1, root) as AppCompatImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(root, R.id.iv_stars_1) as AppCompatImageView?) != null) {
                                 missingId = R.id.iv_check
-                                val imageView3 = ViewLookup.findChild(R.id.iv_check, root) as ImageView?
+                                val imageView3 = ViewBindings.findChildViewById<View>(root, R.id.iv_check) as ImageView?
                                 if (imageView3 != null) {
                                     missingId = R.id.iv_stars_2
-                                    if ((ViewLookup.findChild(R.id.iv_stars_2, root) as AppCompatImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(root, R.id.iv_stars_2) as AppCompatImageView?) != null) {
                                         missingId = R.id.iv_stars_3
-                                        if ((ViewLookup.findChild(R.id.iv_stars_3, root) as AppCompatImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(root, R.id.iv_stars_3) as AppCompatImageView?) != null) {
                                             missingId = R.id.llc_btn_1
-                                            val linearLayoutCompat = ViewLookup.findChild(R.id.llc_btn_1, root) as LinearLayoutCompat?
+                                            val linearLayoutCompat = ViewBindings.findChildViewById<View>(root, R.id.llc_btn_1) as LinearLayoutCompat?
                                             if (linearLayoutCompat != null) {
                                                 missingId = R.id.progress_bar
-                                                val progressBar = ViewLookup.findChild(R.id.progress_bar, root) as ProgressBar?
+                                                val progressBar = ViewBindings.findChildViewById<View>(root, R.id.progress_bar) as ProgressBar?
                                                 if (progressBar != null) {
                                                     // Unchecked cast: a root of another type throws
                                                     // ClassCastException instead of the missing-view
                                                     // message.
                                                     val rootLayout = root as ConstraintLayout
                                                     missingId = R.id.iv_coin
-                                                    val imageView4 = ViewLookup.findChild(R.id.iv_coin, root) as ImageView?
+                                                    val imageView4 = ViewBindings.findChildViewById<View>(root, R.id.iv_coin) as ImageView?
                                                     if (imageView4 != null) {
                                                         missingId = R.id.tv_coin_label
-                                                        val appCompatTextView = ViewLookup.findChild(R.id.tv_coin_label, root) as AppCompatTextView?
+                                                        val appCompatTextView = ViewBindings.findChildViewById<View>(root, R.id.tv_coin_label) as AppCompatTextView?
                                                         if (appCompatTextView != null) {
                                                             missingId = R.id.tv_message
-                                                            val appCompatTextView2 = ViewLookup.findChild(R.id.tv_message, root) as AppCompatTextView?
+                                                            val appCompatTextView2 = ViewBindings.findChildViewById<View>(root, R.id.tv_message) as AppCompatTextView?
                                                             if (appCompatTextView2 != null) {
                                                                 missingId = R.id.tv_action
-                                                                val appCompatTextView3 = ViewLookup.findChild(R.id.tv_action, root) as AppCompatTextView?
+                                                                val appCompatTextView3 = ViewBindings.findChildViewById<View>(root, R.id.tv_action) as AppCompatTextView?
                                                                 if (appCompatTextView3 != null) {
                                                                     missingId = R.id.tv_level_3
-                                                                    val appCompatTextView4 = ViewLookup.findChild(R.id.tv_level_3, root) as AppCompatTextView?
+                                                                    val appCompatTextView4 = ViewBindings.findChildViewById<View>(root, R.id.tv_level_3) as AppCompatTextView?
                                                                     if (appCompatTextView4 != null) {
                                                                         missingId = R.id.tv_level_2
-                                                                        val appCompatTextView5 = ViewLookup.findChild(R.id.tv_level_2, root) as AppCompatTextView?
+                                                                        val appCompatTextView5 = ViewBindings.findChildViewById<View>(root, R.id.tv_level_2) as AppCompatTextView?
                                                                         if (appCompatTextView5 != null) {
                                                                             missingId = R.id.tv_level_1
-                                                                            val appCompatTextView6 = ViewLookup.findChild(R.id.tv_level_1, root) as AppCompatTextView?
+                                                                            val appCompatTextView6 = ViewBindings.findChildViewById<View>(root, R.id.tv_level_1) as AppCompatTextView?
                                                                             if (appCompatTextView6 != null) {
                                                                                 missingId = R.id.tv_gold_count
-                                                                                val appCompatTextView7 = ViewLookup.findChild(R.id.tv_gold_count, root) as AppCompatTextView?
+                                                                                val appCompatTextView7 = ViewBindings.findChildViewById<View>(root, R.id.tv_gold_count) as AppCompatTextView?
                                                                                 if (appCompatTextView7 != null) {
                                                                                     missingId = R.id.tv_quit
-                                                                                    val imageView5 = ViewLookup.findChild(R.id.tv_quit, root) as ImageView?
+                                                                                    val imageView5 = ViewBindings.findChildViewById<View>(root, R.id.tv_quit) as ImageView?
                                                                                     if (imageView5 != null) {
                                                                                         missingId = R.id.tv_result_label
-                                                                                        val appCompatTextView8 = ViewLookup.findChild(R.id.tv_result_label, root) as AppCompatTextView?
+                                                                                        val appCompatTextView8 = ViewBindings.findChildViewById<View>(root, R.id.tv_result_label) as AppCompatTextView?
                                                                                         if (appCompatTextView8 != null) {
                                                                                             missingId = R.id.tv_result_title
-                                                                                            val appCompatTextView9 = ViewLookup.findChild(R.id.tv_result_title, root) as AppCompatTextView?
+                                                                                            val appCompatTextView9 = ViewBindings.findChildViewById<View>(root, R.id.tv_result_title) as AppCompatTextView?
                                                                                             if (appCompatTextView9 != null) {
                                                                                                 // Argument order must match the binding's
                                                                                                 // constructor. rootLayout is passed twice, once as

@@ -1,7 +1,6 @@
 package app.quiz
 
 import app.base.ActivityUtils
-import com.bumptech.glide.c_2
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,13 +28,13 @@ internal suspend fun quizLevelWinCoroutine(activity: QuizGameActivity) {
                 // On every answered count that is a multiple of 12, including 0, the reward dialog
                 // replaces the usual result dialog.
                 val clickHandler = QuizClickHandler(activity, 0)
-                val fragment = QuizRewardDialog()
+                val fragment = CoinDialogFragment()
                 fragment.onResult = clickHandler
                 fragment.bonusCoins = QuizManager.levelUpCoinCount * 3
                 fragment.eventTag = "KBL_Levelwin_REW"
                 fragment.showSafely(activity)
             } else {
-                c_2.l0(
+                QuizFragment.show(
                     activity.supportFragmentManager,
                     true,
                     activity.answeredCount,

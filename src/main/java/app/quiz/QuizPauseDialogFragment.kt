@@ -11,19 +11,20 @@ import app.network.logLazy
 import app.util.isAlive
 import app.util2.AppUtils
 import com.garbetro.lannbible.databinding.FragmentQuizPauseBinding
+import quizlogic.QuizScreen
 
 class QuizPauseDialogFragment : BaseDialogFragment<FragmentQuizPauseBinding>(2132017446) {
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentQuizPauseBinding?> {
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentQuizPauseBinding> {
         return FragmentQuizPauseBinding::inflate
     }
 
     /**
-     * The activity is finished only when it is alive and a QuizHost. The dialog is dismissed in
+     * The activity is finished only when it is alive and a QuizScreen. The dialog is dismissed in
      * every case.
      */
     fun quitQuiz() {
         val activity = this.activity
-        if (activity != null && activity.isAlive && activity is QuizHost) {
+        if (activity != null && activity.isAlive && activity is QuizScreen) {
             run {
                 activity.pendingDialog = null
                 activity.finish()
@@ -34,7 +35,7 @@ class QuizPauseDialogFragment : BaseDialogFragment<FragmentQuizPauseBinding>(213
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewBinding = binding as FragmentQuizPauseBinding?
+        val viewBinding = getViewBinding()
         if (viewBinding != null) {
             val ivQuit = viewBinding.ivQuit
             // Quit and thanks share quitQuiz, so both end the host activity.
@@ -48,14 +49,14 @@ class QuizPauseDialogFragment : BaseDialogFragment<FragmentQuizPauseBinding>(213
             val resume = viewBinding.resume
             bindClickListener(resume) { clicked: View ->
                 val activity = this.activity
-                if (activity != null && activity.isAlive && activity is QuizHost) {
+                if (activity != null && activity.isAlive && activity is QuizScreen) {
                     run {
                         activity.pendingDialog = null
                         // turn the stored start time into the elapsed time
-                        if (AppUtils.isDebug && AppUtils.lastTimestamp > 0L) {
+                        if (AppUtils.cachedFlag && AppUtils.cachedLong > 0L) {
                             // After this, lastTimestamp holds a duration, not a time. For example,
                             // stored 1000 and now 4000 leave 3000.
-                            AppUtils.lastTimestamp = System.currentTimeMillis() - AppUtils.lastTimestamp
+                            AppUtils.cachedLong = System.currentTimeMillis() - AppUtils.cachedLong
                             logLazy(LazyValueSupplier(4), LazyValueSupplier(3))
                         }
                     }

@@ -1,6 +1,5 @@
 package app.quiz
 
-import com.bumptech.glide.c_2
 import com.garbetro.lannbible.quiz.QuizGameActivity
 
 /**
@@ -22,7 +21,7 @@ internal class QuizResultLauncher(private val activity: QuizGameActivity) : () -
             answeredCount = activity.answeredCount
         }
 
-        c_2.l0(
+        QuizFragment.show(
             activity.supportFragmentManager,
             false,
             answeredCount,

@@ -1,6 +1,6 @@
 package app.quiz;
 
-import base.BaseTask;
+import callback.BaseTask;
 
 import ad.display.AdDisplay;
 
@@ -12,7 +12,7 @@ import function.Function2;
 import startup.AppContextHolder;
 
 public final class RewardedCallback extends BaseTask {
-    public final androidx.fragment.app.K_2 fragment;
+    public final androidx.fragment.app.FragmentActivity fragment;
 
     public final boolean notifyOnDismiss;
     public final String message;
@@ -24,7 +24,7 @@ public final class RewardedCallback extends BaseTask {
     public final int resultCode;
     public final QuizFragment listener;
 
-    public RewardedCallback(boolean z, QuizFragment quizFragment, androidx.fragment.app.K_2 fragment, String str) {
+    public RewardedCallback(boolean z, QuizFragment quizFragment, androidx.fragment.app.FragmentActivity fragment, String str) {
         this.notifyOnDismiss = z;
         this.listener = quizFragment;
         // The result code is always 1.
@@ -34,7 +34,7 @@ public final class RewardedCallback extends BaseTask {
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onClosed() {
         QuizFragment fragment = this.listener;
         // The next rewarded ad is preloaded first. The result is then sent without checking host
         // state.
@@ -46,12 +46,12 @@ public final class RewardedCallback extends BaseTask {
     }
 
     @Override
-    public final void onRewardEarned() {
+    public final void onRewarded() {
         this.rewarded = true;
     }
 
     @Override
-    public final void onAdFailed() {
+    public final void onFailure() {
         // On failure a result is sent only when notifyOnDismiss is set.
         if (this.notifyOnDismiss) {
             Function2 onResult = this.listener.onResult;

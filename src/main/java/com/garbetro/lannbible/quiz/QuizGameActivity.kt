@@ -20,7 +20,7 @@ import app.base.AnalyticsTracker
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
 import app.binding.QuizGameBinding
-import binding.QuizPauseBinding
+import com.garbetro.lannbible.databinding.FragmentQuizPauseBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.QuizAnswerItem
@@ -37,13 +37,24 @@ import app.quiz.QuizAdListener
 import app.quiz.QuizItem
 import app.quiz.QuizManager
 import app.quiz.QuizPauseDialogFragment
-import app.quiz.QuizRewardDialog
+import app.quiz.CoinDialogFragment
+import app.quiz.AnswerStatsSaver
+import app.quiz.HintTimesSaver
+import app.quiz.QuizCallback
+import app.quiz.QuizClickHandler
+import app.quiz.dailyQuizCountCoroutine
+import app.quiz.quizAnswerTimer
+import app.quiz.quizLevelWinCoroutine
+import app.quiz.quizLoadCoroutine
+import app.quiz.quizShowTimeCoroutine
+import app.quiz.quizStartDelay
 import quizlogic.QuizScreen
 import app.util2.AppUtils
 import java.lang.ref.WeakReference
 
 @SuppressLint("SetTextI18n")
 class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, QuizScreen {
+    @JvmField
     var currentLevel: Int = 0
     lateinit var tvAnswers: Array<QuizAnswerItem>
     override val bindingInflater: (LayoutInflater) -> QuizGameBinding
@@ -52,11 +63,12 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
     /**
      * Each level holds three questions, and currentLevel indexes this array from 0 to 2.
      */
+    @JvmField
     val questions: Array<QuizItem?> = arrayOfNulls(3)
     var introShown = false
     var answeredCount = 0
-    var wrongCount = 0
-    var pendingDialog: BaseDialogFragment<*>? = null
+    var pendingCount = 0
+    override var pendingDialog: BaseDialogFragment<*>? = null
 
     fun handleIntent(intent: Intent): Boolean {
         val question = intent.getSerializableExtra("quiz_nc_bean") as? QuizItem ?: return false
@@ -94,9 +106,8 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             ivReward.bindClickListener { onClick(it) }
             ivSetting.bindClickListener { onClick(it) }
             tvTipConfirm.bindClickListener { onClick(it) }
-            // Posting defers handling until the views are attached and bound.
-            container.post { handleIntent(intent) }
-            QuizManager.whenLoaded { showCurrentQuestion() }
+            // Once the state is loaded, the level's questions are loaded and the intent is handled.
+            QuizManager.whenLoaded(QuizCallback(this@QuizGameActivity, 1))
         }
         AdDisplay.preloadRewardAd(this, "KBL_Skip_REW")
         AdDisplay.preloadInterstitialAd(this, "KBL_Level_Inter")
@@ -131,11 +142,11 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             R.id.iv_setting -> {
                 // This is the same start-to-duration conversion as in onPause, done before the
                 // pause dialog covers the question.
-                if (!AppUtils.debugEnabled && AppUtils.lastTimestamp > 0) {
-                    AppUtils.lastTimestamp = System.currentTimeMillis() - AppUtils.lastTimestamp
-                    AppUtils.debugEnabled = true
+                if (!AppUtils.cachedFlag && AppUtils.cachedLong > 0) {
+                    AppUtils.cachedLong = System.currentTimeMillis() - AppUtils.cachedLong
+                    AppUtils.cachedFlag = true
                 }
-                val dialog: BaseDialogFragment<QuizPauseBinding> = QuizPauseDialogFragment()
+                val dialog: BaseDialogFragment<FragmentQuizPauseBinding> = QuizPauseDialogFragment()
                 dialog.showSafely(this)
                 this.pendingDialog = dialog
             }
@@ -161,7 +172,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
                                 // maxOf keeps the stored count from going below 0.
                                 QuizManager.retryCount = maxOf(0, QuizManager.retryCount - 1)
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    QuizManager.saveRetryCount()
+                                    HintTimesSaver().save()
                                 }
                                 if (QuizManager.retryCount > 0) {
                                     viewBinding.tvHintCnt.text = QuizManager.retryCount.toString()
@@ -178,13 +189,9 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
                                     refreshCoinDisplay()
                                 } else {
                                     // The player has too few coins, so a reward dialog is shown.
-                                    // Result 1 grants rewardAdCoinCount coins.
-                                    val dialogFragment = QuizRewardDialog()
-                                    dialogFragment.onResult = {
-                                        if (it == 1) {
-                                            addCoins(QuizManager.rewardAdCoinCount)
-                                        }
-                                    }
+                                    // A watched video grants rewardAdCoinCount coins and pays the hint.
+                                    val dialogFragment = CoinDialogFragment()
+                                    dialogFragment.onResult = QuizClickHandler(this, 1)
                                     dialogFragment.bonusCoins = QuizManager.rewardAdCoinCount
                                     dialogFragment.eventTag = "KBL_Level_REW"
                                     dialogFragment.showSafely(this)
@@ -221,7 +228,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
         val currentLevel =
             (QuizManager.level - 1) * 3 + this.currentLevel + 1
         // lastTimestamp holds either the start time or an already measured duration
-        val diffTime = System.currentTimeMillis() - AppUtils.lastTimestamp
+        val diffTime = System.currentTimeMillis() - AppUtils.cachedLong
         // If lastTimestamp held a duration such as 4000, diffTime is a moment today, so time = now
         // - diffTime = 4000. If it held a start time 4000 ms ago, diffTime is 4000, which as a
         // date falls in 1970, so it is used directly.
@@ -237,12 +244,13 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
         params.putString("group", if (group.source == 0) "" else group.asString())
         AnalyticsTracker.trackAnalyticsEvent(params, "quiz_main_answer")
         // -1 marks the timer as spent. Only bindQuestion starts it again.
-        AppUtils.lastTimestamp = -1L
+        AppUtils.cachedLong = -1L
         lifecycleScope.launch {
             // The right or wrong mark stays visible for 600 ms before QuizManager moves on. A
             // wrong pick is reset after 500 ms.
             delay(600L)
-            QuizManager.onAnswered(this@QuizGameActivity, isCorrect)
+            quizAnswerTimer(this@QuizGameActivity, isCorrect)
+            if (!isCorrect) quizStartDelay(this@QuizGameActivity)
         }
     }
 
@@ -257,17 +265,17 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             if (level > QuizManager.selectedIndex) {
                 QuizManager.playCount++
                 QuizManager.selectedIndex = level
-                CoroutineScope(Dispatchers.IO).launch { QuizManager.savePlayCount() }
+                CoroutineScope(Dispatchers.IO).launch { AnswerStatsSaver().save() }
             }
         }
         tvAnswers.getOrNull(index)?.setAnswerFlag(true)
         answeredCount++
         addCoins(QuizManager.answerRightCoinCount)
         MainScope().launch {
-            QuizManager.onAnswerRight(this@QuizGameActivity)
+            quizLevelWinCoroutine(this@QuizGameActivity)
         }
         CoroutineScope(Dispatchers.Main).launch {
-            QuizManager.updateDailyCount()
+            dailyQuizCountCoroutine()
         }
     }
 
@@ -279,7 +287,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
                 addCoins(QuizManager.levelUpCoinCount)
             }
             CoroutineScope(Dispatchers.IO).launch {
-                QuizManager.loadQuestion(this@QuizGameActivity, false)
+                quizLoadCoroutine(this@QuizGameActivity, false)
             }
         } else {
             finish()
@@ -290,9 +298,9 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
         super.onPause()
         // The elapsed time so far replaces the start time. debugEnabled = true marks that
         // lastTimestamp now holds a duration, so a second pause does not convert it again.
-        if (!AppUtils.debugEnabled && AppUtils.lastTimestamp > 0) {
-            AppUtils.lastTimestamp = System.currentTimeMillis() - AppUtils.lastTimestamp
-            AppUtils.debugEnabled = true
+        if (!AppUtils.cachedFlag && AppUtils.cachedLong > 0) {
+            AppUtils.cachedLong = System.currentTimeMillis() - AppUtils.cachedLong
+            AppUtils.cachedFlag = true
             logLazily(LazyValueSupplier(2), LazyValueSupplier(3))
         }
     }
@@ -303,7 +311,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             introShown = true
             AnalyticsTracker.trackAnalyticsEvent(null, "quiz_main_show")
             lifecycleScope.launch {
-                QuizManager.preload()
+                quizShowTimeCoroutine()
             }
         }
         viewBinding.tvCoin.text = QuizManager.coins.toString()
@@ -311,8 +319,8 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             // This turns the stored duration back into a shifted start time, so paused time is not
             // counted. For example, start at 10000, pause at 13000 gives 3000, resume at 20000
             // gives 17000, and an answer at 21000 measures 4000.
-            if (AppUtils.debugEnabled && AppUtils.lastTimestamp > 0) {
-                AppUtils.lastTimestamp = System.currentTimeMillis() - AppUtils.lastTimestamp
+            if (AppUtils.cachedFlag && AppUtils.cachedLong > 0) {
+                AppUtils.cachedLong = System.currentTimeMillis() - AppUtils.cachedLong
             }
         }
     }
@@ -344,7 +352,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
 
     fun getCurrentQuestion(): QuizItem? = questions.getOrNull(currentLevel)
 
-    private fun showCurrentQuestion() {
+    fun showCurrentQuestion() {
         questions.getOrNull(currentLevel)?.let {
             bindQuestion(it)
         }
@@ -372,8 +380,8 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
         }
         // This starts the answer timer. debugEnabled = false means lastTimestamp holds a start
         // time, not a duration.
-        AppUtils.lastTimestamp = System.currentTimeMillis()
-        AppUtils.debugEnabled = false
+        AppUtils.cachedLong = System.currentTimeMillis()
+        AppUtils.cachedFlag = false
     }
 
     fun strikeOneWrongAnswer() {
