@@ -48,14 +48,14 @@ import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideActiv
 import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideMainActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
-import container.AppContainer
+import app.config.AppContainer
 import database.FlynkDatabase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import media.MediaPlayback
 import media.MediaPlaybackImpl
 import permission.OverlayPermission
-import views.ViewFinder
+import app.util.ViewFinder
 
 /**
  * Kind picks the action, and payload must be the type that branch casts to, or a

@@ -6,7 +6,7 @@ import ad.display.AdDisplay
 import app.base.BaseDialogFragment
 import com.garbetro.lannbible.R
 import callback.BaseTask
-import view.ActivityUtils
+import app.util.ActivityUtils
 import app.result.ResultDialogFragment
 
 /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import com.garbetro.lannbible.quiz.QuizGameActivity;
 
-import ui.ActivityUtils;
+import app.util.ActivityUtils;
 
 import java.util.List;
 

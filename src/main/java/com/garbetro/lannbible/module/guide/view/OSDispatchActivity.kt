@@ -13,7 +13,7 @@ import anim.ProgressUpdateListener
 import app.base.AnalyticsTracker
 import app.binding.ScrollPanelBinding
 import compat.SplashAnimatorListener
-import config.AppContainer
+import app.config.AppContainer
 import guide.AdWaitProgressUpdate
 import app.guide.GuideActivityAction
 import app.guide.GuideStepCallback
@@ -23,7 +23,7 @@ import app.guide.SplashBackCallback
 import app.keepalive.TagSupplier
 import kotlin.jvm.internal.Ref
 import task.TaskRunner
-import util.stopAnimator
+import app.util.cancelSafely as stopAnimator
 import widget.MarginParams
 
 class OSDispatchActivity : AppCompatActivity() {
