@@ -21,7 +21,7 @@ class QuizOperationDao(private val db: RoomDatabase) {
 
     fun getByQuizIds(language: String, version: Long, group: String, ids: List<Int>): List<QuizOperationItem> {
         val marks = ids.joinToString(",") { "?" }
-        val args = arrayOf<Any>(language, version, group) + ids
+        val args = (listOf<Any>(language, version, group) + ids).toTypedArray()
         return db.query(
             SimpleSQLiteQuery(
                 "SELECT * FROM `operation_quiz_info` WHERE `language` = ? AND `version` = ? AND `group_name` = ? AND `quiz_replace_id` IN ($marks)",

@@ -58,8 +58,8 @@ class CoinDialogFragment :
                 tvTitle.setText(R.string.dialog_bonus_title)
             }
             tvCoinCount.text = "+${bonusCoins.toString()}"
-            clWatch.bindClickListener(this@CoinDialogFragment)
-            ivClose.bindClickListener(this@CoinDialogFragment)
+            clWatch.bindClickListener(ClickAdapter(this@CoinDialogFragment, 0))
+            ivClose.bindClickListener(ClickAdapter(this@CoinDialogFragment, 1))
         }
         // Back press and outside taps cannot dismiss the dialog.
         setCancelable(false)

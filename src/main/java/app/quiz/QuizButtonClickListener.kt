@@ -57,7 +57,7 @@ class QuizButtonClickListener(
                     AdDisplay.showInterstitialAd(
                         activity as Activity,
                         "KBL_Level_Inter",
-                        InterstitialCallback(activity as Activity, owner, 1),
+                        InterstitialCallback(activity, owner, 1),
                         owner.lifecycle
                     )
                 } else {
@@ -96,7 +96,7 @@ class QuizButtonClickListener(
                     AdDisplay.showInterstitialAd(
                         activity as Activity,
                         "KBL_Level_Inter",
-                        InterstitialCallback(activity as Activity, owner, 0),
+                        InterstitialCallback(activity, owner, 0),
                         owner.lifecycle
                     )
                 } else {

@@ -6,7 +6,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.QuizPtDatabase_Impl;
 
@@ -102,7 +101,8 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap.put("level", new TableInfo.Column("level", "INTEGER", true, 0, null, 1));
         hashMap.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
         // update_time is added as nullable, matching the CREATE statement above.
-        HashSet putAndCreateSet = AppHelpersKt.putColumnAndNewSet(hashMap, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
+        hashMap.put("update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1));
+        HashSet putAndCreateSet = new HashSet(0);
         HashSet hashSet = new HashSet(0);
         TableInfo tableInfo = new TableInfo("quiz_info", hashMap, putAndCreateSet, hashSet);
         TableInfo tableInfo_Read = TableInfo.read(supportDatabase, "quiz_info");
@@ -112,6 +112,6 @@ public final class QuizDatabaseDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(true, null);
         }
         return new RoomOpenHelper.ValidationResult(false,
-                AppHelpersKt.joinTableInfos("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", tableInfo, "\n Found:\n", tableInfo_Read));
+                "quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfo_Read);
     }
 }

@@ -6,7 +6,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.QuizDatabase_Impl;
 
@@ -106,12 +105,13 @@ public final class QuizDatabaseDelegate2 extends RoomOpenHelper.Delegate {
         columns.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
         // Adds the nullable update_time column. The returned set is used as the expected foreign
         // keys.
-        HashSet foreignKeys = AppHelpersKt.putColumnAndNewSet(columns, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
+        columns.put("update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1));
+        HashSet foreignKeys = new HashSet(0);
         HashSet<TableInfo.Index> indices = new HashSet<>(0);
         TableInfo expected = new TableInfo("quiz_info", columns, foreignKeys, indices);
         TableInfo found = TableInfo.read(db, "quiz_info");
         // A mismatch fails with the expected and found descriptions of the table. A match passes
         // with no message.
-        return !expected.equals(found) ? new RoomOpenHelper.ValidationResult(false, AppHelpersKt.joinTableInfos("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", expected, "\n Found:\n", found)) : new RoomOpenHelper.ValidationResult(true, null);
+        return !expected.equals(found) ? new RoomOpenHelper.ValidationResult(false, "quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n" + expected + "\n Found:\n" + found) : new RoomOpenHelper.ValidationResult(true, null);
     }
 }

@@ -6,7 +6,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.QuizEsDatabase_Impl;
 
@@ -102,13 +101,14 @@ public final class QuizEsDatabaseDelegate extends RoomOpenHelper.Delegate {
         columns.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
         // Puts update_time into the column map as nullable. The result serves as the expected
         // foreign-key set.
-        HashSet foreignKeys = AppHelpersKt.putColumnAndNewSet(columns, "update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1), 0);
+        columns.put("update_time", new TableInfo.Column("update_time", "INTEGER", false, 0, null, 1));
+        HashSet foreignKeys = new HashSet(0);
         HashSet<TableInfo.Index> indices = new HashSet<>(0);
         TableInfo expected = new TableInfo("quiz_info", columns, foreignKeys, indices);
         TableInfo found = TableInfo.read(db, "quiz_info");
         // Any difference, including a missing table, returns false with both table descriptions.
         return !expected.equals(found)
-            ? new RoomOpenHelper.ValidationResult(false, AppHelpersKt.joinTableInfos("quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n", expected, "\n Found:\n", found))
+            ? new RoomOpenHelper.ValidationResult(false, "quiz_info(com.garbetro.lannbible.quiz.QuizItem).\n Expected:\n" + expected + "\n Found:\n" + found)
             : new RoomOpenHelper.ValidationResult(true, null);
     }
 }

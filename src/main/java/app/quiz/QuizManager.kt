@@ -66,9 +66,9 @@ object QuizManager {
     fun getQuizDatabase(): QuizDataSource {
         val language = Locale.getDefault().language
         val dao = when {
-            "es" == language -> QuizEsDatabase.instance.quizDao()
-            language.startsWith("pt", ignoreCase = true) -> QuizPtDatabase.instance.quizDao()
-            else -> QuizDatabase.instance.quizDao()
+            "es" == language -> QuizEsDatabase.getInstance().quizDao()
+            language.startsWith("pt", ignoreCase = true) -> QuizPtDatabase.getInstance().quizDao()
+            else -> QuizDatabase.getInstance().quizDao()
         }
         return dao
     }

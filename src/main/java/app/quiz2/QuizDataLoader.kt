@@ -1,6 +1,6 @@
 package app.quiz2
 
-import app.config.AppContainer
+import com.garbetro.lannbible.BibleApplication
 import app.io.FileUtils
 import app.network.FileDownloader
 import app.network.PreferenceStore
@@ -18,7 +18,7 @@ object QuizDataLoader {
     private val updateQueue = FileDownloader()
 
     internal val cacheDir: String by lazy {
-        AppContainer.getInstance().getFilesDir().absolutePath + "/quiz/"
+        BibleApplication.get().filesDir.absolutePath + "/quiz/"
     }
 
     internal var updateEnabled = false

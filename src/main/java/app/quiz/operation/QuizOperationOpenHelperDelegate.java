@@ -6,7 +6,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.util3.AppHelpersKt;
 
 import com.garbetro.lannbible.quiz.operation.QuizOperationDatabase_Impl;
 
@@ -107,7 +106,8 @@ public final class QuizOperationOpenHelperDelegate extends RoomOpenHelper.Delega
       columns.put("version", new TableInfo.Column("version", "INTEGER", true, 0, (String)null, 1));
       columns.put("language", new TableInfo.Column("language", "TEXT", true, 0, (String)null, 1));
       // group_name is added through the helper, and the set it returns serves as the foreign keys.
-      Set foreignKeys = AppHelpersKt.putColumnAndNewSet(columns, "group_name", new TableInfo.Column("group_name", "TEXT", true, 0, (String)null, 1), 0);
+      columns.put("group_name", new TableInfo.Column("group_name", "TEXT", true, 0, (String)null, 1));
+        Set foreignKeys = new HashSet(0);
       Set<TableInfo.Index> indices = new HashSet(0);
       TableInfo expected = new TableInfo("operation_quiz_info", columns, foreignKeys, indices);
       TableInfo found = TableInfo.read(db, "operation_quiz_info");
@@ -116,7 +116,7 @@ public final class QuizOperationOpenHelperDelegate extends RoomOpenHelper.Delega
       if (!expected.equals(found)) {
          String expectedHeader = "operation_quiz_info(com.garbetro.lannbible.quiz.operation.bean.QuizOperationItem).\n Expected:\n";
          String foundHeader = "\n Found:\n";
-         return new RoomOpenHelper.ValidationResult(false, AppHelpersKt.joinTableInfos(expectedHeader, expected, foundHeader, found));
+         return new RoomOpenHelper.ValidationResult(false, expectedHeader + expected + foundHeader + found);
       } else {
          // A fresh map keeps the quiz-info columns out of the config table's expected shape.
          columns = new HashMap(5);
@@ -124,14 +124,15 @@ public final class QuizOperationOpenHelperDelegate extends RoomOpenHelper.Delega
          columns.put("version", new TableInfo.Column("version", "INTEGER", true, 0, (String)null, 1));
          columns.put("language", new TableInfo.Column("language", "TEXT", true, 0, (String)null, 1));
          columns.put("size", new TableInfo.Column("size", "INTEGER", true, 0, (String)null, 1));
-         foreignKeys = AppHelpersKt.putColumnAndNewSet(columns, "groupName", new TableInfo.Column("groupName", "TEXT", true, 0, (String)null, 1), 0);
+         columns.put("groupName", new TableInfo.Column("groupName", "TEXT", true, 0, (String)null, 1));
+         foreignKeys = new HashSet(0);
          indices = new HashSet(0);
          TableInfo expectedConfig = new TableInfo("operation_config", columns, foreignKeys, indices);
          found = TableInfo.read(db, "operation_config");
          if (!expectedConfig.equals(found)) {
             String configHeader = "operation_config(com.garbetro.lannbible.quiz.operation.bean.QuizOperationConfig).\n Expected:\n";
             String configFoundHeader = "\n Found:\n";
-            return new RoomOpenHelper.ValidationResult(false, AppHelpersKt.joinTableInfos(configHeader, expectedConfig, configFoundHeader, found));
+            return new RoomOpenHelper.ValidationResult(false, configHeader + expectedConfig + configFoundHeader + found);
          } else {
             return new RoomOpenHelper.ValidationResult(true, (String)null);
          }

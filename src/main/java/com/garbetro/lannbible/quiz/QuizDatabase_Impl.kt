@@ -8,7 +8,6 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.util3.queryAndCheckTransaction
 import app.quiz.QuizDataSource
 import app.quiz.QuizDatabaseDelegate2
 import operation.QuizEsDataSource
@@ -23,7 +22,7 @@ class QuizDatabase_Impl : QuizDatabase() {
         // the file.
         val helper = RoomOpenHelper(config, QuizDatabaseDelegate2(this), "c39d0e7f4b1b9fa60e9983f4c704b137", "e0f9947f4d781c1b065c0f68bbd6a379")
         val context = config.context
-        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration(context, config.name, helper, false))
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(helper).build())
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {
@@ -42,8 +41,9 @@ class QuizDatabase_Impl : QuizDatabase() {
         } finally {
             endTransaction()
             // VACUUM cannot run inside a SQLite transaction, so it comes after endTransaction. It
-            // is skipped when checkInTransaction returns true.
-            if (!queryAndCheckTransaction(db, "PRAGMA wal_checkpoint(FULL)")) {
+            // is skipped inside a transaction.
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
                 db.execSQL("VACUUM")
             }
         }
@@ -77,6 +77,9 @@ class QuizDatabase_Impl : QuizDatabase() {
             return this._quizDao!!
         }
     }
+
+    // Room 2.4 keeps this protected; the open-helper delegate calls it from its own package.
+    public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
 
     companion object {
         @JvmStatic

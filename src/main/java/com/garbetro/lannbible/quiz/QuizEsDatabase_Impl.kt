@@ -8,7 +8,6 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.util3.queryAndCheckTransaction
 import operation.QuizEsDataSource
 import app.quiz.QuizDataSource
 import app.quiz.QuizEsDatabaseDelegate
@@ -22,7 +21,7 @@ class QuizEsDatabase_Impl : QuizEsDatabase() {
         // Room checks these hashes against the ones stored in the file when it opens the file.
         val helper = RoomOpenHelper(config, QuizEsDatabaseDelegate(this), "c39d0e7f4b1b9fa60e9983f4c704b137", "e0f9947f4d781c1b065c0f68bbd6a379")
         val context = config.context
-        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration(context, config.name, helper, false))
+        return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(helper).build())
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {
@@ -41,8 +40,9 @@ class QuizEsDatabase_Impl : QuizEsDatabase() {
         } finally {
             endTransaction()
             // VACUUM follows endTransaction because SQLite rejects it inside a transaction. It
-            // runs only when checkInTransaction returns false.
-            if (!queryAndCheckTransaction(db, "PRAGMA wal_checkpoint(FULL)")) {
+            // runs only outside a transaction.
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
                 db.execSQL("VACUUM")
             }
         }
@@ -77,6 +77,9 @@ class QuizEsDatabase_Impl : QuizEsDatabase() {
             return this._quizEsDao!!
         }
     }
+
+    // Room 2.4 keeps this protected; the open-helper delegate calls it from its own package.
+    public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
 
     companion object {
         @JvmStatic

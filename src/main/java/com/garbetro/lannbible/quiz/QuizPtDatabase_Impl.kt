@@ -11,7 +11,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.quiz.QuizDataSource
 import app.quiz.QuizDatabaseDelegate
 import operation.QuizEsDataSource
-import app.util3.queryAndCheckTransaction
 
 /**
  * Room opens this database through the open helper built below. The tracker lists the single table
@@ -33,7 +32,7 @@ class QuizPtDatabase_Impl : QuizPtDatabase() {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, QuizDatabaseDelegate(this), "c39d0e7f4b1b9fa60e9983f4c704b137", "e0f9947f4d781c1b065c0f68bbd6a379")
     // The last argument keeps the file in the regular databases directory rather than the
     // no-backup one.
-    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     return config.sqliteOpenHelperFactory.create(_sqliteConfig)
   }
 
@@ -56,8 +55,9 @@ class QuizPtDatabase_Impl : QuizPtDatabase() {
       // The transaction is closed even if the delete throws. SQLite rejects VACUUM inside a
       // transaction, so the cleanup must come after this.
       super.endTransaction()
-      if (!queryAndCheckTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
-        // Runs only when the checkpoint helper returns false.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        // Runs only outside a transaction.
         _db.execSQL("VACUUM")
       }
     }
@@ -82,6 +82,9 @@ class QuizPtDatabase_Impl : QuizPtDatabase() {
   }
 
   public override fun quizDao(): QuizDataSource = _quizDao.value
+
+  // Room 2.4 keeps this protected; the open-helper delegate calls it from its own package.
+  public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
 
   companion object {
     @JvmStatic

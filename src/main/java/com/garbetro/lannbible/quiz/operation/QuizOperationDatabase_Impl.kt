@@ -10,7 +10,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import quizoperation.QuizOperationDao
 import app.quiz.operation.QuizOperationOpenHelperDelegate
-import app.util3.queryAndCheckTransaction
 
 /**
  * Both tables are registered with the tracker, so observers of either are notified of writes.
@@ -29,7 +28,7 @@ class QuizOperationDatabase_Impl : QuizOperationDatabase() {
     // Room from opening the file.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, QuizOperationOpenHelperDelegate(this), "ee45384fc507f2da3f099eaf3b551239", "202457368a363cc58e9a0d107085aabc")
     // false keeps the file in the normal databases directory.
-    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     return config.sqliteOpenHelperFactory.create(_sqliteConfig)
   }
 
@@ -54,8 +53,9 @@ class QuizOperationDatabase_Impl : QuizOperationDatabase() {
     } finally {
       // Ended before VACUUM, because SQLite refuses VACUUM inside an open transaction.
       super.endTransaction()
-      if (!queryAndCheckTransaction(_db, "PRAGMA wal_checkpoint(FULL)")) {
-        // Reached only when the checkpoint helper returns false.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        // Reached only outside a transaction.
         _db.execSQL("VACUUM")
       }
     }
@@ -81,6 +81,9 @@ class QuizOperationDatabase_Impl : QuizOperationDatabase() {
   }
 
   public override fun getOperationDao(): QuizOperationDao = _operationDao.value
+
+  // Room 2.4 keeps this protected; the open-helper delegate calls it from its own package.
+  public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
 
   companion object {
     @JvmStatic
