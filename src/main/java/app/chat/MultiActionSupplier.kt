@@ -181,8 +181,8 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
             21 -> {
                 val defaultWebActivity = payload as DefaultWebActivity
                 // Back steps through web history first and finishes only when none is left.
-                if ((defaultWebActivity.viewBinding as DefaultWebBinding).webView.canGoBack()) {
-                    (defaultWebActivity.viewBinding as DefaultWebBinding).webView.goBack()
+                if (defaultWebActivity.viewBinding.webView.canGoBack()) {
+                    defaultWebActivity.viewBinding.webView.goBack()
                 } else {
                     defaultWebActivity.finish()
                 }

@@ -145,7 +145,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
 
     fun loadCardContent(index: Int, contentKey: String?) {
         lifecycleScope.launch {
-            getHomeViewModel().loadCardContent(index, contentKey)
+            TodayCardAnimationTask(contentKey ?: return@launch, this@HomeFragment, index)
         }
     }
 

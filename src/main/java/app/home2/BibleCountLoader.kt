@@ -13,6 +13,6 @@ class BibleCountLoader(private val owner: PrayerViewModel) {
         val finalCount = if (ViewBindings.overrideMillis > 0L && ViewBindings.overrideEnabled) ViewBindings.overrideMillis else  validCount
         // Integer division drops the remainder, e.g. 125000 ms gives 2 minutes.
         val minutes = (finalCount/1000 / 60).toInt() // 毫秒转分钟
-        owner.bibleCount.postValue(minutes)
+        owner.adIndex.postValue(minutes)
     }
 }

@@ -5,55 +5,67 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.ads2.AdEventLogger
-import app.ads2.NativeAdHandler
+import ad.display.AdDisplay
+import app.book.Chapter
+import app.daily.CardVisibility
+import app.daily.DevotionState
+import app.daily.PrayStatus
+import app.daily.PrayUiData
+import app.daily.ReadStatus
 import app.event.EventBus
 import app.lifecycle.LifecycleEventSource
-import app.util.TimeUtils
+import app.quiz.QuizItem
+import android.text.format.DateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Holds the home screen's load flags and ad slots as LiveData. init starts loading and subscribes
- * to three bus events bound to lifecycleRegistry.
+ * Holds the home tab's data as LiveData (the names are those the tab reads): today's prayer and
+ * its state, the devotion state, the reminder panel, the daily quiz and its count, the Bible
+ * chapter, verse and reading minutes. init starts loading and subscribes to three bus events
+ * bound to lifecycleRegistry.
  */
 class PrayerViewModel(application: Application) : AndroidViewModel(application) {
     var lastLoadTime: Long = 0
-    val prayCompleted: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val prayerEntered: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val bibleEntered: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val prayCompleted: MutableLiveData<PrayUiData?> = MutableLiveData<PrayUiData?>()
+    val prayerEntered: MutableLiveData<PrayStatus> = MutableLiveData<PrayStatus>()
+    val bibleEntered: MutableLiveData<ReadStatus> = MutableLiveData<ReadStatus>()
+    val isPrayerCheckCompleted get() = prayCompleted
+    val isPrayerEntered get() = prayerEntered
+    val hasNight get() = prayerEntered
 
-    val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val loaded: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val failed: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Int> = MutableLiveData<Int>()
+    val loaded: MutableLiveData<DevotionState> = MutableLiveData<DevotionState>()
+    val failed: MutableLiveData<CardVisibility> = MutableLiveData<CardVisibility>()
 
+    /** Today's quiz count. */
     val adCount: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    /** Today's Bible reading minutes. */
     val adIndex: MutableLiveData<Int> = MutableLiveData<Int>(0)
-    val currentAd: MutableLiveData<NativeAdHandler?> = MutableLiveData<NativeAdHandler?>(null)
-    val nextAd: MutableLiveData<NativeAdHandler?> = MutableLiveData<NativeAdHandler?>(null)
-    val pendingAd: MutableLiveData<NativeAdHandler?> = MutableLiveData<NativeAdHandler?>(null)
+    val bibleCount get() = adIndex
+    val currentAd: MutableLiveData<QuizItem?> = MutableLiveData<QuizItem?>(null)
+    val nextAd: MutableLiveData<Chapter?> = MutableLiveData<Chapter?>(null)
+    val pendingAd: MutableLiveData<Chapter?> = MutableLiveData<Chapter?>(null)
 
     val lifecycleRegistry: LifecycleEventSource = LifecycleEventSource()
-
-    val cachedValue = lazy(AdEventLogger(19))
 
     /**
      * Moves lifecycleRegistry to destroyed when the ViewModel is cleared; the EventBus
      * subscriptions made in init are tied to it.
      */
     override fun onCleared() {
-        lifecycleRegistry.dispatcher.dispatch(Lifecycle.Event.ON_DESTROY)
+        lifecycleRegistry.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
     init {
         // lastLoadTime is still 0 here, so the same-day check is skipped and everything loads.
         loadAds(false)
         // The registry is started before the three subscriptions are made against it.
-        lifecycleRegistry.dispatcher.dispatch(Lifecycle.Event.ON_START)
-        EventBus.subscribe(lifecycleRegistry, "onPrayCompleted", PrayerEventHandler(this, 0))
-        EventBus.subscribe(lifecycleRegistry, "enterPray", PrayerEventHandler(this, 1))
-        EventBus.subscribe(lifecycleRegistry, "enterBible", PrayerEventHandler(this, 2))
+        lifecycleRegistry.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        EventBus.subscribe(lifecycleRegistry, "onPrayCompleted", StateObserver(this, 0))
+        EventBus.subscribe(lifecycleRegistry, "enterPray", StateObserver(this, 1))
+        EventBus.subscribe(lifecycleRegistry, "enterBible", StateObserver(this, 2))
     }
 
     /**
@@ -61,41 +73,53 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
      * already loaded today, unless pray is true.
      */
     fun loadAds(pray: Boolean) {
-        viewModelScope.launch(block = LoadInitialStateTask(this))
         // Tasks launched on a fresh CoroutineScope are not cancelled when the ViewModel is
         // cleared, unlike those on viewModelScope.
-        CoroutineScope(Dispatchers.IO).launch(block = LoadCoinsTask(this))
-        viewModelScope.launch(Dispatchers.IO, block = LoadLevelTask(this))
-        CoroutineScope(Dispatchers.IO).launch(block = LoadDevotionEntriesTask(this))
-        CoroutineScope(Dispatchers.IO).launch(block = LoadQuizCountTask(this))
+        CoroutineScope(Dispatchers.IO).launch { PrayClickStateLoader(this@PrayerViewModel)() }
+        viewModelScope.launch(Dispatchers.IO) { BibleCountLoader(this@PrayerViewModel)() }
+        CoroutineScope(Dispatchers.IO).launch { BooleanStatusLoader(this@PrayerViewModel)() }
+        CoroutineScope(Dispatchers.IO).launch { QuizCountUpdater(this@PrayerViewModel)() }
         if (!pray) {
             val lastLoadTime = this.lastLoadTime
             if (lastLoadTime > 0L) {
-                val today = TimeUtils.todayBounds()
                 // already loaded today
-                if (today.first <= lastLoadTime && lastLoadTime <= today.second) {
+                if (DateUtils.isToday(lastLoadTime)) {
                     return
                 }
             }
         }
-        CoroutineScope(Dispatchers.IO).launch(block = LoadPrayDataTask(this))
+        CoroutineScope(Dispatchers.IO).launch { PrayDataLoader(this@PrayerViewModel) {}() }
         // Set when the load is launched, not when it finishes, so a load that fails still counts
         // as today's load.
         this.lastLoadTime = System.currentTimeMillis()
         loadInterstitial()
-        loadAdsThen(AdEventLogger(20))
-        viewModelScope.launch(Dispatchers.IO, block = LoadBannerTask(this))
+        viewModelScope.launch(Dispatchers.IO) { ResetStateJob(this@PrayerViewModel)() }
     }
 
     fun loadAdsThen(onFinish: () -> Any?) {
-        viewModelScope.launch(Dispatchers.IO, block = LoadAdsThenTask(this, onFinish))
+        loadNative()
+        onFinish()
     }
 
+    fun loadAd(onFinish: () -> Any?) = loadAdsThen(onFinish)
+
     fun loadInterstitial() {
-        viewModelScope.launch(Dispatchers.IO, block = LoadInterstitialTask(this))
+        AdDisplay.preloadInterstitialAd(getApplication(), "KBL_Verse_inter")
     }
 
     fun loadNative() {
-        viewModelScope.launch(Dispatchers.IO, block = LoadNativeTask(this))
+        AdDisplay.preloadNativeAd(getApplication(), "KBL_Verse_end_native")
+    }
+
+    suspend fun addReadBibleRecord() = StateObserver(this, 2).onChanged(0)
+
+    suspend fun loadReminderState() = ReminderStateLoader(this)()
+
+    fun onHomeTipShown() {
+        viewModelScope.launch(Dispatchers.IO) { ReminderClickRecorder(this@PrayerViewModel)() }
+    }
+
+    fun onDevotionOpened() {
+        viewModelScope.launch(Dispatchers.IO) { BooleanStatusLoader(this@PrayerViewModel)() }
     }
 }

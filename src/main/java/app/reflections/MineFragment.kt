@@ -87,7 +87,7 @@ class MineFragment : BaseFragment<MineBinding>() {
             }
 
             // A negative cached value means the remote flag has not been read yet
-            val count = PrayerReflectionsActivity.reflectionCount
+            val count = PrayerReflectionsActivity.reflectionsCountStatic
             // The config value is cached in the static reflectionCount, so later views skip the
             // read while it stays non-negative.
             val resolved = if (count >= 0) count else {
@@ -96,7 +96,7 @@ class MineFragment : BaseFragment<MineBinding>() {
                 val num = if (raw.source != 0) {
                     try { raw.asLong().toInt() } catch (e: Exception) { 0 }
                 } else 0
-                PrayerReflectionsActivity.reflectionCount = num
+                PrayerReflectionsActivity.reflectionsCountStatic = num
                 num
             }
             // Only exactly 1 shows both entries; 0, parse failures and any other number hide them.

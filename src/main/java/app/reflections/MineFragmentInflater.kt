@@ -68,7 +68,7 @@ object MineFragmentInflater {
                                                                     i = R.id.tvReadTime
                                                                     (ViewFinder.findView(R.id.tvReadTime, root) as TextView?)?.let { tvReadTime ->
                                                                         i = R.id.tvReadTimeUnit
-                                                                        (ViewFinder.findView(R.id.tvReadTimeUnit, root) as TextView?)?.let {
+                                                                        (ViewFinder.findView(R.id.tvReadTimeUnit, root) as TextView?)?.let { tvReadTimeUnit ->
                                                                             // The layout root must be a ConstraintLayout or this
                                                                             // cast throws; the argument order must follow the
                                                                             // MineBinding constructor.
@@ -83,7 +83,8 @@ object MineFragmentInflater {
                                                                                 prayerReflectionsOptionView,
                                                                                 settingOptionView,
                                                                                 tvName,
-                                                                                tvReadTime
+                                                                                tvReadTime,
+                                                                                tvReadTimeUnit
                                                                             )
                                                                         }
                                                                     }

@@ -3,7 +3,6 @@ package app.reflections
 import android.content.Intent
 import android.view.View
 import app.base.AnalyticsTracker
-import app.binding.ReflectionsListBinding
 import com.garbetro.lannbible.module.mine.view.PrayerReflectionsListActivity
 import com.garbetro.lannbible.module.mine.view.ReflectionsDetailsActivity
 import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
@@ -36,7 +35,7 @@ class ReflectionsListListener(private val activity: PrayerReflectionsListActivit
             }
             else -> {
                 AnalyticsTracker.trackAnalyticsEvent(null, "prayer_reflections_list_try_click")
-                (activity.viewBinding as ReflectionsListBinding).errorView.visibility = View.GONE
+                activity.viewBinding.netWorkHintLayout.visibility = View.GONE
                 activity.fetchPrayerReflections()
             }
         }

@@ -19,7 +19,7 @@ suspend fun PrayerReflectionsListActivity.fetchReflections() {
     params["mcxaSmv"] = page
     params["mcxaNyix"] = size
 
-    val response = BibleApi.requestData("/auctb/skcfao/qxxsadnznp/txoo", params, ReflectionDataListBean::class.java)
+    val response: ReflectionDataListBean? = BibleApi.requestData("/auctb/skcfao/qxxsadnznp/txoo", params, ReflectionDataListBean::class.java)
 
     // Adapter and view updates happen on the main thread; the request above runs on the caller's
     // dispatcher.
@@ -28,31 +28,30 @@ suspend fun PrayerReflectionsListActivity.fetchReflections() {
             totalItems = response.total
 
             if (response.list.isNotEmpty()) {
-                // Incremented before the branch below, so a load sent with currentPage 0 replaces
-                // the list (0 becomes 1), while 1 becomes 2 and appends.
+                // Pages are 1-based: the page just loaded (page) replaces the list when it is the
+                // first and is appended otherwise.
                 this@fetchReflections.currentPage += 1
-                binding.group.visibility = View.GONE
-                // The first page replaces the list, later pages are appended
-                if (currentPage <= 1) {
-                    val dataList = prayerAdapter.dataList
+                viewBinding.netWorkHintLayout.visibility = View.GONE
+                if (page <= 1) {
+                    val dataList = adapter.items
                     dataList.clear()
                     dataList.addAll(response.list)
-                    prayerAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                 } else {
-                    val dataList = prayerAdapter.dataList
+                    val dataList = adapter.items
                     // Captured before addAll so it is the index of the first new item.
                     val start = dataList.size
                     dataList.addAll(response.list)
-                    prayerAdapter.notifyItemRangeInserted(start, dataList.size)
+                    adapter.notifyItemRangeInserted(start, response.list.size)
                 }
             } else {
-                binding.group.visibility = View.VISIBLE
+                viewBinding.netWorkHintLayout.visibility = View.VISIBLE
             }
         } else {
-            binding.group.visibility = View.VISIBLE
+            viewBinding.netWorkHintLayout.visibility = View.VISIBLE
         }
         // Hidden on every path, including a failed or empty response; the scroll listener treats
         // GONE as permission to load again.
-        binding.progressBar.visibility = View.GONE
+        viewBinding.loadingView.visibility = View.GONE
     }
 }

@@ -15,7 +15,7 @@ class ReflectionsScrollListener(private val recyclerView: RecyclerView, private 
         if (lastVisibleItem == totalItemCount - 1) {
             // A visible progress bar means a load is running, which blocks duplicate fetches while
             // scrolling.
-            if (!activity.noMoreData && activity.binding.progressBar.visibility == View.GONE) {
+            if (!activity.noMoreData && activity.viewBinding.loadingView.visibility == View.GONE) {
                 activity.fetchPrayerReflections()
             }
         }

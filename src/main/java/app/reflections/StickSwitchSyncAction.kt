@@ -13,7 +13,7 @@ internal class StickSwitchSyncAction(
 
         // Defaults to true, so the switch shows on until a false value has been saved under this
         // key.
-        binding.stickSwitch.isChecked = PreferenceStore.secondaryInstance
+        binding.sbService.isChecked = PreferenceStore.secondaryInstance
             .readBoolean("stick_service_enable_bool", true)
     }
 }

@@ -28,7 +28,7 @@ import res.ThemedResources
 import sqldriver.StatementExecutor
 import state.BooleanState
 import theme.ThemeContextWrapper
-import ui.DisplayUtils
+import app.network.dpToPx
 import util.Checks
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -306,11 +306,11 @@ abstract class AppUtils {
                 // The first measure leaves height unconstrained to get the natural content height.
                 var measuredHeight = root.measuredHeight
                 if (measuredHeight < layout.height) {
-                    val top = DisplayUtils.dpToPx(90)
-                    val divider = DisplayUtils.dpToPx(1)
-                    val spacing1 = DisplayUtils.dpToPx(20)
-                    val spacing2 = DisplayUtils.dpToPx(20)
-                    val spacing3 = DisplayUtils.dpToPx(20)
+                    val top = dpToPx(90)
+                    val divider = dpToPx(1)
+                    val spacing1 = dpToPx(20)
+                    val spacing2 = dpToPx(20)
+                    val spacing3 = dpToPx(20)
                     // The fixed 90 + 1 + 20 + 20 + 20 = 151 dp is subtracted. At density 2 with a
                     // 1000 px layout, the text view gets 698 px and the bitmap is exactly 1000 px
                     // tall.

@@ -3,14 +3,14 @@ package app.web
 import android.view.LayoutInflater
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ActivityDefaultWebBinding
-import app.view.ViewBindings
+import app.binding.WebActivityBinding
+import app.util.ViewFinder as ViewBindings
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.garbetro.lannbible.widget.DefaultToolbar
 
-class WebBindingInflater : (LayoutInflater) -> ActivityDefaultWebBinding {
+object WebBindingInflater : (LayoutInflater) -> WebActivityBinding {
 
-    override fun invoke(inflater: LayoutInflater): ActivityDefaultWebBinding {
+    override fun invoke(inflater: LayoutInflater): WebActivityBinding {
         // Inflated without a parent, so the root must be a ConstraintLayout or the cast below
         // throws.
         val root = inflater.inflate(2131558431, null, false)
@@ -23,7 +23,7 @@ class WebBindingInflater : (LayoutInflater) -> ActivityDefaultWebBinding {
             if (tb != null) {
                 val w = ViewBindings.findChildViewById(2131363637.also { rid = it } as Int, root) as WebView?
                 if (w != null) {
-                    return ActivityDefaultWebBinding(root as ConstraintLayout, b, tb, w)
+                    return WebActivityBinding(root as ConstraintLayout, b, tb, w)
                 }
             }
         }

@@ -58,7 +58,7 @@ public final class DefaultWebActivity extends BaseActivity<WebActivityBinding> {
     @Override
     public final boolean onSupportNavigateUp() {
         // Up navigation is passed to the back dispatcher and always reported as handled.
-        this.getOnBackPressedDispatcher().d();
+        this.getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

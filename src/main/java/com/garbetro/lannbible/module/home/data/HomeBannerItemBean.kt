@@ -1,15 +1,15 @@
 package com.garbetro.lannbible.module.home.data
 
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name and url may be null; type always carries an Int.
  */
 data class HomeBannerItemBean(
-    @Json("name")
+    @SerializedName("name")
     val name: String?,
-    @Json("type")
+    @SerializedName("type")
     val type: Int,
-    @Json("url")
+    @SerializedName("url")
     val url: String?
 )

@@ -1,17 +1,17 @@
 package com.garbetro.lannbible.module.mine.view
 
 import android.view.LayoutInflater
-import A6.CallbackDispatcher
-import D5.PermissionBinding
-import F5.MultiActionSupplier
-import Y5.ActivityPermissionInflater
+import animation.CallbackDispatcher
+import app.binding.PermissionBinding
+import app.chat.MultiActionSupplier
+import app.reflections.ActivityPermissionInflater
 import android.os.Bundle
 import com.garbetro.lannbible.R
 import app.base.BaseActivity
 import app.network.bindClickListener as bindClick
 
 class PermissionActivity : BaseActivity<PermissionBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> PermissionBinding = ActivityPermissionInflater.INSTANCE
+    override fun getBindingInflater(): (LayoutInflater) -> PermissionBinding = ActivityPermissionInflater.INFLATER
 
     override val isDirectoryScreen = true
 

@@ -1,17 +1,18 @@
 package com.garbetro.lannbible.module.mine.view
 
 import android.view.LayoutInflater
-import A7.CoroutineLauncher
-import D5.ReflectionsListBinding
-import E7.ConsentErrorCallback
-import G5.ChatListAdapter
-import H7.DefaultDispatchers
-import O5.SplashBackCallback
-import Y5.PrayerReflectionsListInflater
-import Y5.PrayerReflectionsListListener
-import Y5.ReflectionsAdapterObserver
-import Y5.ReflectionsListLoader
-import Y5.ReflectionsScrollListener
+import com.garbetro.lannbible.databinding.ActivityPrayerActivityPrayerReflectionsListBinding
+import callback.ConsentErrorCallback
+import app.chat.list.ChatListAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.guide.SplashBackCallback
+import app.reflections.PrayerReflectionsListInflater
+import app.reflections.ReflectionsListListener
+import app.reflections.ReflectionsAdapterObserver
+import app.reflections.fetchReflections
+import app.reflections.ReflectionsScrollListener
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -20,21 +21,21 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garbetro.lannbible.R
-import y.MarginParams
+import android.view.ViewGroup.MarginLayoutParams as MarginParams
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
 import app.network.bindClickListener
 
-class PrayerReflectionsListActivity : BaseActivity<ReflectionsListBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsListBinding = PrayerReflectionsListInflater.INSTANCE
+class PrayerReflectionsListActivity : BaseActivity<ActivityPrayerReflectionsListBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityPrayerReflectionsListBinding = PrayerReflectionsListInflater
 
     /**
      * Built at field initialisation, before onCreate, with an empty list so the first page appends
      * to it.
      */
     val adapter = ChatListAdapter(1).apply {
-        itemClickCallback = ConsentErrorCallback(this@PrayerReflectionsListActivity, 7)
-        itemActionListener = PrayerReflectionsListListener(this@PrayerReflectionsListActivity, 0)
+        refreshListener = ConsentErrorCallback(this@PrayerReflectionsListActivity, 7)
+        itemListener = ReflectionsListListener(this@PrayerReflectionsListActivity, 0)
         items = ArrayList()
     }
     /**
@@ -62,7 +63,7 @@ class PrayerReflectionsListActivity : BaseActivity<ReflectionsListBinding>() {
                 Toast.makeText(this, getString(R.string.loadNetworkError), Toast.LENGTH_SHORT)
                     .show()
             } else {
-                (viewBinding as ReflectionsListBinding).netWorkHintLayout.visibility = View.VISIBLE
+                (viewBinding as ActivityPrayerReflectionsListBinding).netWorkHintLayout.visibility = View.VISIBLE
             }
             return
         }
@@ -81,15 +82,9 @@ class PrayerReflectionsListActivity : BaseActivity<ReflectionsListBinding>() {
             return
         }
 
-        (viewBinding as ReflectionsListBinding).loadingView.visibility = View.VISIBLE
+        (viewBinding as ActivityPrayerReflectionsListBinding).loadingView.visibility = View.VISIBLE
         // Each call launches on a new IO scope.
-        CoroutineLauncher.launch(
-            CoroutineLauncher.createScope(DefaultDispatchers.IO),
-            null,
-            null,
-            ReflectionsListLoader(this, null),
-            3
-        )
+        CoroutineScope(Dispatchers.IO).launch { fetchReflections() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +98,7 @@ class PrayerReflectionsListActivity : BaseActivity<ReflectionsListBinding>() {
         if (resourceId > 0) {
             statusBarHeight = resources.getDimensionPixelSize(resourceId)
         }
-        val mTvTitle = (viewBinding as ReflectionsListBinding).vPrayerReflectionsListTitleBg
+        val mTvTitle = (viewBinding as ActivityPrayerReflectionsListBinding).vPrayerReflectionsListTitleBg
         val mLayoutParams = mTvTitle.layoutParams as? MarginParams
         // The top margin drops the title background by the status bar height, so it sits under the
         // status bar.
@@ -115,15 +110,15 @@ class PrayerReflectionsListActivity : BaseActivity<ReflectionsListBinding>() {
         onBackPressedDispatcher.addCallback(this, SplashBackCallback(this, 2))
 
         bindClickListener(
-            view = (viewBinding as ReflectionsListBinding).ivPrayerReflectionsListTitleBack,
-            action = PrayerReflectionsListListener(this, 1)
+            view = (viewBinding as ActivityPrayerReflectionsListBinding).ivPrayerReflectionsListTitleBack,
+            action = ReflectionsListListener(this, 1)
         )
         bindClickListener(
-            view = (viewBinding as ReflectionsListBinding).btNetWorkHintTry,
-            action = PrayerReflectionsListListener(this, 2)
+            view = (viewBinding as ActivityPrayerReflectionsListBinding).btNetWorkHintTry,
+            action = ReflectionsListListener(this, 2)
         )
 
-        (viewBinding as ReflectionsListBinding).recyclerView.apply {
+        (viewBinding as ActivityPrayerReflectionsListBinding).recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PrayerReflectionsListActivity.adapter
 

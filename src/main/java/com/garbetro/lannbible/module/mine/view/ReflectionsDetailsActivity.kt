@@ -1,19 +1,19 @@
 package com.garbetro.lannbible.module.mine.view
 
 import android.view.LayoutInflater
-import A6.CallbackDispatcher
-import D5.ReflectionsDetailsBinding
-import S5.ClickActionHandler
-import Y5.ReflectionsDetailsInflater
+import animation.CallbackDispatcher
+import com.garbetro.lannbible.databinding.ActivityReflectionsDetailsBinding
+import app.home.ClickActionHandler
+import app.reflections.ReflectionsDetailsInflater
 import android.os.Bundle
 import android.text.Html
 import com.garbetro.lannbible.R
-import y.MarginParams
+import android.view.ViewGroup.MarginLayoutParams as MarginParams
 import app.base.BaseActivity
 import app.network.bindClickListener
 
-class ReflectionsDetailsActivity : BaseActivity<ReflectionsDetailsBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsDetailsBinding = ReflectionsDetailsInflater.INSTANCE
+class ReflectionsDetailsActivity : BaseActivity<ActivityReflectionsDetailsBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityReflectionsDetailsBinding = ReflectionsDetailsInflater
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class ReflectionsDetailsActivity : BaseActivity<ReflectionsDetailsBinding>() {
         if (resId > 0) {
             statusBarHeight = resources.getDimensionPixelSize(resId)
         }
-        val mTvTitle = (viewBinding as ReflectionsDetailsBinding).vReflectionsDetailsTitleBg
+        val mTvTitle = (viewBinding as ActivityReflectionsDetailsBinding).vReflectionsDetailsTitleBg
         val mLayoutParams = mTvTitle.layoutParams as? MarginParams
         // This pushes the title background down by the status bar height.
         mLayoutParams?.topMargin = statusBarHeight
@@ -40,19 +40,19 @@ class ReflectionsDetailsActivity : BaseActivity<ReflectionsDetailsBinding>() {
 
         //返回
         bindClickListener(
-            view = (viewBinding as ReflectionsDetailsBinding).ivReflectionsDetailsTitleBack,
+            view = (viewBinding as ActivityReflectionsDetailsBinding).ivReflectionsDetailsTitleBack,
             action = CallbackDispatcher(this, 15)
         )
         //分享
         bindClickListener(
-            view = (viewBinding as ReflectionsDetailsBinding).ivReflectionsDetailsShareBg,
+            view = (viewBinding as ActivityReflectionsDetailsBinding).ivReflectionsDetailsShareBg,
             action = ClickActionHandler(content, this, date, 3)
         )
 
         // 设置数据
-        (viewBinding as ReflectionsDetailsBinding).tvVerse.text = verse
-        (viewBinding as ReflectionsDetailsBinding).tvReference.text =
+        (viewBinding as ActivityReflectionsDetailsBinding).tvVerse.text = verse
+        (viewBinding as ActivityReflectionsDetailsBinding).tvReference.text =
             Html.fromHtml(String.format(getString(R.string.fromWhereVerse), source))
-        (viewBinding as ReflectionsDetailsBinding).tvReflection.text = content
+        (viewBinding as ActivityReflectionsDetailsBinding).tvReflection.text = content
     }
 }

@@ -1,7 +1,7 @@
 package com.garbetro.lannbible.module.mine.view
 
 import app.ads.AdsSettings
-import app.binding.SettingBinding
+import app.binding.ActivitySettingBinding
 import app.ads2.ActionFunction
 import app.ads2.ConsentInitializer
 import app.ads2.PrivacyOptionsAction
@@ -24,8 +24,8 @@ import app.util.ActivityUtils
 import com.garbetro.lannbible.R
 import kotlinx.coroutines.launch
 
-class SettingActivity:BaseActivity<SettingBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> SettingBinding = { ActivitySettingInflater.instance(it, null, false) }
+class SettingActivity:BaseActivity<ActivitySettingBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> ActivitySettingBinding = ActivitySettingInflater
 
     override val isDirectoryScreen = true
 
