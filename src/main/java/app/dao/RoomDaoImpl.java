@@ -13,12 +13,13 @@ import app.roomdb.EntityAdapter;
 import app.roomdb.QueryAdapter;
 
 import com.garbetro.lannbible.module.pray.db.PrayDevotionDb;
+import com.garbetro.lannbible.module.pray.db.PrayDevotionEsDb;
 import com.garbetro.lannbible.module.pray.db.PrayDevotionPtDb;
 import com.garbetro.lannbible.player.db.BibleAudioDb;
 import com.garbetro.lannbible.player.db.BibleAudioPtDb;
 
-import app.pray.Devotion;
-import app.pray.DevotionEntry;
+import entity.Devotion;
+import entity.DevotionEntry;
 
 import java.util.ArrayList;
 
@@ -47,6 +48,12 @@ public final class RoomDaoImpl implements PrayDevotionDao, SheetStateStore {
     }
 
 
+
+    /** for PrayDevotionEsDb; its queries are those of kind 1 */
+    public RoomDaoImpl(PrayDevotionEsDb database) {
+        this.daoKind = 1;
+        this.database = database;
+    }
 
     /** for PrayDevotionPtDb */
     public RoomDaoImpl(PrayDevotionPtDb database) {
