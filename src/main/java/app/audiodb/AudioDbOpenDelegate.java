@@ -5,7 +5,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
-import app.config.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.util3.AppHelpers;
 
 import com.garbetro.lannbible.player.db.BibleAudioDb_Impl;
@@ -32,7 +32,7 @@ public final class AudioDbOpenDelegate extends RoomOpenHelper.Delegate {
 
 
     @Override
-    public void createAllTables(SqlDatabase db) {
+    public void createAllTables(SupportSQLiteDatabase db) {
 
         // The columns and NOT NULL flags here must match onValidateSchema exactly, or opening
         // reports a schema mismatch.
@@ -44,7 +44,7 @@ public final class AudioDbOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void dropAllTables(SqlDatabase db) {
+    public void dropAllTables(SupportSQLiteDatabase db) {
         // The table is dropped before the callbacks hear of the destructive migration, so they see
         // the emptied schema.
         db.execSQL("DROP TABLE IF EXISTS `audio_item`");
@@ -60,7 +60,7 @@ public final class AudioDbOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onCreate(SqlDatabase db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         List callbacks = BibleAudioDb_Impl.getCallbackList(this.database);
         if (callbacks != null) {
             Iterator iterator;
@@ -73,7 +73,7 @@ public final class AudioDbOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onOpen(SqlDatabase db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         // The handle is attached and the invalidation tracker is set up before any onOpen callback
         // runs.
         BibleAudioDb_Impl.setDatabase(database, db);
@@ -90,17 +90,17 @@ public final class AudioDbOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void onPreMigrate(SqlDatabase db) {
+    public void onPreMigrate(SupportSQLiteDatabase db) {
         // This is Room's usual step before migration: dropping the FTS sync triggers.
         DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public void onPostMigrate(SqlDatabase db) {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
     }
 
     @Override
-    public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         HashMap<String, TableInfo.Column> _columnsAudioItem = new HashMap<>(8);
         _columnsAudioItem.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
         _columnsAudioItem.put("book_name", new TableInfo.Column("book_name", "TEXT", true, 0, (String) null, 1));

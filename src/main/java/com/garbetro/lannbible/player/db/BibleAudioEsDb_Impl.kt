@@ -2,6 +2,7 @@ package com.garbetro.lannbible.player.db
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
@@ -30,10 +31,8 @@ public class BibleAudioEsDb_Impl : BibleAudioEsDb() {
     // change together.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, AudioEsDbOpenDelegate(this),
         "dfeaf7fbf77b47815544dbcf80af0b50", "857859bb52a1b8eb83be30d88bb6e460")
-    // The false flag keeps the file in the regular database directory rather than the no-backup
-    // one.
-    val _helperConfiguration: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name,
-        _openCallback, false)
+    val _helperConfiguration: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_helperConfiguration)
     return _helper
   }
@@ -90,4 +89,24 @@ public class BibleAudioEsDb_Impl : BibleAudioEsDb() {
   }
 
   public override fun audioDao(): SheetStateStore = _audioItemEsDao.value
+
+  // Room 2.4 keeps this protected; the open-helper delegate calls it from outside.
+  public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) = super.internalInitInvalidationTracker(db)
+
+  companion object {
+    // The open-helper delegate reaches RoomDatabase's protected fields through these.
+    @JvmStatic
+    fun getCallbacks(db: BibleAudioEsDb_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+    @JvmStatic
+    fun getCallbackList(db: BibleAudioEsDb_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+    @JvmStatic
+    fun getCallbackItems(db: BibleAudioEsDb_Impl): List<RoomDatabase.Callback>? = db.mCallbacks
+
+    @JvmStatic
+    fun setDatabase(db: BibleAudioEsDb_Impl, database: SupportSQLiteDatabase) {
+      db.mDatabase = database
+    }
+  }
 }
