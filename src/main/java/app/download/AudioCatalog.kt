@@ -1,9 +1,7 @@
 package app.download
 
-import app.ads.AdTrackerBase
 import app.audiodb.SheetStateStore
 import app.network.AppUtils
-import app.player.PlayerImpl
 import com.garbetro.lannbible.player.db.BibleAudioDb
 import com.garbetro.lannbible.player.db.BibleAudioEsDb
 import com.garbetro.lannbible.player.db.BibleAudioPtDb
@@ -14,16 +12,15 @@ object AudioCatalog {
 
     /**
      * Only a real language change has any effect. It clears the current item and stops playback,
-     * so a track from the old language's catalog does not keep playing. The player must be both an
-     * AdTrackerBase and a PlayerImpl, or the casts throw.
+     * so a track from the old language's catalog does not keep playing.
      */
     fun refreshLanguage() {
         if (AppUtils.supportedLanguage() != language) {
             language = AppUtils.supportedLanguage()
-            val controller = PlaybackController.getInstance()
+            val controller = PlaybackController.instance
             controller.currentItem = null
-            if ((controller.player as AdTrackerBase).isPlaying) {
-                (controller.player as PlayerImpl).stop()
+            if (controller.player.isPlaying) {
+                controller.player.stop()
             }
         }
     }
@@ -35,9 +32,9 @@ object AudioCatalog {
     fun currentAudioDb(): SheetStateStore {
         val lang = AppUtils.supportedLanguage()
         return when {
-            lang == "es" -> BibleAudioEsDb.audioDao()
-            lang == "pt" -> BibleAudioPtDb.audioDao()
-            else -> BibleAudioDb.audioDao()
+            lang == "es" -> BibleAudioEsDb.instance.audioDao()
+            lang == "pt" -> BibleAudioPtDb.instance.audioDao()
+            else -> BibleAudioDb.instance.audioDao()
         }
     }
 
@@ -51,11 +48,11 @@ object AudioCatalog {
         val count = dao.countItems(r, book)
         val list = ArrayList<String>()
         for (row in rows) {
-            var url = row
+            var url = row as String
             // Relative entries are resolved against the media host for the current language
             if (!url.startsWith("http")) {
                 val lang = AppUtils.supportedLanguage()
-                url = "https://media.example/files/$lang/$url"
+                url = (System.getProperty("lannbible.backend") ?: "https://media.example") + "/files/$lang/$url"
             }
             list.add(url)
         }

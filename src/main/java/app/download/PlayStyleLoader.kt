@@ -6,6 +6,6 @@ class PlayStyleLoader(val playerState: PlaybackController) {
 
     suspend fun load() {
         // The stored "d_s_play_style" value; 0 when readInt falls back.
-        playerState.chapterIndex = PreferenceStore.readInt("d_s_play_style", 0)
+        playerState.playStyle = PreferenceStore.readInt("d_s_play_style", 0)
     }
 }

@@ -1,5 +1,6 @@
 package app.download
 
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import app.audiodb.AudioDbItem
 import app.book.Chapter
@@ -27,7 +28,7 @@ class PlaybackController {
         // The load is dispatched rather than run inline, so playStyle keeps its default 0 until
         // the loader runs.
         CoroutineScope(Dispatchers.Main).launch {
-            PlayStyleLoader(this@PlaybackController).invoke()
+            PlayStyleLoader(this@PlaybackController).load()
         }
     }
 
@@ -36,7 +37,7 @@ class PlaybackController {
     /**
      * The player is created on first access, so reading isPlaying or duration builds it.
      */
-    val player: ExoPlayer by lazy { PlayerFactory.create(this) }
+    val player: ExoPlayer by lazy { PrefsHolder.createPlayer().apply { addListener(PlayerListener(this@PlaybackController)) } }
 
     val listeners = ArrayList<(PlaybackState) -> Unit>()
 
@@ -49,7 +50,13 @@ class PlaybackController {
     var pageSize = 0
     var lastPosition = -1L
 
-    var sessionCounter: Float = 1.0f
+    /** The sleep timer's minutes; 0 when no timer runs. */
+    var sessionCounter = 0
+    var speed = 1.0f
+    /** Repeats the chapter when it ends instead of moving on. */
+    var looping = false
+    /** The player's last playback state (1 idle, 2 buffering, 3 ready, 4 ended). */
+    var currentIndex = 1
 
     var currentItem: AudioDbItem? = null
     var isPrepared = false
@@ -57,7 +64,7 @@ class PlaybackController {
 
     /** Returns the chapter's URLs that are not downloaded yet and their share of the total count. */
     suspend fun getChapterUrls(bookName: String): Pair<ArrayList<String>, Int>? {
-        val result = AudioRepository.fetchChapterUrls(playStyle, bookName)
+        val result = AudioCatalog.getChapterUrls(playStyle, bookName) ?: return null
         val urls = result.first
         // No URLs yields null rather than a zero count, which also avoids dividing by zero below.
         if (urls.isEmpty()) {
@@ -66,7 +73,7 @@ class PlaybackController {
         val total = result.second.toInt()
         val pending = ArrayList<String>()
         for (url in urls) {
-            if (!DownloadTracker.isDownloaded(url)) {
+            if (PrefsHolder.cache.getCachedSpans(url).isEmpty()) {
                 pending.add(url)
             }
         }
@@ -112,7 +119,7 @@ class PlaybackController {
                 return
             }
         }
-        val item = AudioRepository.api.loadAudio(lineSize, playStyle, bookName)
+        val item = AudioCatalog.currentAudioDb().createState(lineSize, playStyle, bookName)
         // When no audio is found for this chapter, the player is stopped instead of keeping the
         // previous item.
         if (item == null) {
@@ -122,7 +129,11 @@ class PlaybackController {
         // Playback setup is moved to the main thread, because the callers shown run loadChapter on
         // IO.
         CoroutineScope(Dispatchers.Main).launch {
-            PlayItemContinuation(this@PlaybackController, item, chapter).invoke()
+            currentItem = item
+            currentBook = chapter
+            player.setMediaItem(MediaItem.fromUri(item.getAudioUrl()))
+            player.prepare()
+            player.play()
         }
     }
 
@@ -146,7 +157,7 @@ class PlaybackController {
     val playbackDuration: Long
         get() = maxOf(
             1L,
-            if (player.duration <= 0L) currentItem?.time ?: 0L
+            if (player.duration <= 0L) currentItem?.time?.toLong() ?: 0L
             else player.duration
         )
 }

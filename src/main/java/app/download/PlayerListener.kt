@@ -1,8 +1,8 @@
 package app.download
 
 import androidx.media3.common.Player
-import app.common.ViewBindings
-import app.daily.PlaybackEvent
+import app.daily.PageType
+import app.session.SessionTracker
 
 class PlayerListener(val playerState: PlaybackController) : Player.Listener {
 
@@ -11,14 +11,14 @@ class PlayerListener(val playerState: PlaybackController) : Player.Listener {
         if (state) {
             // A negative startTime means none is recorded yet, so only the first start sets it.
             // Later resumes keep it.
-            if (ViewBindings.startTime < 0) {
-                ViewBindings.startTime = System.currentTimeMillis()
+            if (SessionTracker.startTime < 0) {
+                SessionTracker.startTime = System.currentTimeMillis()
             }
-            ViewBindings.started = true
+            SessionTracker.enter_flow = true
             return
         }
         // Reached only when playback has stopped.
-        ViewBindings.setPlayState(PlaybackEvent.PLAY)
+        SessionTracker.appendSession(PageType.PLAY_PAGE)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {

@@ -1,0 +1,3 @@
+package app.daily
+
+enum class PageType { PLAY_PAGE }

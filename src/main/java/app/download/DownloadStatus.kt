@@ -1,0 +1,3 @@
+package app.download
+
+enum class DownloadStatus { STOP, DOWNLOADING, SUCCESS, COMPLETE, FAILED, DOWNLOAD }

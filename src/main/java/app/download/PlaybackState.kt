@@ -1,0 +1,3 @@
+package app.download
+
+enum class PlaybackState { PAUSE, PLAYING, LOADING, END, INIT_DOWNLOADING, DOWNLOADING }
