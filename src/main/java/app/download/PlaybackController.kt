@@ -121,9 +121,9 @@ class PlaybackController {
         }
         val item = AudioCatalog.currentAudioDb().createState(lineSize, playStyle, bookName)
         // When no audio is found for this chapter, the player is stopped instead of keeping the
-        // previous item.
+        // previous item. Media3 players are used on the main thread only.
         if (item == null) {
-            player.stop()
+            CoroutineScope(Dispatchers.Main).launch { player.stop() }
             return
         }
         // Playback setup is moved to the main thread, because the callers shown run loadChapter on
