@@ -1,12 +1,13 @@
 package app.download
 
-import app.reading.ChapterCallback
-import app.database.VerseListLoader
+import app.database.ReaderHub
+import app.reading.ReadingCallback
 
-/** Starts a [VerseListLoader] load with a callback bound to the view model and [onChapterLoaded]. */
+/** Hands the chapter list of the loaded books to the view model, then runs [onChapterLoaded]. */
 class ApiCallContinuation(private val owner: PlayerViewModel, private val onChapterLoaded: () -> Unit) {
     suspend operator fun invoke() {
-        // The loader reports back through this callback, which carries onChapterLoaded.
-        VerseListLoader.load(ChapterCallback(6, owner, onChapterLoaded))
+        // Kind 6 sets the view model's items and current index, then calls onChapterLoaded.
+        val chapters = ReaderHub.store?.chapterJobs ?: return
+        ReadingCallback(6, owner, onChapterLoaded).invoke(ArrayList(chapters), null)
     }
 }

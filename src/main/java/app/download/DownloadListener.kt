@@ -1,16 +1,19 @@
 package app.download
 
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+
 /**
  * In mode 0 the owner must be an AudioOptionsDialog; in any other mode it must be a
- * DownloadViewModel. A mismatched owner throws ClassCastException on the first event.
+ * PlayerViewModel. A mismatched owner throws ClassCastException on the first event.
  */
-class DownloadListener(private val owner: Any, private val mode: Int) : DownloadTracker {
+class DownloadListener(private val owner: Any, private val mode: Int) : DownloadManager.Listener {
 
-    override fun onDownloadProgress(manager: NetworkMonitor, download: DownloadProgress) {
+    override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
         when (mode) {
             0 -> {
-                val maskedId = download.item.id.replace("male", "mmmm").replace("https", "-").replace("female", "fffff")
-                val state = download.status
+                val maskedId = download.request.id.replace("male", "mmmm").replace("https", "-").replace("female", "fffff")
+                val state = download.state
 
                 // Status 3 counts as one finished download and moves the bar forward by one step.
                 // The bar's max must therefore equal the number of queued items.
@@ -18,7 +21,7 @@ class DownloadListener(private val owner: Any, private val mode: Int) : Download
                     val dialog = owner as AudioOptionsDialog
                     // Events that arrive before the views exist are dropped quietly.
                     val binding = dialog.binding ?: return
-                    val pb = binding.progress ?: return
+                    val pb = binding.progress
                     pb.setProgress(pb.getProgress() + 1)
                     // For example, the fifth completion with max 5 switches to the done state.
                     if (pb.getProgress() >= pb.getMax()) {
@@ -28,8 +31,8 @@ class DownloadListener(private val owner: Any, private val mode: Int) : Download
             }
 
             else -> {
-                if (download.status == 3) {
-                    val completed = (owner as DownloadViewModel).completedCount
+                if (download.state == Download.STATE_COMPLETED) {
+                    val completed = (owner as PlayerViewModel).completedCount
                     val value = completed.value
                     // A null count stays null, so counting only starts once the value has been
                     // seeded, for example with the reset to 0 below.
@@ -39,21 +42,21 @@ class DownloadListener(private val owner: Any, private val mode: Int) : Download
         }
     }
 
-    override fun onConnectionChanged(networkManager: NetworkMonitor) {
+    override fun onWaitingForRequirementsChanged(networkManager: DownloadManager, waitingForRequirements: Boolean) {
         when (mode) {
             0 -> {
-                val offline = !networkManager.isConnected()
+                val offline = networkManager.notMetRequirements != 0
                 val dialog = owner as AudioOptionsDialog
                 dialog.offline = offline
                 dialog.updateDownloadUi()
             }
 
             else -> {
-                val viewModel = owner as DownloadViewModel
-                viewModel.state.value = if (networkManager.isConnected()) DownloadState.STOP else DownloadState.DOWNLOADING
+                val viewModel = owner as PlayerViewModel
+                viewModel.statusLive.value = if (networkManager.notMetRequirements == 0) DownloadStatus.STOP else DownloadStatus.DOWNLOADING
                 // Every connectivity change restarts the completed count from zero.
                 viewModel.completedCount.value = 0
-                viewModel.updateState()
+                viewModel.refreshStatus()
             }
         }
     }

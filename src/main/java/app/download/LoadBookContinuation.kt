@@ -1,7 +1,7 @@
 package app.download
 
 import animation.CallbackDispatcher
-import app.database.ChapterFetchContinuation
+import app.database.ReaderHub
 import app.database.VerseListLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,14 +13,13 @@ class LoadBookContinuation(
     private val owner: PlayerViewModel,
 ) {
     suspend operator fun invoke() {
-        val loader = VerseListLoader
         val callback = CallbackDispatcher(owner, 26)
-        val source = loader.source
+        val source = ReaderHub.store
         // With no loader source, nothing is fetched and the callback never fires.
         if (source != null) {
             // Only the fetch runs on IO. The callback is built before the switch.
             withContext(Dispatchers.IO) {
-                ChapterFetchContinuation(source, bookId, chapter, callback).invoke()
+                VerseListLoader(source, bookId, chapter, callback, null).invokeSuspend(Unit)
             }
         }
     }

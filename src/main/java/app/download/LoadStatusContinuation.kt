@@ -13,7 +13,7 @@ class LoadStatusContinuation(private val owner: PlayerViewModel) {
         val urlList = urls?.first ?: return
         // While downloads are running for the last downloaded book, the status is DOWNLOADING
         // regardless of how many URLs remain.
-        if (!DownloadTracker.downloadManager.downloadsPaused &&
+        if (!PrefsHolder.defaultInstance.downloadsPaused &&
             owner.bookPosition?.bookName == owner.lastBookId
         ) {
             owner.statusLive.postValue(DownloadStatus.DOWNLOADING)

@@ -3,7 +3,10 @@ package app.download
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import android.widget.Toast
 import app.book.Chapter
+import com.garbetro.lannbible.BibleApplication
+import com.garbetro.lannbible.R
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +20,7 @@ class PlayerViewModel : ViewModel() {
 
     var items: List<Chapter>? = null
     var index = -1
-    val liveBooks = MutableLiveData<Int>()
+    val liveBooks = MutableLiveData<List<*>>()
     var bookId = ""
     val playingLive = MutableLiveData(false)
     val stateLive = MutableLiveData<PlaybackState>(PlaybackState.PAUSE)
@@ -31,15 +34,22 @@ class PlayerViewModel : ViewModel() {
     val progressLive = MutableLiveData(0)
     val sleepLive = MutableLiveData(0)
     val statusLive = MutableLiveData(DownloadStatus.STOP)
+    val playbackState get() = stateLive
+    /** Downloads completed since the last connectivity change. */
+    val completedCount = MutableLiveData(0)
     var lastBookId = ""
     var bookPosition: Chapter? = null
-    val downloadListener = DownloadEventListener(this, 1)
+    val downloadListener = DownloadListener(this, 1)
 
     init {
         // postValue lets this listener be called from any thread.
         val stateListener: (PlaybackState) -> Unit = { state ->
             stateLive.postValue(state)
             playingLive.postValue(state == PlaybackState.PLAYING)
+            // At the end of a chapter, looping starts it again; otherwise the next chapter plays.
+            if (state == PlaybackState.END) {
+                if (controller.looping) controller.player.seekTo(0L) else onPlaybackEnd()
+            }
         }
         controller.listeners.add(stateListener)
         // The listener is invoked once immediately, so the LiveData start from the controller's
@@ -48,12 +58,12 @@ class PlayerViewModel : ViewModel() {
     }
 
     fun selectIndex(position: Int) {
-        // An out-of-range position or a null list goes to ChapterMissingContinuation, and index is
-        // left unchanged.
+        // An out-of-range position or a null list says there is no chapter before or after, and
+        // index is left unchanged.
         val book = items?.getOrNull(index = position)
         if (book == null) {
             CoroutineScope(Dispatchers.Main).launch {
-                ChapterMissingContinuation(position).invoke()
+                Toast.makeText(BibleApplication.get(), if (position < 0) R.string.messageFirstChapter else R.string.messageLastChapter, Toast.LENGTH_SHORT).show()
             }
             return
         }
@@ -89,6 +99,8 @@ class PlayerViewModel : ViewModel() {
         }
     }
 
+    fun onPlaybackEnd() = playNext()
+
     fun refreshStatus() {
         CoroutineScope(Dispatchers.IO).launch {
             LoadStatusContinuation(this@PlayerViewModel).invoke()
@@ -115,7 +127,7 @@ class PlayerViewModel : ViewModel() {
             // The offsets are decoded once and cached on the item, and later calls reuse the
             // cached array.
             if (item.offsets == null) {
-                item.offsets = Gson().fromJson(item.offsetsJson, IntArray::class.java)
+                item.offsets = Gson().fromJson(item.tl, IntArray::class.java)
             }
             item.offsets ?: intArrayOf(0)
         } else {
@@ -128,7 +140,7 @@ class PlayerViewModel : ViewModel() {
      * download status to `STOP` and the sleep value to 0.
      */
     fun release() {
-        val manager = DownloadTracker.downloadManager
+        val manager = PrefsHolder.defaultInstance
         manager.pauseDownloads()
         // A null id applies stop reason 0 to every download.
         manager.setStopReason(null, 0)

@@ -2,37 +2,24 @@ package app.main
 
 import android.app.NotificationManager
 import android.text.format.DateUtils
-import androidx.media3.database.StandaloneDatabaseProvider
-import androidx.media3.datasource.DefaultHttpDataSource
-import androidx.media3.datasource.cache.CacheDataSource
-import androidx.media3.datasource.cache.NoOpCacheEvictor
-import androidx.media3.datasource.cache.SimpleCache
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.offline.DownloadManager
-import androidx.media3.exoplayer.scheduler.Requirements
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
-import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.room.Room
 import app.config.AppContainer
 import app.database.ReaderHub
-import app.dao.PrayDao
 import app.notify.NotificationHelper
 import app.download.PlaybackController
 import app.download.PlayerViewModel
 import app.download.PrefsHolder
-import com.applovin.impl.O_2
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.module.pray.db.PrayDatabase
 import com.garbetro.lannbible.module.read.model.BibleDatabase
 import com.garbetro.lannbible.quiz.QuizDatabase
 import com.garbetro.lannbible.quiz.QuizEsDatabase
 import com.garbetro.lannbible.quiz.QuizPtDatabase
-import java.io.File
 import java.util.Arrays
 
 /**
- * Each call for a Room, cache, player or download kind builds a new object, so callers keep the
- * result rather than invoking again.
+ * Each call for a Room or player kind builds a new object, so callers keep the result rather than
+ * invoking again.
  */
 class AppProvider(private val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
@@ -74,43 +61,13 @@ class AppProvider(private val kind: Int) : () -> Any {
             }
             player
         }
-        14 -> StandaloneDatabaseProvider(BibleApplication.get().applicationContext)
-        // SimpleCache locks its folder, so a second instance on the same "/audio" directory fails
-        // while the first is still unreleased.
-        15 -> SimpleCache(
-            File(PrefsHolder.cacheRoot.path + "/audio"),
-            NoOpCacheEvictor(),
-            PrefsHolder.databaseProvider,
-        )
-        16 -> {
-            val q = ExoPlayer.Builder(BibleApplication.get())
-            val mediaSourceFactory = DefaultMediaSourceFactory(PrayDao(BibleApplication.get()), DefaultExtractorsFactory())
-            val cacheFactory = CacheDataSource.Factory()
-                .setCache(PrefsHolder.cache)
-                .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
-                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
-            mediaSourceFactory.setDataSourceFactory(cacheFactory)
-            q.setMediaSourceFactory(mediaSourceFactory)
-            q.build()
-        }
-        17 -> {
-            val downloadManager = DownloadManager(
-                BibleApplication.get(),
-                PrefsHolder.databaseProvider,
-                PrefsHolder.cache,
-                DefaultHttpDataSource.Factory(),
-                O_2(2),
-            )
-            // At most three downloads run at once.
-            downloadManager.setMaxParallelDownloads(3)
-            // downloads only run with a network connection
-            downloadManager.setRequirements(Requirements(Requirements.NETWORK))
-            downloadManager
-        }
-        18 -> {
-            val q = ExoPlayer.Builder(BibleApplication.get())
-            q.build()
-        }
+        // The Media3 pieces are built once in PrefsHolder: SimpleCache locks its folder, so a
+        // second instance on the same "/audio" directory would fail.
+        14 -> PrefsHolder.databaseProvider
+        15 -> PrefsHolder.cache
+        16 -> PrefsHolder.createPlayer()
+        17 -> PrefsHolder.defaultInstance
+        18 -> PrefsHolder.player
         19 -> "bindToken, FirebaseMessaging.getInstance().token fail, reset binding flag"
         20 -> "FBMsgSrvTag"
         21 -> "bindTokenImpl, bind success"
