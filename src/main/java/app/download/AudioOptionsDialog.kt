@@ -1,6 +1,5 @@
 package app.download
 
-import app.ads.AdTrackerBase
 import app.binding.AudioOptionsBinding
 import app.book.Chapter
 import app.chat.ChatMessageHandler
@@ -35,7 +34,7 @@ import kotlinx.coroutines.withContext
  */
 class AudioOptionsDialog(
     activity: BibleReadingActivity,
-    private val mode: DownloadStatus,
+    private val mode: AudioOptionMode,
     private val download: Chapter?
 ) : Dialog(activity, R.style.BottomSheetDialog) {
 
@@ -45,12 +44,12 @@ class AudioOptionsDialog(
     var binding: AudioOptionsBinding? = null
         private set
 
-    var valueListener: ((DownloadStatus, Boolean) -> Unit)? = null
+    var valueListener: ((AudioOptionMode, Boolean) -> Any?)? = null
     var offline = false
 
     private val networkCallback = NetworkStateCallback(this, 3)
     private val downloadListener = DownloadListener(this, 0)
-    private val player = PlaybackController.getInstance()
+    private val player = PlaybackController.instance
     private val timerHandler = ChatMessageHandler(this)
 
     fun showCompleteState() {
@@ -206,7 +205,7 @@ class AudioOptionsDialog(
                     if (mins > 0) {
                         // Zero minutes turns the timer off: the old job is cancelled and no new
                         // one starts.
-                        player.job = CoroutineScope(Dispatchers.Main).launch(block = SleepTimerTask(mins, player))
+                        player.job = CoroutineScope(Dispatchers.Main).launch { SleepTimerTask(mins, player).run() }
                     }
 
                     b.timerText.text = mins.toString()
@@ -233,7 +232,7 @@ class AudioOptionsDialog(
                 // 1.3.
                 b.scaleView.valueListener = { _, value ->
                     player.speed = kotlin.math.round(value * 10).toFloat() / 10f
-                    (player.player as AdTrackerBase).setPlaybackSpeed(player.speed)
+                    player.player.setPlaybackSpeed(player.speed)
                     b.timerText.text = String.format("%.1fx", value)
                     valueListener?.invoke(mode, true)
                 }
@@ -255,7 +254,7 @@ class AudioOptionsDialog(
                     CoroutineScope(Dispatchers.IO).launch {
                         // With no page data the job stops, leaving the state set by
                         // updateDownloadUi.
-                        val pages = player.countReadablePages(bookName) ?: return@launch
+                        val pages = player.getChapterUrls(bookName) ?: return@launch
                         val urls = AudioCatalog.getChapterUrls(player.chapterIndex, bookName)
                         withContext(Dispatchers.Main) {
                             // Integer division drops the remainder, so 5,500,000 bytes shows as 5
@@ -289,11 +288,10 @@ class AudioOptionsDialog(
 
                 // Sets the starting offline state from current connectivity, before any callback
                 // has fired.
-                offline = !MediaHelpers.getDefaultInstance().isConnected()
+                offline = MediaHelpers.getDefaultInstance().notMetRequirements != 0
                 updateDownloadUi()
             }
 
-            else -> throw UnexpectedTypeException()
         }
     }
 
@@ -301,15 +299,15 @@ class AudioOptionsDialog(
         super.onStart()
         // Only download mode registers the network callback and the listener. onStop removes them
         // under the same condition, so the two always pair up.
-        if (mode != DownloadStatus.DOWNLOAD) return
+        if (mode != AudioOptionMode.DOWNLOAD) return
         (context.getSystemService(ConnectivityManager::class.java) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
-        MediaHelpers.getDefaultInstance().listeners.add(downloadListener)
+        MediaHelpers.getDefaultInstance().addListener(downloadListener)
     }
 
     override fun onStop() {
         super.onStop()
-        if (mode != DownloadStatus.DOWNLOAD) return
+        if (mode != AudioOptionMode.DOWNLOAD) return
         (context.getSystemService(ConnectivityManager::class.java) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
-        MediaHelpers.getDefaultInstance().listeners.remove(downloadListener)
+        MediaHelpers.getDefaultInstance().removeListener(downloadListener)
     }
 }

@@ -12,9 +12,9 @@ class OptionsAdapter(
     val onItemClick: (Any?, Any?) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * This holds the AppConfig.presets list itself. Each pair is (icon resource, label resource).
+     * This holds the PlaybackController.presets list itself. Each pair is (icon resource, label resource).
      */
-    val items: ArrayList<Pair<Int, Int>> = AppConfig.presets
+    val items: ArrayList<Pair<Int, Int>> = PlaybackController.presets
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(

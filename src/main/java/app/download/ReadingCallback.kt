@@ -48,7 +48,7 @@ class ReadingCallback(
             }
 
             1 -> {
-                val count = activity.audioPlayer.chapterCount
+                val count = activity.audioPlayer.playStyle
                 // The value picked in the dialog arrives in the kind-5 branch, which reads it as
                 // an Int preset index.
                 val onSelected = ReadingCallback(activity, 5)
@@ -79,7 +79,7 @@ class ReadingCallback(
                 // by one, and at index 0 this passes -1 to selectIndex.
                 if (items.isNullOrEmpty()) {
                     val stepper = ChapterStepper(viewModel, 0)
-                    viewModel.viewModelScope.launch(block = ItemsLoader(viewModel, stepper))
+                    viewModel.viewModelScope.launch { ApiCallContinuation(viewModel, stepper).invoke() }
                 } else {
                     viewModel.selectIndex(viewModel.index - 1)
                 }
@@ -92,10 +92,10 @@ class ReadingCallback(
                 val viewModel = activity.viewModel
                 // The save runs on the view model scope, but the status text below changes at once
                 // without waiting for it.
-                viewModel.viewModelScope.launch(block = PlayStyleSaver(preset, viewModel))
+                viewModel.viewModelScope.launch { PlayStyleSaver(preset, viewModel).invoke() }
 
-                // An index outside AppConfig.presets falls back to a fixed string resource.
-                val repeat: Int = AppConfig.presets.getOrNull(preset)?.second ?: 2131952109
+                // An index outside PlaybackController.presets falls back to a fixed string resource.
+                val repeat: Int = PlaybackController.presets.getOrNull(preset)?.second ?: 2131952109
 
                 activity.viewBinding.statusText.setText(repeat)
                 return Unit
@@ -160,7 +160,7 @@ class ReadingCallback(
                 // The value is always written to the indicator, but it becomes visible only for
                 // non-negative progress while the status is DOWNLOADING.
                 if (progress >= 0 &&
-                    activity.viewModel.status.value == DownloadStatus.DOWNLOADING
+                    activity.viewModel.statusLive.value == DownloadStatus.DOWNLOADING
                 ) {
                     activity.viewBinding.progressIndicator.visibility = View.VISIBLE
                 }
@@ -213,10 +213,10 @@ class ReadingCallback(
 
             12 -> {
                 // A null value counts as not playing, so the first toggle gives true. The
-                // controller's prepared flag mirrors the new value.
+                // controller's looping flag mirrors the new value.
                 val playing = !(activity.viewModel.playingLive.value ?: false)
                 activity.viewModel.playingLive.value = playing
-                activity.viewModel.controller.prepared = playing
+                activity.viewModel.controller.looping = playing
                 return Unit
             }
 

@@ -21,7 +21,7 @@ class ToggleCallback(
                 // Shows one decimal, e.g. 1.5 becomes "1.5x". It uses the default locale, so the
                 // separator may be a comma.
                 activity.viewBinding.speedText.text =
-                    String.format("%.1fx", activity.viewModel.controller.safeSpeed)
+                    String.format("%.1fx", activity.viewModel.controller.speed)
                 return Unit
             }
         }

@@ -21,7 +21,8 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.common.collect.ImmutableList
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import core.AppSingletons
+import androidx.media3.exoplayer.offline.DownloadManager
+import app.download.PrefsHolder
 import dialog.FloatWindowPermTipDialog
 import h3.P_2
 import j3.A_2
@@ -258,8 +259,8 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         }
 
         @JvmStatic
-        fun getDefaultInstance(): S2.i_2 {
-            return AppSingletons.defaultInstance.value as S2.i_2
+        fun getDefaultInstance(): DownloadManager {
+            return PrefsHolder.defaultInstance
         }
 
         @JvmStatic
@@ -394,13 +395,8 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
 
         @JvmStatic
         fun isUrlCached(url: String): Boolean {
-            val cache = AppSingletons.mediaCache.value as i3.t_2
-            return synchronized(cache) {
-                // The check runs under the cache's own lock. It is true only when an entry exists
-                // and content.a(0L, 0L) is non-negative.
-                val content: i3.m_2? = cache.c.u(url)
-                content != null && content.a(0L, 0L) >= 0L
-            }
+            // True when the cache holds any data stored under the url.
+            return PrefsHolder.cache.getCachedSpans(url).isNotEmpty()
         }
 
         @JvmStatic
