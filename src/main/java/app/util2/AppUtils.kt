@@ -28,7 +28,7 @@ import res.ThemedResources
 import sqldriver.StatementExecutor
 import state.BooleanState
 import theme.ThemeContextWrapper
-import ui.DisplayUtils
+import app.network.dpToPx
 import util.Checks
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -148,7 +148,7 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun unzipEntries(bookRepo: BookRepository, zipIn: ZipInputStream) {
-            val destDir = bookRepo.unzipDir
+            val destDir = bookRepo.bookDir
             if (!destDir.exists()) destDir.mkdirs()
 
             var entry = zipIn.nextEntry
@@ -226,8 +226,8 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun parseBookJson(bookRepo: BookRepository, obj: JSONObject) = Book(
-            bookId = obj.optString("book_id"),
-            rows = buildList {
+            id = obj.optString("book_id"),
+            lines = buildList {
                 // A missing "rows" array gives an empty list, and non-numeric entries become 0.
                 // Missing strings become "" and missing ints become 0.
                 obj.optJSONArray("rows")?.let { array ->
@@ -237,7 +237,7 @@ abstract class AppUtils {
                 }
             },
             chapterSize = obj.optInt("chapter_size"),
-            bookName = obj.optString("book_name")
+            name = obj.optString("book_name")
         )
         @JvmStatic
         fun currentLanguageCode(): String {
@@ -306,11 +306,11 @@ abstract class AppUtils {
                 // The first measure leaves height unconstrained to get the natural content height.
                 var measuredHeight = root.measuredHeight
                 if (measuredHeight < layout.height) {
-                    val top = DisplayUtils.dpToPx(90)
-                    val divider = DisplayUtils.dpToPx(1)
-                    val spacing1 = DisplayUtils.dpToPx(20)
-                    val spacing2 = DisplayUtils.dpToPx(20)
-                    val spacing3 = DisplayUtils.dpToPx(20)
+                    val top = dpToPx(90)
+                    val divider = dpToPx(1)
+                    val spacing1 = dpToPx(20)
+                    val spacing2 = dpToPx(20)
+                    val spacing3 = dpToPx(20)
                     // The fixed 90 + 1 + 20 + 20 + 20 = 151 dp is subtracted. At density 2 with a
                     // 1000 px layout, the text view gets 698 px and the bitmap is exactly 1000 px
                     // tall.
