@@ -3,7 +3,7 @@ package ads.adapter
 import app.ads2.AdLoadRequest
 import app.ads2.AdLoadListener2
 import app.ads2.AdLoadOperation
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads4.AppOpenAdListener
 
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /***************** Splash Ad 封装 *****************/
 internal class AppOpenAdLoader(
-    u: AdUnitInfo
+    u: BaseAdRequest
 ) : AdLoadOperation(u) {
 
     override fun initializer(): AdLoadRequest = MaxSdkInitializer.instance

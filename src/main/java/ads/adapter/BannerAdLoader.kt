@@ -4,7 +4,7 @@ import app.ads2.AdLoadListener2
 import app.ads2.AdLoadListener3
 import app.ads2.AdLoadRequest
 import app.ads2.AdLoadTask
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.DeviceType
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import app.ads2.PoolItem
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.sqrt
 
 /***************** AdLoader 封装 *****************/
-internal class BannerAdLoader(u: AdUnitInfo, val kind: Int) : AdLoadTask(u) {
+internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
     /**
      * Holds the current MaxAdView or ATBannerView; release() swaps it to null, so destroy runs at
      * most once per stored view.

@@ -1,7 +1,7 @@
 package ads.adapter
 
 import app.ads2.AdEventListener
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.BannerAdBase
 import app.ads2.PoolItem
 
@@ -54,7 +54,7 @@ internal class BannerAdWrapper(
         else -> firmId
     }
 
-    override fun adUnitInfo(): AdUnitInfo = when (kind3) {
+    override fun adUnitInfo(): BaseAdRequest = when (kind3) {
         0 -> parameter
         else -> parameter
     }

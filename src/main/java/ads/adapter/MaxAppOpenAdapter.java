@@ -9,7 +9,7 @@ import app.ads2.AdRequestTemplate;
 import ads.AdSdk;
 import app.ads2.AdShowCallback;
 import app.ads2.AdSourceInfo;
-import ads.AdUnitInfo;
+import app.ads2.BaseAdRequest;
 import ads.AppOpenAdUnit;
 import app.ads2.FailureResult;
 import app.ads2.ShowConfig;
@@ -90,7 +90,7 @@ public final class MaxAppOpenAdapter extends AdRequestTemplate {
     }
 
     @Override
-    public final AdUnitInfo getAdSession() {
+    public final BaseAdRequest getAdSession() {
         return this.adListener;
     }
 

@@ -9,7 +9,7 @@ import app.ads2.AdRequestTask;
 import ads.AdSdk;
 import app.ads2.AdShowCallback;
 import app.ads2.AdSourceInfo;
-import ads.AdUnitInfo;
+import app.ads2.BaseAdRequest;
 import app.ads2.FailureResult;
 import app.ads2.SessionAdParameter;
 import app.ads2.ShowConfig;
@@ -100,7 +100,7 @@ public final class MaxInterstitialAdapter extends AdRequestTask {
     }
 
     @Override
-    public final AdUnitInfo getAdSession() {
+    public final BaseAdRequest getAdSession() {
         return this.adListener;
     }
 

@@ -8,7 +8,7 @@ import app.ads2.AdExtraMarker;
 import ads.AdSdk;
 import app.ads2.AdShowCallback;
 import app.ads2.AdSourceInfo;
-import ads.AdUnitInfo;
+import app.ads2.BaseAdRequest;
 import app.ads2.BaseRequestHandler;
 import app.ads2.FailureResult;
 import app.ads2.ResultCallback;
@@ -63,7 +63,7 @@ public final class MaxRewardedAdapter extends BaseRequestHandler {
     }
 
     @Override
-    public final AdUnitInfo getAdSession() {
+    public final BaseAdRequest getAdSession() {
         return this.adListener;
     }
 

@@ -2,7 +2,7 @@ package ads.adapter
 
 import app.ads2.AdLoadListener2
 import app.ads2.BaseAdRequest
-import app.ads2.RewardItem2
+import app.ads2.RewardItem
 import ads.RewardedParameter
 import ads.logEvent
 import com.applovin.mediation.MaxAd
@@ -104,7 +104,7 @@ internal class MaxRewardedListener(
         // The reward is passed on only if a reward callback has been attached to the adapter;
         // otherwise it is lost.
         currentAd.get()?.rewardCallbackRef?.get()?.onResult(
-            RewardItem2(reward.amount, reward.label)
+            RewardItem(reward.amount, reward.label)
         )
     }
 }

@@ -2,7 +2,7 @@ package ads.adapter
 
 import app.ads2.AdLoadRequest
 import app.ads2.AdLoadListener2
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.AppSceneContext
 import app.ads2.RewardedAdHandlerBase
 import app.ads.anythink.TopOnAdapter
@@ -12,7 +12,7 @@ import com.anythink.nativead.api.ATNative
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 
 /***************** AdLoader 封装 *****************/
-internal class NativeAdLoader(u: AdUnitInfo, val kind: Int) : RewardedAdHandlerBase(u) {
+internal class NativeAdLoader(u: BaseAdRequest, val kind: Int) : RewardedAdHandlerBase(u) {
     override fun initializer(): AdLoadRequest = when (kind) {
         0 -> MaxSdkInitializer.instance
         else -> TopOnAdapter.instance

@@ -2,7 +2,7 @@ package ads.adapter
 
 import app.ads2.AdEventListener
 import app.ads2.AdExtraMarker
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.FailureResult
 import app.ads2.NativeAdHandler
 import app.ads2.NativeTemplateHolder
@@ -155,7 +155,7 @@ internal class NativeAdWrapper(
 
     override fun networkFirmId(): Int = kind4
 
-    override fun adUnitInfo(): AdUnitInfo = parameter
+    override fun adUnitInfo(): BaseAdRequest = parameter
 
     override fun isReady(): Boolean = nativeLoader != null && maxAd != null
 

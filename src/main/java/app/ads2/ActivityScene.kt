@@ -3,6 +3,10 @@ package app.ads2
 import androidx.activity.ComponentActivity
 
 /**
- * Holds the activity directly, unlike SceneContext3, so keeping this object retains the activity.
+ * The rewarded show parameter. Holds the activity directly, unlike SceneContext3, so keeping this
+ * object retains the activity.
  */
-class ActivityScene(val activity: ComponentActivity, val sceneName: String)
+class ActivityScene(val activity: ComponentActivity, val sceneName: String) {
+    val loadParameter: SceneContext3
+        get() = SceneContext3(activity, sceneName)
+}

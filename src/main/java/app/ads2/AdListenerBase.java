@@ -6,7 +6,7 @@ import app.adloader.AdLoader2;
  * Adds nothing to AdLoader2 beyond passing the unit info through.
  */
 public abstract class AdListenerBase extends AdLoader2 {
-   public AdListenerBase(AdUnitInfo unitInfo) {
+   public AdListenerBase(BaseAdRequest unitInfo) {
       super(unitInfo);
    }
 }

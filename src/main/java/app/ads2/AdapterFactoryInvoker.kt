@@ -5,14 +5,14 @@ import java.util.concurrent.atomic.AtomicReference
 public class AdapterFactoryInvoker(
     private val parameter: PoolItem,
     private val caseIndex: Int
-) : () -> Success<Any?> {
+) : () -> Success {
     /**
      * Index 0 and the default both build BannerAdLoader, with 1 and 0 respectively. Index 1 builds
      * AdmobBannerLoader. Each loader gets a new empty AtomicReference.
      */
-    public override fun invoke(): Success<Any?> = when(caseIndex) {
-        0 -> Success<Any?>(ads.adapter.BannerAdLoader(parameter, 1).apply { adReference = AtomicReference() })
-        1 -> Success<Any?>(app.ads3.AdmobBannerLoader(parameter).apply { adReference = AtomicReference() })
-        else -> Success<Any?>(ads.adapter.BannerAdLoader(parameter, 0).apply { adReference = AtomicReference() })
+    public override fun invoke(): Success = when(caseIndex) {
+        0 -> Success(ads.adapter.BannerAdLoader(parameter, 1).apply { adReference = AtomicReference() })
+        1 -> Success(app.ads3.AdmobBannerLoader(parameter).apply { adReference = AtomicReference() })
+        else -> Success(ads.adapter.BannerAdLoader(parameter, 0).apply { adReference = AtomicReference() })
     }
 }

@@ -10,5 +10,5 @@ abstract class BaseAdRequest(
     val sessionId: String,
     val sceneIndex:Int,
     var sceneName:String,
-    val scene: Scene?
+    val scene: Version?
 )

@@ -3,7 +3,7 @@ package app.ads2
 /**
  * Being a data class, failures with equal code and message compare equal.
  */
-internal data class Failure(
+data class Failure(
     val code: Int,
     val message: String
 ) : AdResult

@@ -14,12 +14,12 @@ class NativeLoadMapper(arity: Int, owner: Class<*>, name: String, signature: Str
             1,
             Session::class.java,
             "toLoadParameter",
-            "toLoadParameter(Lflynk/multiplatform/PlatformNativeAdShowParameter;)Lflynk/multiplatform/PlatformNativeAdLoadParameter;",
+            "toLoadParameter(Lflynk/multiplatform/NativeTemplateHolder;)Lflynk/multiplatform/AppSceneContext;",
             1
         )
     }
 
     override fun invoke(item: NativeTemplateHolder): Any {
-        return Session.toLoadParameter(item)
+        return item.loadParameter
     }
 }

@@ -3,8 +3,8 @@ package app.ads2
 /**
  * Copies only the app context and scene name into the open-ad parameter.
  */
-object NativeToOpenAdLoadParameterMapper : (PlatformNativeAdLoadParameter) -> PlatformOpenAdLoadParameter {
-    override fun invoke(parameter: PlatformNativeAdLoadParameter): PlatformOpenAdLoadParameter {
-        return PlatformOpenAdLoadParameter(parameter.appContext, parameter.sceneName)
+object NativeToOpenAdLoadParameterMapper : (AppSceneContext) -> SceneContext2 {
+    override fun invoke(parameter: AppSceneContext): SceneContext2 {
+        return SceneContext2(parameter.appContext, parameter.sceneName)
     }
 }

@@ -3,10 +3,10 @@ package app.ads2
 /**
  * Only app context and scene name carry over to the rewarded request.
  */
-class NativeToRewardedLoadMapper : (PlatformNativeAdLoadParameter) -> PlatformRewardedAdLoadParameter {
-    override fun invoke(context: PlatformNativeAdLoadParameter) =
-        PlatformRewardedAdLoadParameter(
-            appContext = context.appContext,
+class NativeToRewardedLoadMapper : (AppSceneContext) -> SceneContext3 {
+    override fun invoke(context: AppSceneContext) =
+        SceneContext3(
+            context.appContext,
             sceneName = context.sceneName,
         )
 

@@ -14,7 +14,7 @@ class OpenLoadMapper(arity: Int, owner: Class<*>, name: String, signature: Strin
             1,
             Session::class.java,
             "toLoadParameter",
-            "toLoadParameter(Lflynk/multiplatform/PlatformOpenAdShowParameter;)Lflynk/multiplatform/PlatformOpenAdLoadParameter;",
+            "toLoadParameter(Lflynk/multiplatform/ActivityContext;)Lflynk/multiplatform/SceneContext2;",
             1
         )
     }

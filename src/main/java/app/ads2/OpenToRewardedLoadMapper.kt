@@ -3,10 +3,10 @@ package app.ads2
 /**
  * Only app context and scene name carry over to the rewarded request.
  */
-class OpenToRewardedLoadMapper : (PlatformOpenAdLoadParameter) -> PlatformRewardedAdLoadParameter {
-    override fun invoke(context: PlatformOpenAdLoadParameter) =
-        PlatformRewardedAdLoadParameter(
-            appContext = context.appContext,
+class OpenToRewardedLoadMapper : (SceneContext2) -> SceneContext3 {
+    override fun invoke(context: SceneContext2) =
+        SceneContext3(
+            context.appContext,
             sceneName = context.sceneName,
         )
 

@@ -17,7 +17,7 @@ import kotlinx.datetime.toKotlinInstant
  */
 internal class ReportProcessingJob(
     private val config: AdConfig2,
-    private val adUnit: AdUnitInfo,
+    private val adUnit: BaseAdRequest,
     private val analyzer: AdTrackerBase,
 ) {
 

@@ -4,5 +4,5 @@ public interface ResultCallback {
   /**
    * Receives the reward once the operation produces it.
    */
-  void onResult(RewardItem2 reward);
+  void onResult(RewardItem reward);
 }

@@ -14,7 +14,7 @@ class RewardedLoadMapper(arity: Int, owner: Class<*>, name: String, signature: S
             1,
             Session::class.java,
             "toLoadParameter",
-            "toLoadParameter(Lflynk/multiplatform/PlatformRewardedAdShowParameter;)Lflynk/multiplatform/PlatformRewardedAdLoadParameter;",
+            "toLoadParameter(Lflynk/multiplatform/ActivityScene;)Lflynk/multiplatform/SceneContext3;",
             1
         )
     }

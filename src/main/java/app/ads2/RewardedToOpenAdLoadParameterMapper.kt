@@ -3,8 +3,8 @@ package app.ads2
 /**
  * Copies only the app context and scene name into the open-ad parameter.
  */
-object RewardedToOpenAdLoadParameterMapper : (PlatformRewardedAdLoadParameter) -> PlatformOpenAdLoadParameter {
-    override fun invoke(parameter: PlatformRewardedAdLoadParameter): PlatformOpenAdLoadParameter {
-        return PlatformOpenAdLoadParameter(parameter.appContext, parameter.sceneName)
+object RewardedToOpenAdLoadParameterMapper : (SceneContext3) -> SceneContext2 {
+    override fun invoke(parameter: SceneContext3): SceneContext2 {
+        return SceneContext2(parameter.appContext, parameter.sceneName)
     }
 }

@@ -1,7 +1,7 @@
 package app.ads2
 
 /**
- * An AdUnitInfo whose fifth argument is always 1. The other arguments pass through unchanged.
+ * An BaseAdRequest whose fifth argument is always 1. The other arguments pass through unchanged.
  */
 class SceneAdUnitInfo(
     adUnitId: String,
@@ -9,8 +9,8 @@ class SceneAdUnitInfo(
     priority: Int,
     sessionId: String,
     sceneName: String,
-    scene: Scene
-) : AdUnitInfo(
+    scene: Version?
+) : BaseAdRequest(
     adUnitId,
     timeMillis,
     priority,

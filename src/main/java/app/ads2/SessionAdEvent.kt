@@ -1,21 +1,13 @@
 package app.ads2
 
 /**
- * sessionId is passed on as segmentId, and ownerSceneId is fixed at 2 for this request.
+ * The rewarded load parameter: fixes the fifth BaseAdRequest argument to 2.
  */
 public class SessionAdEvent(
     adUnitId: String,
     timeMillis: Long,
-    priority: Int,
+    network: Int,
     sessionId: String,
     sceneName: String,
-    sessionConfig: Version,
-) : BaseAdRequest(
-    adUnitId = adUnitId,
-    timeMillis = timeMillis,
-    priority = priority,
-    segmentId = sessionId,
-    ownerSceneId = 2,
-    sceneName = sceneName,
-    sessionConfig = sessionConfig,
-)
+    scene: Version?,
+) : BaseAdRequest(adUnitId, timeMillis, network, sessionId, 2, sceneName, scene)

@@ -1,7 +1,8 @@
 package app.ads2
 
 /**
- * Fixes the fifth BaseAdRequest argument to 1; the other arguments pass through.
+ * The interstitial load parameter: fixes the fifth BaseAdRequest argument to 1; the other
+ * arguments pass through.
  */
-class SessionAdParameter(adUnitId: String, loadTimeoutMillis: Long, priority: Int, sessionId: String, sceneName: String, options: AdRequestOptions?) :
-    BaseAdRequest(adUnitId, loadTimeoutMillis, priority, sessionId, 1, sceneName, options)
+class SessionAdParameter(adUnitId: String, timeMillis: Long, network: Int, sessionId: String, sceneName: String, scene: Version?) :
+    BaseAdRequest(adUnitId, timeMillis, network, sessionId, 1, sceneName, scene)

@@ -4,5 +4,5 @@ object ShowParameterMapper {
     /**
      * A function reference, so the conversion can be passed around as a value.
      */
-    val instance: (PlatformInterstitialAdShowParameter) -> PlatformInterstitialAdLoadParameter = ::toLoadParameter
+    val instance: (ActivitySceneHolder) -> SceneContext = { it.loadParameter }
 }

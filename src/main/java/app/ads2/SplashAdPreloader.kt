@@ -301,14 +301,14 @@ object SplashAdPreloader {
 
                 val pbalap = SessionAdParameter(
                     adUnitId = notificationSplashAd.adUnitId,
-                    loadTimestamp = loadTimestamp,
-                    adNetwork = notificationSplashAd.adUnitNetwork,
+                    timeMillis = loadTimestamp,
+                    network = notificationSplashAd.adUnitNetwork,
                     sessionId = sessionId2,
-                    showAdSceneName = notificationSplashAd.sceneName,
-                    adConfigVersion = version,
+                    sceneName = notificationSplashAd.sceneName,
+                    scene = version,
                 )
                 val cr4 = createBannerAd(
-                    network = pbalap.adNetwork,
+                    network = pbalap.priority,
                     sessionAdParameter = pbalap
                 )
 

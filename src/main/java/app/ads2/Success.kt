@@ -1,6 +1,6 @@
 package app.ads2
 
-internal class Success(
+class Success(
     val value: Any? = null
 ) : AdResult {
     /**

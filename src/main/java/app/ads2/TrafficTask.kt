@@ -10,7 +10,7 @@ private class TrafficTask(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val id = (source.holder as AdUnitInfo).adUnitId
+                val id = (source.holder as BaseAdRequest).adUnitId
                 val network = SceneAdManager.getDefaultInstance().attributionNetwork
                 // Both calls get the same network and id and differ only in the last argument, 0
                 // or 1.
@@ -20,8 +20,8 @@ private class TrafficTask(
             else -> {
                 // For adUnitId "u1" and holder sessionId "s9", this gives
                 // "AdLoaderSessionId_u1_<new id>_s9".
-                return "AdLoaderSessionId_" + (source.holder as AdUnitInfo).adUnitId + "_" +
-                    SessionIdGenerator.newSessionId() + "_" + (source.holder as AdUnitInfo).sessionId
+                return "AdLoaderSessionId_" + (source.holder as BaseAdRequest).adUnitId + "_" +
+                    SessionIdGenerator.newSessionId() + "_" + (source.holder as BaseAdRequest).sessionId
             }
         }
         return Unit

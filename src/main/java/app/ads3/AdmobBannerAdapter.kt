@@ -2,7 +2,7 @@ package app.ads3
 
 import app.ads2.AdEventListener
 import app.ads2.AdEventLogger
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.BannerAdBase
 import app.ads2.PoolItem
 import app.ads2.logEvent
@@ -25,7 +25,7 @@ internal class AdmobBannerAdapter(
 
     override fun getAdType(): Int = responseIndex
 
-    override fun getAdSession(): AdUnitInfo = adParameter
+    override fun getAdSession(): BaseAdRequest = adParameter
 
     override fun clearState() = this.handleAdClosed()
 

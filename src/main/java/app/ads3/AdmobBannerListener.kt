@@ -3,7 +3,7 @@ package app.ads3
 import android.view.ViewGroup
 import app.ads2.AdEventLogger
 import app.ads2.AdLoadListener3
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.logEvent
 import app.chat.MultiActionSupplier
 import com.google.android.gms.ads.AdListener
@@ -64,7 +64,7 @@ internal class AdmobBannerListener(
         logEvent("AdmobBannerAdLoader", MultiActionSupplier(error, 11))
         val errorCode = error.code
         val errorMessage: String = error.message
-        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as AdUnitInfo).extra)
+        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).extra)
         this.callback.onAdFailedToLoad(errorCode, errorMessage)
     }
 
@@ -117,7 +117,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as AdUnitInfo).extra)
+        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).extra)
         this.banner.responseIndex = sourceId
         this.callback.onAdLoaded(this.banner)
     }

@@ -5,7 +5,7 @@ import app.ads2.AdLoadListener2
 import app.ads2.AdLoadListener3
 import app.ads2.AdLoadRequest
 import app.ads2.AdLoadTask
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import app.ads2.PoolItem
 import app.ads2.logEvent
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import java.util.concurrent.atomic.AtomicReference
 
-class AdmobBannerLoader(holder: AdUnitInfo) : AdLoadTask(holder) {
+class AdmobBannerLoader(holder: BaseAdRequest) : AdLoadTask(holder) {
 
     /**
      * Holds the live AdView so run() can destroy it. It must be assigned before showAd or run, or
@@ -35,7 +35,7 @@ class AdmobBannerLoader(holder: AdUnitInfo) : AdLoadTask(holder) {
         val parameter = p as PlatformBannerAdLoadAndShowParameter
         val callback = c as AdLoadListener3
         val adView = AdView(parameter.context)
-        val adUnit = this.holder as AdUnitInfo
+        val adUnit = this.holder as BaseAdRequest
         adView.setAdUnitId(adUnit.adUnitId)
         adView.setAdSize(AdSize.BANNER)
         this.adViewRef.set(adView)

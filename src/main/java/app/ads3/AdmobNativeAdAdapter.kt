@@ -8,7 +8,7 @@ import android.widget.ImageView
 import app.ads2.AdEventListener
 import app.ads2.AdEventLogger
 import app.ads2.AdExtraMarker
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.FailureResult
 import app.ads2.NativeAdHandler
 import app.ads2.NativeTemplateHolder
@@ -205,7 +205,7 @@ internal class AdmobNativeAdAdapter(
 
     override fun getAdType() : Int = kind2
 
-    override fun getAdSession() : AdUnitInfo = this.parameter
+    override fun getAdSession() : BaseAdRequest = this.parameter
 
     override fun isReady() : Boolean = nativeAd != null
 

@@ -6,7 +6,7 @@ import app.ads2.AdExtraMarker;
 import app.ads2.AdRequestTemplate;
 import app.ads2.AdShowCallback;
 import app.ads2.AdSourceInfo;
-import app.ads2.AdUnitInfo;
+import app.ads2.BaseAdRequest;
 import app.ads2.AppOpenAdUnit;
 import app.ads2.FailureResult;
 import app.ads2.ShowConfig;
@@ -95,7 +95,7 @@ public final class AppOpenAdWrapper extends AdRequestTemplate {
     }
 
     @Override
-    public final AdUnitInfo getAdUnitInfo() {
+    public final BaseAdRequest getAdUnitInfo() {
         return this.adListener;
     }
 

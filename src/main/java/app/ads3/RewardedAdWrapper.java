@@ -6,7 +6,7 @@ import app.ads2.AdEventListener2;
 import app.ads2.AdExtraMarker;
 import app.ads2.AdShowCallback;
 import app.ads2.AdSourceInfo;
-import app.ads2.AdUnitInfo;
+import app.ads2.BaseAdRequest;
 import app.ads2.BaseRequestHandler;
 import app.ads2.FailureResult;
 import app.ads2.ResultCallback;
@@ -105,7 +105,7 @@ public final class RewardedAdWrapper extends BaseRequestHandler {
     }
 
     @Override
-    public final AdUnitInfo getAdUnitInfo() {
+    public final BaseAdRequest getAdUnitInfo() {
         return this.adListener;
     }
 

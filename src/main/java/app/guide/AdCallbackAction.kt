@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.adloader.AdLoader2
 import app.ads2.AdLoadListener2
 import app.ads2.AdRequestTask
-import app.ads2.AdUnitInfo
+import app.ads2.BaseAdRequest
 import app.ads2.CacheAd
 import app.ads2.CacheAdManager
 import app.ads2.SessionAdParameter
@@ -46,7 +46,7 @@ class AdCallbackAction(private val state: Any?, private val extra: Any?, private
 
         1 -> {
             val loader = state as AdLoader2
-            val unitConfig = (loader.holder as AdUnitInfo).unitConfig
+            val unitConfig = (loader.holder as BaseAdRequest).unitConfig
             val message = extra as String
             // The same code and message go to the loader report first and then to the listener.
             loader.reportFailure(-1019, message, unitConfig)

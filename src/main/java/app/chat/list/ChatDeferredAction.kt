@@ -8,7 +8,7 @@ import app.ads2.AdQueue
 import app.ads2.AdUnit
 import app.ads2.AppLifecycleTracker
 import app.ads2.ConsentHelper
-import app.ads2.RewardItem2
+import app.ads2.RewardItem
 import app.ads2.TestAppMain
 import app.binding.ChatLikeBinding
 import app.dispatch.DispatchLambda
@@ -156,7 +156,7 @@ class ChatDeferredAction(
             else -> {
                 // Every index other than 0 through 9, including negative ones, lands here.
                 val adUnitId = first as String
-                val reward = second as RewardItem2
+                val reward = second as RewardItem
                 return "showRewardVideoAd($adUnitId).OnUserEarnedRewardListener.onUserEarnedReward, reward=$reward"
             }
         }

@@ -3,6 +3,6 @@ package app.ads2
 /**
  * Show settings keyed by scene name alone. Two configs with the same name are equal.
  */
-data class SoldavanShowConfig(
+data class ShowConfig(
     val sceneName: String
 )

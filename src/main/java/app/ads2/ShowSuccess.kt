@@ -1,0 +1,4 @@
+package app.ads2
+
+/** A show that started. */
+object ShowSuccess : AdExtraMarker
