@@ -1,12 +1,12 @@
 package ad.display
 
 import callback.BaseTask
-import androidx.activity.o_2
+import androidx.activity.ComponentActivity
 import app.ads2.BannerEventListener
 import app.ads2.MessageSupplier
 import app.network.cache
 import app.network.ignoreTag
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Show-side callbacks. Both show results remove the pending timeout task before posting their own
  * result.
  */
-class AdCallbackBridge(timeoutTask: AdDismissTask, val adUnit: String, val cancelable: A_2, val startTime: Long, val showNow: Boolean, val activity: o_2, val listener: BaseTask) : BannerEventListener {
+class AdCallbackBridge(timeoutTask: AdDismissTask, val adUnit: String, val cancelable: Ref.ObjectRef<Any?>, val startTime: Long, val showNow: Boolean, val activity: ComponentActivity, val listener: BaseTask) : BannerEventListener {
     val timeoutTask: Runnable = timeoutTask
 
     override fun onAdFailedToShow(tag: Int, message: String) {

@@ -1,19 +1,19 @@
 package ad.display
 
 import callback.BaseTask
-import androidx.activity.o_2
+import androidx.activity.ComponentActivity
 import animation.AnimationHolder
 import app.ads2.Cancellable
 import app.network.cache
 import app.util.ActivityUtils
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 import floatwindow.FloatWindowHelper
 
 /**
  * Runs when the ad times out. It ends load tracking, reports failure, then cancels and clears the
  * held Cancellable.
  */
-class AdDismissTask(val showNow: Boolean, val activity: o_2, val startTime: Long, val listener: BaseTask, val cancelable: A_2, val adUnit: String) : Runnable {
+class AdDismissTask(val showNow: Boolean, val activity: ComponentActivity, val startTime: Long, val listener: BaseTask, val cancelable: Ref.ObjectRef<Any?>, val adUnit: String) : Runnable {
     override fun run() {
         val cacheMap = cache
         // The float window is restored only when showNow is set and the activity is still valid.
@@ -23,7 +23,7 @@ class AdDismissTask(val showNow: Boolean, val activity: o_2, val startTime: Long
         }
         AdDisplay.loadTracker.recordLoadEnd(startTime)
         listener.onFailure()
-        (cancelable.n as Cancellable?)?.cancel()
-        cancelable.n = null
+        (cancelable.element as Cancellable?)?.cancel()
+        cancelable.element = null
     }
 }

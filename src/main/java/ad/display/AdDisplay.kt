@@ -1,17 +1,16 @@
 package ad.display
 
-import errors.UnexpectedTypeException
-import app.config.AppContainer
-import tasks.BaseTask
-import remote.ConfigValue
+import callback.BaseTask
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import animation.LoadingDialog
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import androidx.activity.o_2
-import androidx.lifecycle.p_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import app.adapter.MediationBridge
 import app.ads2.AdCacheManager
 import app.ads2.AdCacheStore
@@ -20,9 +19,18 @@ import app.ads2.AdEventForwarder
 import app.ads2.AdHandler
 import app.ads2.AdPvGapDetectionEvent
 import app.ads2.AdStorageKey
-import app.ads2.AdUtilsKt
+import app.ads2.LifecycleCancelableAdLoader
+import app.ads2.findPlacement
+import app.ads2.getOrCreateCacheEntry
+import app.ads2.getPlatform
+import app.ads2.isGlobalAdSwitchOn
+import app.ads2.isNotificationSplashScene
+import app.ads2.isWithinImpressionLimit
+import app.ads2.toAdRequestParams
+import app.ads2.compareWith
 import app.ads2.ActivityContext
 import app.ads2.ActivityScene
+import app.ads2.ActivitySceneHolder
 import app.ads2.AppSceneContext
 import app.ads2.Cancellable
 import app.ads2.CeilAdPool
@@ -34,7 +42,6 @@ import app.ads2.HasCacheParameter
 import app.ads2.NativeTemplateHolder
 import app.ads2.NetworkMonitor
 import app.ads2.PrioritizedAdItem
-import app.ads2.RewardActivityScene
 import app.ads2.SceneAdManager
 import app.ads2.SceneConfig
 import app.ads2.SceneContext
@@ -47,17 +54,12 @@ import app.ads2.Success
 import app.ads4.SdkInfo
 import app.base.AnalyticsTracker
 import app.network.ShareUtilsKt
-import core.Pair2
-import com.garbetro.lannbible.ad.ShowInterstitialAdCallback
-import com.garbetro.lannbible.ad.ShowNativeAdCallback
-import com.garbetro.lannbible.ad.ShowRewardVideoAdCallback
-import collect.ArrayUtils
-import collect.ListUtils
-import compare.PriorityComparator
+import com.garbetro.lannbible.ad.AdManagerInterstitialObserver
+import com.garbetro.lannbible.ad.AdManagerNativeObserver
+import com.garbetro.lannbible.ad.AdManagerRewardObserver
 import app.util.ActivityUtils
 import soldavan.multiplatform.NativeTemplateView
 import callbacks.LiveRequestCallback
-import base.ApplicationHolder
 import net.jalvovia.PerfCallback
 import tracking.LoadTracker
 import java.lang.ref.WeakReference
@@ -82,7 +84,7 @@ abstract class AdDisplay {
         val adLoadingTimeoutMs: Long = run {
             // Read once when the companion is first initialised, so later remote config changes
             // need a new process to take effect.
-            val timeValue: ConfigValue = AppContainer.getInstance().remoteConfig.getValue("ad_loading_time_sec")
+            val timeValue: FirebaseRemoteConfigValue = FirebaseRemoteConfig.getInstance().getValue("ad_loading_time_sec")
             var seconds = 15L
             // A source of 0 keeps the 15-second default, and a value that fails to parse as a long
             // also keeps it. A remote value of 20 gives 20000 ms.
@@ -110,26 +112,26 @@ abstract class AdDisplay {
             val sceneName = sceneContext.sceneName
             // Notification splash scenes go straight to the splash preloader and skip the
             // cache-entry routing below.
-            if (AdUtilsKt.isNotificationSplashScene(sceneName)) {
+            if (isNotificationSplashScene(sceneName)) {
                 SplashAdPreloader.preload(sceneContext)
                 return
             }
             
             // The (1, 5) config is tried before (1, 2), and the first whose scene name matches
             // wins. The generic request at the end runs only when neither matches.
-            AdUtilsKt.findAdUnitConfig(1, 5)?.let { (version, configItem) ->
+            findPlacement(1, 5)?.let { (version, configItem) ->
                 if (configItem.sceneName == sceneName) {
                     AdCacheManager.lock
-                    AdUtilsKt.getOrCreateCacheEntry(1, 5)
+                    getOrCreateCacheEntry(1, 5)
                         .loadAdForNewUser(sceneContext, configItem, version)
                     return
                 }
             }
             
-            AdUtilsKt.findAdUnitConfig(1, 2)?.let { (version, configItem) ->
+            findPlacement(1, 2)?.let { (version, configItem) ->
                 if (configItem.sceneName == sceneName) {
                     AdCacheManager.lock
-                    AdUtilsKt.getOrCreateCacheEntry(1, 2)
+                    getOrCreateCacheEntry(1, 2)
                         .loadAdForNewUser(sceneContext, configItem, version)
                     return
                 }
@@ -152,21 +154,21 @@ abstract class AdDisplay {
             
             val sceneContext = SceneContext3(context, adUnit)
             // Same routing order as interstitials: (2, 5) before (2, 2), then the generic request.
-            AdUtilsKt.findAdUnitConfig(2, 5)?.let { (version, configItem) ->
+            findPlacement(2, 5)?.let { (version, configItem) ->
                 val sceneName = sceneContext.sceneName
                 if (configItem.sceneName == sceneName) {
                     AdCacheManager.lock
-                    AdUtilsKt.getOrCreateCacheEntry(2, 5)
+                    getOrCreateCacheEntry(2, 5)
                         .loadAdForNewUser(sceneContext, configItem, version)
                     return
                 }
             }
             
-            AdUtilsKt.findAdUnitConfig(2, 2)?.let { (version, configItem) ->
+            findPlacement(2, 2)?.let { (version, configItem) ->
                 val sceneName = sceneContext.sceneName
                 if (configItem.sceneName == sceneName) {
                     AdCacheManager.lock
-                    AdUtilsKt.getOrCreateCacheEntry(2, 2)
+                    getOrCreateCacheEntry(2, 2)
                         .loadAdForNewUser(sceneContext, configItem, version)
                     return
                 }
@@ -177,10 +179,10 @@ abstract class AdDisplay {
 
         @JvmStatic
         fun showInterstitialAd(
-            activity: o_2,
+            activity: ComponentActivity,
             adUnit: String,
             callback: BaseTask?,
-            lifecycle: p_2?
+            lifecycle: Lifecycle?
         ) {
             // A dead activity is only reported; the show attempt still goes ahead.
             if (!ActivityUtils.isActivityAlive(activity)) {
@@ -198,31 +200,31 @@ abstract class AdDisplay {
                 AdPvGapDetectionEvent(adUnit, 4).send()
                 SceneAdManager.showAd(sceneContext, 4, null, AdHandler(4, dismissTask, sceneContext))
             } else {
-                val sceneContext = ActivityScene(activity, adUnit)
+                val sceneContext = ActivitySceneHolder(activity, adUnit)
                 AdPvGapDetectionEvent(adUnit, 1).send()
                 SceneAdManager.showAd(sceneContext, 1, null, AdHandler(3, dismissTask, sceneContext))
             }
             
             // Registered after showAd returns, so the observer finds the handle already set.
-            lifecycle?.a(ShowInterstitialAdCallback(cancellable, startTime, adUnit))
+            lifecycle?.addObserver(AdManagerInterstitialObserver(cancellable, startTime, adUnit))
             // Tracked only when showAd returned a handle.
             cancellable.element?.let { loadTracker.track(startTime, it) }
         }
 
         @JvmStatic
         fun showNativeAd(
-            activity: o_2,
+            activity: ComponentActivity,
             sceneName: String?,
             view: NativeTemplateView?,
             callback: BaseTask?,
-            lifecycle: p_2?
+            lifecycle: Lifecycle?
         ) {
             if (!ActivityUtils.isActivityAlive(activity)) {
                 AnalyticsTracker.report(null, "showNativeAd_activity_not_alive")
             }
             val startTime = SystemClock.elapsedRealtime()
             // Shared with the callbacks, which read the handle once the show request has started.
-            val cancellable = Ref.ObjectRef<Any?>()
+            val cancellable = Ref.ObjectRef<Cancellable?>()
             val holder = NativeTemplateHolder(activity, sceneName, view)
             val loadListener = AdLoadListener(sceneName, cancellable, startTime, callback)
             AdPvGapDetectionEvent(sceneName, 3).send()
@@ -235,19 +237,19 @@ abstract class AdDisplay {
             
             // Stays the no-op handle on every refusal path. Only the live-request branch replaces
             // it.
-            var forwarder: Any? = SceneAdManager.noopHandle
-            if (AdUtilsKt.isGlobalAdSwitchOn()) {
-                if (AdUtilsKt.isWithinImpressionLimit()) {
+            var forwarder: Cancellable = SceneAdManager.noResult
+            if (isGlobalAdSwitchOn()) {
+                if (isWithinImpressionLimit()) {
                     // Each return@checks lands at the assignment after this block, so the handle
                     // is still stored and the lifecycle hook still registered.
                     run checks@{
-                        val isCtrEnabled = AdUtilsKt.getPlatform().storage
+                        val isCtrEnabled = getPlatform().storage
                             .getConfigValue("soldavan_ctr_enabled") == "1"
                         if (isCtrEnabled) {
                             // Called before the flag is read, so any reset it makes applies to
                             // this check.
                             CtrDateGuard.resetCtrIfNewDay()
-                            val isCtrLimitFlag = AdUtilsKt.getPlatform().cache
+                            val isCtrLimitFlag = getPlatform().cache
                                 .getFlag(AdStorageKey.SoldavanCtrIsGreatThanLimit)
                             if (isCtrLimitFlag) {
                                 eventForwarder.onAdFailedToLoad2(-1040, "ERROR_CODE_CTR_LIMIT:sceneName:$sceneName")
@@ -257,7 +259,7 @@ abstract class AdDisplay {
                         
                         if (!NetworkMonitor.isConnected()) {
                             // An empty setting counts as allowed.
-                            val noNetwork = AdUtilsKt.getPlatform().storage
+                            val noNetwork = getPlatform().storage
                                 .getConfigValue("soldavan_allow_show_ad_no_network")
                                 .ifEmpty { "1" }
                             if (noNetwork != "1") {
@@ -274,7 +276,7 @@ abstract class AdDisplay {
                                 // The success value must be a pair whose second item is a
                                 // (SceneConfig, Strategy?) pair. Any other shape throws
                                 // ClassCastException.
-                                val scenePair = (result.value as Pair2<*, *>).second as Pair2<*, *>
+                                val scenePair = (result.value as Pair<*, *>).second as Pair<*, *>
                                 val sceneConfig = scenePair.first as SceneConfig
                                 val strategy = scenePair.second as Strategy?
                                 if (strategy == null) {
@@ -320,14 +322,12 @@ abstract class AdDisplay {
                                     // With client bidding, all candidates compete on priority. The
                                     // list holds nulls for sources that had no ad.
                                     if (sceneConfig.enableClientBidding) {
-                                        prioritizedAdItems = ArrayUtils.asList(
-                                            arrayOf<PrioritizedAdItem?>(
-                                                privateNativeTask,
-                                                sharedNativeTask,
-                                                strategyNativeTask,
-                                                floorNativeTask,
-                                                ecpmNativeTask
-                                            )
+                                        prioritizedAdItems = listOf(
+                                            privateNativeTask,
+                                            sharedNativeTask,
+                                            strategyNativeTask,
+                                            floorNativeTask,
+                                            ecpmNativeTask
                                         )
                                     } else {
                                         // Without client bidding, only the strategy-specific
@@ -339,30 +339,26 @@ abstract class AdDisplay {
                                         floorNativeTask?.markDone()
                                         
                                         prioritizedAdItems = if (ecpmNativeTask != null) {
-                                            ApplicationHolder.wrapAsList(ecpmNativeTask)
+                                            listOf(ecpmNativeTask)
                                         } else {
                                             emptyList()
                                         }
                                     }
                                     
-                                    val sortedItems = ListUtils.sortedWithComparator(
-                                        PriorityComparator.BY_PRIORITY,
-                                        prioritizedAdItems
-                                    )
+                                    val sortedItems = prioritizedAdItems.filterNotNull().sortedWith(::compareWith)
                                     // The highest-priority candidate is shown. Every other
                                     // candidate is marked done so none is left pending.
-                                    val firstItem = ListUtils.firstItemOrNull(sortedItems) as PrioritizedAdItem?
+                                    val firstItem = sortedItems.firstOrNull()
                                     
                                     if (firstItem != null) {
                                         // Copied so the removal leaves sortedItems untouched.
                                         // remove drops only the first equal entry.
-                                        val copiedList = ListUtils.copyToArrayList(sortedItems)
+                                        val copiedList = sortedItems.toMutableList()
                                         copiedList.remove(firstItem)
                                         for (item in copiedList) {
-                                            item as PrioritizedAdItem
                                             item.markDone()
                                         }
-                                        SceneAdManager.showCachedAdOnly(firstItem.state, sceneName, holder, sceneConfig, eventForwarder)
+                                        SceneAdManager.showNativeAd(firstItem.state, sceneName, holder, sceneConfig, eventForwarder)
                                     } else {
                                         // With nothing cached and live requests disallowed, the
                                         // show fails with -1024. It may still start a preload so a
@@ -374,14 +370,14 @@ abstract class AdDisplay {
                                             )
                                             if (sceneConfig.allowNoCachePreload) {
                                                 SceneAdManager.requestAd(
-                                                    AdUtilsKt.toAdRequestParams(holder),
+                                                    holder.toAdRequestParams(),
                                                     null
                                                 )
                                             }
                                         } else {
                                             // The live request is the only path that gives the
                                             // caller a handle it can cancel.
-                                            forwarder = AdUtilsKt.createCancelableAdLoader(
+                                            forwarder = LifecycleCancelableAdLoader(
                                                 holder,
                                                 LiveRequestCallback(
                                                     eventForwarder,
@@ -392,17 +388,12 @@ abstract class AdDisplay {
                                                 )
                                             )
                                             SceneAdManager.requestAd(
-                                                AdUtilsKt.toAdRequestParams(holder),
+                                                holder.toAdRequestParams(),
                                                 MediationBridge(forwarder, 18)
                                             )
                                         }
                                     }
                                 }
-                            }
-                            else -> {
-                                // Any result other than Failure or Success is treated as a
-                                // programming error.
-                                throw UnexpectedTypeException()
                             }
                         }
                     }
@@ -423,15 +414,15 @@ abstract class AdDisplay {
             }
             
             cancellable.element = forwarder
-            lifecycle?.a(ShowNativeAdCallback(cancellable, startTime, sceneName))
+            lifecycle?.addObserver(AdManagerNativeObserver(cancellable, startTime, sceneName))
         }
 
         @JvmStatic
         fun showRewardVideoAd(
-            activity: o_2,
+            activity: ComponentActivity,
             adUnit: String,
             callback: BaseTask?,
-            lifecycle: p_2?
+            lifecycle: Lifecycle?
         ) {
             if (!ActivityUtils.isActivityAlive(activity)) {
                 AnalyticsTracker.report(null, "showRewardVideoAd_activity_not_alive")
@@ -464,7 +455,7 @@ abstract class AdDisplay {
                 runCatching { loadingDialog.show() }
             }
             
-            val sceneContext = RewardActivityScene(activity, adUnit)
+            val sceneContext = ActivityScene(activity, adUnit)
             val adCallback = RewardListener(adUnit, callback)
             val internalCallback = AdCallbackBridge(rewardListener, adUnit, cancellable, startTime, isReady, activity, callback)
             AdPvGapDetectionEvent(adUnit, 2).send()
@@ -477,7 +468,7 @@ abstract class AdDisplay {
             // default.
             mainHandler.postDelayed(rewardListener, adLoadingTimeoutMs)
             
-            lifecycle?.a(ShowRewardVideoAdCallback(isReady, activity, cancellable, startTime, adUnit))
+            lifecycle?.addObserver(AdManagerRewardObserver(isReady, activity, cancellable, startTime, adUnit))
             cancellable.element?.let { loadTracker.track(startTime, it) }
         }
     }

@@ -5,13 +5,13 @@ import app.ads2.AdEventListener
 import app.ads2.MessageSupplier
 import app.network.cache
 import app.network.ignoreTag
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Load-side callbacks. Every listener call is posted to the main handler, so it runs on that
  * thread.
  */
-class AdLoadListener(val adUnit: String, val cancelable: A_2, val startTime: Long, val listener: BaseTask) : AdEventListener {
+class AdLoadListener(val adUnit: String, val cancelable: Ref.ObjectRef<Any?>, val startTime: Long, val listener: BaseTask) : AdEventListener {
     override fun onAdImpression() {
         ignoreTag(MessageSupplier(name = adUnit, action = 10), LazyValueSupplier(index = 0))
         // An impression counts as shown: index 3 ends tracking and calls onShown.

@@ -1,21 +1,21 @@
 package ad.display
 
 import callback.BaseTask
-import androidx.activity.o_2
+import androidx.activity.ComponentActivity
 import animation.AnimationHolder
 import app.util.ActivityUtils
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 import floatwindow.FloatWindowHelper
 
 /**
  * Index 0 reports failure and any other index reports shown. Both clear the reference and end
  * tracking first.
  */
-class AdShowTask(val cancelable: A_2, val startTime: Long, val showNow: Boolean, val activity: o_2, val listener: BaseTask, val index: Int) : Runnable {
+class AdShowTask(val cancelable: Ref.ObjectRef<Any?>, val startTime: Long, val showNow: Boolean, val activity: ComponentActivity, val listener: BaseTask, val index: Int) : Runnable {
     override fun run() {
         when (index) {
             0 -> {
-                cancelable.n = null
+                cancelable.element = null
                 AdDisplay.loadTracker.recordLoadEnd(startTime)
                 // The float window is restored only when showNow is false and the activity is
                 // still valid. This happens before the listener runs.
@@ -26,7 +26,7 @@ class AdShowTask(val cancelable: A_2, val startTime: Long, val showNow: Boolean,
                 listener.onFailure()
             }
             else -> {
-                cancelable.n = null
+                cancelable.element = null
                 AdDisplay.loadTracker.recordLoadEnd(startTime)
                 if (!showNow && ActivityUtils.isActivityValid(activity)) {
                     val animationReference = AnimationHolder.reference

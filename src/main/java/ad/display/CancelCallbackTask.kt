@@ -1,17 +1,17 @@
 package ad.display
 
 import callback.BaseTask
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 
-class CancelCallbackTask(val cancelable: A_2, val startTime: Long, val listener: BaseTask, val index: Int) : Runnable {
+class CancelCallbackTask(val cancelable: Ref.ObjectRef<Any?>, val startTime: Long, val listener: BaseTask, val index: Int) : Runnable {
     override fun run() {
         // Indexes 0 and 2 report failure, and any other index reports shown. Both clear the
         // reference and end tracking before the listener runs.
         when (index) {
-            0, 2 -> { cancelable.n = null
+            0, 2 -> { cancelable.element = null
                 AdDisplay.loadTracker.recordLoadEnd(startTime)
                 listener.onFailure() }
-            else -> { cancelable.n = null
+            else -> { cancelable.element = null
                 AdDisplay.loadTracker.recordLoadEnd(startTime)
                 listener.onShown() }
         }

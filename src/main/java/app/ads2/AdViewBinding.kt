@@ -8,7 +8,7 @@ import soldavan.multiplatform.MediaView
 import soldavan.multiplatform.NativeAdView
 import java.util.Objects
 
-internal data class AdViewBinding(
+data class AdViewBinding(
     val rootView: NativeAdView,
     val titleView: TextView,
     val descriptionView: TextView,

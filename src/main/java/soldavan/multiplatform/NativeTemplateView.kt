@@ -1,6 +1,6 @@
 package soldavan.multiplatform
 
-import holder.NativeViewHolder
+import com.garbetro.lannbible.R
 import app.ads2.AdViewBinding
 import android.content.Context
 import android.util.AttributeSet
@@ -129,29 +129,17 @@ class NativeTemplateView : FrameLayout {
             )
         }
 
-        return NativeViewHolder()
-            .also {
-                it.rootView = nativeAdView
-                it.callToActionView = button
-                it.mediaView = mediaView
-                it.iconView = iconView
-                it.titleView = headlineView
-                it.bodyView = bodyView
-                it.logoView = logoView
-            }
-            .let {
-                // Every slot is required: any view that was missing or of the wrong type throws
-                // NullPointerException at its `!!`.
-                AdViewBinding(
-                    rootView = it.rootView!!,
-                    headline = it.titleView!!,
-                    body = it.bodyView!!,
-                    icon = it.iconView!!,
-                    callToAction = it.callToActionView!!,
-                    logo = it.logoView!!,
-                    mediaView = it.mediaView!!,
-                )
-            }
+        // Every slot is required: any view that was missing or of the wrong type throws
+        // NullPointerException at its `!!`.
+        return AdViewBinding(
+            rootView = nativeAdView,
+            titleView = headlineView!!,
+            descriptionView = bodyView!!,
+            adIconView = iconView!!,
+            callToActionView = button!!,
+            adLogoView = logoView!!,
+            mediaView = mediaView!!,
+        )
     }
 
 }
