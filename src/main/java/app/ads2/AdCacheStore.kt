@@ -1,10 +1,6 @@
 package app.ads2
 
 import android.os.SystemClock
-import cache.CacheFactory
-import cache.CachePolicy
-import cache.KeyedCache
-import cachelog.CacheLogger
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -19,18 +15,16 @@ object AdCacheStore {
     val cacheAds = HashMap<String, ArrayList<CacheAd>>()
     val cacheLock = ReentrantLock()
 
-    val cacheStore = KeyedCache<Int, List<CacheAd>>().apply {
-        factory = CacheFactory.DEFAULT
-        policy = CachePolicy.DEFAULT
-        logger = CacheLogger.NONE
-        resize(6)
+    // Strategy id to its ad units in waterfall order, recorded by SceneAdManager.loadAdUnit, so
+    // a strategy's cached ads are found through its units.
+    val adUnitOrders = HashMap<Int, List<AdUnit>>()
+    val ordersLock = ReentrantLock()
+
+    private fun cachedAdsOf(strategyId: Int): List<CacheAd> {
+        val units = ordersLock.withLock { adUnitOrders[strategyId] }.orEmpty()
+        return cacheLock.withLock { units.flatMap { cacheAds[it.id].orEmpty() } }
     }
-    val evictLock = ReentrantLock()
 
-
-    /**
-     * 将广告对象添加到广告缓存队列
-     */
     fun addToCache(cacheAd: CacheAd) {
         cacheLock.withLock {
             cacheAds.getOrPut(cacheAd.adUnitId) { arrayListOf() }.add(cacheAd)
@@ -38,19 +32,15 @@ object AdCacheStore {
     }
 
     fun hasCachedAd(cacheKey: Int): Boolean {
-        return evictLock.withLock {
-            // The list is read under the lock. Expiry is checked after the lock is released.
-            cacheStore.get(cacheKey).orEmpty()
-        }.any { !isExpired(it) }
+        // The list is read under the lock. Expiry is checked after the lock is released.
+        return cachedAdsOf(cacheKey).any { !isExpired(it) }
     }
 
     /**
      * 获取并移除一个未过期的缓存广告
      */
     fun pollCachedAd(cacheKey: Int): CacheAd? {
-        val filterCacheAds = evictLock.withLock {
-            cacheStore.get(cacheKey).orEmpty()
-        }.asSequence().filterNot { isExpired(it) }
+        val filterCacheAds = cachedAdsOf(cacheKey).asSequence().filterNot { isExpired(it) }
 
         // The highest-priority unexpired ad by compareByPriority is taken. An empty or fully
         // expired list returns null.

@@ -5,7 +5,7 @@ public interface AdEventListener {
 
     void onAdClosed();
 
-    void onAdFailed(int i, String str);
+    void onAdFailedToLoad2(int code, String message);
 
     void onAdImpression();
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.AdSdk
 import app.functional.ErrorCodeParser
 
-private class PredicateFunction(
+internal class PredicateFunction(
     private val kind: Int
 ) : (Any) -> Any? {
     /**

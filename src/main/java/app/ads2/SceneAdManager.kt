@@ -13,12 +13,7 @@ import soldavan.multiplatform.NativeMixInterstitialAdActivity
 import soldavan.multiplatform.NativeMixOpenAdActivity
 import soldavan.multiplatform.NativeMixRewardedAdActivity
 
-import actions.Action
-import callbacks.LoadCallback
-import lambdas.IndexedCallback
-import options.ShowOptionsBuilder
-import rewards.RewardHandler
-import wrappers.LoadCallbackWrapper
+import rewards.ResultCallback
 
 import kotlin.concurrent.withLock
 
@@ -43,13 +38,13 @@ class SceneAdManager(@JvmField val variant: Int) :
      * lets the show continue. Variant 5 checks the activity's state, and every other variant
      * checks that the app is in the foreground.
      */
-    override fun accept(params: Any, callback: ShowCallback): Boolean {
+    override fun accept(params: Any, callback: BannerEventListener): Boolean {
 
         when (variant) {
 
             5 -> {
 
-                val sceneName = mapShowParameter(
+                val sceneName = dispatchShowParam(
 
                     params,
 
@@ -63,7 +58,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 ) as String
 
-                val activity = mapShowParameter(
+                val activity = dispatchShowParam(
 
                     params,
 
@@ -104,7 +99,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             else -> {
 
-                val sceneName = mapShowParameter(
+                val sceneName = dispatchShowParam(
 
                     params,
 
@@ -149,8 +144,8 @@ class SceneAdManager(@JvmField val variant: Int) :
         val onAttribution = IndexedCallback(11)
         Adjust.getAttribution(AttributionReadListener(onAttribution, 0))
         // The listener updates the store asynchronously; this returns the last stored value.
-        val network = adsRuntime().store.getString(StoreKey.SoldavanAdjustAttributionNetworkSync)
-        EventReport("getAttributionNetworkSync", network, 1).send()
+        val network = adsRuntime().store.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
+        AttributionNetworkAnalyzer("getAttributionNetworkSync", network, 1).send()
         return network
     }
 
@@ -198,7 +193,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun hasCacheAd(parameter: HasCacheAdParameter): Boolean {
+        fun hasCacheAd(parameter: HasCacheParameter): Boolean {
 
             val sceneName = parameter.sceneName
 
@@ -209,7 +204,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // block after this if.
             if (!isNotificationSplashScene(sceneName)) {
 
-                val notificationSplash = AdConfig.current()?.notificationSplash
+                val notificationSplash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
                 if (notificationSplash == null || sceneName != notificationSplash.sceneName) {
 
@@ -218,7 +213,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     if (scene is Success) {
 
                         @Suppress("UNCHECKED_CAST")
-                        val found = scene.value as Pair<AdSettings, Pair<SceneConfig, Strategy?>>
+                        val found = scene.value as Pair<Version, Pair<SceneConfig, Strategy?>>
 
                         val (sceneConfig, strategy) = found.second
 
@@ -250,7 +245,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         // A ready ad for the strategy answers true for any ad type, before the
                         // shared pools are checked.
-                        if (AdUnitCache.hasAd(strategy.id)) {
+                        if (AdCacheStore.hasCachedAd(strategy.id)) {
 
                             return true
 
@@ -270,11 +265,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(4)) > 0
+                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(4)) > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(5)) > 0
+                                    || BackupAdPool.instance.count(PredicateFunction(5)) > 0
 
-                                    || PreloadAdPool.instance.count(IndexedFunction(6)) > 0
+                                    || PreloadAdPool.instance.count(PredicateFunction(6)) > 0
 
                                     || SceneAdCache.has(sceneName)
 
@@ -302,11 +297,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(15)) > 0
+                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(15)) > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(1)) > 0
+                                    || BackupAdPool.instance.count(PredicateFunction(1)) > 0
 
-                                    || PreloadAdPool.instance.count(IndexedFunction(2)) > 0
+                                    || PreloadAdPool.instance.count(PredicateFunction(2)) > 0
 
                                     || SceneAdCache.has(sceneName)
 
@@ -320,9 +315,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             3 -> {
 
-                                if (PreloadAdPool.instance.count(IndexedFunction(11)) > 0
+                                if (PreloadAdPool.instance.count(PredicateFunction(11)) > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(12)) > 0
+                                    || BackupAdPool.instance.count(PredicateFunction(12)) > 0
 
                                 ) {
 
@@ -330,7 +325,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(13)) > 0) {
+                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(13)) > 0) {
 
                                     return true
 
@@ -340,9 +335,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             4 -> {
 
-                                if (PreloadAdPool.instance.count(IndexedFunction(8)) > 0
+                                if (PreloadAdPool.instance.count(PredicateFunction(8)) > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(9)) > 0
+                                    || BackupAdPool.instance.count(PredicateFunction(9)) > 0
 
                                 ) {
 
@@ -350,7 +345,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(10)) > 0
+                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(10)) > 0
 
                                     || SceneAdCache.has(sceneName)
 
@@ -392,11 +387,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(7)) > 0
+            if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(7)) > 0
 
-                || BackupAdPool.instance.count(IndexedFunction(14)) > 0
+                || BackupAdPool.instance.count(PredicateFunction(14)) > 0
 
-                || PreloadAdPool.instance.count(IndexedFunction(3)) > 0
+                || PreloadAdPool.instance.count(PredicateFunction(3)) > 0
 
             ) {
 
@@ -404,9 +399,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyId = AdConfig.current()?.notificationSplash?.strategyId
+            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.strategyId
 
-            if (strategyId != null && AdUnitCache.hasAd(strategyId)) {
+            if (strategyId != null && AdCacheStore.hasCachedAd(strategyId)) {
 
                 return true
 
@@ -427,7 +422,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             strategy: Strategy,
 
-            settings: AdSettings,
+            settings: Version,
 
             remaining: Int,
 
@@ -437,11 +432,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val adUnits = strategy.adUnits
 
-            AdUnitCache.ordersLock.withLock {
+            AdCacheStore.ordersLock.withLock {
 
                 // Only the first ad unit list seen for a strategy id is recorded. Later calls with
                 // the same id leave it unchanged.
-                AdUnitCache.adUnitOrders.putIfAbsent(strategy.id, strategy.adUnits)
+                AdCacheStore.adUnitOrders.putIfAbsent(strategy.id, strategy.adUnits)
 
             }
 
@@ -483,9 +478,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // 检查缓存广告
 
-            val cacheAds = AdUnitCache.entriesLock.withLock {
+            val cacheAds = AdCacheStore.cacheLock.withLock {
 
-                AdUnitCache.entries[adUnitId]
+                AdCacheStore.cacheAds[adUnitId]
 
             }
 
@@ -499,13 +494,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // An entry is used when its index equals this slot's count or its adUnitId
                     // equals this unit's ID. It is skipped only when both differ.
-                    if (cacheAd.index != count && cacheAd.adUnitId != adUnitId) {
+                    if (cacheAd.number != count && cacheAd.adUnitId != adUnitId) {
 
                         continue
 
                     }
 
-                    if (AdUnitCache.isExpired(cacheAd)) {
+                    if (AdCacheStore.isExpired(cacheAd)) {
 
                         // Expired entries are dropped through the iterator, which is the only way
                         // to remove from the list inside this loop without a
@@ -551,7 +546,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val networkId = adUnit.networkId
+            val networkId = adUnit.network
 
             when (adType) {
 
@@ -559,13 +554,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = InterstitialAdLoadInfo(
+                    val loadInfo = SessionAdParameter(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -575,7 +570,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     )
 
-                    when (val ad = createInterstitialAdLoader(networkId, loadInfo)) {
+                    when (val ad = createRewardedInterstitialAd(networkId, loadInfo)) {
 
                         is Failure -> {
 
@@ -624,13 +619,13 @@ class SceneAdManager(@JvmField val variant: Int) :
                             // method does not catch it.
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> params
+                                is SceneContext -> params
 
-                                is PlatformRewardedAdLoadParameter -> InterstitialLoadFromRewarded(params)
+                                is SceneContext3 -> RewardedToInterstitialAdLoadParameterMapper(params)
 
-                                is PlatformNativeAdLoadParameter -> InterstitialLoadFromNative(params)
+                                is AppSceneContext -> NativeToInterstitialAdapter(params)
 
-                                is PlatformOpenAdLoadParameter -> InterstitialLoadFromOpen(params)
+                                is SceneContext2 -> OpenToInterstitialAdapter(params)
 
                                 else -> throw IllegalStateException(
 
@@ -658,13 +653,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = RewardedAdLoadInfo(
+                    val loadInfo = SessionAdEvent(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -674,7 +669,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     )
 
-                    when (val ad = createRewardedAdLoader(networkId, loadInfo)) {
+                    when (val ad = createRewardedAd(networkId, loadInfo)) {
 
                         is Failure -> {
 
@@ -720,13 +715,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> RewardedLoadFromInterstitial(params)
+                                is SceneContext -> ToRewardedAdLoadParameter(params)
 
-                                is PlatformRewardedAdLoadParameter -> params
+                                is SceneContext3 -> params
 
-                                is PlatformNativeAdLoadParameter -> RewardedLoadFromNative(params)
+                                is AppSceneContext -> NativeToRewardedLoadMapper.REWARDED_MAPPER(params)
 
-                                is PlatformOpenAdLoadParameter -> RewardedLoadFromOpen(params)
+                                is SceneContext2 -> OpenToRewardedLoadMapper.REWARDED_MAPPER(params)
 
                                 else -> throw IllegalStateException(
 
@@ -754,13 +749,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = NativeAdLoadInfo(
+                    val loadInfo = SceneAdEvent(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -770,7 +765,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     )
 
-                    when (val ad = createNativeAdLoader(networkId, loadInfo)) {
+                    when (val ad = createNativeAd(networkId, loadInfo)) {
 
                         is Failure -> {
 
@@ -816,13 +811,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> NativeLoadFromInterstitial(params)
+                                is SceneContext -> InterstitialNativeMapper(params)
 
-                                is PlatformRewardedAdLoadParameter -> NativeLoadFromRewarded(params)
+                                is SceneContext3 -> RewardedNativeMapper(params)
 
-                                is PlatformNativeAdLoadParameter -> params
+                                is AppSceneContext -> params
 
-                                is PlatformOpenAdLoadParameter -> NativeLoadFromOpen(params)
+                                is SceneContext2 -> NativeAdLoadParameterMapper.instance(params)
 
                                 else -> throw IllegalStateException(
 
@@ -850,13 +845,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = OpenAdLoadInfo(
+                    val loadInfo = SplashAdParameter(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -872,11 +867,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             // Factory indices do not follow networkId order. Index 0 serves
                             // network 26, index 1 serves network 2, and index 2 serves network 5.
-                            val createForNetwork26 = OpenAdLoaderFactory(loadInfo, 0)
+                            val createForNetwork26 = ItemProviderFactory(loadInfo, 0)
 
-                            val createForNetwork2 = OpenAdLoaderFactory(loadInfo, 1)
+                            val createForNetwork2 = ItemProviderFactory(loadInfo, 1)
 
-                            val createForNetwork5 = OpenAdLoaderFactory(loadInfo, 2)
+                            val createForNetwork5 = ItemProviderFactory(loadInfo, 2)
 
                             when (networkId) {
 
@@ -967,13 +962,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> OpenLoadFromInterstitial(params)
+                                is SceneContext -> OpenAdLoadParameterMapper.instance(params)
 
-                                is PlatformRewardedAdLoadParameter -> OpenLoadFromRewarded(params)
+                                is SceneContext3 -> RewardedToOpenAdLoadParameterMapper(params)
 
-                                is PlatformNativeAdLoadParameter -> OpenLoadFromNative(params)
+                                is AppSceneContext -> NativeToOpenAdLoadParameterMapper(params)
 
-                                is PlatformOpenAdLoadParameter -> params
+                                is SceneContext2 -> params
 
                                 else -> throw IllegalStateException(
 
@@ -1018,9 +1013,9 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmStatic
         fun requestAd(params: Any, callback: LoadCallback?) {
 
-            val requestId = AdRequestIdGenerator.newSessionId()
+            val requestId = SessionIdGenerator.newSessionId()
 
-            val sceneName = mapLoadParameter(
+            val sceneName = dispatchLoadParam(
 
                 params,
 
@@ -1061,7 +1056,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         ", switch=" +
 
-                        AdConfig.current()?.switchValue
+                        SoldavanConfigLoader.getConfig()?.switchValue
 
                 safeCallback.onAdFailedToLoad(errorCode, errorMessage)
 
@@ -1104,7 +1099,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     is Success -> {
 
                         @Suppress("UNCHECKED_CAST")
-                        val found = scene.value as Pair<AdSettings, Pair<SceneConfig, Strategy?>>
+                        val found = scene.value as Pair<Version, Pair<SceneConfig, Strategy?>>
 
                         val (settings, pair) = found
 
@@ -1185,13 +1180,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             adType: Int,
 
-            rewardHandler: RewardHandler,
+            rewardHandler: ResultCallback,
 
-            callback: ShowCallback
+            callback: BannerEventListener
 
         ): Cancellable {
 
-            val sceneName = mapShowParameter(
+            val sceneName = dispatchShowParam(
 
                 params,
 
@@ -1205,7 +1200,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             ) as String
 
-            val loadParameter = mapShowParameter(
+            val loadParameter = dispatchShowParam(
 
                 params,
 
@@ -1237,7 +1232,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             ", switch=" +
 
-                            AdConfig.current()?.switchValue
+                            SoldavanConfigLoader.getConfig()?.switchValue
 
                 callback.onAdFailedToShow(-1002, reason)
 
@@ -1266,7 +1261,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 // Every attempt is recorded, with pass stored as 1 or 0 whether or not it passed.
                 // The row id is carried on to the show and pending-show listeners.
-                val passed = isShowAllowedByLimit(sceneName, limitSettings)
+                val passed = isSceneEligible(sceneName, limitSettings)
 
                 val queries = adsRuntime().database().adLimitShowInfoQueries
 
@@ -1294,7 +1289,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 }
 
-                EventReport("AdLimitShowManagerErrorAnalyzer", message, 2).send()
+                AttributionNetworkAnalyzer("AdLimitShowManagerErrorAnalyzer", message, 2).send()
 
             }
 
@@ -1322,9 +1317,9 @@ class SceneAdManager(@JvmField val variant: Int) :
             // before the stored flag is read.
             if (adsRuntime().remoteConfig.getString("soldavan_ctr_enabled") == "1") {
 
-                CtrTracker.refresh()
+                CtrDateGuard.resetCtrIfNewDay()
 
-                if (adsRuntime().store.getBoolean(StoreKey.SoldavanCtrIsGreatThanLimit)) {
+                if (adsRuntime().store.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)) {
 
                     callback.onAdFailedToShow(-1040, "ERROR_CODE_CTR_LIMIT:sceneName:$sceneName")
 
@@ -1351,7 +1346,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     if (intervalSpec.contains(",")) {
 
                         // Each comma-separated entry is trimmed and parsed on its own. Entries
-                        // that parseDayInterval rejects are dropped, and for a repeated day the
+                        // that parseIntLongPair rejects are dropped, and for a repeated day the
                         // later entry wins in toMap.
                         intervalSpec.split(",")
 
@@ -1359,7 +1354,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             .map { it.trim() }
 
-                            .mapNotNull { parseDayInterval(it) }
+                            .mapNotNull { parseIntLongPair(it) }
 
                             .toList()
 
@@ -1367,7 +1362,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        parseDayInterval(intervalSpec)?.let { mapOf(it) }
+                        parseIntLongPair(intervalSpec)?.let { mapOf(it) }
 
                     }
 
@@ -1385,7 +1380,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     // default interval applies.
                     if (firstOpenTime <= 0L) {
 
-                        EventReport(
+                        AttributionNetworkAnalyzer(
 
                             "FAIILC_calculateLimitIntervalInMillisByDay",
 
@@ -1446,7 +1441,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         if (days <= 0) {
 
-                            EventReport(
+                            AttributionNetworkAnalyzer(
 
                                 "FAIILC_isLadybugLimitStrategyEnabled",
 
@@ -1464,7 +1459,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             if (firstOpenTime <= 0L) {
 
-                                EventReport(
+                                AttributionNetworkAnalyzer(
 
                                     "FAIILC_isLadybugLimitStrategyEnabled",
 
@@ -1500,7 +1495,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     // window is open.
                     if (globalEnabled || ladybugActive) {
 
-                        val lastClosed = runtime.store.getLong(StoreKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
+                        val lastClosed = runtime.store.getLong(AdStorageKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
 
                         if (lastClosed >= 0L) {
 
@@ -1566,19 +1561,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Collect the cached ads that could serve this show
 
-            val activityRef = mapShowParameter(
-
+            val activityRef = dispatchShowParam(
                 params,
-
-                IndexedCallback(17),
-
-                IndexedCallback(18),
-
-                IndexedCallback(19),
-
-                IndexedCallback(20)
-
-            ) as ActivityRef
+                { PlatformAdmobSharingAdPollParameter(it.activity) },
+                { PlatformAdmobSharingAdPollParameter(it.activity) },
+                { PlatformAdmobSharingAdPollParameter(it.activity) },
+                { PlatformAdmobSharingAdPollParameter(it.activity) }
+            ) as PlatformAdmobSharingAdPollParameter
 
             // Entries are taken from the pools before the scene's settings are read, and the
             // branches below discard the ones not shown. Ad types other than 1, 2 and 4 take
@@ -1663,7 +1652,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Pools are peeked in a fixed order: (2,5), (1,5), (2,2), then (1,2). Only the first
             // non-empty one becomes a candidate.
-            val pooled: Pair<CachePool, CacheEntry>? = if (entry25 != null) {
+            val pooled: Pair<CachePool, CacheAd>? = if (entry25 != null) {
 
                 Pair(pool25, entry25)
 
@@ -1711,7 +1700,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val pooledCandidate = pooled?.let { PoolCandidate(it, 12) }
 
-            val config = AdConfig.current()
+            val config = SoldavanConfigLoader.getConfig()
 
             if (config != null) {
 
@@ -1719,9 +1708,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 if (notificationSplash != null && sceneName == notificationSplash.sceneName) {
 
-                    val splash = AdConfig.current()?.notificationSplash
+                    val splash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
-                    val check = checkNotificationSplash(splash)
+                    val check = validateNotificationSplashConfig(splash)
 
                     val allowed = check.passed
 
@@ -1751,7 +1740,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val strategyId = splash!!.strategyId
 
-                    val strategyEntry = if (strategyId != null) AdUnitCache.take(strategyId) else null
+                    val strategyEntry = if (strategyId != null) AdCacheStore.pollCachedAd(strategyId) else null
 
                     val strategyCandidate = if (strategyEntry != null) {
 
@@ -1888,7 +1877,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                 is Success -> {
 
                     @Suppress("UNCHECKED_CAST")
-                    scene.value as Pair<AdSettings, Pair<SceneConfig, Strategy?>>
+                    scene.value as Pair<Version, Pair<SceneConfig, Strategy?>>
 
                 }
 
@@ -1910,7 +1899,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyEntry = AdUnitCache.take(strategy.id)
+            val strategyEntry = AdCacheStore.pollCachedAd(strategy.id)
 
             val strategyCandidate = if (strategyEntry != null) {
 
@@ -2038,7 +2027,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 params,
 
-                PendingShowListener(
+                AdLoadCallback(
 
                     callback,
 
@@ -2073,7 +2062,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmStatic
         fun showCachedAd(
 
-            cacheAd: CacheEntry,
+            cacheAd: CacheAd,
 
             adType: Int,
 
@@ -2089,9 +2078,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             isBackupAd: Boolean,
 
-            rewardCallback: RewardCallback,
+            rewardCallback: ResultCallback,
 
-            callback: ShowCallback
+            callback: BannerEventListener
 
         ) {
 
@@ -2099,7 +2088,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // was loaded for when shared caches are used.
             cacheAd.ad.info().sceneName = sceneName
 
-            val showListener = ShowResultListener(
+            val showListener = AdShowCallback(
 
                 adType,
 
@@ -2131,23 +2120,23 @@ class SceneAdManager(@JvmField val variant: Int) :
                     // ClassCastException. The parameter is rebuilt for the cached ad's class from
                     // its activity and sceneName. Any adType other than 1, 2 or 4 gives null and a
                     // -1013 mismatch.
-                    val showParameter: PlatformInterstitialAdShowParameter? = when (adType) {
+                    val showParameter: ActivitySceneHolder? = when (adType) {
 
-                        1 -> params as PlatformInterstitialAdShowParameter
+                        1 -> params as ActivitySceneHolder
 
                         2 -> {
 
-                            val rewarded = params as PlatformRewardedAdShowParameter
+                            val rewarded = params as ActivityScene
 
-                            PlatformInterstitialAdShowParameter(rewarded.activity, rewarded.sceneName)
+                            ActivitySceneHolder(rewarded.activity, rewarded.sceneName)
 
                         }
 
                         4 -> {
 
-                            val open = params as PlatformOpenAdShowParameter
+                            val open = params as ActivityContext
 
-                            PlatformInterstitialAdShowParameter(open.activity, open.sceneName)
+                            ActivitySceneHolder(open.activity, open.sceneName)
 
                         }
 
@@ -2157,19 +2146,16 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     if (showParameter != null) {
 
-                        val optionsBuilder = ShowOptionsBuilder(2)
-
-                        optionsBuilder.sceneName = sceneName
 
                         // A failed show is reported here; the remaining show results go to
                         // showListener.
-                        val state = cachedAd.show(showParameter, ShowOptions(optionsBuilder.sceneName!!))
+                        val state = cachedAd.show(showParameter, ShowConfig(sceneName))
 
                         when (state) {
 
-                            is ShowFailed -> callback.onAdFailedToShow(state.code, state.message)
+                            is FailureResult -> callback.onAdFailedToShow(state.code, state.message)
 
-                            ShowSucceeded -> {}
+                            ShowSuccess -> {}
 
                         }
 
@@ -2189,25 +2175,25 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 } else if (cachedAd is OpenAd) {
 
-                    val showParameter: PlatformOpenAdShowParameter? = when (adType) {
+                    val showParameter: ActivityContext? = when (adType) {
 
                         1 -> {
 
-                            val interstitial = params as PlatformInterstitialAdShowParameter
+                            val interstitial = params as ActivitySceneHolder
 
-                            PlatformOpenAdShowParameter(interstitial.activity, interstitial.sceneName)
+                            ActivityContext(interstitial.activity, interstitial.sceneName)
 
                         }
 
                         2 -> {
 
-                            val rewarded = params as PlatformRewardedAdShowParameter
+                            val rewarded = params as ActivityScene
 
-                            PlatformOpenAdShowParameter(rewarded.activity, rewarded.sceneName)
+                            ActivityContext(rewarded.activity, rewarded.sceneName)
 
                         }
 
-                        4 -> params as PlatformOpenAdShowParameter
+                        4 -> params as ActivityContext
 
                         else -> null
 
@@ -2215,17 +2201,14 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     if (showParameter != null) {
 
-                        val optionsBuilder = ShowOptionsBuilder(2)
 
-                        optionsBuilder.sceneName = sceneName
-
-                        val state = cachedAd.show(showParameter, ShowOptions(optionsBuilder.sceneName!!))
+                        val state = cachedAd.show(showParameter, ShowConfig(sceneName))
 
                         when (state) {
 
-                            is ShowFailed -> callback.onAdFailedToShow(state.code, state.message)
+                            is FailureResult -> callback.onAdFailedToShow(state.code, state.message)
 
-                            ShowSucceeded -> {}
+                            ShowSuccess -> {}
 
                         }
 
@@ -2245,23 +2228,23 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 } else if (cachedAd is RewardedAd) {
 
-                    val showParameter: PlatformRewardedAdShowParameter? = when (adType) {
+                    val showParameter: ActivityScene? = when (adType) {
 
                         1 -> {
 
-                            val interstitial = params as PlatformInterstitialAdShowParameter
+                            val interstitial = params as ActivitySceneHolder
 
-                            PlatformRewardedAdShowParameter(interstitial.activity, interstitial.sceneName)
+                            ActivityScene(interstitial.activity, interstitial.sceneName)
 
                         }
 
-                        2 -> params as PlatformRewardedAdShowParameter
+                        2 -> params as ActivityScene
 
                         4 -> {
 
-                            val open = params as PlatformOpenAdShowParameter
+                            val open = params as ActivityContext
 
-                            PlatformRewardedAdShowParameter(open.activity, open.sceneName)
+                            ActivityScene(open.activity, open.sceneName)
 
                         }
 
@@ -2271,15 +2254,12 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     if (showParameter != null) {
 
-                        val optionsBuilder = ShowOptionsBuilder(2)
-
-                        optionsBuilder.sceneName = sceneName
 
                         val state = cachedAd.show(
 
                             showParameter,
 
-                            ShowOptions(optionsBuilder.sceneName!!),
+                            ShowConfig(sceneName),
 
                             rewardCallback
 
@@ -2287,9 +2267,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         when (state) {
 
-                            is ShowFailed -> callback.onAdFailedToShow(state.code, state.message)
+                            is FailureResult -> callback.onAdFailedToShow(state.code, state.message)
 
-                            ShowSucceeded -> {}
+                            ShowSuccess -> {}
 
                         }
 
@@ -2329,7 +2309,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     1 -> {
 
-                        val showParameter = params as PlatformInterstitialAdShowParameter
+                        val showParameter = params as ActivitySceneHolder
 
                         val context: Context = showParameter.activity
 
@@ -2351,7 +2331,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     2 -> {
 
-                        val showParameter = params as PlatformRewardedAdShowParameter
+                        val showParameter = params as ActivityScene
 
                         val rewardTracker = RewardTracker()
 
@@ -2376,7 +2356,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     4 -> {
 
-                        val showParameter = params as PlatformOpenAdShowParameter
+                        val showParameter = params as ActivityContext
 
                         val context: Context = showParameter.activity
 
@@ -2429,15 +2409,15 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmStatic
         fun showNativeAd(
 
-            cacheAd: CacheEntry,
+            cacheAd: CacheAd,
 
             sceneName: String,
 
-            showParameter: PlatformNativeAdShowParameter,
+            showParameter: NativeTemplateHolder,
 
             sceneConfig: SceneConfig,
 
-            listener: NativeShowCallback
+            listener: AdEventListener
 
         ) {
 
@@ -2450,7 +2430,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 navigator.setShowListener(
 
-                    NativeShowListener(
+                    ForwardingAdListener(
 
                         listener,
 
@@ -2464,9 +2444,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 when (val result = navigator.show(showParameter)) {
 
-                    is ShowFailed -> listener.onAdFailedToShow(result.code, result.message)
+                    is FailureResult -> listener.onAdFailedToShow(result.code, result.message)
 
-                    ShowSucceeded -> {}
+                    ShowSuccess -> {}
 
                 }
 
@@ -2490,7 +2470,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         fun findScene(sceneName: String): AdResult {
 
             // Failures come in order: no config -1000, no scenes -1001, unknown scene -1004.
-            val config = AdConfig.current() ?: return Failure(
+            val config = SoldavanConfigLoader.getConfig() ?: return Failure(
 
                 -1000,
 
@@ -2577,23 +2557,23 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // The value is stored on every change of peo_aux, even on days when the report is
             // skipped.
-            adsRuntime().store.putString(StoreKey.SoldavanABTestIsEnabled, value)
+            adsRuntime().store.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
 
             val runtime = adsRuntime()
 
-            val today = todayDate()
+            val today = getTodayDate()
 
             val store = runtime.store
 
-            val lastDate = store.getString(StoreKey.SoldavanABTestAnalysisLastDate)
+            val lastDate = store.getString(AdStorageKey.SoldavanABTestAnalysisLastDate)
 
             // Report the A/B test value at most once per day
 
             if (lastDate.isNullOrEmpty() || lastDate != today) {
 
-                store.putString(StoreKey.SoldavanABTestAnalysisLastDate, today)
+                store.putString(AdStorageKey.SoldavanABTestAnalysisLastDate, today)
 
-                ABTestAnalyzer(value, 1).send()
+                AttributionCampaignAnalyzer(value, 1).send()
 
             }
 

@@ -45,7 +45,7 @@ abstract class NativeMixAdActivity : ComponentActivity() {
                 finish()
             }
 
-            override fun onAdFailed(code: Int, message: String) {
+            override fun onAdFailedToLoad2(code: Int, message: String) {
                 listener?.onAdFailedToShow(code, message)
                 listener = null
                 finish()
