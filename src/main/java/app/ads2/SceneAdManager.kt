@@ -2086,7 +2086,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // The entry is tagged with the scene showing it, which can differ from the scene it
             // was loaded for when shared caches are used.
-            cacheAd.ad.info().sceneName = sceneName
+            cacheAd.ad.getAdSession().sceneName = sceneName
 
             val showListener = AdShowCallback(
 
@@ -2110,11 +2110,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val cachedAd = cacheAd.ad
 
-            if (cachedAd is FullscreenAd) {
+            if (cachedAd is AdEventBase) {
 
                 cachedAd.setShowListener(showListener)
 
-                if (cachedAd is InterstitialAd) {
+                if (cachedAd is AdRequestTask) {
 
                     // The class of params follows adType, and a mismatch throws
                     // ClassCastException. The parameter is rebuilt for the cached ad's class from
@@ -2149,7 +2149,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         // A failed show is reported here; the remaining show results go to
                         // showListener.
-                        val state = cachedAd.show(showParameter, ShowConfig(sceneName))
+                        val state = cachedAd.newSession(showParameter, ShowConfig(sceneName))
 
                         when (state) {
 
@@ -2167,13 +2167,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache Ad Type Mismatch: sceneName:$sceneName, expected:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
                     }
 
-                } else if (cachedAd is OpenAd) {
+                } else if (cachedAd is AdRequestTemplate) {
 
                     val showParameter: ActivityContext? = when (adType) {
 
@@ -2202,7 +2202,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     if (showParameter != null) {
 
 
-                        val state = cachedAd.show(showParameter, ShowConfig(sceneName))
+                        val state = cachedAd.createBinding(showParameter, ShowConfig(sceneName))
 
                         when (state) {
 
@@ -2220,13 +2220,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache Ad Type Mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
                     }
 
-                } else if (cachedAd is RewardedAd) {
+                } else if (cachedAd is BaseRequestHandler) {
 
                     val showParameter: ActivityScene? = when (adType) {
 
@@ -2255,7 +2255,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     if (showParameter != null) {
 
 
-                        val state = cachedAd.show(
+                        val state = cachedAd.load(
 
                             showParameter,
 
@@ -2281,7 +2281,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
@@ -2295,13 +2295,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                ", actual: ${adTypeName(cachedAd.adType)}"
+                                ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                     )
 
                 }
 
-            } else if (cachedAd is NativeMixAd) {
+            } else if (cachedAd is NativeAdHandler) {
 
                 // Native ads are shown full screen through the NativeMix activities
 
@@ -2382,7 +2382,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
@@ -2398,7 +2398,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                            ", actual: ${adTypeName(cachedAd.adType)}"
+                            ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                 )
 
@@ -2421,14 +2421,14 @@ class SceneAdManager(@JvmField val variant: Int) :
 
         ) {
 
-            cacheAd.ad.info().sceneName = sceneName
+            cacheAd.ad.getAdSession().sceneName = sceneName
 
             val navigator = cacheAd.ad
 
-            // Only a NativeMixAd can be shown here; any other cached type fails with -1013.
-            if (navigator is NativeMixAd) {
+            // Only a NativeAdHandler can be shown here; any other cached type fails with -1013.
+            if (navigator is NativeAdHandler) {
 
-                navigator.setShowListener(
+                navigator.setListener(
 
                     ForwardingAdListener(
 
@@ -2442,7 +2442,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 )
 
-                when (val result = navigator.show(showParameter)) {
+                when (val result = navigator.createNativeAd(showParameter)) {
 
                     is FailureResult -> listener.onAdFailedToShow(result.code, result.message)
 
@@ -2458,7 +2458,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "expect:${adTypeName(3)}, " +
 
-                        "actual: ${adTypeName(navigator.adType)}"
+                        "actual: ${adTypeName(navigator.adNumber)}"
 
                 listener.onAdFailedToShow(-1013, reason)
 
