@@ -144,7 +144,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         val onAttribution = IndexedCallback(11)
         Adjust.getAttribution(AttributionReadListener(onAttribution, 0))
         // The listener updates the store asynchronously; this returns the last stored value.
-        val network = adsRuntime().store.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
+        val network = getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
         AttributionNetworkAnalyzer("getAttributionNetworkSync", network, 1).send()
         return network
     }
@@ -206,7 +206,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val notificationSplash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
-                if (notificationSplash == null || sceneName != notificationSplash.sceneName) {
+                if (notificationSplash == null || sceneName != notificationSplash.showAdSceneName) {
 
                     val scene = findScene(sceneName)
 
@@ -227,7 +227,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                         "sceneName=${sceneConfig.name}"
 
-                            if (adsRuntime().isDebug) {
+                            if (getPlatform().remoteEnabled) {
 
                                 throw IllegalStateException(error)
 
@@ -399,7 +399,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.strategyId
+            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.fallbackStrategyId
 
             if (strategyId != null && AdCacheStore.hasCachedAd(strategyId)) {
 
@@ -1263,7 +1263,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                 // The row id is carried on to the show and pending-show listeners.
                 val passed = isSceneEligible(sceneName, limitSettings)
 
-                val queries = adsRuntime().database().adLimitShowInfoQueries
+                val queries = getPlatform().database().adLimitShowInfoQueries
 
                 val pass = if (passed) 1L else 0L
 
@@ -1283,7 +1283,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val message = "[check] Running check failure: $limitFailure"
 
-                if (adsRuntime().isDebug) {
+                if (getPlatform().remoteEnabled) {
 
                     throw IllegalStateException(message)
 
@@ -1315,11 +1315,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // CTR limiting applies only when the remote value is exactly "1". The refresh runs
             // before the stored flag is read.
-            if (adsRuntime().remoteConfig.getString("soldavan_ctr_enabled") == "1") {
+            if (getPlatform().storage.getConfigValue("soldavan_ctr_enabled") == "1") {
 
                 CtrDateGuard.resetCtrIfNewDay()
 
-                if (adsRuntime().store.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)) {
+                if (getPlatform().cache.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)) {
 
                     callback.onAdFailedToShow(-1040, "ERROR_CODE_CTR_LIMIT:sceneName:$sceneName")
 
@@ -1337,7 +1337,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // config.
             if (parseAdTypes(limitConfig?.adTypes).contains(adType)) {
 
-                val runtime = adsRuntime()
+                val runtime = getPlatform()
 
                 val intervalSpec = FullscreenLimitConfig.current()?.intervalsByDay
 
@@ -1374,7 +1374,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val intervalByDays: Long? = if (intervals != null && !intervals.isEmpty()) {
 
-                    val firstOpenTime = adsRuntime().firstOpenTime()
+                    val firstOpenTime = getPlatform().firstOpenTime()
 
                     // Without a positive first-open time the per-day table is skipped and the
                     // default interval applies.
@@ -1455,7 +1455,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         } else {
 
-                            val firstOpenTime = adsRuntime().firstOpenTime()
+                            val firstOpenTime = getPlatform().firstOpenTime()
 
                             if (firstOpenTime <= 0L) {
 
@@ -1495,7 +1495,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     // window is open.
                     if (globalEnabled || ladybugActive) {
 
-                        val lastClosed = runtime.store.getLong(AdStorageKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
+                        val lastClosed = runtime.cache.getLong(AdStorageKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
 
                         if (lastClosed >= 0L) {
 
@@ -1545,7 +1545,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (!NetworkMonitor.isConnected()) {
 
-                val allowNoNetwork = adsRuntime().remoteConfig.getString("soldavan_allow_show_ad_no_network")
+                val allowNoNetwork = getPlatform().storage.getConfigValue("soldavan_allow_show_ad_no_network")
 
                 // An empty remote value counts as "1", so offline shows are allowed unless the
                 // config sets another value.
@@ -1706,7 +1706,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val notificationSplash = config.notificationSplash
 
-                if (notificationSplash != null && sceneName == notificationSplash.sceneName) {
+                if (notificationSplash != null && sceneName == notificationSplash.showAdSceneName) {
 
                     val splash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
@@ -1738,7 +1738,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val splashCandidate = splashEntry?.let { PoolCandidate(it, 6) }
 
-                    val strategyId = splash!!.strategyId
+                    val strategyId = splash!!.fallbackStrategyId
 
                     val strategyEntry = if (strategyId != null) AdCacheStore.pollCachedAd(strategyId) else null
 
@@ -1754,7 +1754,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // Without the shared cache only the splash candidate remains, and every other
                     // taken entry is discarded.
-                    val candidates = if (splash.useSharedCache) {
+                    val candidates = if (splash.enableClientBidding) {
 
                         listOfNotNull(
 
@@ -1913,7 +1913,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Without the shared cache only the strategy candidate remains, and every other taken
             // entry is discarded.
-            val candidates = if (sceneConfig.useSharedCache) {
+            val candidates = if (sceneConfig.enableClientBidding) {
 
                 listOfNotNull(
 
@@ -2001,7 +2001,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // With live requests off, a miss fails with -1024. It may also start a preload with no
             // callback, so a later show can find a cached ad.
-            if (!sceneConfig.allowLiveRequest) {
+            if (!sceneConfig.allowNoCacheRequest) {
 
                 callback.onAdFailedToShow(
 
@@ -2011,7 +2011,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 )
 
-                if (sceneConfig.preloadOnMiss) {
+                if (sceneConfig.allowNoCachePreload) {
 
                     requestAd(loadParameter, null)
 
@@ -2521,7 +2521,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // adSwitch -1 turns the scene off with -1003. Otherwise the result is
             // Success(Pair(settings, Pair(sceneConfig, strategy))), which callers cast back to
             // that shape. strategy is null when no strategy id matches.
-            return if (sceneConfig.adSwitch != -1) {
+            return if (sceneConfig.switchValue != -1) {
 
                 val strategy = config.strategies?.firstOrNull { it.id == sceneConfig.strategyId }
 
@@ -2553,17 +2553,17 @@ class SceneAdManager(@JvmField val variant: Int) :
 
         if (keys.contains("peo_aux")) {
 
-            val value = adsRuntime().remoteConfig.getString("peo_aux")
+            val value = getPlatform().storage.getConfigValue("peo_aux")
 
             // The value is stored on every change of peo_aux, even on days when the report is
             // skipped.
-            adsRuntime().store.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
+            getPlatform().cache.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
 
-            val runtime = adsRuntime()
+            val runtime = getPlatform()
 
             val today = getTodayDate()
 
-            val store = runtime.store
+            val store = runtime.cache
 
             val lastDate = store.getString(AdStorageKey.SoldavanABTestAnalysisLastDate)
 
