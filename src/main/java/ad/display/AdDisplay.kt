@@ -11,7 +11,6 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import app.adapter.MediationBridge
 import app.ads2.AdCacheManager
 import app.ads2.AdCacheStore
 import app.ads2.AdCacheTask
@@ -39,6 +38,7 @@ import app.ads2.Failure
 import app.ads2.SoldavanConfigLoader
 import app.ads2.FloorLoadStrategy
 import app.ads2.HasCacheParameter
+import app.ads2.LoadCallback
 import app.ads2.NativeTemplateHolder
 import app.ads2.NetworkMonitor
 import app.ads2.PrioritizedAdItem
@@ -377,7 +377,7 @@ abstract class AdDisplay {
                                         } else {
                                             // The live request is the only path that gives the
                                             // caller a handle it can cancel.
-                                            forwarder = LifecycleCancelableAdLoader(
+                                            val canceller = LifecycleCancelableAdLoader(
                                                 holder,
                                                 LiveRequestCallback(
                                                     eventForwarder,
@@ -389,8 +389,9 @@ abstract class AdDisplay {
                                             )
                                             SceneAdManager.requestAd(
                                                 holder.toAdRequestParams(),
-                                                MediationBridge(forwarder, 18)
+                                                LoadCallback(canceller)
                                             )
+                                            forwarder = canceller
                                         }
                                     }
                                 }

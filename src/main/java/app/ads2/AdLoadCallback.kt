@@ -28,7 +28,7 @@ class AdLoadCallback(
         cacheTime: Long?,
         adUnitId: String,
         extra: Any?,
-        showCallback: RewardListener,
+        showCallback: ResultCallback?,
         loadType: Int,
         metadata: Any?
     ) : this(
@@ -49,7 +49,7 @@ class AdLoadCallback(
         val request = (this.request as SceneConfig)
         if (cachedAd != null) {
             val preloadOnDismiss = request.allowPreloadWhenFullscreenAdDismissed
-            val showListener = (showCallback as AdShowCallback)
+            val showListener = (showCallback as ResultCallback?)
             val listener = (this.listener as BannerEventListener)
             val loadType = this.loadType
             val metadata = this.metadata
@@ -59,10 +59,10 @@ class AdLoadCallback(
             SceneAdManager.showCachedAd(
                 cachedAd,
                 loadType,
-                metadata,
+                metadata!!,
                 cacheTime,
-                adUnitId,
-                extra,
+                adUnitId!!,
+                extra!!,
                 preloadOnDismiss,
                 request.allowPreloadWhenAdFailedToShow,
                 showListener,

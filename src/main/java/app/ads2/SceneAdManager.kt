@@ -15,6 +15,8 @@ import soldavan.multiplatform.NativeMixRewardedAdActivity
 
 import rewards.ResultCallback
 
+import app.adloader.AdLoader2
+
 import kotlin.concurrent.withLock
 
 import kotlinx.datetime.Clock
@@ -426,7 +428,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             remaining: Int,
 
-            callback: LoadCallbackWrapper?
+            callback: AdLoadListener?
 
         ) {
 
@@ -612,7 +614,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as InterstitialAdLoader
+                            val loader = ad.value as AdLoader2
 
                             // Whichever of the four load parameter types was passed is converted
                             // into the interstitial loader's type. Any other type throws, and this
@@ -711,7 +713,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as RewardedAdLoader
+                            val loader = ad.value as AdLoader2
 
                             val mappedParams = when (params) {
 
@@ -807,7 +809,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as NativeAdLoader
+                            val loader = ad.value as AdLoader2
 
                             val mappedParams = when (params) {
 
@@ -958,7 +960,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = created.value as OpenAdLoader
+                            val loader = created.value as AdLoader2
 
                             val mappedParams = when (params) {
 
@@ -1011,7 +1013,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun requestAd(params: Any, callback: LoadCallback?) {
+        fun requestAd(params: Any, callback: AdLoadListener?) {
 
             val requestId = SessionIdGenerator.newSessionId()
 
@@ -1029,17 +1031,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             ) as String
 
-            val safeCallback = LoadCallbackWrapper(
+            val safeCallback = object : AdLoadListener {
+                override fun onAdLoaded() {
+                    callback?.onAdLoaded()
+                }
 
-                requestId,
-
-                sceneName,
-
-                callback,
-
-                8
-
-            )
+                override fun onAdFailedToLoad(code: Int, message: String) {
+                    callback?.onAdFailedToLoad(code, message)
+                }
+            }
 
             // Checks run in this order and the first failure wins: global switch -1002, network
             // -1008, impression limit -1026, then scene lookup, missing strategy -1010 and empty
@@ -1180,7 +1180,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             adType: Int,
 
-            rewardHandler: ResultCallback,
+            rewardHandler: ResultCallback?,
 
             callback: BannerEventListener
 
@@ -2023,7 +2023,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Nothing cached: load now and show once loaded
 
-            val pendingShow = createPendingShow(
+            val pendingShow = LifecycleCancelableAdLoader(
 
                 params,
 
@@ -2051,7 +2051,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             )
 
-            requestAd(loadParameter, LoadCallback(pendingShow, 18))
+            requestAd(loadParameter, LoadCallback(pendingShow))
 
             // Only this exit returns a cancellable tied to pending work. Every other exit returns
             // the shared noResult.
@@ -2078,7 +2078,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             isBackupAd: Boolean,
 
-            rewardCallback: ResultCallback,
+            rewardCallback: ResultCallback?,
 
             callback: BannerEventListener
 
