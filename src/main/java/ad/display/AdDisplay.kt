@@ -295,13 +295,13 @@ abstract class AdDisplay {
                                         sharedNativeTask = AdCacheTask(sharedAd, 7)
                                     }
                                     
-                                    val privateAd = AdCacheStore.pollCachedAd(3)
+                                    val privateAd = FloorLoadStrategy.pollAdByType(3)
                                     var privateNativeTask: AdCacheTask? = null
                                     if (privateAd != null) {
                                         privateNativeTask = AdCacheTask(privateAd, 8)
                                     }
                                     
-                                    val ecpmAd = FloorLoadStrategy.pollAdForStrategy(strategy.id)
+                                    val ecpmAd = AdCacheStore.pollCachedAd(strategy.id)
                                     var ecpmNativeTask: AdCacheTask? = null
                                     if (ecpmAd != null) {
                                         ecpmNativeTask = AdCacheTask(ecpmAd, 11)
@@ -345,7 +345,7 @@ abstract class AdDisplay {
                                         }
                                     }
                                     
-                                    val sortedItems = prioritizedAdItems.filterNotNull().sortedWith(::compareWith)
+                                    val sortedItems = prioritizedAdItems.filterNotNull().sortedWith { a, b -> compareWith(b, a) }
                                     // The highest-priority candidate is shown. Every other
                                     // candidate is marked done so none is left pending.
                                     val firstItem = sortedItems.firstOrNull()

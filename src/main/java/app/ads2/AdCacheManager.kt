@@ -15,23 +15,26 @@ class AdCacheManager {
     /**
      * Goes through checkCache first, so an expired ad is cleared and never returned.
      */
-    fun takeCachedAd(): CacheAd? = if (checkCache().data) cache.get() else null
+    fun takeCachedAd(): CacheAd? = if (checkCache().data == true) cache.get().also { cache.set(null) } else null
 
-    fun checkCache(): Answer<Boolean> {
+    /** Puts back an ad taken for a show that picked another one. */
+    fun putBack(ad: CacheAd) = cache.set(ad)
+
+    fun checkCache(): Extra {
         val ad = cache.value
         return when {
             ad == null -> {
-                false answer "No available cached ad"
+                Extra(false, "No available cached ad")
             }
 
             // The expired ad is dropped here, so the next check reports that no cached ad is
             // available.
             AdCacheStore.isExpired(ad) -> {
                 cache.set(null)
-                false answer "Has cached ad but it has expired"
+                Extra(false, "Has cached ad but it has expired")
             }
 
-            else -> true answer "There is a cached ad that is not expired: $ad"
+            else -> Extra(true, "There is a cached ad that is not expired: $ad")
         }
     }
 
@@ -46,7 +49,7 @@ class AdCacheManager {
 
         // An unexpired cached ad makes another load unnecessary.
         val (available, msg) = checkCache()
-        if (available) return
+        if (available == true) return
 
         val gate = limiter
         // only one load for new users may run at a time

@@ -1,10 +1,9 @@
 package app.ads2;
 
-import app.core.ApplicationHolder;
+import java.util.Collections;
 import app.handlers.AdActionHandler;
-import app.logging.Logger2;
-import c7.Unit;
-import p7.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -19,9 +18,9 @@ public final class AdLoadCallbackChain implements Function1 {
    public final Object payload;
    public final Object adUnits;
    public final AdQueue loader;
-   public final Scene options;
+   public final Version options;
 
-   public AdLoadCallbackChain(AdActionHandler logger, Object payload, Object adUnits, AdQueue loader, Scene options, int variant) {
+   public AdLoadCallbackChain(AdActionHandler logger, Object payload, Object adUnits, AdQueue loader, Version options, int variant) {
       this.variant = variant;
       this.logger = logger;
       this.payload = payload;
@@ -39,24 +38,24 @@ public final class AdLoadCallbackChain implements Function1 {
             AdActionHandler logger = this.logger;
             // For the top-level batch, any positive count is success.
             if (count > 0) {
-               logger.log(Logger2.buildMessage(count, "Success: ", " ads loaded in TopLevelAdUnits(").append(((List) this.payload).size()).append(").").toString());
+               logger.log(new StringBuilder("Success: ").append(count).append(" ads loaded in TopLevelAdUnits(").append(((List) this.payload).size()).append(").").toString());
             } else {
                // fall back to the second Admob ad unit, then to the first one
                List units = (List) this.adUnits;
-               AdUnit firstAdUnit = (AdUnit) d7.i_2.j0(0, units);
-               AdUnit secondAdUnit = (AdUnit) d7.i_2.j0(1, units);
+               AdUnit firstAdUnit = (AdUnit) kotlin.collections.CollectionsKt.getOrNull(units, 0);
+               AdUnit secondAdUnit = (AdUnit) kotlin.collections.CollectionsKt.getOrNull(units, 1);
                AdQueue loader = this.loader;
-               Scene options = this.options;
+               Version options = this.options;
                // The second unit is tried before the first. The first loads directly only when
                // there is no second unit, and its result ends the chain.
                if (secondAdUnit == null) {
                   if (firstAdUnit == null) {
                      logger.log("Failure: Both first and second Admob ad units are null.");
                   } else {
-                     loader.loadAds(ApplicationHolder.listOf(firstAdUnit), options, new AdmobUnitLoadResult(logger, firstAdUnit, 0));
+                     loader.loadAds(Collections.singletonList(firstAdUnit), options, new AdmobUnitLoadResult(logger, firstAdUnit, 0));
                   }
                } else {
-                  loader.loadAds(ApplicationHolder.listOf(secondAdUnit), options, new AdLoadCallbackChain(logger, secondAdUnit, firstAdUnit, loader, options, 1));
+                  loader.loadAds(Collections.singletonList(secondAdUnit), options, new AdLoadCallbackChain(logger, secondAdUnit, firstAdUnit, loader, options, 1));
                }
             }
             return Unit.INSTANCE;
@@ -66,13 +65,13 @@ public final class AdLoadCallbackChain implements Function1 {
             // Variant 1 counts only exactly one ad as success. Zero, or more than one, falls
             // through to the first unit.
             if (count == 1) {
-               logger.log(Logger2.buildMessage(count, "Success: ", " ads loaded in second Admob ad unit(").append(((AdUnit) this.payload).id).append(").").toString());
+               logger.log(new StringBuilder("Success: ").append(count).append(" ads loaded in second Admob ad unit(").append(((AdUnit) this.payload).id).append(").").toString());
             } else {
                AdUnit firstAdUnit = (AdUnit) this.adUnits;
                if (firstAdUnit == null) {
                   logger.log("Failure: Second Admob ad failed to load and first Admob ad unit is null.");
                } else {
-                  List units = ApplicationHolder.listOf(firstAdUnit);
+                  List units = Collections.singletonList(firstAdUnit);
                   AdmobUnitLoadResult onLoaded = new AdmobUnitLoadResult(logger, firstAdUnit, 1);
                   this.loader.loadAds(units, this.options, onLoaded);
                }

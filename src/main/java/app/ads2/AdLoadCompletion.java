@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.event.AtomicIntState;
-import c7.Unit;
-import p7.Function0;
-import p7.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Per-unit completion callback. It persists the unit's consecutive failure count and bumps the

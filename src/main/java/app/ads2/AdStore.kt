@@ -11,7 +11,7 @@ internal object AdStore {
     private val lock: ReentrantLock = ReentrantLock()
 
     fun countAds(
-        condition: AdmobSharingAdPollParameter,
+        condition: PlatformAdmobSharingAdPollParameter,
         ignoreCooling: Boolean,
         freqFilter: (CacheAd) -> Boolean,
     ): Int {
@@ -31,7 +31,7 @@ internal object AdStore {
     }
 
     fun pollAd(
-        parameter: AdmobSharingAdPollParameter,
+        parameter: PlatformAdmobSharingAdPollParameter,
         vararg types: Int,
     ): CacheAd? {
         fillAds(parameter, *types)
@@ -39,7 +39,7 @@ internal object AdStore {
             // Takes the first ad of a requested type and removes it from the pool, so each ad is
             // handed out once.
             val ad = ads.toMutableList().run {
-                filter { it.ad.ad_type in types }
+                filter { it.ad.adNumber in types }
             }.run {
                 firstOrNull()
             }
@@ -48,7 +48,12 @@ internal object AdStore {
         }
     }
 
-    fun fillAds(parameter: AdmobSharingAdPollParameter, vararg types: Int) {
+    /** Puts back an ad taken for a show that picked another one. */
+    fun putBack(ad: CacheAd) {
+        lock.withLock { ads.add(ad) }
+    }
+
+    fun fillAds(parameter: PlatformAdmobSharingAdPollParameter, vararg types: Int) {
         lock.withLock {
             // Duplicate types load once and null lists are skipped. The merged ads are shuffled
             // before appending, so the pool is not grouped by type.

@@ -110,7 +110,7 @@ fun parseAdTypes(value: String?): List<Int> {
 }
 
 fun compareWith(lhs: PrioritizedAdItem, other: PrioritizedAdItem): Int {
-    return lhs.priorityKey().compareTo(other.priorityKey())
+    return lhs.state.compareTo(other.state)
 }
 
 fun loadAndShowBannerAdWithLifecycle(
@@ -320,14 +320,14 @@ fun NativeTemplateHolder.toAdRequestParams(): AppSceneContext {
 fun clearSceneCache(sceneName: String) {
     logEvent("SharedAdPool") { sceneName }
 
-    val ceilPool = SharedCeilAdPool.instance
+    val ceilPool = SharedCeilAdPool
     // A pool whose target scene is this scene is left alone. Each other pool is told to load its
     // next ad.
     if (!ceilPool.isTargetScene(sceneName)) {
         ceilPool.loadNext()
     }
 
-    val floorPool = SharedFloorAdPool.instance
+    val floorPool = SharedFloorAdPool
     if (!floorPool.isTargetScene(sceneName)) {
         floorPool.loadNext()
     }

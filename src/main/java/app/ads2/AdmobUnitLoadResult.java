@@ -1,9 +1,8 @@
 package app.ads2;
 
 import app.handlers.AdActionHandler;
-import app.logging.Logger2;
-import c7.Unit;
-import p7.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Logs the outcome of loading the first Admob unit. Both variants log identical text.
@@ -29,20 +28,20 @@ public final class AdmobUnitLoadResult implements Function1 {
             // Only a count of exactly 1 is logged as success. Any other count, including 0 or 2,
             // is logged as failure with that count.
             if (count == 1) {
-               adActionHandler.log(Logger2.buildMessage(count, "Success: ", " ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
+               adActionHandler.log(new StringBuilder("Success: ").append(count).append(" ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
                break;
             }
-            adActionHandler.log(Logger2.buildMessage(count, "Failure: ", " ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
+            adActionHandler.log(new StringBuilder("Failure: ").append(count).append(" ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
             break;
          }
          case 0: {
             AdActionHandler adActionHandler = this.logger;
             AdUnit adUnit = this.adUnit;
             if (count == 1) {
-               adActionHandler.log(Logger2.buildMessage(count, "Success: ", " ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
+               adActionHandler.log(new StringBuilder("Success: ").append(count).append(" ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
                break;
             }
-            adActionHandler.log(Logger2.buildMessage(count, "Failure: ", " ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
+            adActionHandler.log(new StringBuilder("Failure: ").append(count).append(" ads loaded in first Admob ad unit(").append(adUnit.id).append(").").toString());
             break;
          }
       }

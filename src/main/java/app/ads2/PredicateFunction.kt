@@ -13,21 +13,21 @@ internal class PredicateFunction(
      */
     override fun invoke(p1: Any): Any? = when (kind) {
         0 -> (p1 as Activity)::class.java.name
-        1 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 || it.type() == 2 }
-        2 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 || it.type() == 2 }
-        3 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        4 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        5 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        6 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        7 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        8 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        9 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        10 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        11 -> (p1 as HolderCacheAd).ad.type() == 3
-        12 -> (p1 as HolderCacheAd).ad.type() == 3
-        13 -> (p1 as HolderCacheAd).ad.type() == 3
-        14 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 }
-        15 -> (p1 as HolderCacheAd).ad.let { it.type() == 3 || it.type() == 1 || it.type() == 2 }
+        1 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
+        2 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
+        3 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        4 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        5 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        6 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        7 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        8 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        9 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        10 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        11 -> (p1 as CacheAd).ad.adNumber == 3
+        12 -> (p1 as CacheAd).ad.adNumber == 3
+        13 -> (p1 as CacheAd).ad.adNumber == 3
+        14 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        15 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
         16 -> {
             // Only true refreshes both pools. Splash preload is skipped when the configured scene
             // name is null or empty. The result is always Unit.
@@ -47,12 +47,12 @@ internal class PredicateFunction(
         20 -> AdSdk.isAllowedFlag(p1 as Int)
         21 -> (p1 as String).trim().toString()
         22 -> AdSdk.parseIntLongPair(p1 as String)
-        23 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
-        24 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
+        23 -> AdCacheStore.isExpired(p1 as CacheAd)
+        24 -> AdCacheStore.isExpired(p1 as CacheAd)
         // Ignores the argument and always returns true.
         25 -> true
-        26 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
-        27 -> AdCacheStore.isExpired(p1 as HolderCacheAd)
+        26 -> AdCacheStore.isExpired(p1 as CacheAd)
+        27 -> AdCacheStore.isExpired(p1 as CacheAd)
         // True for every switchOn value except -1.
         28 -> (p1 as SpecificAdSceneCacheBackupAdUnit).switchOn != -1
         else -> {

@@ -257,9 +257,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             1 -> {
 
-                                if (cachePool(1, 5).check().passed
+                                if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                                    || cachePool(1, 2).check().passed
+                                    || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
                                 ) {
 
@@ -267,13 +267,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(4)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(4)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(5)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(5)(it) == true } > 0
 
-                                    || PreloadAdPool.instance.count(PredicateFunction(6)) > 0
+                                    || CeilAdPool.count { PredicateFunction(6)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -285,13 +285,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             2 -> {
 
-                                if (cachePool(1, 5).check().passed
+                                if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                                    || cachePool(2, 5).check().passed
+                                    || getOrCreateCacheEntry(2, 5).checkCache().data == true
 
-                                    || cachePool(1, 2).check().passed
+                                    || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
-                                    || cachePool(2, 2).check().passed
+                                    || getOrCreateCacheEntry(2, 2).checkCache().data == true
 
                                 ) {
 
@@ -299,13 +299,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(15)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(15)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(1)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(1)(it) == true } > 0
 
-                                    || PreloadAdPool.instance.count(PredicateFunction(2)) > 0
+                                    || CeilAdPool.count { PredicateFunction(2)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -317,9 +317,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             3 -> {
 
-                                if (PreloadAdPool.instance.count(PredicateFunction(11)) > 0
+                                if (CeilAdPool.count { PredicateFunction(11)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(12)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(12)(it) == true } > 0
 
                                 ) {
 
@@ -327,7 +327,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(13)) > 0) {
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(13)(it) == true } > 0) {
 
                                     return true
 
@@ -337,9 +337,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             4 -> {
 
-                                if (PreloadAdPool.instance.count(PredicateFunction(8)) > 0
+                                if (CeilAdPool.count { PredicateFunction(8)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(9)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(9)(it) == true } > 0
 
                                 ) {
 
@@ -347,9 +347,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(10)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(10)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -373,15 +373,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Notification splash scene
 
-            if (NotificationSplashCache.check().passed) {
+            if (SplashAdPreloader.checkCachedAd().data == true) {
 
                 return true
 
             }
 
-            if (cachePool(1, 5).check().passed
+            if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                || cachePool(1, 2).check().passed
+                || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
             ) {
 
@@ -389,11 +389,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(7)) > 0
+            if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(7)(it) == true } > 0
 
-                || BackupAdPool.instance.count(PredicateFunction(14)) > 0
+                || FloorLoadStrategy.count { PredicateFunction(14)(it) == true } > 0
 
-                || PreloadAdPool.instance.count(PredicateFunction(3)) > 0
+                || CeilAdPool.count { PredicateFunction(3)(it) == true } > 0
 
             ) {
 
@@ -409,7 +409,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            return SceneAdCache.has(sceneName)
+            return CacheAdManager.hasCachedAd(sceneName)
 
         }
 
@@ -1216,9 +1216,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Both pools are refreshed before any check, even when the show is rejected
             // afterwards.
-            PreloadAdPool.instance.refresh()
+            CeilAdPool.refresh()
 
-            OpenPreloadAdPool.instance.refresh()
+            SharedFloorAdPool.refresh()
 
             if (!isGlobalAdSwitchOn()) {
 
@@ -1574,93 +1574,93 @@ class SceneAdManager(@JvmField val variant: Int) :
             // nothing from these pools.
             val activityEntry = when (adType) {
 
-                1 -> ActivityAdPool.take(activityRef, 1)
+                1 -> AdStore.pollAd(activityRef, 1)
 
-                2 -> ActivityAdPool.take(activityRef, 1, 2)
+                2 -> AdStore.pollAd(activityRef, 1, 2)
 
-                4 -> ActivityAdPool.take(activityRef, 1, 4)
+                4 -> AdStore.pollAd(activityRef, 1, 4)
 
                 else -> null
 
             }
 
-            val activityCandidate = activityEntry?.let { PoolCandidate(it, 0) }
+            val activityCandidate = activityEntry?.let { AdCacheTask(it, 0) }
 
             val preloadEntry = when (adType) {
 
-                1 -> PreloadAdPool.instance.take(3, 1)
+                1 -> CeilAdPool.pollAdByType(3, 1)
 
-                2 -> PreloadAdPool.instance.take(3, 1, 2)
+                2 -> CeilAdPool.pollAdByType(3, 1, 2)
 
-                4 -> PreloadAdPool.instance.take(3, 1, 4)
+                4 -> CeilAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val preloadCandidate = preloadEntry?.let { PoolCandidate(it, 2) }
+            val preloadCandidate = preloadEntry?.let { AdCacheTask(it, 2) }
 
             val backupEntry = when (adType) {
 
-                1 -> BackupAdPool.instance.take(3, 1)
+                1 -> FloorLoadStrategy.pollAdByType(3, 1)
 
-                2 -> BackupAdPool.instance.take(3, 1, 2)
+                2 -> FloorLoadStrategy.pollAdByType(3, 1, 2)
 
-                4 -> BackupAdPool.instance.take(3, 1, 4)
+                4 -> FloorLoadStrategy.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val backupCandidate = backupEntry?.let { PoolCandidate(it, 3) }
+            val backupCandidate = backupEntry?.let { AdCacheTask(it, 3) }
 
             val openPreloadEntry = when (adType) {
 
-                1 -> OpenPreloadAdPool.instance.take(3, 1)
+                1 -> SharedFloorAdPool.pollAdByType(3, 1)
 
-                2 -> OpenPreloadAdPool.instance.take(3, 1, 2)
+                2 -> SharedFloorAdPool.pollAdByType(3, 1, 2)
 
-                4 -> OpenPreloadAdPool.instance.take(3, 1, 4)
+                4 -> SharedFloorAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val openPreloadCandidate = openPreloadEntry?.let { PoolCandidate(it, 4) }
+            val openPreloadCandidate = openPreloadEntry?.let { AdCacheTask(it, 4) }
 
             val sharedEntry = when (adType) {
 
-                1 -> SharedAdPool.instance.take(3, 1)
+                1 -> SharedCeilAdPool.pollAdByType(3, 1)
 
-                2 -> SharedAdPool.instance.take(3, 1, 2)
+                2 -> SharedCeilAdPool.pollAdByType(3, 1, 2)
 
-                4 -> SharedAdPool.instance.take(3, 1, 4)
+                4 -> SharedCeilAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val sharedCandidate = sharedEntry?.let { PoolCandidate(it, 5) }
+            val sharedCandidate = sharedEntry?.let { AdCacheTask(it, 5) }
 
-            val sceneEntry = SceneAdCache.take(sceneName)
+            val sceneEntry = CacheAdManager.takeCachedAd(sceneName)
 
-            val sceneCandidate = sceneEntry?.let { PoolCandidate(it, 1) }
+            val sceneCandidate = sceneEntry?.let { AdCacheTask(it, 1) }
 
-            val pool25 = cachePool(2, 5)
+            val pool25 = getOrCreateCacheEntry(2, 5)
 
-            val entry25 = pool25.peek()
+            val entry25 = pool25.takeCachedAd()
 
             // Pools are peeked in a fixed order: (2,5), (1,5), (2,2), then (1,2). Only the first
             // non-empty one becomes a candidate.
-            val pooled: Pair<CachePool, CacheAd>? = if (entry25 != null) {
+            val pooled: Pair<AdCacheManager, CacheAd>? = if (entry25 != null) {
 
                 Pair(pool25, entry25)
 
             } else {
 
-                val pool15 = cachePool(1, 5)
+                val pool15 = getOrCreateCacheEntry(1, 5)
 
-                val entry15 = pool15.peek()
+                val entry15 = pool15.takeCachedAd()
 
                 if (entry15 != null) {
 
@@ -1668,9 +1668,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 } else {
 
-                    val pool22 = cachePool(2, 2)
+                    val pool22 = getOrCreateCacheEntry(2, 2)
 
-                    val entry22 = pool22.peek()
+                    val entry22 = pool22.takeCachedAd()
 
                     if (entry22 != null) {
 
@@ -1678,9 +1678,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        val pool12 = cachePool(1, 2)
+                        val pool12 = getOrCreateCacheEntry(1, 2)
 
-                        val entry12 = pool12.peek()
+                        val entry12 = pool12.takeCachedAd()
 
                         if (entry12 != null) {
 
@@ -1698,7 +1698,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val pooledCandidate = pooled?.let { PoolCandidate(it, 12) }
+            val pooledCandidate = pooled?.let { AdCacheTask(it, 12) }
 
             val config = SoldavanConfigLoader.getConfig()
 
@@ -1712,9 +1712,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val check = validateNotificationSplashConfig(splash)
 
-                    val allowed = check.passed
+                    val allowed = check.data == true
 
-                    val reason = check.message
+                    val reason = check.extra.orEmpty()
 
                     if (!allowed) {
 
@@ -1726,9 +1726,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // The splash queue is polled only when its check passes, so a failing check
                     // leaves the queue untouched.
-                    val splashEntry = if (NotificationSplashCache.check().passed) {
+                    val splashEntry = if (SplashAdPreloader.checkCachedAd().data == true) {
 
-                        NotificationSplashCache.queue.poll()
+                        SplashAdPreloader.cacheHolder.get().also { SplashAdPreloader.cacheHolder.set(null) }
 
                     } else {
 
@@ -1736,7 +1736,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     }
 
-                    val splashCandidate = splashEntry?.let { PoolCandidate(it, 6) }
+                    val splashCandidate = splashEntry?.let { AdCacheTask(it, 6) }
 
                     val strategyId = splash!!.fallbackStrategyId
 
@@ -1744,7 +1744,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val strategyCandidate = if (strategyEntry != null) {
 
-                        StrategyCandidate(strategyEntry, splash, 0)
+                        ScopedTask(strategyEntry, splash, 0)
 
                     } else {
 
@@ -1780,21 +1780,21 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        activityCandidate?.discard()
+                        activityCandidate?.markDone()
 
-                        backupCandidate?.discard()
+                        backupCandidate?.markDone()
 
-                        preloadCandidate?.discard()
+                        preloadCandidate?.markDone()
 
-                        sharedCandidate?.discard()
+                        sharedCandidate?.markDone()
 
-                        openPreloadCandidate?.discard()
+                        openPreloadCandidate?.markDone()
 
-                        sceneCandidate?.discard()
+                        sceneCandidate?.markDone()
 
-                        pooledCandidate?.discard()
+                        pooledCandidate?.markDone()
 
-                        strategyCandidate?.discard()
+                        strategyCandidate?.markDone()
 
                         listOfNotNull(splashCandidate)
 
@@ -1802,7 +1802,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // Candidates sort in descending order, so the first one wins. The rest are
                     // discarded before the winner is shown.
-                    val sorted = candidates.sortedDescending()
+                    val sorted = candidates.sortedWith { a, b -> compareWith(b, a) }
 
                     val best = sorted.firstOrNull()
 
@@ -1816,13 +1816,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         for (other in others) {
 
-                            other.discard()
+                            other.markDone()
 
                         }
 
                         showCachedAd(
 
-                            best.entry(),
+                            best.state,
 
                             adType,
 
@@ -1834,9 +1834,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             loadParameter,
 
-                            best.reloadAfterShow(),
+                            best.isCancelled,
 
-                            best.isBackupAd(),
+                            best.isExpired,
 
                             rewardHandler,
 
@@ -1903,7 +1903,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val strategyCandidate = if (strategyEntry != null) {
 
-                StrategyCandidate(strategyEntry, sceneConfig, 1)
+                ScopedTask(strategyEntry, sceneConfig, 1)
 
             } else {
 
@@ -1937,25 +1937,25 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             } else {
 
-                activityCandidate?.discard()
+                activityCandidate?.markDone()
 
-                backupCandidate?.discard()
+                backupCandidate?.markDone()
 
-                preloadCandidate?.discard()
+                preloadCandidate?.markDone()
 
-                sharedCandidate?.discard()
+                sharedCandidate?.markDone()
 
-                openPreloadCandidate?.discard()
+                openPreloadCandidate?.markDone()
 
-                sceneCandidate?.discard()
+                sceneCandidate?.markDone()
 
-                pooledCandidate?.discard()
+                pooledCandidate?.markDone()
 
                 listOfNotNull(strategyCandidate)
 
             }
 
-            val sorted = candidates.sortedDescending()
+            val sorted = candidates.sortedWith { a, b -> compareWith(b, a) }
 
             val best = sorted.firstOrNull()
 
@@ -1967,13 +1967,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 for (other in others) {
 
-                    other.discard()
+                    other.markDone()
 
                 }
 
                 showCachedAd(
 
-                    best.entry(),
+                    best.state,
 
                     adType,
 
@@ -1985,9 +1985,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     loadParameter,
 
-                    best.reloadAfterShow(),
+                    best.isCancelled,
 
-                    best.isBackupAd(),
+                    best.isExpired,
 
                     rewardHandler,
 
