@@ -13,7 +13,6 @@ import soldavan.multiplatform.NativeMixInterstitialAdActivity
 import soldavan.multiplatform.NativeMixOpenAdActivity
 import soldavan.multiplatform.NativeMixRewardedAdActivity
 
-import rewards.ResultCallback
 
 import app.adloader.AdLoader2
 
@@ -117,7 +116,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val rejected: Boolean
 
-                if (AdsRuntime.isInForeground) {
+                if (AppLifecycleTracker.inForeground) {
 
                     rejected = false
 
@@ -143,8 +142,8 @@ class SceneAdManager(@JvmField val variant: Int) :
     }
 
     fun getAttributionNetwork(): String? {
-        val onAttribution = IndexedCallback(11)
-        Adjust.getAttribution(AttributionReadListener(onAttribution, 0))
+        val onAttribution = app.coroutine.ActionFunction(11)
+        Adjust.getAttribution(AttributionListener(onAttribution, 0))
         // The listener updates the store asynchronously; this returns the last stored value.
         val network = getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
         AttributionNetworkAnalyzer("getAttributionNetworkSync", network, 1).send()
@@ -163,20 +162,20 @@ class SceneAdManager(@JvmField val variant: Int) :
         val noResult = NoopCancellable()
 
         @JvmField
-        val sharedAction = Action(24)
+        val sharedAction = app.coroutine.ActionFunction(24)
 
         @JvmStatic
         fun getSharedPrefs(context: Context): SharedPreferences {
 
             // The second null check inside the lock keeps two threads from both assigning. The
             // preferences file is "soldavan", opened in MODE_PRIVATE.
-            if (LocalStore.sharedPrefs == null) {
+            if (AdHandler.sharedPrefs == null) {
 
-                synchronized(LocalStore::class.java) {
+                synchronized(AdHandler::class.java) {
 
-                    if (LocalStore.sharedPrefs == null) {
+                    if (AdHandler.sharedPrefs == null) {
 
-                        LocalStore.sharedPrefs = context.getSharedPreferences(
+                        AdHandler.sharedPrefs = context.getSharedPreferences(
 
                             "soldavan",
 
@@ -190,7 +189,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            return LocalStore.sharedPrefs!!
+            return AdHandler.sharedPrefs!!
 
         }
 
@@ -1244,7 +1243,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val limitResult = runCatching {
 
-                val limitSettings = AdLimitShowSettings.current()
+                val limitSettings = AdLimitShowConfiguration.getConfigForAttribution()
 
                 if (limitSettings == null) {
 
@@ -1253,7 +1252,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 }
 
-                if (limitSettings.mode == -1) {
+                if (limitSettings.switchValue == -1) {
 
                     return@runCatching Pair<Long?, Boolean>(null, true)
 
@@ -1331,15 +1330,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Minimum interval between fullscreen ads
 
-            val limitConfig = FullscreenLimitConfig.current()
+            val limitConfig = FullscreenIntervalConfigLoader.getFullscreenConfig()
 
             // The interval limit applies only to the ad types listed in the fullscreen limit
             // config.
-            if (parseAdTypes(limitConfig?.adTypes).contains(adType)) {
+            if (parseAdTypes(limitConfig?.limitAdTypesWhenAdCanShow).contains(adType)) {
 
                 val runtime = getPlatform()
 
-                val intervalSpec = FullscreenLimitConfig.current()?.intervalsByDay
+                val intervalSpec = FullscreenIntervalConfigLoader.getFullscreenConfig()?.intervalInMillisByDay
 
                 val intervals: Map<Int, Long>? = if (!intervalSpec.isNullOrEmpty()) {
 
@@ -1425,15 +1424,15 @@ class SceneAdManager(@JvmField val variant: Int) :
                 // the interval limit off.
                 val interval = intervalByDays
 
-                    ?: FullscreenLimitConfig.current()?.defaultIntervalMillis
+                    ?: FullscreenIntervalConfigLoader.getFullscreenConfig()?.intervalInMillis
 
                     ?: -1L
 
                 if (interval > 0L) {
 
-                    val globalEnabled = FullscreenLimitConfig.current()?.strategies?.global?.enabled ?: false
+                    val globalEnabled = FullscreenIntervalConfigLoader.getFullscreenConfig()?.strategies?.default?.enabled ?: false
 
-                    val ladybug = FullscreenLimitConfig.current()?.strategies?.ladybug
+                    val ladybug = FullscreenIntervalConfigLoader.getFullscreenConfig()?.strategies?.ladybug
 
                     val ladybugActive: Boolean = if (ladybug != null && ladybug.enabled) {
 
@@ -2112,7 +2111,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (cachedAd is AdEventBase) {
 
-                cachedAd.setShowListener(showListener)
+                cachedAd.bindRequest(showListener)
 
                 if (cachedAd is AdRequestTask) {
 
