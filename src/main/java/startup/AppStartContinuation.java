@@ -1,33 +1,29 @@
 package startup;
 
 import app.adjust.AdjustInitializer;
-import app.context.Continuation2;
-import app.coroutine.CoroutineScope;
-
-import core.ResultKt;
-import core.Unit;
-
-import lambda.SuspendLambda;
-
-import function.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that runs the init with the "app_create" tag. create ignores its first argument.
  */
-public final class AppStartContinuation extends SuspendLambda implements Function2 {
-    public AppStartContinuation(int i, Continuation2 continuation) {
+public final class AppStartContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public AppStartContinuation(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AppStartContinuation(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each launch gets a fresh instance, and its body runs straight away.
-        AppStartContinuation appStartContinuation = (AppStartContinuation) create((CoroutineScope) obj, (Continuation2) obj2);
+        AppStartContinuation appStartContinuation = (AppStartContinuation) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         appStartContinuation.invokeSuspend(unit);
         return unit;
@@ -37,7 +33,7 @@ public final class AppStartContinuation extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // Rethrows any failure passed in before doing any work.
         ResultKt.throwOnFailure(obj);
-        AdjustInitializer.instance.initIfAllowed("app_create", false);
+        AdjustInitializer.INSTANCE.initIfAllowed("app_create", false);
         return Unit.INSTANCE;
     }
 

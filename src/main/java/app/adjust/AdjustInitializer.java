@@ -7,8 +7,6 @@ import android.os.SystemClock;
 import app.attribution.AttributionCallback;
 import app.base.AnalyticsTracker;
 import app.context.EmptyContext;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.Dispatchers;
 import startup.AppContextHolder;
 import app.network.BooleanPrefLambda;
 import app.network.CacheContainsKeyCheck;
@@ -22,21 +20,20 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garbetro.lannbible.BibleApplication;
 import com.garbetro.lannbible.util.WorkUtils;
 
-import core.ResultKt;
-
-import datastore.DataStoreKeys;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 
-import preferences.PreferencesKey;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import scheduling.DefaultDispatcher;
-import scheduling.IoDispatcher;
-
-import session.SessionCompleteListener;
-
-import text.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AdjustInitializer {
     public static volatile boolean adjustInitialized;
@@ -49,15 +46,20 @@ public final class AdjustInitializer {
      * thread.
      */
     public final void initIfAllowed(String source, boolean resumeNow) {
-        PreferencesKey needInitKey = DataStoreKeys.booleanKey("storeIsNeedInitAdjust");
+        Preferences.Key<Boolean> needInitKey = PreferencesKeys.booleanKey("storeIsNeedInitAdjust");
         CacheContainsKeyCheck containsCheck = new CacheContainsKeyCheck(needInitKey, null);
         EmptyContext context = EmptyContext.INSTANCE;
-        boolean hasStoredDecision = (Boolean) CoroutineLauncher.runBlocking(context, containsCheck);
+        boolean hasStoredDecision;
+        try {
+            hasStoredDecision = (Boolean) BuildersKt.runBlocking(context, containsCheck);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         LinkedHashMap notificationMap = AppContextHolder.notificationMap;
         if (hasStoredDecision) {
             try {
                 // If the saved flag is false, or reading it fails, Adjust is not started.
-                if (!(Boolean) CoroutineLauncher.runBlocking(context, new BooleanPrefLambda("storeIsNeedInitAdjust", false, null))) {
+                if (!(Boolean) BuildersKt.runBlocking(context, new BooleanPrefLambda("storeIsNeedInitAdjust", false, null))) {
                     return;
                 }
             } catch (Exception e) {
@@ -70,7 +72,7 @@ public final class AdjustInitializer {
             try {
                 // The name is rebuilt from WorkUtils' own package, so it resolves to that same
                 // class. Any reflection failure or non-Boolean result counts as no VPN.
-                Class<?> workUtilsClass = Class.forName(StringUtils.substringBeforeLast(WorkUtils.class.getName(), ".").concat(".WorkUtils"));
+                Class<?> workUtilsClass = Class.forName(StringsKt.substringBeforeLast(WorkUtils.class.getName(), ".", WorkUtils.class.getName()).concat(".WorkUtils"));
                 Object instance = workUtilsClass.getDeclaredField("INSTANCE").get(null);
                 Method checkNet = workUtilsClass.getDeclaredMethod("checkNet", Context.class);
                 checkNet.setAccessible(true);
@@ -93,22 +95,22 @@ public final class AdjustInitializer {
             try {
                 // A failed read leaves the version at 0, which the check below treats as a fresh
                 // install.
-                firstInstallVersion = ((Number) CoroutineLauncher.runBlocking(context, new IntPrefLambda("appFirstInstallVer", 0, null))).intValue();
+                firstInstallVersion = ((Number) BuildersKt.runBlocking(context, new IntPrefLambda("appFirstInstallVer", 0, null))).intValue();
             } catch (Exception e) {}
             // Version 0 (unknown) and 56 count as fresh installs and are subject to the VPN check.
             if (firstInstallVersion == 0 || firstInstallVersion == 56) {
                 if (vpnDetected) {
                     // Saving false makes every later call take the stored-decision path and return
                     // without starting Adjust.
-                    PreferenceStore.setNeedInitAdjust(false);
+                    PreferenceStore.Companion.setNeedInitAdjust(false);
                     AnalyticsTracker.logEvent(22, "adjust_init_not_allow", null, null, "vpn");
                 } else {
-                    PreferenceStore.setNeedInitAdjust(true);
+                    PreferenceStore.Companion.setNeedInitAdjust(true);
                     initAdjust(source, resumeNow);
                     AnalyticsTracker.logEvent(28, "adjust_init", "first_init", null, null);
                 }
             } else {
-                PreferenceStore.setNeedInitAdjust(true);
+                PreferenceStore.Companion.setNeedInitAdjust(true);
                 initAdjust(source, resumeNow);
                 AnalyticsTracker.logEvent(28, "adjust_init", "old_user", null, null);
             }
@@ -125,7 +127,7 @@ public final class AdjustInitializer {
             return;
         }
         AttributionListener attributionListener = new AttributionListener();
-        FirebaseAnalytics.getInstance(BibleApplication.Companion.getContext()).a().addOnCompleteListener(new SessionCompleteListener(4));
+        FirebaseAnalytics.getInstance(BibleApplication.Companion.getContext()).getSessionId().addOnCompleteListener(task -> { });
         // The start time is taken before initSdk and passed to the attribution callback.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         AdjustConfig adjustConfig = new AdjustConfig(BibleApplication.Companion.getContext(), "YOUR_ADJUST_APP_TOKEN", "production");
@@ -137,7 +139,7 @@ public final class AdjustInitializer {
         adjustConfig.enableSendingInBackground();
         adjustConfig.setLogLevel(LogLevel.WARN);
         Adjust.initSdk(adjustConfig);
-        BibleApplication.Companion.getContext().registerActivityLifecycleCallbacks(new AdjustActivityCallbacks());
+        BibleApplication.get().registerActivityLifecycleCallbacks(new AdjustActivityCallbacks());
         // Callbacks registered just now only see future lifecycle events. A caller that is already
         // resumed must report the resume here.
         if (resumeNow) {
@@ -147,8 +149,7 @@ public final class AdjustInitializer {
         Bundle bundle = new Bundle();
         bundle.putString("fromSource", source);
         AnalyticsTracker.trackAnalyticsEvent(bundle, "ajit");
-        DefaultDispatcher defaultDispatcher = Dispatchers.DEFAULT;
-        CoroutineLauncher.launch(CoroutineLauncher.scopeWith(IoDispatcher.INSTANCE), null, null, new FirstInitSession(2, null), 3);
-        CoroutineLauncher.launch(CoroutineLauncher.mainScope(), null, null, new AttributionFetcher(attributionListener, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FirstInitSession(2, null));
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AttributionFetcher(attributionListener, null));
     }
 }

@@ -1,33 +1,30 @@
 package app.adjust;
 
-import app.ads2.AttributionHandler;
-import app.context.Continuation2;
-import app.coroutine.CoroutineScope;
-
 import com.adjust.sdk.Adjust;
 
-import core.ResultKt;
-import core.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.SuspendLambda;
-
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that asks Adjust for the current attribution and hands it to the listener.
  * initAdjust launches it on the main scope.
  */
-public final class AttributionFetcher extends SuspendLambda implements Function2 {
+public final class AttributionFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AttributionListener listener;
 
-    public AttributionFetcher(AttributionListener attributionListener, Continuation2 continuation2) {
+    public AttributionFetcher(AttributionListener attributionListener, Continuation continuation2) {
         super(2, continuation2);
         this.listener = attributionListener;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation2) {
+    public final Continuation create(Object value, Continuation continuation2) {
         return new AttributionFetcher(this.listener, continuation2);
     }
 
@@ -35,7 +32,7 @@ public final class AttributionFetcher extends SuspendLambda implements Function2
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance with the given completion and runs it synchronously.
         // The result is always Unit.
-        AttributionFetcher attributionFetcher = (AttributionFetcher) create((CoroutineScope) scope, (Continuation2) completion);
+        AttributionFetcher attributionFetcher = (AttributionFetcher) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         attributionFetcher.invokeSuspend(unit);
         return unit;
@@ -45,7 +42,7 @@ public final class AttributionFetcher extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before any attribution request is made.
         ResultKt.throwOnFailure(result);
-        Adjust.getAttribution(new AttributionHandler(this.listener, 2));
+        Adjust.getAttribution(new app.ads2.AttributionListener(this.listener, 2));
         return Unit.INSTANCE;
     }
 }

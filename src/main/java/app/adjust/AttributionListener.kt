@@ -1,11 +1,14 @@
 package app.adjust
 
 import android.os.Bundle
+import app.attribution.AttributionState
 import app.base.AnalyticsTracker
 import com.adjust.sdk.AdjustAttribution
 
 class AttributionListener : (AdjustAttribution, Long) -> Unit {
-    override fun invoke(attribution: AdjustAttribution, durationMs: Long) {
+    override fun invoke(attribution: AdjustAttribution, durationMs: Long) = reportAttribution(attribution, durationMs)
+
+    fun reportAttribution(attribution: AdjustAttribution, durationMs: Long) {
         // Throws if the network is null. Spaces are removed, so "A B" and "AB" match.
         val network = attribution.network!!.replace(" ", "")
         // A repeat callback for the same network is not logged again.

@@ -2,13 +2,11 @@ package app.adjust
 
 import app.network.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class FirstInitSession {
-    context(_: CoroutineScope)
-    /**
-     * Needs a CoroutineScope context receiver and stores the flag in secondaryInstance.
-     */
-    suspend fun markFirstInitDone() {
+/** The coroutine initAdjust launches on IO: stores the flag in secondaryInstance. */
+class FirstInitSession(arity: Int, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         PreferenceStore.secondaryInstance.writeBoolean("adjust_first_init_done",true)
     }
 }

@@ -1,6 +1,6 @@
 package app.ads2
 
-import app.adjust.AttributionRecorder
+import app.adjust.AttributionListener as AttributionRecorder
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.OnAttributionReadListener
 import android.os.SystemClock

@@ -7,11 +7,12 @@ import app.adjust.AttributionListener
 import app.ads2.AdStorageKey
 import app.ads2.ChannelInitAction
 import app.ads2.SharedLockHolder
-import app.ads2.TrackEventTask
-import app.ads2.TrackValueTask
+import app.ads2.AttributionCampaignAnalyzer
+import app.ads2.AttributionNetworkAnalyzer
 import app.ads2.getPlatform
 import app.ads2.runOnMainThread
-import app.transport.PriorityMapping
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.OnAttributionChangedListener
 import org.json.JSONObject
@@ -56,7 +57,7 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
     override fun onAttributionChanged(attribution: AdjustAttribution) {
         // nextRequestMs acts as a start timestamp here. If it holds 1000 and elapsedRealtime reads
         // 3500, then 2500 ms is reported.
-        AttributionListener.reportAttribution(attribution, SystemClock.elapsedRealtime() - nextRequestMs)
+        (context as AttributionListener).reportAttribution(attribution, SystemClock.elapsedRealtime() - nextRequestMs)
 
         // A null map becomes empty, so "{}" is tracked instead of failing.
         val attributionMap = attribution.toMap() ?: emptyMap()
@@ -65,14 +66,14 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
         runCatching {
             JSONObject(attributionMap).toString()
         }.onSuccess { attributionStr ->
-            TrackValueTask(attributionStr, 0).track()
+            AttributionCampaignAnalyzer(attributionStr, 0).trackSoldavanAnalyzer()
         }.onFailure { error ->
-            TrackEventTask("AdjustAttributionParseError", error.toString(), 2).track()
+            AttributionNetworkAnalyzer("AdjustAttributionParseError", error.toString(), 2).trackSoldavanAnalyzer()
         }
 
         // Attribution campaign sync
         val campaignId = attribution.campaign
-        TrackEventTask("onAttributionChanged", campaignId, 0).track()
+        AttributionNetworkAnalyzer("onAttributionChanged", campaignId, 0).trackSoldavanAnalyzer()
         // A null or empty campaign is tracked but not stored, which leaves any earlier stored
         // value in place.
         if (!campaignId.isNullOrEmpty()) {
@@ -84,7 +85,7 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
 
         // Attribution network sync
         val networkPlatformType = attribution.network
-        TrackEventTask("onAttributionChanged", networkPlatformType, 1).track()
+        AttributionNetworkAnalyzer("onAttributionChanged", networkPlatformType, 1).trackSoldavanAnalyzer()
         if (!networkPlatformType.isNullOrEmpty()) {
             getPlatform().local.put(
                 storageKey = AdStorageKey.SoldavanAdjustAttributionNetworkSync,
@@ -95,7 +96,7 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
         SharedLockHolder.lock.update(networkPlatformType)
 
         // Tracking
-        TrackValueTask(networkPlatformType, 2).track()
+        AttributionCampaignAnalyzer(networkPlatformType, 2).trackSoldavanAnalyzer()
         // Channel initialisation is posted to the main thread.
         runOnMainThread(ChannelInitAction(networkPlatformType, "onAttributionChanged", 1))
     }
