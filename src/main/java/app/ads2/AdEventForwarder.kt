@@ -12,7 +12,7 @@ class AdEventForwarder(
 	 * The show event is sent with code 200 before the delegate hears of the impression.
 	 */
 	override fun onAdImpression() {
-		AdLog.debug("SoldavanMobileAds", AdEventLogMessage(info, delegate, 0))
+		logEvent("SoldavanMobileAds", NativeAdCallbackLog(info, delegate, 0))
 		SceneAdShowEvent(
 			info.sceneName,
 			3,
@@ -23,12 +23,12 @@ class AdEventForwarder(
 	}
 
 	override fun onAdClicked() {
-		AdLog.debug("SoldavanMobileAds", AdEventLogMessage(info, delegate, 1))
+		logEvent("SoldavanMobileAds", NativeAdCallbackLog(info, delegate, 1))
 		delegate.onAdClicked()
 	}
 
 	override fun onAdClosed() {
-		AdLog.debug("SoldavanMobileAds", AdEventLogMessage(info, delegate, 2))
+		logEvent("SoldavanMobileAds", NativeAdCallbackLog(info, delegate, 2))
 		delegate.onAdClosed()
 	}
 

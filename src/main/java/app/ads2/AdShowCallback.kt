@@ -20,9 +20,10 @@ public class AdShowCallback(
                 953332757,
                 "UPDATE AdLimitShowInfo SET shown = ? WHERE _id = ?",
             ) {
-                bindLong(0, showTimestamp)
+                bindLong(0, 1L)
+                bindLong(1, showTimestamp)
             }
-            adTrackerRepository.queryAll(A7.x_2(7))
+            adTrackerRepository.queryAll(app.coroutine.ActionFunction(7))
         }
         delegate.onAdShown()
     }
@@ -48,7 +49,7 @@ public class AdShowCallback(
                 throw IllegalStateException(exception.toString())
             }
             // Falls back to the stack trace when the exception has no message.
-            ErrorReporter("DestroyAdOnDismiss", exception.message ?: exception.stackTraceToString(), 2).report()
+            AttributionNetworkAnalyzer("DestroyAdOnDismiss", exception.message ?: exception.stackTraceToString(), 2).report()
         }
     }
 
@@ -67,7 +68,7 @@ public class AdShowCallback(
             if (platform.debug) {
                 throw IllegalStateException(exception.toString())
             }
-            ErrorReporter("DestroyAdOnFailedToShow", exception.message ?: exception.stackTraceToString(), 2).report()
+            AttributionNetworkAnalyzer("DestroyAdOnFailedToShow", exception.message ?: exception.stackTraceToString(), 2).report()
         }
     }
 

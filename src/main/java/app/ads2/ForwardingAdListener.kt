@@ -12,7 +12,7 @@ public class ForwardingAdListener(
     public override fun onAdFailedToLoad2(code: Int, message: String): Unit {
         delegate.onAdFailedToLoad2(code, message)
         if (settings.allowPreloadWhenAdFailedToShow) {
-            SceneAdManager.requestAd(toAdRequestParams(adInfo), null)
+            SceneAdManager.requestAd(adInfo.toAdRequestParams(), null)
         }
     }
 
@@ -24,7 +24,7 @@ public class ForwardingAdListener(
         delegate.onAdImpression()
         // An impression triggers a preload under its own separate setting.
         if (settings.allowPreloadWhenNativeAdImpressed) {
-            SceneAdManager.requestAd(toAdRequestParams(adInfo), null)
+            SceneAdManager.requestAd(adInfo.toAdRequestParams(), null)
         }
     }
 }

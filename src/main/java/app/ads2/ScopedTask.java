@@ -27,9 +27,9 @@ public final class ScopedTask implements PrioritizedAdItem {
     public final boolean isCancelled() {
         switch (this.kind) {
             case 0:
-                return ((NotificationSplashAd) this.payload).allowPreloadDismissed;
+                return ((NotificationSplashAd) this.payload).allowPreloadWhenFallbackAdDismissed;
             default:
-                return ((SceneConfig) this.payload).dismissed;
+                return ((SceneConfig) this.payload).allowPreloadWhenFullscreenAdDismissed;
         }
     }
 
@@ -57,9 +57,9 @@ public final class ScopedTask implements PrioritizedAdItem {
     public final boolean isExpired() {
         switch (this.kind) {
             case 0:
-                return ((NotificationSplashAd) this.payload).allowPreloadFailedToShow;
+                return ((NotificationSplashAd) this.payload).allowPreloadWhenFallbackAdFailedToShow;
             default:
-                return ((SceneConfig) this.payload).failedToShow;
+                return ((SceneConfig) this.payload).allowPreloadWhenAdFailedToShow;
         }
     }
 }
