@@ -53,7 +53,7 @@ import app.ads2.Strategy
 import app.ads2.Success
 import app.ads4.SdkInfo
 import app.base.AnalyticsTracker
-import app.network.ShareUtilsKt
+import app.network.dismissSafely
 import com.garbetro.lannbible.ad.AdManagerInterstitialObserver
 import com.garbetro.lannbible.ad.AdManagerNativeObserver
 import com.garbetro.lannbible.ad.AdManagerRewardObserver
@@ -113,7 +113,7 @@ abstract class AdDisplay {
             // Notification splash scenes go straight to the splash preloader and skip the
             // cache-entry routing below.
             if (isNotificationSplashScene(sceneName)) {
-                SplashAdPreloader.preload(sceneContext)
+                SplashAdPreloader.preload2(sceneContext)
                 return
             }
             
@@ -441,7 +441,7 @@ abstract class AdDisplay {
                 // and tracked.
                 LoadingDialog.current.get()?.let { existingDialog ->
                     if (existingDialog.isShowing) {
-                        ShareUtilsKt.dismissSafely(existingDialog)
+                        dismissSafely(existingDialog)
                     }
                 }
                 

@@ -7,13 +7,13 @@ public class AdShowCallback(
     private val delegate: BannerEventListener,
     private val destroyOnDismiss: Boolean,
     private val token: Any?,
-    private val showTimestamp: Long?,
+    private val limitRowId: Long?,
     private val destroyOnFailure: Boolean,
 ) : AdEventListener2 {
     override fun onAdShown(): Unit {
         // Show bookkeeping runs only when a timestamp was given. The delegate is notified either
         // way, after that update.
-        if (showTimestamp != null) {
+        if (limitRowId != null) {
             val adTrackerRepository = platform.runtime.tracker
             val adLimitShowInfoAdapter = adTrackerRepository.data
             adLimitShowInfoAdapter.execute(
@@ -21,7 +21,7 @@ public class AdShowCallback(
                 "UPDATE AdLimitShowInfo SET shown = ? WHERE _id = ?",
             ) {
                 bindLong(0, 1L)
-                bindLong(1, showTimestamp)
+                bindLong(1, limitRowId)
             }
             adTrackerRepository.queryAll(app.coroutine.ActionFunction(7))
         }
