@@ -1,6 +1,7 @@
 package app.ads2
 
 import android.os.SystemClock
+import app.adloader.AdLoader2
 import app.event.LoadGate
 import app.event.LockHolder
 import java.util.concurrent.locks.ReentrantLock
@@ -9,8 +10,8 @@ import java.util.concurrent.locks.ReentrantLock
  * Holds at most one cached ad, plus a gate so that only one new-user load runs at a time.
  */
 class AdCacheManager {
-    private val cache: LockHolder<CacheAd?> = LockHolder()
-    private val limiter: LoadGate = LoadGate()
+    val cache: LockHolder<CacheAd?> = LockHolder()
+    val limiter: LoadGate = LoadGate()
 
     /**
      * Goes through checkCache first, so an expired ad is cleared and never returned.
@@ -41,11 +42,11 @@ class AdCacheManager {
     fun loadAdForNewUser(
         context: Any,
         adForNewUser: AdForNewUser,
-        scene: Scene,
+        scene: Version,
     ) {
         // Nothing loads when the global switch is off or the new-user config has switch -1.
-        if (!AdSdk.isGlobalAdSwitchOn()) return
-        if (adForNewUser.isSwitch == -1) return
+        if (!isGlobalAdSwitchOn()) return
+        if (adForNewUser.switch == -1) return
 
         // An unexpired cached ad makes another load unnecessary.
         val (available, msg) = checkCache()
@@ -58,7 +59,7 @@ class AdCacheManager {
                 // interstitial
                 1 -> {
                     // context must match adType. Any other type throws ClassCastException here.
-                    val act = context as PlatformInterstitialAdLoadParameter
+                    val act = context as SceneContext
                     val e = SessionAdParameter(
                         adUnitId = adForNewUser.adUnitId,
                         timeMillis = SystemClock.elapsedRealtime(),
@@ -67,7 +68,7 @@ class AdCacheManager {
                         sceneName = adForNewUser.sceneName,
                         scene = scene,
                     )
-                    when (val m = AdSdk.createBannerAd(adForNewUser.network, e)) {
+                    when (val m = createRewardedInterstitialAd(adForNewUser.network, e)) {
                         is Failure -> {
                             // Reopens the gate after a failed create. Without this, every later
                             // new-user load would return without loading.
@@ -75,7 +76,7 @@ class AdCacheManager {
                         }
                         is Success -> {
                             val l = AdHandler(1, this, e)
-                            val r = m.value
+                            val r = m.value as AdLoader2
                             r.load(act, l)
                         }
                     }
@@ -83,7 +84,7 @@ class AdCacheManager {
 
                 // rewarded
                 2 -> {
-                    val act = context as PlatformRewardedAdLoadParameter
+                    val act = context as SceneContext3
                     val e = SessionAdEvent(
                         adUnitId = adForNewUser.adUnitId,
                         timeMillis = SystemClock.elapsedRealtime(),
@@ -92,13 +93,13 @@ class AdCacheManager {
                         sceneName = adForNewUser.sceneName,
                         scene = scene
                     )
-                    when (val m = AdSdk.createRewardedAd(adForNewUser.network, e)) {
+                    when (val m = createRewardedAd(adForNewUser.network, e)) {
                         is Failure -> {
                             gate.compareAndSet(true, false)
                         }
                         is Success -> {
                             val l = AdHandler(2, this, e)
-                            val r = m.value
+                            val r = m.value as AdLoader2
                             r.load(act, l)
                         }
                     }
@@ -110,8 +111,8 @@ class AdCacheManager {
     companion object {
         val lock: ReentrantLock = ReentrantLock()
         /**
-         * Shared instance, built once even when several threads reach it first.
+         * One slot per "network-adType" key, built once even when several threads reach it first.
          */
-        val cacheLazy: Lazy<AdCacheManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdCacheManager() }
+        val cacheLazy: Lazy<MutableMap<String, AdCacheManager>> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HashMap() }
     }
 }
