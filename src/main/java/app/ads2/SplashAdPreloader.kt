@@ -1,7 +1,8 @@
 package app.ads2
 
 import android.os.SystemClock
-import callbacks.AdActionHandler21
+import app.adloader.AdLoader2
+import app.ads.AdTrackerBase
 import app.event.LoadGate
 import app.event.LockHolder
 
@@ -81,13 +82,11 @@ object SplashAdPreloader {
                 sessionId = sessionId,
                 type = 1
             ).track()
-            val config = AdConfiguration.getConfig()
+            val config = SoldavanConfigLoader.getConfig()
             // 广告位配置
             val notificationSplashAd = config?.notificationSplashAd
             // 功能开关前置校验
-            val checkNotificationSplashAd0 = checkNotificationSplashAd(
-                notificationSplashAd = notificationSplashAd
-            )
+            val checkNotificationSplashAd0 = validateNotificationSplashConfig(notificationSplashAd)
             PreloadAnalyticsEvent(
                 sceneName = sceneName,
                 sessionId = sessionId,
@@ -97,11 +96,11 @@ object SplashAdPreloader {
             ).track()
             // The cast below assumes that a passing check means the config is a non-null
             // NotificationSplashAd.
-            if (!checkNotificationSplashAd0.data) return
+            if (checkNotificationSplashAd0.data != true) return
 
             notificationSplashAd as NotificationSplashAd
             // 当预缓存的场景名 = trigger时执行
-            if (notificationSplashAd.preloadClickedSceneName == sceneName) {
+            if (notificationSplashAd.preloadAdWhenNotificationClickedSceneName == sceneName) {
                 // In the preload-clicked scene both counters restart at zero before the limits
                 // below read them. Their stored dates are left as they are.
                 resetConsecutiveLoadFailures()
@@ -111,7 +110,7 @@ object SplashAdPreloader {
                 )
             }
 
-            val frequencyAdConditionFrom0ToNTimes = isImpressionLimitReached()
+            val frequencyAdConditionFrom0ToNTimes = isWithinImpressionLimit()
             PreloadAnalyticsEvent(
                 sceneName = sceneName,
                 sessionId = sessionId,
@@ -129,9 +128,9 @@ object SplashAdPreloader {
                 sessionId = sessionId,
                 type = 2,
                 extra = checkCachedAd0.extra,
-                passed = !checkCachedAd0.data
+                passed = checkCachedAd0.data != true
             ).track()
-            if (checkCachedAd0.data) return
+            if (checkCachedAd0.data == true) return
 
             // 仅在trigger的场景执行
 
@@ -263,9 +262,9 @@ object SplashAdPreloader {
                     sessionId = sessionId,
                     type = 3,
                     extra = requestIntervalCondition.extra,
-                    passed = !requestIntervalCondition.data
+                    passed = requestIntervalCondition.data != true
                 ).track()
-                if (requestIntervalCondition.data) return
+                if (requestIntervalCondition.data == true) return
 
             }
 
@@ -288,7 +287,7 @@ object SplashAdPreloader {
             ).track()
             // Only a passing check at 81 gets here, so config is non-null. Its lazyValue is sent
             // as the config version.
-            val version = config!!.lazyValue
+            val version = config!!.configVersion()
             // Only the caller that moves the gate from false to true sends the request. This
             // method releases the gate only when creation fails.
             if (!requestGate.isBusy() && requestGate.tryTransition(false, true)) {
@@ -304,17 +303,14 @@ object SplashAdPreloader {
                     timeMillis = loadTimestamp,
                     network = notificationSplashAd.adUnitNetwork,
                     sessionId = sessionId2,
-                    sceneName = notificationSplashAd.sceneName,
+                    sceneName = notificationSplashAd.showAdSceneName,
                     scene = version,
                 )
-                val cr4 = createBannerAd(
-                    network = pbalap.priority,
-                    sessionAdParameter = pbalap
-                )
+                val cr4 = createRewardedInterstitialAd(pbalap.priority, pbalap)
 
                 val presentation = when (cr4) {
                     // 创建失败: 记录失败次数并释放请求门
-                    is Failure2 -> {
+                    is Failure -> {
                         // A creation failure counts toward the daily consecutive-failure limit,
                         // and it frees the gate so a later pass can retry.
                         recordLoadAttempt()
@@ -322,13 +318,24 @@ object SplashAdPreloader {
                         return
                     }
 
-                    is FailureE314 -> {
-                        cr4.result
+                    is Success -> {
+                        cr4.value as AdLoader2
                     }
                 }
-                val listener = AdActionHandler21(
-                    sessionAdParameter = pbalap
-                )
+                val listener = object : AdLoadListener2 {
+                    override fun onAdLoaded(ad: AdTrackerBase) {
+                        cacheHolder.set(CacheAd(ad, pbalap.adUnitId, SystemClock.elapsedRealtime(), 1))
+                        resetConsecutiveLoadFailures()
+                        val fillCount = getPlatform().cache.getInt(key = AdStorageKey.NotificationSplashAdFillCount)
+                        getPlatform().cache.setInt(key = AdStorageKey.NotificationSplashAdFillCount, value = fillCount + 1)
+                        requestGate.tryTransition(true, false)
+                    }
+
+                    override fun onAdFailedToLoad(code: Int, message: String) {
+                        recordLoadAttempt()
+                        requestGate.tryTransition(true, false)
+                    }
+                }
 
                 // The request time is stored only in the show scene and before start. The interval
                 // check therefore measures from request start, not from load completion.
@@ -340,10 +347,7 @@ object SplashAdPreloader {
                     )
                 }
 
-                presentation.start(
-                    sceneContext =sceneContext,
-                    adCallback= listener,
-                )
+                presentation.load(sceneContext, listener)
 
             }
 
