@@ -38,7 +38,7 @@ object CacheAdManager {
      * it prunes, then removes and returns the first ready ad.
      */
     fun takeCachedAd(sceneName: String): CacheAd? {
-        val config = currentConfig
+        val config = SoldavanConfigLoader.getConfig()
         if (sceneName !in (config?.specificAdSceneCacheBackupConfiguration?.sceneNames
                 ?: emptyList())) {
             return null
@@ -69,12 +69,12 @@ object CacheAdManager {
                 resetFilledCountIfNewDay(adUnitId)
                 val key =
                     AdStorageKey.SpecificAdSceneCacheBackupAdFilledUnusedCountByAdUnitId
-                val platform = requirePlatform()
+                val platform = getPlatformChecked()
                 val receiver = platform.cache
                 // Unreadable stored data counts as an empty map
                 val value: MutableMap<String, Int> = receiver.getString(key)?.takeIf { !it.isEmpty() }?.let {
                     runCatching {
-                        sharedJson().decodeFromString<MutableMap<String, Int>>(it)
+                        SessionIdGenerator.getTracker().decodeFromString<MutableMap<String, Int>>(it)
                     }.getOrElse { LinkedHashMap() }
                 } ?: LinkedHashMap()
                 // The taken ad is no longer unused, so its count goes down without going below zero
@@ -84,7 +84,7 @@ object CacheAdManager {
                 ))
                 receiver.setString(
                     key,
-                    runCatching { sharedJson().encodeToString(value) }.getOrNull()
+                    runCatching { SessionIdGenerator.getTracker().encodeToString(value) }.getOrNull()
                 )
             }
         }
@@ -94,7 +94,7 @@ object CacheAdManager {
      * True when any ad remains after pruning, ready or not, so takeCachedAd may still return null.
      */
     fun hasCachedAd(sceneName: String): Boolean {
-        val config = currentConfig
+        val config = SoldavanConfigLoader.getConfig()
         if (sceneName !in (config?.specificAdSceneCacheBackupConfiguration?.sceneNames
                 ?: emptyList())) {
             return false
@@ -116,18 +116,18 @@ object CacheAdManager {
         resetFilledCountIfNewDay(adUnitId)
         val key =
             AdStorageKey.SpecificAdSceneCacheBackupAdFilledUnusedCountByAdUnitId
-        val platform = requirePlatform()
+        val platform = getPlatformChecked()
         val receiver = platform.cache
         val value: MutableMap<String, Int> = receiver.getString(key)?.takeIf { it.isNotEmpty() }?.let {
             runCatching {
-                sharedJson().decodeFromString<MutableMap<String, Int>>(it)
+                SessionIdGenerator.getTracker().decodeFromString<MutableMap<String, Int>>(it)
             }.getOrElse { LinkedHashMap() }
         } ?: LinkedHashMap()
         value.put(adUnitId, value[adUnitId]?.plus(1) ?: 1)
         // An encode failure passes null to setString.
         receiver.setString(
             key,
-            runCatching { sharedJson().encodeToString(value) }.getOrNull()
+            runCatching { SessionIdGenerator.getTracker().encodeToString(value) }.getOrNull()
         )
     }
 
@@ -136,7 +136,7 @@ object CacheAdManager {
      * reset nothing.
      */
     fun resetFailuresIfNewDay(adUnitId: String) {
-        val platform = requirePlatform()
+        val platform = getPlatformChecked()
         val today = getTodayDate()
         val key =
             AdStorageKey.SpecificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitIdLastDate
@@ -150,7 +150,7 @@ object CacheAdManager {
     }
 
     fun resetFilledCountIfNewDay(adUnitId: String) {
-        val platform = requirePlatform()
+        val platform = getPlatformChecked()
         val today = getTodayDate()
         val key =
             AdStorageKey.SpecificAdSceneCacheBackupAdFilledUnusedCountByAdUnitIdLastDate
@@ -161,18 +161,18 @@ object CacheAdManager {
             receiver.setString(key, today)
             val key2 =
                 AdStorageKey.SpecificAdSceneCacheBackupAdFilledUnusedCountByAdUnitId
-            val platform2 = requirePlatform()
+            val platform2 = getPlatformChecked()
             val receiver2 = platform2.cache
             val value: MutableMap<String, Int> = receiver2.getString(key2)?.takeIf { it.isNotEmpty() }?.let {
                 runCatching {
-                    sharedJson().decodeFromString<MutableMap<String, Int>>(it)
+                    SessionIdGenerator.getTracker().decodeFromString<MutableMap<String, Int>>(it)
                 }.getOrElse { LinkedHashMap() }
             } ?: LinkedHashMap()
             // Only this ad unit's entry is zeroed; other entries keep their counts.
             value.put(adUnitId, 0)
             receiver2.setString(
                 key2,
-                runCatching { sharedJson().encodeToString(value) }.getOrNull()
+                runCatching { SessionIdGenerator.getTracker().encodeToString(value) }.getOrNull()
             )
         }
     }
@@ -180,17 +180,17 @@ object CacheAdManager {
     fun resetConsecutiveFailures(adUnitId: String) {
         val key =
             AdStorageKey.SpecificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId
-        val platform = requirePlatform()
+        val platform = getPlatformChecked()
         val receiver = platform.cache
         val value: MutableMap<String, Int> = receiver.getString(key)?.takeIf { it.isNotEmpty() }?.let {
             runCatching {
-                sharedJson().decodeFromString<MutableMap<String, Int>>(it)
+                SessionIdGenerator.getTracker().decodeFromString<MutableMap<String, Int>>(it)
             }.getOrElse { LinkedHashMap() }
         } ?: LinkedHashMap()
         value.put(adUnitId, 0)
         receiver.setString(
             key,
-            runCatching { sharedJson().encodeToString(value) }.getOrNull()
+            runCatching { SessionIdGenerator.getTracker().encodeToString(value) }.getOrNull()
         )
     }
 }

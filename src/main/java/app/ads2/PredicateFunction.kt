@@ -36,7 +36,7 @@ internal class PredicateFunction(
                 SharedFloorAdPool.refresh()
                 val sceneName = Config.current()?.splash?.sceneName
                 if (!sceneName.isNullOrEmpty()) {
-                    SplashAdPreloader.preload(SceneContext(SdkSettings.getInstance().application, sceneName))
+                    SplashAdPreloader.preload2(SceneContext(SdkSettings.getInstance().application, sceneName))
                 }
             }
             Unit
