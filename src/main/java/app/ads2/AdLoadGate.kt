@@ -20,7 +20,7 @@ object AdLoadGate {
     val pendingQueue: ArrayDeque<Pair<String, () -> Unit>> = ArrayDeque()
 
     @JvmField
-    val pendingCallbacks: ArrayList<PendingCallback> = ArrayList()
+    val pendingCallbacks: ArrayList<TimedAction> = ArrayList()
 
     /**
      * The callback runs immediately only when no session currently holds the gate. Otherwise it
@@ -39,7 +39,7 @@ object AdLoadGate {
     @JvmStatic
     fun scheduleAfterDelay(delayMillis: Long, callback: () -> Unit) {
         if (initialized) {
-            val pending = PendingCallback(delayMillis, callback)
+            val pending = TimedAction(delayMillis, callback)
             pendingCallbacks.add(pending)
 
             val action = MultiActionSupplier(pending, 1)

@@ -46,7 +46,7 @@ object CacheAdManager {
         val receiver = lock
         receiver.lock()
         return try {
-            cachedAds.removeAll(PredicateFunction(27))
+            cachedAds.removeAll { PredicateFunction(27)(it) == true }
             val list = ArrayList<CacheAd>()
             // Ads that are not ready stay cached for a later call.
             for (element in cachedAds) {
@@ -102,7 +102,7 @@ object CacheAdManager {
         val receiver = lock
         receiver.lock()
         try {
-            cachedAds.removeAll(PredicateFunction(26))
+            cachedAds.removeAll { PredicateFunction(26)(it) == true }
             return cachedAds.isNotEmpty()
         } finally {
             receiver.unlock()

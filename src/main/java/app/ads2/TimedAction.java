@@ -1,10 +1,10 @@
 package app.ads2;
 
 public final class TimedAction {
-    public A7.B0_2 job;
-    public final p7.a_2 action;
+    public kotlinx.coroutines.Job job;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
 
-    public TimedAction(long delay, TimedActionCallback action) {
-        this.action = action;
+    public TimedAction(long delay, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+        this.callback = callback;
     }
 }

@@ -9,7 +9,7 @@ import app.ads2.AdLoadGate
 import app.ads2.AeoConfiguration
 import app.ads2.AttributionNetworkAnalyzer
 import app.ads2.ConfigMarker2
-import app.ads2.PendingCallback
+import app.ads2.TimedAction
 import app.ads2.ResultListener
 import app.ads2.Shared
 import app.ads2.Version
@@ -71,7 +71,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                 shareChatActivity.intent?.getStringExtra("content") ?: ""
             }
             1 -> {
-                val pendingCallback = payload as PendingCallback
+                val pendingCallback = payload as TimedAction
                 // The callback is dropped from the pending set and its job cleared before it is
                 // invoked.
                 AdLoadGate.pendingCallbacks.remove(pendingCallback)
