@@ -7,22 +7,23 @@ public class AdShowCallback(
     private val delegate: BannerEventListener,
     private val destroyOnDismiss: Boolean,
     private val token: Any?,
-    private val showTimestamp: Long?,
+    private val limitRowId: Long?,
     private val destroyOnFailure: Boolean,
 ) : AdEventListener2 {
     override fun onAdShown(): Unit {
         // Show bookkeeping runs only when a timestamp was given. The delegate is notified either
         // way, after that update.
-        if (showTimestamp != null) {
+        if (limitRowId != null) {
             val adTrackerRepository = platform.runtime.tracker
             val adLimitShowInfoAdapter = adTrackerRepository.data
             adLimitShowInfoAdapter.execute(
                 953332757,
                 "UPDATE AdLimitShowInfo SET shown = ? WHERE _id = ?",
             ) {
-                bindLong(0, showTimestamp)
+                bindLong(0, 1L)
+                bindLong(1, limitRowId)
             }
-            adTrackerRepository.queryAll(A7.x_2(7))
+            adTrackerRepository.queryAll(app.coroutine.ActionFunction(7))
         }
         delegate.onAdShown()
     }
@@ -48,7 +49,7 @@ public class AdShowCallback(
                 throw IllegalStateException(exception.toString())
             }
             // Falls back to the stack trace when the exception has no message.
-            ErrorReporter("DestroyAdOnDismiss", exception.message ?: exception.stackTraceToString(), 2).report()
+            AttributionNetworkAnalyzer("DestroyAdOnDismiss", exception.message ?: exception.stackTraceToString(), 2).report()
         }
     }
 
@@ -67,7 +68,7 @@ public class AdShowCallback(
             if (platform.debug) {
                 throw IllegalStateException(exception.toString())
             }
-            ErrorReporter("DestroyAdOnFailedToShow", exception.message ?: exception.stackTraceToString(), 2).report()
+            AttributionNetworkAnalyzer("DestroyAdOnFailedToShow", exception.message ?: exception.stackTraceToString(), 2).report()
         }
     }
 
