@@ -4,8 +4,8 @@ import app.ads2.AdEventListener2
 import app.ads2.AttributionNetworkAnalyzer
 import app.ads2.logEvent
 import soldavan.multiplatform.adx.FullscreenAdWebActivity
-import webcompat.WebResourceErrorBase
-import webfeature.WebFeatureSupport
+import androidx.webkit.WebResourceErrorCompat
+import androidx.webkit.WebViewFeature
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.http.SslError
@@ -49,15 +49,15 @@ class FullscreenWebViewClient(
     override fun onReceivedError(
         view: WebView,
         request: WebResourceRequest,
-        error: WebResourceErrorBase
+        error: WebResourceErrorCompat
     ) {
         // Each getter is read only when WebFeatureSupport reports its feature; otherwise the
         // description falls back to a fixed text.
-        if (WebFeatureSupport.isFeatureSupported("WEB_RESOURCE_ERROR_GET_CODE")) {
+        if (WebViewFeature.isFeatureSupported("WEB_RESOURCE_ERROR_GET_CODE")) {
             error.errorCode.toString()
         }
         val errorDescription: CharSequence =
-            if (WebFeatureSupport.isFeatureSupported("WEB_RESOURCE_ERROR_GET_DESCRIPTION")) error.description else "UnknownErrorDescription"
+            if (WebViewFeature.isFeatureSupported("WEB_RESOURCE_ERROR_GET_DESCRIPTION")) error.description else "UnknownErrorDescription"
     }
 
     override fun onReceivedSslError(
