@@ -1,40 +1,25 @@
 package app.adloader
 
-import android.content.Context
-import android.content.IntentFilter
-import android.net.Uri
 import android.os.SystemClock
-import android.view.MenuItem
 import app.ads2.AdLoadGate
 import app.ads2.AdLoadListener2
 import app.ads2.AdLoadRequest
 import app.ads2.AdLoadedEvent
-import app.ads2.AdQueue
 import app.ads2.BaseAdRequest
 import app.ads2.CallbackDispatcher
 import app.ads2.ClosureInvoker
-import app.ads2.LoaderAction
 import app.ads2.SessionTask
+import app.ads2.TrafficTask
 import app.ads2.Version
 import app.ads2.clearSceneCache
 import app.ads2.runOnMainThread
-import app.collection.ItemMap
-import app.loader.LoaderFactory
-import app.loader.LoaderRegistry
-import app.loader.ModelLoader
-import app.mediastore.MultiModelLoader
-import app.menu.SupportMenuItem
-import app.menuitem.MenuItemWrapper
-import app.receiver.AdReceiver
-import app.savedstate.ReceiverHost
 import app.tasks.LoaderTask
-import java.io.File
 
 /**
  * What holder and payload contain depends on the constructor. Each method casts them to what its
  * constructor set: the reports need a BaseAdRequest holder and a Lazy payload.
  */
-abstract class AdLoader2 : LoaderFactory {
+abstract class AdLoader2 {
 
   @JvmField var holder: Any? = null
   @JvmField var payload: Any? = null
@@ -43,45 +28,8 @@ abstract class AdLoader2 : LoaderFactory {
     holder = parameter
     // The lazy session id is computed on first access, then reused by both reports and
     // loadNetworkAd.
-    payload = lazy(LoaderAction(this, 1))
+    payload = lazy(TrafficTask(this, 1))
   }
-
-  constructor(size: Int) {
-    payload = arrayListOf<LoadSlot>().apply {
-      for (index in 0 until size) {
-        add(LoadSlot())
-      }
-    }
-  }
-
-  abstract fun getFormat(): Int
-
-  constructor(host: ReceiverHost) {
-    payload = host
-  }
-
-  abstract fun createIntentFilter(): IntentFilter
-
-  constructor(c: Context) {
-    holder = c
-  }
-
-  constructor(c: Context, type: Class<*>) {
-    holder = c
-    payload = type
-  }
-
-  abstract fun prepare()
-
-  abstract fun setConfig(config: AdConfig?)
-
-  abstract fun pause()
-
-  abstract fun stop()
-
-  abstract fun dispose()
-
-  abstract fun reset()
 
   fun reportFailure(code: Int, message: String, version: Version?) {
     val sessionId = (payload as Lazy<*>).value as String
@@ -107,52 +55,11 @@ abstract class AdLoader2 : LoaderFactory {
     ).send()
   }
 
-  override fun build(pool: LoaderRegistry): ModelLoader<*> {
-    val fileClass = File::class.java
-    val type = payload as Class<*>
-    val fileLoader = pool.buildLoader(fileClass, type)
-    val uriLoader = pool.buildLoader(Uri::class.java, type)
-    val context = holder as Context
-    return MultiModelLoader(context, fileLoader, uriLoader, type)
-  }
-
-  fun wrapMenuItem(item: MenuItem): MenuItem {
-    if (item is SupportMenuItem) {
-      if (payload == null) {
-        payload = ItemMap()
-      }
-      val map = payload as ItemMap
-      // Wrappers are cached per item, so repeated calls return the same wrapper. Items that are
-      // not SupportMenuItem pass through unwrapped.
-      var wrapped = map.get(item) as MenuItem?
-      if (wrapped == null) {
-        wrapped = MenuItemWrapper(holder as Context, item)
-        map.put(item, wrapped)
-      }
-      return wrapped
-    }
-    return item
-  }
-
-  fun unregister() {
-    val receiver = holder as AdReceiver?
-    if (receiver != null) {
-      // Android throws IllegalArgumentException for a receiver that is not registered. The holder
-      // is cleared either way.
-      try {
-        (payload as ReceiverHost).context.unregisterReceiver(receiver)
-      } catch (e: IllegalArgumentException) {
-        // The receiver was not registered.
-      }
-      holder = null
-    }
-  }
-
   abstract fun createQueue(): AdLoadRequest
 
   fun load(container: Any?, callback: AdLoadListener2) {
     val network = (holder as BaseAdRequest).priority
-    val action: () -> Any? = LoaderAction(this, 0)
+    val action: () -> Any? = TrafficTask(this, 0)
     // Priority 26 runs the action before loading. 2, 5 and 66 load directly. Any other value
     // throws before a queue is created.
     if (network != 2 && network != 5) {
@@ -164,12 +71,10 @@ abstract class AdLoader2 : LoaderFactory {
         action.invoke()
       }
     }
-    val queue: AdQueue = createQueue()
+    val queue: AdLoadRequest = createQueue()
     val task = LoaderTask(this, container, callback, 6)
     queue.observe(CallbackDispatcher(task, 0))
   }
-
-  abstract fun startLoading()
 
   abstract fun showAd(container: Any?, callback: AdLoadListener2?)
 
@@ -193,20 +98,6 @@ abstract class AdLoader2 : LoaderFactory {
       price,
       version
     ).send()
-  }
-
-  fun registerReceiver() {
-    // Dropping an earlier registration leaves holder null, so a new receiver is made on every
-    // call. With no actions nothing is registered.
-    unregister()
-    val c = createIntentFilter()
-    if (c.countActions() == 0) {
-      return
-    }
-    if (holder == null) {
-      holder = AdReceiver(this, 3)
-    }
-    (payload as ReceiverHost).context.registerReceiver(holder as AdReceiver, c)
   }
 
   companion object {
