@@ -20,6 +20,6 @@ public final class StoreUsageTimeContinuation extends ContinuationImpl {
       this.label |= Integer.MIN_VALUE;
       // The time argument is 0 on every re-entry, because this continuation has no field for the
       // value passed on the first call.
-      return NewUserTracker.storeUsageTime(this.tracker, 0L, this);
+      return this.tracker.storeUsageTime(0L, this);
    }
 }

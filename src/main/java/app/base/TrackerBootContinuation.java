@@ -26,6 +26,6 @@ public final class TrackerBootContinuation extends ContinuationImpl {
       this.result = result;
       // sign bit marks this continuation as being resumed
       this.label |= Integer.MIN_VALUE;
-      return this.tracker.bootWatchRewardReport0(this);
+      return this.tracker.reportDay0RewardWatch(this);
    }
 }

@@ -1,6 +1,7 @@
 package app.base;
 
 import com.garbetro.lannbible.base.NewUserTracker;
+import androidx.datastore.preferences.core.MutablePreferences;
 import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -11,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class TrackerIterationContinuation extends ContinuationImpl {
    public String name;
-   public b0.b_2 preferences;
+   public MutablePreferences preferences;
    public Iterator iterator;
    public long time;
    public int label;
@@ -27,6 +28,6 @@ public final class TrackerIterationContinuation extends ContinuationImpl {
       this.result = result;
       // sign bit marks this continuation as being resumed
       this.label |= Integer.MIN_VALUE;
-      return NewUserTracker.reportUsageThresholds(this.tracker, this);
+      return this.tracker.reportUsageThresholds(this);
    }
 }

@@ -5,7 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.PreferenceStore
+import com.garbetro.lannbible.base.NewUserTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,6 +35,8 @@ class BibleApplication : Application() {
                 store.writeLong("appFirstRunTimestamp", System.currentTimeMillis())
             }
         }
+        // Day-0 foreground time counts while the process is in the foreground.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(NewUserTracker)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {

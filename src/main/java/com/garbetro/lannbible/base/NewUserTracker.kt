@@ -28,27 +28,27 @@ import kotlinx.coroutines.launch
 object NewUserTracker : DefaultLifecycleObserver {
 
     // Use PreferencesDataStore to persist per-device counters and flags
-    private val day0FloatClickCountKey = intPreferencesKey("key_day0_float_click_count")
+    val day0FloatClickCountKey = intPreferencesKey("key_day0_float_click_count")
     private val day0QuizCountKey = intPreferencesKey("key_day0_quiz_count")
     private val day1QuizCountKey = intPreferencesKey("key_day1_quiz_count")
-    private val day0PushClickCountKey = intPreferencesKey("key_day0_push_click_count")
-    private val day0RewardWatchCountKey = intPreferencesKey("key_day0_reward_watch_count")
-    private val day0QuizStageKey = intPreferencesKey("key_day0_quiz_stage")
+    val day0PushClickCountKey = intPreferencesKey("key_day0_push_click_count")
+    val day0RewardWatchCountKey = intPreferencesKey("key_day0_reward_watch_count")
+    val day0QuizStageKey = intPreferencesKey("key_day0_quiz_stage")
     private val day0UserUsageTimeKey = longPreferencesKey("key_day0_user_usage_time")
     private val day1PrayClickKey = booleanPreferencesKey("key_day1_pray_click")
     private val day1DevotionClickKey = booleanPreferencesKey("key_day1_devotion_click")
     
     // Flags for ad watching (one-time events)
     private val day0WatchAdOneKey = booleanPreferencesKey("key_day0_watch_ad_one")
-    private val day0WatchRewardOneKey = booleanPreferencesKey("key_day0_watch_reward_one")
+    val day0WatchRewardOneKey = booleanPreferencesKey("key_day0_watch_reward_one")
     private val day1WatchAdOneKey = booleanPreferencesKey("key_day1_watch_ad_one")
-    private val day1WatchRewardOneKey = booleanPreferencesKey("key_day1_watch_reward_one")
+    val day1WatchRewardOneKey = booleanPreferencesKey("key_day1_watch_reward_one")
     private val day2WatchAdOneKey = booleanPreferencesKey("key_day2_watch_ad_one")
-    private val day2WatchRewardOneKey = booleanPreferencesKey("key_day2_watch_reward_one")
+    val day2WatchRewardOneKey = booleanPreferencesKey("key_day2_watch_reward_one")
     private val day3WatchAdOneKey = booleanPreferencesKey("key_day3_watch_ad_one")
-    private val day3WatchRewardOneKey = booleanPreferencesKey("key_day3_watch_reward_one")
+    val day3WatchRewardOneKey = booleanPreferencesKey("key_day3_watch_reward_one")
     private val day5WatchAdOneKey = booleanPreferencesKey("key_day5_watch_ad_one")
-    private val day5WatchRewardOneKey = booleanPreferencesKey("key_day5_watch_reward_one")
+    val day5WatchRewardOneKey = booleanPreferencesKey("key_day5_watch_reward_one")
 
     /**
      * Thresholds are in seconds of accumulated day-0 foreground use. Each one gets its own marker
@@ -82,7 +82,7 @@ object NewUserTracker : DefaultLifecycleObserver {
         }
     }
 
-    private suspend fun reportUsageThresholds() {
+    suspend fun reportUsageThresholds() {
         try {
             val prefs = StateStore.getStore(BibleApplication.getAppContext()).data.first()
             val usageMs = prefs[day0UserUsageTimeKey] ?: 0L
@@ -111,7 +111,7 @@ object NewUserTracker : DefaultLifecycleObserver {
         }
     }
 
-    private suspend fun storeUsageTime(millis: Long) {
+    suspend fun storeUsageTime(millis: Long) {
         try {
             StateStore.getStore(BibleApplication.getAppContext()).edit { prefs ->
                 prefs[day0UserUsageTimeKey] = (prefs[day0UserUsageTimeKey] ?: 0L) + millis
@@ -133,7 +133,7 @@ object NewUserTracker : DefaultLifecycleObserver {
     }
 
     // --- Tracking control -------------------------------------------------------------------
-    private suspend fun startTracking() {
+    suspend fun startTracking() {
         // If we're already running but the underlying job is no longer active, clear state so we can restart.
         if (running) {
             // The flag can still be true while the job has already finished. Resetting here lets a
@@ -175,7 +175,7 @@ object NewUserTracker : DefaultLifecycleObserver {
     }
 
     // Helper: check whether every configured threshold has already been reported.
-    private suspend fun allThresholdsReported(): Boolean {
+    suspend fun allThresholdsReported(): Boolean {
         try {
             val prefs = StateStore.getStore(BibleApplication.getAppContext()).data.first()
             usageThresholdsSeconds.forEach { sec ->

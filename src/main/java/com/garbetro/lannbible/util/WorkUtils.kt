@@ -3,7 +3,7 @@ package com.garbetro.lannbible.util
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import logging.logError
+import app.network.PreferenceStore.Companion.logError
 
 object WorkUtils {
     /**
