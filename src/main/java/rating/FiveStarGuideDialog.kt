@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Toast
 import app.base.BaseDialogFragment
 import app.binding.DialogFiveStarGuideBinding
+import com.garbetro.lannbible.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,6 +7,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DialogFiveStarGuideBinding
+import com.garbetro.lannbible.R
 
 object GuideBindingInflater :
     (LayoutInflater, ViewGroup?, Boolean) -> DialogFiveStarGuideBinding {

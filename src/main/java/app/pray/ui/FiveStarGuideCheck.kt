@@ -6,7 +6,7 @@ import com.garbetro.lannbible.module.pray.PrayResultTaskActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rating.showFiveStarGuide
+import rating.checkGuide
 
 public suspend fun PrayResultTaskActivity.checkFiveStarGuide() {
     if (PrayResultTaskActivity.checkPrayerSaved(this@checkFiveStarGuide)) return
@@ -26,5 +26,5 @@ public suspend fun PrayResultTaskActivity.checkFiveStarGuide() {
 
     // The new scope is not tied to the activity, so it is not cancelled when the activity goes
     // away.
-    CoroutineScope(Dispatchers.IO).launch { showFiveStarGuide(activity) }
+    CoroutineScope(Dispatchers.IO).launch { checkGuide(activity) }
 }

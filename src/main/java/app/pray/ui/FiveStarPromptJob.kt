@@ -1,7 +1,7 @@
 package app.pray.ui
 
 import app.config.AppContainer
-import rating.GuideCheckCoroutine
+import rating.checkGuide
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.pray.DevotionResultActivity
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ internal suspend fun promptFiveStar(activity: DevotionResultActivity) {
         // A new IO scope is used, separate from the caller's coroutine, so cancelling the caller
         // does not cancel the check.
         CoroutineScope(Dispatchers.IO).launch {
-            GuideCheckCoroutine(activity)
+            checkGuide(activity)
         }
     }
 }
