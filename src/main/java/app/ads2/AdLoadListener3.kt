@@ -7,45 +7,28 @@ import app.ads.AdTrackerBase
  * and 2 for close.
  */
 class AdLoadListener3(
-    override val adUnitConfig: AdUnitLoadParameter,
+    val adUnitConfig: PlatformBannerAdLoadAndShowParameter,
     val onClosedCallback: (() -> Unit)? = null
 ) : AdLoadListener2, AdEventListener {
     override fun onAdLoaded(adTracker: AdTrackerBase) {
-        val baseAd = adTracker as BaseAd
+        val baseAd = adTracker as BannerAdBase
     }
 
     override fun onAdImpression() {
-        logEvent(
-            name = "SampleMobileAds",
-            logger = ImpressionLogger(adUnitConfig, 0)
-        )
-        PvGapDetectionEventHolder(
-            sceneName = adUnitConfig.sceneName,
-            bar = 5
-        ).track()
+        logEvent("SampleMobileAds", ImpressionLogger(adUnitConfig, 0))
+        AdPvGapDetectionEvent(adUnitConfig.sceneName, 5).track()
 
         // adCode 200 marks a successful display. The failure paths pass the network error code and
         // message instead.
-        SceneAdShowEvent(
-            sceneName = adUnitConfig.sceneName,
-            bar = 5,
-            adCode = 200,
-            adCodeMsg = "Advertisement display success"
-        ).track()
+        SceneAdShowEvent(adUnitConfig.sceneName, 5, 200, "Advertisement display success").track()
     }
 
     override fun onAdClicked() {
-        logEvent(
-            name = "SampleMobileAds",
-            logger = ImpressionLogger(adUnitConfig, 1)
-        )
+        logEvent("SampleMobileAds", ImpressionLogger(adUnitConfig, 1))
     }
 
     override fun onAdClosed() {
-        logEvent(
-            name = "SampleMobileAds",
-            logger = ImpressionLogger(adUnitConfig, 2)
-        )
+        logEvent("SampleMobileAds", ImpressionLogger(adUnitConfig, 2))
         // Runs only on close, never on a load failure.
         onClosedCallback?.invoke()
     }
@@ -55,48 +38,16 @@ class AdLoadListener3(
      * the events sent are the same.
      */
     override fun onAdFailedToLoad(errorCode: Int, errorMsg: String) {
-        logEvent(
-            name = "SampleMobileAds",
-            logger = ShowFailureLogger(
-                unitConfig = adUnitConfig,
-                errorCode = errorCode,
-                errorMsg = errorMsg,
-                type = 1
-            )
-        )
+        logEvent("SampleMobileAds", ShowFailureLogger(adUnitConfig, errorCode, errorMsg, 1))
 
-        PvGapDetectionEventHolder(
-            sceneName = adUnitConfig.sceneName,
-            bar = 5
-        ).track()
-        SceneAdShowEvent(
-            sceneName = adUnitConfig.sceneName,
-            bar = 5,
-            adCode = errorCode,
-            adCodeMsg = errorMsg
-        ).track()
+        AdPvGapDetectionEvent(adUnitConfig.sceneName, 5).track()
+        SceneAdShowEvent(adUnitConfig.sceneName, 5, errorCode, errorMsg).track()
     }
 
     override fun onAdFailedToLoad2(errorCode: Int, errorMsg: String) {
-        logEvent(
-            name = "SampleMobileAds",
-            logger = ShowFailureLogger(
-                unitConfig = adUnitConfig,
-                errorCode = errorCode,
-                errorMsg = errorMsg,
-                type = 0
-            )
-        )
+        logEvent("SampleMobileAds", ShowFailureLogger(adUnitConfig, errorCode, errorMsg, 0))
 
-        PvGapDetectionEventHolder(
-            sceneName = adUnitConfig.sceneName,
-            bar = 5
-        ).track()
-        SceneAdShowEvent(
-            sceneName = adUnitConfig.sceneName,
-            bar = 5,
-            adCode = errorCode,
-            adCodeMsg = errorMsg
-        ).track()
+        AdPvGapDetectionEvent(adUnitConfig.sceneName, 5).track()
+        SceneAdShowEvent(adUnitConfig.sceneName, 5, errorCode, errorMsg).track()
     }
 }

@@ -117,7 +117,7 @@ fun loadAndShowBannerAdWithLifecycle(
     lifecycle: Lifecycle,
     params: PlatformBannerAdLoadAndShowParameter
 ) {
-    val bannerAdListener = BannerAdLoadListener(params, null)
+    val bannerAdListener = AdLoadListener3(params, null)
     // Starts as a no-op so the destroy calls at the end are harmless when any check fails and no
     // ad is created.
     var loadTask: Destroyable = SceneAdManager.emptyDestroyable

@@ -161,6 +161,10 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmField
         val noResult = NoopCancellable()
 
+        /** The banner's load task before any ad is created: destroying it does nothing. */
+        @JvmField
+        val emptyDestroyable = Destroyable { }
+
         @JvmField
         val sharedAction = app.coroutine.ActionFunction(24)
 

@@ -24,11 +24,11 @@ public final class ShowFailureLogger implements Function0 {
       // with the message followed by a period.
       switch (this.logType) {
          case 0:
-            return com.anythink.basead.k.f_2.n(new StringBuilder("loadAndShowBannerAd.onAdFailedToShow: loadAndShowParameter=")
-                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(", message="), this.message, '.');
+            return new StringBuilder("loadAndShowBannerAd.onAdFailedToShow: loadAndShowParameter=")
+                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(\", message=\").append(this.message).append('.').toString();
          default:
-            return com.anythink.basead.k.f_2.n(new StringBuilder("loadAndShowBannerAd.onAdFailedToLoad: loadAndShowParameter=")
-                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(", message="), this.message, '.');
+            return new StringBuilder("loadAndShowBannerAd.onAdFailedToLoad: loadAndShowParameter=")
+                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(\", message=\").append(this.message).append('.').toString();
       }
    }
 }
