@@ -25,10 +25,10 @@ public final class ShowFailureLogger implements Function0 {
       switch (this.logType) {
          case 0:
             return new StringBuilder("loadAndShowBannerAd.onAdFailedToShow: loadAndShowParameter=")
-                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(\", message=\").append(this.message).append('.').toString();
+                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(", message=").append(this.message).append('.').toString();
          default:
             return new StringBuilder("loadAndShowBannerAd.onAdFailedToLoad: loadAndShowParameter=")
-                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(\", message=\").append(this.message).append('.').toString();
+                .append(this.loadAndShowParameter).append(", code=").append(this.type).append(", message=").append(this.message).append('.').toString();
       }
    }
 }
