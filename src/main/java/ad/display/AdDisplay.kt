@@ -141,7 +141,7 @@ abstract class AdDisplay {
         }
 
         @JvmStatic
-        fun preloadNativeAd(context: Context, adUnit: String?) {
+        fun preloadNativeAd(context: Context, adUnit: String) {
             // Native preloads have no scene-specific routing and always go through the generic
             // request.
             SceneAdManager.requestAd(AppSceneContext(context, adUnit), null)
@@ -214,7 +214,7 @@ abstract class AdDisplay {
         @JvmStatic
         fun showNativeAd(
             activity: ComponentActivity,
-            sceneName: String?,
+            sceneName: String,
             view: NativeTemplateView?,
             callback: BaseTask?,
             lifecycle: Lifecycle?

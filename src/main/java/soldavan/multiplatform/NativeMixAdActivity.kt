@@ -56,7 +56,7 @@ abstract class NativeMixAdActivity : ComponentActivity() {
                 listener?.onAdShown()
             }
         })
-        val holder = NativeTemplateHolder(this, intent.getStringExtra("sceneName"), findViewById(R.id.native_template))
+        val holder = NativeTemplateHolder(this, intent.getStringExtra("sceneName").orEmpty(), findViewById(R.id.native_template))
         val result = ad.createNativeAd(holder)
         if (result is FailureResult) {
             listener?.onAdFailedToShow(result.code, result.message)
