@@ -6,7 +6,7 @@ public class AdShowCallback(
     private val listener: ResultCallback?,
     private val delegate: BannerEventListener,
     private val destroyOnDismiss: Boolean,
-    private val token: Any?,
+    private val token: Any,
     private val limitRowId: Long?,
     private val destroyOnFailure: Boolean,
 ) : AdEventListener2 {
@@ -31,7 +31,7 @@ public class AdShowCallback(
     override fun onAdClosed(): Unit {
         // In mode 2, an ad that is not a SelfRewardingAd reports RewardItem.UNKNOWN on close,
         // before the delegate hears of the close.
-        if (mode == 2 && ad.ad !is SelfRewardingAd) {
+        if (mode == 2 && ad.ad !is BaseRequestHandler) {
             listener?.onResult(RewardItem.UNKNOWN)
         }
         delegate.onAdClosed()

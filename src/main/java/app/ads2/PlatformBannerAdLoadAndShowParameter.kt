@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 /**
  * Holds a Context and a view, so do not keep it past its screen.
  */
-internal data class PlatformBannerAdLoadAndShowParameter(
+data class PlatformBannerAdLoadAndShowParameter(
     val sceneName: String,
     val context: Context,
     val adViewContainer: FrameLayout
