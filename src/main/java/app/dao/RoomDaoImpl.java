@@ -13,12 +13,14 @@ import app.roomdb.EntityAdapter;
 import app.roomdb.QueryAdapter;
 
 import com.garbetro.lannbible.module.pray.db.PrayDevotionDb;
+import com.garbetro.lannbible.module.pray.db.PrayDevotionEsDb;
 import com.garbetro.lannbible.module.pray.db.PrayDevotionPtDb;
 import com.garbetro.lannbible.player.db.BibleAudioDb;
+import com.garbetro.lannbible.player.db.BibleAudioEsDb;
 import com.garbetro.lannbible.player.db.BibleAudioPtDb;
 
-import app.pray.Devotion;
-import app.pray.DevotionEntry;
+import entity.Devotion;
+import entity.DevotionEntry;
 
 import java.util.ArrayList;
 
@@ -48,6 +50,12 @@ public final class RoomDaoImpl implements PrayDevotionDao, SheetStateStore {
 
 
 
+    /** for PrayDevotionEsDb; its queries are those of kind 1 */
+    public RoomDaoImpl(PrayDevotionEsDb database) {
+        this.daoKind = 1;
+        this.database = database;
+    }
+
     /** for PrayDevotionPtDb */
     public RoomDaoImpl(PrayDevotionPtDb database) {
         this.daoKind = 1;
@@ -64,6 +72,12 @@ public final class RoomDaoImpl implements PrayDevotionDao, SheetStateStore {
         this.database = database;
         new EntityAdapter(database, 17);
         new QueryAdapter(database, 11);
+    }
+
+    /** for bibleDbEs; its queries are those of kind 3 */
+    public RoomDaoImpl(BibleAudioEsDb database) {
+        this.daoKind = 3;
+        this.database = database;
     }
 
     /** for bibleDbPt */

@@ -1,6 +1,6 @@
 package app.quiz2
 
-import app.config.AppContainer
+import com.garbetro.lannbible.BibleApplication
 import app.io.FileUtils
 import app.network.FileDownloader
 import app.network.PreferenceStore
@@ -15,10 +15,10 @@ import java.io.File
  */
 object QuizDataLoader {
 
-    private val updateQueue = FileDownloader(0)
+    private val updateQueue = FileDownloader()
 
     internal val cacheDir: String by lazy {
-        AppContainer.getInstance().getFilesDir().absolutePath + "/quiz/"
+        BibleApplication.get().filesDir.absolutePath + "/quiz/"
     }
 
     internal var updateEnabled = false
@@ -56,7 +56,7 @@ object QuizDataLoader {
             val items = parseQuizErrors(content)
             // An empty result counts as failure, so the caller keeps the old version.
             if (items.isEmpty()) return false
-            QuizManager.getQuizDatabase().insertAll(items)
+            QuizManager.getQuizDatabase().setItems(items)
             true
         } catch (e: Exception) {
             false
