@@ -196,9 +196,9 @@ fun loadAndShowBannerAdWithLifecycle(
                                     // network 5.
                                     dispatchByNetworkId(
                                         networkId,
-                                        BannerAdCreator(poolItem, 0),
-                                        BannerAdCreator(poolItem, 1),
-                                        BannerAdCreator(poolItem, 2),
+                                        AdapterFactoryInvoker(poolItem, 0),
+                                        AdapterFactoryInvoker(poolItem, 1),
+                                        AdapterFactoryInvoker(poolItem, 2),
                                         { throw UnsupportedOperationException("adx is not supported for banner ads yet") }
                                     ) as Success
                                 }.getOrElse {
@@ -535,10 +535,10 @@ fun createRewardedInterstitialAd(
         runCatching {
             dispatchByNetworkId(
                 networkId,
-                RewardedInterstitialAdCreator(0, component),
-                RewardedInterstitialAdCreator(1, component),
-                RewardedInterstitialAdCreator(2, component),
-                RewardedInterstitialAdCreator(3, component)
+                ParameterProviderFactory(0, component),
+                ParameterProviderFactory(1, component),
+                ParameterProviderFactory(2, component),
+                ParameterProviderFactory(3, component)
             ) as Success
         }.getOrElse {
             Failure(-1006, "Unsupported ad network: $networkId")
@@ -556,9 +556,9 @@ fun createNativeAd(
         runCatching {
             dispatchByNetworkId(
                 networkId,
-                NativeAdCreator(0, adEvent),
-                NativeAdCreator(1, adEvent),
-                NativeAdCreator(2, adEvent),
+                LazyFactoryInvoker(0, adEvent),
+                LazyFactoryInvoker(1, adEvent),
+                LazyFactoryInvoker(2, adEvent),
                 { throw UnsupportedOperationException("adx is not supported for native ads yet") }
             ) as Success
         }.getOrElse {
@@ -577,9 +577,9 @@ fun createRewardedAd(
         runCatching {
             dispatchByNetworkId(
                 networkId,
-                RewardedAdCreator(0, sessionAdEvent),
-                RewardedAdCreator(1, sessionAdEvent),
-                RewardedAdCreator(2, sessionAdEvent),
+                ModeFactoryInvoker(0, sessionAdEvent),
+                ModeFactoryInvoker(1, sessionAdEvent),
+                ModeFactoryInvoker(2, sessionAdEvent),
                 { throw UnsupportedOperationException("adx is not supported for rewarded ads yet") }
             ) as Success
         }.getOrElse {
