@@ -36,8 +36,6 @@ import com.garbetro.lannbible.module.pray.data.DevotionUIData
 import com.garbetro.lannbible.module.pray.data.ImageHeadData
 import com.garbetro.lannbible.widget.DefaultToolbar
 import app.network.BibleApi
-import common.ChatPatterns
-import app.network.SyncCoroutine
 import app.network.dismissSafely
 import app.chat.ChatGuideDialog
 import app.chat.FeedbackFragment
@@ -347,24 +345,8 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 cookie.name + "=" + cookie.value
             }
             else -> {
-                val text = p1 as String
-                // Any failure while handling a streamed chunk is swallowed
-                runCatching {
-                    if (text == "[DONE]") {
-                        return Unit
-                    }
-                    val found = ChatPatterns.codePattern.containsMatchIn(text)
-                    val callback = this.target as ((Int, ChatNetPartData?) -> Unit)?
-                    if (found) {
-                        callback?.invoke(-1, null)
-                        CoroutineScope(Dispatchers.IO).launch(block = SyncCoroutine(2, null))
-                        return Unit
-                    } else {
-                        // Every other chunk is parsed as JSON and passed with code 0.
-                        val data = BibleApi.gson.fromJson(ChatNetPartData::class.java, text)
-                        callback?.invoke(0, data)
-                    }
-                }
+                // The stream chunk parser now lives in BibleApi, where the stream is read.
+                BibleApi.parseStreamPart(p1 as String, this.target as ((Int, ChatNetPartData?) -> Unit)?)
                 Unit
             }
         }

@@ -24,7 +24,6 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAppOpenAd
-import com.garbetro.lannbible.module.chat.model.ChatListItem
 import e5.Q_2
 import l4.U_2
 import k.r_2
@@ -39,7 +38,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * One object serves several unrelated roles: chat list, message queue, app-open ad listener, call
+ * One object serves several unrelated roles: message queue, app-open ad listener, call
  * dispatcher, process details, mark query and action-mode callback. The role depends on what the
  * four fields hold. Calling a method of another role fails with ClassCastException.
  */
@@ -56,54 +55,6 @@ class AdSessionController : MaxAdListener, j.a_2 {
 
     @JvmField
     var host: Any? = null
-
-    /**
-     * Both indices come from the list size before anything is added, so the assistant item gets
-     * size + 1 even when it is not added. With 3 items, the user item gets 3 and the assistant
-     * item gets 4. State 1 marks the assistant item as pending for hasPendingState.
-     */
-    fun addQuestionExchange(question: String, text: String?, addAssistant: Boolean): c7.g<ChatListItem, ChatListItem> {
-        val items = this.items as ArrayList<ChatListItem>
-        val userItem = ChatListItem(1, text, index = items.size)
-        userItem.content = question
-        val assistantItem = ChatListItem(0, displayText = question, index = items.size + 1)
-        assistantItem.state = 1
-
-        items.add(userItem)
-        if (addAssistant) {
-            items.add(assistantItem)
-        }
-        (pending as StringBuilder).setLength(0)
-        (menus as StringBuilder).setLength(0)
-        return c7.g(userItem, assistantItem)
-    }
-
-    /**
-     * The index always equals the position the item is stored at.
-     */
-    fun addStatusItem(): ChatListItem {
-        val item = ChatListItem(2)
-        val items = this.items as ArrayList<ChatListItem>
-        item.index = items.size
-        items.add(item)
-        return item
-    }
-
-    fun addEmptyItem(): ChatListItem {
-        val item = ChatListItem(3)
-        val items = this.items as ArrayList<ChatListItem>
-        item.index = items.size
-        items.add(item)
-        return item
-    }
-
-    /**
-     * True while any item still has state 1, such as an assistant item added by
-     * addQuestionExchange.
-     */
-    fun hasPendingState(): Boolean {
-        return (items as ArrayList<ChatListItem>).any { it.state == 1 }
-    }
 
     fun enqueueMessage(message: Message) {
         val queue = pending as LinkedBlockingDeque<Message>
@@ -384,16 +335,6 @@ class AdSessionController : MaxAdListener, j.a_2 {
             menus.put(menu, wrappedMenu)
         }
         return (host as ActionMode.Callback).onPrepareActionMode(wrapper, wrappedMenu)
-    }
-
-    constructor(value: String) : this() {
-        val list = ArrayList<ChatListItem>()
-        host = value
-        items = list
-        // The list starts with one type-5 item, so items added later get indices from 1.
-        list.add(ChatListItem(5))
-        pending = StringBuilder()
-        menus = StringBuilder()
     }
 
     companion object {

@@ -142,7 +142,7 @@ class ChatEventHandler(
                     val vm = activity.viewModel
                     // An empty id launches no loader, but the drawer still closes.
                     if (sessionId.isNotEmpty()) {
-                        CoroutineScope(Dispatchers.IO).launch(block = ChatHistoryLoader(sessionId, vm, null))
+                        CoroutineScope(Dispatchers.IO).launch { ChatHistoryLoader(sessionId, vm).load() }
                     }
                     activity.viewBinding.drawer.closeDrawers()
                 }

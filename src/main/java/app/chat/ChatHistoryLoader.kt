@@ -1,6 +1,6 @@
 package app.chat
 
-import app.ads4.AdSessionController
+import app.session.ChatSession
 import app.devotion.DevotionRepository
 import app.network.BibleApi
 import app.quiz.QuizItem
@@ -31,9 +31,9 @@ internal class ChatHistoryLoader(
         val list = QuizManager.getCurrentQuestions()
         var quiz: QuizItem? = null
         if (list != null) {
-            quiz = d7.i_2.i0(list)
+            quiz = list.firstOrNull()
         }
-        val session = AdSessionController(sessionId)
+        val session = ChatSession(sessionId)
         if (chatListBean != null) {
             // Entries are replayed in server order. Types other than 1, 2 and 3 add nothing.
             for (itemBean in chatListBean) {
@@ -44,11 +44,11 @@ internal class ChatHistoryLoader(
                         session.addQuestionExchange(itemBean.question, itemBean.id, false)
                         val answers = itemBean.answerList
                         if (answers != null) {
-                            val answerBean = d7.i_2.o0(answers)
+                            val answerBean = answers.lastOrNull()
                             if (answerBean != null) {
                                 val items = session.items
                                 // The new answer takes the next position in the session list
-                                val answerItem = ChatListItem(type = 0, answerId = answerBean.id, position = items.size)
+                                val answerItem = ChatListItem(type = 0, answerId = answerBean.id, index = items.size)
                                 answerItem.content = answerBean.answer
                                 items.add(answerItem)
                                 answerItem.like = answerBean.likState

@@ -1,7 +1,7 @@
 package app.chat
 
 import android.widget.Toast
-import app.ads4.AdSessionController
+import app.session.ChatSession
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.chat.ChatActivity
@@ -26,7 +26,7 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
                     // The status item is added before the task starts, so the task has a row to
                     // fill.
                     val pending = vm.session.addStatusItem()
-                    CoroutineScope(Dispatchers.IO).launch(block = QuizShowTask(pending, vm, null))
+                    CoroutineScope(Dispatchers.IO).launch { QuizShowTask(pending, vm).run() }
                 }
                 val messageAdapter = activity.messageAdapter
                 // Runs whether or not an item was added.
@@ -52,7 +52,7 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
                 val vm = activity.viewModel
                 if (!vm.session.hasPendingState()) {
                     // A fresh session has a null host, so the panel below is hidden.
-                    vm.session = AdSessionController(null)
+                    vm.session = ChatSession(null)
                     val messageAdapter = activity.messageAdapter
                     messageAdapter.items = vm.session.items
                     messageAdapter.notifyDataSetChanged()
@@ -67,7 +67,7 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
                 if (!vm.session.hasPendingState()) {
                     // The placeholder row exists before the init task runs.
                     val placeholder = vm.session.addEmptyItem()
-                    CoroutineScope(Dispatchers.IO).launch(block = ChatInitTask(activity, placeholder, vm, null))
+                    CoroutineScope(Dispatchers.IO).launch { ChatInitTask(activity, placeholder, vm).run() }
                 } else {
                     Toast.makeText(BibleApplication.context(), R.string.pending_chat_footer, Toast.LENGTH_LONG).show()
                 }

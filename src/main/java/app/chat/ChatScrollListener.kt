@@ -36,7 +36,7 @@ class ChatScrollListener(
                 val isLoadAllFinish = bool ?: false
                 // Load the next page when nearing the end of the list
                 if (lastVisible > totalCount - 5 && (!isLoadAllFinish)) {
-                    ChatViewModel.loadSessionList(activity.viewModel, activity.viewModel.currentPage + 1, false, 2)
+                    activity.viewModel.loadSessionList(activity.viewModel.currentPage + 1, false)
                 }
             }
         }

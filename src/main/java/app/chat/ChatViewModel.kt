@@ -3,7 +3,7 @@ package app.chat
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ads4.AdSessionController
+import app.session.ChatSession
 import com.garbetro.lannbible.module.chat.model.ChatListItem
 import com.garbetro.lannbible.module.chat.model.SessionListBean
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class ChatViewModel : ViewModel() {
 
     val itemLiveData: MutableLiveData<ChatListItem?> = MutableLiveData<ChatListItem?>(null)
 
-    var session: AdSessionController = AdSessionController(null)
+    var session: ChatSession = ChatSession(null)
 
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
 
@@ -68,7 +68,7 @@ class ChatViewModel : ViewModel() {
             Toast.makeText(AppContextHolder.get(), 2131951923, Toast.LENGTH_LONG).show()
             return
         }
-        val found: ChatListItem? = when {
+        val found: ChatListItem = when {
             // An item in state 5 whose stream is still open is flipped back to 1 and keeps
             // receiving. No new request is made.
             outpost != null && outpost.state == 5 && !outpost.netClose -> {

@@ -1,7 +1,6 @@
 package app.chat
 
 import app.network.BibleApi
-import com.garbetro.lannbible.module.interfaceconfig.BaseNetItem
 
 object GuideRequest {
 
@@ -17,16 +16,16 @@ object GuideRequest {
         if (partnerName != null) {
             params["kyoqonFnpkasn"] = partnerName
         }
-        val response = BibleApi.instance.requestItem("/auctb/obrt/uyxx", params) as BaseNetItem?
+        val response = BibleApi.instance.requestItem("/auctb/obrt/uyxx", params)
         var success = false
         // retCode becomes -1 only for a non-zero code whose message contains "repeat" in any case.
         // A null response gives (false, 0).
         var retCode = 0
         if (response != null && response.code == 0) {
-            // If isSuccess throws, the call counts as failed instead of propagating.
+            // If data is not a Boolean, the call counts as failed instead of propagating.
             success = runCatching {
                 val data = response.data
-                if (data != null) data.isSuccess() else false
+                if (data != null) BibleApi.gson.fromJson(data, Boolean::class.java) else false
             }.getOrDefault(false)
         } else if (response != null) {
             val msg = response.msg

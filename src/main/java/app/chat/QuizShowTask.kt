@@ -21,7 +21,7 @@ internal class QuizShowTask(
         val list = QuizManager.getCurrentQuestions()
         var quiz: QuizItem? = null
         if (list != null) {
-            quiz = d7.i_2.i0(list)
+            quiz = list.firstOrNull()
         }
         // A missing quiz list still sets state 0 with null data. The show event is tracked only
         // when a quiz exists.

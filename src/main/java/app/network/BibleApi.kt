@@ -6,7 +6,11 @@ import com.adjust.sdk.AndroidIdUtil
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.garbetro.lannbible.BibleApplication
+import com.garbetro.lannbible.module.chat.model.ChatNetPartData
 import com.garbetro.lannbible.module.interfaceconfig.BaseNetItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,10 +41,10 @@ object BibleApi {
 
     /**
      * Relative paths get baseUrl prepended. Returns the body text for plain replies. Returns null
-     * for streams, failures and empty bodies. The callback gets (-1, null) on failure and (0,
-     * payload) per stream event.
+     * for streams, failures and empty bodies. The callback gets (-1, null) on failure and each
+     * stream event as parseStreamPart hands it on.
      */
-    fun executeRequest(url: String, body: RequestBody, callback: ((Int, String?) -> Unit)?): String? {
+    fun executeRequest(url: String, body: RequestBody, callback: ((Int, ChatNetPartData?) -> Unit)?): String? {
         var fullUrl = url
         // Any URL starting with "http", including "https", is used as given.
         if (!fullUrl.startsWith("http")) {
@@ -59,9 +63,9 @@ object BibleApi {
                 return null
             }
             val responseBody = response.body
-            // Server-sent events: forward the payload of every "data:" line
+            // Server-sent events: parse the payload of every "data:" line
             if (responseBody?.contentType().toString().contains("event-stream")) {
-                val onData: (String) -> Unit = { data -> callback?.invoke(0, data) }
+                val onData: (String) -> Unit = { data -> parseStreamPart(data, callback) }
                 if (responseBody != null) {
                     val source = responseBody.source()
                     // Blocks the calling thread until the server closes the stream. Lines without
@@ -88,6 +92,29 @@ object BibleApi {
             callback?.invoke(-1, null)
         }
         return null
+    }
+
+    /**
+     * One streamed payload: "[DONE]" is dropped; a session error (ResponseCodePattern) gives
+     * (-1, null) and registers the account again; anything else is parsed and passed with code 0.
+     */
+    fun parseStreamPart(text: String, callback: ((Int, ChatNetPartData?) -> Unit)?) {
+        // Any failure while handling a streamed chunk is swallowed
+        runCatching {
+            if (text == "[DONE]") {
+                return
+            }
+            val found = ResponseCodePattern.codePattern.containsMatchIn(text)
+            if (found) {
+                callback?.invoke(-1, null)
+                CoroutineScope(Dispatchers.IO).launch { PreferenceStore.getInstance().registerAccount() }
+                return
+            } else {
+                // Every other chunk is parsed as JSON and passed with code 0.
+                val data = gson.fromJson(text, ChatNetPartData::class.java)
+                callback?.invoke(0, data)
+            }
+        }
     }
 
     /**
@@ -148,7 +175,7 @@ object BibleApi {
         return params
     }
 
-    suspend fun requestItem(path: String, params: HashMap<String, Any>): BaseNetItem? {
+    suspend fun requestItem(path: String, params: HashMap<String, in Any>): BaseNetItem? {
         // Writes into the caller's map and replaces any value already under this key.
         params["aclaXtcn"] = buildCommonParams()
         val bodyJson = gson.toJson(params)
@@ -164,14 +191,14 @@ object BibleApi {
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> requestData(path: String, params: HashMap<String, Any>, dataClassType: Class<T>): T? {
+    suspend fun <T> requestData(path: String, params: HashMap<String, in Any>, dataClassType: Class<T>): T? {
         params["aclaXtcn"] = buildCommonParams()
         val bodyJson = gson.toJson(params)
         val requestBody = bodyJson.toRequestBody(jsonMediaType)
         return post(path, requestBody, dataClassType) as T?
     }
 
-    suspend fun requestStream(path: String, params: HashMap<String, Any>, callback: (Int, Any?) -> Unit) {
+    suspend fun requestStream(path: String, params: HashMap<String, in Any>, callback: (Int, Any?) -> Unit) {
         params["aclaXtcn"] = buildCommonParams()
         val bodyJson = gson.toJson(params)
         val requestBody = bodyJson.toRequestBody(jsonMediaType)

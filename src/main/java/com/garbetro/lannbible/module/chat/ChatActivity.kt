@@ -169,7 +169,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         getViewModel().sessionList.observe(this, ObserverAdapter(0, ChatEventHandler(this, 2)))
 
         getViewModel().loadingLiveData.observe(this, ObserverAdapter(0, ChatEventHandler(this, 3)))
-        getViewModel().loadSessionList(preferModelName = true)
+        getViewModel().loadSessionList(refresh = true)
         AnalyticsTracker.logEvent("chat_view_show")
     }
 }

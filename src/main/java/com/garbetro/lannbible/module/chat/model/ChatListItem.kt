@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.chat.GuideRequest
+import android.util.Log
 
 /**
  * equals, hashCode and copy ignore body properties such as content, state, summarize and
@@ -54,7 +55,7 @@ data class ChatListItem(
     var netClose = true
 
 
-    fun reportLike(reportType: String? = null, reportContent: String? = null, end: (() -> Unit)? = null) {
+    fun reportLike(reportType: String? = null, reportContent: String? = null, onComplete: (() -> Any?)? = null) {
         // Each call uses a new IO scope, so end runs off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             // 有举报内容时记为 2，否则在 0 和 1 之间切换
@@ -69,7 +70,7 @@ data class ChatListItem(
             Logger.d {
                 "ChatNetPartData like $targetLike id = $answerId"
             }
-            // With no answerId nothing is sent and end is never called.
+            // With no answerId nothing is sent and onComplete is never called.
             answerId ?: return@launch
             //直接上报 失败无所谓
             GuideRequest.submitOrder(
@@ -79,13 +80,19 @@ data class ChatListItem(
                 reportContent
             ).let {
                 // A toggle sticks only on success; a report already set like to 2 before sending.
-                if (it.second) {
+                if (it.first) {
                     like = targetLike
                 }
             }
 
-            end?.invoke()
+            onComplete?.invoke()
 
         }
+    }
+}
+
+internal object Logger {
+    fun d(message: () -> String) {
+        Log.d("ChatListItem", message())
     }
 }

@@ -1,24 +1,24 @@
 package com.garbetro.lannbible.module.chat.model
 
-import k5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only answerId lacks a b_2 name; code is the only non-nullable field.
+ * Only answerId lacks a wire name; code is the only non-nullable field.
  */
 data class ChatNetPartData(
-    @b_2("jylmxsuTz")
+    @SerializedName("jylmxsuTz")
     val sessionId: String?,
-    @b_2("kckaRbSkoxnbop")// 进展情况
+    @SerializedName("kckaRbSkoxnbop")// 进展情况
     val progress: Int?,
-    @b_2("lizmmytoUa")
+    @SerializedName("lizmmytoUa")
     val questionId: String?,// 问题id
-    @b_2("qoxWc")
+    @SerializedName("qoxWc")
     val qoxWc: String?,
-    @b_2("xhzrm")
+    @SerializedName("xhzrm")
     val event: String?,
-    @b_2("zoaa")
+    @SerializedName("zoaa")
     val code: Int,
-    @b_2("zoqlbto")
+    @SerializedName("zoqlbto")
     var content: String?,
     var answerId: String?,// 回答的id
 )

@@ -1,32 +1,32 @@
 package com.garbetro.lannbible.module.chat.model
 
-import k5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * All fields are non-null; upic, supa_no, nicName and new_user use different b_2 names.
+ * All fields are non-null; upic, supa_no, nicName and new_user use different wire names.
  */
 data class LoginBean(
-    @b_2("aw_pxe")
+    @SerializedName("aw_pxe")
     val aw_pxe: String,
 
-    @b_2("babano_iotas")
+    @SerializedName("babano_iotas")
     val babano_iotas: String,
 
-    @b_2("hnvc")
+    @SerializedName("hnvc")
     val upic: String,
 
-    @b_2("jioe_tt")
+    @SerializedName("jioe_tt")
     val supa_no: Int,
 
-    @b_2("kyynboa_jpubt")
+    @SerializedName("kyynboa_jpubt")
     val kyynboa_jpubt: String,
 
-    @b_2("oubusgvx")
+    @SerializedName("oubusgvx")
     val nicName: String,
 
-    @b_2("oyh_lodk")
+    @SerializedName("oyh_lodk")
     val new_user: Int,
 
-    @b_2("ryf")
+    @SerializedName("ryf")
     val ryf: String
 )
