@@ -1,0 +1,84 @@
+package app.chat
+
+import app.network.BibleApi
+import com.garbetro.lannbible.module.chat.model.ChatListItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class ChatViewModelTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = BackendServer.start(0)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun ChatViewModel.awaitAnswer(): ChatListItem {
+        val answer = session.items.last()
+        val end = System.currentTimeMillis() + 10_000
+        while (session.hasPendingState() || loadingLiveData.value == true) {
+            check(System.currentTimeMillis() < end) { "no answer" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        return answer
+    }
+
+    @Test
+    fun aQuestionGetsTheStreamedAnswerSummaryAndAnswerId() {
+        val vm = ChatViewModel()
+        vm.sendQuestion("Who was Moses?")
+        val answer = vm.awaitAnswer()
+        assertEquals("Who was Moses?", vm.session.items[1].content)
+        assertEquals("You asked: \"Who was Moses?\". Read it in the light of Scripture and pray about it. ", answer.content)
+        assertEquals("What else does the Bible say about this?", answer.summarize)
+        assertTrue(answer.answerId!!.startsWith("a"))
+        assertEquals(0, answer.state)
+        // The session id the stream named is kept for the next question.
+        val sessionId = vm.session.host!!
+        vm.sendQuestion("And Aaron?")
+        vm.awaitAnswer()
+        assertEquals(sessionId, vm.session.host)
+        assertEquals(5, vm.session.items.size)
+    }
+
+    @Test
+    fun anEmptyQuestionIsNotSent() {
+        val vm = ChatViewModel()
+        vm.sendQuestion("")
+        assertEquals(1, vm.session.items.size)
+        assertFalse(vm.loadingLiveData.value!!)
+    }
+
+    @Test
+    fun aSessionErrorInTheStreamFailsTheAnswer() {
+        val vm = ChatViewModel()
+        val item = ChatListItem(0).apply { state = 1 }
+        BibleApi.parseStreamPart("{\"zoaa\" : ${BibleApi.hashForCode(601)}}", ChatStreamCallback(item, vm, null))
+        assertEquals(4, item.state)
+        BibleApi.parseStreamPart("[DONE]", ChatStreamCallback(item, vm, null))
+        assertEquals(4, item.state)
+    }
+
+    @Test
+    fun unlikeWithATagReachesTheBackendAndARepeatIsReported() = runBlocking {
+        val vm = ChatViewModel()
+        vm.sendQuestion("What is grace?")
+        val answerId = vm.awaitAnswer().answerId!!
+        assertEquals(Pair(true, 0), GuideRequest.submitOrder(answerId, 2, "Inaccurate", "too short"))
+        assertEquals(Pair(false, -1), GuideRequest.submitOrder(answerId, 2, "Inaccurate", "again"))
+    }
+}
