@@ -31,10 +31,8 @@ import app.chat.ChatGuideDialog
 import app.chat.FeedbackFragment
 import chat.SubmitFeedbackJob
 
-import app.chat.list.SessionListAdapter
 import chatlist.SummaryHolder
 
-import com.garbetro.lannbible.module.chat.model.SessionNetBean
 import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
 import com.garbetro.lannbible.player.BibleReadingActivity
 
@@ -166,20 +164,6 @@ class DispatchLambda : (Any?) -> Any? {
                 val content = moduleAttribution as String
                 AnalyticsTracker.logEvent("chat_click_summarize")
                 holder.onAction?.invoke(0, content)
-                return a
-            }
-            4 -> {
-                val adapter = metadataRegistrar as SessionListAdapter
-                val bean = moduleAttribution as SessionNetBean
-                val onItemClick = adapter.onItemClick
-                if (onItemClick != null) {
-                    // The click callback runs before selectedSessionId changes, so during the call
-                    // the adapter still holds the previous selection.
-                    onItemClick.invoke(bean.sessionId)
-                }
-                adapter.selectedSessionId = bean.sessionId
-                // Every row is rebound because the previously selected row's position is not kept.
-                adapter.notifyItemRangeChanged(0, adapter.rows.size)
                 return a
             }
             5 -> {

@@ -1,5 +1,10 @@
 package app.chat
 
+import android.os.SystemClock
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import app.chat.list.SessionHolder
+import app.chat.list.SessionListAdapter
 import app.network.BibleApi
 import com.garbetro.lannbible.module.chat.model.ChatListItem
 import kotlinx.coroutines.runBlocking
@@ -80,5 +85,32 @@ class ChatViewModelTest {
         val answerId = vm.awaitAnswer().answerId!!
         assertEquals(Pair(true, 0), GuideRequest.submitOrder(answerId, 2, "Inaccurate", "too short"))
         assertEquals(Pair(false, -1), GuideRequest.submitOrder(answerId, 2, "Inaccurate", "again"))
+    }
+
+    @Test
+    fun theHistoryListsTodaysSessionAndATapReportsItsId() {
+        val vm = ChatViewModel()
+        vm.sendQuestion("Who was Ruth?")
+        vm.awaitAnswer()
+        vm.loadSessionList()
+        val end = System.currentTimeMillis() + 10_000
+        while (vm.loadingSession) {
+            check(System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+        // DateUtils reads Robolectric's clock: set it to now.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        val adapter = SessionListAdapter()
+        adapter.buildRows(vm.sessionList.value!!)
+        var opened: String? = null
+        adapter.onItemClick = { opened = it }
+        val parent = FrameLayout(ApplicationProvider.getApplicationContext())
+        val header = adapter.onCreateViewHolder(parent, 0).also { adapter.onBindViewHolder(it, 0) }
+        val row = adapter.onCreateViewHolder(parent, 0).also { adapter.onBindViewHolder(it, 1) }
+        assertEquals(listOf("Today", "Who was Ruth?"), listOf(header, row).map { (it as SessionHolder).textView.text.toString() })
+        row.itemView.performClick()
+        assertEquals(vm.session.host, opened)
+        assertEquals(vm.session.host, adapter.selectedSessionId)
     }
 }

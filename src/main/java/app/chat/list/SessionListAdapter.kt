@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.graphics.toColorInt
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.DispatchLambda
 import app.network.bindClickListener
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.chat.model.SessionListBean
@@ -17,14 +16,14 @@ import java.util.Calendar
  */
 class SessionListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var sessions: SessionListBean? = null
-    private val rows = mutableListOf<SessionUIData>()
+    val rows = mutableListOf<SessionUIData>()
     /**
      * Bit set of headers already added. It persists across buildRows calls, so each header appears
      * at most once.
      */
-    private var headerFlags = 0
+    var headerFlags = 0
 
-    var onItemClick: ((SessionNetBean)->Unit)? = null
+    var onItemClick: ((String)->Unit)? = null
     var selectedSessionId = ""
     /**
      * Appends to rows. This expects data.list ordered newest first; otherwise a session can land
@@ -103,7 +102,15 @@ class SessionListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     tv.setTextColor(textColor)
                     tv.textSize = 18f
                     // Only session rows get a click listener.
-                    vh.itemView.bindClickListener(DispatchLambda(4, this@SessionListAdapter, session))
+                    vh.itemView.bindClickListener {
+                        // The click callback runs before selectedSessionId changes, so during the
+                        // call the adapter still holds the previous selection.
+                        onItemClick?.invoke(session.sessionId)
+                        selectedSessionId = session.sessionId
+                        // Every row is rebound because the previously selected row's position is
+                        // not kept.
+                        notifyItemRangeChanged(0, rows.size)
+                    }
                     if (session.sessionId == selectedSessionId) {
                         tv.setBackgroundResource(R.drawable.selected_chat_session_background)
                         tv.setTextColor(selectedColor)
