@@ -38,7 +38,6 @@ import com.garbetro.lannbible.widget.DefaultToolbar
 import app.network.BibleApi
 import app.network.dismissSafely
 import app.chat.ChatGuideDialog
-import app.chat.FeedbackFragment
 import http.CookieEntry
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
@@ -81,10 +80,6 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             1 -> {
                 AnalyticsTracker.trackAnalyticsEvent(null, "chat_guide_skip")
                 (this.target as ChatGuideDialog).dismiss()
-                Unit
-            }
-            2 -> {
-                (this.target as FeedbackFragment).dismiss();
                 Unit
             }
             3 -> {

@@ -1,15 +1,15 @@
 package app.chat
 
 import app.network.showToast
-import dialog.DialogHolder
+import app.dialog.DialogHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FeedbackFetchAction(
     private val fragment: FeedbackFragment,
-    private val source: String,
-    private val type: String
+    private val source: String?,
+    private val type: String?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -17,8 +17,8 @@ class FeedbackFetchAction(
         val pair = GuideRequest.submitOrder(fragment.contentText, fragment.contentMaxLength, source, type)
         val firstValue = pair.first as Boolean
         withContext(Dispatchers.Main) {
-            DialogHolder.currentDialog?.dismiss()
-            DialogHolder.currentDialog = null
+            DialogHolder.dialog?.dismiss()
+            DialogHolder.dialog = null
             val activity = fragment.requireActivity()
             val message = if (firstValue) {
                 fragment.getString(2131952334)

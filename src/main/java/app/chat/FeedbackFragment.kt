@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import animation.CallbackDispatcher
 import app.base.AnalyticsTracker
 import app.base.BaseDialogFragment
 import app.binding.DialogFeedBackBinding
-import app.coroutine.ActionFunction
 import app.coroutine.SelectionFunction
-import app.dispatch.DispatchLambda
 import app.network.bindClickListener
-import dialog.DialogHolder
+import app.animation.LoadingDialog
+import app.dialog.DialogHolder
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class FeedbackFragment : BaseDialogFragment<DialogFeedBackBinding>(null) {
     /**
@@ -35,8 +36,8 @@ class FeedbackFragment : BaseDialogFragment<DialogFeedBackBinding>(null) {
         super.onDestroyView()
         // runCatching keeps a failing dismiss of the shared dialog from breaking view teardown.
         runCatching {
-            DialogHolder.currentDialog?.dismiss()
-            DialogHolder.currentDialog = null
+            DialogHolder.dialog?.dismiss()
+            DialogHolder.dialog = null
         }
     }
 
@@ -54,9 +55,21 @@ class FeedbackFragment : BaseDialogFragment<DialogFeedBackBinding>(null) {
             val choiceTagView = dialogFeedBackBinding.tagView
             choiceTagView.setTags(list)
             choiceTagView.setOnTagSelectedListener(SelectionFunction(5))
-            bindClickListener(dialogFeedBackBinding.ivClose, CallbackDispatcher(this, 2))
-            bindClickListener(dialogFeedBackBinding.inputEt, ActionFunction(1))
-            bindClickListener(dialogFeedBackBinding.tvSubmit, DispatchLambda(2, dialogFeedBackBinding, this))
+            bindClickListener(dialogFeedBackBinding.ivClose) { dismiss() }
+            bindClickListener(dialogFeedBackBinding.inputEt) { it.postDelayed(ViewFocusRunnable(it, 0), 200) }
+            bindClickListener(dialogFeedBackBinding.tvSubmit) {
+                val feedbackTypeTag = dialogFeedBackBinding.tagView.getSelectedTag()
+                val text = binding?.inputEt?.text?.toString()?.trim()
+                // Replace any loading dialog still showing with a new one.
+                DialogHolder.dialog?.dismiss()
+                DialogHolder.dialog = null
+                val loadingDialog = LoadingDialog()
+                DialogHolder.dialog = loadingDialog
+                loadingDialog.show(requireActivity())
+                // The submission runs on Dispatchers.IO inside the fragment's lifecycleScope, so
+                // it is cancelled together with that scope.
+                lifecycleScope.launch(Dispatchers.IO, block = FeedbackFetchAction(this, feedbackTypeTag, text))
+            }
         }
         val dialogFeedBackBinding2 = binding
         // The text watcher is added after the click listeners and is skipped when binding is null.

@@ -14,7 +14,7 @@ internal class ViewFocusRunnable(
         when (kind) {
             0 -> {
                 view.requestFocus()
-                f8.d_2.K(view)
+                ViewFocusRunnable(view, 1).run()
             }
             else -> {
                 val imm = view.context.getSystemService("input_method") as InputMethodManager

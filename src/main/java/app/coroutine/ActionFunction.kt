@@ -20,7 +20,6 @@ import app.ads2.getPlatform
 import app.ads2.logEvent
 import app.base.AnalyticsTracker
 import app.chat.MultiActionSupplier
-import app.chat.ViewFocusRunnable
 import app.util.RowReader
 import android.view.View
 import kotlin.concurrent.withLock
@@ -35,12 +34,6 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
         // Used as the key factory of ContinuationDispatcher.key: it returns the element when it is
         // a dispatcher, and null otherwise.
         0 -> p1 as? ContinuationDispatcher
-
-        1 -> {
-            val view = p1 as View
-            view.postDelayed(ViewFocusRunnable(view, 0), 200)
-            Unit
-        }
 
         2 -> {
             val view = p1 as View

@@ -28,8 +28,6 @@ import androidx.lifecycle.lifecycleScope
 import bible.ReadingFragment
 
 import app.chat.ChatGuideDialog
-import app.chat.FeedbackFragment
-import chat.SubmitFeedbackJob
 
 import chatlist.SummaryHolder
 
@@ -39,9 +37,7 @@ import com.garbetro.lannbible.player.BibleReadingActivity
 import app.base.AnalyticsTracker
 
 import databinding.ActivityBibleReadingBinding
-import databinding.FeedbackBinding
 
-import dialog.LoadingDialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +48,6 @@ import kotlinx.serialization.encodeToString
 import listing.CategoryItem
 import listing.EntryItem
 
-import loading.LoadingDialogs
 
 import navigation.ReadingLauncher
 
@@ -136,27 +131,6 @@ class DispatchLambda : (Any?) -> Any? {
                 if (onDismiss != null) {
                     onDismiss.invoke(text)
                 }
-                return a
-            }
-            2 -> {
-                val fragment = metadataRegistrar as FeedbackBinding
-                val fragment1 = moduleAttribution as FeedbackFragment
-                val feedbackTypeTag = fragment.tagGroup.getSelectedTag()
-                val feedbackBinding = fragment1.binding as FeedbackBinding?
-                val toString = feedbackBinding?.input?.text?.toString()?.trim()
-                val activity = fragment1.requireActivity()
-                // Replace any loading dialog still showing with a new one.
-                LoadingDialogs.current?.dismiss()
-                LoadingDialogs.current = null
-                val loadingDialog = LoadingDialog()
-                LoadingDialogs.current = loadingDialog
-                loadingDialog.show(activity)
-                // The submission runs on Dispatchers.IO inside the fragment's lifecycleScope, so
-                // it is cancelled together with that scope.
-                fragment1.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = SubmitFeedbackJob(fragment1, feedbackTypeTag, toString),
-                )
                 return a
             }
             3 -> {
