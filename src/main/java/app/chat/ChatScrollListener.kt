@@ -23,7 +23,7 @@ class ChatScrollListener(
                 ChatActivity.defaultMode
                 // Shown while the last item is off screen. An empty list gives -1 < -1, so the
                 // button is hidden.
-                activity.viewBinding.chatBottomView.binding?.jumpButton?.visibility =
+                activity.getViewBinding().chatBottomView.binding.btnAction.visibility =
                     if (lastVisible < totalCount - 1) View.VISIBLE else View.GONE
             }
             else -> {

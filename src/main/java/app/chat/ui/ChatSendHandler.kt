@@ -5,13 +5,13 @@ import app.base.AnalyticsTracker
 import app.chat.ChatEventHandler
 import app.chat.ChatRefreshAction
 import app.util.hideKeyboard
-import com.garbetro.lannbible.databinding.ChatBottomBinding
+import databinding.ChatBottomLayoutBinding
 import com.garbetro.lannbible.module.chat.widget.ChatBottomView
 
 class ChatSendHandler(
     private val bottomView: ChatBottomView,
     private val stopAction: ChatRefreshAction,
-    private val inputBinding: ChatBottomBinding,
+    private val inputBinding: ChatBottomLayoutBinding,
     private val sendAction: ChatEventHandler
 ) : (View) -> Unit {
     override fun invoke(it: View) {
@@ -23,14 +23,14 @@ class ChatSendHandler(
             stopAction()
             return
         }
-        val text = inputBinding.etInput.text?.trim().toString()
+        val text = inputBinding.editContent.text?.trim().toString()
         // Input is trimmed first, so whitespace-only text sends nothing and leaves the field and
         // keyboard untouched.
         if (text.isNotEmpty()) {
             AnalyticsTracker.logEnvent("chat_bottom_send", null, text)
             sendAction(text)
-            inputBinding.etInput.setText("")
-            inputBinding.etInput.hideKeyboard()
+            inputBinding.editContent.setText("")
+            inputBinding.editContent.hideKeyboard()
         }
     }
 }
