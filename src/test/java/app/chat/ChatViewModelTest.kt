@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat.list.SessionHolder
 import app.chat.list.SessionListAdapter
 import app.network.BibleApi
+import com.garbetro.lannbible.module.pray.data.DetailPrayData
 import com.garbetro.lannbible.module.chat.model.ChatListItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -112,5 +113,16 @@ class ChatViewModelTest {
         row.itemView.performClick()
         assertEquals(vm.session.host, opened)
         assertEquals(vm.session.host, adapter.selectedSessionId)
+    }
+
+    @Test
+    fun thePrayCardShowsTodaysDevotionAndOpensASession() = runBlocking {
+        val vm = ChatViewModel()
+        val card = vm.session.addEmptyItem()
+        ChatInitTask(ApplicationProvider.getApplicationContext(), card, vm).run()
+        val pray = card.data as DetailPrayData
+        assertTrue(pray.daily.isNotEmpty())
+        assertEquals(0, card.state)
+        assertEquals("Peace be with you. What would you like to ask about the Bible?", vm.session.host)
     }
 }
