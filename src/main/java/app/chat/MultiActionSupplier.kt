@@ -38,7 +38,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.preload.PreloadConfiguration
 import com.garbetro.lannbible.BibleApplication
-import com.garbetro.lannbible.module.chat.ShareChatActivity
 import com.garbetro.lannbible.module.mine.view.BookmarkActivity
 import com.garbetro.lannbible.module.mine.view.NoteActivity
 import com.garbetro.lannbible.module.mine.view.PermissionActivity
@@ -66,10 +65,6 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                val shareChatActivity = payload as ShareChatActivity
-                shareChatActivity.intent?.getStringExtra("content") ?: ""
-            }
             1 -> {
                 val pendingCallback = payload as PendingCallback
                 // The callback is dropped from the pending set and its job cleared before it is

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.base.AnalyticsTracker
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import com.garbetro.lannbible.module.chat.ShareChatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,13 +20,13 @@ class ShareChatClickListener(
             0 -> activity.finish()
             1 -> {
                 // Saving and sharing the image run on the IO dispatcher, off the main thread.
-                activity.lifecycleScope.launch(Dispatchers.IO, block = SaveAndShareImageCoroutine(activity, null))
+                activity.lifecycleScope.launch(Dispatchers.IO, block = SaveAndShareImageCoroutine(activity))
                 AnalyticsTracker.trackAnalyticsEvent(null, "share_page_click_share")
             }
             else -> {
                 val sdkInt = Build.VERSION.SDK_INT
                 // From API 29 up no storage permission is checked; 0 is PERMISSION_GRANTED.
-                if (sdkInt >= 29 || PermissionCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (sdkInt >= 29 || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     activity.loadContent()
                 } else {
                     // Storage permission is only requested below Android 10

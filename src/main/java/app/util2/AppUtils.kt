@@ -10,7 +10,6 @@ import book.BookCatalog
 import app.book.Chapter
 import compat.Api34Impl
 import app.database.BookRepository
-import app.binding.ItemRowBinding
 import drawable.DrawableLoader
 import e7.i_2
 import emojicompat.EmojiConfigHelper
@@ -28,14 +27,12 @@ import res.ThemedResources
 import sqldriver.StatementExecutor
 import state.BooleanState
 import theme.ThemeContextWrapper
-import ui.DisplayUtils
 import util.Checks
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.garbetro.lannbible.module.chat.ShareChatActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import android.content.Context
 import android.content.Intent
@@ -281,58 +278,6 @@ abstract class AppUtils {
                     putExtra("book_name", chapter.bookName)
                 }
                 resultLaunch.launch(intent)
-            }
-        }
-
-        // Renders the content into a bitmap at least as tall as the given layout
-        @JvmStatic
-        fun createShareBitmap(context: ShareChatActivity, layout: LinearLayout, content: String): Bitmap? {
-            val frameLayout: FrameLayout
-            val binding: ItemRowBinding
-            try {
-                frameLayout = FrameLayout(context)
-                binding = ItemRowBinding.inflate(LayoutInflater.from(context), frameLayout)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return null
-            }
-            val textView = binding.contentText
-            try {
-                val root: View = binding.root
-                textView.text = content
-                frameLayout.addView(root)
-                val widthSpec = View.MeasureSpec.makeMeasureSpec(layout.width, View.MeasureSpec.EXACTLY)
-                root.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                // The first measure leaves height unconstrained to get the natural content height.
-                var measuredHeight = root.measuredHeight
-                if (measuredHeight < layout.height) {
-                    val top = DisplayUtils.dpToPx(90)
-                    val divider = DisplayUtils.dpToPx(1)
-                    val spacing1 = DisplayUtils.dpToPx(20)
-                    val spacing2 = DisplayUtils.dpToPx(20)
-                    val spacing3 = DisplayUtils.dpToPx(20)
-                    // The fixed 90 + 1 + 20 + 20 + 20 = 151 dp is subtracted. At density 2 with a
-                    // 1000 px layout, the text view gets 698 px and the bitmap is exactly 1000 px
-                    // tall.
-                    val textHeight = layout.height - top - divider - spacing3 - spacing1 - spacing2
-                    val layoutParams = textView.layoutParams
-                    layoutParams.height = textHeight
-                    textView.layoutParams = layoutParams
-                    measuredHeight = layout.height
-                }
-                // Re-measuring with an exact height applies the stretched text height before
-                // layout.
-                root.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY))
-                root.layout(0, 0, root.measuredWidth, measuredHeight)
-                val bitmap = Bitmap.createBitmap(root.measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(bitmap)
-                // Clearing the canvas keeps uncovered areas transparent.
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR)
-                root.draw(canvas)
-                return bitmap
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return null
             }
         }
 
