@@ -7,7 +7,7 @@ suspend fun chatGuideCheck(activity: ChatActivity) {
     val prefs = PreferenceStore.secondaryInstance
     if (!prefs.readBoolean("hasShowChatGuide", false)) {
         val dialog = ChatGuideDialog()
-        dialog.onDismiss = DismissHandler(activity, 8)
+        dialog.onDismiss = ChatEventHandler(activity, 8)
         dialog.showSafely(activity)
         // The flag is set straight after showSafely, so later calls skip the dialog even if the
         // guide was skipped.

@@ -12,7 +12,7 @@ import app.base.AnalyticsTracker
 import app.base.BaseDialogFragment
 import app.binding.ChatGuideBinding
 import app.network.bindClickListener
-import app.option.currentOptionContent
+import app.config.ChatOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +47,7 @@ class ChatGuideDialog : BaseDialogFragment<ChatGuideBinding>(null) {
         // The content loads on IO, but binding touches views, so it switches to Main.
         // lifecycleScope cancels this once the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            val content = currentOptionContent()
+            val content = ChatOptions.optionContent()
             withContext(Dispatchers.Main) {
                 bindGuideContent(this@ChatGuideDialog, content)
             }

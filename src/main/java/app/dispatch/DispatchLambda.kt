@@ -27,7 +27,6 @@ import androidx.lifecycle.lifecycleScope
 
 import bible.ReadingFragment
 
-import app.chat.ChatGuideDialog
 
 import chatlist.SummaryHolder
 
@@ -116,21 +115,6 @@ class DispatchLambda : (Any?) -> Any? {
                 (metadataRegistrar as f_2)
                     .u
                     .removeCallbacks(moduleAttribution as Runnable)
-                return a
-            }
-            1 -> {
-                val dialog = metadataRegistrar as ChatGuideDialog
-                val text = moduleAttribution as String
-                // The dialog is dismissed before the event is tracked and before onDismiss
-                // receives the chosen text.
-                dialog.dismiss()
-                val bundle = Bundle()
-                bundle.putString("option", text)
-                AnalyticsTracker.trackAnalyticsEvent(bundle, "chat_guide_option_click")
-                val onDismiss = dialog.onDismiss
-                if (onDismiss != null) {
-                    onDismiss.invoke(text)
-                }
                 return a
             }
             3 -> {
