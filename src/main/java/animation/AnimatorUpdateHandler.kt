@@ -8,7 +8,6 @@ import android.widget.TextView
 import app.binding.ActivityPrivacySplashBinding
 import app.binding.BookCoverBinding
 import card.MaterialCardHelper
-import app.chat.list.ChatItemHolder2
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 import com.garbetro.lannbible.module.main.bottom_navigation.BottomNavigationLayout
 import com.garbetro.lannbible.widget.BitmapClipImageView
@@ -54,11 +53,6 @@ class AnimatorUpdateHandler(
                 binding.overlay.scaleX = value
                 binding.imageView.scaleY = value
                 binding.overlay.scaleY = value
-            }
-            3 -> {
-                val holder = target as ChatItemHolder2
-                val value = valueAnimator.animatedValue as Float
-                holder.binding.icon.rotation = value
             }
             4 -> {
                 val activity = target as PrivacyGuideActivity

@@ -28,7 +28,6 @@ import androidx.lifecycle.lifecycleScope
 import bible.ReadingFragment
 
 
-import chatlist.SummaryHolder
 
 import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
 import com.garbetro.lannbible.player.BibleReadingActivity
@@ -115,13 +114,6 @@ class DispatchLambda : (Any?) -> Any? {
                 (metadataRegistrar as f_2)
                     .u
                     .removeCallbacks(moduleAttribution as Runnable)
-                return a
-            }
-            3 -> {
-                val holder = metadataRegistrar as SummaryHolder
-                val content = moduleAttribution as String
-                AnalyticsTracker.logEvent("chat_click_summarize")
-                holder.onAction?.invoke(0, content)
                 return a
             }
             5 -> {

@@ -10,7 +10,6 @@ import app.ads2.AppLifecycleTracker
 import app.ads2.ConsentHelper
 import app.ads2.RewardItem2
 import app.ads2.TestAppMain
-import app.binding.ChatLikeBinding
 import app.dispatch.DispatchLambda
 import app.main.MainActivityAction
 import app.main.MainResultAction
@@ -22,7 +21,6 @@ import app.reading.model.CategoryItem
 import app.util.isAlive
 import com.applovin.mediation.MaxError
 import com.google.android.gms.ads.initialization.AdapterStatus
-import com.garbetro.lannbible.module.chat.model.ChatListItem
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.mine.view.BookmarkActivity
 import com.garbetro.lannbible.module.mine.view.NoteActivity
@@ -42,20 +40,6 @@ class ChatDeferredAction(
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (index) {
-            0 -> {
-                val chatViewModel = first as ChatListItem
-                val holder = second as ChatItemHolder2
-                chatViewModel.let {
-                    // like is read again after the report, so the icon follows the stored status
-                    // rather than the switch made at click time.
-                    val like = it.like
-                    (holder.binding as ChatLikeBinding).icon.setImageResource(
-                        if (like == 1) 2131231622 else 2131231623
-                    )
-                }
-                return Unit
-            }
-
             1 -> {
                 // Only builds a log message and has no side effects.
                 return ">>>>>loadAutomationAdUnit: loadParameter=$first, adUnit=${second as AdUnit}"

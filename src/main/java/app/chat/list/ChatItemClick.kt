@@ -3,7 +3,7 @@ package app.chat.list
 import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
-import app.binding.ChatLikeBinding
+import app.binding.ChatItemBinding
 import app.chat.FeedbackFragment
 import app.network.getFragmentActivity
 import com.garbetro.lannbible.module.chat.model.ChatListItem
@@ -39,15 +39,19 @@ class ChatItemClick(
                 val answerId = chatListItem.answerId
                 AnalyticsTracker.logEvent("chat_click_like", chatListItem.like.toString(), answerId)
                 val like = chatListItem.like
-                val binding = holder.binding as ChatLikeBinding
-                // The icon is switched before the report is sent. ChatDeferredAction index 0 then
-                // redraws it from the value of like once reportLike completes.
+                val binding = holder.binding as ChatItemBinding
+                // The icon is switched before the report is sent, then redrawn from the value of
+                // like once reportLike completes.
                 if (like != 1) {
-                    binding.icon.setImageResource(2131231622)
+                    binding.ivLike.setImageResource(2131231622)
                 } else {
-                    binding.icon.setImageResource(2131231623)
+                    binding.ivLike.setImageResource(2131231623)
                 }
-                chatListItem.reportLike(onComplete = ChatDeferredAction(0, chatListItem, holder))
+                chatListItem.reportLike(onComplete = {
+                    // like is read again after the report, so the icon follows the stored status
+                    // rather than the switch made at click time.
+                    binding.ivLike.post { binding.ivLike.setImageResource(if (chatListItem.like == 1) 2131231622 else 2131231623) }
+                })
             }
 
             2 -> {
@@ -59,7 +63,7 @@ class ChatItemClick(
                     // The status is set to 2 locally and the same value goes into the feedback
                     // arguments.
                     chatListItem.like = 2
-                    (holder.binding as ChatLikeBinding).icon.setImageResource(2131231623)
+                    (holder.binding as ChatItemBinding).ivLike.setImageResource(2131231623)
                     FeedbackFragment().apply {
                         val bundle = Bundle().apply {
                             putString("arg_answer_id", answerId)

@@ -4,12 +4,11 @@ import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import animation.AnimatorUpdateHandler
 import app.binding.ChatItemBinding
 import app.binding.DialogBinding
 import app.config.ChatOptions
-import app.dispatch.DispatchLambda
 import app.network.bindClickListener
+import app.base.AnalyticsTracker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.garbetro.lannbible.R
@@ -22,8 +21,8 @@ import java.util.Locale
 /**
  * Type 1 inflates the option layout. Any other type inflates the plain chat item layout.
  */
-class ChatItemHolder2(vGroup: ViewGroup, private val type: Int) : ChatBaseHolder(LayoutInflater.from(vGroup.context).inflate(if(type == 1) R.layout.item_chat_option else R.layout.item_chat, vGroup, false)) {
-    private val binding = if(type == 1)
+class ChatItemHolder2(vGroup: ViewGroup, private val type: Int) : ChatHolderBase(LayoutInflater.from(vGroup.context).inflate(if(type == 1) R.layout.item_chat_option else R.layout.item_chat, vGroup, false)) {
+    val binding = if(type == 1)
             DialogBinding.bind(itemView)
         else ChatItemBinding.bind(itemView)
     /**
@@ -140,12 +139,7 @@ class ChatItemHolder2(vGroup: ViewGroup, private val type: Int) : ChatBaseHolder
                                 // One 360-degree turn every 500 ms, repeated until cancelled.
                                 val animator = ValueAnimator.ofFloat(0f, 360f)
                                 animator.duration = 500
-                                animator.addUpdateListener(
-                                    AnimatorUpdateHandler(
-                                        this@ChatItemHolder2,
-                                        3
-                                    )
-                                )
+                                animator.addUpdateListener { ivLoading.rotation = it.animatedValue as Float }
                                 animator.repeatCount = ValueAnimator.INFINITE
                                 animator.start()
                                 // Kept so that a later bind can cancel it.
@@ -216,7 +210,7 @@ class ChatItemHolder2(vGroup: ViewGroup, private val type: Int) : ChatBaseHolder
                                     // three entries get a hint view. A parse error or a non-string
                                     // entry is swallowed by runCatching, and hints bound before it
                                     // stay visible.
-                                    Gson().fromJson(it, TypeToken.get(ArrayList::class.java)).forEachIndexed { index, value -> val s = value as String; tvSummaries.getOrNull(index)?.apply { text = s ; isVisible = true; bindClickListener(DispatchLambda(3, this@ChatItemHolder2, s)) } }
+                                    Gson().fromJson(it, TypeToken.get(ArrayList::class.java)).forEachIndexed { index, value -> val s = value as String; tvSummaries.getOrNull(index)?.apply { text = s ; isVisible = true; bindClickListener { AnalyticsTracker.logEvent("chat_click_summarize"); refreshListener?.invoke(0, s) } } }
                                 }
                             }
                         }

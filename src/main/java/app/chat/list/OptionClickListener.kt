@@ -9,9 +9,9 @@ class OptionClickListener(private val holder: ChatItemHolder2, private val optio
      */
     override fun invoke(p1: View) {
         when (kind) {
-            0 ->    holder.onAction?.invoke(0, option)
-            1 ->    holder.onAction?.invoke(0, option)
-            else -> holder.onAction?.invoke(0, option)
+            0 ->    holder.refreshListener?.invoke(0, option)
+            1 ->    holder.refreshListener?.invoke(0, option)
+            else -> holder.refreshListener?.invoke(0, option)
         }
     }
 }

@@ -1,0 +1,89 @@
+package app.chat.list
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import app.binding.ChatItemBinding
+import app.chat.ChatViewModel
+import app.chat.FeedbackFragment
+import app.chat.GuideRequest
+import app.chat.ui.ToastDialogFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ChatItemHolder2Test {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = BackendServer.start(0)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun <T> await(what: String, get: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            get()?.let { return it }
+            check(System.currentTimeMillis() < end) { what }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anAnswerIsLikedThenUnlikedWithATagAndTheBackendKeepsTheReport() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val vm = ChatViewModel()
+        vm.sendQuestion("What is faith?")
+        val answer = vm.session.items.last()
+        await("no answer") { answer.takeIf { !vm.session.hasPendingState() && vm.loadingLiveData.value == false } }
+
+        val holder = ChatItemHolder2(FrameLayout(activity), 0)
+        val regenerated = ArrayList<Pair<Int, String>>()
+        holder.refreshListener = { code, id -> regenerated.add(code to id) }
+        holder.bind(answer)
+        val binding = holder.binding as ChatItemBinding
+        assertEquals(answer.content, binding.tvContent.text.toString())
+        assertTrue(binding.ivLike.isVisible && binding.ivUnlike.isVisible)
+        // Clicks within 500 ms of the clock's start are dropped by the app's debouncer.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        binding.ivLike.performClick()
+        await("not liked") { answer.like.takeIf { it == 1 } }
+        assertEquals(2131231622, shadowOf(binding.ivLike.drawable).createdFromResId)
+
+        binding.ivRefresh.performClick()
+        assertEquals(listOf(-1 to answer.answerId!!), regenerated)
+
+        binding.ivUnlike.performClick()
+        assertEquals(2, answer.like)
+        val feedback = await("no feedback dialog") {
+            activity.supportFragmentManager.fragments.filterIsInstance<FeedbackFragment>().firstOrNull()?.takeIf { it.binding != null }
+        }
+        assertEquals(answer.answerId, feedback.contentText)
+        val form = feedback.binding!!
+        (form.tagView.getChildAt(1) as TextView).performClick()
+        form.tvSubmit.performClick()
+        val toast = await("no toast") {
+            activity.supportFragmentManager.fragments.filterIsInstance<ToastDialogFragment>().firstOrNull()
+        }
+        assertEquals(activity.getString(2131952334), toast.requireArguments().getString("message"))
+        // The backend holds the report: a second one for the answer is a repeat.
+        assertEquals(Pair(false, -1), runBlocking { GuideRequest.submitOrder(answer.answerId!!, 2, "Other", null) })
+    }
+}
