@@ -27,23 +27,15 @@ import androidx.lifecycle.lifecycleScope
 
 import bible.ReadingFragment
 
-import app.chat.ChatGuideDialog
-import app.chat.FeedbackFragment
-import chat.SubmitFeedbackJob
 
-import app.chat.list.SessionListAdapter
-import chatlist.SummaryHolder
 
-import com.garbetro.lannbible.module.chat.model.SessionNetBean
 import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
 import com.garbetro.lannbible.player.BibleReadingActivity
 
 import app.base.AnalyticsTracker
 
 import databinding.ActivityBibleReadingBinding
-import databinding.FeedbackBinding
 
-import dialog.LoadingDialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +46,6 @@ import kotlinx.serialization.encodeToString
 import listing.CategoryItem
 import listing.EntryItem
 
-import loading.LoadingDialogs
 
 import navigation.ReadingLauncher
 
@@ -123,63 +114,6 @@ class DispatchLambda : (Any?) -> Any? {
                 (metadataRegistrar as f_2)
                     .u
                     .removeCallbacks(moduleAttribution as Runnable)
-                return a
-            }
-            1 -> {
-                val dialog = metadataRegistrar as ChatGuideDialog
-                val text = moduleAttribution as String
-                // The dialog is dismissed before the event is tracked and before onDismiss
-                // receives the chosen text.
-                dialog.dismiss()
-                val bundle = Bundle()
-                bundle.putString("option", text)
-                AnalyticsTracker.trackAnalyticsEvent(bundle, "chat_guide_option_click")
-                val onDismiss = dialog.onDismiss
-                if (onDismiss != null) {
-                    onDismiss.invoke(text)
-                }
-                return a
-            }
-            2 -> {
-                val fragment = metadataRegistrar as FeedbackBinding
-                val fragment1 = moduleAttribution as FeedbackFragment
-                val feedbackTypeTag = fragment.tagGroup.getSelectedTag()
-                val feedbackBinding = fragment1.binding as FeedbackBinding?
-                val toString = feedbackBinding?.input?.text?.toString()?.trim()
-                val activity = fragment1.requireActivity()
-                // Replace any loading dialog still showing with a new one.
-                LoadingDialogs.current?.dismiss()
-                LoadingDialogs.current = null
-                val loadingDialog = LoadingDialog()
-                LoadingDialogs.current = loadingDialog
-                loadingDialog.show(activity)
-                // The submission runs on Dispatchers.IO inside the fragment's lifecycleScope, so
-                // it is cancelled together with that scope.
-                fragment1.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = SubmitFeedbackJob(fragment1, feedbackTypeTag, toString),
-                )
-                return a
-            }
-            3 -> {
-                val holder = metadataRegistrar as SummaryHolder
-                val content = moduleAttribution as String
-                AnalyticsTracker.logEvent("chat_click_summarize")
-                holder.onAction?.invoke(0, content)
-                return a
-            }
-            4 -> {
-                val adapter = metadataRegistrar as SessionListAdapter
-                val bean = moduleAttribution as SessionNetBean
-                val onItemClick = adapter.onItemClick
-                if (onItemClick != null) {
-                    // The click callback runs before selectedSessionId changes, so during the call
-                    // the adapter still holds the previous selection.
-                    onItemClick.invoke(bean.sessionId)
-                }
-                adapter.selectedSessionId = bean.sessionId
-                // Every row is rebound because the previously selected row's position is not kept.
-                adapter.notifyItemRangeChanged(0, adapter.rows.size)
                 return a
             }
             5 -> {
