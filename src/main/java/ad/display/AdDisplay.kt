@@ -11,7 +11,6 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import app.adapter.MediationBridge
 import app.ads2.AdCacheManager
 import app.ads2.AdCacheStore
 import app.ads2.AdCacheTask
@@ -39,6 +38,7 @@ import app.ads2.Failure
 import app.ads2.SoldavanConfigLoader
 import app.ads2.FloorLoadStrategy
 import app.ads2.HasCacheParameter
+import app.ads2.LoadCallback
 import app.ads2.NativeTemplateHolder
 import app.ads2.NetworkMonitor
 import app.ads2.PrioritizedAdItem
@@ -295,13 +295,13 @@ abstract class AdDisplay {
                                         sharedNativeTask = AdCacheTask(sharedAd, 7)
                                     }
                                     
-                                    val privateAd = AdCacheStore.pollCachedAd(3)
+                                    val privateAd = FloorLoadStrategy.pollAdByType(3)
                                     var privateNativeTask: AdCacheTask? = null
                                     if (privateAd != null) {
                                         privateNativeTask = AdCacheTask(privateAd, 8)
                                     }
                                     
-                                    val ecpmAd = FloorLoadStrategy.pollAdForStrategy(strategy.id)
+                                    val ecpmAd = AdCacheStore.pollCachedAd(strategy.id)
                                     var ecpmNativeTask: AdCacheTask? = null
                                     if (ecpmAd != null) {
                                         ecpmNativeTask = AdCacheTask(ecpmAd, 11)
@@ -345,7 +345,7 @@ abstract class AdDisplay {
                                         }
                                     }
                                     
-                                    val sortedItems = prioritizedAdItems.filterNotNull().sortedWith(::compareWith)
+                                    val sortedItems = prioritizedAdItems.filterNotNull().sortedWith { a, b -> compareWith(b, a) }
                                     // The highest-priority candidate is shown. Every other
                                     // candidate is marked done so none is left pending.
                                     val firstItem = sortedItems.firstOrNull()
@@ -377,7 +377,7 @@ abstract class AdDisplay {
                                         } else {
                                             // The live request is the only path that gives the
                                             // caller a handle it can cancel.
-                                            forwarder = LifecycleCancelableAdLoader(
+                                            val canceller = LifecycleCancelableAdLoader(
                                                 holder,
                                                 LiveRequestCallback(
                                                     eventForwarder,
@@ -389,8 +389,9 @@ abstract class AdDisplay {
                                             )
                                             SceneAdManager.requestAd(
                                                 holder.toAdRequestParams(),
-                                                MediationBridge(forwarder, 18)
+                                                LoadCallback(canceller)
                                             )
+                                            forwarder = canceller
                                         }
                                     }
                                 }

@@ -13,7 +13,8 @@ import soldavan.multiplatform.NativeMixInterstitialAdActivity
 import soldavan.multiplatform.NativeMixOpenAdActivity
 import soldavan.multiplatform.NativeMixRewardedAdActivity
 
-import rewards.ResultCallback
+
+import app.adloader.AdLoader2
 
 import kotlin.concurrent.withLock
 
@@ -115,7 +116,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val rejected: Boolean
 
-                if (AdsRuntime.isInForeground) {
+                if (AppLifecycleTracker.inForeground) {
 
                     rejected = false
 
@@ -141,10 +142,10 @@ class SceneAdManager(@JvmField val variant: Int) :
     }
 
     fun getAttributionNetwork(): String? {
-        val onAttribution = IndexedCallback(11)
-        Adjust.getAttribution(AttributionReadListener(onAttribution, 0))
+        val onAttribution = app.coroutine.ActionFunction(11)
+        Adjust.getAttribution(AttributionListener(onAttribution, 0))
         // The listener updates the store asynchronously; this returns the last stored value.
-        val network = adsRuntime().store.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
+        val network = getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
         AttributionNetworkAnalyzer("getAttributionNetworkSync", network, 1).send()
         return network
     }
@@ -161,20 +162,20 @@ class SceneAdManager(@JvmField val variant: Int) :
         val noResult = NoopCancellable()
 
         @JvmField
-        val sharedAction = Action(24)
+        val sharedAction = app.coroutine.ActionFunction(24)
 
         @JvmStatic
         fun getSharedPrefs(context: Context): SharedPreferences {
 
             // The second null check inside the lock keeps two threads from both assigning. The
             // preferences file is "soldavan", opened in MODE_PRIVATE.
-            if (LocalStore.sharedPrefs == null) {
+            if (AdHandler.sharedPrefs == null) {
 
-                synchronized(LocalStore::class.java) {
+                synchronized(AdHandler::class.java) {
 
-                    if (LocalStore.sharedPrefs == null) {
+                    if (AdHandler.sharedPrefs == null) {
 
-                        LocalStore.sharedPrefs = context.getSharedPreferences(
+                        AdHandler.sharedPrefs = context.getSharedPreferences(
 
                             "soldavan",
 
@@ -188,7 +189,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            return LocalStore.sharedPrefs!!
+            return AdHandler.sharedPrefs!!
 
         }
 
@@ -206,7 +207,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val notificationSplash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
-                if (notificationSplash == null || sceneName != notificationSplash.sceneName) {
+                if (notificationSplash == null || sceneName != notificationSplash.showAdSceneName) {
 
                     val scene = findScene(sceneName)
 
@@ -227,7 +228,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                         "sceneName=${sceneConfig.name}"
 
-                            if (adsRuntime().isDebug) {
+                            if (getPlatform().remoteEnabled) {
 
                                 throw IllegalStateException(error)
 
@@ -255,9 +256,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             1 -> {
 
-                                if (cachePool(1, 5).check().passed
+                                if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                                    || cachePool(1, 2).check().passed
+                                    || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
                                 ) {
 
@@ -265,13 +266,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(4)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(4)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(5)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(5)(it) == true } > 0
 
-                                    || PreloadAdPool.instance.count(PredicateFunction(6)) > 0
+                                    || CeilAdPool.count { PredicateFunction(6)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -283,13 +284,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             2 -> {
 
-                                if (cachePool(1, 5).check().passed
+                                if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                                    || cachePool(2, 5).check().passed
+                                    || getOrCreateCacheEntry(2, 5).checkCache().data == true
 
-                                    || cachePool(1, 2).check().passed
+                                    || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
-                                    || cachePool(2, 2).check().passed
+                                    || getOrCreateCacheEntry(2, 2).checkCache().data == true
 
                                 ) {
 
@@ -297,13 +298,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(15)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(15)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(1)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(1)(it) == true } > 0
 
-                                    || PreloadAdPool.instance.count(PredicateFunction(2)) > 0
+                                    || CeilAdPool.count { PredicateFunction(2)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -315,9 +316,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             3 -> {
 
-                                if (PreloadAdPool.instance.count(PredicateFunction(11)) > 0
+                                if (CeilAdPool.count { PredicateFunction(11)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(12)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(12)(it) == true } > 0
 
                                 ) {
 
@@ -325,7 +326,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(13)) > 0) {
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(13)(it) == true } > 0) {
 
                                     return true
 
@@ -335,9 +336,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             4 -> {
 
-                                if (PreloadAdPool.instance.count(PredicateFunction(8)) > 0
+                                if (CeilAdPool.count { PredicateFunction(8)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(PredicateFunction(9)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(9)(it) == true } > 0
 
                                 ) {
 
@@ -345,9 +346,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(10)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(10)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -371,15 +372,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Notification splash scene
 
-            if (NotificationSplashCache.check().passed) {
+            if (SplashAdPreloader.checkCachedAd().data == true) {
 
                 return true
 
             }
 
-            if (cachePool(1, 5).check().passed
+            if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                || cachePool(1, 2).check().passed
+                || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
             ) {
 
@@ -387,11 +388,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            if (ActivityAdPool.count(PlatformAdmobSharingAdPollParameter(activity), false, PredicateFunction(7)) > 0
+            if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(7)(it) == true } > 0
 
-                || BackupAdPool.instance.count(PredicateFunction(14)) > 0
+                || FloorLoadStrategy.count { PredicateFunction(14)(it) == true } > 0
 
-                || PreloadAdPool.instance.count(PredicateFunction(3)) > 0
+                || CeilAdPool.count { PredicateFunction(3)(it) == true } > 0
 
             ) {
 
@@ -399,7 +400,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.strategyId
+            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.fallbackStrategyId
 
             if (strategyId != null && AdCacheStore.hasCachedAd(strategyId)) {
 
@@ -407,7 +408,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            return SceneAdCache.has(sceneName)
+            return CacheAdManager.hasCachedAd(sceneName)
 
         }
 
@@ -426,7 +427,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             remaining: Int,
 
-            callback: LoadCallbackWrapper?
+            callback: AdLoadListener?
 
         ) {
 
@@ -612,7 +613,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as InterstitialAdLoader
+                            val loader = ad.value as AdLoader2
 
                             // Whichever of the four load parameter types was passed is converted
                             // into the interstitial loader's type. Any other type throws, and this
@@ -711,7 +712,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as RewardedAdLoader
+                            val loader = ad.value as AdLoader2
 
                             val mappedParams = when (params) {
 
@@ -807,7 +808,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as NativeAdLoader
+                            val loader = ad.value as AdLoader2
 
                             val mappedParams = when (params) {
 
@@ -958,7 +959,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = created.value as OpenAdLoader
+                            val loader = created.value as AdLoader2
 
                             val mappedParams = when (params) {
 
@@ -1011,7 +1012,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun requestAd(params: Any, callback: LoadCallback?) {
+        fun requestAd(params: Any, callback: AdLoadListener?) {
 
             val requestId = SessionIdGenerator.newSessionId()
 
@@ -1029,17 +1030,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             ) as String
 
-            val safeCallback = LoadCallbackWrapper(
+            val safeCallback = object : AdLoadListener {
+                override fun onAdLoaded() {
+                    callback?.onAdLoaded()
+                }
 
-                requestId,
-
-                sceneName,
-
-                callback,
-
-                8
-
-            )
+                override fun onAdFailedToLoad(code: Int, message: String) {
+                    callback?.onAdFailedToLoad(code, message)
+                }
+            }
 
             // Checks run in this order and the first failure wins: global switch -1002, network
             // -1008, impression limit -1026, then scene lookup, missing strategy -1010 and empty
@@ -1180,7 +1179,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             adType: Int,
 
-            rewardHandler: ResultCallback,
+            rewardHandler: ResultCallback?,
 
             callback: BannerEventListener
 
@@ -1216,9 +1215,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Both pools are refreshed before any check, even when the show is rejected
             // afterwards.
-            PreloadAdPool.instance.refresh()
+            CeilAdPool.refresh()
 
-            OpenPreloadAdPool.instance.refresh()
+            SharedFloorAdPool.refresh()
 
             if (!isGlobalAdSwitchOn()) {
 
@@ -1244,7 +1243,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val limitResult = runCatching {
 
-                val limitSettings = AdLimitShowSettings.current()
+                val limitSettings = AdLimitShowConfiguration.getConfigForAttribution()
 
                 if (limitSettings == null) {
 
@@ -1253,7 +1252,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 }
 
-                if (limitSettings.mode == -1) {
+                if (limitSettings.switchValue == -1) {
 
                     return@runCatching Pair<Long?, Boolean>(null, true)
 
@@ -1263,7 +1262,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                 // The row id is carried on to the show and pending-show listeners.
                 val passed = isSceneEligible(sceneName, limitSettings)
 
-                val queries = adsRuntime().database().adLimitShowInfoQueries
+                val queries = getPlatform().database().adLimitShowInfoQueries
 
                 val pass = if (passed) 1L else 0L
 
@@ -1283,7 +1282,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val message = "[check] Running check failure: $limitFailure"
 
-                if (adsRuntime().isDebug) {
+                if (getPlatform().remoteEnabled) {
 
                     throw IllegalStateException(message)
 
@@ -1315,11 +1314,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // CTR limiting applies only when the remote value is exactly "1". The refresh runs
             // before the stored flag is read.
-            if (adsRuntime().remoteConfig.getString("soldavan_ctr_enabled") == "1") {
+            if (getPlatform().storage.getConfigValue("soldavan_ctr_enabled") == "1") {
 
                 CtrDateGuard.resetCtrIfNewDay()
 
-                if (adsRuntime().store.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)) {
+                if (getPlatform().cache.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)) {
 
                     callback.onAdFailedToShow(-1040, "ERROR_CODE_CTR_LIMIT:sceneName:$sceneName")
 
@@ -1331,15 +1330,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Minimum interval between fullscreen ads
 
-            val limitConfig = FullscreenLimitConfig.current()
+            val limitConfig = FullscreenIntervalConfigLoader.getFullscreenConfig()
 
             // The interval limit applies only to the ad types listed in the fullscreen limit
             // config.
-            if (parseAdTypes(limitConfig?.adTypes).contains(adType)) {
+            if (parseAdTypes(limitConfig?.limitAdTypesWhenAdCanShow).contains(adType)) {
 
-                val runtime = adsRuntime()
+                val runtime = getPlatform()
 
-                val intervalSpec = FullscreenLimitConfig.current()?.intervalsByDay
+                val intervalSpec = FullscreenIntervalConfigLoader.getFullscreenConfig()?.intervalInMillisByDay
 
                 val intervals: Map<Int, Long>? = if (!intervalSpec.isNullOrEmpty()) {
 
@@ -1374,7 +1373,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val intervalByDays: Long? = if (intervals != null && !intervals.isEmpty()) {
 
-                    val firstOpenTime = adsRuntime().firstOpenTime()
+                    val firstOpenTime = getPlatform().firstOpenTime()
 
                     // Without a positive first-open time the per-day table is skipped and the
                     // default interval applies.
@@ -1425,15 +1424,15 @@ class SceneAdManager(@JvmField val variant: Int) :
                 // the interval limit off.
                 val interval = intervalByDays
 
-                    ?: FullscreenLimitConfig.current()?.defaultIntervalMillis
+                    ?: FullscreenIntervalConfigLoader.getFullscreenConfig()?.intervalInMillis
 
                     ?: -1L
 
                 if (interval > 0L) {
 
-                    val globalEnabled = FullscreenLimitConfig.current()?.strategies?.global?.enabled ?: false
+                    val globalEnabled = FullscreenIntervalConfigLoader.getFullscreenConfig()?.strategies?.default?.enabled ?: false
 
-                    val ladybug = FullscreenLimitConfig.current()?.strategies?.ladybug
+                    val ladybug = FullscreenIntervalConfigLoader.getFullscreenConfig()?.strategies?.ladybug
 
                     val ladybugActive: Boolean = if (ladybug != null && ladybug.enabled) {
 
@@ -1455,7 +1454,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         } else {
 
-                            val firstOpenTime = adsRuntime().firstOpenTime()
+                            val firstOpenTime = getPlatform().firstOpenTime()
 
                             if (firstOpenTime <= 0L) {
 
@@ -1495,7 +1494,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     // window is open.
                     if (globalEnabled || ladybugActive) {
 
-                        val lastClosed = runtime.store.getLong(AdStorageKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
+                        val lastClosed = runtime.cache.getLong(AdStorageKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
 
                         if (lastClosed >= 0L) {
 
@@ -1545,7 +1544,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (!NetworkMonitor.isConnected()) {
 
-                val allowNoNetwork = adsRuntime().remoteConfig.getString("soldavan_allow_show_ad_no_network")
+                val allowNoNetwork = getPlatform().storage.getConfigValue("soldavan_allow_show_ad_no_network")
 
                 // An empty remote value counts as "1", so offline shows are allowed unless the
                 // config sets another value.
@@ -1574,93 +1573,93 @@ class SceneAdManager(@JvmField val variant: Int) :
             // nothing from these pools.
             val activityEntry = when (adType) {
 
-                1 -> ActivityAdPool.take(activityRef, 1)
+                1 -> AdStore.pollAd(activityRef, 1)
 
-                2 -> ActivityAdPool.take(activityRef, 1, 2)
+                2 -> AdStore.pollAd(activityRef, 1, 2)
 
-                4 -> ActivityAdPool.take(activityRef, 1, 4)
+                4 -> AdStore.pollAd(activityRef, 1, 4)
 
                 else -> null
 
             }
 
-            val activityCandidate = activityEntry?.let { PoolCandidate(it, 0) }
+            val activityCandidate = activityEntry?.let { AdCacheTask(it, 0) }
 
             val preloadEntry = when (adType) {
 
-                1 -> PreloadAdPool.instance.take(3, 1)
+                1 -> CeilAdPool.pollAdByType(3, 1)
 
-                2 -> PreloadAdPool.instance.take(3, 1, 2)
+                2 -> CeilAdPool.pollAdByType(3, 1, 2)
 
-                4 -> PreloadAdPool.instance.take(3, 1, 4)
+                4 -> CeilAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val preloadCandidate = preloadEntry?.let { PoolCandidate(it, 2) }
+            val preloadCandidate = preloadEntry?.let { AdCacheTask(it, 2) }
 
             val backupEntry = when (adType) {
 
-                1 -> BackupAdPool.instance.take(3, 1)
+                1 -> FloorLoadStrategy.pollAdByType(3, 1)
 
-                2 -> BackupAdPool.instance.take(3, 1, 2)
+                2 -> FloorLoadStrategy.pollAdByType(3, 1, 2)
 
-                4 -> BackupAdPool.instance.take(3, 1, 4)
+                4 -> FloorLoadStrategy.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val backupCandidate = backupEntry?.let { PoolCandidate(it, 3) }
+            val backupCandidate = backupEntry?.let { AdCacheTask(it, 3) }
 
             val openPreloadEntry = when (adType) {
 
-                1 -> OpenPreloadAdPool.instance.take(3, 1)
+                1 -> SharedFloorAdPool.pollAdByType(3, 1)
 
-                2 -> OpenPreloadAdPool.instance.take(3, 1, 2)
+                2 -> SharedFloorAdPool.pollAdByType(3, 1, 2)
 
-                4 -> OpenPreloadAdPool.instance.take(3, 1, 4)
+                4 -> SharedFloorAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val openPreloadCandidate = openPreloadEntry?.let { PoolCandidate(it, 4) }
+            val openPreloadCandidate = openPreloadEntry?.let { AdCacheTask(it, 4) }
 
             val sharedEntry = when (adType) {
 
-                1 -> SharedAdPool.instance.take(3, 1)
+                1 -> SharedCeilAdPool.pollAdByType(3, 1)
 
-                2 -> SharedAdPool.instance.take(3, 1, 2)
+                2 -> SharedCeilAdPool.pollAdByType(3, 1, 2)
 
-                4 -> SharedAdPool.instance.take(3, 1, 4)
+                4 -> SharedCeilAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val sharedCandidate = sharedEntry?.let { PoolCandidate(it, 5) }
+            val sharedCandidate = sharedEntry?.let { AdCacheTask(it, 5) }
 
-            val sceneEntry = SceneAdCache.take(sceneName)
+            val sceneEntry = CacheAdManager.takeCachedAd(sceneName)
 
-            val sceneCandidate = sceneEntry?.let { PoolCandidate(it, 1) }
+            val sceneCandidate = sceneEntry?.let { AdCacheTask(it, 1) }
 
-            val pool25 = cachePool(2, 5)
+            val pool25 = getOrCreateCacheEntry(2, 5)
 
-            val entry25 = pool25.peek()
+            val entry25 = pool25.takeCachedAd()
 
             // Pools are peeked in a fixed order: (2,5), (1,5), (2,2), then (1,2). Only the first
             // non-empty one becomes a candidate.
-            val pooled: Pair<CachePool, CacheAd>? = if (entry25 != null) {
+            val pooled: Pair<AdCacheManager, CacheAd>? = if (entry25 != null) {
 
                 Pair(pool25, entry25)
 
             } else {
 
-                val pool15 = cachePool(1, 5)
+                val pool15 = getOrCreateCacheEntry(1, 5)
 
-                val entry15 = pool15.peek()
+                val entry15 = pool15.takeCachedAd()
 
                 if (entry15 != null) {
 
@@ -1668,9 +1667,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 } else {
 
-                    val pool22 = cachePool(2, 2)
+                    val pool22 = getOrCreateCacheEntry(2, 2)
 
-                    val entry22 = pool22.peek()
+                    val entry22 = pool22.takeCachedAd()
 
                     if (entry22 != null) {
 
@@ -1678,9 +1677,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        val pool12 = cachePool(1, 2)
+                        val pool12 = getOrCreateCacheEntry(1, 2)
 
-                        val entry12 = pool12.peek()
+                        val entry12 = pool12.takeCachedAd()
 
                         if (entry12 != null) {
 
@@ -1698,7 +1697,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val pooledCandidate = pooled?.let { PoolCandidate(it, 12) }
+            val pooledCandidate = pooled?.let { AdCacheTask(it, 12) }
 
             val config = SoldavanConfigLoader.getConfig()
 
@@ -1706,15 +1705,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val notificationSplash = config.notificationSplash
 
-                if (notificationSplash != null && sceneName == notificationSplash.sceneName) {
+                if (notificationSplash != null && sceneName == notificationSplash.showAdSceneName) {
 
                     val splash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
                     val check = validateNotificationSplashConfig(splash)
 
-                    val allowed = check.passed
+                    val allowed = check.data == true
 
-                    val reason = check.message
+                    val reason = check.extra.orEmpty()
 
                     if (!allowed) {
 
@@ -1726,9 +1725,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // The splash queue is polled only when its check passes, so a failing check
                     // leaves the queue untouched.
-                    val splashEntry = if (NotificationSplashCache.check().passed) {
+                    val splashEntry = if (SplashAdPreloader.checkCachedAd().data == true) {
 
-                        NotificationSplashCache.queue.poll()
+                        SplashAdPreloader.cacheHolder.get().also { SplashAdPreloader.cacheHolder.set(null) }
 
                     } else {
 
@@ -1736,15 +1735,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     }
 
-                    val splashCandidate = splashEntry?.let { PoolCandidate(it, 6) }
+                    val splashCandidate = splashEntry?.let { AdCacheTask(it, 6) }
 
-                    val strategyId = splash!!.strategyId
+                    val strategyId = splash!!.fallbackStrategyId
 
                     val strategyEntry = if (strategyId != null) AdCacheStore.pollCachedAd(strategyId) else null
 
                     val strategyCandidate = if (strategyEntry != null) {
 
-                        StrategyCandidate(strategyEntry, splash, 0)
+                        ScopedTask(strategyEntry, splash, 0)
 
                     } else {
 
@@ -1754,7 +1753,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // Without the shared cache only the splash candidate remains, and every other
                     // taken entry is discarded.
-                    val candidates = if (splash.useSharedCache) {
+                    val candidates = if (splash.enableClientBidding) {
 
                         listOfNotNull(
 
@@ -1780,21 +1779,21 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        activityCandidate?.discard()
+                        activityCandidate?.markDone()
 
-                        backupCandidate?.discard()
+                        backupCandidate?.markDone()
 
-                        preloadCandidate?.discard()
+                        preloadCandidate?.markDone()
 
-                        sharedCandidate?.discard()
+                        sharedCandidate?.markDone()
 
-                        openPreloadCandidate?.discard()
+                        openPreloadCandidate?.markDone()
 
-                        sceneCandidate?.discard()
+                        sceneCandidate?.markDone()
 
-                        pooledCandidate?.discard()
+                        pooledCandidate?.markDone()
 
-                        strategyCandidate?.discard()
+                        strategyCandidate?.markDone()
 
                         listOfNotNull(splashCandidate)
 
@@ -1802,7 +1801,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // Candidates sort in descending order, so the first one wins. The rest are
                     // discarded before the winner is shown.
-                    val sorted = candidates.sortedDescending()
+                    val sorted = candidates.sortedWith { a, b -> compareWith(b, a) }
 
                     val best = sorted.firstOrNull()
 
@@ -1816,13 +1815,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         for (other in others) {
 
-                            other.discard()
+                            other.markDone()
 
                         }
 
                         showCachedAd(
 
-                            best.entry(),
+                            best.state,
 
                             adType,
 
@@ -1834,9 +1833,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             loadParameter,
 
-                            best.reloadAfterShow(),
+                            best.isCancelled,
 
-                            best.isBackupAd(),
+                            best.isExpired,
 
                             rewardHandler,
 
@@ -1903,7 +1902,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val strategyCandidate = if (strategyEntry != null) {
 
-                StrategyCandidate(strategyEntry, sceneConfig, 1)
+                ScopedTask(strategyEntry, sceneConfig, 1)
 
             } else {
 
@@ -1913,7 +1912,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Without the shared cache only the strategy candidate remains, and every other taken
             // entry is discarded.
-            val candidates = if (sceneConfig.useSharedCache) {
+            val candidates = if (sceneConfig.enableClientBidding) {
 
                 listOfNotNull(
 
@@ -1937,25 +1936,25 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             } else {
 
-                activityCandidate?.discard()
+                activityCandidate?.markDone()
 
-                backupCandidate?.discard()
+                backupCandidate?.markDone()
 
-                preloadCandidate?.discard()
+                preloadCandidate?.markDone()
 
-                sharedCandidate?.discard()
+                sharedCandidate?.markDone()
 
-                openPreloadCandidate?.discard()
+                openPreloadCandidate?.markDone()
 
-                sceneCandidate?.discard()
+                sceneCandidate?.markDone()
 
-                pooledCandidate?.discard()
+                pooledCandidate?.markDone()
 
                 listOfNotNull(strategyCandidate)
 
             }
 
-            val sorted = candidates.sortedDescending()
+            val sorted = candidates.sortedWith { a, b -> compareWith(b, a) }
 
             val best = sorted.firstOrNull()
 
@@ -1967,13 +1966,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 for (other in others) {
 
-                    other.discard()
+                    other.markDone()
 
                 }
 
                 showCachedAd(
 
-                    best.entry(),
+                    best.state,
 
                     adType,
 
@@ -1985,9 +1984,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     loadParameter,
 
-                    best.reloadAfterShow(),
+                    best.isCancelled,
 
-                    best.isBackupAd(),
+                    best.isExpired,
 
                     rewardHandler,
 
@@ -2001,7 +2000,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // With live requests off, a miss fails with -1024. It may also start a preload with no
             // callback, so a later show can find a cached ad.
-            if (!sceneConfig.allowLiveRequest) {
+            if (!sceneConfig.allowNoCacheRequest) {
 
                 callback.onAdFailedToShow(
 
@@ -2011,7 +2010,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 )
 
-                if (sceneConfig.preloadOnMiss) {
+                if (sceneConfig.allowNoCachePreload) {
 
                     requestAd(loadParameter, null)
 
@@ -2023,7 +2022,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Nothing cached: load now and show once loaded
 
-            val pendingShow = createPendingShow(
+            val pendingShow = LifecycleCancelableAdLoader(
 
                 params,
 
@@ -2051,7 +2050,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             )
 
-            requestAd(loadParameter, LoadCallback(pendingShow, 18))
+            requestAd(loadParameter, LoadCallback(pendingShow))
 
             // Only this exit returns a cancellable tied to pending work. Every other exit returns
             // the shared noResult.
@@ -2078,7 +2077,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             isBackupAd: Boolean,
 
-            rewardCallback: ResultCallback,
+            rewardCallback: ResultCallback?,
 
             callback: BannerEventListener
 
@@ -2112,7 +2111,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (cachedAd is AdEventBase) {
 
-                cachedAd.setShowListener(showListener)
+                cachedAd.bindRequest(showListener)
 
                 if (cachedAd is AdRequestTask) {
 
@@ -2521,7 +2520,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // adSwitch -1 turns the scene off with -1003. Otherwise the result is
             // Success(Pair(settings, Pair(sceneConfig, strategy))), which callers cast back to
             // that shape. strategy is null when no strategy id matches.
-            return if (sceneConfig.adSwitch != -1) {
+            return if (sceneConfig.switchValue != -1) {
 
                 val strategy = config.strategies?.firstOrNull { it.id == sceneConfig.strategyId }
 
@@ -2553,17 +2552,17 @@ class SceneAdManager(@JvmField val variant: Int) :
 
         if (keys.contains("peo_aux")) {
 
-            val value = adsRuntime().remoteConfig.getString("peo_aux")
+            val value = getPlatform().storage.getConfigValue("peo_aux")
 
             // The value is stored on every change of peo_aux, even on days when the report is
             // skipped.
-            adsRuntime().store.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
+            getPlatform().cache.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
 
-            val runtime = adsRuntime()
+            val runtime = getPlatform()
 
             val today = getTodayDate()
 
-            val store = runtime.store
+            val store = runtime.cache
 
             val lastDate = store.getString(AdStorageKey.SoldavanABTestAnalysisLastDate)
 
