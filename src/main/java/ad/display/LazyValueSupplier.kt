@@ -27,9 +27,9 @@ class LazyValueSupplier(val index: Int) : Function0<Any> {
                 // The trailing slash lets file names be appended directly.
                 return "${AppContextHolder.appContext().filesDir.absolutePath}/quiz/update/"
             }
-            2 -> return "pause answerTime = ${AppUtils.lastTimestamp}"
+            2 -> return "pause answerTime = ${AppUtils.cachedLong}"
             3 -> return "QuizDataReport"
-            4 -> return "resume answerTime = ${AppUtils.lastTimestamp}"
+            4 -> return "resume answerTime = ${AppUtils.cachedLong}"
             5 -> {
                 val databaseHolder = QuizOperationDatabase.lazyInstance
                 val application = BibleApplication.Companion

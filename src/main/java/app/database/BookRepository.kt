@@ -47,7 +47,7 @@ class BookRepository(context: Context) {
         // Background loading starts after the fields are set. Until it finishes, the book lists
         // may still be empty.
         CoroutineScope(Dispatchers.IO).launch { AppUtils.copyBookFromAssets(this@BookRepository) }
-        DatabaseExecutors.sharedExecutor?.execute { CoroutineScope(Dispatchers.IO).launch { ReadTimeSyncer(this@BookRepository).sync() } }
+        DatabaseExecutors.sharedExecutor?.execute { CoroutineScope(Dispatchers.IO).launch { ReadTimeSyncer(this@BookRepository)() } }
     }
 
     /** 保存阅读进度到数据库，仅在位置变化时写入 */

@@ -1,41 +1,16 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.util2
 
-import ads.AdDeductRecord
-import app.ads2.AdDeductReport
-import app.ads2.AdUtilsKt
 import app.book.Book
 import book.BookCatalog
 import app.book.Chapter
-import compat.Api34Impl
 import app.database.BookRepository
 import app.binding.ItemRowBinding
-import drawable.DrawableLoader
-import e7.i_2
-import emojicompat.EmojiConfigHelper
-import flac.FrameFormat
-import flac.FrameResult
-import fonts.FontProviderRequest
-import insets.WindowInsetsHelper
-import k8.c_2
-import k8.d_2
-import media.BitReader
-import media.Crc8
-import messaging.ProxyNotificationTask
-import preferences.NotificationPreferences
-import res.ThemedResources
-import sqldriver.StatementExecutor
-import state.BooleanState
-import theme.ThemeContextWrapper
 import app.network.dpToPx
-import util.Checks
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.garbetro.lannbible.module.chat.ShareChatActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import android.content.Context
 import android.content.Intent
@@ -51,6 +26,17 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.os.Trace
+import android.app.NotificationManager
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.provider.FontRequest
+import androidx.core.util.Preconditions
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.FlacFrameReader
+import androidx.media3.extractor.FlacStreamMetadata
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -68,14 +54,15 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.findPolymorphicSerializer
 import kotlinx.serialization.internal.AbstractPolymorphicSerializer
-import kotlinx.serialization.internal.throwSubtypeNotRegistered
-import okio.RealBufferedSink
-import okio.RealBufferedSource
+import okio.BufferedSink
+import okio.BufferedSource
 import okio.Sink
-import okio.SocketAsyncTimeout
 import okio.Source
-import okio.Timeout
+import okio.buffer
+import okio.sink
+import okio.source
 import org.json.JSONObject
 import java.io.BufferedOutputStream
 import java.io.File
@@ -88,6 +75,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.net.Socket
 import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.zip.ZipException
 import java.util.zip.ZipInputStream
 
@@ -277,7 +265,7 @@ abstract class AppUtils {
             runCatching {
                 val intent = Intent(context, BibleReadingActivity::class.java).apply {
                     putExtra("book_id", chapter.bookId)
-                    putExtra("chapter_id", chapter.chapterId)
+                    putExtra("chapter_id", chapter.id)
                     putExtra("book_name", chapter.bookName)
                 }
                 resultLaunch.launch(intent)
@@ -286,7 +274,7 @@ abstract class AppUtils {
 
         // Renders the content into a bitmap at least as tall as the given layout
         @JvmStatic
-        fun createShareBitmap(context: ShareChatActivity, layout: LinearLayout, content: String): Bitmap? {
+        fun createShareBitmap(context: Context, layout: LinearLayout, content: String): Bitmap? {
             val frameLayout: FrameLayout
             val binding: ItemRowBinding
             try {
@@ -296,7 +284,7 @@ abstract class AppUtils {
                 e.printStackTrace()
                 return null
             }
-            val textView = binding.contentText
+            val textView = binding.label
             try {
                 val root: View = binding.root
                 textView.text = content
@@ -408,99 +396,27 @@ abstract class AppUtils {
             // A resource not found, or the themed path being disabled, falls through to this
             // loader, using the emoji context's own theme when none is given.
             val theme = if (theme == null) emojiCtx.getTheme() else theme
-            return ThemedResources.getDrawable(emojiCtx.getResources(), drawableRes, theme)
+            return ResourcesCompat.getDrawable(emojiCtx.getResources(), drawableRes, theme)
         }
         @JvmStatic
         fun getThemedDrawable(context: Context, resId: Int, theme: Resources.Theme?): Drawable? {
             val ctx = if (theme != null) {
                 // The wrapper carries both the theme and its resource configuration so the
                 // drawable resolves against them.
-                ThemeContextWrapper(context).also {
-                    it.wrappedTheme = theme
-                    it.applyConfiguration(theme.resources.configuration)
-                }
+                ContextThemeWrapper(context, theme)
             } else {
                 context
             }
-            return DrawableLoader.getDrawable(ctx, resId)
+            return AppCompatResources.getDrawable(ctx, resId)
         }
+        // Finds the system emoji font provider; null when there is none
         @JvmStatic
-        fun createEmojiConfig(context: Context): androidx.emoji2.text.q_2? {
-            val helper: EmojiConfigHelper =
-                if (Build.VERSION.SDK_INT >= 28) androidx.emoji2.text.c_2(10) else EmojiConfigHelper(10)
-            val packageManager = context.packageManager
-            Checks.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
-            val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-            var providerInfo: ProviderInfo? = null
-            // Only the first provider from a system app is used. With none, the result is null.
-            for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
-                val info = resolveInfo.providerInfo ?: continue
-                val applicationInfo = info.applicationInfo
-                // Only a provider from a system app is used
-                if (applicationInfo != null && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
-                    providerInfo = info
-                    break
-                }
-            }
-            val fontRequest: FontProviderRequest? = if (providerInfo != null) {
-                try {
-                    val authority = providerInfo.authority
-                    val packageName = providerInfo.packageName
-                    val signatures = helper.getSigningSignatures(packageManager, packageName)
-                    val certificates = ArrayList<ByteArray>()
-                    for (signature in signatures) {
-                        certificates.add(signature.toByteArray())
-                    }
-                    // All signing certificates form a single set in the request.
-                    FontProviderRequest(authority, Collections.singletonList(certificates), packageName, "emojicompat-emoji-font")
-                } catch (e: PackageManager.NameNotFoundException) {
-                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                    null
-                }
-            } else {
-                null
-            }
-            return if (fontRequest != null) {
-                androidx.emoji2.text.q_2(androidx.emoji2.text.p_2(context, fontRequest))
-            } else {
-                null
-            }
+        fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
+            return DefaultEmojiCompatConfig.create(context)
         }
-        @JvmStatic
-        fun saveAdRevenue(report: AdDeductReport) {
-            val queries = AdUtilsKt.getInstance().database().adExtraInfoQueries
-            val revenue = report.revenue.toString()
-            val ecpm = report.ecpm.toString()
-            val precision = report.precision
-            val networkId = report.networkId
-            val adSourceId = report.adSourceId
-            val adType = report.adType
-            // Field order must match the column order in the INSERT below. Revenue and ecpm are
-            // stored as their string forms.
-            val extra = AdDeductRecord(
-                revenue,
-                ecpm,
-                report.currencyCode,
-                precision,
-                networkId,
-                adSourceId,
-                report.adSourcePlacementId,
-                report.adUnitId,
-                adType,
-                report.createTime
-            )
-            (queries.driver as StatementExecutor).execute(
-                180420731,
-                "INSERT INTO adExtraInfo(revenue, ecpm, currency_code, precision, network_id, ad_source_id, ad_source_placement_id, ad_unit_id, ad_type, create_time)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                extra
-            )
-            // Observers of the adExtraInfo table are notified only after the insert runs.
-            queries.notifyQueries { emit -> emit("adExtraInfo") }
-        }
-
         @JvmStatic
         fun initFirebaseNotificationDelegation(context: Context) {
-            val prefs = NotificationPreferences.getPreferences(context)
+            val prefs = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
             val isProxyNotificationInitialized = prefs.getBoolean("proxy_notification_initialized", false)
             // If the proxy notification service delegation has already been initialized, skip again
             if (isProxyNotificationInitialized) {
@@ -535,7 +451,15 @@ abstract class AppUtils {
                 Tasks.forResult(null)
             } else {
                 val source = TaskCompletionSource<Void>()
-                ProxyNotificationTask(context, shouldInitProxyNotificationService, source, 0).run()
+                // Google Play services posts the app's notifications as its delegate.
+                prefs.edit().putBoolean("proxy_notification_initialized", true).apply()
+                val manager = context.getSystemService(NotificationManager::class.java)
+                if (shouldInitProxyNotificationService) {
+                    manager.notificationDelegate = "com.google.android.gms"
+                } else if (manager.notificationDelegate == "com.google.android.gms") {
+                    manager.notificationDelegate = null
+                }
+                source.trySetResult(null)
                 source.task
             }
         }
@@ -544,7 +468,7 @@ abstract class AppUtils {
             return (1f - f) * min + f * max
         }
         @JvmStatic
-        fun createDefaultFlag() = BooleanState(true)
+        fun createDefaultFlag() = AtomicBoolean(true)
         @JvmStatic
         fun getParcelableCompat(
             bundle: Bundle,
@@ -553,7 +477,7 @@ abstract class AppUtils {
             // On API 34 and above the typed getter is used. Below, a value that is missing or not
             // an ActivityResult returns null.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                Api34Impl.getParcelable(bundle, key, ActivityResult::class.java)
+                bundle.getParcelable(key, ActivityResult::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 val untypedValue = bundle.getParcelable<Parcelable>(key)
@@ -574,13 +498,8 @@ abstract class AppUtils {
             encoder: Encoder,
             value: Any
         ): SerializationStrategy<Any> {
-            return serializersModule.findPolymorphicSerializerOrNull(encoder, value)
-                ?: value::class.let { s ->
-                    val baseClass = serializersModule.baseClass
-                    // Anonymous classes have no simple name, so the class's own text is used in
-                    // the error.
-                    throwSubtypeNotRegistered(s.simpleName ?: "$s", baseClass)
-                }
+            // Throws the not-registered error when no serializer is found.
+            return serializersModule.findPolymorphicSerializer(encoder, value)
         }
         @OptIn(InternalSerializationApi::class)
         @JvmStatic
@@ -590,14 +509,12 @@ abstract class AppUtils {
             klassName: String?
         ): DeserializationStrategy<Any> {
             // A null klassName also ends in the not-registered error when no serializer is found.
-            return serializersModule.findPolymorphicSerializerOrNull(decoder, klassName)
-                ?: throwSubtypeNotRegistered(klassName, serializersModule.baseClass)
+            return serializersModule.findPolymorphicSerializer(decoder, klassName)
         }
         @JvmStatic
-        fun openFileWriter(file: File): c_2 {
+        fun openFileWriter(file: File): Sink {
             // Passing false truncates an existing file. openFileAppender passes true instead.
-            val stream = FileOutputStream(file, false)
-            return c_2(1, stream, Timeout())
+            return file.sink(false)
         }
         @JvmStatic
         fun isGetsockNameError(e: java.lang.AssertionError): Boolean {
@@ -605,42 +522,19 @@ abstract class AppUtils {
             return e.cause != null && e.message?.contains("getsockname failed") ?: false
         }
         @JvmStatic
-        fun openSocketWriter(socket: Socket): c_2 {
-            // The same SocketAsyncTimeout is passed to the stream wrapper and the outer wrapper.
-            val timeout = SocketAsyncTimeout(socket)
-            val outputStream = socket.getOutputStream()
-            val sink = c_2(1, outputStream, timeout)
-            return c_2(0, timeout, sink)
-        }
+        fun openSocketWriter(socket: Socket): Sink = socket.sink()
         @JvmStatic
-        fun openFileSource(file: File): d_2 {
-            return d_2(FileInputStream(file), Timeout.NONE)
-        }
+        fun openFileSource(file: File): Source = file.source()
         @JvmStatic
-        fun openSocketSource(socket: Socket): d_2 {
-            // The same SocketAsyncTimeout is passed to the stream wrapper and the outer wrapper.
-            val timeout = SocketAsyncTimeout(socket)
-            val inputStream = socket.getInputStream()
-            val source = d_2(inputStream, timeout)
-            return d_2(timeout, source)
-        }
+        fun openSocketSource(socket: Socket): Source = socket.source()
         @JvmStatic
-        fun openStreamSource(stream: InputStream): d_2 {
-            return d_2(stream, Timeout())
-        }
+        fun openStreamSource(stream: InputStream): Source = stream.source()
         @JvmStatic
-        fun bufferedSource(source: Source): RealBufferedSource {
-            return RealBufferedSource(source)
-        }
+        fun bufferedSource(source: Source): BufferedSource = source.buffer()
         @JvmStatic
-        fun openFileAppender(file: File): c_2 {
-            val stream = FileOutputStream(file, true)
-            return c_2(1, stream, Timeout())
-        }
+        fun openFileAppender(file: File): Sink = file.sink(true)
         @JvmStatic
-        fun bufferedSink(sink: Sink): RealBufferedSink {
-            return RealBufferedSink(sink)
-        }
+        fun bufferedSink(sink: Sink): BufferedSink = sink.buffer()
         @JvmStatic
         fun singletonSet(element: Any?): Set<Any?> {
             return Collections.singleton(element)
@@ -648,7 +542,7 @@ abstract class AppUtils {
         @JvmStatic
         fun setFullscreen(win: Window, enable: Boolean) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WindowInsetsHelper.setDecorFitsSystemWindows(win, enable)
+                win.setDecorFitsSystemWindows(enable)
             } else {
                 val decorView = win.decorView
                 val flags = decorView.systemUiVisibility
@@ -662,11 +556,9 @@ abstract class AppUtils {
             }
         }
         @JvmStatic
-        fun stripEmptyBody(body: i_2): i_2 {
-            with(body.n) {
-                d()
-                return if (B <= 0) i_2.u else body
-            }
+        fun stripEmptyBody(body: Set<Any?>): Set<Any?> {
+            // A built set; an empty one becomes the shared empty set.
+            return body.toSet()
         }
         @JvmStatic
         fun readAll(reader: Reader): String {
@@ -682,107 +574,18 @@ abstract class AppUtils {
         }
         // Size encoded by a header key, read from the reader for keys 6 and 7; -1 for any other key
         @JvmStatic
-        fun decodeHeaderValue(i: Int, readBits: BitReader): Int {
-            // For example, key 1 gives 192 and keys 2 to 5 give 576, 1152, 2304 and 4608. Keys 8
-            // to 15 give 256 up to 32768. For keys 6 and 7 the stored value is one less than the
-            // size.
-            val value = when (i) {
-                1 -> 192
-                2, 3, 4, 5 -> 576 shl (i - 2)
-                6 -> readBits.readInt() + 1
-                7 -> readBits.readShort() + 1
-                in 8..15 -> 256 shl (i - 8)
-                else -> -1
-            }
-            return value
+        fun decodeHeaderValue(i: Int, readBits: ParsableByteArray): Int {
+            return FlacFrameReader.readFrameBlockSizeSamplesFromKey(readBits, i)
         }
         // Checks the frame header at the reader's position against the format and its CRC-8
         @JvmStatic
         fun matchFrameHeader(
-            reader: BitReader,
-            format: FrameFormat,
+            reader: ParsableByteArray,
+            format: FlacStreamMetadata,
             gotLevel: Int,
-            header: FrameResult,
+            header: FlacFrameReader.SampleNumberHolder,
         ): Boolean {
-            // The reader advances through the coded number, the block-size bits, the sample-rate
-            // bits and the CRC in that order, and is not rewound when this returns false.
-            val frameStartPosition = reader.position
-            val frameHeader = reader.readUnsignedInt()
-            val syncCode = frameHeader ushr 16
-            // The upper 16 bits must equal gotLevel exactly. The lowest of those bits then selects
-            // a variable block size.
-            if (syncCode != gotLevel.toLong()) {
-                return false
-            }
-            val isBlockSizeVariable = (syncCode and 1L) == 1L
-            val sampleRateKey = (frameHeader shr 8 and 0xfL).toInt()
-            val channelKey = (frameHeader shr 4 and 0xfL).toInt()
-            val blockSizeKey = (frameHeader shr 12 and 0xfL).toInt()
-            val bitsPerSampleKey = (frameHeader shr 1 and 7L).toInt()
-            val reservedBit = (frameHeader and 1L) == 1L
-            // Keys 0 to 7 mean key + 1 channels, so key 3 needs 4 channels. Keys 8 to 10 are
-            // accepted only for 2 channels, and keys 11 to 15 never match.
-            val channelsMatch = if (channelKey <= 7) {
-                channelKey == format.channels - 1
-            } else {
-                channelKey <= 10 && format.channels == 2
-            }
-            // Bits-per-sample key 0 matches any format, and the reserved bit must be clear.
-            if (channelsMatch && (bitsPerSampleKey == 0 || bitsPerSampleKey == format.bitsPerSample) && !reservedBit) {
-                val number: Long
-                try {
-                    number = reader.readUtf8Long()
-                } catch (e: NumberFormatException) {
-                    return false
-                }
-                // With a fixed block size the coded value counts frames. For example, frame 3 with
-                // maxBlockSize 4096 gives sample 12288. With a variable block size it is already
-                // the sample number.
-                header.sampleNumber = if (!isBlockSizeVariable) number * format.maxBlockSize else number
-                val blockSize = decodeHeaderValue(blockSizeKey, reader)
-                // A block size of -1 (undefined key) or one larger than the format allows rejects
-                // the frame.
-                if (blockSize != -1 && blockSize <= format.maxBlockSize) {
-                    // Key 0 accepts any rate. Keys 1 to 11 must equal the format's key. Key 12
-                    // reads kHz, key 13 reads Hz and key 14 reads tens of Hz, so 4410 under key 14
-                    // means 44100. Key 15 is rejected.
-                    if (sampleRateKey != 0) {
-                        if (sampleRateKey <= 11) {
-                            if (sampleRateKey != format.sampleRateKey) {
-                                return false
-                            }
-                        } else {
-                            val sampleRate = format.sampleRate
-                            if (sampleRateKey == 12) {
-                                if (reader.readInt() * 1000 != sampleRate) {
-                                    return false
-                                }
-                            } else {
-                                if (sampleRateKey > 14) {
-                                    return false
-                                }
-                                val rateValue = reader.readShort()
-                                if ((if (sampleRateKey == 14) rateValue * 10 else rateValue) != sampleRate) {
-                                    return false
-                                }
-                            }
-                        }
-                    }
-                    val expectedCrc = reader.readInt()
-                    val endPosition = reader.position
-                    val data = reader.data
-                    var crc = 0
-                    // The checksum runs from the frame start up to, but not including, the last
-                    // byte read, starting from 0.
-                    for (position in frameStartPosition until endPosition - 1) {
-                        crc = Crc8.TABLE[crc xor (data[position].toInt() and 0xff)]
-                    }
-                    if (expectedCrc == crc) {
-                        return true
-                    }
-                }
-            }
-            return false
+            return FlacFrameReader.checkAndReadFrameHeader(reader, format, gotLevel, header)
         }
         // Uses Trace.isEnabled() where available, otherwise Trace.isTagEnabled() through reflection
         @JvmStatic
