@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.binding.ActivityPrivacySplashBinding
 import app.binding.BookCoverBinding
@@ -13,9 +14,8 @@ import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 import com.garbetro.lannbible.module.main.bottom_navigation.BottomNavigationLayout
 import com.garbetro.lannbible.widget.BitmapClipImageView
 import com.garbetro.lannbible.widget.HorizontalProgressBar
-import crash.reportError
+import errors.reportError
 import fade.FadeHolder
-import layout.MarginParams
 import render.AutoColorDrawable
 import render.ColorMode
 import app.util.ActivityUtils
@@ -68,7 +68,7 @@ class AnimatorUpdateHandler(
                     val value = valueAnimator.animatedValue as Int
                     val layoutParams = activity.viewBinding.vwProgressFg.layoutParams
                     // Other layout params types leave the width unchanged.
-                    val marginLayoutParams = if (layoutParams is MarginParams) layoutParams else null
+                    val marginLayoutParams = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
                     if (marginLayoutParams != null) {
                         marginLayoutParams.width = value
                         // Reassigning the params requests a new layout, so the changed width takes
@@ -123,7 +123,7 @@ class AnimatorUpdateHandler(
                     val value = valueAnimator.animatedValue as Int
                     textView.setText(value.toString())
                 } catch (th: Throwable) {
-                    reportError(th)
+                    th.reportError()
                 }
             }
         }

@@ -38,11 +38,9 @@ import com.garbetro.lannbible.widget.DefaultToolbar
 import app.network.BibleApi
 import app.network.dismissSafely
 import app.chat.ChatGuideDialog
-import http.CookieEntry
+import okhttp3.Cookie
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +50,7 @@ import listing.LoadItemsAction
 import app.reading.LoadListAction
 import app.media.MediaHelpers
 import app.download.ChapterPickerDialog
-import player.PlaybackState
+import app.download.PlaybackState
 import app.download.PlayerViewModel
 import app.pray.ui.PrayBaseActivity
 import app.pray.ui.ReminderCheckJob
@@ -61,8 +59,8 @@ import app.quiz.QuizEntryFragment
 import app.quiz.QuizItem
 import app.chapters.ReadFragment
 import app.books.ReadingViewModel
-import sql.QueryCursor
-import sql.RequestExecutor
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 /**
  * One callable stands in for many unrelated lambdas. `kind` picks the branch and fixes what
@@ -74,7 +72,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (this.kind) {
             0 -> {
-                (this.target as DefaultToolbar).leftIconClickListener?.invoke()
+                (this.target as DefaultToolbar).onLeftIconClick?.invoke()
                 Unit
             }
             1 -> {
@@ -91,7 +89,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             4 -> {
                 // Columns map by position onto the AdExtraInfo constructor, so the query's select
                 // order must match. Any null column throws NullPointerException through `!!`.
-                val cursor = p1 as QueryCursor
+                val cursor = p1 as SqlCursor
                 val column0 = cursor.getLong(0)!!
                 val column1 = cursor.getString(1)!!
                 val column2 = cursor.getString(2)!!
@@ -107,41 +105,41 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             5 -> { 
                 val query = this.target as AdExtraInfoQuery
-                (p1 as RequestExecutor).bindLong(0, query.startTime)
-                (p1 as RequestExecutor).bindLong(1, query.endTime)
+                (p1 as SqlPreparedStatement).bindLong(0, query.startTime)
+                (p1 as SqlPreparedStatement).bindLong(1, query.endTime)
 
                 Unit
             }
             6 ->{
                 val query = this.target as AdExtraInfoQuery
-                (p1 as RequestExecutor).bindLong(0, query.startTime)
-                (p1 as RequestExecutor).bindLong(1, query.endTime)
+                (p1 as SqlPreparedStatement).bindLong(0, query.startTime)
+                (p1 as SqlPreparedStatement).bindLong(1, query.endTime)
                 Unit
             }
             7 -> {
                 val query = this.target as AdLimitCountOrFirstQuery
-                (p1 as RequestExecutor).bindString(0, query.scene)
-                (p1 as RequestExecutor).bindLong(1, query.fromTime)
-                (p1 as RequestExecutor).bindLong(2, query.toTime)
+                (p1 as SqlPreparedStatement).bindString(0, query.scene)
+                (p1 as SqlPreparedStatement).bindLong(1, query.fromTime)
+                (p1 as SqlPreparedStatement).bindLong(2, query.toTime)
                 Unit
             }
             8 -> {
                 val query = this.target as AdLimitCountOrFirstQuery
-                (p1 as RequestExecutor).bindString(0, query.scene)
-                (p1 as RequestExecutor).bindLong(1, query.fromTime)
-                (p1 as RequestExecutor).bindLong(2, query.toTime)
+                (p1 as SqlPreparedStatement).bindString(0, query.scene)
+                (p1 as SqlPreparedStatement).bindLong(1, query.fromTime)
+                (p1 as SqlPreparedStatement).bindLong(2, query.toTime)
                 Unit
             }
             9 -> {
-                (p1 as RequestExecutor).bindLong(0, (this.target as AdLimitShowBeforeQuery).time)
+                (p1 as SqlPreparedStatement).bindLong(0, (this.target as AdLimitShowBeforeQuery).time)
                 Unit
             }
             10 -> {
                 val query = this.target as AdLimitShowRecentQuery
-                (p1 as RequestExecutor).bindString(0, query.scene)
-                (p1 as RequestExecutor).bindLong(1, query.fromTime)
-                (p1 as RequestExecutor).bindLong(2, query.toTime)
-                (p1 as RequestExecutor).bindLong(3, query.limit)
+                (p1 as SqlPreparedStatement).bindString(0, query.scene)
+                (p1 as SqlPreparedStatement).bindLong(1, query.fromTime)
+                (p1 as SqlPreparedStatement).bindLong(2, query.toTime)
+                (p1 as SqlPreparedStatement).bindLong(3, query.limit)
                 Unit
             }
             11 -> {
@@ -267,22 +265,8 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 if (p1 === this.target) "(this Collection)" else p1.toString()
             }
             22 -> {
-                val projection = p1 as KTypeProjection
-                val variance = projection.variance
-                // A null variance marks a star projection.
-                if (variance == null) {
-                    "*"
-                } else {
-                    val type = projection.type
-                    // TypeReference gets its own rendering, and any other KType falls back to
-                    // toString.
-                    val typeString = (type as? TypeReference)?.asString(true) ?: type.toString()
-                    when (variance) {
-                        KVariance.INVARIANT -> typeString
-                        KVariance.IN -> "in $typeString"
-                        KVariance.OUT -> "out $typeString"
-                    }
-                }
+                // "*" for a star projection, else the type with its variance ("in T", "out T").
+                (p1 as KTypeProjection).toString()
             }
             23 -> {
                 val triple = p1 as Triple<*, *, *>
@@ -309,7 +293,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             24 -> {
-                (this.target as ReadingViewModel).stateLive.value = (p1 as PlaybackState)
+                (this.target as ReadingViewModel).readStateLiveData.value = (p1 as PlaybackState)
                 Unit
             }
             25 -> {
@@ -330,7 +314,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             28 -> {
-                val cookie = p1 as CookieEntry
+                val cookie = p1 as Cookie
                 val earliestExpiry = this.target as Ref.LongRef
                 // The minimum can only fall, so the caller's starting value caps the result. With
                 // a start of Long.MAX_VALUE and expiries 500 then 300, the result is 300.
