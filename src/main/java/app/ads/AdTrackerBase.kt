@@ -1,6 +1,5 @@
 package app.ads
 
-import android.os.Bundle
 import app.ads2.ActivityCloser
 import app.ads2.AdPaidInfo
 import app.ads2.AdRevenueEvent
@@ -16,30 +15,25 @@ import app.ads2.ReportProcessingJob
 import app.ads2.SharedCeilAdPool
 import app.ads2.SharedFloorAdPool
 import app.ads2.UntrackedAdTracker
+import app.ads2.isFullscreenAdType
 import app.ads2.getHighRevenueEcpmThreshold
 import app.ads2.getNetworkName
 import app.ads2.getPlatform
 import app.ads2.getPlatformChecked
 import app.ads2.getTodayDate
-import app.ads2.isAllowedFlag
 import app.ads2.recordLimitedFullscreenClosed
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustEvent
-import com.google.common.collect.ImmutableList
 import java.lang.ref.WeakReference
-import java.util.ArrayDeque
-import java.util.Random
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import p2.E0_2
-import p2.N0_2
-import p2.p0_2
-import p2.z0_2
+import app.cash.sqldelight.db.SqlDriver
+import app.event.LoadGate
 
-abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
+abstract class AdTrackerBase {
     val kind: Int
     var data: Any?
 
@@ -50,108 +44,15 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
 
     constructor(kind: Int) {
         this.kind = kind
-        // Only kinds 2, 7 and 8 get data here. Any other kind leaves it null, so methods that cast
-        // data fail for those trackers.
-        when (kind) {
-            2 -> data = z7.a_2()
-            7 -> data = N0_2()
-            8 -> data = ArrayDeque<u1.i_2>(20)
-            else -> data = null
-        }
+        // Only kind 2 (the ad wrappers) gets data here: its load gate. Any other kind leaves it null.
+        data = if (kind == 2) LoadGate() else null
     }
 
-    fun addMediaSource(mediaSource: p2.e0_2) {
-        val mediaSources = ImmutableList.of(mediaSource)
-        // This only works when the object is a p2.E_2; otherwise the cast throws
-        // ClassCastException.
-        val player = this as p2.E_2
-        player.c0()
-        val list = ArrayList<Any?>()
-        for (i in mediaSources.indices) {
-            list.add(player.K.a(mediaSources[i]))
-        }
-        player.c0()
-        player.L(player.q0)
-        player.I()
-        player.W++
-        val mediaSourceHolders = player.I
-        if (!mediaSourceHolders.isEmpty()) {
-            val size = mediaSourceHolders.size
-            // Holders are removed from the end so the remaining indices stay valid during removal.
-            for (i in size - 1 downTo 0) {
-                mediaSourceHolders.removeAt(i)
-            }
-            val shuffleOrder = player.b0
-            val b = shuffleOrder.b
-            val newIndices = IntArray(b.size - size)
-            var oldIndex = 0
-            // Shuffle entries that pointed at removed holders are dropped, and the rest are
-            // shifted down by size. The new Random is seeded from the old one, so the result stays
-            // deterministic.
-            for (index in b.indices) {
-                if (b[index] in 0..<size) {
-                    oldIndex++
-                } else {
-                    newIndices[index - oldIndex] = if (b[index] >= 0) b[index] - size else b[index]
-                }
-            }
-            player.b0 = U2.Z_2(newIndices, Random(shuffleOrder.a.nextLong()))
-        }
-        val holders = ArrayList<p0_2>()
-        for (i in list.indices) {
-            val holder = p0_2(list[i] as U2.a_2, player.J)
-            holders.add(holder)
-            // The new holders are inserted from index 0 in the given order.
-            mediaSourceHolders.add(i, p2.D_2(holder.b, holder.a.o))
-        }
-        player.b0 = player.b0.a(holders.size)
-        val timeline = E0_2(mediaSourceHolders, player.b0)
-        val isEmpty = timeline.q()
-        val windowCount = timeline.w
-        if (!isEmpty && -1 >= windowCount) {
-            throw C7.u_2()
-        }
-        val startWindowIndex = timeline.a(false)
-        val newPlaybackInfo =
-            player.Q(player.q0, timeline, player.R(timeline, startWindowIndex, -9223372036854775807L))
-        var playbackState = newPlaybackInfo.e
-        if (startWindowIndex != -1 && playbackState != 1) {
-            // The state is recomputed only when a start window exists and the state is not 1. It
-            // becomes 4 if the timeline is empty or the window is out of range, and 2 otherwise.
-            playbackState = if (timeline.q() || startWindowIndex >= windowCount) 4 else 2
-        }
-        val maskedPlaybackInfo = newPlaybackInfo.f(playbackState)
-        val startPositionUs =
-            j3.D_2.B(-9223372036854775807L)
-        val shuffleOrder = player.b0
-        player.E.A.a(
-            17,
-            p2.G_2(
-                holders,
-                shuffleOrder,
-                startWindowIndex,
-                startPositionUs
-            )
-        ).b()
-        // This counts as changed only if the period uid differs and the previous timeline was not
-        // empty.
-        val timelineChanged = player.q0.b.a != maskedPlaybackInfo.b.a && !player.q0.a.q()
-        player.a0(
-            maskedPlaybackInfo,
-            0,
-            1,
-            timelineChanged,
-            4,
-            player.J(maskedPlaybackInfo),
-            -1
-        )
-    }
+    fun send() = trackSoldavanAnalyzer()
 
-    abstract fun handleEvent(event: J4.z_2)
+    fun track() = trackSoldavanAnalyzer()
 
-    fun saveTemplate(bundle: Bundle) {
-        bundle.putString("androidx.core.app.extra.COMPAT_TEMPLATE", getAdFormat())
-    }
+    fun report() = trackSoldavanAnalyzer()
 
     fun trackSoldavanAnalyzer() {
         val platform = getPlatform()
@@ -170,12 +71,12 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
         // An explicit remote flag wins over the default of this tracker.
         val skip = isEnabled?.not() ?: allowsTracking().not()
         if (skip) return
-        getPlatform().sdkInfo.analytics().logEvent(cacheKey, getParams())
+        getPlatform().analytics.logEvent(cacheKey, getParams())
     }
 
-    fun allowsTracking(): Boolean = this !is UntrackedAdTracker
+    open fun allowsTracking(): Boolean = this !is UntrackedAdTracker
 
-    abstract fun reset()
+    open fun reset(): Unit = throw UnsupportedOperationException()
 
     fun trackAdClick(adType: Int, networkName: String) {
         val request = getAdSession()
@@ -229,7 +130,7 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
 
     fun trackAdClose(adType: Int, networkName: String) {
         val flag = getAdNumber()
-        if (isAllowedFlag(flag)) {
+        if (isFullscreenAdType(flag)) {
             recordLimitedFullscreenClosed(flag)
         }
         val request = getAdSession()
@@ -291,14 +192,14 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
         try {
             // The top activity is held weakly under the session id, and trackAdClose removes and
             // clears this entry.
-            ActivityCloser.activityRefs.put(sessionId, WeakReference(AppLifecycleTracker.getTopActivity()))
+            ActivityCloser.activityRefs.put(sessionId, WeakReference(AppLifecycleTracker.topActivity))
         } finally {
             lock.unlock()
         }
         SharedCeilAdPool.onAdStateChanged()
         SharedFloorAdPool.onAdStateChanged()
         val adNumber = getAdNumber()
-        if (isAllowedFlag(adNumber)) {
+        if (isFullscreenAdType(adNumber)) {
             recordLimitedFullscreenClosed(adNumber)
         }
         // A successful show is reported with code 200 and an empty message, while
@@ -370,7 +271,7 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
         val adUnitName = event.adUnitId
         val revenue = event.revenue
         val currencyCode = event.currencyCode
-        val firebaseAnalytics = getPlatformChecked().sdkInfo.analytics()
+        val firebaseAnalytics = getPlatformChecked().analytics
         firebaseAnalytics.logEvent(
             "ad_impression",
             mapOf(
@@ -382,7 +283,7 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
                 Pair("currency", currencyCode)
             )
         )
-        val revenueAnalytics = getPlatformChecked().sdkInfo.analytics()
+        val revenueAnalytics = getPlatformChecked().analytics
         revenueAnalytics.logEvent(
             "Ad_impression_Revenue",
             mapOf(
@@ -399,7 +300,7 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
         val adjustEvent = AdjustEvent(getPlatformChecked().adRevenueEventToken)
         adjustEvent.setRevenue(event.revenue, event.currencyCode)
         Adjust.trackEvent(adjustEvent)
-        if (isAllowedFlag(getAdNumber())) {
+        if (isFullscreenAdType(getAdNumber())) {
             val fullscreenEvent = AdjustEvent(getPlatformChecked().fullscreenAdRevenueEventToken)
             fullscreenEvent.setRevenue(event.revenue, event.currencyCode)
             Adjust.trackEvent(fullscreenEvent)
@@ -471,13 +372,12 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
             block = ReportProcessingJob(
                 event,
                 request,
-                this,
-                null
-            )
+                this
+            )::run
         )
     }
 
-    fun findRevenue(): Double? {
+    open fun findRevenue(): Double? {
         val request = getAdSession()
         // The unlocked read avoids taking the lock once the configs are loaded. The second read
         // under the lock stops two threads from both loading them. If loading yields null, the
@@ -500,39 +400,12 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
         }?.estimatedEcpm
     }
 
-    abstract fun getAdType(): Int
+    // The ad wrappers implement these; the analytics events (kind 3) implement only getParams.
+    open fun getAdType(): Int = throw UnsupportedOperationException()
 
-    abstract fun getAdNumber(): Int
+    open fun getAdNumber(): Int = throw UnsupportedOperationException()
 
-    abstract fun getAdFormat(): String
-
-    abstract fun getAdSession(): BaseAdRequest
-
-    fun isPlayingNow(): Boolean {
-        val player = this as p2.E_2
-        player.c0()
-        // This is true only when the state is 3, N() holds and q0.m is 0.
-        if (player.q0.e == 3 && player.N()) {
-            player.c0()
-            if (player.q0.m == 0) {
-                return true
-            }
-        }
-        return false
-    }
-
-    override fun r(): List<Any?> =
-        data as List<Any?>
-
-    override fun s(): Boolean {
-        val values = data as List<Any?>
-        // This is also true for a single element whose c() returns true.
-        return values.isEmpty()
-                || (values.size == 1
-                && (values[0] as m1.a_2).c())
-    }
-
-    override fun t(listener: x1.y_2): x1.s_2 = x1.c_2(data as x1.A_2, 2)
+    open fun getAdSession(): BaseAdRequest = throw UnsupportedOperationException()
 
     override fun toString(): String = when (kind) {
         6 -> {
@@ -549,87 +422,19 @@ abstract class AdTrackerBase : f1.e_2, z0_2, x1.t_2 {
         else -> super.toString()
     }
 
-    abstract fun isReady(): Boolean
+    open fun isReady(): Boolean = throw UnsupportedOperationException()
 
-    abstract fun getParams(): Map<String, Any?>
+    open fun getParams(): Map<String, Any?> = emptyMap()
 
-    fun queryAll(block: p7.k_2) {
-        e4.j_2.t(((this.data as Y0.h).w as ThreadLocal<*>).get())
-        val adapterNames = LinkedHashSet<String>()
-        block.invoke(O7.a_2(adapterNames, 8))
-
-        val t = this.data as Y0.h
-        val adapters = adapterNames.toTypedArray().copyOf()
-        val matches = LinkedHashSet<Any?>()
-        synchronized(t.z as LinkedHashMap<*, *>) {
-            for (name in adapters) {
-                val listeners = (t.z as LinkedHashMap<*, *>)[name] as Set<*>?
-                if (listeners != null) {
-                    matches.addAll(listeners)
-                }
-            }
-        }
-
-        val iterator = matches.iterator()
-        if (iterator.hasNext()) {
-            e4.j_2.t(iterator.next())
-            throw NullPointerException()
-        }
+    /**
+     * Tells the SQLDelight driver in data that the tables the block names have changed, so their
+     * listening queries are re-run.
+     */
+    fun queryAll(block: ((String) -> Unit) -> Unit) {
+        val tableNames = LinkedHashSet<String>()
+        block { tableNames.add(it) }
+        (data as SqlDriver).notifyListeners(*tableNames.toTypedArray())
     }
 
-    fun enqueue(item: u1.i_2) {
-        val q = this.data as ArrayDeque<u1.i_2>
-        // Once 20 items are queued, new ones are dropped silently; 20 is also the deque's initial
-        // capacity in the kind 8 constructor.
-        if (q.size < 20) q.offer(item)
-    }
-
-    abstract fun clearState()
-
-    fun seekTo(l: Long) {
-        val player = this as p2.E_2
-        val index = player.G()
-        player.c0()
-        j3.c_2.e(index >= 0)
-        val analyticsCollector = player.L
-        // The seek-start event is sent only once, because A stays true afterwards.
-        if (!analyticsCollector.A) {
-            val eventTime = analyticsCollector.F()
-            analyticsCollector.A = true
-            analyticsCollector.K(eventTime, -1, p2.a0_2(16))
-        }
-        val timeline3 = player.q0.a
-        // Seeks at or beyond the window count of a non-empty timeline are silently ignored, though
-        // W is not incremented for them.
-        if (timeline3.q() || index < timeline3.p()) {
-            player.W++
-            if (player.P()) {
-                j3.c_2.z("ExoPlayerImpl", "seekTo ignored because an ad is playing")
-                val playbackInfoUpdate = p2.H(player.q0)
-                playbackInfoUpdate.a(1)
-                val internalPlayerHandler = player.D.n
-                internalPlayerHandler.C.c(
-                    com.vungle.ads.internal.c_2(21, internalPlayerHandler, playbackInfoUpdate)
-                )
-            } else {
-                val previousPlaybackInfo = player.q0
-                val state = previousPlaybackInfo.e
-                val mediaPeriodId =
-                    (if (state == 3 || state == 4 && !timeline3.q()) player.q0.f(2) else previousPlaybackInfo)
-                val previousIndex = player.G()
-                val playbackInfo2 = player.Q(mediaPeriodId, timeline3, player.R(timeline3, index, l))
-                val positionUs = j3.D_2.B(l)
-                player.E.A.a(3, p2.J_2(timeline3, index, positionUs)).b()
-                player.a0(
-                    playbackInfo2,
-                    0,
-                    1,
-                    true,
-                    1,
-                    player.J(playbackInfo2),
-                    previousIndex
-                )
-            }
-        }
-    }
+    open fun clearState(): Unit = throw UnsupportedOperationException()
 }

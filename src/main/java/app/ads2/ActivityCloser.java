@@ -2,8 +2,6 @@ package app.ads2;
 
 import android.app.Activity;
 
-import app.core.ApplicationHolder;
-
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * unit id to a weak reference of its impression activity; touch it only under activityLock.
  */
 public abstract class ActivityCloser {
-   public static final LinkedHashMap activityRefs = new LinkedHashMap<>();
+   public static final LinkedHashMap<String, WeakReference<Activity>> activityRefs = new LinkedHashMap<>();
    public static final ReentrantLock activityLock = new ReentrantLock();
 
    /**
@@ -28,8 +26,6 @@ public abstract class ActivityCloser {
     * such as "yes". An empty value counts as enabled.
     */
    public static final void closeAdActivities(String adUnitId, DelayedPostTask onClosed) {
-      LinkedHashMap stateMap = CtrDateGuard.stateMap;
-      boolean initialized = AdDeductContext.initialized;
       String enabledValue = AdUtilsKt.getPlatform().storage.getConfigValue("soldavan_ctr_close_ad_enabled");
       int length = enabledValue.length();
       if(length == 0) {
@@ -43,19 +39,18 @@ public abstract class ActivityCloser {
       List names;
       // With no remote value, three built-in ad activity name fragments are used.
       if(partialNames.length() == 0) {
-         names = d7.j_2.T(new String[]{"com.google.android.gms.ads.AdActivity", "com.facebook.ads", "com.mbridge.msdk"});
-      } else if(x7.g.Z(partialNames, "|", false)) {
-         Iterable parts = (Iterable) x7.g.s0(partialNames, new String[]{"|"});
-         ArrayList trimmedNames = new ArrayList<>(d7.k_2.W(parts, 10));
-         for (String part : (Iterable<String>) parts) {
-            trimmedNames.add(x7.g.B0(part).toString());
+         names = java.util.Arrays.asList("com.google.android.gms.ads.AdActivity", "com.facebook.ads", "com.mbridge.msdk");
+      } else if(partialNames.contains("|")) {
+         String[] parts = partialNames.split("\\|", -1);
+         ArrayList trimmedNames = new ArrayList<>(parts.length);
+         for (String part : parts) {
+            trimmedNames.add(part.trim());
          }
          names = trimmedNames;
       } else {
-         names = ApplicationHolder.listOf(partialNames);
+         names = java.util.Collections.singletonList(partialNames);
       }
 
-      AppLifecycleTracker.instance.getClass();
       // Both the resumed activity and the one recorded at impression are checked. Either may be
       // null, for example once the weak reference has been cleared.
       Activity resumedActivity = AppLifecycleTracker.getTopActivity();
@@ -65,7 +60,7 @@ public abstract class ActivityCloser {
       Reference reference;
       // The lock covers only the map lookup; the weak reference is read outside it.
       try {
-         reference = (WeakReference) ActivityCloser.activityRefs.get(adUnitId);
+         reference = ActivityCloser.activityRefs.get(adUnitId);
       } finally {
          lock.unlock();
       }
@@ -87,7 +82,7 @@ public abstract class ActivityCloser {
             for (String name : (Iterable<String>) nameList) {
                boolean resumedMatches;
                if(resumedActivity != null) {
-                  resumedMatches = x7.g.Z(resumedActivity.getClass().getName(), name, false);
+                  resumedMatches = resumedActivity.getClass().getName().contains(name);
                   if(resumedMatches) {
                      matchedActivities.add(resumedActivity);
                   }
@@ -97,7 +92,7 @@ public abstract class ActivityCloser {
 
                boolean impressionMatches;
                if(impressionActivity != null) {
-                  impressionMatches = x7.g.Z(impressionActivity.getClass().getName(), name, false);
+                  impressionMatches = impressionActivity.getClass().getName().contains(name);
                   if(impressionMatches) {
                      matchedActivities.add(impressionActivity);
                   }
@@ -131,7 +126,7 @@ public abstract class ActivityCloser {
 
       // The event is tracked whether or not anything closes. partialNames is the raw config value
       // and may be empty.
-      String matchedNames = d7.i_2.m0(matchedActivities, "|", null, null, new ActivityNameFormatter(0), 30);
+      String matchedNames = kotlin.collections.CollectionsKt.joinToString(matchedActivities, "|", "", "", -1, "...", activity -> ((Activity) activity).getClass().getName());
       (new CtrLimitAnalyzerEvent(forceClose, resumedActivityName, impressionActivityName, matchedNames, partialNames)).track();
       // Finishes at most two activities, or one when resumed and impression are the same instance.
       // onClosed runs only after all are finished and never when nothing matched.

@@ -9,8 +9,8 @@ import java.util.concurrent.locks.ReentrantLock
  * Holds at most one cached ad, plus a gate so that only one new-user load runs at a time.
  */
 class AdCacheManager {
-    private val cache: LockHolder<CacheAd?> = LockHolder()
-    private val limiter: LoadGate = LoadGate()
+    internal val cache: LockHolder<CacheAd?> = LockHolder()
+    internal val limiter: LoadGate = LoadGate()
 
     /**
      * Goes through checkCache first, so an expired ad is cleared and never returned.

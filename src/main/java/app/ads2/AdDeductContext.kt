@@ -1,50 +1,45 @@
 package app.ads2
 
 import android.app.Application
-import app.ads4.SdkInfo
-import app.chat.MultiActionSupplier
+import android.text.format.DateUtils
 import app.event.LockHolder
-import app.main.AppProvider
+import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.module.main.MainActivity
-import startup.Tracker
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
+/**
+ * The ad platform object (SoldavanPlatform): BibleApplication creates it at start and sets
+ * instanceHolder, which getPlatform() reads.
+ */
 class AdDeductContext(
     val application: Application,
-    val tracker: Tracker,
-    val reporter: Tracker,
-    remoteCallback: AppProvider,
-    fallbackCallback: AppProvider,
 ) {
 
     /**
      * This is fixed at false, so loadConfig reads only from storage or the bundled asset.
      */
     val remoteEnabled = false
-    val remoteCallback = remoteCallback
-    val fallbackCallback = fallbackCallback
+    val isDebug = false
+    val context: Application get() = application
     /**
-     * Config text is read from storage, which is a separate store from cache.
+     * Config text is read from storage (Remote Config), which is a separate store from cache.
      */
-    val storage = LocalStore(LocalStoreSource(8))
-    val sdkInfo: app.ads4.SdkInfo = SdkInfo(application)
-    val cache: LocalStore = LocalStore(application)
-    val logger = SdkLogger(application)
-    /**
-     * The supplier is built on first access to runtime, after construction has finished, so it
-     * receives a complete context.
-     */
-    private val runtimeLazy = lazy { MultiActionSupplier(this) }
+    val storage = AdHandler { FirebaseRemoteConfig.getInstance() }
+    val analytics = FirebaseEventLogger(application)
+    val cache: AdHandler = AdHandler(application)
     val keyOne = "EVENT_TOKEN_1"
     val keyTwo = "EVENT_TOKEN_2"
     val keyThree = "EVENT_TOKEN_3"
     val keyFour = "EVENT_TOKEN_4"
+    val adRevenueEventToken get() = keyOne
+    val fullscreenAdRevenueEventToken get() = keyTwo
+    val firstDayHighRevenueEventToken get() = keyThree
+    val nextDayHighRevenueEventToken get() = keyFour
 
-    val runtime: AdRuntime
-            by runtimeLazy
-
-    val flagP = true
-    val flagQ = true
-    val flagR = false
+    val currentTimeMillis: () -> Long = System::currentTimeMillis
+    val isNewUserFirstDay: () -> Boolean = { DateUtils.isToday(BibleApplication.firstOpenTime) }
+    val isNewUserNextDay: () -> Boolean = { DateUtils.isToday(BibleApplication.firstOpenTime + DateUtils.DAY_IN_MILLIS) }
+    val shouldReportAdDeduct: () -> Boolean = isNewUserFirstDay
 
     val activityClass = MainActivity::class.java
 
@@ -54,6 +49,9 @@ class AdDeductContext(
          */
         var initialized = false
 
-        val sharedLock = LockHolder()
+        val sharedLock = LockHolder<Any?>()
+
+        @JvmField
+        val instanceHolder = LockHolder<AdDeductContext?>()
     }
 }

@@ -4,13 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.SystemClock
 import app.ads.AdTrackerBase
-import app.chat.MultiActionSupplier
-import app.config.AppContainer
-import app.configstore.ConfigStore
-import app.configstore.Scheduler
 import app.guide.AdCallbackAction
-import app.realtime.SessionController
-import java.util.LinkedHashSet
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * The meaning of `context` and `lock` depends on `type` and on which constructor built the
@@ -53,34 +48,18 @@ class AdHandler : AdLoadListener2, BannerEventListener {
     }
 
     /**
-     * Type 5 keeps a synchronized Lazy of AppContainer in `lock`, which addConfigListener and
-     * getConfigValue read. The second lazy is discarded unread, so its factory never runs here.
+     * Type 5 keeps a synchronized Lazy of FirebaseRemoteConfig, made by contextProvider, in `lock`,
+     * which addConfigListener and getConfigValue read.
      */
     constructor(contextProvider: () -> Any?) {
         this.type = 5
         this.context = contextProvider
-        val lazyMode = LazyThreadSafetyMode.SYNCHRONIZED
-        this.lock = lazy(lazyMode, MultiActionSupplier(this, 8))
-        lazy(lazyMode, LazyValueFactory(10))
+        this.lock = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { contextProvider() as FirebaseRemoteConfig }
     }
 
-    /**
-     * After the add, the set is never empty, so schedule(0L) always runs once a listener is
-     * registered.
-     */
     fun addConfigListener(configUpdateListener: ConfigListener) {
-        val adManager: AppContainer = (lock as Lazy<AppContainer>).value
-        val adLoadListener2 = CallbackDispatcher2(configUpdateListener, 0)
-        val eventProcessor: SessionController = adManager.sessionController
-        synchronized(eventProcessor) {
-            (eventProcessor.host as LinkedHashSet<Any>).add(adLoadListener2)
-            // Re-entering the monitor already held is allowed because JVM monitors are reentrant.
-            synchronized(eventProcessor) {
-                if (!(eventProcessor.host as LinkedHashSet<*>).isEmpty()) {
-                    (eventProcessor.items as Scheduler).schedule(0L)
-                }
-            }
-        }
+        val remoteConfig = (lock as Lazy<FirebaseRemoteConfig>).value
+        remoteConfig.addOnConfigUpdateListener(CallbackDispatcher2(configUpdateListener, 0))
     }
 
     /**
@@ -88,42 +67,25 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      */
     fun getBoolean(key: KeyNamed): Boolean {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
-            return prefs.getBoolean(key.keyName, false)
+            return prefs.getBoolean(key.keyName(), false)
         }
     }
 
     /**
-     * The primary store wins. On a hit, its current data is stored again under this key. If both
-     * stores miss, the miss is reported and "" is returned, so the result is never null.
+     * A key Remote Config does not hold reads as "", so the result is never null.
      */
-    fun getConfigValue(key: String): String {
-        val adManager: AppContainer = (lock as Lazy<AppContainer>).value
-        val configStore: ConfigStore = adManager.configStore
-        val adapter = configStore.primary
-        var value: String? = ConfigStore.lookup(adapter, key)
-        if (value != null) {
-            val providerData = adapter.read()
-            configStore.store(key, providerData)
-        } else {
-            value = ConfigStore.lookup(configStore.fallback, key)
-            if (value == null) {
-                ConfigStore.report(key, "String")
-                value = ""
-            }
-        }
-        return value
-    }
+    fun getConfigValue(key: String): String = (lock as Lazy<FirebaseRemoteConfig>).value.getString(key)
 
     /**
      * A missing key reads as 0, which cannot be told apart from a stored 0.
      */
     fun getInt(key: KeyNamed): Int {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
-            return prefs.getInt(key.keyName, 0)
+            return prefs.getInt(key.keyName(), 0)
         }
     }
 
@@ -132,9 +94,9 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      */
     fun getLong(key: KeyNamed): Long {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
-            return prefs.getLong(key.keyName, -1L)
+            return prefs.getLong(key.keyName(), -1L)
         }
     }
 
@@ -143,9 +105,9 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      */
     fun getString(key: KeyNamed): String? {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
-            return prefs.getString(key.keyName, null)
+            return prefs.getString(key.keyName(), null)
         }
     }
 
@@ -155,10 +117,10 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      */
     fun setBoolean(key: KeyNamed, value: Boolean) {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
             val editor: SharedPreferences.Editor = prefs.edit()
-            editor.putBoolean(key.keyName, value)
+            editor.putBoolean(key.keyName(), value)
             editor.apply()
         }
     }
@@ -167,9 +129,16 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      * The value is stored as text, for example 0.015 becomes "0.015", so readers must parse it
      * back into a Double.
      */
+    fun getCumulativeRevenue(): Double {
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context as Context)
+        synchronized(lock) {
+            return prefs.getString("AdImpressionCumulativeRevenueGreatThan0dot01", null)?.toDoubleOrNull() ?: 0.0
+        }
+    }
+
     fun setCumulativeRevenue(value: Double) {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
             val editor: SharedPreferences.Editor = prefs.edit()
             editor.putString("AdImpressionCumulativeRevenueGreatThan0dot01", value.toString())
@@ -179,30 +148,30 @@ class AdHandler : AdLoadListener2, BannerEventListener {
 
     fun setInt(key: KeyNamed, value: Int) {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
             val editor: SharedPreferences.Editor = prefs.edit()
-            editor.putInt(key.keyName, value)
+            editor.putInt(key.keyName(), value)
             editor.apply()
         }
     }
 
     fun setLong(key: KeyNamed, value: Long) {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
             val editor: SharedPreferences.Editor = prefs.edit()
-            editor.putLong(key.keyName, value)
+            editor.putLong(key.keyName(), value)
             editor.apply()
         }
     }
 
     fun setString(key: KeyNamed, value: String?) {
         val context2: Context = context as Context
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(context2)
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(context2)
         synchronized(lock) {
             val editor: SharedPreferences.Editor = prefs.edit()
-            editor.putString(key.keyName, value)
+            editor.putString(key.keyName(), value)
             editor.apply()
         }
     }
@@ -217,13 +186,13 @@ class AdHandler : AdLoadListener2, BannerEventListener {
             3 -> {
                 val activitySceneHolder: ActivitySceneHolder = lock as ActivitySceneHolder
                 val bannerEventListener2: BannerEventListener = context as BannerEventListener
-                Session.logEvent("SoldavanMobileAds", InterstitialCallbackLog(activitySceneHolder, bannerEventListener2, 0))
+                logEvent("SoldavanMobileAds", InterstitialCallbackLog(activitySceneHolder, bannerEventListener2, 0))
                 bannerEventListener2.onAdClicked()
             }
             else -> {
                 val activityContext: ActivityContext = lock as ActivityContext
                 val bannerEventListener: BannerEventListener = context as BannerEventListener
-                Session.logEvent("SoldavanMobileAds", OpenAdCallbackLog(activityContext, bannerEventListener, 0))
+                logEvent("SoldavanMobileAds", OpenAdCallbackLog(activityContext, bannerEventListener, 0))
                 bannerEventListener.onAdClicked()
             }
         }
@@ -233,12 +202,12 @@ class AdHandler : AdLoadListener2, BannerEventListener {
         when (type) {
             3 -> {
                 val bannerEventListener2: BannerEventListener = context as BannerEventListener
-                Session.logEvent("SoldavanMobileAds", InterstitialCallbackLog(lock as ActivitySceneHolder, bannerEventListener2, 2))
+                logEvent("SoldavanMobileAds", InterstitialCallbackLog(lock as ActivitySceneHolder, bannerEventListener2, 2))
                 bannerEventListener2.onAdClosed()
             }
             else -> {
                 val bannerEventListener: BannerEventListener = context as BannerEventListener
-                Session.logEvent("SoldavanMobileAds", OpenAdCallbackLog(lock as ActivityContext, bannerEventListener, 2))
+                logEvent("SoldavanMobileAds", OpenAdCallbackLog(lock as ActivityContext, bannerEventListener, 2))
                 bannerEventListener.onAdClosed()
             }
         }
@@ -257,7 +226,7 @@ class AdHandler : AdLoadListener2, BannerEventListener {
                 (context as AdCacheManager).limiter.update(true, false)
             }
             else -> {
-                Session.runOnMainThread(MultiActionSupplier(context as Function1<*, *>, 10))
+                runOnMainThread { (context as (Boolean) -> Unit).invoke(false) }
             }
         }
     }
@@ -294,29 +263,29 @@ class AdHandler : AdLoadListener2, BannerEventListener {
     override fun onAdLoaded(adTracker: AdTrackerBase) {
         when (type) {
             1 -> {
-                val requestTask: SceneAdRequestTask = adTracker as SceneAdRequestTask
+                val requestTask: AdRequestTask = adTracker as AdRequestTask
                 val param: SessionAdParameter = lock as SessionAdParameter
-                val cacheEntry: CacheEntry = CacheEntry(requestTask, param.adUnitId, SystemClock.elapsedRealtime(), 3)
+                val cacheEntry = CacheAd(requestTask, param.adUnitId, SystemClock.elapsedRealtime(), 3)
                 val cacheManager: AdCacheManager = context as AdCacheManager
                 val adCache = cacheManager.cache
-                adCache.add(cacheEntry)
+                adCache.set(cacheEntry)
                 val limiter = cacheManager.limiter
                 limiter.update(true, false)
             }
             2 -> {
-                val appOpenLoadTask: AppOpenLoadTask = adTracker as AppOpenLoadTask
+                val appOpenLoadTask: AdRequestTemplate = adTracker as AdRequestTemplate
                 val event: SessionAdEvent = lock as SessionAdEvent
-                val cacheEntry2: CacheEntry = CacheEntry(appOpenLoadTask, event.adUnitId, SystemClock.elapsedRealtime(), 3)
+                val cacheEntry2 = CacheAd(appOpenLoadTask, event.adUnitId, SystemClock.elapsedRealtime(), 3)
                 val cacheManager2: AdCacheManager = context as AdCacheManager
                 val adCache2 = cacheManager2.cache
-                adCache2.add(cacheEntry2)
+                adCache2.set(cacheEntry2)
                 val limiter2 = cacheManager2.limiter
                 limiter2.update(true, false)
             }
             else -> {
-                val requestTask2: SceneAdRequestTask = adTracker as SceneAdRequestTask
+                val requestTask2: AdRequestTask = adTracker as AdRequestTask
                 val param2: SessionAdParameter = lock as SessionAdParameter
-                Session.runOnMainThread(AdCallbackAction(requestTask2, param2, context as Function1<*, *>, 2))
+                runOnMainThread(AdCallbackAction(requestTask2, param2, context as Function1<*, *>, 2))
             }
         }
     }
@@ -329,14 +298,14 @@ class AdHandler : AdLoadListener2, BannerEventListener {
             3 -> {
                 val activitySceneHolder: ActivitySceneHolder = lock as ActivitySceneHolder
                 val bannerEventListener2: BannerEventListener = context as BannerEventListener
-                Session.logEvent("SoldavanMobileAds", InterstitialCallbackLog(activitySceneHolder, bannerEventListener2, 1))
+                logEvent("SoldavanMobileAds", InterstitialCallbackLog(activitySceneHolder, bannerEventListener2, 1))
                 SceneAdShowEvent(activitySceneHolder.sceneName, 1, 200, "Advertisement display success").send()
                 bannerEventListener2.onAdShown()
             }
             else -> {
                 val activityContext: ActivityContext = lock as ActivityContext
                 val bannerEventListener: BannerEventListener = context as BannerEventListener
-                Session.logEvent("SoldavanMobileAds", OpenAdCallbackLog(activityContext, bannerEventListener, 1))
+                logEvent("SoldavanMobileAds", OpenAdCallbackLog(activityContext, bannerEventListener, 1))
                 SceneAdShowEvent(activityContext.sceneName, 4, 200, "Advertisement display success").send()
                 bannerEventListener.onAdShown()
             }
@@ -350,23 +319,22 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      */
     @JvmName(name = "checkSaveDate")
     fun checkSaveDate() {
-        val todayDate: String = Session.getTodayDate()
-        val initialized = NativeAdCache.initialized
-        val cache: AdHandler = Session.getPlatform().cache
-        val prefs: SharedPreferences = SceneAdManager.getPreferences(cache.context as Context)
+        val todayDate: String = getTodayDate()
+                val cache: AdHandler = getPlatform().cache
+        val prefs: SharedPreferences = SceneAdManager.getSharedPrefs(cache.context as Context)
         val savedDate: String? = synchronized(cache.lock) {
-            prefs.getString((context as KeyNamed).keyName + "_#with_save_date_in_year_month_day#", null)
+            prefs.getString((context as KeyNamed).keyName() + "_#with_save_date_in_year_month_day#", null)
         }
         val action: Function0<Any?> = lock as Function0<Any?>
         // A missing, empty or different saved date all count as a new day. For example, a key last
         // saved yesterday triggers the action today.
         if (savedDate == null || savedDate.length == 0 || savedDate != todayDate) {
-            val newPrefs: SharedPreferences = SceneAdManager.getPreferences(cache.context as Context)
+            val newPrefs: SharedPreferences = SceneAdManager.getSharedPrefs(cache.context as Context)
             // The date is written before the action runs, so a call to checkSaveDate made during
             // the action does not run it twice.
             synchronized(cache.lock) {
                 val newSavedDate: SharedPreferences.Editor = newPrefs.edit()
-                newSavedDate.putString((context as KeyNamed).keyName + "_#with_save_date_in_year_month_day#", todayDate)
+                newSavedDate.putString((context as KeyNamed).keyName() + "_#with_save_date_in_year_month_day#", todayDate)
                 newSavedDate.apply()
             }
             action.invoke()

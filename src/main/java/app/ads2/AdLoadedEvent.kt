@@ -1,7 +1,6 @@
 package app.ads2
 
 import app.ads.AdTrackerBase
-import app.ads.AdSdk
 
 /**
  * Parameter keys do not follow the property names: unit_id carries sceneName and placement_id
@@ -30,8 +29,8 @@ internal class AdLoadedEvent(
             "placement_id" to adUnitId,
             "network_placementId" to networkPlacementId,
             "network_name" to networkName,
-            "ad_type" to AdSdk.adTypeName(adType),
-            "mediation" to AdSdk.getNetworkName(mediation),
+            "ad_type" to adTypeName(adType),
+            "mediation" to getNetworkName(mediation),
             "duration" to duration,
             "error_code" to errorCode,
             "error_info" to resultMessage,

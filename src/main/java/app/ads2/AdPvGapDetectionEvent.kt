@@ -14,9 +14,7 @@ class AdPvGapDetectionEvent(
         // lookup, with a no-op callback.
         var attributionNetworkSync = SharedLockHolder.lock.attributionChannel
         if (attributionNetworkSync.isNullOrEmpty()) {
-            attributionNetworkSync = AdSdk.platform.getAttributionNetworkSync(
-                {}
-            )
+            attributionNetworkSync = SceneAdManager.defaultInstance.getAttributionNetwork()
         }
         return mapOf(
             Pair("scene_name", sceneName),

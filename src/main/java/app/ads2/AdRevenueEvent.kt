@@ -6,7 +6,7 @@ public class AdRevenueEvent(
     private val sessionId: String,
     private val sceneName: String,
     private val adUnitId: String,
-    private val adSourcePlacementId: String,
+    private val adSourcePlacementId: String?,
     private val networkName: Int,
     private val adType: Int,
     private val mediation: Int,
@@ -14,8 +14,8 @@ public class AdRevenueEvent(
     private val currency: String,
     private val ecpmPrecision: Int,
 ) : AdTrackerBase(
-    name = "kjv_b_l_ad_revenue",
-    category = 3,
+    "kjv_b_l_ad_revenue",
+    3,
 ) {
     /**
      * The map is rebuilt on each call, so network_is_connected reflects the moment of the call:

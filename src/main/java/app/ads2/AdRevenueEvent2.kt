@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.ads.AdTrackerBase
+
 /**
  * "Total_Ads_Revenue_001"
  * */
@@ -7,8 +9,8 @@ class AdRevenueEvent2(
     val value: Double,
     val currency: String
 ) : AdTrackerBase(
-    event = "Total_Ads_Revenue_001",
-    priority = 3
+    "Total_Ads_Revenue_001",
+    3
 ) {
     /**
      * Sends value and currency under keys named like the fields.

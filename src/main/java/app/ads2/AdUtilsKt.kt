@@ -58,7 +58,7 @@ fun getSourcePriority(networkId: Int): Int {
     }
     // A numeric setting per network id overrides the default. A missing or non-numeric value falls
     // back to it.
-    return getPlatform().settings.getString("soldavan_ad_source_priority_$networkId").toIntOrNull() ?: defaultValue
+    return getPlatform().storage.getConfigValue("soldavan_ad_source_priority_$networkId").toIntOrNull() ?: defaultValue
 }
 
 fun adFormatCode(adType: Int): Int {
@@ -306,7 +306,7 @@ fun getOrCreateCacheEntry(adType: Int, networkId: Int): AdCacheManager {
  * Runs inline on the main thread. Otherwise the task is posted and this returns before it runs.
  */
 fun runOnMainThread(task: () -> Unit) {
-    if (MainThread.isMainThread()) {
+    if (MainThread.isMainThread) {
         task()
     } else {
         MainScope().launch { task() }
@@ -404,7 +404,7 @@ fun AdDeductReport.trackRevenue(
         Adjust.trackEvent(adjustEvent)
     }
     if (eventName.length > 0) {
-        getPlatformChecked().sdkInfo.analytics().logEvent(
+        getPlatformChecked().analytics.logEvent(
             eventName,
             mapOf(
                 "value" to revenue,
@@ -428,8 +428,8 @@ fun recordLimitedFullscreenClosed(adType: Int) {
 
 fun isWithinImpressionLimit(): Boolean {
     // A negative or missing limit means no limit.
-    val maxCount = getPlatform().settings
-        .getString("admob_or_facebook_ad_max_impression_count")
+    val maxCount = getPlatform().storage
+        .getConfigValue("admob_or_facebook_ad_max_impression_count")
         .toLongOrNull() ?: -1L
     if (maxCount < 0L) {
         return true
@@ -620,19 +620,19 @@ fun findPlacement(adType: Int, networkId: Int): Pair<AdConfigVersion, AdPlacemen
 /**
  * Throws IllegalStateException when no instance has been set.
  */
-fun getPlatformChecked(): SoldavanPlatform {
-    val instance = SoldavanPlatform.instanceHolder.value
+fun getPlatformChecked(): AdDeductContext {
+    val instance = AdDeductContext.instanceHolder.value
         ?: throw IllegalStateException("SoldavanPlatform instance not set.")
-    check(instance is SoldavanPlatform) {
-        "SoldavanPlatform instance is not ${SoldavanPlatform::class}."
+    check(instance is AdDeductContext) {
+        "SoldavanPlatform instance is not ${AdDeductContext::class}."
     }
     return instance
 }
 
-fun getPlatform(): SoldavanPlatform {
-    val instance = SoldavanPlatform.instanceHolder.value
+fun getPlatform(): AdDeductContext {
+    val instance = AdDeductContext.instanceHolder.value
         ?: throw IllegalStateException("SoldavanPlatform instance not set.")
-    return instance as SoldavanPlatform
+    return instance as AdDeductContext
 }
 
 fun adTypeName(adType: Int): String {
@@ -699,10 +699,10 @@ fun getNetworkName(networkId: Int): String {
     // Unlike the ad creators, this lets the exception for an unknown network id propagate.
     return dispatchByNetworkId(
         networkId,
-        NetworkNameSupplier(12),
-        NetworkNameSupplier(13),
-        NetworkNameSupplier(14),
-        NetworkNameSupplier(15)
+        { "topOn" },
+        { "admob" },
+        { "max" },
+        { "adx" }
     ) as String
 }
 
@@ -715,8 +715,8 @@ fun getStartOfTodayMillis(): Long {
  * Falls back to 80.0 when the setting is empty or not a number.
  */
 fun getHighRevenueEcpmThreshold(): Double {
-    return getPlatformChecked().settings
-        .getString("high_revenue_in_ecpm_unit")
+    return getPlatformChecked().storage
+        .getConfigValue("high_revenue_in_ecpm_unit")
         .takeIf { it.isNotEmpty() }
         ?.toDoubleOrNull()
         ?: 80.0
@@ -749,7 +749,7 @@ fun isWithinFrequencyCap(
     sceneName: String,
     adLimitShowItem: AdLimitShowItem
 ): Boolean {
-    val db = getPlatform().database().adLimitShowQueries
+    val db = getPlatform().database().adLimitShowInfoQueries
     val count = db.countShowRecords(
         sceneName,
         getStartOfTodayMillis(),

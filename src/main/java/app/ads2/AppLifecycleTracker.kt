@@ -3,6 +3,7 @@ package app.ads2
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import java.util.Observable
 import java.util.Stack
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -20,6 +21,7 @@ object AppLifecycleTracker : Observable(), Application.ActivityLifecycleCallback
     /**
      * Gives the most recently created activity that has not been destroyed yet.
      */
+    @JvmStatic
     val topActivity: Activity? get() = if (activityStack.isEmpty()) null else activityStack.lastElement()
     val activityListener = ActivityNotifier()
 
@@ -29,10 +31,10 @@ object AppLifecycleTracker : Observable(), Application.ActivityLifecycleCallback
         if (HttpRequestCache.started.compareAndSet(false, true)) {
             AnalyticsVendorNotifier.schedule(5.toDuration(DurationUnit.SECONDS).inWholeMilliseconds, ScheduledAction(16))
         }
-        AdPlacementKey.loader.startOnce()
-        FloorLoadStrategy.loader.startOnce()
+        CeilAdPool.INSTANCE.loader.startOnce()
+        FloorLoadStrategy.INSTANCE.loader.startOnce()
         activityStack.add(activity)
-        activityListener.register(activity)
+        activityListener.notifyActivity(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -45,7 +47,7 @@ object AppLifecycleTracker : Observable(), Application.ActivityLifecycleCallback
         notifyObservers(activity)
         // The consent form is shown only when the resumed activity's class matches the configured
         // one.
-        if (ads().consent_for_non_personalized_ads == activity::class.java) {
+        if (getPlatform().activityClass == activity::class.java) {
             ConsentFormRequest.show(ConsentFormShowParameter(activity))
         }
     }

@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.ads.AdTrackerBase
+
 /**
  * Tracks attribution analytics events for different attribution platforms.
  *
@@ -13,8 +15,8 @@ class AttributionCampaignAnalyzer(
     val value: String,
     val variant: Int
 ) : AdTrackerBase(
-    name = getAttributionCampaignName(variant),
-    number = 3
+    getAttributionCampaignName(variant),
+    3
 ) {
     /**
      * Generates analytics parameters based on the attribution variant type.

@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.ads.AdTrackerBase
+
 /**
  * Tracks attribution and log analytics.
  *
@@ -12,7 +14,7 @@ class AttributionNetworkAnalyzer(
     val extra: String,
     val variant: Int,
 ) : AdTrackerBase(
-    name = when (variant) {
+    when (variant) {
         /**
          * Variant 0 and any value outside 1 to 4 get the campaign event name.
          */

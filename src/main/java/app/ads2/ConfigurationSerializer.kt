@@ -57,9 +57,9 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
         String.serializer(),
         Int.serializer(),
         ListSerializer(Strategy.serializer()).nullable,
-        ListSerializer(Scene.serializer()).nullable,
+        ListSerializer(SceneSerializer).nullable,
         NotificationSplashAdSerializer.nullable,
-        ListSerializer(NewUserAd.serializer().nullable).nullable,
+        ListSerializer(AdForNewUserSerializer.nullable).nullable,
         SharedSerializer.nullable,
         SharedSerializer.nullable,
         AdmobSharingSerializer.nullable,
@@ -79,14 +79,14 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
         // This value is kept when the input has no switch key, matching Config's default.
         var it4=-1
         var it4b:List<Strategy>?=null
-        var it4c:List<Scene>?=null
+        var it4c:List<SceneConfig>?=null
         var it5:NotificationSplashAd?=null
-        var it6:List<NewUserAd?>?=null
+        var it6:List<AdForNewUser?>?=null
         var it60:Shared?=null
         var it61:Shared?=null
         var it66:AdmobSharing?=null
         var it67:SpecificAdSceneCacheBackupConfiguration?=null
-        var it68:AutomationConfig?=null
+        var it68:AutomationConfiguration?=null
         var it69:Networks?=null
         var shouldKeepScanning=true
 
@@ -109,7 +109,7 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
                     it3 = it3 or 4
                 }
                 3-> {
-                    it4c = it2.decodeNullableSerializableElement(serialDescriptor,3,ListSerializer(Scene.serializer()),it4c)
+                    it4c = it2.decodeNullableSerializableElement(serialDescriptor,3,ListSerializer(SceneSerializer),it4c)
                     it3 = it3 or 8
                 }
                 4-> {
@@ -117,7 +117,7 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
                     it3 = it3 or 0x10
                 }
                 5-> {
-                    it6 = it2.decodeNullableSerializableElement(serialDescriptor,5,ListSerializer(NewUserAd.serializer().nullable),it6)
+                    it6 = it2.decodeNullableSerializableElement(serialDescriptor,5,ListSerializer(AdForNewUserSerializer.nullable),it6)
                     it3 = it3 or 0x20
                 }
                 6-> {
@@ -188,7 +188,7 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
         // Required elements are always passed to the encoder, null included, unlike the optional
         // ones below.
         it2.encodeNullableSerializableElement(this.descriptor,2,ListSerializer(Strategy.serializer()),it5.strategies)
-        it2.encodeNullableSerializableElement(this.descriptor,3,ListSerializer(Scene.serializer()),it5.scenes)
+        it2.encodeNullableSerializableElement(this.descriptor,3,ListSerializer(SceneSerializer),it5.scenes)
 
         val it7a=it2.shouldEncodeElementDefault(this.descriptor,4)
         // Optional elements are skipped when null unless the encoder asks for defaults.
@@ -198,7 +198,7 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
 
         val it7=it2.shouldEncodeElementDefault(this.descriptor,5)
         if(it7||it5.newUserAds!=null){
-            it2.encodeNullableSerializableElement(this.descriptor,5,ListSerializer(NewUserAd.serializer().nullable),it5.newUserAds)
+            it2.encodeNullableSerializableElement(this.descriptor,5,ListSerializer(AdForNewUserSerializer.nullable),it5.newUserAds)
         }
 
         val it8=it2.shouldEncodeElementDefault(this.descriptor,6)

@@ -5,10 +5,10 @@ import java.util.concurrent.locks.ReentrantLock
 
 object CtrDateGuard {
     @JvmField
-    val records: LinkedHashMap<Any?, Any?> = LinkedHashMap()
+    val stateMap: LinkedHashMap<String, Int> = LinkedHashMap()
 
     @JvmField
-    val lock: ReentrantLock = ReentrantLock()
+    val stateLock: ReentrantLock = ReentrantLock()
 
     /**
      * Clears the too-high flag once per day. A missing last date counts as a new day.
@@ -16,17 +16,16 @@ object CtrDateGuard {
     @JvmStatic
     @JvmName(name = "resetCtrIfNewDay")
     fun resetCtrIfNewDay() {
-        val initialized = NativeAdCache.initialized
-        val platform = Session.getPlatform()
-        val lastDateKey = StorageKey.SoldavanCtrTooHighLastDate
+        val platform = getPlatform()
+        val lastDateKey = AdStorageKey.SoldavanCtrTooHighLastDate
         val cache = platform.cache
         val lastDate = cache.getString(lastDateKey)
-        val todayDate = Session.getTodayDate()
+        val todayDate = getTodayDate()
 
         if (lastDate == null || lastDate != todayDate) {
             // The flag is reset before the date is written. If the process stops in between, the
             // reset simply repeats on the next call.
-            cache.setBoolean(StorageKey.SoldavanCtrIsGreatThanLimit, false)
+            cache.setBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit, false)
             cache.setString(lastDateKey, todayDate)
         }
     }

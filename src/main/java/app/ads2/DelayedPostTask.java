@@ -1,7 +1,8 @@
 package app.ads2;
 
 import app.ads.AdTrackerBase;
-import app.ads.TaskRunnable;
+import android.os.Handler;
+import android.os.Looper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +24,7 @@ public final class DelayedPostTask implements Function0 {
         {
           // Clears the ad state on the main handler after a short delay.
           DelayedPostTask clearTask = new DelayedPostTask(ad, 1);
-          MainThreadHandler.handler.postDelayed(new TaskRunnable(clearTask, 12), 500L);
+          new Handler(Looper.getMainLooper()).postDelayed(clearTask::invoke, 500L);
           return Unit.INSTANCE;
         }
       default:

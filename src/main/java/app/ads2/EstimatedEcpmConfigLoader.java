@@ -3,8 +3,6 @@ package app.ads2;
 import android.os.Environment;
 
 import soldavan.multiplatform.Cryptor;
-import kotlin.Result;
-import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
 
 import java.io.File;
@@ -16,12 +14,12 @@ import java.util.concurrent.locks.ReentrantLock;
  * Loads the EstimatedEcpm configurations, either from a local file on external storage or from the
  * decrypted remote config, and reloads them when the remote config changes.
  */
-public final class EstimatedEcpmConfigLoader implements ConfigListener {
+public class EstimatedEcpmConfigLoader implements ConfigListener {
    /**
     * Reads and decrypts the estimated_ecpm_config value. An empty value throws
     * ConfigNotObtainedException, which the loader reports only when flow control passes.
     */
-   public static final String decryptEstimatedEcpmConfig(SdkSettings platform, EstimatedEcpmConfigLoader loader) {
+   public static final String decryptEstimatedEcpmConfig(AdDeductContext platform, EstimatedEcpmConfigLoader loader) {
       String opt = platform.storage.getConfigValue("estimated_ecpm_config");
       if (opt.length() == 0) {
          throw new ConfigNotObtainedException("The EstimatedEcpm configuration was not obtained from the Remote");
@@ -48,9 +46,10 @@ public final class EstimatedEcpmConfigLoader implements ConfigListener {
     * Returns the parsed list, or null on any failure. With remote enabled, a non-empty
     * estimated_ecpm_config.json in external storage wins over the remote value.
     */
-   public final List loadEstimatedEcpmConfigs() {
-      SdkSettings platform = AdUtilsKt.getPlatform();
+   public final List<EstimatedEcpmConfiguration> loadEstimatedEcpmConfigs() {
+      AdDeductContext platform = AdUtilsKt.getPlatform();
       Object obj;
+      Throwable exception = null;
       try {
          String memoryConfig;
          if (platform.remoteEnabled) {
@@ -60,7 +59,7 @@ public final class EstimatedEcpmConfigLoader implements ConfigListener {
                   file = null;
                }
                if (file != null) {
-                  memoryConfig = n7.k_2.X(file);
+                  memoryConfig = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                } else {
                   memoryConfig = null;
                }
@@ -79,16 +78,16 @@ public final class EstimatedEcpmConfigLoader implements ConfigListener {
          }
          Json json = SessionIdGenerator.getTracker();
          obj = (List) json.decodeFromString(
-             new S7.d_2(EstimatedEcpmConfiguration.Companion.serializer(), 0),
+             kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(EstimatedEcpmConfiguration.Companion.serializer()),
              memoryConfig
          );
       } catch (Throwable error) {
          // Any error, including decryption or JSON parsing, becomes a failure result instead of
          // propagating.
-         obj = c7.a_2.b(error);
+         obj = null;
+         exception = error;
       }
 
-      Throwable exception = c7.i_2.a(obj);
       if (exception != null) {
          String empty = "";
          // A missing remote value is reported only when flow control passes; every other error is
@@ -113,11 +112,6 @@ public final class EstimatedEcpmConfigLoader implements ConfigListener {
       }
 
       // A failure maps to null, so callers get no config rather than an exception.
-      boolean failed = obj instanceof Result.Failure;
-      return (List) (!failed ? obj : null);
-   }
-
-   public final KSerializer serializer() {
-      return EstimatedEcpmConfigurationSerializer.INSTANCE;
+      return (List<EstimatedEcpmConfiguration>) obj;
    }
 }

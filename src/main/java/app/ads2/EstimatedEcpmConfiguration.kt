@@ -1,6 +1,7 @@
 package app.ads2
 
 import java.util.concurrent.locks.ReentrantLock
+import soldavan.multiplatform.Cryptor
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -10,22 +11,24 @@ data class EstimatedEcpmConfiguration(
     val network: Int,
     val adType: Int,
 ) {
-    companion object {
+    companion object : EstimatedEcpmConfigLoader() {
         /**
          * The volatile cache makes a newly assigned list visible to all threads.
          */
-        private val lock = ReentrantLock()
+        @JvmField
+        val lock = ReentrantLock()
 
         /**
          * 本地数据缓存
          */
         @Volatile
-        private var cache: MutableList<EstimatedEcpmConfiguration>? = null
+        @JvmField
+        var cache: List<EstimatedEcpmConfiguration>? = null
 
         /**
-         * MyApplication3 is created once, on first access, under synchronization.
+         * The Cryptor is created once, on first access, under synchronization.
          */
-        private val lazyHolder =
-            lazy<MyApplication3>(LazyThreadSafetyMode.SYNCHRONIZED) { MyApplication3() }
+        @JvmField
+        val cryptor = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Cryptor() }
     }
 }

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import p7.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variant 0 is onAdImpression, 1 is onAdClicked, and any other value is onAdClosed. Unlike the

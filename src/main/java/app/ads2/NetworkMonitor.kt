@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import app.dao.PrayDao
 import app.flow.NetworkState
 import app.flow.NetworkStateCallback
+import app.flow.toNetworkState
 
 object NetworkMonitor {
     private val dao: PrayDao

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import p7.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Log line for an open-ad callback. Variant 0 is onAdClicked, 1 is onAdShowedFullScreenContent,

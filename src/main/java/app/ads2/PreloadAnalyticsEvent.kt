@@ -15,7 +15,7 @@ class PreloadAnalyticsEvent(
     val extra: String? = null,
 
     val passed: Boolean? = null
-) : AdTrackerBase(eventName = "notification_splash_ad_preload_analyzer") {
+) : AdTrackerBase("notification_splash_ad_preload_analyzer", 3) {
 
     /**
      * extra and passed are included even when null, so every event carries the same five keys.

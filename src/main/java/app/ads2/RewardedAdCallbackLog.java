@@ -1,6 +1,6 @@
 package app.ads2;
 
-import p7.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variant 0 is onAdShowedFullScreenContent and 1 is onAdClicked, the reverse of the interstitial

@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.ads.AdTrackerBase
+
 internal class SceneAdShowEvent(
     val sceneName: String,
     val adType: Int,
@@ -11,7 +13,7 @@ internal class SceneAdShowEvent(
      */
     override fun getParams() = mapOf(
         "unit_id" to sceneName,
-        "ad_type" to adType.adType,
+        "ad_type" to adTypeName(adType),
         "res_code" to resultCode,
         "res_message" to resultMessage
     )

@@ -33,7 +33,7 @@ public final class SharedFloorAdPool extends AdQueue {
 
   @Override
   public final Pair getConfig() {
-    AdConfiguration var1 = SoldavanConfigLoader.Companion.getConfig();
+    Config var1 = SoldavanConfigLoader.Companion.getConfig();
     Pair var2;
     if (var1 != null) {
       Version version = var1.getLazyValue();

@@ -12,13 +12,14 @@ import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class SoldavanConfigLoader implements ConfigListener {
-    public static AdConfiguration loadConfig(String key) {
-        Object failure;
+    public static Config loadConfig(String key) {
+        Config failure = null;
+        Throwable exception = null;
         AdDeductContext platform = AdUtilsKt.getPlatform();
         boolean remoteEnabled = platform.remoteEnabled;
         try {
             if (remoteEnabled) {
-                AdConfiguration config = loadLocalFileConfig();
+                Config config = loadLocalFileConfig();
                 if (config == null) {
                     config = loadFromRemoteOrFallback(platform, key);
                 }
@@ -30,9 +31,9 @@ public final class SoldavanConfigLoader implements ConfigListener {
                 throw new ConfigNotObtainedException("The configuration was not obtained from the Remote, and it was not obtained from the Fallback.");
             }
         } catch (Throwable th) {
-            failure = c7.a_2.b(th);
+            exception = th;
+            failure = null;
         }
-        Throwable exception = c7.i_2.a(failure);
         if (exception != null) {
             if (remoteEnabled) {
                 throw new IllegalStateException(exception.toString());
@@ -40,56 +41,56 @@ public final class SoldavanConfigLoader implements ConfigListener {
             String message = exception.getMessage();
             new AttributionNetworkAnalyzer("soldavanConfigParseError", message == null ? "" : message, 2).report();
         }
-        return (AdConfiguration) (failure instanceof c7.h ? null : failure);
+        return failure;
     }
 
-    public static final AdConfiguration loadLocalFileConfig() {
-        Object wrapFailure;
+    public static final Config loadLocalFileConfig() {
+        Config wrapFailure;
         String configContent;
         try {
-            if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().context)) {
+            if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().application)) {
                 File file = new File(Environment.getExternalStorageDirectory(), "soldavan_config.json");
                 if (!file.exists() || !file.isFile()) {
                     file = null;
                 }
-                configContent = file != null ? n7.k_2.X(file) : null;
+                configContent = file != null ? kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8) : null;
             } else {
                 configContent = null;
             }
-            wrapFailure = configContent == null || configContent.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(AdConfiguration.Companion.serializer(), configContent);
+            wrapFailure = configContent == null || configContent.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(Config.Companion.serializer(), configContent);
         } catch (Throwable th) {
-            wrapFailure = c7.a_2.b(th);
+            wrapFailure = null;
         }
-        return (AdConfiguration) ((wrapFailure instanceof c7.h) ? null : wrapFailure);
+        return wrapFailure;
     }
 
-    public static final AdConfiguration loadFromRemoteOrFallback(AdDeductContext adDeductContext, String key) {
-        Object wrapFailure;
-        Object wrapFailure2;
+    public static final Config loadFromRemoteOrFallback(AdDeductContext adDeductContext, String key) {
+        Config wrapFailure;
+        Config wrapFailure2;
         try {
             String readSoldavanConfig = AdUtilsKt.readSoldavanConfig();
             if (readSoldavanConfig != null && readSoldavanConfig.length() != 0) {
-                String decrypted = AdConfiguration.cryptor.decrypt(readSoldavanConfig);
-                wrapFailure = decrypted.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(AdConfiguration.Companion.serializer(), decrypted);
+                String decrypted = Config.cryptor.decrypt(readSoldavanConfig);
+                wrapFailure = decrypted.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(Config.Companion.serializer(), decrypted);
             } else {
                 wrapFailure = null;
             }
         } catch (Throwable th) {
-            wrapFailure = c7.a_2.b(th);
+            wrapFailure = null;
         }
-        AdConfiguration localConfig = (AdConfiguration) (wrapFailure instanceof c7.h ? null : wrapFailure);
+        Config localConfig = wrapFailure;
         try {
-            String dValue = adDeductContext.storage.getValue(key);
+            String dValue = adDeductContext.storage.getConfigValue(key);
             if (dValue.length() != 0) {
-                String decrypted = AdConfiguration.cryptor.decrypt(dValue);
-                wrapFailure2 = decrypted.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(AdConfiguration.Companion.serializer(), decrypted);
+                String decrypted = Config.cryptor.decrypt(dValue);
+                wrapFailure2 = decrypted.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(Config.Companion.serializer(), decrypted);
             } else {
                 wrapFailure2 = null;
             }
         } catch (Throwable th2) {
-            wrapFailure2 = c7.a_2.b(th2);
+            wrapFailure2 = null;
         }
-        AdConfiguration adConfiguration = (AdConfiguration) (wrapFailure2 instanceof c7.h ? null : wrapFailure2);
+        Config adConfiguration = wrapFailure2;
         if (localConfig != null) {
             if (adConfiguration == null) {
                 return localConfig;
@@ -104,14 +105,14 @@ public final class SoldavanConfigLoader implements ConfigListener {
         return adConfiguration;
     }
 
-    public static AdConfiguration getConfig() {
-        if (AdConfiguration.instance == null) {
-            ReentrantLock reentrantLock = AdConfiguration.lock;
+    public static Config getConfig() {
+        if (Config.instance == null) {
+            ReentrantLock reentrantLock = Config.lock;
             reentrantLock.lock();
             try {
-                if (AdConfiguration.instance == null) {
-                    AdConfiguration config = loadConfig("soldavan_config");
-                    AdConfiguration.instance = config;
+                if (Config.instance == null) {
+                    Config config = loadConfig("soldavan_config");
+                    Config.instance = config;
                     Version lazyValue = config != null ? config.getLazyValue() : null;
                     String version = lazyValue != null ? lazyValue.toString() : null;
                     new AttributionNetworkAnalyzer("Default", version == null ? "" : version, 3).report();
@@ -120,7 +121,7 @@ public final class SoldavanConfigLoader implements ConfigListener {
                 reentrantLock.unlock();
             }
         }
-        return AdConfiguration.instance;
+        return Config.instance;
     }
 
     @Override // app.ads2.ConfigListener
@@ -133,29 +134,29 @@ public final class SoldavanConfigLoader implements ConfigListener {
                 break;
             }
             str = (String) it.next();
-            if (x7.o_2.Y(str, "soldavan_ka_soldavan_config_", false)) {
+            if (str.startsWith("soldavan_ka_soldavan_config_")) {
                 break;
             }
         }
         String str2 = str;
-        new AnalyticsEvent(1, d7.i_2.m0(set, ",", null, null, null, 62), "soldavan_ka_soldavan_config_", str).track();
+        new AnalyticsEvent(1, String.join(",", set), "soldavan_ka_soldavan_config_", str).track();
         if (str2 != null) {
-            String suffix = x7.g.n0(str2, "soldavan_ka_soldavan_config_");
-            Adjust.getAttribution(new AttributionListener(new A7.x_2(14), 1));
-            String campaign = AdUtilsKt.getPlatform().preferences.getString(PreferenceKey.SoldavanAdjustAttributionCampaignSync);
+            String suffix = str2.substring("soldavan_ka_soldavan_config_".length());
+            Adjust.getAttribution(new AttributionListener(new app.coroutine.ActionFunction(14), 1));
+            String campaign = AdUtilsKt.getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionCampaignSync);
             new AttributionNetworkAnalyzer("getAttributionCampaignSync", campaign, 0).report();
             new AnalyticsEvent(2, str2, suffix, campaign).track();
-            if (suffix.length() > 0 && campaign != null && campaign.length() != 0 && x7.g.Z(campaign, suffix, false)) {
-                ReentrantLock reentrantLock = AdConfiguration.lock;
+            if (suffix.length() > 0 && campaign != null && campaign.length() != 0 && campaign.contains(suffix)) {
+                ReentrantLock reentrantLock = Config.lock;
                 reentrantLock.lock();
                 try {
-                    AdConfiguration config = loadConfig(str2);
+                    Config config = loadConfig(str2);
                     Version lazyValue = config != null ? config.getLazyValue() : null;
                     if (config != null && lazyValue != null) {
-                        AdConfiguration adConfiguration = AdConfiguration.instance;
+                        Config adConfiguration = Config.instance;
                         Version lazyValue2 = adConfiguration != null ? adConfiguration.getLazyValue() : null;
                         if (adConfiguration == null || lazyValue2 == null || lazyValue2.compareWith(lazyValue) < 0) {
-                            AdConfiguration.instance = config;
+                            Config.instance = config;
                             new AnalyticsEvent(3, lazyValue.toString(), suffix, campaign).track();
                             new AttributionNetworkAnalyzer("Update", lazyValue.toString(), 3).report();
                         }
@@ -165,16 +166,16 @@ public final class SoldavanConfigLoader implements ConfigListener {
                 }
             }
         } else if (set.contains("soldavan_config")) {
-            ReentrantLock reentrantLock2 = AdConfiguration.lock;
+            ReentrantLock reentrantLock2 = Config.lock;
             reentrantLock2.lock();
             try {
-                AdConfiguration config2 = loadConfig("soldavan_config");
+                Config config2 = loadConfig("soldavan_config");
                 Version lazyValue3 = config2 != null ? config2.getLazyValue() : null;
                 if (config2 != null && lazyValue3 != null) {
-                    AdConfiguration adConfiguration2 = AdConfiguration.instance;
+                    Config adConfiguration2 = Config.instance;
                     Version lazyValue4 = adConfiguration2 != null ? adConfiguration2.getLazyValue() : null;
                     if (adConfiguration2 == null || lazyValue4 == null || lazyValue4.compareWith(lazyValue3) < 0) {
-                        AdConfiguration.instance = config2;
+                        Config.instance = config2;
                         new AttributionNetworkAnalyzer("Update", lazyValue3.toString(), 3).report();
                     }
                 }
@@ -185,6 +186,6 @@ public final class SoldavanConfigLoader implements ConfigListener {
     }
 
     public final KSerializer serializer() {
-        return ConfigurationSerializer.instance;
+        return ConfigurationSerializer.INSTANCE;
     }
 }

@@ -81,7 +81,7 @@ object SplashAdPreloader {
                 sessionId = sessionId,
                 type = 1
             ).track()
-            val config = AdConfiguration.getConfig()
+            val config = Config.getConfig()
             // 广告位配置
             val notificationSplashAd = config?.notificationSplashAd
             // 功能开关前置校验

@@ -1,7 +1,7 @@
 package app.chat
 
 import ad.display.AdDisplay
-import app.ads2.AdConfiguration
+import app.ads2.Config
 import app.ads2.AdDeductContext
 import app.ads2.AdHandler
 import ads.AdKind
@@ -101,7 +101,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                 }.getOrDefault(defaultTypes)
             }
             4 -> {
-                val versionString = (payload as AdConfiguration).versionString
+                val versionString = (payload as Config).versionString
                 val result = runCatching {
                     val parts = versionString.split(".")
                     Version(parts[0].toInt(), parts[1].toInt(), parts[2].toInt())

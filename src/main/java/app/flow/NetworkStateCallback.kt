@@ -48,7 +48,7 @@ class NetworkStateCallback(
             0 -> {
                 // Each capabilities change overwrites the state, so the flow holds the latest
                 // view.
-                val state = FileUtils.toNetworkState(networkCapabilities)
+                val state = networkCapabilities.toNetworkState()
                 ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = state
             }
             1 -> {
@@ -81,7 +81,7 @@ class NetworkStateCallback(
     override fun onLost(network: Network) {
         when (kind) {
             // Any lost network sets NONE directly, without checking for another network.
-            0 -> ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = NetworkState.NONE
+            0 -> ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = NetworkState.Unavailable
             1 -> {
                 Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost")
                 val tracker = target as NetworkStateTracker

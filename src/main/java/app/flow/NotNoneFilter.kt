@@ -5,6 +5,6 @@ package app.flow
  */
 object NotNoneFilter : Function1<NetworkState, Boolean> {
     override fun invoke(networkState: NetworkState): Boolean {
-        return networkState != NetworkState.NONE
+        return networkState != NetworkState.Unavailable
     }
 }

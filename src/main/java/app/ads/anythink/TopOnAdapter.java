@@ -4,7 +4,7 @@ import app.coroutine.CoroutineLauncher;
 
 import app.scheduling.DefaultDispatchers;
 
-import app.ads2.AdConfiguration;
+import app.ads2.Config;
 import app.ads2.AdLoadRequest;
 import app.ads2.AdSdk;
 import app.ads2.AttributionNetworkAnalyzer;
@@ -35,7 +35,7 @@ public final class TopOnAdapter extends AdLoadRequest {
             // has started.
             CoroutineLauncher.launch(CoroutineLauncher.scope(DefaultDispatchers.io), null, null, new UnityMetaDataInitializer(application, null), 3);
             ATSDK.setNetworkLogDebug(false);
-            AdConfiguration configuration = AdConfiguration.Companion.getInstance();
+            Config configuration = Config.instance;
             // A missing configuration or networks entry is treated the same as having no TopOn
             // entry.
             if (configuration != null && (networks = configuration.networks) != null) {

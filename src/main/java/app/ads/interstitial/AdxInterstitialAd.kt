@@ -15,7 +15,7 @@ import app.ads2.getPlatform
 import app.ads2.logEvent
 import app.ads2.sharedPreferencesOf
 import app.event.LoadGate
-import app.revenue.AdValuePrecision
+import app.revenue.RevenuePrecision
 import soldavan.multiplatform.adx.FullscreenAdWebActivity
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -28,7 +28,7 @@ class AdxInterstitialAd(
     val url: String,
     val revenue: Double,
     val currencyCode: String,
-    val precision: AdValuePrecision,
+    val precision: RevenuePrecision,
 
     //控制数据
     val maxImpressionsPerDay: Int,

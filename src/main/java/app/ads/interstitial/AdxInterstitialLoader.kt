@@ -15,7 +15,7 @@ import app.ads2.PublisherProvidedPrecision
 import app.ads2.SceneContext
 import app.ads2.SessionAdParameter
 import app.ads2.UnknownValue
-import app.revenue.AdValuePrecision
+import app.revenue.RevenuePrecision
 import com.anythink.interstitial.api.ATInterstitial
 import com.applovin.mediation.ads.MaxInterstitialAd
 import java.util.concurrent.atomic.AtomicReference
@@ -132,7 +132,7 @@ class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : Ba
                 }
 
                 //parsing precision type:
-                val precision: AdValuePrecision = when (adxConfig.precision) {
+                val precision: RevenuePrecision = when (adxConfig.precision) {
                     // Codes 2 and anything outside 0, 1, 3 and 4 fail with -1039 before any
                     // success is reported.
                     0 -> UnknownValue

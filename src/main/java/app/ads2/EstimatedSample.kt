@@ -1,0 +1,7 @@
+package app.ads2
+
+import app.revenue.RevenuePrecision
+
+object EstimatedSample : RevenuePrecision(1) {
+    override fun toString(): String = "ESTIMATED"
+}
