@@ -368,13 +368,8 @@ abstract class AdTrackerBase {
         }
         // Further processing runs on the IO dispatcher in a new scope, so this method returns
         // before it finishes and nothing here cancels it.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = ReportProcessingJob(
-                event,
-                request,
-                this
-            )::run
-        )
+        val job = ReportProcessingJob(event, request, this)
+        CoroutineScope(Dispatchers.IO).launch { job.run(this) }
     }
 
     open fun findRevenue(): Double? {

@@ -1,10 +1,11 @@
 package app.ads2
 
+import android.app.Activity
 import android.app.Application
 import android.text.format.DateUtils
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.event.LockHolder
 import com.garbetro.lannbible.BibleApplication
-import com.garbetro.lannbible.module.main.MainActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
@@ -13,6 +14,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  */
 class AdDeductContext(
     val application: Application,
+    /** The app's main screen, where AppLifecycleTracker shows the consent form. */
+    val activityClass: Class<out Activity>,
 ) {
 
     /**
@@ -36,17 +39,21 @@ class AdDeductContext(
     val firstDayHighRevenueEventToken get() = keyThree
     val nextDayHighRevenueEventToken get() = keyFour
 
+    /** Opens "soldavan.db" with the database schema on first use. */
+    private val databaseLazy = lazy { FlynkDatabase(AndroidSqliteDriver(FlynkDatabase.Schema, application, "soldavan.db")) }
+
+    fun database(): FlynkDatabase = databaseLazy.value
+
     val currentTimeMillis: () -> Long = System::currentTimeMillis
     val isNewUserFirstDay: () -> Boolean = { DateUtils.isToday(BibleApplication.firstOpenTime) }
     val isNewUserNextDay: () -> Boolean = { DateUtils.isToday(BibleApplication.firstOpenTime + DateUtils.DAY_IN_MILLIS) }
     val shouldReportAdDeduct: () -> Boolean = isNewUserFirstDay
 
-    val activityClass = MainActivity::class.java
-
     companion object {
         /**
          * This flag is shared by every instance in the process.
          */
+        @JvmField
         var initialized = false
 
         val sharedLock = LockHolder<Any?>()

@@ -3,6 +3,7 @@ package app.ads2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,10 +14,10 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
- * Serializer for [AdDeductConfig].
+ * Serializer for [AdDeductUnqualifiedConfiguration].
  */
 @OptIn(InternalSerializationApi::class)
-object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig> {
+object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductUnqualifiedConfiguration> {
     /**
      * Element indexes 0 to 3 must match the order in childSerializers and in the deserialize
      * branches. Every element is optional, so input may omit any of them.
@@ -29,19 +30,18 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
     }
 
     /**
-     * Slots 2 and 3 reuse AdDeductConfig's list serializers. The unchecked casts rely on those
-     * slots holding lists of EcpmPer and ArpuLim.
+     * Slots 2 and 3 are lists of EcpmPer and ArpuLim.
      */
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Int.serializer(),
         EcpmPerSerializer.nullable,
-        (AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>).nullable,
-        (AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>).nullable,
+        ListSerializer(EcpmPerSerializer).nullable,
+        ListSerializer(ArpuLimSerializer).nullable,
     )
 
     @Suppress("UNCHECKED_CAST")
-    override fun deserialize(decoder: Decoder): AdDeductConfig {
+    override fun deserialize(decoder: Decoder): AdDeductUnqualifiedConfiguration {
         val descriptor = descriptor
         var switchValue: Int
         var primaryEcpm: EcpmPer? = null
@@ -50,7 +50,7 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
 
         val composite = decoder.beginStructure(descriptor)
         var done = false
-        // Missing elements keep the defaults of AdDeductConfig
+        // Missing elements keep the defaults of AdDeductUnqualifiedConfiguration
         switchValue = -1
 
         // Elements are decoded in input order. An index outside 0 to 3 throws
@@ -61,13 +61,13 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
                 // If rrc_e is absent, switchValue keeps -1.
                 0 -> switchValue = composite.decodeIntElement(descriptor, 0)
                 1 -> primaryEcpm = composite.decodeNullableSerializableElement(descriptor, 1, EcpmPerSerializer, primaryEcpm)
-                2 -> ecpmPerList = composite.decodeNullableSerializableElement(descriptor, 2, AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>, ecpmPerList)
-                3 -> arpuLimit = composite.decodeNullableSerializableElement(descriptor, 3, AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>, arpuLimit)
+                2 -> ecpmPerList = composite.decodeNullableSerializableElement(descriptor, 2, ListSerializer(EcpmPerSerializer), ecpmPerList)
+                3 -> arpuLimit = composite.decodeNullableSerializableElement(descriptor, 3, ListSerializer(ArpuLimSerializer), arpuLimit)
                 else -> throw SerializationException("An unknown field for index " + idx)
             }
         }
         composite.endStructure(descriptor)
-        return AdDeductConfig(
+        return AdDeductUnqualifiedConfiguration(
             switchValue = switchValue,
             ecpmPer = primaryEcpm,
             ecpmPerList = ecpmPerList,
@@ -76,12 +76,12 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
     }
 
     /**
-     * AdDeductConfig has no type parameters.
+     * AdDeductUnqualifiedConfiguration has no type parameters.
      */
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
     @Suppress("UNCHECKED_CAST")
-    override fun serialize(encoder: Encoder, value: AdDeductConfig) {
+    override fun serialize(encoder: Encoder, value: AdDeductUnqualifiedConfiguration) {
         val descriptor = descriptor
         val compositeOutput = encoder.beginStructure(descriptor)
         // A switchValue of -1 is written only when defaults are encoded. A round trip without it
@@ -101,7 +101,7 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
             compositeOutput.encodeNullableSerializableElement(
                 descriptor,
                 2,
-                AdDeductConfig.childSerializers()[2] as KSerializer<List<EcpmPer>>,
+                ListSerializer(EcpmPerSerializer),
                 value.ecpmPerList,
             )
         }
@@ -109,7 +109,7 @@ object AdDeductUnqualifiedConfigSerializer : GeneratedSerializer<AdDeductConfig>
             compositeOutput.encodeNullableSerializableElement(
                 descriptor,
                 3,
-                AdDeductConfig.childSerializers()[3] as KSerializer<List<ArpuLim>>,
+                ListSerializer(ArpuLimSerializer),
                 value.arpuLimit,
             )
         }

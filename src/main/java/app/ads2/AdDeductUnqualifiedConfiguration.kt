@@ -10,18 +10,20 @@ import kotlin.concurrent.withLock
  * Every field has a default, so the config document may leave any of them out; a missing switch
  * decodes as -1.
  */
-@Serializable
+@Serializable(with = AdDeductUnqualifiedConfigSerializer::class)
 data class AdDeductUnqualifiedConfiguration(
-    val switch: Int = -1,
+    val switchValue: Int = -1,
     val ecpmPer: EcpmPer? = null,
     val ecpmPerList: List<EcpmPer>? = null,
-    val arpuLim: List<ArpuLimit>? = null,
+    val arpuLimit: List<ArpuLim>? = null,
 ) {
 
     companion object : ConfigListener {
         @Volatile
+        @JvmField
         var instance: AdDeductUnqualifiedConfiguration? = null
-        private val lock = ReentrantLock()
+        @JvmField
+        val lock = ReentrantLock()
         private val cryptor = Cryptor()
 
         /**
@@ -29,16 +31,16 @@ data class AdDeductUnqualifiedConfiguration(
          * Every failure is reported before null is returned.
          */
         fun loadConfig(): AdDeductUnqualifiedConfiguration? {
-            val context = AdSdk.platform
+            val context = getPlatform()
             val result = runCatching {
                 // A non-empty remote value is preferred when remote reading is enabled
                 val configText = if (context.remoteEnabled) {
-                    AdSdk.readRoasConfigJson()?.takeIf { it.isNotEmpty() }
+                    readRoasConfigJson()?.takeIf { it.isNotEmpty() }
                         ?: readConfigText(context)
                 } else {
                     readConfigText(context)
                 }
-                val json = JsonFormat.json()
+                val json = SessionIdGenerator.getTracker()
                 json.decodeFromString(serializer(), configText)
             }
             result.onFailure {
@@ -46,11 +48,11 @@ data class AdDeductUnqualifiedConfiguration(
                 // A missing config is reported only while its feature switch is on. Any other
                 // failure, such as malformed JSON, is always reported.
                 if (it is ConfigNotObtainedException) {
-                    if (FeatureSwitches.isEnabled("AdDeductUnqualifiedConfigParseError_error_detection")) {
-                        ErrorReporter("AdDeductUnqualifiedConfigParseError", msg, 2).report()
+                    if (FlowControlChecker.isFlowControlPassed("AdDeductUnqualifiedConfigParseError_error_detection")) {
+                        AttributionNetworkAnalyzer("AdDeductUnqualifiedConfigParseError", msg, 2).report()
                     }
                 } else {
-                    ErrorReporter("AdDeductUnqualifiedConfigParseError", msg, 2).report()
+                    AttributionNetworkAnalyzer("AdDeductUnqualifiedConfigParseError", msg, 2).report()
                 }
             }
             return result.getOrNull()
@@ -61,11 +63,11 @@ data class AdDeductUnqualifiedConfiguration(
         ): String {
             // Stored text wins over the bundled asset. The asset is opened only when the stored
             // text is empty.
-            var configText = context.storage.getString("rrc_roas_config")
+            var configText = context.storage.getConfigValue("rrc_roas_config")
             if (configText.isEmpty()) {
                 // Fall back to the copy bundled with the app's assets
                 configText = runCatching {
-                    val input = AdSdk.sdkContext.application.assets.open("rrc_roas_config")
+                    val input = context.application.assets.open("rrc_roas_config")
                     InputStreamReader(input, Charsets.UTF_8).readText()
                 }.getOrNull() ?: throw ConfigNotObtainedException(
                     "No revenue deduction configuration was obtained from Remote, and it was not " +

@@ -1,16 +1,20 @@
 package app.ads2;
 
-import lambdas.SwitchLambda;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class AdLimitCountOrFirstQuery extends W0.b_2 {
+public final class AdLimitCountOrFirstQuery<T> extends Query<T> {
     public final int kind;
     public final String scene;
     public final long fromTime;
     public final long toTime;
     public final AdRequestEvent database;
 
-    public AdLimitCountOrFirstQuery(AdRequestEvent database, String scene, long fromTime, long toTime, p7.k_2 mapper, int kind) {
-        super(mapper, 4);
+    public AdLimitCountOrFirstQuery(AdRequestEvent database, String scene, long fromTime, long toTime, Function1<? super SqlCursor, ? extends T> mapper, int kind) {
+        super(mapper);
         this.kind = kind;
         this.database = database;
         this.scene = scene;
@@ -18,28 +22,46 @@ public final class AdLimitCountOrFirstQuery extends W0.b_2 {
         this.toTime = toTime;
     }
 
-    public final X0.c_2 B(p7.k_2 mapper) {
+    @Override
+    public final <R> QueryResult<R> execute(Function1<? super SqlCursor, ? extends QueryResult<R>> mapper) {
         switch (kind) {
             case 0:
-                return ((Y0.h) database.driver).d(
+                return database.getDriver().executeQuery(
                         808891262,
                         "SELECT count(*) FROM AdLimitShowInfo WHERE "
                                 + "scene==? AND time>=? AND time<=?",
                         mapper,
                         3,
-                        new SwitchLambda(this, 7)
+                        this::bind
                 );
             default:
-                return ((Y0.h) database.driver).d(
+                return database.getDriver().executeQuery(
                         298765424,
                         "SELECT AdLimitShowInfo._id, AdLimitShowInfo.scene, AdLimitShowInfo.pass, "
                                 + "AdLimitShowInfo.time, AdLimitShowInfo.shown FROM AdLimitShowInfo WHERE "
                                 + "scene==? AND time>=? AND time<=? ORDER BY time ASC LIMIT 1",
                         mapper,
                         3,
-                        new SwitchLambda(this, 8)
+                        this::bind
                 );
         }
+    }
+
+    private Unit bind(app.cash.sqldelight.db.SqlPreparedStatement statement) {
+        statement.bindString(0, scene);
+        statement.bindLong(1, fromTime);
+        statement.bindLong(2, toTime);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final void addListener(Query.Listener listener) {
+       database.getDriver().addListener(new String[]{"AdLimitShowInfo"}, listener);
+    }
+
+    @Override
+    public final void removeListener(Query.Listener listener) {
+       database.getDriver().removeListener(new String[]{"AdLimitShowInfo"}, listener);
     }
 
     @Override

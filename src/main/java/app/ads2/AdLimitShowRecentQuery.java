@@ -1,8 +1,12 @@
 package app.ads2;
 
-import lambdas.SwitchLambda;
+import app.cash.sqldelight.Query;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class AdLimitShowRecentQuery extends W0.b_2 {
+public final class AdLimitShowRecentQuery<T> extends Query<T> {
     public final String scene;
     public final long fromTime;
     public final long toTime;
@@ -11,9 +15,9 @@ public final class AdLimitShowRecentQuery extends W0.b_2 {
 
     public AdLimitShowRecentQuery(
             AdRequestEvent database, String scene, long fromTime, long toTime, long limit,
-            CursorRowMapper mapper
+            Function1<? super SqlCursor, ? extends T> mapper
     ) {
-        super(mapper, 4);
+        super(mapper);
         this.database = database;
         this.scene = scene;
         this.fromTime = fromTime;
@@ -21,16 +25,35 @@ public final class AdLimitShowRecentQuery extends W0.b_2 {
         this.limit = limit;
     }
 
-    public final X0.c_2 B(p7.k_2 mapper) {
-        return ((Y0.h) database.driver).d(
+    @Override
+    public final <R> QueryResult<R> execute(Function1<? super SqlCursor, ? extends QueryResult<R>> mapper) {
+        return database.getDriver().executeQuery(
                 1469191704,
                 "SELECT AdLimitShowInfo._id, AdLimitShowInfo.scene, AdLimitShowInfo.pass, "
                         + "AdLimitShowInfo.time, AdLimitShowInfo.shown FROM AdLimitShowInfo WHERE "
                         + "scene==? AND time>=? AND time<=? ORDER BY time DESC LIMIT ?",
                 mapper,
                 4,
-                new SwitchLambda(this, 10)
+                this::bind
         );
+    }
+
+    private Unit bind(app.cash.sqldelight.db.SqlPreparedStatement statement) {
+        statement.bindString(0, scene);
+        statement.bindLong(1, fromTime);
+        statement.bindLong(2, toTime);
+        statement.bindLong(3, limit);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final void addListener(Query.Listener listener) {
+       database.getDriver().addListener(new String[]{"AdLimitShowInfo"}, listener);
+    }
+
+    @Override
+    public final void removeListener(Query.Listener listener) {
+       database.getDriver().removeListener(new String[]{"AdLimitShowInfo"}, listener);
     }
 
     @Override

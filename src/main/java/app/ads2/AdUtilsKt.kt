@@ -392,7 +392,7 @@ fun LifecycleCancelableAdLoader(
     return loadCanceller
 }
 
-fun AdDeductReport.trackRevenue(
+fun AdDeductUnqualifiedReport.trackRevenue(
     adjustEventToken: String,
     eventName: String
 ) {
@@ -750,7 +750,7 @@ fun isWithinFrequencyCap(
     adLimitShowItem: AdLimitShowItem
 ): Boolean {
     val db = getPlatform().database().adLimitShowInfoQueries
-    val count = db.countShowRecords(
+    val count = db.countBetween(
         sceneName,
         getStartOfTodayMillis(),
         getEndOfTodayMillis()
@@ -766,7 +766,7 @@ fun isWithinFrequencyCap(
     // Before the first threshold, the outcome follows today's first record: it must have passed
     // and must not have been shown.
     if (count < firstLimit) {
-        val firstRecord = db.selectFirstShowRecord(
+        val firstRecord = db.firstAdLimitShowInfoBetween(
             sceneName,
             getStartOfTodayMillis(),
             getEndOfTodayMillis()
@@ -782,7 +782,7 @@ fun isWithinFrequencyCap(
     if (remainder == 0L) {
         return true
     }
-    val recentRecords = db.selectRecentShowRecords(
+    val recentRecords = db.recentAdLimitShowInfosBetween(
         sceneName,
         getStartOfTodayMillis(),
         getEndOfTodayMillis(),

@@ -2,7 +2,6 @@ package app.ads2;
 
 import android.os.Environment;
 
-import soldavan.multiplatform.Cryptor;
 
 import java.io.File;
 import java.util.List;
@@ -11,9 +10,9 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public final class AeoConfigLoader implements ConfigListener {
     public static final String readAeoConfig(AdDeductContext adDeductContext, AeoConfigLoader aeoConfigLoader) {
-        String strI = adDeductContext.storage.getString("aeo_track_cfg");
+        String strI = adDeductContext.storage.getConfigValue("aeo_track_cfg");
         if (strI.length() != 0) {
-            return ((Cryptor) AeoConfiguration.lazyHolder.getValue()).decrypt(strI);
+            return Config.cryptor.decrypt(strI);
         }
         throw new ConfigNotObtainedException("The AEO configuration was not obtained from the Remote");
     }
@@ -24,27 +23,28 @@ public final class AeoConfigLoader implements ConfigListener {
             ReentrantLock reentrantLock = AeoConfiguration.lock;
             reentrantLock.lock();
             try {
-                AeoConfiguration.cachedItems = AeoConfiguration.Companion.loadConfigList();
+                AeoConfiguration.cachedItems = loadConfigList();
             } finally {
                 reentrantLock.unlock();
             }
         }
     }
 
-    public final List loadConfigList() {
+    public final List<AeoConfiguration> loadConfigList() {
         AdDeductContext platform = AdUtilsKt.getPlatform();
         Object result;
+        Throwable error = null;
         try {
             String str;
-            if (platform.serverConfigEnabled) {
+            if (platform.remoteEnabled) {
                 // A non-empty local file on external storage takes precedence over the remote value
-                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().context)) {
+                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().application)) {
                     File file = new File(Environment.getExternalStorageDirectory(), "aeo_track_cfg.json");
                     if (!file.exists() || !file.isFile()) {
                         file = null;
                     }
                     if (file != null) {
-                        str = n7.k_2.X(file);
+                        str = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                     } else {
                         str = null;
                     }
@@ -60,12 +60,12 @@ public final class AeoConfigLoader implements ConfigListener {
             } else {
                 str = readAeoConfig(platform, this);
             }
-            T7.b_2 json = SessionIdGenerator.getTracker();
-            result = json.a(new S7.d_2(AeoConfiguration.Companion.serializer(), 0), str);
+            result = SessionIdGenerator.getTracker().decodeFromString(
+                kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(AeoConfiguration.Companion.serializer()), str);
         } catch (Throwable th) {
-            result = c7.a_2.b(th);
+            result = null;
+            error = th;
         }
-        Throwable error = c7.i_2.a(result);
         if (error != null) {
             if (error instanceof ConfigNotObtainedException) {
                 if (FlowControlChecker.isFlowControlPassed("AeoConfigParseError_error_detection")) {
@@ -77,10 +77,6 @@ public final class AeoConfigLoader implements ConfigListener {
                 new AttributionNetworkAnalyzer("AeoConfigParseError", message2 == null ? "" : message2, 2).send();
             }
         }
-        return (List) (result instanceof c7.h ? null : result);
-    }
-
-    public final O7.c_2 serializer() {
-        return AeoConfigurationSerializer.INSTANCE;
+        return (List<AeoConfiguration>) result;
     }
 }

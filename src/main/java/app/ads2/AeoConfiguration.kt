@@ -26,10 +26,12 @@ data class AeoConfiguration(
     }
 
     companion object {
+        @JvmField
         val lock = ReentrantLock()
 
         @Volatile
-        var arrayTags: List<Any?>? = null
+        @JvmField
+        var cachedItems: List<AeoConfiguration>? = null
 
         /**
          * The list serializer is built once on first use, and concurrent first calls are

@@ -34,6 +34,9 @@ data class Config(
         result.getOrNull()
     }
 
+    /** The version parsed from versionString; null when it is not "major.minor.patch". */
+    fun configVersion(): Version? = lazyValue
+
     companion object {
         // Volatile so a newly assigned instance is seen by other threads without taking the lock.
         @Volatile

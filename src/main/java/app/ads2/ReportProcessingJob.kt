@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.ads.AdTrackerBase
+import android.content.Context
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import java.time.Clock
@@ -16,7 +18,7 @@ import kotlinx.datetime.toKotlinInstant
  *   3. Dispatches revenue events based on ARPU and eCPM thresholds
  */
 internal class ReportProcessingJob(
-    private val config: AdConfig2,
+    private val config: AdPaidInfo,
     private val adUnit: BaseAdRequest,
     private val analyzer: AdTrackerBase,
 ) {
@@ -28,17 +30,17 @@ internal class ReportProcessingJob(
      */
     fun run(rawInput: CoroutineScope) {
         // Build report from ad information
-        val report = AdDeductReport(
+        val report = AdDeductUnqualifiedReport(
             revenue = config.revenue,
             eCPM = config.eCPM,
             currencyCode = config.currencyCode,
-            precision = config.precisionInfo.precision,
+            precision = config.precision.code,
             networkId = adUnit.priority,
             adSourceId = config.adSourceId,
-            adSourcePlacementId = config.adSourcePlacementId,
+            adSourcePlacementId = config.adSourcePlacementId ?: "",
             adUnitId = adUnit.adUnitId,
             adType = analyzer.getAdNumber(),
-            create_time = Clock.systemUTC().instant().toEpochMilli()
+            createTime = Clock.systemUTC().instant().toEpochMilli()
         )
 
         // 1. Delete reports older than 7 days
@@ -48,15 +50,15 @@ internal class ReportProcessingJob(
             val sevenDaysAgo = Clock.systemUTC().instant().toKotlinInstant()
                 .plus(-7L, DateTimeUnit.DAY, TimeZone.currentSystemDefault())
                 .toEpochMilliseconds()
-            val queries = AdSdk.getPlatform().database().reportQueries
-            queries.driver.executeCommand(-2139359776, "DELETE FROM adExtraInfo WHERE create_time < ?", sevenDaysAgo)
-            queries.queryAll(ActionFunction(3))
+            val queries = getPlatform().database().adExtraInfoQueries
+            queries.driver.execute(-2139359776, "DELETE FROM adExtraInfo WHERE create_time < ?", 1) { bindLong(0, sevenDaysAgo) }
+            queries.queryAll { emit -> emit("adExtraInfo") }
         }
         // In release builds a failed prune is only tracked, so the insert below is still
         // attempted.
         if (deleteResult.isFailure) {
             deleteResult.exceptionOrNull()?.let { err ->
-                if (AdSdk.getPlatform().isDebug) {
+                if (getPlatform().isDebug) {
                     // error() throws IllegalStateException, which ends run here in debug builds.
                     error("(Only Crash on DEBUG) Failed to delete old reports: " + err.message)
                 }
@@ -68,11 +70,11 @@ internal class ReportProcessingJob(
 
         // 2. Insert new report
         val insertResult = runCatching {
-            LocalStore.insert(report)
+            getPlatform().database().adExtraInfoQueries.insert(report)
         }
         if (insertResult.isFailure) {
             insertResult.exceptionOrNull()?.let { err ->
-                if (AdSdk.getPlatform().isDebug) {
+                if (getPlatform().isDebug) {
                     error("(Only Crash on DEBUG) Failed to insert report: " + err.message)
                 }
                 AttributionNetworkAnalyzer("DatabaseInsertReportError", err.message ?: "", 2).trackSoldavanAnalyzer()
@@ -80,7 +82,7 @@ internal class ReportProcessingJob(
         }
 
         // 3. Dispatch AEO events
-        val prefs = AdSdk.getPlatform().storage
+        val prefs = getPlatform().cache
         // Double-checked locking: the inner check stops two threads from both loading the list. If
         // loadConfigList returns null, the cache stays null and loading is retried on the next
         // run.
@@ -88,7 +90,7 @@ internal class ReportProcessingJob(
             AeoConfiguration.lock.lock()
             try {
                 if (AeoConfiguration.cachedItems == null) {
-                    AeoConfiguration.cachedItems = AeoConfiguration.loadConfigList()
+                    AeoConfiguration.cachedItems = AeoConfigLoader().loadConfigList()
                 }
             } finally {
                 AeoConfiguration.lock.unlock()
@@ -99,27 +101,23 @@ internal class ReportProcessingJob(
         // Entries already fired are skipped. The flag key joins token and event name, so entries
         // with the same pair share one flag.
         aeoList?.filter { entry ->
-            val json = AppHelpers.getSoldavanPrefs(prefs.context)
+            val json = SceneAdManager.getSharedPrefs(prefs.context as Context)
             !synchronized(prefs.lock) {
                 json.getBoolean("AeoTracking_${entry.adjustToken}_${entry.firebaseEventName}", false)
             }
         }?.forEach { entry ->
             val hours = entry.hour
-            val now = AdSdk.getPlatform().currentTimeMillis.invoke()
-            // The 60L keeps the product in Long. For example, hour 24 gives now + 86,400,000 ms.
-            val periodBound = now + (hours * 60L * 60 * 1000)
-            val typeFilter = entry.lazyDescriptor.value
-            val queries = AdSdk.getPlatform().database().reportQueries
+            val now = getPlatform().currentTimeMillis.invoke()
+            // The window is the last `hour` hours. The 60L keeps the product in Long. For example,
+            // hour 24 gives now - 86,400,000 ms.
+            val periodBound = now - (hours * 60L * 60 * 1000)
+            val typeFilter = entry.adTypeList.value
+            val queries = getPlatform().database().adExtraInfoQueries
 
             // Counts the reports in the window whose adType is in the entry's type set and whose
             // ecpm is at or above price.
-            val highEcpmCount = queries.executeQuery(
-                KeyOne(
-                    queries,
-                    now,
-                    periodBound,
-                )
-            ).filter { typeFilter.contains(it.adType.toInt()) }
+            val highEcpmCount = queries.getReportsBetween(periodBound, now).executeAsList()
+                .filter { typeFilter.contains(adTypeName(it.ad_type.toInt()).take(1)) }
                 .count { it.ecpm.toDouble() >= entry.price }
 
             // When the count reaches entry.time, each channel fires only if its id is non-empty.
@@ -131,9 +129,9 @@ internal class ReportProcessingJob(
                 }
                 val evtName = entry.firebaseEventName
                 if (evtName.isNotEmpty()) {
-                    AdSdk.getPlatformChecked().analytics.firebaseEventLogger().logEvent(evtName, emptyMap())
+                    getPlatformChecked().analytics.logEvent(evtName, emptyMap())
                 }
-                val jsonPrefs = AppHelpers.getSoldavanPrefs(prefs.context)
+                val jsonPrefs = SceneAdManager.getSharedPrefs(prefs.context as Context)
                 synchronized(prefs.lock) {
                     jsonPrefs.edit()
                         .putBoolean("AeoTracking_${entry.adjustToken}_${entry.firebaseEventName}", true)
@@ -143,50 +141,43 @@ internal class ReportProcessingJob(
         }
 
         // 4. Handle unqualified ad-deduct reports
-        if (AdSdk.getPlatform().shouldReportAdDeduct.invoke() || AdSdk.getPlatform().storage.getBoolean(AdStorageKey.hasAlreadyAdDeductUnqualifiedReport)) {
+        if (getPlatform().shouldReportAdDeduct.invoke() || getPlatform().cache.getBoolean(AdStorageKey.hasAlreadyAdDeductUnqualifiedReport)) {
             // Same lazy, lock-guarded load as the AEO list. A null result is retried on the next
             // run.
-            if (AdDeductConfig.instance == null) {
-                AdDeductConfig.lock.lock()
+            if (AdDeductUnqualifiedConfiguration.instance == null) {
+                AdDeductUnqualifiedConfiguration.lock.lock()
                 try {
-                    if (AdDeductConfig.instance == null) {
-                        AdDeductConfig.instance = AdDeductConfig.loadDefault()
+                    if (AdDeductUnqualifiedConfiguration.instance == null) {
+                        AdDeductUnqualifiedConfiguration.instance = AdDeductUnqualifiedConfiguration.loadConfig()
                     }
                 } finally {
-                    AdDeductConfig.lock.unlock()
+                    AdDeductUnqualifiedConfiguration.lock.unlock()
                 }
             }
-            val cfgDied = AdDeductConfig.instance
+            val cfgDied = AdDeductUnqualifiedConfiguration.instance
 
             // Only switchValue 1 enables this block. A config without rrc_e decodes to -1 and
             // stays off.
             if (cfgDied != null && cfgDied.switchValue == 1) {
-                val storage = AdSdk.getPlatform().storage
+                val storage = getPlatform().cache
                 // This flag is set before any rule is checked. Later runs then enter this block
                 // even if shouldReportAdDeduct turns false.
                 storage.setBoolean(AdStorageKey.hasAlreadyAdDeductUnqualifiedReport, true)
                 cfgDied.arpuLimit?.filter { item ->
-                    val json = AppHelpers.getSoldavanPrefs(storage.context)
+                    val json = SceneAdManager.getSharedPrefs(storage.context as Context)
                     !synchronized(storage.lock) {
                         json.getBoolean("AdDeductUnqualifiedReport_${item.token}_${item.event}", false)
                     }
                 }?.forEach { e ->
-                    val now = AdSdk.getPlatform().currentTimeMillis.invoke()
+                    val now = getPlatform().currentTimeMillis.invoke()
                     // A non-numeric hours string throws NumberFormatException, which is not caught
                     // here and ends run.
                     val hours = Integer.parseInt(e.hours)
-                    val periodBound = now + (hours * 60L * 60 * 1000)
-                    val queries = AdSdk.getPlatform().database().reportQueries
-                    val sumStats = queries.executeQuery(
-                        KeyTwo(
-                            queries,
-                            now,
-                            periodBound,
-                            ActionFunction(5)
-                        )
-                    )
+                    val periodBound = now - (hours * 60L * 60 * 1000)
+                    val queries = getPlatform().database().adExtraInfoQueries
+                    val sumStats = queries.getRevenueSum(periodBound, now).executeAsOne()
                     // A null sum counts as 0.0, so an arpu of 0 or less fires on an empty window.
-                    val totalEcpm = sumStats?.sum ?: 0.0
+                    val totalEcpm = sumStats.SUM ?: 0.0
                     if (totalEcpm >= e.arpu.toDouble()) {
                         val curr = report.currencyCode
                         if (e.token.isNotEmpty()) {
@@ -195,9 +186,9 @@ internal class ReportProcessingJob(
                             Adjust.trackEvent(AdjustEvent(e.token).apply { setRevenue(totalEcpm, curr) })
                         }
                         if (e.event.isNotEmpty()) {
-                            AdSdk.getPlatformChecked().analytics.firebaseEventLogger().logEvent(e.event, mapOf("value" to totalEcpm, "currency" to curr))
+                            getPlatformChecked().analytics.logEvent(e.event, mapOf("value" to totalEcpm, "currency" to curr))
                         }
-                        val jsonPrefs = AppHelpers.getSoldavanPrefs(storage.context)
+                        val jsonPrefs = SceneAdManager.getSharedPrefs(storage.context as Context)
                         synchronized(storage.lock) {
                             jsonPrefs.edit()
                                 .putBoolean("AdDeductUnqualifiedReport_${e.token}_${e.event}", true)
@@ -230,7 +221,7 @@ internal class ReportProcessingJob(
                 deduped.forEach { per ->
                     per.ecpm.toDoubleOrNull()?.let { threshold ->
                         if (report.eCPM >= threshold) {
-                            AdSdk.trackRevenue(report, per.token, per.event)
+                            report.trackRevenue(per.token, per.event)
                         }
                     }
                 }
