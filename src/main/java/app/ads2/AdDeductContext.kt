@@ -1,59 +1,64 @@
 package app.ads2
 
+import android.app.Activity
 import android.app.Application
-import app.ads4.SdkInfo
-import app.chat.MultiActionSupplier
+import android.text.format.DateUtils
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.event.LockHolder
-import app.main.AppProvider
-import com.garbetro.lannbible.module.main.MainActivity
-import startup.Tracker
+import com.garbetro.lannbible.BibleApplication
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
+/**
+ * The ad platform object (SoldavanPlatform): BibleApplication creates it at start and sets
+ * instanceHolder, which getPlatform() reads.
+ */
 class AdDeductContext(
     val application: Application,
-    val tracker: Tracker,
-    val reporter: Tracker,
-    remoteCallback: AppProvider,
-    fallbackCallback: AppProvider,
+    /** The app's main screen, where AppLifecycleTracker shows the consent form. */
+    val activityClass: Class<out Activity>,
 ) {
 
     /**
      * This is fixed at false, so loadConfig reads only from storage or the bundled asset.
      */
     val remoteEnabled = false
-    val remoteCallback = remoteCallback
-    val fallbackCallback = fallbackCallback
+    val isDebug = false
+    val context: Application get() = application
     /**
-     * Config text is read from storage, which is a separate store from cache.
+     * Config text is read from storage (Remote Config), which is a separate store from cache.
      */
-    val storage = LocalStore(LocalStoreSource(8))
-    val sdkInfo: app.ads4.SdkInfo = SdkInfo(application)
-    val cache: LocalStore = LocalStore(application)
-    val logger = SdkLogger(application)
-    /**
-     * The supplier is built on first access to runtime, after construction has finished, so it
-     * receives a complete context.
-     */
-    private val runtimeLazy = lazy { MultiActionSupplier(this) }
+    val storage = AdHandler { FirebaseRemoteConfig.getInstance() }
+    val analytics = FirebaseEventLogger(application)
+    val cache: AdHandler = AdHandler(application)
     val keyOne = "EVENT_TOKEN_1"
     val keyTwo = "EVENT_TOKEN_2"
     val keyThree = "EVENT_TOKEN_3"
     val keyFour = "EVENT_TOKEN_4"
+    val adRevenueEventToken get() = keyOne
+    val fullscreenAdRevenueEventToken get() = keyTwo
+    val firstDayHighRevenueEventToken get() = keyThree
+    val nextDayHighRevenueEventToken get() = keyFour
 
-    val runtime: AdRuntime
-            by runtimeLazy
+    /** Opens "soldavan.db" with the database schema on first use. */
+    private val databaseLazy = lazy { FlynkDatabase(AndroidSqliteDriver(FlynkDatabase.Schema, application, "soldavan.db")) }
 
-    val flagP = true
-    val flagQ = true
-    val flagR = false
+    fun database(): FlynkDatabase = databaseLazy.value
 
-    val activityClass = MainActivity::class.java
+    val currentTimeMillis: () -> Long = System::currentTimeMillis
+    val isNewUserFirstDay: () -> Boolean = { DateUtils.isToday(BibleApplication.firstOpenTime) }
+    val isNewUserNextDay: () -> Boolean = { DateUtils.isToday(BibleApplication.firstOpenTime + DateUtils.DAY_IN_MILLIS) }
+    val shouldReportAdDeduct: () -> Boolean = isNewUserFirstDay
 
     companion object {
         /**
          * This flag is shared by every instance in the process.
          */
+        @JvmField
         var initialized = false
 
-        val sharedLock = LockHolder()
+        val sharedLock = LockHolder<Any?>()
+
+        @JvmField
+        val instanceHolder = LockHolder<AdDeductContext?>()
     }
 }
