@@ -110,14 +110,14 @@ fun parseAdTypes(value: String?): List<Int> {
 }
 
 fun compareWith(lhs: PrioritizedAdItem, other: PrioritizedAdItem): Int {
-    return lhs.priorityKey().compareTo(other.priorityKey())
+    return lhs.state.compareTo(other.state)
 }
 
 fun loadAndShowBannerAdWithLifecycle(
     lifecycle: Lifecycle,
     params: PlatformBannerAdLoadAndShowParameter
 ) {
-    val bannerAdListener = BannerAdLoadListener(params, null)
+    val bannerAdListener = AdLoadListener3(params, null)
     // Starts as a no-op so the destroy calls at the end are harmless when any check fails and no
     // ad is created.
     var loadTask: Destroyable = SceneAdManager.emptyDestroyable
@@ -320,14 +320,14 @@ fun NativeTemplateHolder.toAdRequestParams(): AppSceneContext {
 fun clearSceneCache(sceneName: String) {
     logEvent("SharedAdPool") { sceneName }
 
-    val ceilPool = SharedCeilAdPool.instance
+    val ceilPool = SharedCeilAdPool
     // A pool whose target scene is this scene is left alone. Each other pool is told to load its
     // next ad.
     if (!ceilPool.isTargetScene(sceneName)) {
         ceilPool.loadNext()
     }
 
-    val floorPool = SharedFloorAdPool.instance
+    val floorPool = SharedFloorAdPool
     if (!floorPool.isTargetScene(sceneName)) {
         floorPool.loadNext()
     }

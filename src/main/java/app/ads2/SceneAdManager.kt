@@ -13,12 +13,8 @@ import soldavan.multiplatform.NativeMixInterstitialAdActivity
 import soldavan.multiplatform.NativeMixOpenAdActivity
 import soldavan.multiplatform.NativeMixRewardedAdActivity
 
-import actions.Action
-import callbacks.LoadCallback
-import lambdas.IndexedCallback
-import options.ShowOptionsBuilder
-import rewards.RewardHandler
-import wrappers.LoadCallbackWrapper
+
+import app.adloader.AdLoader2
 
 import kotlin.concurrent.withLock
 
@@ -43,13 +39,13 @@ class SceneAdManager(@JvmField val variant: Int) :
      * lets the show continue. Variant 5 checks the activity's state, and every other variant
      * checks that the app is in the foreground.
      */
-    override fun accept(params: Any, callback: ShowCallback): Boolean {
+    override fun accept(params: Any, callback: BannerEventListener): Boolean {
 
         when (variant) {
 
             5 -> {
 
-                val sceneName = mapShowParameter(
+                val sceneName = dispatchShowParam(
 
                     params,
 
@@ -63,7 +59,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 ) as String
 
-                val activity = mapShowParameter(
+                val activity = dispatchShowParam(
 
                     params,
 
@@ -104,7 +100,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             else -> {
 
-                val sceneName = mapShowParameter(
+                val sceneName = dispatchShowParam(
 
                     params,
 
@@ -120,7 +116,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val rejected: Boolean
 
-                if (AdsRuntime.isInForeground) {
+                if (AppLifecycleTracker.inForeground) {
 
                     rejected = false
 
@@ -146,11 +142,11 @@ class SceneAdManager(@JvmField val variant: Int) :
     }
 
     fun getAttributionNetwork(): String? {
-        val onAttribution = IndexedCallback(11)
-        Adjust.getAttribution(AttributionReadListener(onAttribution, 0))
+        val onAttribution = app.coroutine.ActionFunction(11)
+        Adjust.getAttribution(AttributionListener(onAttribution, 0))
         // The listener updates the store asynchronously; this returns the last stored value.
-        val network = adsRuntime().store.getString(StoreKey.SoldavanAdjustAttributionNetworkSync)
-        EventReport("getAttributionNetworkSync", network, 1).send()
+        val network = getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
+        AttributionNetworkAnalyzer("getAttributionNetworkSync", network, 1).send()
         return network
     }
 
@@ -165,21 +161,25 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmField
         val noResult = NoopCancellable()
 
+        /** The banner's load task before any ad is created: destroying it does nothing. */
         @JvmField
-        val sharedAction = Action(24)
+        val emptyDestroyable = Destroyable { }
+
+        @JvmField
+        val sharedAction = app.coroutine.ActionFunction(24)
 
         @JvmStatic
         fun getSharedPrefs(context: Context): SharedPreferences {
 
             // The second null check inside the lock keeps two threads from both assigning. The
             // preferences file is "soldavan", opened in MODE_PRIVATE.
-            if (LocalStore.sharedPrefs == null) {
+            if (AdHandler.sharedPrefs == null) {
 
-                synchronized(LocalStore::class.java) {
+                synchronized(AdHandler::class.java) {
 
-                    if (LocalStore.sharedPrefs == null) {
+                    if (AdHandler.sharedPrefs == null) {
 
-                        LocalStore.sharedPrefs = context.getSharedPreferences(
+                        AdHandler.sharedPrefs = context.getSharedPreferences(
 
                             "soldavan",
 
@@ -193,12 +193,12 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            return LocalStore.sharedPrefs!!
+            return AdHandler.sharedPrefs!!
 
         }
 
         @JvmStatic
-        fun hasCacheAd(parameter: HasCacheAdParameter): Boolean {
+        fun hasCacheAd(parameter: HasCacheParameter): Boolean {
 
             val sceneName = parameter.sceneName
 
@@ -209,16 +209,16 @@ class SceneAdManager(@JvmField val variant: Int) :
             // block after this if.
             if (!isNotificationSplashScene(sceneName)) {
 
-                val notificationSplash = AdConfig.current()?.notificationSplash
+                val notificationSplash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
-                if (notificationSplash == null || sceneName != notificationSplash.sceneName) {
+                if (notificationSplash == null || sceneName != notificationSplash.showAdSceneName) {
 
                     val scene = findScene(sceneName)
 
                     if (scene is Success) {
 
                         @Suppress("UNCHECKED_CAST")
-                        val found = scene.value as Pair<AdSettings, Pair<SceneConfig, Strategy?>>
+                        val found = scene.value as Pair<Version, Pair<SceneConfig, Strategy?>>
 
                         val (sceneConfig, strategy) = found.second
 
@@ -232,7 +232,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                         "sceneName=${sceneConfig.name}"
 
-                            if (adsRuntime().isDebug) {
+                            if (getPlatform().remoteEnabled) {
 
                                 throw IllegalStateException(error)
 
@@ -250,7 +250,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         // A ready ad for the strategy answers true for any ad type, before the
                         // shared pools are checked.
-                        if (AdUnitCache.hasAd(strategy.id)) {
+                        if (AdCacheStore.hasCachedAd(strategy.id)) {
 
                             return true
 
@@ -260,9 +260,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             1 -> {
 
-                                if (cachePool(1, 5).check().passed
+                                if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                                    || cachePool(1, 2).check().passed
+                                    || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
                                 ) {
 
@@ -270,13 +270,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(4)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(4)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(5)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(5)(it) == true } > 0
 
-                                    || PreloadAdPool.instance.count(IndexedFunction(6)) > 0
+                                    || CeilAdPool.count { PredicateFunction(6)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -288,13 +288,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             2 -> {
 
-                                if (cachePool(1, 5).check().passed
+                                if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                                    || cachePool(2, 5).check().passed
+                                    || getOrCreateCacheEntry(2, 5).checkCache().data == true
 
-                                    || cachePool(1, 2).check().passed
+                                    || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
-                                    || cachePool(2, 2).check().passed
+                                    || getOrCreateCacheEntry(2, 2).checkCache().data == true
 
                                 ) {
 
@@ -302,13 +302,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(15)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(15)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(1)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(1)(it) == true } > 0
 
-                                    || PreloadAdPool.instance.count(IndexedFunction(2)) > 0
+                                    || CeilAdPool.count { PredicateFunction(2)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -320,9 +320,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             3 -> {
 
-                                if (PreloadAdPool.instance.count(IndexedFunction(11)) > 0
+                                if (CeilAdPool.count { PredicateFunction(11)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(12)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(12)(it) == true } > 0
 
                                 ) {
 
@@ -330,7 +330,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(13)) > 0) {
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(13)(it) == true } > 0) {
 
                                     return true
 
@@ -340,9 +340,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             4 -> {
 
-                                if (PreloadAdPool.instance.count(IndexedFunction(8)) > 0
+                                if (CeilAdPool.count { PredicateFunction(8)(it) == true } > 0
 
-                                    || BackupAdPool.instance.count(IndexedFunction(9)) > 0
+                                    || FloorLoadStrategy.count { PredicateFunction(9)(it) == true } > 0
 
                                 ) {
 
@@ -350,9 +350,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 }
 
-                                if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(10)) > 0
+                                if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(10)(it) == true } > 0
 
-                                    || SceneAdCache.has(sceneName)
+                                    || CacheAdManager.hasCachedAd(sceneName)
 
                                 ) {
 
@@ -376,15 +376,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Notification splash scene
 
-            if (NotificationSplashCache.check().passed) {
+            if (SplashAdPreloader.checkCachedAd().data == true) {
 
                 return true
 
             }
 
-            if (cachePool(1, 5).check().passed
+            if (getOrCreateCacheEntry(1, 5).checkCache().data == true
 
-                || cachePool(1, 2).check().passed
+                || getOrCreateCacheEntry(1, 2).checkCache().data == true
 
             ) {
 
@@ -392,11 +392,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            if (ActivityAdPool.count(ActivityRef(activity), false, IndexedFunction(7)) > 0
+            if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(7)(it) == true } > 0
 
-                || BackupAdPool.instance.count(IndexedFunction(14)) > 0
+                || FloorLoadStrategy.count { PredicateFunction(14)(it) == true } > 0
 
-                || PreloadAdPool.instance.count(IndexedFunction(3)) > 0
+                || CeilAdPool.count { PredicateFunction(3)(it) == true } > 0
 
             ) {
 
@@ -404,15 +404,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyId = AdConfig.current()?.notificationSplash?.strategyId
+            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.fallbackStrategyId
 
-            if (strategyId != null && AdUnitCache.hasAd(strategyId)) {
+            if (strategyId != null && AdCacheStore.hasCachedAd(strategyId)) {
 
                 return true
 
             }
 
-            return SceneAdCache.has(sceneName)
+            return CacheAdManager.hasCachedAd(sceneName)
 
         }
 
@@ -427,21 +427,21 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             strategy: Strategy,
 
-            settings: AdSettings,
+            settings: Version,
 
             remaining: Int,
 
-            callback: LoadCallbackWrapper?
+            callback: AdLoadListener?
 
         ) {
 
             val adUnits = strategy.adUnits
 
-            AdUnitCache.ordersLock.withLock {
+            AdCacheStore.ordersLock.withLock {
 
                 // Only the first ad unit list seen for a strategy id is recorded. Later calls with
                 // the same id leave it unchanged.
-                AdUnitCache.adUnitOrders.putIfAbsent(strategy.id, strategy.adUnits)
+                AdCacheStore.adUnitOrders.putIfAbsent(strategy.id, strategy.adUnits)
 
             }
 
@@ -483,9 +483,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // 检查缓存广告
 
-            val cacheAds = AdUnitCache.entriesLock.withLock {
+            val cacheAds = AdCacheStore.cacheLock.withLock {
 
-                AdUnitCache.entries[adUnitId]
+                AdCacheStore.cacheAds[adUnitId]
 
             }
 
@@ -499,13 +499,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // An entry is used when its index equals this slot's count or its adUnitId
                     // equals this unit's ID. It is skipped only when both differ.
-                    if (cacheAd.index != count && cacheAd.adUnitId != adUnitId) {
+                    if (cacheAd.number != count && cacheAd.adUnitId != adUnitId) {
 
                         continue
 
                     }
 
-                    if (AdUnitCache.isExpired(cacheAd)) {
+                    if (AdCacheStore.isExpired(cacheAd)) {
 
                         // Expired entries are dropped through the iterator, which is the only way
                         // to remove from the list inside this loop without a
@@ -551,7 +551,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val networkId = adUnit.networkId
+            val networkId = adUnit.network
 
             when (adType) {
 
@@ -559,13 +559,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = InterstitialAdLoadInfo(
+                    val loadInfo = SessionAdParameter(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -575,7 +575,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     )
 
-                    when (val ad = createInterstitialAdLoader(networkId, loadInfo)) {
+                    when (val ad = createRewardedInterstitialAd(networkId, loadInfo)) {
 
                         is Failure -> {
 
@@ -617,20 +617,20 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as InterstitialAdLoader
+                            val loader = ad.value as AdLoader2
 
                             // Whichever of the four load parameter types was passed is converted
                             // into the interstitial loader's type. Any other type throws, and this
                             // method does not catch it.
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> params
+                                is SceneContext -> params
 
-                                is PlatformRewardedAdLoadParameter -> InterstitialLoadFromRewarded(params)
+                                is SceneContext3 -> RewardedToInterstitialAdLoadParameterMapper(params)
 
-                                is PlatformNativeAdLoadParameter -> InterstitialLoadFromNative(params)
+                                is AppSceneContext -> NativeToInterstitialAdapter(params)
 
-                                is PlatformOpenAdLoadParameter -> InterstitialLoadFromOpen(params)
+                                is SceneContext2 -> OpenToInterstitialAdapter(params)
 
                                 else -> throw IllegalStateException(
 
@@ -658,13 +658,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = RewardedAdLoadInfo(
+                    val loadInfo = SessionAdEvent(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -674,7 +674,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     )
 
-                    when (val ad = createRewardedAdLoader(networkId, loadInfo)) {
+                    when (val ad = createRewardedAd(networkId, loadInfo)) {
 
                         is Failure -> {
 
@@ -716,17 +716,17 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as RewardedAdLoader
+                            val loader = ad.value as AdLoader2
 
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> RewardedLoadFromInterstitial(params)
+                                is SceneContext -> ToRewardedAdLoadParameter(params)
 
-                                is PlatformRewardedAdLoadParameter -> params
+                                is SceneContext3 -> params
 
-                                is PlatformNativeAdLoadParameter -> RewardedLoadFromNative(params)
+                                is AppSceneContext -> NativeToRewardedLoadMapper.REWARDED_MAPPER(params)
 
-                                is PlatformOpenAdLoadParameter -> RewardedLoadFromOpen(params)
+                                is SceneContext2 -> OpenToRewardedLoadMapper.REWARDED_MAPPER(params)
 
                                 else -> throw IllegalStateException(
 
@@ -754,13 +754,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = NativeAdLoadInfo(
+                    val loadInfo = SceneAdEvent(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -770,7 +770,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     )
 
-                    when (val ad = createNativeAdLoader(networkId, loadInfo)) {
+                    when (val ad = createNativeAd(networkId, loadInfo)) {
 
                         is Failure -> {
 
@@ -812,17 +812,17 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = ad.value as NativeAdLoader
+                            val loader = ad.value as AdLoader2
 
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> NativeLoadFromInterstitial(params)
+                                is SceneContext -> InterstitialNativeMapper(params)
 
-                                is PlatformRewardedAdLoadParameter -> NativeLoadFromRewarded(params)
+                                is SceneContext3 -> RewardedNativeMapper(params)
 
-                                is PlatformNativeAdLoadParameter -> params
+                                is AppSceneContext -> params
 
-                                is PlatformOpenAdLoadParameter -> NativeLoadFromOpen(params)
+                                is SceneContext2 -> NativeAdLoadParameterMapper.instance(params)
 
                                 else -> throw IllegalStateException(
 
@@ -850,13 +850,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     val loadStart = SystemClock.elapsedRealtime()
 
-                    val loadInfo = OpenAdLoadInfo(
+                    val loadInfo = SplashAdParameter(
 
                         adUnit.id,
 
                         loadStart,
 
-                        adUnit.networkId,
+                        adUnit.network,
 
                         requestId,
 
@@ -872,11 +872,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             // Factory indices do not follow networkId order. Index 0 serves
                             // network 26, index 1 serves network 2, and index 2 serves network 5.
-                            val createForNetwork26 = OpenAdLoaderFactory(loadInfo, 0)
+                            val createForNetwork26 = ItemProviderFactory(loadInfo, 0)
 
-                            val createForNetwork2 = OpenAdLoaderFactory(loadInfo, 1)
+                            val createForNetwork2 = ItemProviderFactory(loadInfo, 1)
 
-                            val createForNetwork5 = OpenAdLoaderFactory(loadInfo, 2)
+                            val createForNetwork5 = ItemProviderFactory(loadInfo, 2)
 
                             when (networkId) {
 
@@ -963,17 +963,17 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             )
 
-                            val loader = created.value as OpenAdLoader
+                            val loader = created.value as AdLoader2
 
                             val mappedParams = when (params) {
 
-                                is PlatformInterstitialAdLoadParameter -> OpenLoadFromInterstitial(params)
+                                is SceneContext -> OpenAdLoadParameterMapper.instance(params)
 
-                                is PlatformRewardedAdLoadParameter -> OpenLoadFromRewarded(params)
+                                is SceneContext3 -> RewardedToOpenAdLoadParameterMapper(params)
 
-                                is PlatformNativeAdLoadParameter -> OpenLoadFromNative(params)
+                                is AppSceneContext -> NativeToOpenAdLoadParameterMapper(params)
 
-                                is PlatformOpenAdLoadParameter -> params
+                                is SceneContext2 -> params
 
                                 else -> throw IllegalStateException(
 
@@ -1016,11 +1016,11 @@ class SceneAdManager(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun requestAd(params: Any, callback: LoadCallback?) {
+        fun requestAd(params: Any, callback: AdLoadListener?) {
 
-            val requestId = AdRequestIdGenerator.newSessionId()
+            val requestId = SessionIdGenerator.newSessionId()
 
-            val sceneName = mapLoadParameter(
+            val sceneName = dispatchLoadParam(
 
                 params,
 
@@ -1034,17 +1034,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             ) as String
 
-            val safeCallback = LoadCallbackWrapper(
+            val safeCallback = object : AdLoadListener {
+                override fun onAdLoaded() {
+                    callback?.onAdLoaded()
+                }
 
-                requestId,
-
-                sceneName,
-
-                callback,
-
-                8
-
-            )
+                override fun onAdFailedToLoad(code: Int, message: String) {
+                    callback?.onAdFailedToLoad(code, message)
+                }
+            }
 
             // Checks run in this order and the first failure wins: global switch -1002, network
             // -1008, impression limit -1026, then scene lookup, missing strategy -1010 and empty
@@ -1061,7 +1059,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         ", switch=" +
 
-                        AdConfig.current()?.switchValue
+                        SoldavanConfigLoader.getConfig()?.switchValue
 
                 safeCallback.onAdFailedToLoad(errorCode, errorMessage)
 
@@ -1104,7 +1102,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     is Success -> {
 
                         @Suppress("UNCHECKED_CAST")
-                        val found = scene.value as Pair<AdSettings, Pair<SceneConfig, Strategy?>>
+                        val found = scene.value as Pair<Version, Pair<SceneConfig, Strategy?>>
 
                         val (settings, pair) = found
 
@@ -1185,13 +1183,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             adType: Int,
 
-            rewardHandler: RewardHandler,
+            rewardHandler: ResultCallback?,
 
-            callback: ShowCallback
+            callback: BannerEventListener
 
         ): Cancellable {
 
-            val sceneName = mapShowParameter(
+            val sceneName = dispatchShowParam(
 
                 params,
 
@@ -1205,7 +1203,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             ) as String
 
-            val loadParameter = mapShowParameter(
+            val loadParameter = dispatchShowParam(
 
                 params,
 
@@ -1221,9 +1219,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Both pools are refreshed before any check, even when the show is rejected
             // afterwards.
-            PreloadAdPool.instance.refresh()
+            CeilAdPool.refresh()
 
-            OpenPreloadAdPool.instance.refresh()
+            SharedFloorAdPool.refresh()
 
             if (!isGlobalAdSwitchOn()) {
 
@@ -1237,7 +1235,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             ", switch=" +
 
-                            AdConfig.current()?.switchValue
+                            SoldavanConfigLoader.getConfig()?.switchValue
 
                 callback.onAdFailedToShow(-1002, reason)
 
@@ -1249,7 +1247,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val limitResult = runCatching {
 
-                val limitSettings = AdLimitShowSettings.current()
+                val limitSettings = AdLimitShowConfiguration.getConfigForAttribution()
 
                 if (limitSettings == null) {
 
@@ -1258,7 +1256,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 }
 
-                if (limitSettings.mode == -1) {
+                if (limitSettings.switchValue == -1) {
 
                     return@runCatching Pair<Long?, Boolean>(null, true)
 
@@ -1266,9 +1264,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 // Every attempt is recorded, with pass stored as 1 or 0 whether or not it passed.
                 // The row id is carried on to the show and pending-show listeners.
-                val passed = isShowAllowedByLimit(sceneName, limitSettings)
+                val passed = isSceneEligible(sceneName, limitSettings)
 
-                val queries = adsRuntime().database().adLimitShowInfoQueries
+                val queries = getPlatform().database().adLimitShowInfoQueries
 
                 val pass = if (passed) 1L else 0L
 
@@ -1288,13 +1286,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val message = "[check] Running check failure: $limitFailure"
 
-                if (adsRuntime().isDebug) {
+                if (getPlatform().remoteEnabled) {
 
                     throw IllegalStateException(message)
 
                 }
 
-                EventReport("AdLimitShowManagerErrorAnalyzer", message, 2).send()
+                AttributionNetworkAnalyzer("AdLimitShowManagerErrorAnalyzer", message, 2).send()
 
             }
 
@@ -1320,11 +1318,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // CTR limiting applies only when the remote value is exactly "1". The refresh runs
             // before the stored flag is read.
-            if (adsRuntime().remoteConfig.getString("soldavan_ctr_enabled") == "1") {
+            if (getPlatform().storage.getConfigValue("soldavan_ctr_enabled") == "1") {
 
-                CtrTracker.refresh()
+                CtrDateGuard.resetCtrIfNewDay()
 
-                if (adsRuntime().store.getBoolean(StoreKey.SoldavanCtrIsGreatThanLimit)) {
+                if (getPlatform().cache.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)) {
 
                     callback.onAdFailedToShow(-1040, "ERROR_CODE_CTR_LIMIT:sceneName:$sceneName")
 
@@ -1336,22 +1334,22 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Minimum interval between fullscreen ads
 
-            val limitConfig = FullscreenLimitConfig.current()
+            val limitConfig = FullscreenIntervalConfigLoader.getFullscreenConfig()
 
             // The interval limit applies only to the ad types listed in the fullscreen limit
             // config.
-            if (parseAdTypes(limitConfig?.adTypes).contains(adType)) {
+            if (parseAdTypes(limitConfig?.limitAdTypesWhenAdCanShow).contains(adType)) {
 
-                val runtime = adsRuntime()
+                val runtime = getPlatform()
 
-                val intervalSpec = FullscreenLimitConfig.current()?.intervalsByDay
+                val intervalSpec = FullscreenIntervalConfigLoader.getFullscreenConfig()?.intervalInMillisByDay
 
                 val intervals: Map<Int, Long>? = if (!intervalSpec.isNullOrEmpty()) {
 
                     if (intervalSpec.contains(",")) {
 
                         // Each comma-separated entry is trimmed and parsed on its own. Entries
-                        // that parseDayInterval rejects are dropped, and for a repeated day the
+                        // that parseIntLongPair rejects are dropped, and for a repeated day the
                         // later entry wins in toMap.
                         intervalSpec.split(",")
 
@@ -1359,7 +1357,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             .map { it.trim() }
 
-                            .mapNotNull { parseDayInterval(it) }
+                            .mapNotNull { parseIntLongPair(it) }
 
                             .toList()
 
@@ -1367,7 +1365,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        parseDayInterval(intervalSpec)?.let { mapOf(it) }
+                        parseIntLongPair(intervalSpec)?.let { mapOf(it) }
 
                     }
 
@@ -1379,13 +1377,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val intervalByDays: Long? = if (intervals != null && !intervals.isEmpty()) {
 
-                    val firstOpenTime = adsRuntime().firstOpenTime()
+                    val firstOpenTime = getPlatform().firstOpenTime()
 
                     // Without a positive first-open time the per-day table is skipped and the
                     // default interval applies.
                     if (firstOpenTime <= 0L) {
 
-                        EventReport(
+                        AttributionNetworkAnalyzer(
 
                             "FAIILC_calculateLimitIntervalInMillisByDay",
 
@@ -1430,15 +1428,15 @@ class SceneAdManager(@JvmField val variant: Int) :
                 // the interval limit off.
                 val interval = intervalByDays
 
-                    ?: FullscreenLimitConfig.current()?.defaultIntervalMillis
+                    ?: FullscreenIntervalConfigLoader.getFullscreenConfig()?.intervalInMillis
 
                     ?: -1L
 
                 if (interval > 0L) {
 
-                    val globalEnabled = FullscreenLimitConfig.current()?.strategies?.global?.enabled ?: false
+                    val globalEnabled = FullscreenIntervalConfigLoader.getFullscreenConfig()?.strategies?.default?.enabled ?: false
 
-                    val ladybug = FullscreenLimitConfig.current()?.strategies?.ladybug
+                    val ladybug = FullscreenIntervalConfigLoader.getFullscreenConfig()?.strategies?.ladybug
 
                     val ladybugActive: Boolean = if (ladybug != null && ladybug.enabled) {
 
@@ -1446,7 +1444,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         if (days <= 0) {
 
-                            EventReport(
+                            AttributionNetworkAnalyzer(
 
                                 "FAIILC_isLadybugLimitStrategyEnabled",
 
@@ -1460,11 +1458,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         } else {
 
-                            val firstOpenTime = adsRuntime().firstOpenTime()
+                            val firstOpenTime = getPlatform().firstOpenTime()
 
                             if (firstOpenTime <= 0L) {
 
-                                EventReport(
+                                AttributionNetworkAnalyzer(
 
                                     "FAIILC_isLadybugLimitStrategyEnabled",
 
@@ -1500,7 +1498,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                     // window is open.
                     if (globalEnabled || ladybugActive) {
 
-                        val lastClosed = runtime.store.getLong(StoreKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
+                        val lastClosed = runtime.cache.getLong(AdStorageKey.LimitedFullscreenAdLastClosedTimeInMillisV2)
 
                         if (lastClosed >= 0L) {
 
@@ -1550,7 +1548,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (!NetworkMonitor.isConnected()) {
 
-                val allowNoNetwork = adsRuntime().remoteConfig.getString("soldavan_allow_show_ad_no_network")
+                val allowNoNetwork = getPlatform().storage.getConfigValue("soldavan_allow_show_ad_no_network")
 
                 // An empty remote value counts as "1", so offline shows are allowed unless the
                 // config sets another value.
@@ -1566,112 +1564,106 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Collect the cached ads that could serve this show
 
-            val activityRef = mapShowParameter(
-
+            val activityRef = dispatchShowParam(
                 params,
-
-                IndexedCallback(17),
-
-                IndexedCallback(18),
-
-                IndexedCallback(19),
-
-                IndexedCallback(20)
-
-            ) as ActivityRef
+                { PlatformAdmobSharingAdPollParameter(it.activity) },
+                { PlatformAdmobSharingAdPollParameter(it.activity) },
+                { PlatformAdmobSharingAdPollParameter(it.activity) },
+                { PlatformAdmobSharingAdPollParameter(it.activity) }
+            ) as PlatformAdmobSharingAdPollParameter
 
             // Entries are taken from the pools before the scene's settings are read, and the
             // branches below discard the ones not shown. Ad types other than 1, 2 and 4 take
             // nothing from these pools.
             val activityEntry = when (adType) {
 
-                1 -> ActivityAdPool.take(activityRef, 1)
+                1 -> AdStore.pollAd(activityRef, 1)
 
-                2 -> ActivityAdPool.take(activityRef, 1, 2)
+                2 -> AdStore.pollAd(activityRef, 1, 2)
 
-                4 -> ActivityAdPool.take(activityRef, 1, 4)
+                4 -> AdStore.pollAd(activityRef, 1, 4)
 
                 else -> null
 
             }
 
-            val activityCandidate = activityEntry?.let { PoolCandidate(it, 0) }
+            val activityCandidate = activityEntry?.let { AdCacheTask(it, 0) }
 
             val preloadEntry = when (adType) {
 
-                1 -> PreloadAdPool.instance.take(3, 1)
+                1 -> CeilAdPool.pollAdByType(3, 1)
 
-                2 -> PreloadAdPool.instance.take(3, 1, 2)
+                2 -> CeilAdPool.pollAdByType(3, 1, 2)
 
-                4 -> PreloadAdPool.instance.take(3, 1, 4)
+                4 -> CeilAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val preloadCandidate = preloadEntry?.let { PoolCandidate(it, 2) }
+            val preloadCandidate = preloadEntry?.let { AdCacheTask(it, 2) }
 
             val backupEntry = when (adType) {
 
-                1 -> BackupAdPool.instance.take(3, 1)
+                1 -> FloorLoadStrategy.pollAdByType(3, 1)
 
-                2 -> BackupAdPool.instance.take(3, 1, 2)
+                2 -> FloorLoadStrategy.pollAdByType(3, 1, 2)
 
-                4 -> BackupAdPool.instance.take(3, 1, 4)
+                4 -> FloorLoadStrategy.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val backupCandidate = backupEntry?.let { PoolCandidate(it, 3) }
+            val backupCandidate = backupEntry?.let { AdCacheTask(it, 3) }
 
             val openPreloadEntry = when (adType) {
 
-                1 -> OpenPreloadAdPool.instance.take(3, 1)
+                1 -> SharedFloorAdPool.pollAdByType(3, 1)
 
-                2 -> OpenPreloadAdPool.instance.take(3, 1, 2)
+                2 -> SharedFloorAdPool.pollAdByType(3, 1, 2)
 
-                4 -> OpenPreloadAdPool.instance.take(3, 1, 4)
+                4 -> SharedFloorAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val openPreloadCandidate = openPreloadEntry?.let { PoolCandidate(it, 4) }
+            val openPreloadCandidate = openPreloadEntry?.let { AdCacheTask(it, 4) }
 
             val sharedEntry = when (adType) {
 
-                1 -> SharedAdPool.instance.take(3, 1)
+                1 -> SharedCeilAdPool.pollAdByType(3, 1)
 
-                2 -> SharedAdPool.instance.take(3, 1, 2)
+                2 -> SharedCeilAdPool.pollAdByType(3, 1, 2)
 
-                4 -> SharedAdPool.instance.take(3, 1, 4)
+                4 -> SharedCeilAdPool.pollAdByType(3, 1, 4)
 
                 else -> null
 
             }
 
-            val sharedCandidate = sharedEntry?.let { PoolCandidate(it, 5) }
+            val sharedCandidate = sharedEntry?.let { AdCacheTask(it, 5) }
 
-            val sceneEntry = SceneAdCache.take(sceneName)
+            val sceneEntry = CacheAdManager.takeCachedAd(sceneName)
 
-            val sceneCandidate = sceneEntry?.let { PoolCandidate(it, 1) }
+            val sceneCandidate = sceneEntry?.let { AdCacheTask(it, 1) }
 
-            val pool25 = cachePool(2, 5)
+            val pool25 = getOrCreateCacheEntry(2, 5)
 
-            val entry25 = pool25.peek()
+            val entry25 = pool25.takeCachedAd()
 
             // Pools are peeked in a fixed order: (2,5), (1,5), (2,2), then (1,2). Only the first
             // non-empty one becomes a candidate.
-            val pooled: Pair<CachePool, CacheEntry>? = if (entry25 != null) {
+            val pooled: Pair<AdCacheManager, CacheAd>? = if (entry25 != null) {
 
                 Pair(pool25, entry25)
 
             } else {
 
-                val pool15 = cachePool(1, 5)
+                val pool15 = getOrCreateCacheEntry(1, 5)
 
-                val entry15 = pool15.peek()
+                val entry15 = pool15.takeCachedAd()
 
                 if (entry15 != null) {
 
@@ -1679,9 +1671,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 } else {
 
-                    val pool22 = cachePool(2, 2)
+                    val pool22 = getOrCreateCacheEntry(2, 2)
 
-                    val entry22 = pool22.peek()
+                    val entry22 = pool22.takeCachedAd()
 
                     if (entry22 != null) {
 
@@ -1689,9 +1681,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        val pool12 = cachePool(1, 2)
+                        val pool12 = getOrCreateCacheEntry(1, 2)
 
-                        val entry12 = pool12.peek()
+                        val entry12 = pool12.takeCachedAd()
 
                         if (entry12 != null) {
 
@@ -1709,23 +1701,23 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val pooledCandidate = pooled?.let { PoolCandidate(it, 12) }
+            val pooledCandidate = pooled?.let { AdCacheTask(it, 12) }
 
-            val config = AdConfig.current()
+            val config = SoldavanConfigLoader.getConfig()
 
             if (config != null) {
 
                 val notificationSplash = config.notificationSplash
 
-                if (notificationSplash != null && sceneName == notificationSplash.sceneName) {
+                if (notificationSplash != null && sceneName == notificationSplash.showAdSceneName) {
 
-                    val splash = AdConfig.current()?.notificationSplash
+                    val splash = SoldavanConfigLoader.getConfig()?.notificationSplash
 
-                    val check = checkNotificationSplash(splash)
+                    val check = validateNotificationSplashConfig(splash)
 
-                    val allowed = check.passed
+                    val allowed = check.data == true
 
-                    val reason = check.message
+                    val reason = check.extra.orEmpty()
 
                     if (!allowed) {
 
@@ -1737,9 +1729,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // The splash queue is polled only when its check passes, so a failing check
                     // leaves the queue untouched.
-                    val splashEntry = if (NotificationSplashCache.check().passed) {
+                    val splashEntry = if (SplashAdPreloader.checkCachedAd().data == true) {
 
-                        NotificationSplashCache.queue.poll()
+                        SplashAdPreloader.cacheHolder.get().also { SplashAdPreloader.cacheHolder.set(null) }
 
                     } else {
 
@@ -1747,15 +1739,15 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     }
 
-                    val splashCandidate = splashEntry?.let { PoolCandidate(it, 6) }
+                    val splashCandidate = splashEntry?.let { AdCacheTask(it, 6) }
 
-                    val strategyId = splash!!.strategyId
+                    val strategyId = splash!!.fallbackStrategyId
 
-                    val strategyEntry = if (strategyId != null) AdUnitCache.take(strategyId) else null
+                    val strategyEntry = if (strategyId != null) AdCacheStore.pollCachedAd(strategyId) else null
 
                     val strategyCandidate = if (strategyEntry != null) {
 
-                        StrategyCandidate(strategyEntry, splash, 0)
+                        ScopedTask(strategyEntry, splash, 0)
 
                     } else {
 
@@ -1765,7 +1757,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // Without the shared cache only the splash candidate remains, and every other
                     // taken entry is discarded.
-                    val candidates = if (splash.useSharedCache) {
+                    val candidates = if (splash.enableClientBidding) {
 
                         listOfNotNull(
 
@@ -1791,21 +1783,21 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     } else {
 
-                        activityCandidate?.discard()
+                        activityCandidate?.markDone()
 
-                        backupCandidate?.discard()
+                        backupCandidate?.markDone()
 
-                        preloadCandidate?.discard()
+                        preloadCandidate?.markDone()
 
-                        sharedCandidate?.discard()
+                        sharedCandidate?.markDone()
 
-                        openPreloadCandidate?.discard()
+                        openPreloadCandidate?.markDone()
 
-                        sceneCandidate?.discard()
+                        sceneCandidate?.markDone()
 
-                        pooledCandidate?.discard()
+                        pooledCandidate?.markDone()
 
-                        strategyCandidate?.discard()
+                        strategyCandidate?.markDone()
 
                         listOfNotNull(splashCandidate)
 
@@ -1813,7 +1805,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     // Candidates sort in descending order, so the first one wins. The rest are
                     // discarded before the winner is shown.
-                    val sorted = candidates.sortedDescending()
+                    val sorted = candidates.sortedWith { a, b -> compareWith(b, a) }
 
                     val best = sorted.firstOrNull()
 
@@ -1827,13 +1819,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         for (other in others) {
 
-                            other.discard()
+                            other.markDone()
 
                         }
 
                         showCachedAd(
 
-                            best.entry(),
+                            best.state,
 
                             adType,
 
@@ -1845,9 +1837,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             loadParameter,
 
-                            best.reloadAfterShow(),
+                            best.isCancelled,
 
-                            best.isBackupAd(),
+                            best.isExpired,
 
                             rewardHandler,
 
@@ -1888,7 +1880,7 @@ class SceneAdManager(@JvmField val variant: Int) :
                 is Success -> {
 
                     @Suppress("UNCHECKED_CAST")
-                    scene.value as Pair<AdSettings, Pair<SceneConfig, Strategy?>>
+                    scene.value as Pair<Version, Pair<SceneConfig, Strategy?>>
 
                 }
 
@@ -1910,11 +1902,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyEntry = AdUnitCache.take(strategy.id)
+            val strategyEntry = AdCacheStore.pollCachedAd(strategy.id)
 
             val strategyCandidate = if (strategyEntry != null) {
 
-                StrategyCandidate(strategyEntry, sceneConfig, 1)
+                ScopedTask(strategyEntry, sceneConfig, 1)
 
             } else {
 
@@ -1924,7 +1916,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Without the shared cache only the strategy candidate remains, and every other taken
             // entry is discarded.
-            val candidates = if (sceneConfig.useSharedCache) {
+            val candidates = if (sceneConfig.enableClientBidding) {
 
                 listOfNotNull(
 
@@ -1948,25 +1940,25 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             } else {
 
-                activityCandidate?.discard()
+                activityCandidate?.markDone()
 
-                backupCandidate?.discard()
+                backupCandidate?.markDone()
 
-                preloadCandidate?.discard()
+                preloadCandidate?.markDone()
 
-                sharedCandidate?.discard()
+                sharedCandidate?.markDone()
 
-                openPreloadCandidate?.discard()
+                openPreloadCandidate?.markDone()
 
-                sceneCandidate?.discard()
+                sceneCandidate?.markDone()
 
-                pooledCandidate?.discard()
+                pooledCandidate?.markDone()
 
                 listOfNotNull(strategyCandidate)
 
             }
 
-            val sorted = candidates.sortedDescending()
+            val sorted = candidates.sortedWith { a, b -> compareWith(b, a) }
 
             val best = sorted.firstOrNull()
 
@@ -1978,13 +1970,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 for (other in others) {
 
-                    other.discard()
+                    other.markDone()
 
                 }
 
                 showCachedAd(
 
-                    best.entry(),
+                    best.state,
 
                     adType,
 
@@ -1996,9 +1988,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     loadParameter,
 
-                    best.reloadAfterShow(),
+                    best.isCancelled,
 
-                    best.isBackupAd(),
+                    best.isExpired,
 
                     rewardHandler,
 
@@ -2012,7 +2004,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // With live requests off, a miss fails with -1024. It may also start a preload with no
             // callback, so a later show can find a cached ad.
-            if (!sceneConfig.allowLiveRequest) {
+            if (!sceneConfig.allowNoCacheRequest) {
 
                 callback.onAdFailedToShow(
 
@@ -2022,7 +2014,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 )
 
-                if (sceneConfig.preloadOnMiss) {
+                if (sceneConfig.allowNoCachePreload) {
 
                     requestAd(loadParameter, null)
 
@@ -2034,11 +2026,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Nothing cached: load now and show once loaded
 
-            val pendingShow = createPendingShow(
+            val pendingShow = LifecycleCancelableAdLoader(
 
                 params,
 
-                PendingShowListener(
+                AdLoadCallback(
 
                     callback,
 
@@ -2062,7 +2054,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             )
 
-            requestAd(loadParameter, LoadCallback(pendingShow, 18))
+            requestAd(loadParameter, LoadCallback(pendingShow))
 
             // Only this exit returns a cancellable tied to pending work. Every other exit returns
             // the shared noResult.
@@ -2073,7 +2065,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmStatic
         fun showCachedAd(
 
-            cacheAd: CacheEntry,
+            cacheAd: CacheAd,
 
             adType: Int,
 
@@ -2089,17 +2081,17 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             isBackupAd: Boolean,
 
-            rewardCallback: RewardCallback,
+            rewardCallback: ResultCallback?,
 
-            callback: ShowCallback
+            callback: BannerEventListener
 
         ) {
 
             // The entry is tagged with the scene showing it, which can differ from the scene it
             // was loaded for when shared caches are used.
-            cacheAd.ad.info().sceneName = sceneName
+            cacheAd.ad.getAdSession().sceneName = sceneName
 
-            val showListener = ShowResultListener(
+            val showListener = AdShowCallback(
 
                 adType,
 
@@ -2121,33 +2113,33 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val cachedAd = cacheAd.ad
 
-            if (cachedAd is FullscreenAd) {
+            if (cachedAd is AdEventBase) {
 
-                cachedAd.setShowListener(showListener)
+                cachedAd.bindRequest(showListener)
 
-                if (cachedAd is InterstitialAd) {
+                if (cachedAd is AdRequestTask) {
 
                     // The class of params follows adType, and a mismatch throws
                     // ClassCastException. The parameter is rebuilt for the cached ad's class from
                     // its activity and sceneName. Any adType other than 1, 2 or 4 gives null and a
                     // -1013 mismatch.
-                    val showParameter: PlatformInterstitialAdShowParameter? = when (adType) {
+                    val showParameter: ActivitySceneHolder? = when (adType) {
 
-                        1 -> params as PlatformInterstitialAdShowParameter
+                        1 -> params as ActivitySceneHolder
 
                         2 -> {
 
-                            val rewarded = params as PlatformRewardedAdShowParameter
+                            val rewarded = params as ActivityScene
 
-                            PlatformInterstitialAdShowParameter(rewarded.activity, rewarded.sceneName)
+                            ActivitySceneHolder(rewarded.activity, rewarded.sceneName)
 
                         }
 
                         4 -> {
 
-                            val open = params as PlatformOpenAdShowParameter
+                            val open = params as ActivityContext
 
-                            PlatformInterstitialAdShowParameter(open.activity, open.sceneName)
+                            ActivitySceneHolder(open.activity, open.sceneName)
 
                         }
 
@@ -2157,19 +2149,16 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     if (showParameter != null) {
 
-                        val optionsBuilder = ShowOptionsBuilder(2)
-
-                        optionsBuilder.sceneName = sceneName
 
                         // A failed show is reported here; the remaining show results go to
                         // showListener.
-                        val state = cachedAd.show(showParameter, ShowOptions(optionsBuilder.sceneName!!))
+                        val state = cachedAd.newSession(showParameter, ShowConfig(sceneName))
 
                         when (state) {
 
-                            is ShowFailed -> callback.onAdFailedToShow(state.code, state.message)
+                            is FailureResult -> callback.onAdFailedToShow(state.code, state.message)
 
-                            ShowSucceeded -> {}
+                            ShowSuccess -> {}
 
                         }
 
@@ -2181,33 +2170,33 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache Ad Type Mismatch: sceneName:$sceneName, expected:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
                     }
 
-                } else if (cachedAd is OpenAd) {
+                } else if (cachedAd is AdRequestTemplate) {
 
-                    val showParameter: PlatformOpenAdShowParameter? = when (adType) {
+                    val showParameter: ActivityContext? = when (adType) {
 
                         1 -> {
 
-                            val interstitial = params as PlatformInterstitialAdShowParameter
+                            val interstitial = params as ActivitySceneHolder
 
-                            PlatformOpenAdShowParameter(interstitial.activity, interstitial.sceneName)
+                            ActivityContext(interstitial.activity, interstitial.sceneName)
 
                         }
 
                         2 -> {
 
-                            val rewarded = params as PlatformRewardedAdShowParameter
+                            val rewarded = params as ActivityScene
 
-                            PlatformOpenAdShowParameter(rewarded.activity, rewarded.sceneName)
+                            ActivityContext(rewarded.activity, rewarded.sceneName)
 
                         }
 
-                        4 -> params as PlatformOpenAdShowParameter
+                        4 -> params as ActivityContext
 
                         else -> null
 
@@ -2215,17 +2204,14 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     if (showParameter != null) {
 
-                        val optionsBuilder = ShowOptionsBuilder(2)
 
-                        optionsBuilder.sceneName = sceneName
-
-                        val state = cachedAd.show(showParameter, ShowOptions(optionsBuilder.sceneName!!))
+                        val state = cachedAd.createBinding(showParameter, ShowConfig(sceneName))
 
                         when (state) {
 
-                            is ShowFailed -> callback.onAdFailedToShow(state.code, state.message)
+                            is FailureResult -> callback.onAdFailedToShow(state.code, state.message)
 
-                            ShowSucceeded -> {}
+                            ShowSuccess -> {}
 
                         }
 
@@ -2237,31 +2223,31 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache Ad Type Mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
                     }
 
-                } else if (cachedAd is RewardedAd) {
+                } else if (cachedAd is BaseRequestHandler) {
 
-                    val showParameter: PlatformRewardedAdShowParameter? = when (adType) {
+                    val showParameter: ActivityScene? = when (adType) {
 
                         1 -> {
 
-                            val interstitial = params as PlatformInterstitialAdShowParameter
+                            val interstitial = params as ActivitySceneHolder
 
-                            PlatformRewardedAdShowParameter(interstitial.activity, interstitial.sceneName)
+                            ActivityScene(interstitial.activity, interstitial.sceneName)
 
                         }
 
-                        2 -> params as PlatformRewardedAdShowParameter
+                        2 -> params as ActivityScene
 
                         4 -> {
 
-                            val open = params as PlatformOpenAdShowParameter
+                            val open = params as ActivityContext
 
-                            PlatformRewardedAdShowParameter(open.activity, open.sceneName)
+                            ActivityScene(open.activity, open.sceneName)
 
                         }
 
@@ -2271,15 +2257,12 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     if (showParameter != null) {
 
-                        val optionsBuilder = ShowOptionsBuilder(2)
 
-                        optionsBuilder.sceneName = sceneName
-
-                        val state = cachedAd.show(
+                        val state = cachedAd.load(
 
                             showParameter,
 
-                            ShowOptions(optionsBuilder.sceneName!!),
+                            ShowConfig(sceneName),
 
                             rewardCallback
 
@@ -2287,9 +2270,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         when (state) {
 
-                            is ShowFailed -> callback.onAdFailedToShow(state.code, state.message)
+                            is FailureResult -> callback.onAdFailedToShow(state.code, state.message)
 
-                            ShowSucceeded -> {}
+                            ShowSuccess -> {}
 
                         }
 
@@ -2301,7 +2284,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
@@ -2315,13 +2298,13 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                ", actual: ${adTypeName(cachedAd.adType)}"
+                                ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                     )
 
                 }
 
-            } else if (cachedAd is NativeMixAd) {
+            } else if (cachedAd is NativeAdHandler) {
 
                 // Native ads are shown full screen through the NativeMix activities
 
@@ -2329,7 +2312,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     1 -> {
 
-                        val showParameter = params as PlatformInterstitialAdShowParameter
+                        val showParameter = params as ActivitySceneHolder
 
                         val context: Context = showParameter.activity
 
@@ -2351,7 +2334,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     2 -> {
 
-                        val showParameter = params as PlatformRewardedAdShowParameter
+                        val showParameter = params as ActivityScene
 
                         val rewardTracker = RewardTracker()
 
@@ -2376,7 +2359,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     4 -> {
 
-                        val showParameter = params as PlatformOpenAdShowParameter
+                        val showParameter = params as ActivityContext
 
                         val context: Context = showParameter.activity
 
@@ -2402,7 +2385,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adType)}"
+                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                         )
 
@@ -2418,7 +2401,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                            ", actual: ${adTypeName(cachedAd.adType)}"
+                            ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                 )
 
@@ -2429,28 +2412,28 @@ class SceneAdManager(@JvmField val variant: Int) :
         @JvmStatic
         fun showNativeAd(
 
-            cacheAd: CacheEntry,
+            cacheAd: CacheAd,
 
             sceneName: String,
 
-            showParameter: PlatformNativeAdShowParameter,
+            showParameter: NativeTemplateHolder,
 
             sceneConfig: SceneConfig,
 
-            listener: NativeShowCallback
+            listener: AdEventListener
 
         ) {
 
-            cacheAd.ad.info().sceneName = sceneName
+            cacheAd.ad.getAdSession().sceneName = sceneName
 
             val navigator = cacheAd.ad
 
-            // Only a NativeMixAd can be shown here; any other cached type fails with -1013.
-            if (navigator is NativeMixAd) {
+            // Only a NativeAdHandler can be shown here; any other cached type fails with -1013.
+            if (navigator is NativeAdHandler) {
 
-                navigator.setShowListener(
+                navigator.setListener(
 
-                    NativeShowListener(
+                    ForwardingAdListener(
 
                         listener,
 
@@ -2462,11 +2445,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 )
 
-                when (val result = navigator.show(showParameter)) {
+                when (val result = navigator.createNativeAd(showParameter)) {
 
-                    is ShowFailed -> listener.onAdFailedToShow(result.code, result.message)
+                    is FailureResult -> listener.onAdFailedToShow(result.code, result.message)
 
-                    ShowSucceeded -> {}
+                    ShowSuccess -> {}
 
                 }
 
@@ -2478,7 +2461,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "expect:${adTypeName(3)}, " +
 
-                        "actual: ${adTypeName(navigator.adType)}"
+                        "actual: ${adTypeName(navigator.adNumber)}"
 
                 listener.onAdFailedToShow(-1013, reason)
 
@@ -2490,7 +2473,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         fun findScene(sceneName: String): AdResult {
 
             // Failures come in order: no config -1000, no scenes -1001, unknown scene -1004.
-            val config = AdConfig.current() ?: return Failure(
+            val config = SoldavanConfigLoader.getConfig() ?: return Failure(
 
                 -1000,
 
@@ -2541,7 +2524,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // adSwitch -1 turns the scene off with -1003. Otherwise the result is
             // Success(Pair(settings, Pair(sceneConfig, strategy))), which callers cast back to
             // that shape. strategy is null when no strategy id matches.
-            return if (sceneConfig.adSwitch != -1) {
+            return if (sceneConfig.switchValue != -1) {
 
                 val strategy = config.strategies?.firstOrNull { it.id == sceneConfig.strategyId }
 
@@ -2573,27 +2556,27 @@ class SceneAdManager(@JvmField val variant: Int) :
 
         if (keys.contains("peo_aux")) {
 
-            val value = adsRuntime().remoteConfig.getString("peo_aux")
+            val value = getPlatform().storage.getConfigValue("peo_aux")
 
             // The value is stored on every change of peo_aux, even on days when the report is
             // skipped.
-            adsRuntime().store.putString(StoreKey.SoldavanABTestIsEnabled, value)
+            getPlatform().cache.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
 
-            val runtime = adsRuntime()
+            val runtime = getPlatform()
 
-            val today = todayDate()
+            val today = getTodayDate()
 
-            val store = runtime.store
+            val store = runtime.cache
 
-            val lastDate = store.getString(StoreKey.SoldavanABTestAnalysisLastDate)
+            val lastDate = store.getString(AdStorageKey.SoldavanABTestAnalysisLastDate)
 
             // Report the A/B test value at most once per day
 
             if (lastDate.isNullOrEmpty() || lastDate != today) {
 
-                store.putString(StoreKey.SoldavanABTestAnalysisLastDate, today)
+                store.putString(AdStorageKey.SoldavanABTestAnalysisLastDate, today)
 
-                ABTestAnalyzer(value, 1).send()
+                AttributionCampaignAnalyzer(value, 1).send()
 
             }
 
