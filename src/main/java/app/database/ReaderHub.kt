@@ -6,7 +6,6 @@ import app.base.BaseActivity
 import app.book.Chapter
 import app.book.NewRow
 import app.book.RowEntity
-import com.garbetro.lannbible.module.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -98,7 +97,8 @@ object ReaderHub {
             // Records the row for this chapter so getCurrentPage returns it later.
             store.pageCounts["${bookId}_$chapter"] = rowId
         }
-        val intent = Intent(activity, MainActivity::class.java).apply {
+        // MainActivity by name: it is not in the build yet.
+        val intent = Intent().setClassName(activity, "com.garbetro.lannbible.module.main.MainActivity").apply {
             // Reuses an existing MainActivity and closes the activities above it instead of
             // stacking a new one.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

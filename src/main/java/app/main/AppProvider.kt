@@ -37,7 +37,7 @@ class AppProvider(private val kind: Int) : () -> Any {
         10 -> NotificationHelper(BibleApplication.get())
         11 -> {
             var count = 3
-            val value = AppContainer.get().config.get("library_auto_notify_count")
+            val value = AppContainer.get().config.getValue("library_auto_notify_count")
             // The default of 3 is kept when the source is 0 or the value cannot be read as a
             // number.
             if (value.source != 0) {

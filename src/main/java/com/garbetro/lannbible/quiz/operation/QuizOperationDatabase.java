@@ -1,8 +1,7 @@
 package com.garbetro.lannbible.quiz.operation;
 
-import ad.display.LazyValueSupplier;
-
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.garbetro.lannbible.quiz.operation.bean.QuizOperationConfig;
@@ -10,6 +9,10 @@ import com.garbetro.lannbible.quiz.operation.bean.QuizOperationItem;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+
+import java.util.concurrent.TimeUnit;
+
+import startup.AppContextHolder;
 
 import quizoperation.QuizOperationDao;
 
@@ -21,9 +24,11 @@ import quizoperation.QuizOperationDao;
 )
 public abstract class QuizOperationDatabase extends RoomDatabase {
 
-    // quiz_operation.db, built by LazyValueSupplier 5 on first use.
+    // quiz_operation.db, built on first use as LazyValueSupplier 5 builds it: Room closes it after
+    // ten idle minutes and reopens it on the next access.
     public static final Lazy<QuizOperationDatabase> lazyInstance =
-            LazyKt.lazy(() -> (QuizOperationDatabase) new LazyValueSupplier(5).invoke());
+            LazyKt.lazy(() -> Room.databaseBuilder(AppContextHolder.appContext(), QuizOperationDatabase.class, "quiz_operation.db")
+                    .setAutoCloseTimeout(10, TimeUnit.MINUTES).build());
 
     public abstract QuizOperationDao getOperationDao();
 }
