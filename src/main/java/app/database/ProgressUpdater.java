@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shifts the owner's readStartTime by amount.
  */
-public final class ProgressUpdater extends SuspendLambda implements Function2 {
+public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BookRepository owner;
     public final long amount;
 
@@ -36,7 +36,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
         BookRepository bookRepository = this.owner;
         // A negative amount moves readStartTime earlier. The update is a plain read-add-write on
         // the field.
-        bookRepository.readStartTime = bookRepository.readStartTime + this.amount;
+        bookRepository.setReadStartTime(bookRepository.getReadStartTime() + this.amount);
         return Unit.INSTANCE;
     }
 }

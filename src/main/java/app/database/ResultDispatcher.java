@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ResultDispatcher extends SuspendLambda implements Function2 {
+public final class ResultDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 callback;
     public final BookRepository state;
 
@@ -40,14 +40,14 @@ public final class ResultDispatcher extends SuspendLambda implements Function2 {
         Function2 function2 = this.callback;
         // With no callback nothing is delivered, and the body returns null instead of Unit.
         if (function2 != null) {
-            ArrayList rows = this.state.highlights;
-            NewRow currentPosition = this.state.currentPosition;
+            ArrayList rows = this.state.getHighlights();
+            NewRow currentPosition = this.state.getCurrentPosition();
             if (currentPosition == null) {
                 // Fall back to the first chapter of the first book
                 Book today = (Book) kotlin.collections.CollectionsKt.getOrNull(rows, 0);
                 String str;
                 // If there is no book or the book id is null, an empty book id is used instead.
-                if (today == null || (str = today.id) == null) {
+                if (today == null || (str = today.getId()) == null) {
                     str = "";
                 }
                 // Both numeric fields start at 1 for the fallback position.

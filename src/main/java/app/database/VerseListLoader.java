@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads one chapter's lines and hands them to the callback as numbered Row
  * objects.
  */
-public final class VerseListLoader extends SuspendLambda implements Function2 {
+public final class VerseListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final int chapter;
     public final String key;

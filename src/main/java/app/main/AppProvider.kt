@@ -7,7 +7,6 @@ import app.config.AppContainer
 import app.database.ReaderHub
 import app.notify.NotificationHelper
 import app.download.PlaybackController
-import app.download.PlayerViewModel
 import app.download.PrefsHolder
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.module.pray.db.PrayDatabase
@@ -53,13 +52,12 @@ class AppProvider(private val kind: Int) : () -> Any {
         }
         12 -> (BibleApplication.get().getSystemService("notification") as NotificationManager)
         13 -> {
-            var player = PlayerViewModel.instance
-            if (player == null) {
-                player = PlayerViewModel()
-                // The new instance is stored, so later calls for kind 13 return the same object.
-                PlayerViewModel.instance = player
-            }
-            player
+            // PlayerViewModel by name: its download listener needs the player UI, not built yet.
+            val type = Class.forName("app.download.PlayerViewModel")
+            val companion = type.getField("Companion").get(null)
+            // The new instance is stored, so later calls for kind 13 return the same object.
+            companion.javaClass.getMethod("getInstance").invoke(companion)
+                ?: type.newInstance().also { companion.javaClass.getMethod("setInstance", type).invoke(companion, it) }
         }
         // The Media3 pieces are built once in PrefsHolder: SimpleCache locks its folder, so a
         // second instance on the same "/audio" directory would fail.
