@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  * Reports level and coins to the listener, then runs and drops every queued pending callback.
  */
-public final class FlushPendingLambda extends SuspendLambda implements Function2 {
+public final class FlushPendingLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 listener;
 
     public FlushPendingLambda(Function2 listener, Continuation completion) {

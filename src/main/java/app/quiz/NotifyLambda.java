@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend lambda that reports the current QuizManager level and coins to the listener once.
  */
-public final class NotifyLambda extends SuspendLambda implements Function2 {
+public final class NotifyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 listener;
 
     public NotifyLambda(Function2 listener, Continuation completion) {

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.garbetro.lannbible.player.BibleReadingActivity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -263,7 +262,8 @@ abstract class AppUtils {
         @JvmStatic
         fun launchBibleReading(context: Context, resultLaunch: ActivityResultLauncher<Intent>, chapter: Chapter) {
             runCatching {
-                val intent = Intent(context, BibleReadingActivity::class.java).apply {
+                // BibleReadingActivity by name: the player screen is not in the build yet.
+                val intent = Intent().setClassName(context, "com.garbetro.lannbible.player.BibleReadingActivity").apply {
                     putExtra("book_id", chapter.bookId)
                     putExtra("chapter_id", chapter.id)
                     putExtra("book_name", chapter.bookName)

@@ -1,0 +1,55 @@
+package app.database
+
+import androidx.test.core.app.ApplicationProvider
+import app.book.Chapter
+import app.book.Row
+import book.BookCatalog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderHubTest {
+
+    /**
+     * Set up as PrivacyGuideActivity does. The repository unpacks book.txt and loads the book list in
+     * the background; the list is read through ReaderHub.store, so it is synced again once that is set.
+     */
+    private fun openStore(): BookRepository {
+        ReaderHub.context = ApplicationProvider.getApplicationContext()
+        val store = BookRepository(ReaderHub.context!!)
+        ReaderHub.store = store
+        runBlocking { BookCatalog.sync(store.context) }
+        val end = System.currentTimeMillis() + 10_000
+        while (synchronized(store) { store.chapterJobs.isEmpty() } && System.currentTimeMillis() < end) Thread.sleep(20)
+        return store
+    }
+
+    @Test
+    fun john3AndVerse16AreLoadedFromTheBookAsset() = runBlocking {
+        val store = openStore()
+        ReaderHub.updatePosition(3, 16, "43")
+        var chapter: Chapter? = null
+        ReaderHub.fetchNoteList { chapter = it }
+        assertEquals("John", chapter!!.bookName)
+        assertEquals(3, chapter!!.id)
+
+        var rows: List<*> = emptyList<Row>()
+        VerseListLoader(store, "43", 3, { it: Any? -> rows = it as List<*> }, null).invokeSuspend(Unit)
+        val verse = rows[15] as Row
+        assertEquals(16, verse.id)
+        assertTrue(verse.content.startsWith("For God so loved the world"))
+        assertEquals(15, ReaderHub.getCurrentPage(3, "43"))
+    }
+
+    @Test
+    fun theChaptersAfterOneRunOnIntoTheNextBook() = runBlocking {
+        openStore()
+        var after: List<Chapter> = emptyList()
+        ReaderHub.fetchGroups("19", 23, { after = it })
+        assertEquals(listOf("43" to 1, "43" to 2, "43" to 3), after.map { it.bookId to it.id })
+    }
+}
