@@ -1,11 +1,31 @@
 package app.serialization.builtins
 
-import app.functional.SerialDescriptor
-import app.functional.SerialKind
-import app.functional.StructureKind
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SealedSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.elementNames
+import kotlinx.serialization.encoding.CompositeDecoder
 
-class NamedSerialDescriptor(serialName: String, elementsCount: Int) :
-    MapEntrySerializer(serialName, null, elementsCount) {
+@OptIn(InternalSerializationApi::class, SealedSerializationApi::class)
+class NamedSerialDescriptor(override val serialName: String, override val elementsCount: Int) :
+    SerialDescriptor {
+    private val names = ArrayList<String>(elementsCount)
+
+    fun addElement(name: String) {
+        names.add(name)
+    }
+
+    override fun getElementName(index: Int): String = names[index]
+
+    override fun getElementIndex(name: String): Int =
+        names.indexOf(name).takeIf { it >= 0 } ?: CompositeDecoder.UNKNOWN_NAME
+
+    override fun getElementAnnotations(index: Int): List<Annotation> = emptyList()
+
+    override fun isElementOptional(index: Int): Boolean = false
 
     override val kind: SerialKind = StructureKind.CLASS
 
@@ -17,9 +37,9 @@ class NamedSerialDescriptor(serialName: String, elementsCount: Int) :
      * Built lazily on first lookup, so constructing the descriptor does not build element
      * descriptors.
      */
-    val elementDescriptors: Array<SerialDescriptor> by lazy(
-        ElementDescriptorsInit(elementsCount, serialName, this)
-    )
+    val elementDescriptors: Array<SerialDescriptor> by lazy {
+        Array(elementsCount) { buildSerialDescriptor(serialName + "." + getElementName(it), StructureKind.OBJECT) }
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -29,22 +49,21 @@ class NamedSerialDescriptor(serialName: String, elementsCount: Int) :
         // types are not compared.
         if (other.kind !== StructureKind.CLASS) return false
         if (serialName != other.serialName) return false
-        if (this.cachedSerialNames() != other.cachedSerialNames()) return false
+        if (this.elementNames.toSet() != other.elementNames.toSet()) return false
         return true
     }
 
     override fun hashCode(): Int {
         val hashCode = serialName.hashCode()
         var namesHash = 1
-        // A null element name contributes 0 to the hash.
-        for (name in this.elementNames()) {
-            namesHash = namesHash * 31 + (name?.hashCode() ?: 0)
+        for (name in this.elementNames) {
+            namesHash = namesHash * 31 + name.hashCode()
         }
         return hashCode * 31 + namesHash
     }
 
     override fun toString(): String {
-        return this@NamedSerialDescriptor.elementNames().joinToString(
+        return this@NamedSerialDescriptor.elementNames.joinToString(
             separator = ", ",
             prefix = "$serialName(",
             postfix = ")"

@@ -1,5 +1,8 @@
 package app.serialization.builtins
 
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+
 object UShortArraySerializer : PrimitiveArraySerializer(UShortSerializer) {
 
     override fun sizeOf(t: Any): Int {
