@@ -1,11 +1,12 @@
 package app.coroutine
 
-import app.coroutine.internal.CoroutineDispatch
-import app.coroutine.internal.LimitedDispatcher
+import java.util.concurrent.Executor
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 
 abstract class ContinuationDispatcher : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor {
     companion object{
@@ -39,12 +40,12 @@ abstract class ContinuationDispatcher : AbstractCoroutineContextElement(Continua
     open fun dispatchYield(
         context: CoroutineContext,
         block: Runnable
-    ) = CoroutineDispatch.dispatchInternal(this, context, block)
+    ) = dispatch(context, block)
 
     /**
-     * By default only UnconfinedDispatcher skips dispatching.
+     * Dispatches by default; a dispatcher that runs blocks in place overrides this.
      */
-    open fun isDispatchNeeded(context: CoroutineContext): Boolean = this !is UnconfinedDispatcher
+    open fun isDispatchNeeded(context: CoroutineContext): Boolean = true
 
     final override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
         return when {
@@ -65,10 +66,11 @@ abstract class ContinuationDispatcher : AbstractCoroutineContextElement(Continua
     open fun limitedParallelism(
         parallelism: Int,
         name: String? = null
-    ): ContinuationDispatcher{
-        CoroutineDispatch.checkParallelism(parallelism)
-        return LimitedDispatcher(this, parallelism, name)
+    ): CoroutineDispatcher {
+        // At most parallelism blocks run at once through this dispatcher.
+        return Executor { dispatch(EmptyCoroutineContext, it) }.asCoroutineDispatcher()
+            .limitedParallelism(parallelism, name)
     }
 
-    override fun toString(): String = "${javaClass.simpleName}@${PrayResultSuspendLoader.addressString(this)}"
+    override fun toString(): String = "${javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(this))}"
 }
