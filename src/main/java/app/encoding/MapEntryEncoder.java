@@ -3,17 +3,18 @@ package app.encoding;
 import java.io.IOException;
 import java.util.Map;
 
-import descriptors.MapEntryFields;
-
-import writer.EncodingException;
-import writer.ObjectEncoder;
-import writer.ObjectEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 /**
  * Only kind 1 encodes anything. Every other kind throws EncodingException naming the value's
  * class.
  */
 public final class MapEntryEncoder implements ObjectEncoder {
+    public static final FieldDescriptor KEY = FieldDescriptor.of("key");
+    public static final FieldDescriptor VALUE = FieldDescriptor.of("value");
     public final int kind;
 
     public MapEntryEncoder(int kind) {
@@ -31,8 +32,8 @@ public final class MapEntryEncoder implements ObjectEncoder {
                 Map.Entry entry = (Map.Entry) value;
                 ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
                 Object key = entry.getKey();
-                encoderContext.add(MapEntryFields.KEY, key);
-                encoderContext.add(MapEntryFields.VALUE, entry.getValue());
+                encoderContext.add(KEY, key);
+                encoderContext.add(VALUE, entry.getValue());
                 return;
             }
             default:

@@ -2,8 +2,8 @@ package app.encoding;
 
 import java.io.IOException;
 
-import writer.ValueEncoder;
-import writer.ValueWriter;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 /**
  * Kind 0 writes the value as a string. Any other kind treats it as a Boolean, so a mismatched
@@ -21,11 +21,11 @@ public final class PrimitiveEncoder implements ValueEncoder {
     public final void encode(Object value, Object context) throws IOException {
         switch (this.kind) {
             case 0:
-                ((ValueWriter) context).writeString((String) value);
+                ((ValueEncoderContext) context).add((String) value);
                 return;
             default:
                 Boolean bool = (Boolean) value;
-                ((ValueWriter) context).writeBoolean(bool.booleanValue());
+                ((ValueEncoderContext) context).add(bool.booleanValue());
                 return;
         }
     }
