@@ -3,7 +3,7 @@ package app.topics
 import android.adservices.topics.TopicsManager
 import android.content.Context
 import android.os.Build
-import app.adservices.AdServicesVersion
+import android.os.ext.SdkExtensions
 import app.topics2.RecordingTopicsClient
 import app.topics2.TopicsRequest
 import app.topics2.TopicsResponse
@@ -51,7 +51,7 @@ class TopicsClient(
             // 0, so no client is built for them.
             val availableTopicsManager =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    AdServicesVersion.version()
+                    SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
                 } else {
                     0
                 }
@@ -61,7 +61,7 @@ class TopicsClient(
 
                     RecordingTopicsClient(c, 1)
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
-                    AdServicesVersion.version() == 4
+                    SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) == 4
                 ) {
                     // This branch runs only for version exactly 4 on API 30 or later. Versions
                     // below 4 fall through to null.

@@ -3,8 +3,10 @@ package app.topics2
 import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
-import androidx.core.os.asOutcomeReceiver
-import com.applovin.impl.O_2
+import android.os.OutcomeReceiver
+import androidx.privacysandbox.ads.adservices.topics.Topic
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class TopicsClient(val mTopicsManager: TopicsManager) {
@@ -24,12 +26,15 @@ abstract class TopicsClient(val mTopicsManager: TopicsManager) {
         // Suspends until the platform delivers a response through the receiver. An error from the
         // receiver resumes as a thrown exception.
         val response = suspendCancellableCoroutine<GetTopicsResponse> { continuation ->
-            mTopicsManager.getTopics(request, O_2(2), continuation.asOutcomeReceiver())
+            mTopicsManager.getTopics(request, Runnable::run, object : OutcomeReceiver<GetTopicsResponse, Exception> {
+                override fun onResult(result: GetTopicsResponse) = continuation.resume(result)
+                override fun onError(error: Exception) = continuation.resumeWithException(error)
+            })
         }
         // Keeps the response order and copies three fields per topic. An empty platform list gives
         // an empty TopicsResponse.
         val topics = response.topics.map { t ->
-            TopicItem(
+            Topic(
                 t.taxonomyVersion,
                 t.modelVersion,
                 t.topicId

@@ -1,8 +1,9 @@
 package app.topics2
 
+import androidx.privacysandbox.ads.adservices.topics.Topic
 import java.util.Objects
 
-class TopicsResponse(val topics: List<TopicItem>) {
+class TopicsResponse(val topics: List<Topic>) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
