@@ -2,15 +2,15 @@ package app.measurement
 
 import android.net.Uri
 import android.view.InputEvent
-import app.measurement2.DeletionRequest
+import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest
+import androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest as WebSourceRequest
+import androidx.privacysandbox.ads.adservices.measurement.WebTriggerRegistrationRequest as WebTriggerRequest
 import app.measurement2.MeasurementClient
-import app.measurement2.WebSourceRequest
-import app.measurement2.WebTriggerRequest
-import com.bumptech.glide.FutureAdapters
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.guava.asListenableFuture
 
 /**
  * Future-based wrapper around [MeasurementClient].
@@ -18,31 +18,25 @@ import kotlinx.coroutines.async
 class Api30Ext5Impl(val measurementImpl: MeasurementClient) : MeasurementManagerBase() {
 
     override fun getMeasurementApiStatus(): ListenableFuture<Int> {
-        return FutureAdapters.toListenableFuture(
-            CoroutineScope(Dispatchers.Default).async {
-                // This runs on Dispatchers.Default, and its result or exception is what the
-                // returned future completes with.
-                measurementImpl.getStatus()
-            }
-        )
+        return CoroutineScope(Dispatchers.Default).async {
+            // This runs on Dispatchers.Default, and its result or exception is what the
+            // returned future completes with.
+            measurementImpl.getStatus()
+        }.asListenableFuture()
     }
 
     override fun registerSource(attributionSource: Uri, inputEvent: InputEvent?):
             ListenableFuture<Unit> {
-        return FutureAdapters.toListenableFuture(
-            CoroutineScope(Dispatchers.Default).async {
-                // A null inputEvent is passed through unchanged to the client.
-                measurementImpl.registerSource(attributionSource, inputEvent)
-            }
-        )
+        return CoroutineScope(Dispatchers.Default).async {
+            // A null inputEvent is passed through unchanged to the client.
+            measurementImpl.registerSource(attributionSource, inputEvent)
+        }.asListenableFuture()
     }
 
     override fun registerTrigger(trigger: Uri): ListenableFuture<Unit> {
-        return FutureAdapters.toListenableFuture(
-            CoroutineScope(Dispatchers.Default).async {
-                measurementImpl.registerTrigger(trigger)
-            }
-        )
+        return CoroutineScope(Dispatchers.Default).async {
+            measurementImpl.registerTrigger(trigger)
+        }.asListenableFuture()
     }
 
     fun deleteRegistrations(deletionRequest: DeletionRequest): ListenableFuture<Unit> {

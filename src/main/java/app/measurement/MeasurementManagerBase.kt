@@ -3,9 +3,9 @@ package app.measurement
 import android.content.Context
 import android.net.Uri
 import android.os.Build
+import android.os.ext.SdkExtensions
 import android.util.Log
 import android.view.InputEvent
-import app.adservices.AdServicesInfo
 import app.measurement2.MeasurementClient
 import com.google.common.util.concurrent.ListenableFuture
 
@@ -33,13 +33,13 @@ abstract class MeasurementManagerBase internal constructor() {
          */
         @JvmStatic
         fun create(context: Context): Api30Ext5Impl? {
-            // The SDK check runs first so AdServicesInfo.version() is never queried below API 30.
+            // The SDK check runs first so SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) is never queried below API 30.
             // On those devices the log shows 0.
-            Log.d("MeasurementManager", "AdServicesInfo.version=" + (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) AdServicesInfo.version() else 0))
+            Log.d("MeasurementManager", "AdServicesInfo.version=" + (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) else 0))
             var manager: Api30Ext5Impl? = null
-            // && short-circuits, so version() is called only on API 30 or higher. Both conditions
+            // && short-circuits, so the version is read only on API 30 or higher. Both conditions
             // must hold, or null is returned.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AdServicesInfo.version() >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) >= 5) {
                 manager = Api30Ext5Impl(MeasurementClient(context))
             }
             return manager

@@ -3,10 +3,21 @@ package app.measurement2
 import android.adservices.measurement.MeasurementManager
 import android.content.Context
 import android.net.Uri
+import android.os.OutcomeReceiver
 import android.view.InputEvent
-import androidx.core.os.asOutcomeReceiver
-import app.compat.RequestConverters
+import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest
+import androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest as WebSourceRequest
+import androidx.privacysandbox.ads.adservices.measurement.WebTriggerRegistrationRequest as WebTriggerRequest
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+
+/** Resumes the continuation with the platform's result, or throws its error there. */
+private fun <R> Continuation<R>.asOutcomeReceiver() = object : OutcomeReceiver<R, Exception> {
+    override fun onResult(result: R) = resume(result)
+    override fun onError(error: Exception) = resumeWithException(error)
+}
 
 /**
  * Client for interacting with the Privacy Sandbox Measurement API. The Measurement API allows apps
@@ -29,7 +40,6 @@ class MeasurementClient(context: Context) {
     /** This call always fails with a [NullPointerException]. */
     suspend fun deleteRegistrations(request: DeletionRequest) {
         suspendCancellableCoroutine<Any> {
-            RequestConverters.convertDeletion()
             throw NullPointerException()
         }
     }
@@ -44,7 +54,7 @@ class MeasurementClient(context: Context) {
     }
 
     /** Register the [source] with the platform. */
-    suspend fun registerSource(source: Uri, inputEvent: InputEvent) {
+    suspend fun registerSource(source: Uri, inputEvent: InputEvent?) {
         // This suspends until the platform reports an outcome. An error resumes this call by
         // throwing that exception.
         suspendCancellableCoroutine<Any> { cont ->
@@ -73,7 +83,6 @@ class MeasurementClient(context: Context) {
     /** This call always fails with a [NullPointerException]. */
     suspend fun registerWebSource(request: WebSourceRequest) {
         suspendCancellableCoroutine<Any> {
-            RequestConverters.convertWebSource()
             throw NullPointerException()
         }
     }
@@ -81,7 +90,6 @@ class MeasurementClient(context: Context) {
     /** This call always fails with a [NullPointerException]. */
     suspend fun registerWebTrigger(request: WebTriggerRequest) {
         suspendCancellableCoroutine<Any> {
-            RequestConverters.convertWebTrigger()
             throw NullPointerException()
         }
     }
