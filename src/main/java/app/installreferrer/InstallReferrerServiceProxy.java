@@ -1,6 +1,5 @@
 package app.installreferrer;
 
-import common.ReferrerConstants;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -22,7 +21,6 @@ public final class InstallReferrerServiceProxy implements IGetInstallReferrerSer
         // Must match the service's interface descriptor exactly, or the remote side rejects the
         // call.
         data.writeInterfaceToken("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
-        int flags = ReferrerConstants.FLAGS;
         // Non-null marker for the Bundle argument
         data.writeInt(1);
         // bundle must be non-null, since the marker above promises a value.
