@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock
  * @property n Ad display limit configuration for Organic / unattributed users.
  * @property nonN Ad display limit configuration for non-Organic users.
  */
-@Serializable
+@Serializable(with = AdLimitShowConfigurationSerializer::class)
 data class AdLimitShowConfiguration(
     val autoCleanSwitch: Int=-1,
     val n: AdLimitShowItem,
@@ -44,13 +44,13 @@ data class AdLimitShowConfiguration(
             }
         }
 
-        private fun decryptRemoteConfig(genericSdkSettings2: SdkSettings, adLimitShowConfigLoader: AdLimitShowConfiguration.Companion):String{
-            var remoteConfigAdLimitShowConfig = genericSdkSettings2.storage.getString("soldavan_ad_limit_show_config")
+        private fun decryptRemoteConfig(genericSdkSettings2: AdDeductContext, adLimitShowConfigLoader: AdLimitShowConfiguration.Companion):String{
+            var remoteConfigAdLimitShowConfig = genericSdkSettings2.storage.getConfigValue("soldavan_ad_limit_show_config")
             // An empty string means no remote value. The exception is caught in loadConfig and
             // reported only when the feature switch is on.
             if (remoteConfigAdLimitShowConfig.isEmpty()) {
                 // 远程配置未获取到时抛出异常
-                throw ConfigParseException("The AdLimitShow configuration was not obtained from the Remote")
+                throw ConfigNotObtainedException("The AdLimitShow configuration was not obtained from the Remote")
             }
 
             return cryptorLazy.value.decrypt(remoteConfigAdLimitShowConfig)
@@ -96,7 +96,7 @@ data class AdLimitShowConfiguration(
             val cfg = getCachedConfig() ?: return null
             // A null network becomes empty. Upper-casing makes "organic", "Organic" and "null" all
             // select n.
-            val attributionNetwork= (getAttributionNetworkSync() ?: "").uppercase(Locale.ROOT)
+            val attributionNetwork= (SceneAdManager.defaultInstance.getAttributionNetwork() ?: "").uppercase(Locale.ROOT)
             return if (attributionNetwork.isEmpty() || attributionNetwork == "NULL" ||  attributionNetwork=="organic".uppercase()){
                 cfg.n
             } else{
@@ -108,13 +108,13 @@ data class AdLimitShowConfiguration(
         private fun loadConfig(): AdLimitShowConfiguration? {
 
             return runCatching {
-                val genericSdkSettings =SdkSettings.getPlatform()
+                val genericSdkSettings = getPlatform()
                 var soldavanAdLimitShowConfig = if (genericSdkSettings.remoteEnabled) {
                     var testAdLimitShowConfig=run {
                         // With remote enabled, a non-empty soldavan_ad_limit_show_config.json in the
                         // external storage root takes precedence and is parsed as plain,
                         // undecrypted JSON.
-                        return@run if (AndroidContext.canReadExternalStorage(AndroidContext.getPlatformChecked().application)) {
+                        return@run if (canReadExternalStorage(getPlatformChecked().application)) {
                             File(Environment.getExternalStorageDirectory(), "soldavan_ad_limit_show_config.json").takeIf { it.exists()&&it.isFile }?.readText()
                         } else {
                             null
@@ -134,17 +134,17 @@ data class AdLimitShowConfiguration(
                 }
 
                 // Parse errors go to onFailure, and the method returns null.
-                JsonFormat.getJson().decodeFromString(serializer(), soldavanAdLimitShowConfig) // Parse the JSON configuration
+                SessionIdGenerator.getTracker().decodeFromString(serializer(), soldavanAdLimitShowConfig) // Parse the JSON configuration
 
             }.onFailure {
-                // ConfigParseException is reported only when its feature switch is enabled. All
+                // ConfigNotObtainedException is reported only when its feature switch is enabled. All
                 // other failures are always reported.
-                if(it is ConfigParseException){
-                    if(FeatureSwitches.isEnabled("AdLimitShowConfigParseError_error_detection")) {
-                        ErrorReporter("AdLimitShowConfigParseError",it.message ?: "", 2).report()
+                if(it is ConfigNotObtainedException){
+                    if(FlowControlChecker.isFlowControlPassed("AdLimitShowConfigParseError_error_detection")) {
+                        AttributionNetworkAnalyzer("AdLimitShowConfigParseError",it.message ?: "", 2).report()
                     }
                 }else{
-                    ErrorReporter("AdLimitShowConfigParseError",it.message ?: "", 2).report()
+                    AttributionNetworkAnalyzer("AdLimitShowConfigParseError",it.message ?: "", 2).report()
                 }
 
             }.getOrNull()

@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 /**
@@ -39,7 +40,7 @@ internal object AdLimitShowConfigurationSerializer : GeneratedSerializer<AdLimit
         // Bits 1, 2 and 4 record auto_clean_switch, n and non_n. For example, input with only n
         // and non_n gives 6.
         var cc = 0
-        // When auto_clean_switch is absent, 0 is passed on and bit 1 stays clear in mask.
+        // When auto_clean_switch is absent, bit 1 stays clear and the default -1 is used.
         var autoCleanSwitch = 0
         var organicConfig: AdLimitShowItem? = null
         var nonOrganicConfig: AdLimitShowItem? = null
@@ -78,11 +79,11 @@ internal object AdLimitShowConfigurationSerializer : GeneratedSerializer<AdLimit
 
         dx.endStructure(desc)
 
+        if (cc and 6 != 6) throwMissingFieldException(cc, 6, desc)
         return AdLimitShowConfiguration(
-            mask = cc,
-            autoCleanSwitch = autoCleanSwitch,
-            organicConfig = organicConfig,
-            nonOrganicConfig = nonOrganicConfig
+            autoCleanSwitch = if (cc and 1 != 0) autoCleanSwitch else -1,
+            n = organicConfig!!,
+            nonN = nonOrganicConfig!!
         )
     }
 
@@ -98,8 +99,8 @@ internal object AdLimitShowConfigurationSerializer : GeneratedSerializer<AdLimit
         // The index advances even when the switch is skipped, so n and non_n keep indices 1 and 2.
         idx += 1
         // Both item configs are always written, whatever the switch value.
-        ex.encodeSerializableElement(desc, idx++, AdLimitShowItemSerializer, value.organicConfig)
-        ex.encodeSerializableElement(desc, idx++, AdLimitShowItemSerializer, value.nonOrganicConfig)
+        ex.encodeSerializableElement(desc, idx++, AdLimitShowItemSerializer, value.n)
+        ex.encodeSerializableElement(desc, idx++, AdLimitShowItemSerializer, value.nonN)
         ex.endStructure(desc)
     }
 

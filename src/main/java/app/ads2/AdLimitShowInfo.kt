@@ -3,7 +3,7 @@ package app.ads2
 /**
  * One string and four longs, none nullable, so every column must be present.
  */
-internal data class AdLimitShowInfo(
+data class AdLimitShowInfo(
     val _id: Long,
     val scene: String,
     val pass: Long,

@@ -4,6 +4,7 @@ package app.ads2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -26,18 +27,15 @@ object AdLimitShowItemSerializer : GeneratedSerializer<AdLimitShowItem> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Index 1 uses AdLimitShowItem.serializers[1], the same entry deserialize and serialize
-        // use. Changing one means changing all three.
-        val scenesSerializer = com.bumptech.glide.c_2.V(AdLimitShowItem.serializers[1])
+        val scenesSerializer = ListSerializer(String.serializer()).nullable
         return arrayOf(Int.serializer(), scenesSerializer, Boolean.serializer(), Int.serializer(), Int.serializer())
     }
 
     override fun deserialize(decoder: Decoder): AdLimitShowItem {
         val desc = DESCRIPTOR
         val input = decoder.beginStructure(desc)
-        val serializers = AdLimitShowItem.serializers
         var seen = 0
-        // The 0 is only a placeholder; the clear bit in seen marks a missing switch.
+        // The 0 is only a placeholder; a clear bit 1 in seen gives the default -1.
         var switchValue = 0
         var tsfEnabled = false
         var tifCount = 0
@@ -57,7 +55,7 @@ object AdLimitShowItemSerializer : GeneratedSerializer<AdLimitShowItem> {
                 1 -> {
                     // The scenes read so far are passed back in together with the field.
                     @Suppress("UNCHECKED_CAST")
-                    scenes = input.decodeNullableSerializableElement(desc, 1, serializers[1], scenes) as List<String>?
+                    scenes = input.decodeNullableSerializableElement(desc, 1, ListSerializer(String.serializer()), scenes)
                     seen = seen or 2
                 }
                 2 -> {
@@ -75,7 +73,8 @@ object AdLimitShowItemSerializer : GeneratedSerializer<AdLimitShowItem> {
             }
         }
         input.endStructure(desc)
-        return AdLimitShowItem(seen, switchValue, scenes, tsfEnabled, tifCount, tilCount)
+        if (seen and 28 != 28) throwMissingFieldException(seen, 28, desc)
+        return AdLimitShowItem(if (seen and 1 != 0) switchValue else -1, scenes, tsfEnabled, tifCount, tilCount)
     }
 
     override val descriptor: SerialDescriptor get() = DESCRIPTOR
@@ -86,7 +85,7 @@ object AdLimitShowItemSerializer : GeneratedSerializer<AdLimitShowItem> {
         // switch is left out when it equals -1 and the output check returns false. scenes is left
         // out in the same way when it is null.
         if (output.shouldEncodeElementDefault(desc, 0) || value.switchValue != -1) output.encodeIntElement(desc, 0, value.switchValue)
-        if (output.shouldEncodeElementDefault(desc, 1) || value.scenes != null) output.encodeNullableSerializableElement(desc, 1, AdLimitShowItem.serializers[1], value.scenes)
+        if (output.shouldEncodeElementDefault(desc, 1) || value.scenes != null) output.encodeNullableSerializableElement(desc, 1, ListSerializer(String.serializer()), value.scenes)
         // tsf, tif and til are always written.
         output.encodeBooleanElement(desc, 2, value.tsfEnabled)
         output.encodeIntElement(desc, 3, value.tifCount)

@@ -12,7 +12,7 @@ class AdPvGapDetectionEvent(
     override fun getParams(): Map<String, Any?> {
         // Uses the cached channel when present; only a null or empty one triggers the platform
         // lookup, with a no-op callback.
-        var attributionNetworkSync = SharedLockHolder.lock.attributionChannel
+        var attributionNetworkSync = SharedLockHolder.lock.value
         if (attributionNetworkSync.isNullOrEmpty()) {
             attributionNetworkSync = SceneAdManager.defaultInstance.getAttributionNetwork()
         }

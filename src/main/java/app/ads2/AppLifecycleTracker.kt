@@ -31,8 +31,8 @@ object AppLifecycleTracker : Observable(), Application.ActivityLifecycleCallback
         if (HttpRequestCache.started.compareAndSet(false, true)) {
             AnalyticsVendorNotifier.schedule(5.toDuration(DurationUnit.SECONDS).inWholeMilliseconds, ScheduledAction(16))
         }
-        CeilAdPool.INSTANCE.loader.startOnce()
-        FloorLoadStrategy.INSTANCE.loader.startOnce()
+        CeilAdPool.startOnce()
+        FloorLoadStrategy.startOnce()
         activityStack.add(activity)
         activityListener.notifyActivity(activity)
     }

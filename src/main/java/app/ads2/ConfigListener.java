@@ -6,5 +6,5 @@ public interface ConfigListener {
   /**
    * keys holds the changed config keys; each listener filters for its own.
    */
-  void onConfigChanged(Set keys);
+  void onConfigChanged(Set<String> keys);
 }

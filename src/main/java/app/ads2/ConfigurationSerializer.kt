@@ -60,8 +60,8 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
         ListSerializer(SceneSerializer).nullable,
         NotificationSplashAdSerializer.nullable,
         ListSerializer(AdForNewUserSerializer.nullable).nullable,
-        SharedSerializer.nullable,
-        SharedSerializer.nullable,
+        Shared.serializer().nullable,
+        Shared.serializer().nullable,
         AdmobSharingSerializer.nullable,
         SpecificAdSceneCacheBackupConfigurationSerializer.nullable,
         AutomationConfigSerializer.nullable,
@@ -121,11 +121,11 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
                     it3 = it3 or 0x20
                 }
                 6-> {
-                    it60 = it2.decodeNullableSerializableElement(serialDescriptor,6,SharedSerializer,it60)
+                    it60 = it2.decodeNullableSerializableElement(serialDescriptor,6,Shared.serializer(),it60)
                     it3 = it3 or 0x40
                 }
                 7-> {
-                    it61 = it2.decodeNullableSerializableElement(serialDescriptor,7,SharedSerializer,it61)
+                    it61 = it2.decodeNullableSerializableElement(serialDescriptor,7,Shared.serializer(),it61)
                     it3 = it3 or 0x80
                 }
                 8-> {
@@ -203,12 +203,12 @@ object ConfigurationSerializer : GeneratedSerializer<Config> {
 
         val it8=it2.shouldEncodeElementDefault(this.descriptor,6)
         if(it8||it5.sharedFloor!=null){
-            it2.encodeNullableSerializableElement(this.descriptor,6,SharedSerializer,it5.sharedFloor)
+            it2.encodeNullableSerializableElement(this.descriptor,6,Shared.serializer(),it5.sharedFloor)
         }
 
         val it9=it2.shouldEncodeElementDefault(this.descriptor,7)
         if(it9||it5.sharedCeil!=null){
-            it2.encodeNullableSerializableElement(this.descriptor,7,SharedSerializer,it5.sharedCeil)
+            it2.encodeNullableSerializableElement(this.descriptor,7,Shared.serializer(),it5.sharedCeil)
         }
 
         val it10=it2.shouldEncodeElementDefault(this.descriptor,8)

@@ -1,10 +1,11 @@
 package app.ads2
 
+import soldavan.multiplatform.Cryptor
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.serialization.Serializable
 
-@Serializable
-internal data class FullscreenAdImpressionIntervalLimitConfiguration(
+@Serializable(with = FullscreenImpressionIntervalSerializer::class)
+data class FullscreenAdImpressionIntervalLimitConfiguration(
     val limitAdTypesWhenAdClosed: String,
     val limitAdTypesWhenAdCanShow: String,
     val intervalInMillis: Long,
@@ -13,14 +14,17 @@ internal data class FullscreenAdImpressionIntervalLimitConfiguration(
 ) {
     companion object {
         /**
-         * Volatile so other threads see a newly assigned instance; lazyValue is built once and
-         * shared.
+         * Volatile so other threads see a newly assigned instance; lazyValue, the Cryptor, is
+         * built once and shared.
          */
         @Volatile
+        @JvmField
         var instance: FullscreenAdImpressionIntervalLimitConfiguration? = null
+        @JvmField
         val lock = ReentrantLock()
 
-        val lazyValue by lazy(LazyInitializer(11))
+        @JvmField
+        val lazyValue = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Cryptor() }
 
     }
 }

@@ -3,6 +3,6 @@ package app.ads2
 /**
  * SUM is null when the SQL aggregate covers no rows.
  */
-internal data class GetRevenueSum(
+data class GetRevenueSum(
     val SUM: Double?
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither key has a default, so decoding fails when either is absent.
  */
 @Serializable(with = LimitStrategiesSerializer::class)
-internal data class LimitStrategies(
+data class LimitStrategies(
     val default: DefaultLimitStrategy,
     val ladybug: LadybugLimitStrategy
 )

@@ -1,6 +1,6 @@
 package app.ads2;
 
-public final class RecordFactory implements c7.c_2 {
+public final class RecordFactory {
     public final int kind;
 
     public RecordFactory(int i) {

@@ -172,7 +172,7 @@ internal class ReportProcessingJob(
                     val now = getPlatform().currentTimeMillis.invoke()
                     // A non-numeric hours string throws NumberFormatException, which is not caught
                     // here and ends run.
-                    val hours = Integer.parseInt(e.hours)
+                    val hours = Integer.parseInt(e.timeCycle)
                     val periodBound = now - (hours * 60L * 60 * 1000)
                     val queries = getPlatform().database().adExtraInfoQueries
                     val sumStats = queries.getRevenueSum(periodBound, now).executeAsOne()

@@ -1,5 +1,8 @@
 package app.ads2;
 
+import app.event.LockHolder;
+
 public abstract class SharedLockHolder {
-    public static final z7.c_2 lock = new z7.c_2();
+    /** The attribution channel last reported by Adjust. */
+    public static final LockHolder<String> lock = new LockHolder<>();
 }

@@ -2,6 +2,8 @@ package app.ads2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -25,14 +27,13 @@ object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<S
         }
 
     /**
-     * Order must match the descriptor indices. The list serializers come from the class's own
-     * table, so both directions share them.
+     * Order must match the descriptor indices.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             Int.serializer(),
-            SpecificAdSceneCacheBackupConfiguration.serializers[1],
-            SpecificAdSceneCacheBackupConfiguration.serializers[2],
+            ListSerializer(String.serializer()),
+            ListSerializer(AdmobSharingAdUnit.serializer()),
         )
 
     override fun deserialize(decoder: Decoder): SpecificAdSceneCacheBackupConfiguration {
@@ -57,14 +58,14 @@ object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<S
                         // The previous value is passed in, so a repeated key goes through the
                         // serializer again rather than being silently kept.
                         sceneNames = decodeSerializableElement(
-                            descriptor, 1, SpecificAdSceneCacheBackupConfiguration.serializers[1], sceneNames
-                        ) as List<String>?
+                            descriptor, 1, ListSerializer(String.serializer()), sceneNames
+                        )
                         seenFields = seenFields or 0b0000_0010
                     }
                     2 -> {
                         adUnits = decodeSerializableElement(
-                            descriptor, 2, SpecificAdSceneCacheBackupConfiguration.serializers[2], adUnits
-                        ) as List<AdmobSharingAdUnit>?
+                            descriptor, 2, ListSerializer(AdmobSharingAdUnit.serializer()), adUnits
+                        )
                         seenFields = seenFields or 0b0000_0100
                     }
                     else -> throw SerializationException("An unknown field for index " + index)
@@ -72,26 +73,25 @@ object SpecificAdSceneCacheBackupConfigurationSerializer : GeneratedSerializer<S
             }
             endStructure(descriptor)
         }
-        // Argument order differs from descriptor order; seenFields lets the constructor reject
-        // input missing scene_names or ad_units.
+        // Input missing scene_names or ad_units is rejected.
+        if (seenFields and 6 != 6) throwMissingFieldException(seenFields, 6, descriptor)
         return SpecificAdSceneCacheBackupConfiguration(
-            sceneNames,
-            adUnits,
-            seenFields,
-            isSwitch,
+            if (seenFields and 1 != 0) isSwitch else -1,
+            sceneNames!!,
+            adUnits!!,
         )
     }
 
     override fun serialize(encoder: Encoder, obj: SpecificAdSceneCacheBackupConfiguration) {
         encoder.beginStructure(descriptor).run {
             // A switch of -1 is omitted unless the format asks for defaults to be written.
-            if (shouldEncodeElementDefault(descriptor, 0) || -1 != obj.isSwitch)
-                encodeIntElement(descriptor, 0, obj.isSwitch)
+            if (shouldEncodeElementDefault(descriptor, 0) || -1 != obj.switch)
+                encodeIntElement(descriptor, 0, obj.switch)
             encodeSerializableElement(
-                descriptor, 1, SpecificAdSceneCacheBackupConfiguration.serializers[1] as KSerializer<Any?>, obj.sceneNames
+                descriptor, 1, ListSerializer(String.serializer()), obj.sceneNames
             )
             encodeSerializableElement(
-                descriptor, 2, SpecificAdSceneCacheBackupConfiguration.serializers[2] as KSerializer<Any?>, obj.adUnits
+                descriptor, 2, ListSerializer(AdmobSharingAdUnit.serializer()), obj.adUnits
             )
             endStructure(descriptor)
         }

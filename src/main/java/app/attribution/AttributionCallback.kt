@@ -92,7 +92,7 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
             )
         }
         // Runs even when the network is null or empty, unlike the storage write above.
-        SharedLockHolder.lock.update(networkPlatformType)
+        SharedLockHolder.lock.set(networkPlatformType)
 
         // Tracking
         TrackValueTask(networkPlatformType, 2).track()
