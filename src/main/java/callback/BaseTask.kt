@@ -1,19 +1,11 @@
 package callback
 
 /**
- * The screen's callback for one ad show: AdDisplay posts each outcome to it on the main thread.
- * Every outcome is optional, so a screen overrides only the ones it acts on.
+ * Listener of one ad show (AdDisplay): shown, closed, failed, reward earned. Every step is optional.
  */
 abstract class BaseTask {
-    /** The ad could not be shown (refused, failed or timed out). */
-    open fun onFailure() {}
-
-    /** The ad is on screen. */
     open fun onShown() {}
-
-    /** The ad was closed. */
     open fun onClosed() {}
-
-    /** The rewarded ad granted its reward. */
+    open fun onFailure() {}
     open fun onRewarded() {}
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.pray.ui.PrayBaseActivity
 import app.quiz.QuizItem
-import record.PrayRecord
+import entity.PrayDayEntry
 import app.network.getBooleanBlocking
 import app.network.bindClickListener as onClickWithDebounce
 import app.pray.MainViewModel
@@ -35,10 +35,10 @@ class PrayResultTaskActivity :
     /**
      * A missing extra gives 0, which keeps the screen in task mode (challenge needs 3 or more).
      */
-    private val completedCount: Int by lazy { intent.getIntExtra("completed_count", 0) }
+    private val completedCount: Int by lazy { intent.getIntExtra("KEY_PRAY_COUNT", 0) }
     private val isMorning by lazy { intent.getBooleanExtra("is_morning", true) }
     private val from by lazy { intent.getIntExtra("from", 0) }
-    private val viewModel: MainViewModel by viewModels()
+    private val mainViewModel: MainViewModel by viewModels()
     var quizBean: QuizItem? = null
     var quizLevelNo = -1
 
@@ -50,14 +50,14 @@ class PrayResultTaskActivity :
     override fun getBindingInflater(): (LayoutInflater) -> PrayResultBinding =
         PrayResultBinding::inflate
 
-    override fun getPageType(): Int = 1
+    override fun getPrayerType(): Int = 1
 
-    override fun createPrayRecord(): PrayRecord {
-        val record = PrayRecord()
-        record.createdAt = System.currentTimeMillis()
+    override fun createController(): PrayDayEntry {
+        val record = PrayDayEntry()
+        record.timestamp = System.currentTimeMillis()
         // 1 means morning and 2 means evening. A missing extra counts as morning.
-        record.prayType = if (intent.getBooleanExtra("is_morning", true)) 1 else 2
-        record.date = DevotionRepository.formatDate(System.currentTimeMillis())
+        record.type = if (intent.getBooleanExtra("is_morning", true)) 1 else 2
+        record.dayKey = DevotionRepository.formatDate(System.currentTimeMillis())
         val calendar = Calendar.getInstance()
         // firstDayOfWeek does not change DAY_OF_WEEK values: Sunday is 1 and Saturday is 7 either
         // way.
@@ -71,9 +71,9 @@ class PrayResultTaskActivity :
         viewBinding.tvTask.setOnClickListener(this)
         lifecycleScope.launch(Dispatchers.IO) {
         }
-        viewModel.prayData.observe(this) { data ->
+        mainViewModel.prayData.observe(this) { data ->
             prayUiData = data
-            updateReflectionsHint(data.content)
+            data?.let { updateReflectionsHint(it.index) }
         }
         viewBinding.rlReminderLayout.onClickWithDebounce {
         }
@@ -82,11 +82,11 @@ class PrayResultTaskActivity :
             showResultPrompt()
         }
         EventBus.observe(this, "saveReflectionsSucceed") {
-            prayUiData?.let { updateReflectionsHint(it.content) }
+            prayUiData?.let { updateReflectionsHint(it.index) }
         }
     }
 
-    override fun onRecordsLoaded(value: List<PrayRecord>) {
+    override fun showItems(items: List<Int>) {
     }
 
     private suspend fun loadTaskState() {
@@ -97,7 +97,7 @@ class PrayResultTaskActivity :
             withContext(Dispatchers.Main) {
             }
             AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_challenge_show")
-            viewModel.loadPrayData()
+            mainViewModel.loadPrayData()
             return
         }
         isTaskMode = true
@@ -106,7 +106,7 @@ class PrayResultTaskActivity :
         lifecycleScope.launch(Dispatchers.IO) {
         }
         AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_task_show")
-        viewModel.loadPrayData()
+        mainViewModel.loadPrayData()
     }
 
     private suspend fun showResultPrompt(): Boolean =
@@ -154,7 +154,7 @@ class PrayResultTaskActivity :
         finish()
     }
 
-    fun updateReflectionsHint(currentPrayerContent: String) {
+    fun updateReflectionsHint(currentPrayerIndex: String) {
         // The static value caches the remote setting for the whole process. -1 means it has not
         // been read yet, so remote config is consulted only once.
         var count = PrayerReflectionsActivity.reflectionsCountStatic
@@ -176,10 +176,10 @@ class PrayResultTaskActivity :
         }
         reflectionsCount = count
 
-        // The key is built from the prayer text with spaces turned into underscores, e.g. "Lord
-        // hear us" gives "key_reflections_Lord_hear_us". It must stay identical to the key built
-        // in onClick.
-        val key = "key_reflections_" + currentPrayerContent.replace(" ", "_")
+        // The key is built from the prayer's index with spaces turned into underscores, e.g.
+        // "Psalm 5:3" gives "key_reflections_Psalm_5:3", as saveReflections writes it. It must stay
+        // identical to the key built in onClick.
+        val key = "key_reflections_" + currentPrayerIndex.replace(" ", "_")
         val isAlreadyReadForCurrentPrayer = getBooleanBlocking(key, false)
 
         // "Start" appears only when the setting is exactly 1 and this prayer's reflection has not
@@ -218,7 +218,7 @@ class PrayResultTaskActivity :
                     runCatching {
                         // If the read fails, isRead stays false and the user is sent to the
                         // reflections screen when that setting is 1.
-                        isRead = getBooleanBlocking("key_reflections_" + data.content.replace(" ", "_"), false)
+                        isRead = getBooleanBlocking("key_reflections_" + data.index.replace(" ", "_"), false)
                     }
                 }
                 if (reflectionsCount == 1 && !isRead) {

@@ -1,12 +1,13 @@
 package com.garbetro.lannbible.module.pray.db;
 
-import app.main.AppProvider;
+import com.garbetro.lannbible.BibleApplication;
 
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import c7.a_2;
-import c7.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import entity.PrayDayEntry;
 
@@ -19,11 +20,17 @@ import app.dao.PrayDao;
 )
 public abstract class PrayDatabase extends RoomDatabase {
 
-    public static final k_2 lazyInstance;
+    public static final Lazy<Object> lazyInstance;
 
     static {
         // Runs once during class initialization, and every reader shares this one lazyInstance.
-        lazyInstance = a_2.d(new AppProvider(5));
+        // The builder is AppProvider's kind 5, which cannot be built yet (it also serves the quiz,
+        // reader and player areas).
+        lazyInstance = LazyKt.lazy(() -> Room.databaseBuilder(BibleApplication.Companion.get(), PrayDatabase.class, "pray.db").build());
+    }
+
+    public static PrayDatabase instance() {
+        return (PrayDatabase) lazyInstance.getValue();
     }
 
     public abstract PrayDao prayDao();
