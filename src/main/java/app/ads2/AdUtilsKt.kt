@@ -34,13 +34,10 @@ import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 
-@JvmField
 var storedValue: Long = 0L
 
-@JvmField
 var storedText: String? = null
 
-@JvmField
 val sceneAdManager = SceneAdManager(4)
 
 // Interstitial, rewarded and app open ads.
@@ -76,7 +73,7 @@ fun adFormatCode(adType: Int): Int {
  * False when the config or its notificationSplashAd section is absent.
  */
 fun isNotificationSplashScene(sceneName: String): Boolean {
-    return ConfigProvider.getConfig()?.notificationSplashAd?.run {
+    return SoldavanConfigLoader.getConfig()?.notificationSplashAd?.run {
         sceneName == preloadDisplayedSceneName || sceneName == preloadClickedSceneName
     } ?: false
 }
@@ -129,7 +126,7 @@ fun loadAndShowBannerAdWithLifecycle(
             bannerAdListener.onAdFailedToLoad(
                 -1002,
                 "ERROR_CODE_GLOBAL_AD_SWITCH_OFF:" +
-                        "sceneName:$sceneName, switch=${ConfigProvider.getConfig()?.switchValue}"
+                        "sceneName:$sceneName, switch=${SoldavanConfigLoader.getConfig()?.switchValue}"
             )
         }
 
@@ -257,7 +254,7 @@ fun createEmptyStateView(context: Context): TextView {
         setTextColor(context.getColor(2131099924))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
         setText(2131952017)
-        background = f8.d_2.v(context, 2131231499)
+        background = ContextCompat.getDrawable(context, 2131231499)
     }
 }
 
@@ -606,7 +603,7 @@ fun dpToPx(context: Context, dp: Float): Float {
 }
 
 fun findPlacement(adType: Int, networkId: Int): Pair<AdConfigVersion, AdPlacement>? {
-    val config = ConfigProvider.getConfig() ?: return null
+    val config = SoldavanConfigLoader.getConfig() ?: return null
     val placements = config.placements
     if (placements.isNullOrEmpty()) {
         return null
@@ -821,5 +818,5 @@ fun canReadExternalStorage(context: Application): Boolean {
 
 fun isGlobalAdSwitchOn(): Boolean {
     // A missing config, a null switchValue or -1 all count as off.
-    return ConfigProvider.getConfig()?.switchValue?.takeUnless { it == -1 } != null
+    return SoldavanConfigLoader.getConfig()?.switchValue?.takeUnless { it == -1 } != null
 }
