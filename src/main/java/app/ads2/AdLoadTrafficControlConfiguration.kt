@@ -3,7 +3,7 @@ package app.ads2
 import kotlinx.serialization.Serializable
 import java.util.concurrent.locks.ReentrantLock
 
-@Serializable
+@Serializable(with = AdLoadTrafficControlSerializer::class)
 public data class AdLoadTrafficControlConfiguration(
     val modeDefault: String,
     val modeSerial: AdUnitModeConfig?,

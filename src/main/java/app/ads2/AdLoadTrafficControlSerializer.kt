@@ -1,5 +1,6 @@
 package app.ads2
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -21,11 +22,11 @@ object AdLoadTrafficControlSerializer : GeneratedSerializer<AdLoadTrafficControl
     override val descriptor: SerialDescriptor
 
     init {
-        val generatedDescriptor = PluginGeneratedSerialDescriptor("soldavan.multiplatform.AdLoadTrafficControlConfiguration", this, 3)
-        generatedDescriptor.element("mode_default", childSerializers()[0].descriptor, isOptional = false)
-        generatedDescriptor.element("mode_serial", childSerializers()[1].descriptor, isOptional = false)
-        generatedDescriptor.element("mode_delay", childSerializers()[2].descriptor, isOptional = false)
-        descriptor = generatedDescriptor
+        descriptor = buildClassSerialDescriptor("soldavan.multiplatform.AdLoadTrafficControlConfiguration") {
+            element("mode_default", childSerializers()[0].descriptor, isOptional = false)
+            element("mode_serial", childSerializers()[1].descriptor, isOptional = false)
+            element("mode_delay", childSerializers()[2].descriptor, isOptional = false)
+        }
     }
 
     /**
@@ -72,7 +73,8 @@ object AdLoadTrafficControlSerializer : GeneratedSerializer<AdLoadTrafficControl
             }
         }
         beginStructure.endStructure(serialDescriptor)
-        return AdLoadTrafficControlConfiguration(index, obj, obj2, obj3)
+        if (index != 7) throwMissingFieldException(index, 7, serialDescriptor)
+        return AdLoadTrafficControlConfiguration(obj!!, obj2, obj3)
     }
 
     override fun serialize(encoder: Encoder, value: AdLoadTrafficControlConfiguration) {

@@ -1,27 +1,35 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads2
 
-@O7.k_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.throwMissingFieldException
+
+@Serializable(with = ModeSerialSerializer::class)
 class AdUnitModeConfig(
 	seen: Int,
-	val adUnitIds: List<Any>?,
+	val adUnitIds: List<String>?,
 ) {
 
 	/**
-	 * Bit 0 of seen marks that adUnitIds was decoded. When it is clear, the mask 1 is passed to
-	 * S7.d0_2.i.
+	 * Bit 0 of seen marks that adUnitIds was decoded. When it is clear, decoding fails with a
+	 * missing-field error.
 	 */
 	init {
 		// adUnitIds 为必填
 		if (1 != (seen and 1)) {
-			S7.d0_2.i(seen, 1, AdUnitModeConfigSerializer.descriptor)
+			throwMissingFieldException(seen, 1, ModeSerialSerializer.descriptor)
 		}
 	}
 
 	companion object {
 		@JvmField
-		val childSerializers: Array<O7.c_2<*>?> =
+		val childSerializers: Array<KSerializer<*>?> =
 			arrayOf(
-				S7.d_2(S7.r0_2.a, 0),
+				ListSerializer(String.serializer()),
 			)
 	}
 

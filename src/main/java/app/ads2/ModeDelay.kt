@@ -1,5 +1,6 @@
 package app.ads2
 
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -25,6 +26,6 @@ public data class ModeDelay(
          * ad_unit_ids.
          */
         public val CHILD_SERIALIZERS: Array<KSerializer<*>?> = arrayOf(null,
-                S7.H(S7.r0_2.a, Long.serializer(), 1))
+                MapSerializer(String.serializer(), Long.serializer()))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-public object ModeSerialSerializer : GeneratedSerializer<ModeSerial> {
+public object ModeSerialSerializer : GeneratedSerializer<AdUnitModeConfig> {
     private val DESCRIPTOR: SerialDescriptor =
         buildClassSerialDescriptor("soldavan.multiplatform.ModeSerial") {
             element("ad_unit_ids", childSerializers()[0].descriptor, isOptional = false)
@@ -22,15 +22,15 @@ public object ModeSerialSerializer : GeneratedSerializer<ModeSerial> {
 
     @Suppress("UNCHECKED_CAST")
     public override fun childSerializers(): Array<KSerializer<*>> =
-            arrayOf((ModeSerial.childSerializers[0] as KSerializer<List<Any>>).nullable)
+            arrayOf((AdUnitModeConfig.childSerializers[0] as KSerializer<List<String>>).nullable)
 
     @Suppress("UNCHECKED_CAST")
-    public override fun deserialize(decoder: Decoder): ModeSerial {
+    public override fun deserialize(decoder: Decoder): AdUnitModeConfig {
         val desc = DESCRIPTOR
         val output = decoder.beginStructure(desc)
-        val childSerializers = ModeSerial.childSerializers
+        val childSerializers = AdUnitModeConfig.childSerializers
         var seen = 0
-        var adUnitIds = null as List<Any>?
+        var adUnitIds = null as List<String>?
         var index = -1
         loop@while (true) {
             index = output.decodeElementIndex(desc)
@@ -40,24 +40,24 @@ public object ModeSerialSerializer : GeneratedSerializer<ModeSerial> {
                 0 -> {
                     adUnitIds =
                             output.decodeNullableSerializableElement(desc, 0,
-                            childSerializers[0] as KSerializer<List<Any>>, adUnitIds)
+                            childSerializers[0] as KSerializer<List<String>>, adUnitIds)
                     // Bit 1 records that ad_unit_ids was present, even if its value is null.
-                    // ModeSerial checks the mask.
+                    // AdUnitModeConfig checks the mask.
                     seen = seen or 1
                 }
                 else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         output.endStructure(desc)
-        return ModeSerial(seen, adUnitIds)
+        return AdUnitModeConfig(seen, adUnitIds)
     }
 
     @Suppress("UNCHECKED_CAST")
-    public override fun serialize(encoder: Encoder, `value`: ModeSerial): Unit {
+    public override fun serialize(encoder: Encoder, `value`: AdUnitModeConfig): Unit {
         val output = encoder.beginStructure(DESCRIPTOR)
         // The element is always handed to the encoder, including when the list is null.
         output.encodeNullableSerializableElement(DESCRIPTOR, 0,
-                ModeSerial.childSerializers[0] as KSerializer<List<Any>>, value.adUnitIds)
+                AdUnitModeConfig.childSerializers[0] as KSerializer<List<String>>, value.adUnitIds)
         output.endStructure(DESCRIPTOR)
     }
 }
