@@ -6,10 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * checkTimezone runs on the caller's dispatcher; the result and page are then applied to the
- * activity on the Main thread.
+ * checkTimezone (the backend's delete of reflection id) runs on the caller's dispatcher; once it
+ * succeeds the row at position leaves the list on the Main thread.
  */
 suspend fun reflectionsSyncCoroutine(attempt: Long, activity: PrayerReflectionsListActivity, page: Int) {
     val result = PrayRecorder.altInstance.checkTimezone(attempt)
-    withContext(Dispatchers.Main, ReflectionsUpdateCoroutine(result, activity, page))
+    withContext(Dispatchers.Main) {
+        if (result) {
+            activity.adapter.items.removeAt(page)
+            activity.adapter.notifyDataSetChanged()
+        }
+    }
 }

@@ -3,7 +3,7 @@ package app.reflections
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.util3.OverlayPermission
+import app.permission.PermissionUtils
 import com.garbetro.lannbible.base.NewUserTracker
 import com.garbetro.lannbible.module.mine.view.SettingActivity
 import app.base.AnalyticsTracker
@@ -27,7 +27,7 @@ internal class SettingActionFunction(
             else -> {
                 // The grant is checked again because the user may return without granting; in that
                 // case nothing is tracked or reported.
-                val overlayGranted = OverlayPermission.isGranted()
+                val overlayGranted = PermissionUtils.canDrawOverlays()
                 if (overlayGranted) {
                     val paramsFrom = Bundle().apply { putString("from", "setting") }
                     AnalyticsTracker.trackAnalyticsEvent(paramsFrom, "overlay_perm_got")

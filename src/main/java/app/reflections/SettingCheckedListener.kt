@@ -3,6 +3,7 @@ package app.reflections
 import android.view.KeyEvent
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.garbetro.lannbible.module.mine.view.SettingActivity
 
 /**
@@ -23,7 +24,9 @@ internal class SettingCheckedListener(
             }
             (callback as SettingActivity).viewBinding.statusText.setText(status)
         } else {
-            (callback as Chip).B_3?.onCheckedChanged(button, isChecked)
+            // The chip's change goes to its group, as Chip's internal listener hands it on.
+            val group = (callback as Chip).parent as? ChipGroup
+            if (isChecked) group?.check(button.id) else if (group?.checkedChipId == button.id) group.clearCheck()
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.ads2.ConsentFormShowParameter
 import app.ads2.ConsentInitializer
-import app.ads2.ConsentTask
+import app.ads2.ConsentFormRequest
 import app.ads2.logEvent
 import com.garbetro.lannbible.module.mine.view.SettingActivity
 import com.garbetro.lannbible.module.web.DefaultWebActivity
@@ -30,17 +30,9 @@ internal class SettingItemClickListener(
             else -> {
                 // Built before the event is logged, then handed to the task's method step.
                 val cmpParams = ConsentFormShowParameter(activity)
-                logEvent("ConsentManagementPlatform") {
-                    prop("frm_view")
-                }
+                logEvent("ConsentManagementPlatform") { "frm_view" }
 
-                ConsentInitializer.checkAndRequest(ConsentTask {
-                    method(cmpParams)
-                    check {
-                    }
-                    ready {
-                    }
-                })
+                ConsentInitializer.checkAndRequest { ConsentFormRequest.show(cmpParams) }
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
-import app.util3.OverlayPermission
+import app.permission.PermissionUtils
 import app.util.ActivityUtils
 import app.base.AnalyticsTracker
 import com.garbetro.lannbible.module.mine.view.SettingActivity
@@ -42,7 +42,7 @@ internal class SettingTouchListener(
                 }
             }
         } else if (event.action == MotionEvent.ACTION_UP) {
-            val overlayGranted = OverlayPermission.isGranted()
+            val overlayGranted = PermissionUtils.canDrawOverlays()
             val params = Bundle().apply { putBoolean("granted", overlayGranted) }
             AnalyticsTracker.trackAnalyticsEvent(params, "overlay_perm_switch_click")
 

@@ -123,16 +123,16 @@ class ChatListAdapter(val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                 val item = items[position] as ReflectionItemBean
                 val binding = holder.binding
                 binding.root.bindClickListener(DispatchLambda(11, holder, item))
-                binding.ivItemPrayerReflectionsDelete.bindClickListener(
+                binding.image.bindClickListener(
                     DeleteClickListener(holder, item, position, 2)
                 )
-                binding.tvItemPrayerReflectionsContent.text = item.reflection
+                binding.label1.text = item.reflection
                 val createTime = item.createTime
                 // createTime is epoch milliseconds, shown in the device time zone as an English
                 // three-letter month, two-digit day and four-digit year.
                 val date = DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH)
                     .format(LocalDateTime.ofInstant(Instant.ofEpochMilli(createTime), ZoneId.systemDefault()))
-                binding.tvItemPrayerReflectionsTime.text = date
+                binding.label2.text = date
             }
         }
     }

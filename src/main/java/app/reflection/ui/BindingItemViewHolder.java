@@ -9,13 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
+import com.garbetro.lannbible.R;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holder backed by a BannerBinding that is built in the constructor. The click listeners are
+ * Holder of an item_prayer_reflections row (image = delete icon, label1 = text, label2 = time),
+ * backed by a BannerBinding that is built in the constructor. The click listeners are
  * assigned afterwards.
  */
 public final class BindingItemViewHolder extends RecyclerView.ViewHolder {
@@ -26,14 +28,14 @@ public final class BindingItemViewHolder extends RecyclerView.ViewHolder {
     public BindingItemViewHolder(View itemView) {
         super(itemView);
         // i always holds the id being checked, so the exception names the first missing view.
-        int i = R.id.image;
-        AppCompatImageView imageView = (AppCompatImageView) ViewLookup.findChildViewById(R.id.image, itemView);
+        int i = R.id.ivItemPrayerReflectionsDelete;
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(itemView, R.id.ivItemPrayerReflectionsDelete);
         if (imageView != null) {
-            i = R.id.label1;
-            AppCompatTextView label1 = (AppCompatTextView) ViewLookup.findChildViewById(R.id.label1, itemView);
+            i = R.id.tvItemPrayerReflectionsContent;
+            AppCompatTextView label1 = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.tvItemPrayerReflectionsContent);
             if (label1 != null) {
-                i = R.id.label2;
-                AppCompatTextView label2 = (AppCompatTextView) ViewLookup.findChildViewById(R.id.label2, itemView);
+                i = R.id.tvItemPrayerReflectionsTime;
+                AppCompatTextView label2 = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.tvItemPrayerReflectionsTime);
                 if (label2 != null) {
                     // Requires the root of itemView to be a ConstraintLayout, or the cast fails.
                     this.binding = new BannerBinding((ConstraintLayout) itemView, imageView, label1, label2, 0);

@@ -1,7 +1,7 @@
 package com.garbetro.lannbible.module.mine.view
 
 import android.view.LayoutInflater
-import com.garbetro.lannbible.databinding.ActivityPrayerActivityPrayerReflectionsListBinding
+import com.garbetro.lannbible.databinding.ActivityPrayerReflectionsListBinding
 import callback.ConsentErrorCallback
 import app.chat.list.ChatListAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -110,12 +110,12 @@ class PrayerReflectionsListActivity : BaseActivity<ActivityPrayerReflectionsList
         onBackPressedDispatcher.addCallback(this, SplashBackCallback(this, 2))
 
         bindClickListener(
-            view = (viewBinding as ActivityPrayerReflectionsListBinding).ivPrayerReflectionsListTitleBack,
-            action = ReflectionsListListener(this, 1)
+            (viewBinding as ActivityPrayerReflectionsListBinding).ivPrayerReflectionsListTitleBack,
+            onClick = ReflectionsListListener(this, 1)
         )
         bindClickListener(
-            view = (viewBinding as ActivityPrayerReflectionsListBinding).btNetWorkHintTry,
-            action = ReflectionsListListener(this, 2)
+            (viewBinding as ActivityPrayerReflectionsListBinding).btNetWorkHintTry,
+            onClick = ReflectionsListListener(this, 2)
         )
 
         (viewBinding as ActivityPrayerReflectionsListBinding).recyclerView.apply {

@@ -40,13 +40,13 @@ class ReflectionsDetailsActivity : BaseActivity<ActivityReflectionsDetailsBindin
 
         //返回
         bindClickListener(
-            view = (viewBinding as ActivityReflectionsDetailsBinding).ivReflectionsDetailsTitleBack,
-            action = CallbackDispatcher(this, 15)
+            (viewBinding as ActivityReflectionsDetailsBinding).ivReflectionsDetailsTitleBack,
+            onClick = CallbackDispatcher(this, 15)
         )
         //分享
         bindClickListener(
-            view = (viewBinding as ActivityReflectionsDetailsBinding).ivReflectionsDetailsShareBg,
-            action = ClickActionHandler(content, this, date, 3)
+            (viewBinding as ActivityReflectionsDetailsBinding).ivReflectionsDetailsShareBg,
+            onClick = ClickActionHandler(content, this, date, 3)
         )
 
         // 设置数据

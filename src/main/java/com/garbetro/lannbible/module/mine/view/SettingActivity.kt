@@ -1,6 +1,5 @@
 package com.garbetro.lannbible.module.mine.view
 
-import app.ads.AdsSettings
 import app.binding.ActivitySettingBinding
 import app.ads2.ActionFunction
 import app.ads2.ConsentInitializer
@@ -21,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.util.ActivityUtils
+import app.permission.PermissionUtils
 import com.garbetro.lannbible.R
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ class SettingActivity:BaseActivity<ActivitySettingBinding>() {
             vDivider.visibility = View.GONE
             // top bar left icon action
             val act = this@SettingActivity
-            toolbar.setOnLeftIconClick(SettingActionFunction(act, 0))
+            toolbar.onLeftIconClick = SettingActionFunction(act, 0)
             // notification switch touch handling
             sbNotification.setOnTouchListener(SettingTouchListener(act, 0))
             // The switch sync runs in lifecycleScope, so it is cancelled if the activity is
@@ -50,7 +50,7 @@ class SettingActivity:BaseActivity<ActivitySettingBinding>() {
             lifecycleScope.launch {
                 StickSwitchSyncAction(
                     activity = act,
-                ).run()
+                )()
             }
             // service setting action
             val sbSwitch : SwitchCompat = sbService.apply {
@@ -100,10 +100,10 @@ class SettingActivity:BaseActivity<ActivitySettingBinding>() {
         // the screen was in the background.
         updateNotificationState()
         with(viewBinding){
-            // The ads switch and label are reloaded from AdsSettings on each resume, so they match
-            // the stored state.
-            sbAds.isChecked = AdsSettings.isEnabled()
-            tvAdsState.text = getString(if(AdsSettings.isEnabled()) R.string.on else R.string.off)
+            // The overlay switch and label are reloaded from the system's overlay permission on
+            // each resume, so they match its current state.
+            sbAds.isChecked = PermissionUtils.canDrawOverlays()
+            tvAdsState.text = getString(if(PermissionUtils.canDrawOverlays()) R.string.on else R.string.off)
         }
 
     }
