@@ -9,7 +9,7 @@ import android.text.Layout
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.garbetro.lannbible.R
-import logging.logError
+import app.network.PreferenceStore
 
 class StrokeTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 
@@ -60,7 +60,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
             }
         } catch (e: Throwable) {
             // A failure in the stroke pass is logged and the fill is still drawn.
-            logError(e)
+            PreferenceStore.logError(e)
         }
         // 让父类绘制原本的文字（填充样式）
         super.onDraw(canvas)
