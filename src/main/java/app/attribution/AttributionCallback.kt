@@ -93,7 +93,7 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
             )
         }
         // Runs even when the network is null or empty, unlike the storage write above.
-        SharedLockHolder.lock.update(networkPlatformType)
+        SharedLockHolder.lock.set(networkPlatformType)
 
         // Tracking
         AttributionCampaignAnalyzer(networkPlatformType, 2).trackSoldavanAnalyzer()
