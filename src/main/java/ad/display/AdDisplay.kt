@@ -232,8 +232,8 @@ abstract class AdDisplay {
             val eventForwarder = AdEventForwarder(loadListener, holder)
             // Refill requests run before any check, so the pools reload even when this show is
             // refused below.
-            CeilAdPool.loadNext()
-            SharedFloorAdPool.loadNext()
+            CeilAdPool.INSTANCE.loadNext()
+            SharedFloorAdPool.INSTANCE.loadNext()
             
             // Stays the no-op handle on every refusal path. Only the live-request branch replaces
             // it.
@@ -289,13 +289,13 @@ abstract class AdDisplay {
                                     // All five sources are polled before the bidding decision, so
                                     // every ad found is wrapped even if it will not be shown. The
                                     // numbers 7 to 11 tag which source each task came from.
-                                    val sharedAd = CeilAdPool.pollAdByType(3)
+                                    val sharedAd = CeilAdPool.INSTANCE.pollAdByType(3)
                                     var sharedNativeTask: AdCacheTask? = null
                                     if (sharedAd != null) {
                                         sharedNativeTask = AdCacheTask(sharedAd, 7)
                                     }
                                     
-                                    val privateAd = FloorLoadStrategy.pollAdByType(3)
+                                    val privateAd = FloorLoadStrategy.INSTANCE.pollAdByType(3)
                                     var privateNativeTask: AdCacheTask? = null
                                     if (privateAd != null) {
                                         privateNativeTask = AdCacheTask(privateAd, 8)
@@ -307,13 +307,13 @@ abstract class AdDisplay {
                                         ecpmNativeTask = AdCacheTask(ecpmAd, 11)
                                     }
                                     
-                                    val floorAd = SharedFloorAdPool.pollAdByType(3)
+                                    val floorAd = SharedFloorAdPool.INSTANCE.pollAdByType(3)
                                     var floorNativeTask: AdCacheTask? = null
                                     if (floorAd != null) {
                                         floorNativeTask = AdCacheTask(floorAd, 9)
                                     }
                                     
-                                    val strategyAd = SharedCeilAdPool.pollAdByType(3)
+                                    val strategyAd = SharedCeilAdPool.INSTANCE.pollAdByType(3)
                                     var strategyNativeTask: AdCacheTask? = null
                                     if (strategyAd != null) {
                                         strategyNativeTask = AdCacheTask(strategyAd, 10)

@@ -8,8 +8,7 @@ import app.util2.AppUtils
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.quiz.operation.QuizOperationDatabase
 import startup.AppContextHolder
-import W7.D_2
-import W7.E_2
+import okhttp3.OkHttpClient
 import java.time.Duration
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
@@ -46,14 +45,14 @@ class LazyValueSupplier(val index: Int) : Function0<Any> {
                 return "errorLog"
             }
             else -> {
-                val builder = D_2()
+                val builder = OkHttpClient.Builder()
                 val jsonGzipInterceptor = JsonGzipInterceptor()
-                builder.c.add(jsonGzipInterceptor)
-                builder.j = PersistentCookieJar()
+                builder.addInterceptor(jsonGzipInterceptor)
+                builder.cookieJar(PersistentCookieJar())
                 val duration = Duration.of(5, ChronoUnit.MINUTES)
                 // 直接使用 Duration.toMillis() 获取毫秒数
-                builder.b(duration.toMillis(), TimeUnit.MILLISECONDS)
-                return E_2(builder)
+                builder.connectTimeout(duration.toMillis(), TimeUnit.MILLISECONDS)
+                return builder.build()
             }
         }
     }

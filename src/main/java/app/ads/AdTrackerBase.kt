@@ -144,8 +144,8 @@ abstract class AdTrackerBase {
         } finally {
             lock.unlock()
         }
-        SharedCeilAdPool.onAdStateChanged()
-        SharedFloorAdPool.onAdStateChanged()
+        SharedCeilAdPool.INSTANCE.onAdStateChanged()
+        SharedFloorAdPool.INSTANCE.onAdStateChanged()
         val kjvBLAdClose = ErrorParamsMap(
             "kjv_b_l_ad_close",
             sessionId,
@@ -167,8 +167,8 @@ abstract class AdTrackerBase {
         networkName: String
     ) {
         val session = getAdSession()
-        SharedCeilAdPool.onAdStateChanged()
-        SharedFloorAdPool.onAdStateChanged()
+        SharedCeilAdPool.INSTANCE.onAdStateChanged()
+        SharedFloorAdPool.INSTANCE.onAdStateChanged()
         val kjvBLAdShow = ErrorParamsMap(
             "kjv_b_l_ad_show",
             session.sessionId,
@@ -196,8 +196,8 @@ abstract class AdTrackerBase {
         } finally {
             lock.unlock()
         }
-        SharedCeilAdPool.onAdStateChanged()
-        SharedFloorAdPool.onAdStateChanged()
+        SharedCeilAdPool.INSTANCE.onAdStateChanged()
+        SharedFloorAdPool.INSTANCE.onAdStateChanged()
         val adNumber = getAdNumber()
         if (isFullscreenAdType(adNumber)) {
             recordLimitedFullscreenClosed(adNumber)

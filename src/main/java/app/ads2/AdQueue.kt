@@ -31,15 +31,18 @@ abstract class AdQueue(@JvmField val flags: Int) {
     /** How long a round may hold the pool before another may start; 0 waits for its end. */
     open fun getTimeoutMillis(): Long = 0L
 
-    /** Automation pools: their part of the automation config with its version, or why not. */
-    open fun resolveSceneConfig(): Result<Pair<Version, AutomationItemConfiguration>> =
+    /**
+     * Automation pools: their part of the automation config with its version, or why not. The Java
+     * pools return the result's raw value (the pair, or its failure), which is what a Result holds.
+     */
+    open fun resolveSceneConfig(): Result<Pair<Version?, AutomationItemConfiguration>> =
         Result.failure(UnsupportedOperationException("not an automation pool"))
 
     /** Automation pools: consecutive load failures after which a unit is skipped. */
     open fun getFrequencyCap(): Int? = null
 
     /** Shared pools: the config version and the pool's shared config. */
-    open fun getConfig(): Pair<Version, Shared?>? = null
+    open fun getConfig(): Pair<Version?, Shared?>? = null
 
     fun reportEvent(message: () -> Any?) {
         logEvent(getSceneName(), message)
@@ -121,7 +124,7 @@ abstract class AdQueue(@JvmField val flags: Int) {
      * Loads the units that are under the consecutive-failure cap; onLoaded gets the number loaded
      * once every unit has answered.
      */
-    fun loadAds(units: List<AdUnit>, version: Version, onLoaded: (Int) -> Unit) {
+    fun loadAds(units: List<AdUnit>, version: Version?, onLoaded: (Int) -> Unit) {
         val cap = getFrequencyCap()
         val prefs = SceneAdManager.getSharedPrefs(getPlatform().application)
         val eligible = units.filter {
@@ -136,7 +139,7 @@ abstract class AdQueue(@JvmField val flags: Int) {
         }
     }
 
-    private fun loadUnit(unit: AdUnit, version: Version, onResult: (Boolean) -> Unit) {
+    private fun loadUnit(unit: AdUnit, version: Version?, onResult: (Boolean) -> Unit) {
         val context = getPlatform().application
         val name = getSceneName()
         val sessionId = SessionIdGenerator.newSessionId()
@@ -168,7 +171,7 @@ abstract class AdQueue(@JvmField val flags: Int) {
     companion object {
         /** The automation section of the current config, or a failure when it is missing or off. */
         @JvmStatic
-        fun resolveAutomationConfig(): Result<Pair<Version, AutomationConfiguration>> = runCatching {
+        fun resolveAutomationConfig(): Result<Pair<Version?, AutomationConfiguration>> = runCatching {
             val config = SoldavanConfigLoader.getConfig() ?: error("config is null")
             val automation = config.automation ?: error("automation is null")
             check(automation.switchOn != -1) { "automation switch is off" }

@@ -317,14 +317,14 @@ fun NativeTemplateHolder.toAdRequestParams(): AppSceneContext {
 fun clearSceneCache(sceneName: String) {
     logEvent("SharedAdPool") { sceneName }
 
-    val ceilPool = SharedCeilAdPool
+    val ceilPool = SharedCeilAdPool.INSTANCE
     // A pool whose target scene is this scene is left alone. Each other pool is told to load its
     // next ad.
     if (!ceilPool.isTargetScene(sceneName)) {
         ceilPool.loadNext()
     }
 
-    val floorPool = SharedFloorAdPool
+    val floorPool = SharedFloorAdPool.INSTANCE
     if (!floorPool.isTargetScene(sceneName)) {
         floorPool.loadNext()
     }

@@ -31,8 +31,8 @@ object AppLifecycleTracker : Observable(), Application.ActivityLifecycleCallback
         if (HttpRequestCache.started.compareAndSet(false, true)) {
             AnalyticsVendorNotifier.schedule(5.toDuration(DurationUnit.SECONDS).inWholeMilliseconds, ScheduledAction(16))
         }
-        CeilAdPool.startOnce()
-        FloorLoadStrategy.startOnce()
+        CeilAdPool.INSTANCE.startOnce()
+        FloorLoadStrategy.INSTANCE.startOnce()
         activityStack.add(activity)
         activityListener.notifyActivity(activity)
     }

@@ -31,7 +31,7 @@ data class CacheAd(val ad: AdTrackerBase, val adUnitId: String, val loadSuccessT
             er == null -> {
                 // `or` is non-null here because the first branch already took the case where both
                 // are null.
-                if (or!! >= (adsConfig().store.getString("high_ecpm_threshold").toDoubleOrNull() ?: 150.0)) -1 else {
+                if (or!! >= (getPlatform().storage.getConfigValue("high_ecpm_threshold").toDoubleOrNull() ?: 150.0)) -1 else {
                     if (en == on) {
                         val pr = number.compareTo(other.number)
                         if (pr != 0) pr else ep.getSourcePriority().compareTo(op.getSourcePriority())
@@ -42,7 +42,7 @@ data class CacheAd(val ad: AdTrackerBase, val adUnitId: String, val loadSuccessT
             }
 
             or == null -> {
-                if (er >= (adsConfig().store.getString("high_ecpm_threshold").toDoubleOrNull() ?: 150.0)) 1 else {
+                if (er >= (getPlatform().storage.getConfigValue("high_ecpm_threshold").toDoubleOrNull() ?: 150.0)) 1 else {
                     if (en == on) {
                         val pr = number.compareTo(other.number)
                         if (pr != 0) pr else ep.getSourcePriority().compareTo(op.getSourcePriority())
@@ -60,3 +60,9 @@ data class CacheAd(val ad: AdTrackerBase, val adUnitId: String, val loadSuccessT
         return compareByPriority(other)
     }
 }
+
+// The network's source priority and the format's code, as the comparison above names them.
+private fun Int.getSourcePriority(): Int = getSourcePriority(this)
+
+private fun Int.toSourceCode(): Int = adFormatCode(this)
+

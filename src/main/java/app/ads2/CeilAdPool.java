@@ -21,7 +21,7 @@ public final class CeilAdPool extends AdQueue {
 
   @Override
   public final Serializable resolveSceneConfig() {
-    Serializable result = AdQueue.resolveAutomationConfig();
+    Serializable result = (Serializable) AdQueue.resolveAutomationConfig();
     if (!(result instanceof Result.Failure)) {
       try {
         Pair pair = (Pair) result;

@@ -6,9 +6,9 @@ package app.ads2
 internal class MessageSupplier : Function0<Any> {
     private val adUnit: String
     private val kind: Int
-    constructor(adUnit: String, arg: Int) {
-        this.adUnit = adUnit
-        this.kind = arg
+    constructor(name: String, action: Int) {
+        this.adUnit = name
+        this.kind = action
     }
     /**
      * Kinds 0 and 1 run side effects and return Unit. Every other kind returns a string built from

@@ -32,8 +32,8 @@ internal class PredicateFunction(
             // Only true refreshes both pools. Splash preload is skipped when the configured scene
             // name is null or empty. The result is always Unit.
             if (p1 as Boolean) {
-                SharedCeilAdPool.refresh()
-                SharedFloorAdPool.refresh()
+                SharedCeilAdPool.INSTANCE.refresh()
+                SharedFloorAdPool.INSTANCE.refresh()
                 val sceneName = Config.current()?.splash?.sceneName
                 if (!sceneName.isNullOrEmpty()) {
                     SplashAdPreloader.preload2(SceneContext(SdkSettings.getInstance().application, sceneName))

@@ -272,9 +272,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(4)(it) == true } > 0
 
-                                    || FloorLoadStrategy.count { PredicateFunction(5)(it) == true } > 0
+                                    || FloorLoadStrategy.INSTANCE.count { PredicateFunction(5)(it) == true } > 0
 
-                                    || CeilAdPool.count { PredicateFunction(6)(it) == true } > 0
+                                    || CeilAdPool.INSTANCE.count { PredicateFunction(6)(it) == true } > 0
 
                                     || CacheAdManager.hasCachedAd(sceneName)
 
@@ -304,9 +304,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                                 if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(15)(it) == true } > 0
 
-                                    || FloorLoadStrategy.count { PredicateFunction(1)(it) == true } > 0
+                                    || FloorLoadStrategy.INSTANCE.count { PredicateFunction(1)(it) == true } > 0
 
-                                    || CeilAdPool.count { PredicateFunction(2)(it) == true } > 0
+                                    || CeilAdPool.INSTANCE.count { PredicateFunction(2)(it) == true } > 0
 
                                     || CacheAdManager.hasCachedAd(sceneName)
 
@@ -320,9 +320,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             3 -> {
 
-                                if (CeilAdPool.count { PredicateFunction(11)(it) == true } > 0
+                                if (CeilAdPool.INSTANCE.count { PredicateFunction(11)(it) == true } > 0
 
-                                    || FloorLoadStrategy.count { PredicateFunction(12)(it) == true } > 0
+                                    || FloorLoadStrategy.INSTANCE.count { PredicateFunction(12)(it) == true } > 0
 
                                 ) {
 
@@ -340,9 +340,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             4 -> {
 
-                                if (CeilAdPool.count { PredicateFunction(8)(it) == true } > 0
+                                if (CeilAdPool.INSTANCE.count { PredicateFunction(8)(it) == true } > 0
 
-                                    || FloorLoadStrategy.count { PredicateFunction(9)(it) == true } > 0
+                                    || FloorLoadStrategy.INSTANCE.count { PredicateFunction(9)(it) == true } > 0
 
                                 ) {
 
@@ -394,9 +394,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (AdStore.countAds(PlatformAdmobSharingAdPollParameter(activity), false) { PredicateFunction(7)(it) == true } > 0
 
-                || FloorLoadStrategy.count { PredicateFunction(14)(it) == true } > 0
+                || FloorLoadStrategy.INSTANCE.count { PredicateFunction(14)(it) == true } > 0
 
-                || CeilAdPool.count { PredicateFunction(3)(it) == true } > 0
+                || CeilAdPool.INSTANCE.count { PredicateFunction(3)(it) == true } > 0
 
             ) {
 
@@ -1219,9 +1219,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // Both pools are refreshed before any check, even when the show is rejected
             // afterwards.
-            CeilAdPool.refresh()
+            CeilAdPool.INSTANCE.refresh()
 
-            SharedFloorAdPool.refresh()
+            SharedFloorAdPool.INSTANCE.refresh()
 
             if (!isGlobalAdSwitchOn()) {
 
@@ -1591,11 +1591,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val preloadEntry = when (adType) {
 
-                1 -> CeilAdPool.pollAdByType(3, 1)
+                1 -> CeilAdPool.INSTANCE.pollAdByType(3, 1)
 
-                2 -> CeilAdPool.pollAdByType(3, 1, 2)
+                2 -> CeilAdPool.INSTANCE.pollAdByType(3, 1, 2)
 
-                4 -> CeilAdPool.pollAdByType(3, 1, 4)
+                4 -> CeilAdPool.INSTANCE.pollAdByType(3, 1, 4)
 
                 else -> null
 
@@ -1605,11 +1605,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val backupEntry = when (adType) {
 
-                1 -> FloorLoadStrategy.pollAdByType(3, 1)
+                1 -> FloorLoadStrategy.INSTANCE.pollAdByType(3, 1)
 
-                2 -> FloorLoadStrategy.pollAdByType(3, 1, 2)
+                2 -> FloorLoadStrategy.INSTANCE.pollAdByType(3, 1, 2)
 
-                4 -> FloorLoadStrategy.pollAdByType(3, 1, 4)
+                4 -> FloorLoadStrategy.INSTANCE.pollAdByType(3, 1, 4)
 
                 else -> null
 
@@ -1619,11 +1619,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val openPreloadEntry = when (adType) {
 
-                1 -> SharedFloorAdPool.pollAdByType(3, 1)
+                1 -> SharedFloorAdPool.INSTANCE.pollAdByType(3, 1)
 
-                2 -> SharedFloorAdPool.pollAdByType(3, 1, 2)
+                2 -> SharedFloorAdPool.INSTANCE.pollAdByType(3, 1, 2)
 
-                4 -> SharedFloorAdPool.pollAdByType(3, 1, 4)
+                4 -> SharedFloorAdPool.INSTANCE.pollAdByType(3, 1, 4)
 
                 else -> null
 
@@ -1633,11 +1633,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             val sharedEntry = when (adType) {
 
-                1 -> SharedCeilAdPool.pollAdByType(3, 1)
+                1 -> SharedCeilAdPool.INSTANCE.pollAdByType(3, 1)
 
-                2 -> SharedCeilAdPool.pollAdByType(3, 1, 2)
+                2 -> SharedCeilAdPool.INSTANCE.pollAdByType(3, 1, 2)
 
-                4 -> SharedCeilAdPool.pollAdByType(3, 1, 4)
+                4 -> SharedCeilAdPool.INSTANCE.pollAdByType(3, 1, 4)
 
                 else -> null
 

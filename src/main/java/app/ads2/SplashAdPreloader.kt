@@ -71,8 +71,8 @@ object SplashAdPreloader {
      * over to the current day before the limits are compared.
      */
     fun preload2(sceneContext: SceneContext) {
-        SharedCeilAdPool.warmUp()
-        SharedFloorAdPool.warmUp()
+        SharedCeilAdPool.INSTANCE.warmUp()
+        SharedFloorAdPool.INSTANCE.warmUp()
 
             // One session id is shared by every event of this pass, so the events can be grouped.
             val sessionId = SessionIdGenerator.newSessionId()
