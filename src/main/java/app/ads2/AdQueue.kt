@@ -32,11 +32,10 @@ abstract class AdQueue(@JvmField val flags: Int) {
     open fun getTimeoutMillis(): Long = 0L
 
     /**
-     * Automation pools: their part of the automation config with its version, or why not. The Java
-     * pools return the result's raw value (the pair, or its failure), which is what a Result holds.
+     * Automation pools: the pair of the config version and their part of the automation config,
+     * or why not. The Java pools return a Result's raw value: the pair, or its failure.
      */
-    open fun resolveSceneConfig(): Result<Pair<Version?, AutomationItemConfiguration>> =
-        Result.failure(UnsupportedOperationException("not an automation pool"))
+    open fun resolveSceneConfig(): java.io.Serializable = UnsupportedOperationException("not an automation pool")
 
     /** Automation pools: consecutive load failures after which a unit is skipped. */
     open fun getFrequencyCap(): Int? = null
@@ -92,8 +91,8 @@ abstract class AdQueue(@JvmField val flags: Int) {
         roundStart = now
         if (flags == 0) {
             val config = resolveSceneConfig()
-            if (config.isFailure) {
-                reportEvent { "automation config unavailable: ${config.exceptionOrNull()}" }
+            if (config !is Pair<*, *>) {
+                reportEvent { "automation config unavailable: $config" }
                 state.set(false)
                 return
             }
@@ -113,7 +112,8 @@ abstract class AdQueue(@JvmField val flags: Int) {
 
     /** One automation round: the TopOn units, then AdLoadCallbackChain's AdMob fallback. */
     fun handle(logger: AdActionHandler) {
-        val (version, item) = resolveSceneConfig().getOrNull() ?: return state.set(false)
+        @Suppress("UNCHECKED_CAST")
+        val (version, item) = resolveSceneConfig() as? Pair<Version?, AutomationItemConfiguration> ?: return state.set(false)
         loadAds(item.topOnAdUnits, version) { count ->
             AdLoadCallbackChain(logger, item.topOnAdUnits, item.admobAdUnits, this, version, 0).invoke(count)
             state.set(false)
@@ -171,6 +171,7 @@ abstract class AdQueue(@JvmField val flags: Int) {
     companion object {
         /** The automation section of the current config, or a failure when it is missing or off. */
         @JvmStatic
+        @JvmName("resolveAutomationConfig")
         fun resolveAutomationConfig(): Result<Pair<Version?, AutomationConfiguration>> = runCatching {
             val config = SoldavanConfigLoader.getConfig() ?: error("config is null")
             val automation = config.automation ?: error("automation is null")
