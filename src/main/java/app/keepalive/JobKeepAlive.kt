@@ -6,6 +6,7 @@ import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.PersistableBundle
+import androidx.core.content.ContextCompat
 import startup.AppContextHolder
 import com.garbetro.lannbible.daemon.DaemonJobService
 
@@ -53,7 +54,7 @@ object JobKeepAlive {
             extras.putInt("pid", android.os.Process.myPid())
             jobInfo.setExtras(extras)
 
-            val hasBootPermission = B.h.checkSelfPermission(AppContextHolder.application(),
+            val hasBootPermission = ContextCompat.checkSelfPermission(AppContextHolder.application(),
                 Manifest.permission.RECEIVE_BOOT_COMPLETED) == PackageManager.PERMISSION_GRANTED
             // A persisted job requires RECEIVE_BOOT_COMPLETED, otherwise scheduling throws, so it
             // is set only when granted.

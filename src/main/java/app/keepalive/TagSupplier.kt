@@ -15,6 +15,10 @@ import com.garbetro.lannbible.module.chat.db.ChatDb
 import soldavan.multiplatform.Cryptor
 import java.time.Clock
 import kotlin.math.abs
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.datetime.toKotlinInstant
+import app.cash.sqldelight.db.SqlDriver
 
 /** Supplier whose returned value is selected by [kind]. */
 class TagSupplier(val kind: Int) : () -> Any? {
@@ -65,17 +69,17 @@ class TagSupplier(val kind: Int) : () -> Any? {
 
                     // abs makes a clock moved backwards still count as elapsed time.
                     val interval =
-                        abs(L7.o_2(Clock.systemUTC().instant()).a() - AdSdk.lastTimestamp)
+                        abs(Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds() - AdSdk.lastTimestamp)
                     // Run the clean process at most once a day
-                    if (interval >= y7.a_2.d(V3.b_2.W(1, y7.c_2.DAYS))) {
+                    if (interval >= 1.toDuration(DurationUnit.DAYS).inWholeMilliseconds) {
                         // The timestamp is saved before deleting, so a failed clean is not retried
                         // until a day later.
-                        AdSdk.lastTimestamp = L7.o_2(Clock.systemUTC().instant()).a()
+                        AdSdk.lastTimestamp = Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds()
                         val queries = AdSdk.getPlatform().database().adLimitShowInfoQueries
 
                         // Delete every entry older than three days
-                        val threeDaysAgo = L7.o_2(Clock.systemUTC().instant()).a() -
-                                y7.a_2.d(V3.b_2.W(3, y7.c_2.DAYS))
+                        val threeDaysAgo = Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds() -
+                                3.toDuration(DurationUnit.DAYS).inWholeMilliseconds
                         val query = AdLimitShowBeforeQuery(
                             queries,
                             threeDaysAgo,
@@ -83,12 +87,13 @@ class TagSupplier(val kind: Int) : () -> Any? {
                         )
                         // Expired rows are deleted one at a time, with listeners notified after
                         // each delete.
-                        val expired = query.B(W0.a_2(query, 0)).b as List<AdLimitShowInfo>
+                        val expired = query.executeAsList() as List<AdLimitShowInfo>
                         if (expired.isNotEmpty()) {
                             for (info in expired) {
-                                (queries.driver as Y0.h).a(
+                                (queries.driver as SqlDriver).execute(
                                     -1877717776,
                                     "DELETE FROM AdLimitShowInfo WHERE _id = ?",
+                                    1,
                                     ParameterBinder(info.id, 2),
                                 )
                                 queries.notifyListeners(ActionFunction(9))
