@@ -8,10 +8,10 @@ import app.bible.reading.PrayTarget
 import app.bible.reading.PrayTargetAlt
 import app.bible.reading.QuizFloatViewHolder
 import app.devotion.DevotionRepository
-import app.floatwindow.GuideDialog
+import app.util.ActivityUtils
+import device.DeviceUtils
 import app.push.PushMessage
 import com.garbetro.lannbible.BibleApplication
-import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideMainActivity
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import java.util.Locale
@@ -33,8 +33,8 @@ suspend fun CoroutineScope.dispatchPush(pushMessage: PushMessage) {
             when (notifyType) {
                 "BIBLE" -> {
                     // The show event is sent only when a view was actually shown.
-                    if (NotificationGuideMainActivity.shouldShowGuideForFeature()
-                        || GuideDialog.canShowGuideForFeature()
+                    if (ActivityUtils.isNotificationEnabled()
+                        || DeviceUtils.isOverlayAllowed()
                     ) {
                         BibleReadTarget().show(floatBundle, "push_msg")
                         val analyticsBundle = Bundle()
@@ -44,8 +44,8 @@ suspend fun CoroutineScope.dispatchPush(pushMessage: PushMessage) {
                     }
                 }
                 "QUIZ" -> {
-                    if (NotificationGuideMainActivity.shouldShowGuideForFeature()
-                        || GuideDialog.canShowGuideForFeature()
+                    if (ActivityUtils.isNotificationEnabled()
+                        || DeviceUtils.isOverlayAllowed()
                     ) {
                         QuizFloatViewHolder().show(floatBundle, "push_msg")
                         val analyticsBundle = Bundle()
@@ -55,8 +55,8 @@ suspend fun CoroutineScope.dispatchPush(pushMessage: PushMessage) {
                     }
                 }
                 "DEVOTION" -> {
-                    if (NotificationGuideMainActivity.shouldShowGuideForFeature()
-                        || GuideDialog.canShowGuideForFeature()
+                    if (ActivityUtils.isNotificationEnabled()
+                        || DeviceUtils.isOverlayAllowed()
                     ) {
                         DevotionTarget().show(floatBundle, "push_msg")
                         val analyticsBundle = Bundle()
@@ -68,9 +68,9 @@ suspend fun CoroutineScope.dispatchPush(pushMessage: PushMessage) {
                 "PRAYER" -> {
                     // PRAYER shows the morning or the night view depending on isMorning, and logs
                     // a different type for each.
-                    if (DevotionRepository.isMorning) {
-                        if (NotificationGuideMainActivity.shouldShowGuideForFeature()
-                            || GuideDialog.canShowGuideForFeature()
+                    if (DevotionRepository.isMorning()) {
+                        if (ActivityUtils.isNotificationEnabled()
+                            || DeviceUtils.isOverlayAllowed()
                         ) {
                             PrayTarget().show(floatBundle, "push_msg")
                             val analyticsBundle = Bundle()
@@ -78,8 +78,8 @@ suspend fun CoroutineScope.dispatchPush(pushMessage: PushMessage) {
                             analyticsBundle.putString("id", pushId)
                             analyticsBundle.trackAnalyticsEvent("push_msg_show")
                         }
-                    } else if (NotificationGuideMainActivity.shouldShowGuideForFeature()
-                        || GuideDialog.canShowGuideForFeature()
+                    } else if (ActivityUtils.isNotificationEnabled()
+                        || DeviceUtils.isOverlayAllowed()
                     ) {
                         PrayTargetAlt().show(floatBundle, "push_msg")
                         val analyticsBundle = Bundle()

@@ -2,6 +2,7 @@ package pushhandler
 
 import app.network.PreferenceStore
 import app.network.ignoreTag
+import app.push.FcmBindingHelper
 import com.garbetro.lannbible.push.FBMsgService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ class TokenBinder : (String) -> Unit {
                 FBMsgService.initialized = false
                 return@launch
             }
-            if (!FBMsgService.retryPolicy.bindToken(token)) {
+            if (!FcmBindingHelper.bindToken(FBMsgService.retryPolicy, token)) {
                 ignoreTag({ "bindTokenFailed" }, { "push" })
                 FBMsgService.initialized = false
                 return@launch

@@ -12,10 +12,10 @@ internal suspend fun CoroutineScope.restoreToken() {
     // Restores the last bound token and time, so TokenBinder can skip an unchanged token.
     FBMsgService.lastReceivedTime = secondarySharedPreference.readLong("sp_last_bind_token_time", 0L)
     FBMsgService.currentToken = secondarySharedPreference.readString("sp_last_bind_token_text", "") ?: ""
-    FBMsgService.retryPolicy.initFcm(null)
+    FBMsgService.retryPolicy.requestFcmToken(null)
     // MainScope is independent of the caller's scope and is not cancelled with it.
     MainScope().launch {
         delay(2000L)
-        FBMsgService.retryPolicy.tryGetSavedToken()
+        FBMsgService.retryPolicy.requestFcmToken(null)
     }
 }

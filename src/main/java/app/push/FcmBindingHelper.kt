@@ -98,15 +98,15 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
     @Synchronized
     fun requestFcmToken(token: String?) {
         val tokenBinder = TokenBinder()
-        // Once hasInitialized is set, every later call returns at once, whatever token it passes.
-        if (FBMsgService.hasInitialized) {
+        // While a bind runs, later calls return at once; TokenBinder clears the flag when it ends.
+        if (FBMsgService.initialized) {
             return
         }
-        FBMsgService.hasInitialized = true
+        FBMsgService.initialized = true
         // A null or empty token falls back to asking Firebase for one.
         if (token != null && token.isNotEmpty()) {
             // 如果传入了 fcmToken，直接绑定
-            tokenBinder.bindToken(token)
+            tokenBinder(token)
         } else {
             // runCatching swallows exceptions thrown while starting the request. A failed task is
             // dropped by the isSuccessful check and the empty failure listener.
@@ -115,7 +115,7 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         // 获取到令牌后绑定
-                        tokenBinder.bindToken(task.result)
+                        tokenBinder(task.result)
                     }
                 }.addOnFailureListener { }
             }
@@ -262,7 +262,7 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
             bindData.put("s1", "fcm")
             bindData.put("r1", token)
             bindData.put("a1", 100365)
-            bindData.put("e1", FBMsgService.helper.buildDeviceInfo())
+            bindData.put("e1", helper.buildDeviceInfo())
             bindData.put("kkn", "naive")
             bindData.put("zttn", "dust")
             // 上报后台

@@ -92,7 +92,7 @@ class ScreenEventReceiver(private val mode: Int) : BroadcastReceiver() {
 
             else -> {
                 if (Intent.ACTION_SCREEN_ON == intent?.action) {
-                    FBMsgService.retryPolicy.onNewToken(null)
+                    FBMsgService.retryPolicy.requestFcmToken(null)
                 }
             }
         }

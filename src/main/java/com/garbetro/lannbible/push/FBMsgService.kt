@@ -1,49 +1,24 @@
 package com.garbetro.lannbible.push
 
-import A7.G_2
-import J4.x_2
-import W7.E_2
 import app.base.AnalyticsTracker
 import android.os.Bundle
-import c7.a_2
-import cache.CacheData
+import app.network.tagMap
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import app.push.FcmBindingHelper
-import message.PushMessage
+import app.push.PushMessage
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import org.json.JSONObject
-import pushhandler.PushDispatcher
-import r.e_2
+import pushhandler.dispatchPush
 
 class FBMsgService : FirebaseMessagingService() {
 
-    override fun onMessageReceived(remoteMessage: x_2) {
-        CacheData.cacheMap
-        var data = remoteMessage.u
-        // When u is null it is rebuilt from the String entries of n and stored back, so later
-        // reads reuse the same map.
-        if (data == null) {
-            data = e_2(0)
-
-            for (key in remoteMessage.n.keySet()) {
-                val value = remoteMessage.n[key]
-                // Entries that are not Strings are dropped.
-                if (value is String) {
-                    val strVal = value as String
-                    // Skip internal Firebase keys
-                    if (!key.startsWith("google.") &&
-                        !key.startsWith("gcm.") &&
-                        key != "from" &&
-                        key != "message_type" &&
-                        key != "collapse_key") {
-                        data[key] = strVal
-                    }
-                }
-            }
-            remoteMessage.u = data
-
-
-        }
-
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        tagMap
+        // The String entries of the message, without Firebase's own keys.
+        val data = remoteMessage.data
 
         data.also { data ->
             try {
@@ -104,13 +79,7 @@ class FBMsgService : FirebaseMessagingService() {
                     when(msgTypeInt){
                         372->{
 
-                            G_2.w(
-                                G_2.d(),
-                                null,
-                                null,
-                                PushDispatcher(msgDataItem, null),
-                                3
-                            )
+                            MainScope().launch { dispatchPush(msgDataItem) }
                         }
 
                         else->{}
@@ -120,7 +89,7 @@ class FBMsgService : FirebaseMessagingService() {
             } catch (t: Throwable) {
                 // Every failure, parse errors included, ends handling here and is not rethrown to
                 // the messaging service.
-                a_2.b(t)
+                Result.failure<Unit>(t)
             }
 
 
@@ -129,7 +98,7 @@ class FBMsgService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        CacheData.cacheMap
+        tagMap
         AnalyticsTracker.trackAnalyticsEvent(null, "fb_new_token")
 
             // The new token is only handed to retryPolicy here; currentToken is not updated in
@@ -146,7 +115,7 @@ class FBMsgService : FirebaseMessagingService() {
          */
         @Volatile
         var initialized = false
-        val messageQueue = E_2()
+        val httpClient = OkHttpClient()
 
         var currentToken = ""
     }
