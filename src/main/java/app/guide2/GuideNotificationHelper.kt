@@ -8,7 +8,8 @@ import android.provider.Settings
 import android.text.format.DateUtils
 import app.base.BaseActivity
 import app.network.PreferenceStore
-import app.permission.PermissionHelper
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.garbetro.lannbible.BibleApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,10 +26,10 @@ object GuideNotificationHelper {
 
     // 检查通知权限
     @JvmStatic
-    fun canPostNotifications(activity: BaseActivity): Boolean {
+    fun canPostNotifications(activity: BaseActivity<*>): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return try {
-                PermissionHelper.isGranted(activity, Manifest.permission.POST_NOTIFICATIONS)
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
             } catch (e: Exception) {
                 // A failed check counts as granted, the same result as on older Android.
                 true
@@ -40,7 +41,7 @@ object GuideNotificationHelper {
 
     // 打开通知设置，失败时改为打开应用详情页
     @JvmStatic
-    fun openNotificationSettings(activity: BaseActivity) {
+    fun openNotificationSettings(activity: BaseActivity<*>) {
         try {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                 putExtra(Settings.EXTRA_APP_PACKAGE, "com.garbetro.lannbible")

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.base.AnalyticsTracker
-import app.bible.reading.GeneralNotificationType
+import app.bible.reading.StickPrayNotificationType
 import app.bible.reading.StickNotificationHelper
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.main.MainActivity
@@ -32,7 +32,7 @@ suspend fun guidePermissionCoroutine(activity: NotificationGuideMainActivity) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
             StickNotificationHelper.postNotification(
                 BibleNotificationBean(
-                    GeneralNotificationType,
+                    StickPrayNotificationType,
                     StickPrayData(0L, 0L, true)
                 )
             )
