@@ -25,5 +25,14 @@ class LoadingDialog(activity: Activity, theme: Int) : Dialog(activity, theme) {
         /** The dialog shown last, held weakly so it never keeps its activity alive. */
         @JvmField
         var current: WeakReference<LoadingDialog> = WeakReference(null)
+
+        /** Dismisses the last dialog if it was shown over [activity], which is going away. */
+        @JvmStatic
+        fun release(activity: Activity) {
+            val dialog = current.get() ?: return
+            if (dialog.ownerActivity !== activity) return
+            if (dialog.isShowing) dialog.dismiss()
+            current = WeakReference(null)
+        }
     }
 }

@@ -46,7 +46,7 @@ class AdCallbackAction(private val state: Any?, private val extra: Any?, private
 
         1 -> {
             val loader = state as AdLoader2
-            val unitConfig = (loader.holder as BaseAdRequest).unitConfig
+            val unitConfig = (loader.holder as BaseAdRequest).scene
             val message = extra as String
             // The same code and message go to the loader report first and then to the listener.
             loader.reportFailure(-1019, message, unitConfig)

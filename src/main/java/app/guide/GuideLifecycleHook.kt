@@ -2,11 +2,11 @@ package app.guide
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.adcallback.BaseTask
+import callback.BaseTask
 import ad.display.AdDisplay
 import app.binding.DevotionResultBinding
 import app.binding.PrayResultTaskBinding
-import app.chapters.ChapterFragment
+import app.chapters.ReaderPageFragment
 import app.deferred.DeferredActivityAction
 import app.keepalive.TagSupplier
 import app.network.ignoreTag as onTag
@@ -22,10 +22,10 @@ import com.garbetro.lannbible.module.pray.PrayResultTaskActivity
  * callback.
  */
 class GuideLifecycleHook(private val target: Any?, private val kind: Int) : BaseTask() {
-    override fun runAdAction() {
+    override fun onClosed() {
         when (kind) {
             0 -> {
-                // The first tag is 12 before finishing in runAdAction and 10 in onShow. The second
+                // The first tag is 12 before finishing in onClosed and 10 in onFailure. The second
                 // tag is 11 for this activity and 16 for the privacy guide.
                 onTag(TagSupplier(12), TagSupplier(11))
                 (target as OSDispatchActivity).finishSafely()
@@ -34,10 +34,10 @@ class GuideLifecycleHook(private val target: Any?, private val kind: Int) : Base
                 onTag(TagSupplier(12), TagSupplier(16))
                 (target as PrivacyGuideActivity).navigateToMain()
             }
-            // Kind 3 opens the prayer screen from both runAdAction and onShow.
+            // Kind 3 opens the prayer screen from both onClosed and onFailure.
             3 -> PrayActivity.openInPrayer(target as PrayActivity)
             5 -> {
-                val chapters = target as ChapterFragment
+                val chapters = target as ReaderPageFragment
                 // requireContext throws once the fragment is detached, so the preload is skipped
                 // unless the fragment is alive.
                 if (ActivityUtils.isFragmentAlive(chapters)) {
@@ -47,7 +47,7 @@ class GuideLifecycleHook(private val target: Any?, private val kind: Int) : Base
         }
     }
 
-    override fun onHide() {
+    override fun onShown() {
         when (kind) {
             1 -> {
                 val privacyGuide = target as PrivacyGuideActivity
@@ -73,7 +73,7 @@ class GuideLifecycleHook(private val target: Any?, private val kind: Int) : Base
         }
     }
 
-    override fun onShow() {
+    override fun onFailure() {
         when (kind) {
             0 -> {
                 onTag(TagSupplier(10), TagSupplier(11))

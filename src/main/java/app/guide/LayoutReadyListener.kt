@@ -4,7 +4,8 @@ import android.view.ViewTreeObserver
 import app.binding.ActivityPrivacySplashBinding
 import app.binding.QuizGameBinding
 import app.chat.MultiActionSupplier
-import app.quizlog.QuizLogSupplier
+import app.main.AppProvider
+import android.widget.LinearLayout
 import app.network.ignoreTag as onTag
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.OSDispatchActivity
@@ -51,7 +52,7 @@ class LayoutReadyListener(private val state: Any?, private val kind: Int) : View
                     // The listener is removed first, so the shrink below runs only once per
                     // registration.
                     bindingRoot.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    onTag(MultiActionSupplier(state, 28), QuizLogSupplier(28))
+                    onTag(MultiActionSupplier(state, 28), AppProvider(28))
                     // Both heights must be positive; this avoids dividing by zero before layout.
                     if (bindingRoot.rootLayout.getHeight() > 0 && bindingRoot.questionPanel.getHeight() > 0) {
                         val panelHeight: Int = bindingRoot.questionPanel.getHeight()
@@ -63,8 +64,8 @@ class LayoutReadyListener(private val state: Any?, private val kind: Int) : View
                             val answersPager = state.tvAnswers
                             for (appCompatTextView in answersPager) {
                                 var layoutParams = appCompatTextView.layoutParams
-                                if (layoutParams is y.e_2) {
-                                    layoutParams = layoutParams as y.e_2
+                                if (layoutParams is LinearLayout.LayoutParams) {
+                                    layoutParams = layoutParams as LinearLayout.LayoutParams
                                 } else {
                                     layoutParams = null
                                 }

@@ -2,7 +2,7 @@ package app.guide
 
 import android.view.View
 import app.keepalive.TagSupplier
-import app.network.AppLog
+import app.network.ignoreTag
 import app.network.PreferenceStore
 import app.util.ActivityUtils
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
@@ -16,7 +16,7 @@ internal suspend fun overlayGuideCoroutine(
     val lastShowTime = prefs.readLong("splash_overlay_guide_show_time_ms", 0L)
     // A stored time of zero or less means the guide was never shown, so it shows now.
     val shouldShow = if (lastShowTime <= 0L) {
-        AppLog.log({ "overlay guide not shown yet, lastShowTime=$lastShowTime" }, TagSupplier(16))
+        ignoreTag({ "overlay guide not shown yet, lastShowTime=$lastShowTime" }, TagSupplier(16))
         true
     } else {
         val calendar = Calendar.getInstance()
@@ -29,7 +29,7 @@ internal suspend fun overlayGuideCoroutine(
         calendar.set(Calendar.MILLISECOND, 0)
         calendar.add(Calendar.DAY_OF_YEAR, intervalDays)
         val now = System.currentTimeMillis()
-        AppLog.log({ "now=$now, next overlay guide time=${calendar.timeInMillis}" }, TagSupplier(16))
+        ignoreTag({ "now=$now, next overlay guide time=${calendar.timeInMillis}" }, TagSupplier(16))
         now >= calendar.timeInMillis
     }
     // Views are touched only while the activity is still alive.

@@ -8,7 +8,7 @@ import app.binding.ActivityPrivacySplashBinding
 import app.database.BookRepository
 import app.database.DatabaseExecutors
 import app.database.ReaderHub
-import dialog.CoinDialogFragment
+import animation.LoadingDialog
 import app.network.dipToPx as dpToPx
 import app.guide.ActivityPrivacySplashBindingInflater
 import app.guide.AdResizeListener
@@ -145,7 +145,7 @@ class PrivacyGuideActivity : BaseActivity<ActivityPrivacySplashBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         ignoreTag(TagSupplier(13), TagSupplier(15))
-        CoinDialogFragment.release(this)
+        LoadingDialog.release(this)
 
         fadeAnimator?.let { cancelAnimator(it) }
         fadeAnimator = null
