@@ -1,5 +1,6 @@
 package browser
 
+import com.garbetro.lannbible.R
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package browser
 
+import com.garbetro.lannbible.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout

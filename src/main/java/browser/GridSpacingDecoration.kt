@@ -3,7 +3,7 @@ package browser
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import app.network.dpToPx
 
 /**
  * A decoration that spaces the page icons in the row of pages,
@@ -19,24 +19,24 @@ class GridSpacingDecoration(val kind: Int) : RecyclerView.ItemDecoration() {
                 if (0 == indexInRow) {
                     // Outer edges get 16 and inner sides 6, so two neighbouring cells leave 6 + 6
                     // = 12 between them, matching the top gap of 12.
-                    out.left = c_2.R(16)
-                    out.right = c_2.R(6)
+                    out.left = dpToPx(16)
+                    out.right = dpToPx(6)
                 } else if (4 == indexInRow) {
-                    out.left = c_2.R(6)
-                    out.right = c_2.R(16)
+                    out.left = dpToPx(6)
+                    out.right = dpToPx(16)
                 } else {
-                    out.left = c_2.R(6)
-                    out.right = c_2.R(6)
+                    out.left = dpToPx(6)
+                    out.right = dpToPx(6)
                 }
-                out.top = c_2.R(12)
+                out.top = dpToPx(12)
             }
             else -> {
                 val count = state.itemCount
                 val position = parent.getChildAdapterPosition(child)
                 if (position == count - 1) {
-                    // Indexed set maps to Rect.set(0, 0, 0, 300): only the last item gets a raw
+                    // Only the last item gets a raw
                     // 300 px bottom inset.
-                    out[0, 0, 0] = 300
+                    out.set(0, 0, 0, 300)
                 } else {
                     super.getItemOffsets(out, child, parent, state)
                 }

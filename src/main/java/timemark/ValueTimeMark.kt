@@ -1,7 +1,9 @@
 package timemark
 
-import com.bumptech.glide.c_2
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.INFINITE
+import kotlin.time.TimeMark
+import kotlin.time.toDuration
 import kotlin.time.DurationUnit
 
 @JvmInline
@@ -10,12 +12,12 @@ internal value class ValueTimeMark(private val reading: Long) : TimeMark, Compar
 
     companion object {
         fun durationFrom(startedAt: Long): Duration {
-            val now = MonotonicTimeSource.read()
+            val now = System.nanoTime()
             // A saturated reading stands for an infinite mark
             return if (((startedAt - 1L) or 1L) == Long.MAX_VALUE) {
-                -c_2.W(startedAt)
+                -infinityOfSign(startedAt)
             } else {
-                c_2.h0(now, startedAt, DurationUnit.NANOSECONDS)
+                saturatingOriginsDiff(now, startedAt, DurationUnit.NANOSECONDS)
             }
         }
     }
@@ -24,15 +26,23 @@ internal value class ValueTimeMark(private val reading: Long) : TimeMark, Compar
         val otherReading = other.reading
         // Difference this - other, saturated at infinite readings
         val difference = if (((otherReading - 1L) or 1L) == Long.MAX_VALUE) {
-            if (reading == otherReading) Duration.ZERO else -c_2.W(otherReading)
+            if (reading == otherReading) Duration.ZERO else -infinityOfSign(otherReading)
         } else if (((reading - 1L) or 1L) == Long.MAX_VALUE) {
-            c_2.W(reading)
+            infinityOfSign(reading)
         } else {
-            c_2.h0(reading, otherReading, DurationUnit.NANOSECONDS)
+            saturatingOriginsDiff(reading, otherReading, DurationUnit.NANOSECONDS)
         }
         // Only the sign of the difference is used.
         return difference.compareTo(Duration.ZERO)
     }
 
     override fun toString(): String = "ValueTimeMark(reading=$reading)"
+}
+
+private fun infinityOfSign(value: Long): Duration = if (value < 0) -INFINITE else INFINITE
+
+// Difference of two finite readings; an overflow saturates to the infinity of its sign
+private fun saturatingOriginsDiff(origin1: Long, origin2: Long, unit: DurationUnit): Duration {
+    val result = origin1 - origin2
+    return if ((result xor origin1) and (result xor origin2).inv() < 0) infinityOfSign(-origin2) else result.toDuration(unit)
 }

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.garbetro.lannbible.R
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle

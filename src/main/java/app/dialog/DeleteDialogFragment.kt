@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.garbetro.lannbible.R
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
@@ -7,12 +8,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import com.applovin.mediation.nativeAds.a_2
 
 class DeleteDialogFragment : DialogFragment() {
 
@@ -126,13 +127,14 @@ class DeleteDialogFragment : DialogFragment() {
         val editText = view.findViewById<EditText>(R.id.edit_text)
         if (editText != null) {
             val args4 = this.arguments
-            // Prefills the note, or leaves it empty if absent. a_2 is posted to run on the field
-            // 200 ms later.
+            // Prefills the note, or leaves it empty if absent. The field takes focus and the
+            // keyboard 200 ms later.
             editText.setText(args4?.getString("note") ?: "")
-            editText.postDelayed(
-                a_2(editText, 12),
-                200L
-            )
+            editText.postDelayed({
+                editText.requestFocus()
+                editText.context.getSystemService(InputMethodManager::class.java)
+                    ?.showSoftInput(editText, 0)
+            }, 200L)
         }
         // Stored even when null. InputClickListener then sends an empty string.
         this.noteInput = editText

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.garbetro.lannbible.R
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -10,8 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
-
-import com.applovin.impl.K0_2
 
 class InputDialogFragment : DialogFragment() {
 
@@ -58,8 +57,7 @@ class InputDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         val args = this.arguments
-        // With no arguments or no "content" key, the field starts empty. The same text is also
-        // handed to K0_2.
+        // With no arguments or no "content" key, the field starts empty.
         val contentText = args?.getString("content") ?: ""
 
         val editText = view.findViewById<EditText>(R.id.editText_dialog)
@@ -78,9 +76,11 @@ class InputDialogFragment : DialogFragment() {
 
         val saveButton = view.findViewById<TextView>(R.id.save)
         if (saveButton != null) {
-            saveButton.setOnClickListener(
-                K0_2(this, editText, contentText, 1)
-            )
+            saveButton.setOnClickListener {
+                // The edited text goes to saveAction, or the given text when the field is absent.
+                saveAction?.invoke(editText?.text?.toString() ?: contentText)
+                dismissAllowingStateLoss()
+            }
         }
     }
 }

@@ -34,7 +34,7 @@ import com.garbetro.lannbible.player.BibleReadingActivity
 
 import app.base.AnalyticsTracker
 
-import databinding.ActivityBibleReadingBinding
+import app.binding.ActivityBibleReadingBinding
 
 
 import kotlinx.coroutines.CoroutineScope

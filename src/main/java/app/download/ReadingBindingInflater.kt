@@ -54,6 +54,8 @@ object ReadingBindingInflater : (LayoutInflater) -> ActivityBibleReadingBinding 
             ?: throw missingView(view, 2131363401)
         val detailText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363547)
             ?: throw missingView(view, 2131363547)
+        val durationText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363548)
+            ?: throw missingView(view, 2131363548)
         val speedText = ViewBindings.findChildViewById<TextView>(view, 2131363567)
             ?: throw missingView(view, 2131363567)
         val titleText = ViewBindings.findChildViewById<TextView>(view, 2131363592)
@@ -67,7 +69,7 @@ object ReadingBindingInflater : (LayoutInflater) -> ActivityBibleReadingBinding 
             view as ConstraintLayout, audioOptionsButton, progressIndicator, spinnerIcon,
             downloadIcon, playPauseButton, nextButton, previousButton, rewindButton,
             fastForwardButton, seekBar, chapterList, statusText, toolbar, detailText,
-            speedText, titleText, timerText
+            durationText, speedText, titleText, timerText
         )
     }
 

@@ -97,7 +97,7 @@ class ReadingCallback(
                 // An index outside PlaybackController.presets falls back to a fixed string resource.
                 val repeat: Int = PlaybackController.presets.getOrNull(preset)?.second ?: 2131952109
 
-                activity.viewBinding.statusText.setText(repeat)
+                activity.viewBinding.tvLoadingStatus.setText(repeat)
                 return Unit
             }
 
@@ -125,7 +125,7 @@ class ReadingCallback(
             7 -> {
                 val playing = p0 as Boolean
 
-                activity.viewBinding.playPauseButton
+                activity.viewBinding.ivOneLooper
                     .setImageResource(
                         if (playing) 2131231625
                         else 2131231666
@@ -144,11 +144,11 @@ class ReadingCallback(
 
                 // The ring shows only while downloading. INVISIBLE keeps its layout space, and a
                 // null status gets the default icon.
-                activity.viewBinding.progressIndicator
+                activity.viewBinding.pbDownload
                     .visibility = if (status == DownloadStatus.DOWNLOADING)
                     View.VISIBLE else View.INVISIBLE
 
-                activity.viewBinding.downloadIcon
+                activity.viewBinding.ivDownload
                     .setImageResource(iconRes)
                 return Unit
             }
@@ -156,20 +156,20 @@ class ReadingCallback(
             9 -> {
                 val progress = p0 as Int
 
-                activity.viewBinding.progressIndicator.progress = progress
+                activity.viewBinding.pbDownload.progress = progress
                 // The value is always written to the indicator, but it becomes visible only for
                 // non-negative progress while the status is DOWNLOADING.
                 if (progress >= 0 &&
                     activity.viewModel.statusLive.value == DownloadStatus.DOWNLOADING
                 ) {
-                    activity.viewBinding.progressIndicator.visibility = View.VISIBLE
+                    activity.viewBinding.pbDownload.visibility = View.VISIBLE
                 }
                 // The max is filled once from the MediaHelpers item count. After that it stays as
                 // set, even if that count changes.
-                if (activity.viewBinding.progressIndicator.max <= 0) {
+                if (activity.viewBinding.pbDownload.max <= 0) {
                     val mediaHelpers = MediaHelpers.getDefaultInstance()
                     val max = mediaHelpers.items.size
-                    activity.viewBinding.progressIndicator.max = max
+                    activity.viewBinding.pbDownload.max = max
                 }
                 return Unit
             }
@@ -181,20 +181,20 @@ class ReadingCallback(
                     PlaybackState.PLAYING -> {
                         activity.scheduleProgressUpdate()
                         activity.updateProgress(true)
-                        activity.viewBinding.spinnerIcon.clearAnimation()
-                        activity.viewBinding.spinnerIcon.setImageResource(2131231647)
+                        activity.viewBinding.ivChangePlaying.clearAnimation()
+                        activity.viewBinding.ivChangePlaying.setImageResource(2131231647)
                     }
 
                     PlaybackState.LOADING -> {
-                        activity.viewBinding.spinnerIcon
+                        activity.viewBinding.ivChangePlaying
                             .setImageResource(2131231644)
-                        activity.viewBinding.spinnerIcon
+                        activity.viewBinding.ivChangePlaying
                             .startAnimation(activity.rotateAnimation)
                     }
 
                     else -> {
-                        activity.viewBinding.spinnerIcon.clearAnimation()
-                        activity.viewBinding.spinnerIcon.setImageResource(2131231642)
+                        activity.viewBinding.ivChangePlaying.clearAnimation()
+                        activity.viewBinding.ivChangePlaying.setImageResource(2131231642)
                     }
                 }
                 return Unit

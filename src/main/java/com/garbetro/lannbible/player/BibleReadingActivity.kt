@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
-import app.binding.ReadingBinding
+import app.binding.ActivityBibleReadingBinding
 import app.chat.ChatMessageHandler
 import app.daily.PageType
 import app.download.AudioCatalog
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BibleReadingActivity : BaseActivity<ReadingBinding>() {
+class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
 
     val viewModel: PlayerViewModel by lazy {
         AppProvider.createViewModel()
@@ -108,7 +108,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
      * message 124, but only while the state is PLAYING.
      */
     fun updateProgress(scheduleNext: Boolean) {
-        val binding = viewBinding as ReadingBinding
+        val binding = viewBinding as ActivityBibleReadingBinding
         val totalDuration = audioPlayer.playbackDuration
         val currentTime = max(0L, audioPlayer.getPlayer().currentPosition())
         binding.tvCurrentTime.text = formatDuration(currentTime)
@@ -122,7 +122,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
     }
 
     fun updateSleepTimer() {
-        val binding = viewBinding as ReadingBinding
+        val binding = viewBinding as ActivityBibleReadingBinding
         // lastPosition is read as a wall-clock deadline in milliseconds. The label counts down
         // each second and is cleared once the deadline has passed.
         val remainingTime = audioPlayer.lastPosition.minus(System.currentTimeMillis())
@@ -138,7 +138,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         AudioCatalog.refreshLanguage()
-        val binding = viewBinding as ReadingBinding
+        val binding = viewBinding as ActivityBibleReadingBinding
         binding.tvPlaySpeed.bindClickListener(ReadingCallback(this, 11))
         binding.toolbar.apply {
             setTitleColor(0xffffffff.toInt())
@@ -235,7 +235,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         super.onDestroy()
         // Drops every pending message, so no delayed update reaches the views after destruction.
         handler.removeCallbacksAndMessages(null)
-        (viewBinding as ReadingBinding).ivChangePlaying.clearAnimation()
+        (viewBinding as ActivityBibleReadingBinding).ivChangePlaying.clearAnimation()
     }
 
     override fun onResume() {
@@ -244,10 +244,10 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         updateProgress(scheduleNext = true)
         updateSleepTimer()
         viewModel.refreshStatus()
-        (viewBinding as ReadingBinding).tvPreset.setText(viewModel.controller.controllerPresets.getOrNull(PlaybackController.presets)?.second ?: R.string.report)
-        (viewBinding as ReadingBinding).tvPlaySpeed.text = "%.1fx".format(viewModel.controller.speed)
+        (viewBinding as ActivityBibleReadingBinding).tvPreset.setText(viewModel.controller.controllerPresets.getOrNull(PlaybackController.presets)?.second ?: R.string.report)
+        (viewBinding as ActivityBibleReadingBinding).tvPlaySpeed.text = "%.1fx".format(viewModel.controller.speed)
         viewModel.playingLive.value?.let {
-            (viewBinding as ReadingBinding).ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
+            (viewBinding as ActivityBibleReadingBinding).ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
         }
     }
 
@@ -273,7 +273,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         if (integer !in 0 until adapter.chapters.size) return
         // Scroll so the item ends up at 30% of the screen height
         val offsetPx = windowManager.defaultDisplay.height * 0.3
-        val view = (viewBinding as ReadingBinding).recyclerView.findViewHolderForAdapterPosition(integer)?.let {
+        val view = (viewBinding as ActivityBibleReadingBinding).recyclerView.findViewHolderForAdapterPosition(integer)?.let {
             val location = IntArray(2)
             it.itemView.getLocationOnScreen(location)
             location
@@ -284,14 +284,14 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         // 1400 scrolls by 800 px.
         if (view != null && view[1] > 0) {
             val dpt = (view[1] - offsetPx).toInt()
-            (viewBinding as ReadingBinding).recyclerView.apply {
+            (viewBinding as ActivityBibleReadingBinding).recyclerView.apply {
                 post {
                     smoothScrollBy(0, dpt)
                 }
             }
             return
         }
-        (viewBinding as ReadingBinding).recyclerView.scrollToPosition(integer)
+        (viewBinding as ActivityBibleReadingBinding).recyclerView.scrollToPosition(integer)
         handler.removeMessages(126)
         handler.sendEmptyMessageDelayed(126, 100)
     }
