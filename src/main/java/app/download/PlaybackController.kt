@@ -60,6 +60,9 @@ class PlaybackController {
 
     var currentItem: AudioDbItem? = null
     var isPrepared = false
+    /** Whether the player screen is shown, and whether the app is in the background. */
+    var uiVisible = false
+    var inBackground = false
     var job: Job? = null
 
     /** Returns the chapter's URLs that are not downloaded yet and their share of the total count. */

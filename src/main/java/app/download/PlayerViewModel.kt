@@ -39,6 +39,8 @@ class PlayerViewModel : ViewModel() {
     val completedCount = MutableLiveData(0)
     var lastBookId = ""
     var bookPosition: Chapter? = null
+    /** The chapter the activity was opened for; its title follows it. */
+    var currentItem: Chapter? = null
     val downloadListener = DownloadListener(this, 1)
 
     init {
@@ -100,6 +102,9 @@ class PlayerViewModel : ViewModel() {
     }
 
     fun onPlaybackEnd() = playNext()
+
+    /** Loads the chapter list, so prev/next can step through it. */
+    suspend fun init() = ApiCallContinuation(this) {}.invoke()
 
     fun refreshStatus() {
         CoroutineScope(Dispatchers.IO).launch {

@@ -43,7 +43,7 @@ class ReadingCallback(
                 // Progress updates have already run, so a missing current item only leaves the
                 // toolbar title unchanged.
                 val current = activity.viewModel.currentItem ?: return Unit
-                activity.viewBinding.toolbar.setTitle("${current.bookName} ${current.id}")
+                activity.viewBinding.toolbar.setTitle("${current.bookName} ${current.id + 1}")
                 return Unit
             }
 

@@ -198,7 +198,7 @@ class ReadingCallback(
                 (viewBinding.text as AppCompatTextView).setText(i2)
             }
             6 -> {
-                val myList = args1 as List<Any>
+                val myList = args1 as List<Chapter>
                 val playerViewModel = captured1 as PlayerViewModel
                 playerViewModel.items = myList
                 // The index is recomputed after items is replaced, so it refers to the new list

@@ -18,6 +18,7 @@ import app.download.PlaybackState
 import app.download.ReadingBindingInflater
 import app.download.ReadingCallback
 import app.download.SeekBarListener
+import app.dispatch.DispatchLambda
 import app.main.AppProvider
 import app.network.cache
 import app.network.formatDuration
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
 
     val viewModel: PlayerViewModel by lazy {
-        AppProvider.createViewModel()
+        AppProvider(13).invoke() as PlayerViewModel
     }
 
     val handler: ChatMessageHandler = ChatMessageHandler(this)
@@ -52,7 +53,7 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         chapters = ArrayList()
     }
 
-    override fun getBindingInflater() = ReadingBindingInflater.inflater
+    override fun getBindingInflater() = ReadingBindingInflater
 
     /**
      * Posts the index of the first page offset at or after the playback position, then schedules
@@ -62,7 +63,7 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
     fun scheduleProgressUpdate() {
         val viewModel = this.viewModel
         val audioPlayer = viewModel.controller
-        val currentTime = max(0L, audioPlayer.getPlayer().currentPosition())
+        val currentTime = max(0L, audioPlayer.player.currentPosition)
         var nextUpdateDelay: Long = -1
 
         when {
@@ -110,7 +111,7 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
     fun updateProgress(scheduleNext: Boolean) {
         val binding = viewBinding as ActivityBibleReadingBinding
         val totalDuration = audioPlayer.playbackDuration
-        val currentTime = max(0L, audioPlayer.getPlayer().currentPosition())
+        val currentTime = max(0L, audioPlayer.player.currentPosition)
         binding.tvCurrentTime.text = formatDuration(currentTime)
         binding.tvDuration.text = formatDuration(totalDuration)
         binding.seekBar.max = totalDuration.toInt()
@@ -143,14 +144,14 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         binding.toolbar.apply {
             setTitleColor(0xffffffff.toInt())
         }
-        binding.ivDownload.bindClickListener { binding.showDialogFragment(BibleAudioBottomSheetDialog.newInstance("Language"), "language_dialog2") }
+        binding.ivDownload.bindClickListener(DispatchLambda(13, this, binding))
         binding.ivOneLooper.bindClickListener(ReadingCallback(this, 12))
         binding.ivTimer.bindClickListener(ReadingCallback(this, 13))
         binding.ivSoundType.bindClickListener(ReadingCallback(this, 1))
         binding.ivChangePlaying.bindClickListener(ReadingCallback(this, 2))
         binding.ivPlayNext.bindClickListener(ReadingCallback(this, 3))
         binding.ivPlayPrev.bindClickListener(ReadingCallback(this, 4))
-        binding.toolbar.setOnLeftIconClick {
+        binding.toolbar.onLeftIconClick = {
             finish()
         }
         binding.recyclerView.apply {
@@ -160,30 +161,15 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         }
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
         AnalyticsTracker.trackAnalyticsEvent(null, "audio_bible_show")
-        viewModel.liveBooks.observe(this) {
-            // Changes are ignored when the adapter's current index is outside the list.
-            val audioItem = it.getOrNull(adapter.currentIndex) ?: return@observe
-            val book = audioItem.book()
-            if (bookId == book.id && bookName == book.book) return@observe
-            bookName = audioItem.book().name
-            bookId = audioItem.book().id
-            viewModel.loadBook(audioItem.currentChapter().chapter, audioItem.currentChapter().bookId)
-        }
-        viewModel.progressLive.observe(this) {
-            scrollToItem(it)
-        }
+        // The chapter's verses fill the list; the current verse is selected and scrolled to.
+        viewModel.liveBooks.observe(this) { ReadingCallback(this, 0).invoke(it) }
+        viewModel.progressLive.observe(this) { ReadingCallback(this, 6).invoke(it) }
 
         viewModel.playingLive.observe(this) {
             binding.ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
         }
 
-        viewModel.statusLive.observe(this) {
-            // Each status line is joined with a leading newline, so the text starts with a blank
-            // line.
-            binding.tvLoadingStatus.text = it.fold("") { acc, s ->
-                acc + "\n" + s
-            }
-        }
+        viewModel.statusLive.observe(this) { ReadingCallback(this, 8).invoke(it) }
 
         viewModel.sleepLive.observe(this) { updateSleepTimer() }
         viewModel.stateLive.observe(this) {
@@ -217,14 +203,14 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         // missing chapter_id reads as -1.
         if (!bookId.isNullOrEmpty() && chapterId >= 0) {
             this.bookId = bookId
-            viewModel.currentItem = Chapter(chapterId, 0, bookId, bookName)
+            viewModel.currentItem = Chapter(chapterId, bookId, bookName, 0)
             viewModel.loadBook(chapterId, bookId)
             viewModel.findCurrentIndex()
             // Chapter ids are zero-based, so chapter_id 0 is shown as 1.
-            binding.toolbar.title = "$bookName ${chapterId + 1}"
+            binding.toolbar.setTitle("$bookName ${chapterId + 1}")
         }
 
-        audioPlayer.getPlayer().setPlayWhenReady(true)
+        audioPlayer.player.playWhenReady = true
         audioPlayer.uiVisible = true
         audioPlayer.inBackground = false
 
@@ -244,7 +230,7 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         updateProgress(scheduleNext = true)
         updateSleepTimer()
         viewModel.refreshStatus()
-        (viewBinding as ActivityBibleReadingBinding).tvPreset.setText(viewModel.controller.controllerPresets.getOrNull(PlaybackController.presets)?.second ?: R.string.report)
+        (viewBinding as ActivityBibleReadingBinding).tvPreset.setText(PlaybackController.presets.getOrNull(viewModel.controller.playStyle)?.second ?: R.string.report)
         (viewBinding as ActivityBibleReadingBinding).tvPlaySpeed.text = "%.1fx".format(viewModel.controller.speed)
         viewModel.playingLive.value?.let {
             (viewBinding as ActivityBibleReadingBinding).ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
