@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
-import app.binding.ReadingBinding
+import app.binding.ActivityBibleReadingBinding
 import app.chat.ChatMessageHandler
 import app.daily.PageType
 import app.download.AudioCatalog
@@ -18,6 +18,7 @@ import app.download.PlaybackState
 import app.download.ReadingBindingInflater
 import app.download.ReadingCallback
 import app.download.SeekBarListener
+import app.dispatch.DispatchLambda
 import app.main.AppProvider
 import app.network.cache
 import app.network.formatDuration
@@ -31,10 +32,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BibleReadingActivity : BaseActivity<ReadingBinding>() {
+class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
 
     val viewModel: PlayerViewModel by lazy {
-        AppProvider.createViewModel()
+        AppProvider(13).invoke() as PlayerViewModel
     }
 
     val handler: ChatMessageHandler = ChatMessageHandler(this)
@@ -52,7 +53,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         chapters = ArrayList()
     }
 
-    override fun getBindingInflater() = ReadingBindingInflater.inflater
+    override fun getBindingInflater() = ReadingBindingInflater
 
     /**
      * Posts the index of the first page offset at or after the playback position, then schedules
@@ -62,7 +63,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
     fun scheduleProgressUpdate() {
         val viewModel = this.viewModel
         val audioPlayer = viewModel.controller
-        val currentTime = max(0L, audioPlayer.getPlayer().currentPosition())
+        val currentTime = max(0L, audioPlayer.player.currentPosition)
         var nextUpdateDelay: Long = -1
 
         when {
@@ -108,9 +109,9 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
      * message 124, but only while the state is PLAYING.
      */
     fun updateProgress(scheduleNext: Boolean) {
-        val binding = viewBinding as ReadingBinding
+        val binding = viewBinding as ActivityBibleReadingBinding
         val totalDuration = audioPlayer.playbackDuration
-        val currentTime = max(0L, audioPlayer.getPlayer().currentPosition())
+        val currentTime = max(0L, audioPlayer.player.currentPosition)
         binding.tvCurrentTime.text = formatDuration(currentTime)
         binding.tvDuration.text = formatDuration(totalDuration)
         binding.seekBar.max = totalDuration.toInt()
@@ -122,7 +123,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
     }
 
     fun updateSleepTimer() {
-        val binding = viewBinding as ReadingBinding
+        val binding = viewBinding as ActivityBibleReadingBinding
         // lastPosition is read as a wall-clock deadline in milliseconds. The label counts down
         // each second and is cleared once the deadline has passed.
         val remainingTime = audioPlayer.lastPosition.minus(System.currentTimeMillis())
@@ -138,19 +139,19 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         AudioCatalog.refreshLanguage()
-        val binding = viewBinding as ReadingBinding
+        val binding = viewBinding as ActivityBibleReadingBinding
         binding.tvPlaySpeed.bindClickListener(ReadingCallback(this, 11))
         binding.toolbar.apply {
             setTitleColor(0xffffffff.toInt())
         }
-        binding.ivDownload.bindClickListener { binding.showDialogFragment(BibleAudioBottomSheetDialog.newInstance("Language"), "language_dialog2") }
+        binding.ivDownload.bindClickListener(DispatchLambda(13, this, binding))
         binding.ivOneLooper.bindClickListener(ReadingCallback(this, 12))
         binding.ivTimer.bindClickListener(ReadingCallback(this, 13))
         binding.ivSoundType.bindClickListener(ReadingCallback(this, 1))
         binding.ivChangePlaying.bindClickListener(ReadingCallback(this, 2))
         binding.ivPlayNext.bindClickListener(ReadingCallback(this, 3))
         binding.ivPlayPrev.bindClickListener(ReadingCallback(this, 4))
-        binding.toolbar.setOnLeftIconClick {
+        binding.toolbar.onLeftIconClick = {
             finish()
         }
         binding.recyclerView.apply {
@@ -160,30 +161,15 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         }
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
         AnalyticsTracker.trackAnalyticsEvent(null, "audio_bible_show")
-        viewModel.liveBooks.observe(this) {
-            // Changes are ignored when the adapter's current index is outside the list.
-            val audioItem = it.getOrNull(adapter.currentIndex) ?: return@observe
-            val book = audioItem.book()
-            if (bookId == book.id && bookName == book.book) return@observe
-            bookName = audioItem.book().name
-            bookId = audioItem.book().id
-            viewModel.loadBook(audioItem.currentChapter().chapter, audioItem.currentChapter().bookId)
-        }
-        viewModel.progressLive.observe(this) {
-            scrollToItem(it)
-        }
+        // The chapter's verses fill the list; the current verse is selected and scrolled to.
+        viewModel.liveBooks.observe(this) { ReadingCallback(this, 0).invoke(it) }
+        viewModel.progressLive.observe(this) { ReadingCallback(this, 6).invoke(it) }
 
         viewModel.playingLive.observe(this) {
             binding.ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
         }
 
-        viewModel.statusLive.observe(this) {
-            // Each status line is joined with a leading newline, so the text starts with a blank
-            // line.
-            binding.tvLoadingStatus.text = it.fold("") { acc, s ->
-                acc + "\n" + s
-            }
-        }
+        viewModel.statusLive.observe(this) { ReadingCallback(this, 8).invoke(it) }
 
         viewModel.sleepLive.observe(this) { updateSleepTimer() }
         viewModel.stateLive.observe(this) {
@@ -217,14 +203,14 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         // missing chapter_id reads as -1.
         if (!bookId.isNullOrEmpty() && chapterId >= 0) {
             this.bookId = bookId
-            viewModel.currentItem = Chapter(chapterId, 0, bookId, bookName)
+            viewModel.currentItem = Chapter(chapterId, bookId, bookName, 0)
             viewModel.loadBook(chapterId, bookId)
             viewModel.findCurrentIndex()
             // Chapter ids are zero-based, so chapter_id 0 is shown as 1.
-            binding.toolbar.title = "$bookName ${chapterId + 1}"
+            binding.toolbar.setTitle("$bookName ${chapterId + 1}")
         }
 
-        audioPlayer.getPlayer().setPlayWhenReady(true)
+        audioPlayer.player.playWhenReady = true
         audioPlayer.uiVisible = true
         audioPlayer.inBackground = false
 
@@ -235,7 +221,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         super.onDestroy()
         // Drops every pending message, so no delayed update reaches the views after destruction.
         handler.removeCallbacksAndMessages(null)
-        (viewBinding as ReadingBinding).ivChangePlaying.clearAnimation()
+        (viewBinding as ActivityBibleReadingBinding).ivChangePlaying.clearAnimation()
     }
 
     override fun onResume() {
@@ -244,10 +230,10 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         updateProgress(scheduleNext = true)
         updateSleepTimer()
         viewModel.refreshStatus()
-        (viewBinding as ReadingBinding).tvPreset.setText(viewModel.controller.controllerPresets.getOrNull(PlaybackController.presets)?.second ?: R.string.report)
-        (viewBinding as ReadingBinding).tvPlaySpeed.text = "%.1fx".format(viewModel.controller.speed)
+        (viewBinding as ActivityBibleReadingBinding).tvPreset.setText(PlaybackController.presets.getOrNull(viewModel.controller.playStyle)?.second ?: R.string.report)
+        (viewBinding as ActivityBibleReadingBinding).tvPlaySpeed.text = "%.1fx".format(viewModel.controller.speed)
         viewModel.playingLive.value?.let {
-            (viewBinding as ReadingBinding).ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
+            (viewBinding as ActivityBibleReadingBinding).ivOneLooper.setImageResource(if (it) R.drawable.ic_round_pause_24 else R.drawable.ic_round_play_arrow_24)
         }
     }
 
@@ -273,7 +259,7 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         if (integer !in 0 until adapter.chapters.size) return
         // Scroll so the item ends up at 30% of the screen height
         val offsetPx = windowManager.defaultDisplay.height * 0.3
-        val view = (viewBinding as ReadingBinding).recyclerView.findViewHolderForAdapterPosition(integer)?.let {
+        val view = (viewBinding as ActivityBibleReadingBinding).recyclerView.findViewHolderForAdapterPosition(integer)?.let {
             val location = IntArray(2)
             it.itemView.getLocationOnScreen(location)
             location
@@ -284,14 +270,14 @@ class BibleReadingActivity : BaseActivity<ReadingBinding>() {
         // 1400 scrolls by 800 px.
         if (view != null && view[1] > 0) {
             val dpt = (view[1] - offsetPx).toInt()
-            (viewBinding as ReadingBinding).recyclerView.apply {
+            (viewBinding as ActivityBibleReadingBinding).recyclerView.apply {
                 post {
                     smoothScrollBy(0, dpt)
                 }
             }
             return
         }
-        (viewBinding as ReadingBinding).recyclerView.scrollToPosition(integer)
+        (viewBinding as ActivityBibleReadingBinding).recyclerView.scrollToPosition(integer)
         handler.removeMessages(126)
         handler.sendEmptyMessageDelayed(126, 100)
     }
