@@ -43,7 +43,7 @@ class ChapterPickerDialog(
             dismiss()
             selectionListener(index)
         }
-        val dialogAdapter = OptionsAdapter(bookNumber, callback)
+        val dialogAdapter = OptionsAdapter(bookNumber) { index, _ -> callback(index as Int) }
         binding.overlay.adapter = dialogAdapter
         // getOrNull: a bookNumber outside the adapter's items falls back to the generic label
         // instead of throwing.

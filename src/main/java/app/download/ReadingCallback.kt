@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.book.Row
-import app.media.MediaHelpers
 import com.garbetro.lannbible.player.BibleReadingActivity
 import kotlinx.coroutines.launch
 
@@ -54,9 +53,8 @@ class ReadingCallback(
                 val onSelected = ReadingCallback(activity, 5)
                 val dialog = ChapterPickerDialog(
                     activity,
-                    count,
-                    onSelected
-                )
+                    count
+                ) { onSelected(it) }
                 // A failure to show the dialog is swallowed so it cannot crash the activity.
                 runCatching { dialog.show() }
                 return Unit
@@ -164,11 +162,10 @@ class ReadingCallback(
                 ) {
                     activity.viewBinding.pbDownload.visibility = View.VISIBLE
                 }
-                // The max is filled once from the MediaHelpers item count. After that it stays as
-                // set, even if that count changes.
+                // The max is filled once from the download manager's download count. After that it
+                // stays as set, even if that count changes.
                 if (activity.viewBinding.pbDownload.max <= 0) {
-                    val mediaHelpers = MediaHelpers.getDefaultInstance()
-                    val max = mediaHelpers.items.size
+                    val max = PrefsHolder.defaultInstance.currentDownloads.size
                     activity.viewBinding.pbDownload.max = max
                 }
                 return Unit

@@ -20,7 +20,7 @@ class ToggleCallback(
             else -> {
                 // Shows one decimal, e.g. 1.5 becomes "1.5x". It uses the default locale, so the
                 // separator may be a comma.
-                activity.viewBinding.speedText.text =
+                activity.viewBinding.tvPlaySpeed.text =
                     String.format("%.1fx", activity.viewModel.controller.speed)
                 return Unit
             }
