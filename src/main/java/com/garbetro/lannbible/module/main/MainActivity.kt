@@ -32,12 +32,13 @@ import app.bible.reading.ReadNotificationType
 import app.bible.reading.StickPrayNotificationType
 import app.bible.reading.TodayReadingNotice
 import app.books.ReadingViewModel
-import app.chapters.ChaptersFragment
 import com.garbetro.lannbible.databinding.ActivityMainBinding
 import app.event.EventBus
 import app.startup.MainViewModel
 import app.startup.checkFirstOpen
+import app.main.AppProvider
 import app.main.MainActivityAction
+import app.network.ignoreTag
 import app.main.newUserTrackCoroutine
 import app.main.pushUserTrackCoroutine
 import app.main.startupTasksCoroutine
@@ -63,7 +64,7 @@ import com.garbetro.lannbible.notifier.BibleNotificationBean
 import com.garbetro.lannbible.notifier.QuizNotification
 import com.garbetro.lannbible.notifier.StickNotificationService
 import com.garbetro.lannbible.notifier.StickPrayData
-import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideMainActivity
+import app.chat.list.ChatDeferredAction
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -233,7 +234,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
                     NightPrayNotice,
                     PrayNowNotice -> {
                         mainViewModel.selectTab(0)
-                        readViewModel.loadAdsThen { openPrayFromNotification(this@MainActivity, intent) }
+                        readViewModel.loadAdsThen(ChatDeferredAction(6, this, intent))
                     }
                     QuizNotice -> {
                         mainViewModel.selectTab(2)
@@ -355,7 +356,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
             lifecycleScope.launch { mainViewModel.checkFirstOpen() }
         }
         
-        if (NotificationGuideMainActivity.isNotificationPermissionGranted()) {
+        if (ActivityUtils.isNotificationPermissionGranted()) {
             StickNotificationService.update(BibleNotificationBean(StickPrayNotificationType, StickPrayData(0L, 0L, true)))
         }
         
@@ -389,7 +390,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
         suppressTranslation = false
         viewBinding.tabBar.setTranslationY(0f)
         
-        val chaptersFragment = pagerAdapter.getFragment(1) as ChaptersFragment?
+        val chaptersFragment = pagerAdapter.getFragment(1) as ReaderPageFragment?
         chaptersFragment?.let {
             it.isBarsHidden = false
             it.binding?.titleBar?.setTranslationY(0f)
@@ -401,7 +402,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == 153) {
             val bundle = Bundle()
-            bundle.putBoolean("result", NotificationGuideMainActivity.isNotificationPermissionGranted())
+            bundle.putBoolean("result", ActivityUtils.isNotificationPermissionGranted())
             
             // If the rationale check throws, true is reported.
             var shouldShowRationale = true
@@ -414,7 +415,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
             AnalyticsTracker.logEvent(bundle, "request_noti_perm_result")
             
             // The grant result is checked again here rather than taken from grantResults.
-            if (NotificationGuideMainActivity.isNotificationPermissionGranted()) {
+            if (ActivityUtils.isNotificationPermissionGranted()) {
                 AnalyticsTracker.logEvent(Bundle().apply {
                     putString("flag", "main")
                 }, "noti_perm_grant_got")
@@ -518,16 +519,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
     }
 
     /**
-     * A "read" tab extra selects tab 1 and reloads the book that ChaptersFragment shows, if that
+     * A "read" tab extra selects tab 1 and reloads the book that ReaderPageFragment shows, if that
      * fragment exists yet. The status refresh runs for every intent.
      */
     fun handleTabIntent(intent: Intent) {
         if ("read" == intent.getStringExtra("tab")) {
             viewBinding.tabBar.selectTab(1)
             
-            val chaptersFragment = pagerAdapter.getFragment(1) as ChaptersFragment?
+            val chaptersFragment = pagerAdapter.getFragment(1) as ReaderPageFragment?
             chaptersFragment?.let {
-                ReadingViewModel.loadBook(it.currentBook())
+                ReadingViewModel.loadBook(it.viewModel)
             }
         }
         
@@ -537,4 +538,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
     companion object {
         const val DEFAULT_INDEX = 0
     }
+}
+
+/** Brings the reading tab back to today's position: the reader reloads on "reloadReadBible". */
+suspend fun showTodayReading(activity: MainActivity) {
+    EventBus.get("reloadReadBible").postValue(Unit)
+}
+
+/** Counts the day's resumes; onResume starts the count again on a new day. */
+suspend fun onMainResumed(activity: MainActivity) {
+    activity.lastResumeTime = System.currentTimeMillis()
+    activity.dailyCount++
+    activity.wasResumed = true
+}
+
+/** Runs on IO at each start; the screen leaves only a log line here. */
+suspend fun onMainStarted(activity: MainActivity) {
+    ignoreTag({ "onStart, tab=${activity.pagerAdapter.currentIndex}" }, AppProvider(0))
 }
