@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendServer
@@ -61,6 +62,24 @@ class AppStart {
         val file = File("target/app-start.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to ${file.absolutePath}")
+        agree(activity)
+    }
+
+    /** Clicks the privacy panel's agree button, when the screen shows it, and prints the screen that follows. */
+    private fun agree(activity: Activity) {
+        val id = activity.resources.getIdentifier("tvPrivacyBtn", "id", activity.packageName)
+        val button = activity.findViewById<View>(id)
+        if (button == null || !button.isShown) return
+        println("Clicking agree")
+        button.performClick()
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        val next = Shadows.shadowOf(activity).nextStartedActivity
+        println("Next screen: ${next?.component?.className}")
+        val nextClass = next?.component?.className?.let { Class.forName(it).asSubclass(Activity::class.java) } ?: return
+        val shown = Robolectric.buildActivity(nextClass, next).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        println("On screen:")
+        printTexts(shown.window.decorView)
     }
 
     private fun printTexts(view: View) {
