@@ -31,15 +31,17 @@ abstract class AdQueue(@JvmField val flags: Int) {
     /** How long a round may hold the pool before another may start; 0 waits for its end. */
     open fun getTimeoutMillis(): Long = 0L
 
-    /** Automation pools: their part of the automation config with its version, or why not. */
-    open fun resolveSceneConfig(): Result<Pair<Version, AutomationItemConfiguration>> =
-        Result.failure(UnsupportedOperationException("not an automation pool"))
+    /**
+     * Automation pools: the pair of the config version and their part of the automation config,
+     * or why not. The Java pools return a Result's raw value: the pair, or its failure.
+     */
+    open fun resolveSceneConfig(): java.io.Serializable = UnsupportedOperationException("not an automation pool")
 
     /** Automation pools: consecutive load failures after which a unit is skipped. */
     open fun getFrequencyCap(): Int? = null
 
     /** Shared pools: the config version and the pool's shared config. */
-    open fun getConfig(): Pair<Version, Shared?>? = null
+    open fun getConfig(): Pair<Version?, Shared?>? = null
 
     fun reportEvent(message: () -> Any?) {
         logEvent(getSceneName(), message)
@@ -89,8 +91,8 @@ abstract class AdQueue(@JvmField val flags: Int) {
         roundStart = now
         if (flags == 0) {
             val config = resolveSceneConfig()
-            if (config.isFailure) {
-                reportEvent { "automation config unavailable: ${config.exceptionOrNull()}" }
+            if (config !is Pair<*, *>) {
+                reportEvent { "automation config unavailable: $config" }
                 state.set(false)
                 return
             }
@@ -110,7 +112,8 @@ abstract class AdQueue(@JvmField val flags: Int) {
 
     /** One automation round: the TopOn units, then AdLoadCallbackChain's AdMob fallback. */
     fun handle(logger: AdActionHandler) {
-        val (version, item) = resolveSceneConfig().getOrNull() ?: return state.set(false)
+        @Suppress("UNCHECKED_CAST")
+        val (version, item) = resolveSceneConfig() as? Pair<Version?, AutomationItemConfiguration> ?: return state.set(false)
         loadAds(item.topOnAdUnits, version) { count ->
             AdLoadCallbackChain(logger, item.topOnAdUnits, item.admobAdUnits, this, version, 0).invoke(count)
             state.set(false)
@@ -121,7 +124,7 @@ abstract class AdQueue(@JvmField val flags: Int) {
      * Loads the units that are under the consecutive-failure cap; onLoaded gets the number loaded
      * once every unit has answered.
      */
-    fun loadAds(units: List<AdUnit>, version: Version, onLoaded: (Int) -> Unit) {
+    fun loadAds(units: List<AdUnit>, version: Version?, onLoaded: (Int) -> Unit) {
         val cap = getFrequencyCap()
         val prefs = SceneAdManager.getSharedPrefs(getPlatform().application)
         val eligible = units.filter {
@@ -136,7 +139,7 @@ abstract class AdQueue(@JvmField val flags: Int) {
         }
     }
 
-    private fun loadUnit(unit: AdUnit, version: Version, onResult: (Boolean) -> Unit) {
+    private fun loadUnit(unit: AdUnit, version: Version?, onResult: (Boolean) -> Unit) {
         val context = getPlatform().application
         val name = getSceneName()
         val sessionId = SessionIdGenerator.newSessionId()
@@ -168,7 +171,8 @@ abstract class AdQueue(@JvmField val flags: Int) {
     companion object {
         /** The automation section of the current config, or a failure when it is missing or off. */
         @JvmStatic
-        fun resolveAutomationConfig(): Result<Pair<Version, AutomationConfiguration>> = runCatching {
+        @JvmName("resolveAutomationConfig")
+        fun resolveAutomationConfig(): Result<Pair<Version?, AutomationConfiguration>> = runCatching {
             val config = SoldavanConfigLoader.getConfig() ?: error("config is null")
             val automation = config.automation ?: error("automation is null")
             check(automation.switchOn != -1) { "automation switch is off" }
