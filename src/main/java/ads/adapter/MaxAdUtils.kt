@@ -1,3 +1,5 @@
+@file:JvmName("MaxAdUtils")
+
 package ads.adapter
 
 import app.ads2.AdPaidInfo
@@ -96,10 +98,10 @@ internal fun MaxAd.buildAdInfo(holder: BaseAdRequest): AdPaidInfo {
     val networkInfo = toNetworkInfo()
     return AdPaidInfo(
         revenue             = revenue,
-        unitRevenue         = 1000 * revenue,
-        currency            = "USD",
+        eCPM                = 1000 * revenue,
+        currencyCode        = "USD",
         precision           = precisionEnum,
-        priority            = holder.adPriority,
+        networkId           = holder.priority,
         adSourceId          = networkInfo?.adSourceId ?: -1,
         adSourcePlacementId = networkInfo?.adSourcePlacementId.orEmpty(),
         adUnitId            = holder.adUnitId,

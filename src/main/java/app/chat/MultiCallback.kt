@@ -1,0 +1,34 @@
+package app.chat
+
+import ads.adapter.buildAdInfo
+import app.ads.AdTrackerBase
+import app.ads2.LoadCallbackForwarder
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdRevenueListener
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
+import com.google.android.ump.ConsentInformation
+
+/**
+ * One SDK listener for several roles; kind says which: 11 consent info updated (runs the target),
+ * 19 AppLovin initialised (the init task's success), 20/22/23 MAX revenue paid (the wrapper tracks it).
+ */
+class MultiCallback(private val target: Any, private val kind: Int) :
+    ConsentInformation.OnConsentInfoUpdateSuccessListener,
+    AppLovinSdk.SdkInitializationListener,
+    MaxAdRevenueListener {
+
+    override fun onConsentInfoUpdateSuccess() {
+        @Suppress("UNCHECKED_CAST")
+        (target as () -> Unit)()
+    }
+
+    override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
+        (target as LoadCallbackForwarder).onSuccess()
+    }
+
+    override fun onAdRevenuePaid(ad: MaxAd) {
+        val wrapper = target as AdTrackerBase
+        wrapper.trackAdRevenue(ad.buildAdInfo(wrapper.getAdSession()))
+    }
+}
