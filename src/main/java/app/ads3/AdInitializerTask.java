@@ -1,7 +1,11 @@
 package app.ads3;
 
-import A7.G_2;
-import A7.S_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.ads2.AdDeductContext;
 import app.ads2.AdLoadRequest;
@@ -23,8 +27,8 @@ public final class AdInitializerTask extends AdLoadRequest {
     public final void loadInternal(LoadCallbackForwarder forwarder) {
         boolean initialized = AdDeductContext.initialized;
         AdDeductContext platformChecked = AdUtilsKt.getPlatformChecked();
-        H7.e_2 coroutineContext = S_2.a;
+        CoroutineContext coroutineContext = Dispatchers.getDefault();
         // forwarder receives the result later; this method returns before it arrives.
-        G_2.w(G_2.b(H7.d_2.u), null, null, new MobileAdsInitializer(platformChecked.application, forwarder, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MobileAdsInitializer(platformChecked.getApplication(), forwarder, null));
     }
 }

@@ -2,7 +2,6 @@ package app.ads3
 
 import app.ads2.AdCallback
 import app.ads2.logEvent
-import app.chat.list.ActionWrapper
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -16,7 +15,7 @@ class AdmobInitializationListener(val callback: AdCallback) : OnInitializationCo
 
         for (key in adapterStatusMap.keys) {
             val status = adapterStatusMap[key]
-            logEvent("AdmobInitializer", ActionWrapper(5, key, status))
+            logEvent("AdmobInitializer") { "$key: $status" }
         }
 
         this.callback.onSuccess()

@@ -1,12 +1,15 @@
 package app.ads.anythink;
 
-import app.coroutine.CoroutineLauncher;
-
-import app.scheduling.DefaultDispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.ads2.Config;
 import app.ads2.AdLoadRequest;
-import app.ads2.AdSdk;
+import app.ads2.AdUtilsKt;
+import app.ads2.SoldavanConfigLoader;
 import app.ads2.AttributionNetworkAnalyzer;
 import app.ads2.LoadCallbackForwarder;
 import app.ads2.Networks;
@@ -30,32 +33,32 @@ public final class TopOnAdapter extends AdLoadRequest {
             Networks networks;
             TopOnNetwork topOn;
             String str2 = null;
-            final Application application = AdSdk.getPlatformChecked().application;
+            final Application application = AdUtilsKt.getPlatformChecked().getApplication();
             // Nothing waits for this launch, so the Unity metadata may be written after TopOn init
             // has started.
-            CoroutineLauncher.launch(CoroutineLauncher.scope(DefaultDispatchers.io), null, null, new UnityMetaDataInitializer(application, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnityMetaDataInitializer(application, null));
             ATSDK.setNetworkLogDebug(false);
-            Config configuration = Config.instance;
+            Config configuration = SoldavanConfigLoader.getConfig();
             // A missing configuration or networks entry is treated the same as having no TopOn
             // entry.
-            if (configuration != null && (networks = configuration.networks) != null) {
-                topOn = networks.topOn;
+            if (configuration != null && (networks = configuration.getNetworks()) != null) {
+                topOn = networks.getTopOn();
             } else {
                 topOn = null;
             }
             if (topOn != null) {
-                str2 = topOn.appId;
-                str = topOn.appKey;
+                str2 = topOn.getAppId();
+                str = topOn.getAppKey();
             } else {
                 str = null;
             }
-            if (topOn != null && topOn.enablePresetStrategy) {
+            if (topOn != null && topOn.getEnablePresetStrategy()) {
                 ATSDK.setLocalStrategyAssetPath(application, "localStrategy");
                 String[] list = application.getAssets().list("localStrategy");
                 if (list == null || list.length == 0) {
                     // An empty or absent localStrategy folder only triggers a report. Loading
                     // continues.
-                    new AttributionNetworkAnalyzer("TopOnPresetStrategyChecker", "TopOn preset strategy is enabled, but no strategy file is configured in the assets/localStrategy directory.", 2).report();
+                    new AttributionNetworkAnalyzer("TopOnPresetStrategyChecker", "TopOn preset strategy is enabled, but no strategy file is configured in the assets/localStrategy directory.", 2).trackSoldavanAnalyzer();
                 }
             }
             // appId is checked before appKey. Each missing value gives its own failure message,
@@ -64,7 +67,7 @@ public final class TopOnAdapter extends AdLoadRequest {
                 if (str != null && str.length() != 0) {
                     // Returns at once. loadCallback hears success from the coroutine once init
                     // finishes.
-                    CoroutineLauncher.launch(CoroutineLauncher.scope(DefaultDispatchers.io), null, null, new TopOnInitializer(application, str2, str, loadCallback, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TopOnInitializer(application, str2, str, loadCallback, null));
                     return;
                 } else {
                     loadCallback.onFailure("TopOn appKey is empty");
