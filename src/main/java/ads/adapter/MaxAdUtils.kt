@@ -88,10 +88,10 @@ internal fun describeAd(ad: MaxAd): String {
 internal fun MaxAd.buildAdInfo(holder: BaseAdRequest): AdPaidInfo {
     // Any other value, including null, maps to UnknownValue.
     val precisionEnum = when (revenuePrecision) {
-        "exact"             -> PrecisePrecision
-        "estimated"         -> EstimatedSample
-        "publisher_defined" -> PublisherProvidedPrecision
-        else                -> UnknownValue
+        "exact"             -> PrecisePrecision.INSTANCE
+        "estimated"         -> EstimatedSample.ESTIMATED
+        "publisher_defined" -> PublisherProvidedPrecision.INSTANCE
+        else                -> UnknownValue.INSTANCE
     }
 
     // The receiver is non-null here, so this returns a value or throws. It never returns null.

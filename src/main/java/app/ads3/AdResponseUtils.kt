@@ -40,19 +40,19 @@ internal fun buildAdValueInfo(
     // The codes follow AdValue.PrecisionType. Any code other than 1, 2 or 3 becomes UnknownValue.
     val precision = when (method) {
         1 -> {
-            EstimatedSample
+            EstimatedSample.ESTIMATED
         }
 
         2 -> {
-            PublisherProvidedPrecision
+            PublisherProvidedPrecision.INSTANCE
         }
 
         3 -> {
-            PrecisePrecision
+            PrecisePrecision.INSTANCE
         }
 
         else -> {
-            UnknownValue
+            UnknownValue.INSTANCE
         }
     }
     val isSourceInfoNull = sourceInfo == null

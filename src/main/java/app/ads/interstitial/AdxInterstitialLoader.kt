@@ -135,10 +135,10 @@ class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : Ba
                 val precision: RevenuePrecision = when (adxConfig.precision) {
                     // Codes 2 and anything outside 0, 1, 3 and 4 fail with -1039 before any
                     // success is reported.
-                    0 -> UnknownValue
-                    1 -> EstimatedSample
-                    3 -> PrecisePrecision
-                    4 -> PublisherProvidedPrecision
+                    0 -> UnknownValue.INSTANCE
+                    1 -> EstimatedSample.ESTIMATED
+                    3 -> PrecisePrecision.INSTANCE
+                    4 -> PublisherProvidedPrecision.INSTANCE
                     else -> {
                         failLoad(
                             loadCallback,
