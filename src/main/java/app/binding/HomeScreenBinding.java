@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -118,6 +119,20 @@ public final class HomeScreenBinding implements ViewBinding {
 
     public final ImageView icon4;
 
+    public final AppCompatImageView ivShare;
+
+    public final RelativeLayout animation3;
+
+    public final AppCompatTextView homeTitle;
+
+    public final AppCompatTextView quizBtn1;
+
+    public final AppCompatTextView quizBtn2;
+
+    public final AppCompatTextView subtitle1;
+
+    public final AppCompatTextView subtitle2;
+
     /**
      * Parameter order differs from field order, and many parameters share a type
      * (AppCompatTextView, TextView, ImageView, BitmapClipImageView). Swapped arguments therefore
@@ -133,15 +148,19 @@ public final class HomeScreenBinding implements ViewBinding {
                              LottieAnimationView animation1, AppCompatTextView text6,
                              AppCompatTextView text7, ImageView icon3, TextView title3,
                              AppCompatTextView text8, TextView title4, AppCompatImageView image1,
-                             ImageView icon4, AppCompatImageView image2,
+                             AppCompatImageView ivShare, ImageView icon4, AppCompatImageView image2,
                              TopCropImageView banner, View divider, NestedScrollView contentScroll,
                              LottieAnimationView animation2,
                              AppCompatTextView text9, LinearLayoutCompat section3,
                              AppCompatTextView text10, AppCompatTextView caption,
                              AppCompatTextView label1, AppCompatTextView label2,
                              AppCompatTextView label3, ConstraintLayout panel1,
+                             RelativeLayout animation3,
                              ConstraintLayout panel2, AppCompatTextView text11,
-                             LibOutTextView outText, AppCompatTextView text12,
+                             LibOutTextView outText, AppCompatTextView homeTitle,
+                             AppCompatTextView quizBtn1, AppCompatTextView text12,
+                             AppCompatTextView quizBtn2, AppCompatTextView subtitle1,
+                             AppCompatTextView subtitle2,
                              BitmapClipImageView clipImage1, BitmapClipImageView clipImage2,
                              BitmapClipImageView clipImage3,
                              BitmapClipImageView clipImage4) {
@@ -200,6 +219,13 @@ public final class HomeScreenBinding implements ViewBinding {
         this.clipImage2 = clipImage2;
         this.clipImage3 = clipImage3;
         this.clipImage4 = clipImage4;
+        this.ivShare = ivShare;
+        this.animation3 = animation3;
+        this.homeTitle = homeTitle;
+        this.quizBtn1 = quizBtn1;
+        this.quizBtn2 = quizBtn2;
+        this.subtitle1 = subtitle1;
+        this.subtitle2 = subtitle2;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import app.binding.HomeScreenBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout
@@ -44,79 +45,67 @@ object TodayBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> HomeScree
     }
     // Views that are only required to exist are looked up inside run blocks, in layout order.
     return HomeScreenBinding(root as NestedScrollView,
-    f8.l_2.m(2131362318, root) as LinearLayoutCompat? ?: missingId(root, 2131362318),
-    f8.l_2.m(2131362319, root) as ImageView? ?: missingId(root, 2131362319),
-    f8.l_2.m(2131362320, root) as TextView? ?: missingId(root, 2131362320),
-    f8.l_2.m(2131362321, root) as LinearLayoutCompat? ?: missingId(root, 2131362321),
-    f8.l_2.m(2131362322, root) as ImageView? ?: missingId(root, 2131362322),
-    f8.l_2.m(2131362323, root) as TextView? ?: missingId(root, 2131362323),
-    f8.l_2.m(2131362324, root) as AppCompatTextView? ?: missingId(root, 2131362324),
-    f8.l_2.m(2131362325, root) as AppCompatTextView? ?: missingId(root, 2131362325),
+    ViewBindings.findChildViewById<View>(root, 2131362318) as LinearLayoutCompat? ?: missingId(root, 2131362318),
+    ViewBindings.findChildViewById<View>(root, 2131362319) as ImageView? ?: missingId(root, 2131362319),
+    ViewBindings.findChildViewById<View>(root, 2131362320) as TextView? ?: missingId(root, 2131362320),
+    ViewBindings.findChildViewById<View>(root, 2131362321) as LinearLayoutCompat? ?: missingId(root, 2131362321),
+    ViewBindings.findChildViewById<View>(root, 2131362322) as ImageView? ?: missingId(root, 2131362322),
+    ViewBindings.findChildViewById<View>(root, 2131362323) as TextView? ?: missingId(root, 2131362323),
+    ViewBindings.findChildViewById<View>(root, 2131362324) as AppCompatTextView? ?: missingId(root, 2131362324),
+    ViewBindings.findChildViewById<View>(root, 2131362325) as AppCompatTextView? ?: missingId(root, 2131362325),
     run {
       // A run block yields only its last expression, so these two lookups just check presence and
       // only the TodayHomeCardLayout becomes an argument.
-      f8.l_2.m(2131362401, root) as CardView? ?: missingId(root, 2131362401)
-      f8.l_2.m(2131362419, root) as ConstraintLayout? ?: missingId(root, 2131362419)
-      f8.l_2.m(2131362423, root) as TodayHomeCardLayout? ?: missingId(root, 2131362423)
+      ViewBindings.findChildViewById<View>(root, 2131362401) as CardView? ?: missingId(root, 2131362401)
+      ViewBindings.findChildViewById<View>(root, 2131362419) as ConstraintLayout? ?: missingId(root, 2131362419)
+      ViewBindings.findChildViewById<View>(root, 2131362423) as TodayHomeCardLayout? ?: missingId(root, 2131362423)
     },
-    f8.l_2.m(2131362429, root) as TodayHomeCardLayout? ?: missingId(root, 2131362429),
-    f8.l_2.m(2131362440, root) as TodayHomeCardLayout? ?: missingId(root, 2131362440),
-    f8.l_2.m(2131362445, root) as TodayHomeCardLayout? ?: missingId(root, 2131362445),
-    f8.l_2.m(2131362515, root) as AppCompatTextView? ?: missingId(root, 2131362515),
-    f8.l_2.m(2131362516, root) as AppCompatTextView? ?: missingId(root, 2131362516),
-    f8.l_2.m(2131362517, root) as AppCompatTextView? ?: missingId(root, 2131362517),
-    f8.l_2.m(2131362518, root) as LottieAnimationView? ?: missingId(root, 2131362518),
-    f8.l_2.m(2131362627, root) as AppCompatTextView? ?: missingId(root, 2131362627),
-    f8.l_2.m(2131362628, root) as AppCompatTextView? ?: missingId(root, 2131362628),
-    f8.l_2.m(2131362629, root) as ImageView? ?: missingId(root, 2131362629),
-    f8.l_2.m(2131362630, root) as TextView? ?: missingId(root, 2131362630),
-    f8.l_2.m(2131362631, root) as AppCompatTextView? ?: missingId(root, 2131362631),
-    f8.l_2.m(2131362632, root) as TextView? ?: missingId(root, 2131362632),
-    f8.l_2.m(2131362887, root) as AppCompatImageView? ?: missingId(root, 2131362887),
-    run {
-      // Only the ImageView below is passed on; this lookup just checks presence.
-      f8.l_2.m(2131362985, root) as AppCompatImageView? ?: missingId(root, 2131362985)
-      f8.l_2.m(2131362986, root) as ImageView? ?: missingId(root, 2131362986)
-    },
-    f8.l_2.m(2131362927, root) as AppCompatImageView? ?: missingId(root, 2131362927),
-    f8.l_2.m(2131362935, root) as TopCropImageView? ?: missingId(root, 2131362935),
-    f8.l_2.m(2131363011, root) ?: missingId(root, 2131363011), root as NestedScrollView,
-    f8.l_2.m(2131363198, root) as LottieAnimationView? ?: missingId(root, 2131363198),
-    f8.l_2.m(2131363202, root) as AppCompatTextView? ?: missingId(root, 2131363202),
-    f8.l_2.m(2131363204, root) as LinearLayoutCompat? ?: missingId(root, 2131363204),
-    f8.l_2.m(2131363205, root) as AppCompatTextView? ?: missingId(root, 2131363205),
-    f8.l_2.m(2131363206, root) as AppCompatTextView? ?: missingId(root, 2131363206),
-    f8.l_2.m(2131363216, root) as AppCompatTextView? ?: missingId(root, 2131363216),
-    f8.l_2.m(2131363217, root) as AppCompatTextView? ?: missingId(root, 2131363217),
-    f8.l_2.m(2131363218, root) as AppCompatTextView? ?: missingId(root, 2131363218),
-    f8.l_2.m(2131363243, root) as ConstraintLayout? ?: missingId(root, 2131363243),
-    run {
-      // Checked, then discarded; the ConstraintLayout is the argument.
-      f8.l_2.m(2131363244, root) as RelativeLayout? ?: missingId(root, 2131363244)
-      f8.l_2.m(2131363405, root) as ConstraintLayout? ?: missingId(root, 2131363405)
-    },
+    ViewBindings.findChildViewById<View>(root, 2131362429) as TodayHomeCardLayout? ?: missingId(root, 2131362429),
+    ViewBindings.findChildViewById<View>(root, 2131362440) as TodayHomeCardLayout? ?: missingId(root, 2131362440),
+    ViewBindings.findChildViewById<View>(root, 2131362445) as TodayHomeCardLayout? ?: missingId(root, 2131362445),
+    ViewBindings.findChildViewById<View>(root, 2131362515) as AppCompatTextView? ?: missingId(root, 2131362515),
+    ViewBindings.findChildViewById<View>(root, 2131362516) as AppCompatTextView? ?: missingId(root, 2131362516),
+    ViewBindings.findChildViewById<View>(root, 2131362517) as AppCompatTextView? ?: missingId(root, 2131362517),
+    ViewBindings.findChildViewById<View>(root, 2131362518) as LottieAnimationView? ?: missingId(root, 2131362518),
+    ViewBindings.findChildViewById<View>(root, 2131362627) as AppCompatTextView? ?: missingId(root, 2131362627),
+    ViewBindings.findChildViewById<View>(root, 2131362628) as AppCompatTextView? ?: missingId(root, 2131362628),
+    ViewBindings.findChildViewById<View>(root, 2131362629) as ImageView? ?: missingId(root, 2131362629),
+    ViewBindings.findChildViewById<View>(root, 2131362630) as TextView? ?: missingId(root, 2131362630),
+    ViewBindings.findChildViewById<View>(root, 2131362631) as AppCompatTextView? ?: missingId(root, 2131362631),
+    ViewBindings.findChildViewById<View>(root, 2131362632) as TextView? ?: missingId(root, 2131362632),
+    ViewBindings.findChildViewById<View>(root, 2131362887) as AppCompatImageView? ?: missingId(root, 2131362887),
+    ViewBindings.findChildViewById<View>(root, 2131362985) as AppCompatImageView? ?: missingId(root, 2131362985),
+    ViewBindings.findChildViewById<View>(root, 2131362986) as ImageView? ?: missingId(root, 2131362986),
+    ViewBindings.findChildViewById<View>(root, 2131362927) as AppCompatImageView? ?: missingId(root, 2131362927),
+    ViewBindings.findChildViewById<View>(root, 2131362935) as TopCropImageView? ?: missingId(root, 2131362935),
+    ViewBindings.findChildViewById<View>(root, 2131363011) ?: missingId(root, 2131363011), root as NestedScrollView,
+    ViewBindings.findChildViewById<View>(root, 2131363198) as LottieAnimationView? ?: missingId(root, 2131363198),
+    ViewBindings.findChildViewById<View>(root, 2131363202) as AppCompatTextView? ?: missingId(root, 2131363202),
+    ViewBindings.findChildViewById<View>(root, 2131363204) as LinearLayoutCompat? ?: missingId(root, 2131363204),
+    ViewBindings.findChildViewById<View>(root, 2131363205) as AppCompatTextView? ?: missingId(root, 2131363205),
+    ViewBindings.findChildViewById<View>(root, 2131363206) as AppCompatTextView? ?: missingId(root, 2131363206),
+    ViewBindings.findChildViewById<View>(root, 2131363216) as AppCompatTextView? ?: missingId(root, 2131363216),
+    ViewBindings.findChildViewById<View>(root, 2131363217) as AppCompatTextView? ?: missingId(root, 2131363217),
+    ViewBindings.findChildViewById<View>(root, 2131363218) as AppCompatTextView? ?: missingId(root, 2131363218),
+    ViewBindings.findChildViewById<View>(root, 2131363243) as ConstraintLayout? ?: missingId(root, 2131363243),
+    ViewBindings.findChildViewById<View>(root, 2131363244) as RelativeLayout? ?: missingId(root, 2131363244),
+    ViewBindings.findChildViewById<View>(root, 2131363405) as ConstraintLayout? ?: missingId(root, 2131363405),
     run {
       // The TabLayout is only checked; the text view is passed on.
-      f8.l_2.m(2131363406, root) as TabLayout? ?: missingId(root, 2131363406)
-      f8.l_2.m(2131363434, root) as AppCompatTextView? ?: missingId(root, 2131363434)
+      ViewBindings.findChildViewById<View>(root, 2131363406) as TabLayout? ?: missingId(root, 2131363406)
+      ViewBindings.findChildViewById<View>(root, 2131363434) as AppCompatTextView? ?: missingId(root, 2131363434)
     },
-    f8.l_2.m(2131363435, root) as LibOutTextView? ?: missingId(root, 2131363435),
-    run {
-      // Of these three, only the last text view reaches the binding.
-      f8.l_2.m(2131363436, root) as AppCompatTextView? ?: missingId(root, 2131363436)
-      f8.l_2.m(2131363454, root) as AppCompatTextView? ?: missingId(root, 2131363454)
-      f8.l_2.m(2131363496, root) as AppCompatTextView? ?: missingId(root, 2131363496)
-    },
-    run {
-      // Three text views are only checked; the BitmapClipImageView is the argument.
-      f8.l_2.m(2131363505, root) as AppCompatTextView? ?: missingId(root, 2131363505)
-      f8.l_2.m(2131363585, root) as AppCompatTextView? ?: missingId(root, 2131363585)
-      f8.l_2.m(2131363596, root) as AppCompatTextView? ?: missingId(root, 2131363596)
-      f8.l_2.m(2131363627, root) as BitmapClipImageView? ?: missingId(root, 2131363627)
-    },
-    f8.l_2.m(2131363629, root) as BitmapClipImageView? ?: missingId(root, 2131363629),
-    f8.l_2.m(2131363632, root) as BitmapClipImageView? ?: missingId(root, 2131363632),
-    f8.l_2.m(2131363636, root) as BitmapClipImageView? ?: missingId(root, 2131363636))
+    ViewBindings.findChildViewById<View>(root, 2131363435) as LibOutTextView? ?: missingId(root, 2131363435),
+    ViewBindings.findChildViewById<View>(root, 2131363436) as AppCompatTextView? ?: missingId(root, 2131363436),
+    ViewBindings.findChildViewById<View>(root, 2131363454) as AppCompatTextView? ?: missingId(root, 2131363454),
+    ViewBindings.findChildViewById<View>(root, 2131363496) as AppCompatTextView? ?: missingId(root, 2131363496),
+    ViewBindings.findChildViewById<View>(root, 2131363505) as AppCompatTextView? ?: missingId(root, 2131363505),
+    ViewBindings.findChildViewById<View>(root, 2131363585) as AppCompatTextView? ?: missingId(root, 2131363585),
+    ViewBindings.findChildViewById<View>(root, 2131363596) as AppCompatTextView? ?: missingId(root, 2131363596),
+    ViewBindings.findChildViewById<View>(root, 2131363627) as BitmapClipImageView? ?: missingId(root, 2131363627),
+    ViewBindings.findChildViewById<View>(root, 2131363629) as BitmapClipImageView? ?: missingId(root, 2131363629),
+    ViewBindings.findChildViewById<View>(root, 2131363632) as BitmapClipImageView? ?: missingId(root, 2131363632),
+    ViewBindings.findChildViewById<View>(root, 2131363636) as BitmapClipImageView? ?: missingId(root, 2131363636))
   }
 
   /**
