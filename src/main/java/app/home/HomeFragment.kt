@@ -26,7 +26,7 @@ import app.chat.ObserverAdapter
 import app.event.EventBus
 import app.network.dpToPx
 import app.home2.PrayerViewModel
-import app.layout.MarginParams
+import android.view.ViewGroup.MarginLayoutParams as MarginParams
 import app.network.bindClickListener
 import app.pray.DevotionViewModel
 import app.startup.MainViewModel
@@ -60,6 +60,10 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
     var hasResumed = false
 
     fun getHomeViewModel(): PrayerViewModel = homeViewModel.value
+    val viewModel: PrayerViewModel get() = homeViewModel.value
+    var quizShown = false
+
+    fun selectDefaultCard() = selectFirstDisabledCard(this)
 
     val brownColor = Color.parseColor("#572d10")
     var cardBgBitmap: Bitmap? = null
@@ -71,7 +75,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
     override fun getBindingInflater(): (
         LayoutInflater, ViewGroup?, Boolean
     ) -> HomeScreenBinding =
-        HomeScreenBinding::inflate
+        TodayBindingInflater
 
     /**
      * Passing -1 collapses the current card without expanding another, because setCardVisibility
@@ -206,7 +210,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
                     subtitle2.visibility = visible
                     subtitle1.visibility = visible
                     section1.visibility = visible
-                    bibleBtnLayout2.visibility = visible
+                    section2.visibility = visible
                 }
             }
         }
@@ -356,11 +360,11 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
                         (label.layoutParams as? MarginParams)?.apply { topMargin = result + pxValue }
                 }
 
-                card3.setContentClick(HomeCallback(this@HomeFragment, 3))
-                card2.setContentClick(HomeCallback(this@HomeFragment, 4))
-                card1.setContentClick(HomeCallback(this@HomeFragment, 5))
-                bibleBtnLayout2.bindClickListener(HomeCallback(this@HomeFragment, 6))
-                card4.setContentClick(HomeCallback(this@HomeFragment, 7))
+                card3.contentClick = HomeCallback(this@HomeFragment, 3)
+                card2.contentClick = HomeCallback(this@HomeFragment, 4)
+                card1.contentClick = HomeCallback(this@HomeFragment, 5)
+                section2.bindClickListener(HomeCallback(this@HomeFragment, 6))
+                card4.contentClick = HomeCallback(this@HomeFragment, 7)
 
                 quizBtn1.bindClickListener(QuizButtonCallback(this@HomeFragment, this, 0))
                 quizBtn2.bindClickListener(QuizButtonCallback(this@HomeFragment, this, 1))
@@ -378,7 +382,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
                     viewLifecycleOwner, ObserverAdapter(3, HomeCallback(this@HomeFragment, 11))
                 )
                 viewModelScope.launch {
-                    loadDevotion()
+                    startLoadDevotion()
                 }
             }
             getHomeViewModel().nextAd.observe(

@@ -47,7 +47,7 @@ class ResultObserver(
                         activity.updateReflectionsHint(prayer.index)
                     }
                     val msg = activity.getString(R.string.hint_task_achieve_pray_result)
-                    PreferenceStore.showToast(activity, msg, null, 12)
+                    PreferenceStore.showToast(activity, msg, null)
                 }
             }
             3 -> {

@@ -1,6 +1,6 @@
 package app.home2;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Lazy;
 import kotlin.ResultKt;
@@ -18,7 +18,7 @@ import java.util.TimeZone;
 /**
  * Picks today's entry from lazyScope by day of year and publishes it to loading.
  */
-public final class DailyItemRotator extends SuspendLambda implements Function2 {
+public final class DailyItemRotator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayerViewModel viewModel;
 
     public DailyItemRotator(PrayerViewModel prayerViewModel, Continuation continuation) {
@@ -48,7 +48,7 @@ public final class DailyItemRotator extends SuspendLambda implements Function2 {
         // Day of year runs 1 to 366, so with 7 items day 45 gives index 3; an empty list throws
         // ArithmeticException.
         int i = dayOfYear % ((List) prayerViewModel.lazyScope.getValue()).size();
-        E_2 liveData = prayerViewModel.loading;
+        MutableLiveData liveData = prayerViewModel.loading;
         Integer value = (Integer) liveData.getValue();
         Lazy lazy = prayerViewModel.lazyScope;
         int intValue = ((Number) ((List) lazy.getValue()).get(i)).intValue();

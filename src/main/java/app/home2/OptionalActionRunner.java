@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that runs the stored action once; a null action makes it a no-op.
  */
-public final class OptionalActionRunner extends SuspendLambda implements Function2 {
+public final class OptionalActionRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public OptionalActionRunner(Function0 function0, Continuation continuation) {

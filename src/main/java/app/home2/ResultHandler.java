@@ -1,12 +1,14 @@
 package app.home2;
 
-import A7.G_2;
-import A7.S_2;
 
 import app.book.Chapter;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Index 0 expects a Chapter and any other index a List of chapters; a mismatched argument throws
  * ClassCastException.
  */
-public final class ResultHandler implements Function1 {
+public final class ResultHandler implements Function1<Object, Unit> {
     public final int index;
     public final PrayerViewModel viewModel;
 
@@ -24,20 +26,19 @@ public final class ResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         PrayerViewModel prayerViewModel = this.viewModel;
         switch (this.index) {
             case 0:
                 Chapter chapter = (Chapter) obj;
                 prayerViewModel.nextAd.postValue(chapter);
-                H7.e_2 coroutineContext = S_2.a;
-                G_2.w(G_2.b(H7.d_2.u), null, null, new ContentSyncer(chapter, prayerViewModel, null), 3);
+                BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, (s, c) -> new ContentSyncer(chapter, prayerViewModel).invoke(c), 3, null);
                 break;
             default:
                 List<Chapter> list = (List) obj;
                 // postValue lets this callback run off the main thread.
-                prayerViewModel.pendingAd.postValue(d7.i_2.i0(list));
+                prayerViewModel.pendingAd.postValue(CollectionsKt.firstOrNull(list));
                 break;
         }
         return unit;

@@ -1,8 +1,9 @@
 package app.home2;
 
-import A7.G_2;
+import androidx.lifecycle.ViewModelKt;
 
-import androidx.lifecycle.S_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -13,10 +14,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that hands a new BooleanStatusLoader for the view model to G_2.w and returns
+ * Coroutine body that launches a new BooleanStatusLoader for the view model on its scope (IO) and returns
  * right after.
  */
-public final class ViewModelLoader extends SuspendLambda implements Function2 {
+public final class ViewModelLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayerViewModel viewModel;
 
     public ViewModelLoader(PrayerViewModel prayerViewModel, Continuation continuation) {
@@ -43,9 +44,8 @@ public final class ViewModelLoader extends SuspendLambda implements Function2 {
         PrayerViewModel prayerViewModel = this.viewModel;
         // Throws NullPointerException here when viewModel is null, before anything is scheduled.
         prayerViewModel.getClass();
-        CoroutineScope scope = S_2.h(prayerViewModel);
-        H7.e_2 coroutineContext = A7.S_2.a;
-        G_2.w(scope, H7.d_2.u, null, new BooleanStatusLoader(prayerViewModel, null), 2);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(prayerViewModel);
+        BuildersKt.launch$default(scope, Dispatchers.getIO(), null, (s, c) -> new BooleanStatusLoader(prayerViewModel).invoke(c), 2, null);
         return Unit.INSTANCE;
     }
 }

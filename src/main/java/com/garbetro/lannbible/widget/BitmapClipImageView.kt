@@ -17,10 +17,10 @@ class BitmapClipImageView(context: Context, attrs: AttributeSet?) : AppCompatIma
 
     private val clipPaint = Paint()
 
-    private val bitmapRect: Rect = Rect()
+    val bitmapRect: Rect = Rect()
     private val viewRect: Rect = Rect(INITIAL_STATE, INITIAL_STATE, INITIAL_STATE, INITIAL_STATE)
-    private var offsetY: Int = INITIAL_STATE
-    private var bitmap: Bitmap? = null
+    var offsetY: Int = INITIAL_STATE
+    var bitmap: Bitmap? = null
 
     init {
         clipPaint.style = Paint.Style.FILL

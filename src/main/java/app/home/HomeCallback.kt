@@ -9,7 +9,7 @@ import app.daily.PrayUiData
 import app.book.Chapter
 import app.book.Row
 import app.network.bindClickListener
-import app.permission.showFloatWindowPermTip
+import app.media.MediaHelpers.Companion.showFloatWindowPermTip
 import app.quiz.QuizItem
 import android.content.Intent
 import android.graphics.Color
@@ -23,7 +23,7 @@ import com.garbetro.lannbible.module.pray.data.ImageHeadData
  * Dispatches on caseIndex, and each index expects its own payload type in p1. A mismatched index
  * and payload fails with ClassCastException at the cast.
  */
-class HomeCardListener(val fragment:HomeFragment,val caseIndex:Int):
+class HomeCallback(val fragment:HomeFragment,val caseIndex:Int):
 (Any?)->Unit{
     override fun invoke(p1:Any?){
         when (caseIndex) {
@@ -173,8 +173,8 @@ class HomeCardListener(val fragment:HomeFragment,val caseIndex:Int):
 
                             // Share receives the resolved image URL, while copy receives this
                             // binding; the trailing 0 and 1 select the listener's case.
-                            ivShare.bindClickListener(HomePrayClickListener(fragment, tuple, imageUrl, 0))
-                            ivCopy.bindClickListener(HomePrayClickListener(this, fragment, tuple, 1))
+                            ivShare.bindClickListener(ClickActionHandler(fragment, tuple, imageUrl, 0))
+                            image1.bindClickListener(ClickActionHandler(this, fragment, tuple, 1))
                         }
                     }
                 }
@@ -197,7 +197,7 @@ class HomeCardListener(val fragment:HomeFragment,val caseIndex:Int):
                             fragment.selectDefaultCard()
                             AnalyticsTracker.track(
                                     "home_card_click_show",
-                                    fragment.selectedCardIndex.toString()
+                                    fragment.selectedIndex.toString()
                             )
                             fragment.layoutCards(false, -1, -1, -1)
                             if (fragment.cardEnableState[0]) {
@@ -306,16 +306,16 @@ class HomeCardListener(val fragment:HomeFragment,val caseIndex:Int):
                 }
                 else -> {
                     // Every index outside 0 to 15 lands here, so its payload must be a QuizItem or
-                    // null. HomeQuizClickListener reads the option text back from text4 and text5.
+                    // null. QuizButtonCallback reads the option text back from text4 and text5.
                     val quiz = p1 as QuizItem?
                     fragment.binding?.text3?.text = quiz?.question
                     // The two options are shown in random order
                     if (Math.random() > 0.5) {
                         fragment.binding?.text4?.text = quiz?.answer
-                        fragment.binding?.text5?.text = quiz?.otherOption()
+                        fragment.binding?.text5?.text = quiz?.error
                     } else {
                         fragment.binding?.text5?.text = quiz?.answer
-                        fragment.binding?.text4?.text = quiz?.otherOption()
+                        fragment.binding?.text4?.text = quiz?.error
                     }
                     // Set even when the quiz is null.
                     fragment.quizShown = true

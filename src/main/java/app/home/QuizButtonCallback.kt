@@ -8,7 +8,7 @@ import android.view.View
  * Index 0 submits text4's current text and any other index submits text5's. Because the options
  * are shuffled between the two views, the submitted text is exactly the option the user tapped.
  */
-class HomeQuizClickListener(val fragment:HomeFragment,
+class QuizButtonCallback(val fragment:HomeFragment,
 val binding:HomeScreenBinding,val caseIndex:Int):
 (Any?)->Unit{
     override fun invoke(p1:Any?){
