@@ -32,6 +32,9 @@ public final class BookCoverBinding implements ViewBinding {
 
     public final ViewGroup root;
 
+    // The chat pray card's background (kind 3); null for the other layouts.
+    public View cardBg;
+
     public BookCoverBinding(FrameLayout rootView, AppCompatImageView imageView,
                             AppCompatTextView text, View overlay) {
         // This constructor always sets kind 1, so getRoot casts root back to FrameLayout.
@@ -89,6 +92,14 @@ public final class BookCoverBinding implements ViewBinding {
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /** Binds the chat pray card (ConstraintLayout root) by the ids its layout has. */
+    public static BookCoverBinding bind(View view) {
+        BookCoverBinding binding = new BookCoverBinding((ConstraintLayout) view, null,
+                view.findViewById(R.id.overlay), view.findViewById(R.id.text), 3);
+        binding.cardBg = view.findViewById(R.id.cardBg);
+        return binding;
     }
 
     public static BookCoverBinding bindHomeCard(View rootView) {

@@ -46,6 +46,11 @@ public final class ItemRowBinding implements ViewBinding {
         }
     }
 
+    /** Binds a chat row whose root is the text itself (kind 2). */
+    public static ItemRowBinding bind(View view) {
+        return new ItemRowBinding((AppCompatTextView) view, (AppCompatTextView) view);
+    }
+
     public static ItemRowBinding inflate(LayoutInflater inflater, FrameLayout parent) {
         int id;
         // attachToRoot is false, so parent only supplies layout params and the caller must add the

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.animation.LoadingDialog
 import app.base.AnalyticsTracker
 import app.dialog.DialogHolder
-import app.network.ShareUtilsKt
+import app.network.cache
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.chat.ChatActivity
@@ -40,7 +40,7 @@ class ChatEventHandler(
                     messageAdapter.notifyDataSetChanged()
                 } else {
                     val idx = messageAdapter.items.indexOf(item)
-                    ShareUtilsKt.cache
+                    cache
                     if (idx >= 0) {
                         val handler = activity.pickerHelper
                         // A message whose what is the row index throttles refreshes of that row:

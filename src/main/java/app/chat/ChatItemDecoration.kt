@@ -5,11 +5,11 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.read.ReadContentView
-import com.bumptech.glide.ScreenUtils
-import com.google.android.material.datepicker.DateGridAdapter
-import com.google.android.material.datepicker.DatePickerHost
-import com.google.android.material.datepicker.DateUtils
+import app.chapters.ReadFragment
+import app.network.dpToPx
+import com.google.android.material.datepicker.MaterialCalendar
+import java.util.Calendar
+import java.util.TimeZone
 import com.garbetro.lannbible.module.chat.ChatActivity
 
 /**
@@ -25,9 +25,9 @@ class ChatItemDecoration : RecyclerView.ItemDecoration {
         this.target = target
     }
 
-    constructor(host: DatePickerHost) : this(host, 1) {
-        DateUtils.newCalendar(null)
-        DateUtils.newCalendar(null)
+    constructor(host: MaterialCalendar<*>) : this(host, 1) {
+        Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        Calendar.getInstance(TimeZone.getTimeZone("UTC"))
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -43,9 +43,9 @@ class ChatItemDecoration : RecyclerView.ItemDecoration {
                 // 90 dp above the first item and below the last. A single item gets only the top,
                 // because of the else-if.
                 if (position == 0) {
-                    outRect.top = ScreenUtils.dpToPx(90)
-                } else if (position == (target as ReadContentView).adapter.items.size - 1) {
-                    outRect.bottom = ScreenUtils.dpToPx(90)
+                    outRect.top = dpToPx(90)
+                } else if (position == (target as ReadFragment).adapter.chapters.size - 1) {
+                    outRect.bottom = dpToPx(90)
                 }
             }
             else -> super.getItemOffsets(outRect, view, parent, state)
@@ -56,8 +56,8 @@ class ChatItemDecoration : RecyclerView.ItemDecoration {
         // Only mode 1 acts here; other modes draw nothing.
         when (mode) {
             1 -> {
-                if (parent.adapter is DateGridAdapter && parent.layoutManager is GridLayoutManager) {
-                    val adapter = parent.adapter as DateGridAdapter
+                if (parent.adapter?.javaClass?.simpleName == "YearGridAdapter" && parent.layoutManager is GridLayoutManager) {
+                    val adapter = parent.adapter
                     val layoutManager = parent.layoutManager as GridLayoutManager
                     throw NullPointerException()
                 }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import app.home.HomeFragment
 import app.download.AudioOptionsDialog
-import app.chapters.ReadFragment
+import app.chapters.ReaderPageFragment
 import com.garbetro.lannbible.module.chat.ChatActivity
 import com.garbetro.lannbible.player.BibleReadingActivity
 import java.lang.ref.WeakReference
@@ -27,7 +27,7 @@ class ChatMessageHandler : Handler {
         mode = 2
     }
 
-    constructor(readFragment: ReadFragment) : super(Looper.getMainLooper()) {
+    constructor(readFragment: ReaderPageFragment) : super(Looper.getMainLooper()) {
         mode = 3
         ref = WeakReference(readFragment)
     }
@@ -81,7 +81,7 @@ class ChatMessageHandler : Handler {
                 super.handleMessage(msg)
                 // Only code 111 refreshes the page; other codes are ignored.
                 if (msg.what == 111) {
-                    (ref!!.get() as ReadFragment?)?.refreshPage()
+                    (ref!!.get() as ReaderPageFragment?)?.updateProgress()
                 }
             }
             4 -> {
@@ -116,7 +116,7 @@ class ChatMessageHandler : Handler {
                         (ref!!.get() as BibleReadingActivity?)?.apply {
                             BibleReadingActivity.INITIAL_STATE
                             // Scrolls to the position's value at the moment the message runs.
-                            scrollToItem(viewModel.scrollPosition.value)
+                            scrollToItem(viewModel.progressLive.value)
                         }
                     }
                 }

@@ -4,10 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import app.action.DataClickAction
+import animation.CallbackDispatcher
+import android.widget.TextView
 import app.binding.BookCoverBinding
 import app.binding.DialogBinding
 import app.binding.ItemRowBinding
+import app.coroutine.ActionFunction
 import app.network.bindClickListener
 import app.quiz.QuizItem
 import com.garbetro.lannbible.module.chat.model.ChatListItem
@@ -72,7 +74,7 @@ class ChatItemHolder(parent: ViewGroup, val viewType: Int) :
                             binding.tvAnswer1.text = answer
                         }
                     }
-                    binding.cardBg.bindClickListener(DataClickAction(dialogItem, 3))
+                    binding.cardBg.bindClickListener(CallbackDispatcher(dialogItem, 3))
                     // The click handler reads the button text when clicked, so it sees whatever
                     // the latest bind wrote.
                     binding.tvAnswer1.bindClickListener(QuizAnswerClick(dialogItem, this, 0))
@@ -92,10 +94,10 @@ class ChatItemHolder(parent: ViewGroup, val viewType: Int) :
                 // Data that is not DetailPrayData keeps the old texts but still gets the card
                 // click listener.
                 if (chapterItem is DetailPrayData) {
-                    binding.overlay.text = chapterItem.daily
+                    (binding.overlay as TextView).text = chapterItem.daily
                     binding.text.text = chapterItem.index
                 }
-                binding.cardBg.bindClickListener(A7.x_2(2))
+                binding.cardBg.bindClickListener(ActionFunction(2))
             }
         }
     }

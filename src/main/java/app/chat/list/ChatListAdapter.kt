@@ -28,7 +28,7 @@ class ChatListAdapter(val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
      * Must be assigned before the adapter is attached. Reading a lateinit var before assignment
      * throws.
      */
-    lateinit var items: ArrayList<Any?>
+    lateinit var items: ArrayList<*>
 
     override fun getItemCount(): Int {
         return when (mode) {

@@ -12,7 +12,7 @@ import app.binding.ActivityChatBinding
 import app.chat.ChatBindingInflater
 import app.chat.ChatDrawerListener
 import app.chat.ChatEventHandler
-import app.chat.ChatGuideCheck
+import app.chat.chatGuideCheck
 import app.chat.ChatInputWatcher
 import app.chat.ChatItemDecoration
 import app.chat.ChatLayoutListener
@@ -27,8 +27,9 @@ import app.chat.ui.ChatBottomAction
 import app.chat.ui.ChatSendHandler
 import app.common.RefreshCallback
 import app.session.ChatSession
+import com.garbetro.lannbible.module.chat.model.ChatListItem
 import app.network.bindClickListener
-import com.bumptech.glide.c_2
+import app.network.dpToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -39,39 +40,40 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         const val defaultMode = 0
     }
 
-    private val chatViewModel by viewModels<ChatViewModel>()
-    private val messageAdapter = ChatListAdapter()
-    private val historyAdapter = SessionListAdapter()
-    private val pageSize = c_2.R(20)
-    private val pickerHelper = ChatMessageHandler(this)
+    @get:JvmName("viewModelProperty")
+    val viewModel by viewModels<ChatViewModel>()
+    val messageAdapter = ChatListAdapter(0)
+    val historyAdapter = SessionListAdapter()
+    val pageSize = dpToPx(20)
+    val pickerHelper = ChatMessageHandler(this)
 
     override fun getBindingInflater() = ChatBindingInflater
 
-    fun getViewModel(): ChatViewModel = chatViewModel
+    fun getViewModel(): ChatViewModel = viewModel
 
     /**
      * Redraws item i only if it is missing or flagged needRefresh, then scrolls to i + 1 when
-     * manager.c1() is below that. Any exception is swallowed by runCatching.
+     * manager.findLastVisibleItemPosition() is below that. Any exception is swallowed by runCatching.
      */
     fun refreshAndScrollTo(i: Int) {
         runCatching {
-            val refreshItem = messageAdapter.items.getOrNull(i)
+            val refreshItem = messageAdapter.items.getOrNull(i) as ChatListItem?
             if (refreshItem == null || refreshItem.needRefresh) {
                 messageAdapter.notifyItemChanged(i)
             }
 
-            val manager = getViewBinding().rvChat.layoutManager as LinearLayoutManager
-            val lastVisible = manager.c1()
+            val manager = getViewBinding().messageRecycler.layoutManager as LinearLayoutManager
+            val lastVisible = manager.findLastVisibleItemPosition()
             if (lastVisible < i + 1) {
-                getViewBinding().rvChat.smoothScrollToPosition(i + 1)
+                getViewBinding().messageRecycler.smoothScrollToPosition(i + 1)
             }
         }
     }
 
     fun scrollToBottom() {
         // With no adapter the target is 0, with an empty one -1; 12 items scroll to index 11.
-        getViewBinding().rvChat.smoothScrollToPosition(
-            (getViewBinding().rvChat.adapter?.itemCount ?: 1) - 1
+        getViewBinding().messageRecycler.smoothScrollToPosition(
+            (getViewBinding().messageRecycler.adapter?.itemCount ?: 1) - 1
         )
     }
 
@@ -79,7 +81,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         super.onCreate(savedInstanceState)
 
         // Global layout listener on the content view
-        val lastVisible = Ref.BooleanRef()
+        val lastVisible = Ref.IntRef()
         // The layout listener gets the content view and a shared BooleanRef so it can keep a flag
         // across layout passes.
         val title = window.decorView.findViewById<View>(android.R.id.content)
@@ -88,30 +90,30 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         )
 
         // Chat Message
-        getViewBinding().rvChat.layoutManager = LinearLayoutManager(this)
+        getViewBinding().messageRecycler.layoutManager = LinearLayoutManager(this)
         messageAdapter.refreshListener = RefreshCallback(this, 1)
         messageAdapter.itemListener = ChatEventHandler(this, 5)
         // Start with a new session and show its items
         getViewModel().session = ChatSession(null)
         messageAdapter.items = getViewModel().session.items
-        getViewBinding().rvChat.adapter = messageAdapter
-        getViewBinding().rvChat.addItemDecoration(
+        getViewBinding().messageRecycler.adapter = messageAdapter
+        getViewBinding().messageRecycler.addItemDecoration(
             ChatItemDecoration(this, 0)
         )
-        getViewBinding().rvChat.addOnScrollListener(
+        getViewBinding().messageRecycler.addOnScrollListener(
             ChatScrollListener(this, 0)
         )
 
         // Chat History
-        getViewBinding().rvHistory.adapter = historyAdapter
-        getViewBinding().rvHistory.layoutManager = LinearLayoutManager(this)
+        getViewBinding().historyRecycler.adapter = historyAdapter
+        getViewBinding().historyRecycler.layoutManager = LinearLayoutManager(this)
         historyAdapter.onItemClick = ChatEventHandler(this, 6)
-        getViewBinding().rvHistory.addOnScrollListener(
+        getViewBinding().historyRecycler.addOnScrollListener(
             ChatScrollListener(this, 1)
         )
 
         // Input
-        getViewBinding().ivBack.bindClickListener(ChatEventHandler(this, 7))
+        getViewBinding().addIv.bindClickListener(ChatEventHandler(this, 7))
 
         val chatRefresh = ChatRefreshAction(this, 3)
         val chatPray = ChatRefreshAction(this, 4)
@@ -119,48 +121,48 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         val chatSend = ChatEventHandler(this, 1)
         val chatBottom = ChatRefreshAction(this, 1)
         val chatReloadHistory = ChatRefreshAction(this, 2)
-        val titleText = getViewBinding().chatBottom
+        val titleText = getViewBinding().chatBottomView
         val action = titleText.binding
         // Bottom-panel listeners are attached only when its binding is present; otherwise these
         // buttons get no handlers.
         if (action != null) {
-            val chatInput = action.chatInput
+            val chatInput = action.editContent
             chatInput.addTextChangedListener(
                 ChatInputWatcher(titleText, 1)
             )
-            action.tvNewChat.bindClickListener(ChatBottomAction(
+            action.myCollectText.bindClickListener(ChatBottomAction(
                 chatRefresh, 0
             ))
-            action.tvPray.bindClickListener(ChatBottomAction(
+            action.comunityText.bindClickListener(ChatBottomAction(
                 chatPray, 1
             ))
-            action.tvQuiz.bindClickListener(ChatBottomAction(
+            action.recommendText.bindClickListener(ChatBottomAction(
                 chatQuiz, 2
             ))
             // Send refreshes through chatReloadHistory and then continues with chatSend.
-            action.ivSend.bindClickListener(
+            action.colSendIv.bindClickListener(
                 ChatSendHandler(
-                    chat = titleText,
-                    chatRefresh = chatReloadHistory,
-                    context = action,
-                    next = chatSend
+                    bottomView = titleText,
+                    stopAction = chatReloadHistory,
+                    inputBinding = action,
+                    sendAction = chatSend
                 )
             )
-            action.ivBottom.bindClickListener(ChatBottomAction(
+            action.btnAction.bindClickListener(ChatBottomAction(
                 chatBottom, 3
             ))
         }
         // The panel shows only when the new session has a host.
-        getViewBinding().chatBottom.setPanelVisible(getViewModel().session.host != null)
+        getViewBinding().chatBottomView.setPanelVisible(getViewModel().session.host != null)
 
         // Drawer
-        getViewBinding().drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        getViewBinding().ivHistory.bindClickListener(ChatEventHandler(this, 4))
+        getViewBinding().drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        getViewBinding().menuIv.bindClickListener(ChatEventHandler(this, 4))
         val drawerListener = ChatDrawerListener(this)
-        getViewBinding().drawerLayout.addDrawerListener(drawerListener)
+        getViewBinding().drawer.addDrawerListener(drawerListener)
 
         // Initialization
-        lifecycleScope.launch(Dispatchers.IO, block = ChatGuideCheck(this))
+        lifecycleScope.launch(Dispatchers.IO, ) { chatGuideCheck(this@ChatActivity) }
 
         // Observers are bound to this activity's lifecycle and get updates only while it is
         // active.
