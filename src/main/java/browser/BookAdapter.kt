@@ -7,8 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.book.Book
-import app.compat.ColorCompat
-import collections.ListUtils
+import androidx.core.content.ContextCompat as ColorCompat
 
 class BookAdapter(val onBookSelected:((Book) -> Unit)?,) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedBookId = ""
@@ -19,7 +18,7 @@ class BookAdapter(val onBookSelected:((Book) -> Unit)?,) : RecyclerView.Adapter<
     override fun onBindViewHolder(book: RecyclerView.ViewHolder, position: Int) {
         val bookHolder = book as BookViewHolder
         // When no item comes back, the holder keeps whatever it showed last.
-        val item = ListUtils.getOrNull(position, books)
+        val item = books.getOrNull(position)
         if (null != item) {
             val id = item.id
             // Both branches set color and check visibility, so a recycled holder never keeps

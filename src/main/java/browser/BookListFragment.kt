@@ -27,8 +27,7 @@ class BookListFragment : BaseFragment<FragmentDirectoryItemBinding>() {
     private val viewModel: ReaderViewModel by ViewModelLazy(
         ReaderViewModel::class,
         { this.requireActivity().getViewModelStore() },
-        { this.requireActivity().getDefaultViewModelProviderFactory() },
-        { this.requireActivity().getDefaultViewModelCreationExtras() }
+        { this.requireActivity().getDefaultViewModelProviderFactory() }
     )
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentDirectoryItemBinding
-import views.ViewBindings
+import app.util.ViewFinder as ViewBindings
 
 internal object DirectoryInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentDirectoryItemBinding {
     override fun invoke(

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ClickListener
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onPageSelected: ((Int) -> Unit)? = null

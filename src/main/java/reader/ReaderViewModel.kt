@@ -3,6 +3,8 @@ package reader
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.book.Book
 import app.book.NewRow
 
@@ -41,6 +43,10 @@ class ReaderViewModel(application: Application) : AndroidViewModel(application) 
         // 回显
         progressLiveData.postValue(Pair(currentBook?.chapterSize ?: 0, chapter))
         updatePage(chapter)
+    }
+
+    fun loadBookContent() {
+        viewModelScope.launch { loadBook(this@ReaderViewModel) }
     }
 
     fun updatePage(c: Int) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.ActivityDirectoryBinding
 import com.garbetro.lannbible.R
-import f8.l_2
+import app.util.ViewFinder
 
 object ActivityDirectoryBindingFactory : (LayoutInflater) -> ActivityDirectoryBinding {
 
@@ -20,39 +20,39 @@ object ActivityDirectoryBindingFactory : (LayoutInflater) -> ActivityDirectoryBi
         var id = R.id.iconView
         // id is updated before each lookup so the exception names the first view that is missing.
         // Reordering the lookups changes which view gets reported.
-        val iconView = l_2.m(R.id.iconView, view) as ImageView?
+        val iconView = ViewFinder.find(R.id.iconView, view) as ImageView?
         if (iconView != null) {
             id = R.id.pager
             // A view found with the wrong type throws ClassCastException here instead of being
             // reported as missing.
-            val pager = l_2.m(R.id.pager, view) as ViewPager2?
+            val pager = ViewFinder.find(R.id.pager, view) as ViewPager2?
             if (pager != null) {
                 id = R.id.historyButton
-                val historyButton = l_2.m(R.id.historyButton, view) as ConstraintLayout?
+                val historyButton = ViewFinder.find(R.id.historyButton, view) as ConstraintLayout?
                 if (historyButton != null) {
                     id = R.id.historyIndicator
-                    val historyIndicator: View? = l_2.m(R.id.historyIndicator, view)
+                    val historyIndicator: View? = ViewFinder.find(R.id.historyIndicator, view)
                     if (historyIndicator != null) {
                         id = R.id.historyText
-                        val historyText = l_2.m(R.id.historyText, view) as TextView?
+                        val historyText = ViewFinder.find(R.id.historyText, view) as TextView?
                         if (historyText != null) {
                             id = R.id.pageButton
-                            val pageButton = l_2.m(R.id.pageButton, view) as ConstraintLayout?
+                            val pageButton = ViewFinder.find(R.id.pageButton, view) as ConstraintLayout?
                             if (pageButton != null) {
                                 id = R.id.pageIndicator
-                                val pageIndicator: View? = l_2.m(R.id.pageIndicator, view)
+                                val pageIndicator: View? = ViewFinder.find(R.id.pageIndicator, view)
                                 if (pageIndicator != null) {
                                     id = R.id.pageText
-                                    val pageText = l_2.m(R.id.pageText, view) as TextView?
+                                    val pageText = ViewFinder.find(R.id.pageText, view) as TextView?
                                     if (pageText != null) {
                                         id = R.id.directoryButton
-                                        val directoryButton = l_2.m(R.id.directoryButton, view) as ConstraintLayout?
+                                        val directoryButton = ViewFinder.find(R.id.directoryButton, view) as ConstraintLayout?
                                         if (directoryButton != null) {
                                             id = R.id.directoryIndicator
-                                            val directoryIndicator: View? = l_2.m(R.id.directoryIndicator, view)
+                                            val directoryIndicator: View? = ViewFinder.find(R.id.directoryIndicator, view)
                                             if (directoryIndicator != null) {
                                                 id = R.id.directoryText
-                                                val directoryText = l_2.m(R.id.directoryText, view) as TextView?
+                                                val directoryText = ViewFinder.find(R.id.directoryText, view) as TextView?
                                                 if (directoryText != null) {
                                                     return ActivityDirectoryBinding(view as ConstraintLayout,
                                                         iconView, pager, historyButton, historyIndicator,

@@ -20,7 +20,7 @@ class ChapterPagerAdapter : FragmentStateAdapter {
     val mFragments: List<*>
 
     constructor(
-        fragments: ArrayList<Fragment>,
+        fragments: List<Fragment>,
         act: FragmentActivity
     ) : super(act.supportFragmentManager, act.lifecycle) {
         mode = 0

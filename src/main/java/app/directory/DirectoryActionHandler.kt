@@ -13,9 +13,9 @@ import com.garbetro.lannbible.module.directory.DirectoryActivity
 class DirectoryActionHandler(
     @JvmField val activity: DirectoryActivity,
     @JvmField val key: Int
-) : (Any?) -> Any? {
+) : (Any?) -> Unit {
 
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(value: Any?) {
         when (key) {
             0 -> {
                 val book = value as Book?
@@ -39,6 +39,5 @@ class DirectoryActionHandler(
                 activity.onItemSelected(index)
             }
         }
-        return Unit
     }
 }

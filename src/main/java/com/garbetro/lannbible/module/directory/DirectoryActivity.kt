@@ -18,6 +18,10 @@ import reader.ReaderViewModel
 
 class DirectoryActivity : BaseActivity<ActivityDirectoryBinding>() {
     private val viewModel: ReaderViewModel by viewModels()
+    val viewModelLazy: Lazy<ReaderViewModel> = lazy { viewModel }
+    val vb get() = viewBinding
+    fun getBinding() = viewBinding
+    fun onItemSelected(index: Int) = selectTab(index)
 
     companion object {
         const val DEFAULT_TAB = 0
