@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import animation.CallbackDispatcher
 import app.chat.ChatItemDecoration
 import app.chat.ObserverAdapter
-import app.binding.RecyclerListBinding
+import com.garbetro.lannbible.databinding.FragmentChapterBinding
 import app.dialog.OverlayDialogFragment
 import app.event.EventBus
 import app.chapters.ChapterMenuAction
@@ -20,7 +20,7 @@ import note.NoteClickCallback
 import receiver.NoteReceiver
 import app.books.BookViewModel
 
-class ReadFragment : BaseFragment<RecyclerListBinding>() {
+class ReadFragment : BaseFragment<FragmentChapterBinding>() {
     var chapterIndex = -1
     var bookId = ""
     var bookName = ""
