@@ -3,6 +3,9 @@ package callback
 import androidx.lifecycle.lifecycleScope
 import app.reflections.ReflectionsDeleteDialog
 import app.reflections.reflectionsSyncCoroutine
+import app.pray.ui.SharePrayToastJob
+import com.garbetro.lannbible.module.pray.SharePrayActivity
+import kotlinx.coroutines.CoroutineScope
 import com.garbetro.lannbible.module.mine.view.PrayerReflectionsListActivity
 import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +13,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Two-argument callbacks handed to lists and savers; kind picks the screen. Kind 7 asks to delete
- * a reflection of the list (item, position) and, once confirmed, deletes it on the backend.
+ * a reflection of the list (item, position) and, once confirmed, deletes it on the backend. Kind 9
+ * is the prayer share screen's gallery save (success, uri): a toast says whether it worked.
  */
 class ConsentErrorCallback(private val target: Any, private val kind: Int) : (Any?, Any?) -> Unit {
     override fun invoke(first: Any?, second: Any?) {
@@ -24,6 +28,13 @@ class ConsentErrorCallback(private val target: Any, private val kind: Int) : (An
                         reflectionsSyncCoroutine(item.id, activity, position)
                     }
                 }.show(activity.supportFragmentManager, "ReflectionsDeleteDialog")
+            }
+            9 -> {
+                val activity = target as SharePrayActivity
+                activity.lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = SharePrayToastJob(first as Boolean, activity, null) as suspend CoroutineScope.() -> Unit,
+                )
             }
         }
     }

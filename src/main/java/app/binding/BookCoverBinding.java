@@ -1,8 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -24,7 +26,7 @@ import androidx.viewbinding.ViewBindings;
 public final class BookCoverBinding implements ViewBinding {
     // Tells which layout this binding was made for and so which root type getRoot() returns.
     public final int kind;
-    public final View imageView;
+    public final ImageView imageView;
 
     public final View overlay;
 
@@ -42,7 +44,7 @@ public final class BookCoverBinding implements ViewBinding {
         this.overlay = overlay;
     }
 
-    public BookCoverBinding(ConstraintLayout rootView, View imageView, View overlay,
+    public BookCoverBinding(ConstraintLayout rootView, ImageView imageView, View overlay,
                             TextView text, int kind) {
         this.kind = kind;
         this.root = (ViewGroup) rootView;
@@ -67,10 +69,19 @@ public final class BookCoverBinding implements ViewBinding {
         }
     }
 
+    /** The large share card (layout share_pray_cover). */
+    public static BookCoverBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.share_pray_cover, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
     /**
      * rootView must be a FrameLayout, or the cast on construction throws ClassCastException.
      */
-    public static BookCoverBinding bindFrameLayout(View rootView) {
+    public static BookCoverBinding bind(View rootView) {
         // id always holds the id last looked up, so the exception names the first view missing in
         // lookup order.
         int id;

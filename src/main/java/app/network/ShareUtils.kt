@@ -118,12 +118,12 @@ fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri? = runCatching {
 
 fun shareImage(activity: Activity, uri: Uri) = shareImageToPackage(activity, null, uri)
 
-/** Opens the share chooser with the image and, when given, its caption. */
-fun shareImageToPackage(activity: Activity, caption: String?, uri: Uri) {
+/** Opens the share chooser with the image, limited to the given app's package when there is one. */
+fun shareImageToPackage(activity: Activity, packageName: String?, uri: Uri) {
     val intent = Intent(Intent.ACTION_SEND).apply {
         type = "image/*"
         putExtra(Intent.EXTRA_STREAM, uri)
-        if (caption != null) putExtra(Intent.EXTRA_TEXT, caption)
+        if (packageName != null) setPackage(packageName)
         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
     runCatching { activity.startActivity(Intent.createChooser(intent, null)) }

@@ -22,8 +22,8 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.garbetro.lannbible.R
 import app.base.BaseActivity
-import core.logEvent
-import core.trackEvent
+import app.base.AnalyticsTracker.logEvent
+import app.base.AnalyticsTracker.trackEvent
 import app.binding.BookCoverBinding
 import app.binding.ScrollPanelBinding
 import app.binding.SharePrayBinding
@@ -32,8 +32,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.bindClickListener as bindClick
 import app.network.dpToPx
-import util.saveBitmapToGallery
-import util.shareBitmap
+import app.network.PreferenceStore
+import app.pray.ui.saveSharePrayImage
+import callback.ConsentErrorCallback
+import android.widget.TextView
 
 class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener {
 
@@ -81,15 +83,15 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
 
             } else if (id == getViewBinding().ivWhatsapp.id || id == getViewBinding().tvWhatsapp.id) {
                 shareToApp("com.whatsapp")
-                logEvent("share_to_app", value = "whatsapp")
+                logEvent("share_to_app", from = "whatsapp")
 
             } else if (id == getViewBinding().ivFacebook.id || id == getViewBinding().tvFacebook.id) {
                 shareToApp("com.facebook.katana")
-                logEvent("share_to_app", value = "facebook")
+                logEvent("share_to_app", from = "facebook")
 
             } else if (id == getViewBinding().ivInstagram.id || id == getViewBinding().tvInstagram.id) {
                 shareToApp("com.instagram.android")
-                logEvent("share_to_app", value = "instagram")
+                logEvent("share_to_app", from = "instagram")
 
             } else if (id == getViewBinding().ivSave.id || id == getViewBinding().tvSave.id) {
                 // From Android 10 (Q) on, saving never asks for a permission. Below Q it needs
@@ -120,9 +122,8 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
             } else if (id == getViewBinding().ivMore.id || id == getViewBinding().tvMore.id) {
                 val drawable = getViewBinding().cover.imageView.drawable
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val bitmap = createShareBitmap(this@SharePrayActivity, drawable) ?: return@launch
                     // Passing null gives no target package, unlike the app-specific buttons.
-                    this@SharePrayActivity.shareBitmap(bitmap, null)
+                    saveSharePrayImage(this@SharePrayActivity, drawable, null)
                 }
                 trackEvent(null, "share_action_more")
 
@@ -137,7 +138,7 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
             // so the shared image matches what is shown.
             flContent.isVisible = !isLargeLayout()
             cover.root.isVisible = isLargeLayout()
-            cover.overlay.text = prayTitle
+            (cover.overlay as TextView).text = prayTitle
             cover.text.text = content
             panel.second.text = prayTitle
             panel.first.text = content
@@ -168,11 +169,10 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
             }
 
 
-            // A failure attaching the toolbar is swallowed and leaves the screen without the
-            // elevation.
+            // A failure attaching the toolbar is swallowed and leaves the bar unblurred. (The
+            // first commit set 25f here, likely the blur radius; the BlurView stand-in has a fixed one.)
             runCatching {
-                appBar.attach(toolbar).elevation =
-                    25f
+                appBar.startBlur(toolbar)
             }
         }
     }
@@ -183,9 +183,7 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
         // renders the bitmap.
         val drawable = getViewBinding().cover.imageView.drawable
         lifecycleScope.launch(Dispatchers.IO) {
-            // A null bitmap ends the coroutine silently, so nothing is shared.
-            val bitmap = createShareBitmap(this@SharePrayActivity, drawable) ?: return@launch
-            this@SharePrayActivity.shareBitmap(bitmap, packageName)
+            saveSharePrayImage(this@SharePrayActivity, drawable, packageName)
         }
     }
 
@@ -196,7 +194,7 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
             val drawable = getViewBinding().cover.imageView.drawable
             lifecycleScope.launch(Dispatchers.IO) {
                 val bitmap = createShareBitmap(this@SharePrayActivity, drawable) ?: return@launch
-                this@SharePrayActivity.saveBitmapToGallery(bitmap)
+                PreferenceStore.saveBitmapToGallery(this@SharePrayActivity, bitmap, ConsentErrorCallback(this@SharePrayActivity, 9))
             }
         }
     }
@@ -236,7 +234,7 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
                     )
                     val layout = binding.root
                     val image = binding.imageView
-                    binding.overlay.text = title
+                    (binding.overlay as TextView).text = title
                     binding.text.text = content
                     image.setBackgroundColor(Color.TRANSPARENT)
                     // Reuses the drawable already loaded on screen, so no second download is
