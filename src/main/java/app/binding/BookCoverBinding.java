@@ -85,6 +85,13 @@ public final class BookCoverBinding implements ViewBinding {
      * rootView must be a FrameLayout, or the cast on construction throws ClassCastException.
      */
     public static BookCoverBinding bind(View rootView) {
+        if (rootView instanceof ConstraintLayout) {
+            // The chat pray card, bound by the ids its layout has.
+            BookCoverBinding binding = new BookCoverBinding((ConstraintLayout) rootView, null,
+                    rootView.findViewById(R.id.overlay), rootView.findViewById(R.id.text), 3);
+            binding.cardBg = rootView.findViewById(R.id.cardBg);
+            return binding;
+        }
         // id always holds the id last looked up, so the exception names the first view missing in
         // lookup order.
         int id;
@@ -103,14 +110,6 @@ public final class BookCoverBinding implements ViewBinding {
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-
-    /** Binds the chat pray card (ConstraintLayout root) by the ids its layout has. */
-    public static BookCoverBinding bind(View view) {
-        BookCoverBinding binding = new BookCoverBinding((ConstraintLayout) view, null,
-                view.findViewById(R.id.overlay), view.findViewById(R.id.text), 3);
-        binding.cardBg = view.findViewById(R.id.cardBg);
-        return binding;
     }
 
     public static BookCoverBinding bindHomeCard(View rootView) {
