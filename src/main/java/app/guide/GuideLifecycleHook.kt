@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import callback.BaseTask
 import ad.display.AdDisplay
 import app.binding.DevotionResultBinding
-import app.binding.PrayResultTaskBinding
+import com.garbetro.lannbible.databinding.ActivityPrayResultTaskBinding as PrayResultTaskBinding
 import app.chapters.ReaderPageFragment
 import app.deferred.DeferredActivityAction
 import app.keepalive.TagSupplier

@@ -1,6 +1,6 @@
 package app.pray.ui;
 
-import binding.PrayResultTaskBinding;
+import com.garbetro.lannbible.databinding.ActivityPrayResultTaskBinding;
 
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity;
 
@@ -51,8 +51,8 @@ public final class PrayResultDualVisibilityJob extends SuspendLambda implements 
         // each flag maps true to 8 (View.GONE) and false to 0 (View.VISIBLE), top first.
         if (ActivityUtils.isValid(prayResultTaskActivity)) {
             int defaultValue = PrayResultTaskActivity.DEFAULT_VALUE;
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).topPanel.setVisibility(this.hideTop ? 8 : 0);
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).bottomPanel.setVisibility(this.hideBottom ? 8 : 0);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).topPanel.setVisibility(this.hideTop ? 8 : 0);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).bottomPanel.setVisibility(this.hideBottom ? 8 : 0);
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.base.AnalyticsTracker;
 
-import binding.PrayResultTaskBinding;
+import com.garbetro.lannbible.databinding.ActivityPrayResultTaskBinding;
 
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity;
 
@@ -70,17 +70,17 @@ public final class PrayResultSetupJob extends SuspendLambda implements Function2
             // The key is stored with a null value rather than left out.
             bundle.putString("style", null);
             AnalyticsTracker.trackAnalyticsEvent(bundle, "quiz_out_show");
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).questionText.setText(display.question);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).questionText.setText(display.question);
             // Option one takes entry 0 and option two takes entry 1 of this list. Each button's
             // tag repeats that same index.
             ArrayList parseErrors = display.parseErrors();
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setText((CharSequence) d7.i_2.j0(0, parseErrors));
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setTag(new Integer(0));
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setText((CharSequence) d7.i_2.j0(1, parseErrors));
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setTag(new Integer(1));
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).backButton.setOnClickListener(prayResultTaskActivity);
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setOnClickListener(prayResultTaskActivity);
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setOnClickListener(prayResultTaskActivity);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setText((CharSequence) d7.i_2.j0(0, parseErrors));
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setTag(new Integer(0));
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setText((CharSequence) d7.i_2.j0(1, parseErrors));
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setTag(new Integer(1));
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).backButton.setOnClickListener(prayResultTaskActivity);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setOnClickListener(prayResultTaskActivity);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setOnClickListener(prayResultTaskActivity);
         }
         return unit;
     }

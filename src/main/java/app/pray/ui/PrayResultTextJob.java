@@ -1,6 +1,6 @@
 package app.pray.ui;
 
-import binding.PrayResultTaskBinding;
+import com.garbetro.lannbible.databinding.ActivityPrayResultTaskBinding;
 
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity;
 
@@ -48,12 +48,12 @@ public final class PrayResultTextJob extends SuspendLambda implements Function2 
         // The three texts are string resource ids. Visibility 0 is View.VISIBLE and 8 is
         // View.GONE.
         int defaultValue = PrayResultTaskActivity.DEFAULT_VALUE;
-        ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).titleText.setText(2131952245);
-        ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).subtitleText.setText(2131952071);
-        ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).actionText.setText(2131952244);
-        ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).progressBar.setVisibility(0);
-        ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).contentLayout.setVisibility(8);
-        ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).backButton.setVisibility(8);
+        ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).titleText.setText(2131952245);
+        ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).subtitleText.setText(2131952071);
+        ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).actionText.setText(2131952244);
+        ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).progressBar.setVisibility(0);
+        ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).contentLayout.setVisibility(8);
+        ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).backButton.setVisibility(8);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.pray.ui;
 
-import binding.PrayResultTaskBinding;
+import com.garbetro.lannbible.databinding.ActivityPrayResultTaskBinding;
 
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity;
 
@@ -49,7 +49,7 @@ public final class PrayResultVisibilityJob extends SuspendLambda implements Func
         // to 8 (View.GONE) and false maps to 0 (View.VISIBLE).
         if (ActivityUtils.isValid(prayResultTaskActivity)) {
             int defaultValue = PrayResultTaskActivity.DEFAULT_VALUE;
-            ((PrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).bottomPanel.setVisibility(this.hidden ? 8 : 0);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).bottomPanel.setVisibility(this.hidden ? 8 : 0);
         }
         return Unit.INSTANCE;
     }

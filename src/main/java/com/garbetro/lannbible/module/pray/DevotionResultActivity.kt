@@ -16,8 +16,7 @@ import app.network.bindClickListener
 import app.network.dpToPx
 import app.pray.ui.PrayBaseActivity
 import app.quiz.QuizItem
-import app.rating.RatingPrompt
-import app.setting.RatingSettings
+import rating.checkGuide
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import kotlinx.coroutines.CoroutineScope
@@ -31,8 +30,8 @@ import java.util.Calendar
  */
 class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.OnClickListener {
 
-    private var quizBean: QuizItem? = null
-    private var quizLevelCount = -1
+    var quizBean: QuizItem? = null
+    var quizLevelCount = -1
 
     override fun getBindingInflater(): (LayoutInflater) -> DevotionResultBinding = DevotionResultBinding::inflate
 
@@ -104,13 +103,11 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
      * or the activity is no longer alive.
      */
     private suspend fun showFiveStarIfNeeded(): Boolean {
-        if (!RatingSettings.ratingPrompt.shouldShowRating()) {
+        if (!isActivityAlive(this)) {
             return false
         }
-        if (!isActivityAlive()) {
-            return false
-        }
-        RatingPrompt.show(this, "devotion_result", null)
+        // The guide's own check skips it once done or when already shown today.
+        checkGuide(this)
         return true
     }
 

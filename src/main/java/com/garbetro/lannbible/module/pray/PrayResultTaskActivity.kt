@@ -14,7 +14,7 @@ import com.garbetro.lannbible.R
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import app.util.isActivityAlive
 import app.daily.PrayUiData
-import databinding.PrayResultBinding
+import com.garbetro.lannbible.databinding.ActivityPrayResultTaskBinding as PrayResultBinding
 import app.devotion.DevotionRepository
 import app.event.EventBus
 import interstitial.InterstitialManager
