@@ -285,7 +285,7 @@ class AdHandler : AdLoadListener2, BannerEventListener {
             else -> {
                 val requestTask2: AdRequestTask = adTracker as AdRequestTask
                 val param2: SessionAdParameter = lock as SessionAdParameter
-                runOnMainThread(AdCallbackAction(requestTask2, param2, context as Function1<*, *>, 2))
+                runOnMainThread { AdCallbackAction(requestTask2, param2, context as Function1<*, *>, 2)() }
             }
         }
     }

@@ -38,6 +38,9 @@ var storedValue: Long = 0L
 
 var storedText: String? = null
 
+// The last attribution channel handed to TopOn (ChannelInitAction).
+var channelName: String? = null
+
 val sceneAdManager = SceneAdManager(4)
 
 // Interstitial, rewarded and app open ads.
@@ -74,7 +77,7 @@ fun adFormatCode(adType: Int): Int {
  */
 fun isNotificationSplashScene(sceneName: String): Boolean {
     return SoldavanConfigLoader.getConfig()?.notificationSplashAd?.run {
-        sceneName == preloadDisplayedSceneName || sceneName == preloadClickedSceneName
+        sceneName == preloadAdWhenNotificationDisplayedSceneName || sceneName == preloadAdWhenNotificationClickedSceneName
     } ?: false
 }
 
@@ -154,9 +157,8 @@ fun loadAndShowBannerAdWithLifecycle(
                 )
 
                 is Success -> {
-                    @Suppress("UNCHECKED_CAST")
                     val (configVersion, sceneData) =
-                        sceneResult.value as Pair<AdConfigVersion, Pair<AdScene, AdStrategy?>>
+                        sceneResult.value as Pair<Version?, Pair<SceneConfig, Strategy?>>
                     val (sceneInfo, strategy) = sceneData
                     // Ad type 5 is banner.
                     if (strategy == null) {
@@ -173,12 +175,12 @@ fun loadAndShowBannerAdWithLifecycle(
                         } else if (adUnitModel.adType != 5) {
                             bannerAdListener.onAdFailedToLoad(-1031, "Ad type of the strategy is not banner.")
                         } else {
-                            val networkId = adUnitModel.networkId
+                            val networkId = adUnitModel.network
                             val poolItem = PoolItem(
-                                adUnitModel.adUnitId,
+                                adUnitModel.id,
                                 SystemClock.elapsedRealtime(),
-                                adUnitModel.networkId,
-                                AdSession.sessionId(),
+                                adUnitModel.network,
+                                SessionIdGenerator.newSessionId(),
                                 5,
                                 sceneInfo.name,
                                 configVersion
@@ -211,11 +213,11 @@ fun loadAndShowBannerAdWithLifecycle(
                                 )
 
                                 is Success -> {
-                                    val bannerAd = sdkResult.value as BannerAd
-                                    bannerAd.loadAndShow(params, bannerAdListener)
+                                    val bannerAd = sdkResult.value as AdLoadTask
+                                    bannerAd.load(params, bannerAdListener)
                                     // Set only after a successful loadAndShow call, so only a
                                     // created banner is ever destroyed.
-                                    loadTask = Destroyable { bannerAd.destroy() }
+                                    loadTask = Destroyable { bannerAd.run() }
                                 }
                             }
                         }
@@ -449,19 +451,19 @@ fun isWithinImpressionLimit(): Boolean {
 fun validateNotificationSplashConfig(config: NotificationSplashAd?): Extra {
     if (!isGlobalAdSwitchOn()) {
         return Extra(
-            isValid = false,
-            info = "Global ad switch is off"
+            data = false,
+            extra = "Global ad switch is off"
         )
     } else {
         if (config == null) {
             return Extra(
-                isValid = false,
-                info = "NotificationSplashAd configuration is empty"
+                data = false,
+                extra = "NotificationSplashAd configuration is empty"
             )
         } else {
             // A switchValue of -1 means off. Checks below run in order and return the first
             // problem found.
-            if (config.switchValue != -1) {
+            if (config.switch != -1) {
                 if (
                     runCatching {
                         // Every branch returns true, so any of networks 2, 5, 26 or 66 passes. Any
@@ -476,36 +478,36 @@ fun validateNotificationSplashConfig(config: NotificationSplashAd?): Extra {
                     }.getOrDefault(false).not()
                 ) {
                     return Extra(
-                        isValid = false,
-                        info = "The configured adUnitNetwork for NotificationSplashAd is invalid: ${config.adUnitNetwork}"
+                        data = false,
+                        extra = "The configured adUnitNetwork for NotificationSplashAd is invalid: ${config.adUnitNetwork}"
                     )
                 } else {
                     if (config.adUnitId.isEmpty()) {
                         return Extra(
-                            isValid = false,
-                            info = "The adUnitId in NotificationSplashAd configuration is empty"
+                            data = false,
+                            extra = "The adUnitId in NotificationSplashAd configuration is empty"
                         )
                     } else {
                         if (config.showAdSceneName.isEmpty()) {
                             return Extra(
-                                isValid = false,
-                                info = "The showAdSceneName in NotificationSplashAd configuration is empty"
+                                data = false,
+                                extra = "The showAdSceneName in NotificationSplashAd configuration is empty"
                             )
-                        } else if (config.preloadDisplayedSceneName.isEmpty()) {
+                        } else if (config.preloadAdWhenNotificationDisplayedSceneName.isEmpty()) {
                             return Extra(
-                                isValid = false,
-                                info = "The preloadAdWhenNotificationDisplayedSceneName in NotificationSplashAd configuration is empty"
+                                data = false,
+                                extra = "The preloadAdWhenNotificationDisplayedSceneName in NotificationSplashAd configuration is empty"
                             )
                         } else {
-                            if (config.preloadClickedSceneName.isEmpty()) {
+                            if (config.preloadAdWhenNotificationClickedSceneName.isEmpty()) {
                                 return Extra(
-                                    isValid = false,
-                                    info = "The preloadAdWhenNotificationClickedSceneName in NotificationSplashAd configuration is empty"
+                                    data = false,
+                                    extra = "The preloadAdWhenNotificationClickedSceneName in NotificationSplashAd configuration is empty"
                                 )
                             } else {
                                 return Extra(
-                                    isValid = true,
-                                    info = "NotificationSplashAd configuration check passed"
+                                    data = true,
+                                    extra = "NotificationSplashAd configuration check passed"
                                 )
                             }
                         }
@@ -513,8 +515,8 @@ fun validateNotificationSplashConfig(config: NotificationSplashAd?): Extra {
                 }
             } else {
                 return Extra(
-                    isValid = false,
-                    info = "NotificationSplashAd switch is off"
+                    data = false,
+                    extra = "NotificationSplashAd switch is off"
                 )
             }
         }
@@ -602,14 +604,14 @@ fun dpToPx(context: Context, dp: Float): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 }
 
-fun findPlacement(adType: Int, networkId: Int): Pair<AdConfigVersion, AdPlacement>? {
+fun findPlacement(adType: Int, networkId: Int): Pair<Version?, AdForNewUser>? {
     val config = SoldavanConfigLoader.getConfig() ?: return null
-    val placements = config.placements
+    val placements = config.newUserAds
     if (placements.isNullOrEmpty()) {
         return null
     }
     // The first placement matching both ad type and network wins.
-    val placement = placements.firstOrNull { it.adType == adType && it.networkId == networkId }
+    val placement = placements.firstOrNull { it?.adType == adType && it.network == networkId }
         ?: return null
     return Pair(config.configVersion(), placement)
 }

@@ -16,6 +16,6 @@ suspend fun startAdmobSharingPreload(activity:Activity, admobSharing: Pair<Pair<
         MobileAds.startPreload(activity, admobSharing.second, PersonalisedAdsManagerTopOnListener(soldavanBusinessTag = businessTag,topOnListener,admobSharing.first.first,admobSharing.first.second))
     }.onFailure { throwable ->
         val errorMessage = "Failed to start preload: ${throwable.message}, stackTrace: ${throwable.stackTraceToString()}"
-        ErrorReporter(tag = "AdmobSharingDetection", detail = errorMessage, 2).report()
+        AttributionNetworkAnalyzer("AdmobSharingDetection", errorMessage, 2).report()
     }
 }

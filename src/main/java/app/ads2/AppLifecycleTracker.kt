@@ -29,7 +29,7 @@ object AppLifecycleTracker : Observable(), Application.ActivityLifecycleCallback
         // compareAndSet lets the scheduled action run once per process, however many activities
         // are created.
         if (HttpRequestCache.started.compareAndSet(false, true)) {
-            AnalyticsVendorNotifier.schedule(5.toDuration(DurationUnit.SECONDS).inWholeMilliseconds, ScheduledAction(16))
+            AnalyticsVendorNotifier.schedule(5.toDuration(DurationUnit.SECONDS).inWholeMilliseconds, PredicateFunction(16))
         }
         CeilAdPool.INSTANCE.startOnce()
         FloorLoadStrategy.INSTANCE.startOnce()

@@ -12,7 +12,7 @@ import app.ads.AdTrackerBase
  * @property variant The attribution variant/type identifier
  */
 class AttributionCampaignAnalyzer(
-    val value: String,
+    val value: String?,
     val variant: Int
 ) : AdTrackerBase(
     getAttributionCampaignName(variant),
@@ -25,8 +25,8 @@ class AttributionCampaignAnalyzer(
      *
      * @return Map of analytics parameters for the attribution event
      */
-    override fun getParams(): Map<String, String> {
-        val params = mutableMapOf<String, String>()
+    override fun getParams(): Map<String, String?> {
+        val params = mutableMapOf<String, String?>()
         // Variant 0 and any unknown variant share the event name "adjust_attribution_analyzer" but
         // not the params. Variant 0 sends attribution_from/attribution_value. Variant 3, for
         // example, sends attribution_channel_name.

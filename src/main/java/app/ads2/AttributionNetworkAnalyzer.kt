@@ -10,8 +10,8 @@ import app.ads.AdTrackerBase
  * @param variant An integer identifying the attribution type or specific log variant.
  */
 class AttributionNetworkAnalyzer(
-    val value: String,
-    val extra: String,
+    val value: String?,
+    val extra: String?,
     val variant: Int,
 ) : AdTrackerBase(
     when (variant) {
@@ -39,8 +39,8 @@ class AttributionNetworkAnalyzer(
      *
      * @return A map containing the dynamic parameters with the injected value.
      */
-    override fun getParams(): Map<String, String> {
-        val params = mutableMapOf<String, String>()
+    override fun getParams(): Map<String, String?> {
+        val params = mutableMapOf<String, String?>()
         // Variant 4 and unknown variants fall to the last branch and send
         // adUnitId/attributionChannelName.
         when (variant) {

@@ -21,7 +21,7 @@ class ChannelInitAction(
                     // Only re-initialize when the sanitized channel actually changed.
                     if (lastChannel == null || lastChannel != channel) {
                         // The change is reported before the SDK map is updated.
-                        ErrorReporter(adUnitId, channel, 4).report()
+                        AttributionNetworkAnalyzer(adUnitId, channel, 4).report()
                         ATSDK.initCustomMap(mapOf("channel" to channel))
                         // Remembered so later calls with the same sanitized channel skip the SDK
                         // update.

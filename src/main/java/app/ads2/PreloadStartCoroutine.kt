@@ -18,6 +18,6 @@ suspend fun CoroutineScope.startPreload(activity: Activity, lists: Pair<Pair<Res
             )
         )
     }.onFailure {
-        ErrorReporter("AdmobSharingDetection", "Failed to start preload: ${it.message}, stackTrace: ${it.stackTraceToString()}", 2).report()
+        AttributionNetworkAnalyzer("AdmobSharingDetection", "Failed to start preload: ${it.message}, stackTrace: ${it.stackTraceToString()}", 2).report()
     }
 }

@@ -4,4 +4,4 @@ import kotlinx.coroutines.CoroutineScope
 
 // Collects the network state flow forever and hands every value to the callback.
 suspend fun CoroutineScope.preloadStatusCollector(callback: (Any?) -> Unit): Nothing =
-    NetworkMonitor.networkState.stateFlow.collect { callback(it) }
+    NetworkMonitor.dao.networkState.collect { callback(it) }

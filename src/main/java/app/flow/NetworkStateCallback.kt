@@ -7,7 +7,6 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import androidx.work.Logger
 import com.bumptech.glide.manager.p_2
-import app.dao.PrayDao
 import app.download.AudioOptionsDialog
 import app.download.IconUpdater
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +16,7 @@ import utils.FileUtils
 
 /**
  * 按 kind 区分用途的网络回调:
- * 0 更新 PrayDao 的网络状态,1 通知网络状态跟踪器,
+ * 0 更新 NetworkStateHolder 的网络状态,1 通知网络状态跟踪器,
  * 2 在主线程派发连接变化,3 在对话框显示时投递网络状态。
  */
 class NetworkStateCallback(
@@ -28,7 +27,7 @@ class NetworkStateCallback(
     /**
      * Only dao is kept; manager is not stored.
      */
-    constructor(dao: PrayDao, manager: ConnectivityManager) : this(dao, 0)
+    constructor(dao: NetworkStateHolder, manager: ConnectivityManager) : this(dao, 0)
 
     override fun onAvailable(network: Network) {
         when (kind) {
@@ -49,7 +48,7 @@ class NetworkStateCallback(
                 // Each capabilities change overwrites the state, so the flow holds the latest
                 // view.
                 val state = networkCapabilities.toNetworkState()
-                ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = state
+                ((target as NetworkStateHolder).networkState as MutableStateFlow<NetworkState>).value = state
             }
             1 -> {
                 Logger.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: $networkCapabilities")
@@ -81,7 +80,7 @@ class NetworkStateCallback(
     override fun onLost(network: Network) {
         when (kind) {
             // Any lost network sets NONE directly, without checking for another network.
-            0 -> ((target as PrayDao).networkState as MutableStateFlow<NetworkState>).value = NetworkState.Unavailable
+            0 -> ((target as NetworkStateHolder).networkState as MutableStateFlow<NetworkState>).value = NetworkState.Unavailable
             1 -> {
                 Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost")
                 val tracker = target as NetworkStateTracker
