@@ -38,14 +38,14 @@ abstract class AdLoader2 {
     clearSceneCache(envContext2.sceneName)
     // This is milliseconds on the boot-based clock, so it is only meaningful if timestamp was
     // taken from elapsedRealtime too.
-    val waitTime = SystemClock.elapsedRealtime() - envContext2.timestamp
+    val waitTime = SystemClock.elapsedRealtime() - envContext2.timeMillis
     AdLoadedEvent(
-      envContext2.channelId,
+      envContext2.sessionId,
       envContext2.sceneName,
       envContext2.adUnitId,
       null,
       null,
-      envContext2.adIndex,
+      envContext2.sceneIndex,
       envContext2.priority,
       waitTime,
       code,
@@ -83,14 +83,14 @@ abstract class AdLoader2 {
     runOnMainThread(SessionTask(sessionId, 1))
     val envContext2 =  holder as BaseAdRequest
     clearSceneCache(envContext2.sceneName)
-    val waitTime = SystemClock.elapsedRealtime() - envContext2.timestamp
+    val waitTime = SystemClock.elapsedRealtime() - envContext2.timeMillis
     AdLoadedEvent(
-      envContext2.channelId,
+      envContext2.sessionId,
       envContext2.sceneName,
       envContext2.adUnitId,
       adSourcePlacementId,
       code,
-      envContext2.adIndex,
+      envContext2.sceneIndex,
       envContext2.priority,
       waitTime,
       200,
@@ -119,7 +119,7 @@ abstract class AdLoader2 {
       }.onFailure {
         val errorCode = -1016;
         val message = it.message ?: "Error happened when network load: ${it.stackTraceToString()}"
-        adLoader.reportFailure(errorCode, message, envContext2.version)
+        adLoader.reportFailure(errorCode, message, envContext2.scene)
         callback.onAdFailedToLoad(errorCode, message)
       }
     }

@@ -84,7 +84,7 @@ object AdLoadGate {
             lock.lock()
             try {
                 if (AdLoadTrafficControlConfiguration.instance == null) {
-                    AdLoadTrafficControlConfiguration.instance = AdLoadTrafficControlConfiguration.load()
+                    AdLoadTrafficControlConfiguration.instance = AdLoadTrafficControlLoader().loadConfig()
                 }
             } finally {
                 lock.unlock()

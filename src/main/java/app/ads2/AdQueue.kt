@@ -111,8 +111,8 @@ abstract class AdQueue(@JvmField val flags: Int) {
     }
 
     /** One automation round: the TopOn units, then AdLoadCallbackChain's AdMob fallback. */
+    @Suppress("UNCHECKED_CAST")
     fun handle(logger: AdActionHandler) {
-        @Suppress("UNCHECKED_CAST")
         val (version, item) = resolveSceneConfig() as? Pair<Version?, AutomationItemConfiguration> ?: return state.set(false)
         loadAds(item.topOnAdUnits, version) { count ->
             AdLoadCallbackChain(logger, item.topOnAdUnits, item.admobAdUnits, this, version, 0).invoke(count)

@@ -14,16 +14,16 @@ public class AdShowCallback(
         // Show bookkeeping runs only when a timestamp was given. The delegate is notified either
         // way, after that update.
         if (limitRowId != null) {
-            val adTrackerRepository = platform.runtime.tracker
-            val adLimitShowInfoAdapter = adTrackerRepository.data
+            val adTrackerRepository = getPlatform().database().adLimitShowInfoQueries
+            val adLimitShowInfoAdapter = adTrackerRepository.driver
             adLimitShowInfoAdapter.execute(
                 953332757,
-                "UPDATE AdLimitShowInfo SET shown = ? WHERE _id = ?",
+                "UPDATE AdLimitShowInfo SET shown = ? WHERE _id = ?", 2,
             ) {
                 bindLong(0, 1L)
                 bindLong(1, limitRowId)
             }
-            adTrackerRepository.queryAll(app.coroutine.ActionFunction(7))
+            adTrackerRepository.queryAll { emit -> emit("AdLimitShowInfo") }
         }
         delegate.onAdShown()
     }
@@ -41,11 +41,11 @@ public class AdShowCallback(
         // Destroy runs last, after the delegate and any new request. A failure throws in debug
         // builds and is only reported otherwise.
         val result = runCatching {
-            ad.ad.destroy()
+            ad.ad.clearState()
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {
-            if (platform.debug) {
+            if (getPlatform().isDebug) {
                 throw IllegalStateException(exception.toString())
             }
             // Falls back to the stack trace when the exception has no message.
@@ -61,11 +61,11 @@ public class AdShowCallback(
             SceneAdManager.requestAd(token, null)
         }
         val result = runCatching {
-            ad.ad.destroy()
+            ad.ad.clearState()
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {
-            if (platform.debug) {
+            if (getPlatform().isDebug) {
                 throw IllegalStateException(exception.toString())
             }
             AttributionNetworkAnalyzer("DestroyAdOnFailedToShow", exception.message ?: exception.stackTraceToString(), 2).report()

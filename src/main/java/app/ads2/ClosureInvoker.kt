@@ -16,8 +16,8 @@ public class ClosureInvoker(
             val adUnitId = (owner.holder as BaseAdRequest).adUnitId
             // AdLoadGate is marked initialized before showAd runs.
             AdLoadGate.initialized = true
-            owner.showAd(value as AdShowMode, context)
+            owner.showAd(value, context)
         }
-        else -> AdLoader2.loadNetworkAd(owner, value as Map<Int, AdWithMode>, context)
+        else -> AdLoader2.loadNetworkAd(owner, value, context)
     }
 }

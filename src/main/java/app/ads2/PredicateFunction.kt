@@ -1,8 +1,6 @@
 package app.ads2
 
 import android.app.Activity
-import app.ads.AdSdk
-import app.functional.ErrorCodeParser
 
 internal class PredicateFunction(
     private val kind: Int
@@ -13,40 +11,40 @@ internal class PredicateFunction(
      */
     override fun invoke(p1: Any): Any? = when (kind) {
         0 -> (p1 as Activity)::class.java.name
-        1 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
-        2 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
-        3 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        4 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        5 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        6 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        7 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        8 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        9 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        10 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        11 -> (p1 as CacheAd).ad.adNumber == 3
-        12 -> (p1 as CacheAd).ad.adNumber == 3
-        13 -> (p1 as CacheAd).ad.adNumber == 3
-        14 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
-        15 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
+        1 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 || it.getAdNumber() == 2 }
+        2 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 || it.getAdNumber() == 2 }
+        3 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        4 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        5 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        6 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        7 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        8 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        9 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        10 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        11 -> (p1 as CacheAd).ad.getAdNumber() == 3
+        12 -> (p1 as CacheAd).ad.getAdNumber() == 3
+        13 -> (p1 as CacheAd).ad.getAdNumber() == 3
+        14 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
+        15 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 || it.getAdNumber() == 2 }
         16 -> {
             // Only true refreshes both pools. Splash preload is skipped when the configured scene
             // name is null or empty. The result is always Unit.
             if (p1 as Boolean) {
                 SharedCeilAdPool.INSTANCE.refresh()
                 SharedFloorAdPool.INSTANCE.refresh()
-                val sceneName = Config.current()?.splash?.sceneName
+                val sceneName = SoldavanConfigLoader.getConfig()?.notificationSplashAd?.showAdSceneName
                 if (!sceneName.isNullOrEmpty()) {
-                    SplashAdPreloader.preload2(SceneContext(SdkSettings.getInstance().application, sceneName))
+                    SplashAdPreloader.preload2(SceneContext(getPlatform().application, sceneName))
                 }
             }
             Unit
         }
         17 -> (p1 as String).trim().toString()
         18 -> (p1 as String).isEmpty()
-        19 -> ErrorCodeParser.parse(p1 as String)
-        20 -> AdSdk.isAllowedFlag(p1 as Int)
+        19 -> (p1 as String).toIntOrNull()
+        20 -> isFullscreenAdType(p1 as Int)
         21 -> (p1 as String).trim().toString()
-        22 -> AdSdk.parseIntLongPair(p1 as String)
+        22 -> parseIntLongPair(p1 as String)
         23 -> AdCacheStore.isExpired(p1 as CacheAd)
         24 -> AdCacheStore.isExpired(p1 as CacheAd)
         // Ignores the argument and always returns true.
@@ -54,7 +52,7 @@ internal class PredicateFunction(
         26 -> AdCacheStore.isExpired(p1 as CacheAd)
         27 -> AdCacheStore.isExpired(p1 as CacheAd)
         // True for every switchOn value except -1.
-        28 -> (p1 as SpecificAdSceneCacheBackupAdUnit).switchOn != -1
+        28 -> (p1 as SpecificAdSceneCacheBackupAdUnit).switch != -1
         else -> {
             // Any kind not listed above lands here. True only with a non-empty id and network 26,
             // 5 or 2.

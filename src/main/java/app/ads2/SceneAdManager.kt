@@ -146,7 +146,7 @@ class SceneAdManager(@JvmField val variant: Int) :
         Adjust.getAttribution(AttributionListener(onAttribution, 0))
         // The listener updates the store asynchronously; this returns the last stored value.
         val network = getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionNetworkSync)
-        AttributionNetworkAnalyzer("getAttributionNetworkSync", network, 1).send()
+        AttributionNetworkAnalyzer("getAttributionNetworkSync", network ?: "", 1).send()
         return network
     }
 
@@ -209,7 +209,7 @@ class SceneAdManager(@JvmField val variant: Int) :
             // block after this if.
             if (!isNotificationSplashScene(sceneName)) {
 
-                val notificationSplash = SoldavanConfigLoader.getConfig()?.notificationSplash
+                val notificationSplash = SoldavanConfigLoader.getConfig()?.notificationSplashAd
 
                 if (notificationSplash == null || sceneName != notificationSplash.showAdSceneName) {
 
@@ -404,7 +404,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             }
 
-            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplash?.fallbackStrategyId
+            val strategyId = SoldavanConfigLoader.getConfig()?.notificationSplashAd?.fallbackStrategyId
 
             if (strategyId != null && AdCacheStore.hasCachedAd(strategyId)) {
 
@@ -1377,7 +1377,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val intervalByDays: Long? = if (intervals != null && !intervals.isEmpty()) {
 
-                    val firstOpenTime = getPlatform().firstOpenTime()
+                    val firstOpenTime = com.garbetro.lannbible.BibleApplication.firstOpenTime
 
                     // Without a positive first-open time the per-day table is skipped and the
                     // default interval applies.
@@ -1458,7 +1458,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         } else {
 
-                            val firstOpenTime = getPlatform().firstOpenTime()
+                            val firstOpenTime = com.garbetro.lannbible.BibleApplication.firstOpenTime
 
                             if (firstOpenTime <= 0L) {
 
@@ -1707,11 +1707,11 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (config != null) {
 
-                val notificationSplash = config.notificationSplash
+                val notificationSplash = config.notificationSplashAd
 
                 if (notificationSplash != null && sceneName == notificationSplash.showAdSceneName) {
 
-                    val splash = SoldavanConfigLoader.getConfig()?.notificationSplash
+                    val splash = SoldavanConfigLoader.getConfig()?.notificationSplashAd
 
                     val check = validateNotificationSplashConfig(splash)
 
@@ -2170,7 +2170,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache Ad Type Mismatch: sceneName:$sceneName, expected:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
+                                    ", actual: ${adTypeName(cachedAd.getAdNumber())}"
 
                         )
 
@@ -2223,7 +2223,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache Ad Type Mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
+                                    ", actual: ${adTypeName(cachedAd.getAdNumber())}"
 
                         )
 
@@ -2284,7 +2284,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
+                                    ", actual: ${adTypeName(cachedAd.getAdNumber())}"
 
                         )
 
@@ -2298,7 +2298,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                ", actual: ${adTypeName(cachedAd.adNumber)}"
+                                ", actual: ${adTypeName(cachedAd.getAdNumber())}"
 
                     )
 
@@ -2385,7 +2385,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                             "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                                    ", actual: ${adTypeName(cachedAd.adNumber)}"
+                                    ", actual: ${adTypeName(cachedAd.getAdNumber())}"
 
                         )
 
@@ -2401,7 +2401,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                            ", actual: ${adTypeName(cachedAd.adNumber)}"
+                            ", actual: ${adTypeName(cachedAd.getAdNumber())}"
 
                 )
 
@@ -2447,7 +2447,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 when (val result = navigator.createNativeAd(showParameter)) {
 
-                    is FailureResult -> listener.onAdFailedToShow(result.code, result.message)
+                    is FailureResult -> listener.onAdFailedToLoad2(result.code, result.message)
 
                     ShowSuccess -> {}
 
@@ -2461,9 +2461,9 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "expect:${adTypeName(3)}, " +
 
-                        "actual: ${adTypeName(navigator.adNumber)}"
+                        "actual: ${adTypeName(navigator.getAdNumber())}"
 
-                listener.onAdFailedToShow(-1013, reason)
+                listener.onAdFailedToLoad2(-1013, reason)
 
             }
 
@@ -2528,7 +2528,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                 val strategy = config.strategies?.firstOrNull { it.id == sceneConfig.strategyId }
 
-                val settings = config.settings()
+                val settings = config.configVersion()
 
                 Success(Pair(settings, Pair(sceneConfig, strategy)))
 

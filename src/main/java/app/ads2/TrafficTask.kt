@@ -1,9 +1,8 @@
 package app.ads2
 
 import app.adloader.AdLoader2
-import app.ads.AdSdk
 
-private class TrafficTask(
+class TrafficTask(
     private val source: AdLoader2,
     private val kind: Int
 ) : () -> Any? {
@@ -11,11 +10,11 @@ private class TrafficTask(
         when (kind) {
             0 -> {
                 val id = (source.holder as BaseAdRequest).adUnitId
-                val network = SceneAdManager.getDefaultInstance().attributionNetwork
+                val network = SceneAdManager.defaultInstance.getAttributionNetwork()
                 // Both calls get the same network and id and differ only in the last argument, 0
                 // or 1.
-                AdSdk.logEvent("TopOnTrafficGrouping", ChannelInitAction(network, id, 0))
-                AdSdk.runOnMainThread(ChannelInitAction(network, id, 1))
+                logEvent("TopOnTrafficGrouping", ChannelInitAction(network, id, 0))
+                runOnMainThread(ChannelInitAction(network, id, 1)::invoke)
             }
             else -> {
                 // For adUnitId "u1" and holder sessionId "s9", this gives
