@@ -4,7 +4,7 @@ import callback.BaseTask;
 
 import ad.display.AdDisplay;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.util.ActivityUtils;
 

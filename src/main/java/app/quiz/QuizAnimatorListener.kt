@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.executor.ContextUtilsKt
+import app.executor.animateCountText
 import app.util.ActivityUtils
 
 /**
@@ -33,7 +33,7 @@ class QuizAnimatorListener(val quizFragment: QuizFragment, val listenerType: Int
                     if (fragmentQuizCorrectBinding != null) {
                         quizFragment.goldCount = QuizManager.coins
                         val tvGoldCount: AppCompatTextView = fragmentQuizCorrectBinding.tvGoldCount
-                        ContextUtilsKt.animateCountText(tvGoldCount, quizFragment.goldCount)
+                        tvGoldCount.animateCountText(quizFragment.goldCount)
                     }
                 }
             }

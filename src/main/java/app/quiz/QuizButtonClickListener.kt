@@ -55,7 +55,7 @@ class QuizButtonClickListener(
                 // right away.
                 if (activity != null && activity.isAlive) {
                     AdDisplay.showInterstitialAd(
-                        activity as Activity,
+                        activity,
                         "KBL_Level_Inter",
                         InterstitialCallback(activity, owner, 1),
                         owner.lifecycle
@@ -94,7 +94,7 @@ class QuizButtonClickListener(
                 val activity = owner.activity
                 if (activity != null && activity.isAlive) {
                     AdDisplay.showInterstitialAd(
-                        activity as Activity,
+                        activity,
                         "KBL_Level_Inter",
                         InterstitialCallback(activity, owner, 0),
                         owner.lifecycle

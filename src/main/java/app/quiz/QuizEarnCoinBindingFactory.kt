@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
  * Inflates fragment_quiz_earn_coin and checks each required child in order. The first ID not found
  * is named in the thrown NullPointerException.
  */
-object QuizDialogBindingFactory : Function3<LayoutInflater, ViewGroup?, Boolean, QuizDialogBinding> {
+object QuizEarnCoinBindingFactory : Function3<LayoutInflater, ViewGroup?, Boolean, QuizDialogBinding> {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): QuizDialogBinding {
         val root = inflater.inflate(R.layout.fragment_quiz_earn_coin, parent, false)
         if (attachToParent) {

@@ -2,6 +2,7 @@ package app.quiz
 
 import com.garbetro.lannbible.R
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
@@ -12,6 +13,7 @@ import app.network.createPulseAnimator
 import app.util.ActivityUtils
 import app.util.cancelSafely as stopAnimator
 import com.garbetro.lannbible.databinding.FragmentQuizEntryBinding
+import com.garbetro.lannbible.quiz.QuizGameActivity
 import java.util.Calendar
 
 class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
@@ -48,7 +50,7 @@ class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
             val dateStr = "${day}th $monthStr"
             tvDate.text = dateStr
             tvStart.bindClickListener { _ ->
-                navigateTo(R.id.action_quizEntryFragment_to_quizGameActivity)
+                startActivity(Intent(requireContext(), QuizGameActivity::class.java))
             }
             pulseAnimator = tvStartBg.createPulseAnimator()
         }

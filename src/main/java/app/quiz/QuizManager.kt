@@ -56,7 +56,9 @@ object QuizManager {
     val pendingCallbacks = ArrayList<((Int, Int) -> Unit)>()
     @Volatile
     var selectedIndex = -1
+    @JvmField
     var isRunning = true
+    @JvmField
     var isPaused = true
 
     /**

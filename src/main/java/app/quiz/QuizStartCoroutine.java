@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Fills the first three question slots from the list and shows the first level.
  */
-public final class QuizStartCoroutine extends SuspendLambda implements Function2 {
+public final class QuizStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuizGameActivity activity;
     public final List questions;
     public final boolean shouldResume;

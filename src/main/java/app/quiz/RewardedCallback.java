@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.garbetro.lannbible.BibleApplication;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 import startup.AppContextHolder;
 
 public final class RewardedCallback extends BaseTask {

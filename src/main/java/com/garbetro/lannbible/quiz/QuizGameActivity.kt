@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import animutil.cancelAnimator
+import app.util.cancelSafely as cancelAnimator
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
 import app.base.BaseDialogFragment
@@ -24,7 +24,7 @@ import com.garbetro.lannbible.databinding.FragmentQuizPauseBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.widget.QuizAnswerItem
-import countanim.animateCount
+import app.executor.animateCountText as animateCount
 import app.network.bindClickListener
 import app.network.ignoreTag as logLazily
 import kotlinx.coroutines.CoroutineScope
@@ -397,7 +397,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
                 view.isEnabled = false
                 val rowBinding = view.binding
                 if (rowBinding != null) {
-                    val textView = rowBinding.textView as AppCompatTextView?
+                    val textView = rowBinding.text as AppCompatTextView?
                     if (textView != null) {
                         textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     }
@@ -412,14 +412,14 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             answer.isEnabled = true
             answer.alpha = 1f
             answer.binding?.run {
-                (textView as AppCompatTextView).run {
+                (text as AppCompatTextView).run {
                     setBackgroundResource(R.drawable.widget_bg_quiz_answer)
                     setTextColor(Color.parseColor("#4D250A"))
                     // Only the strike-through flag is cleared, and other paint flags are kept.
                     paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
-                (answerRight as ImageView).visibility = View.GONE
-                (answerWrong as ImageView).visibility = View.GONE
+                (imageView as ImageView).visibility = View.GONE
+                (overlay as ImageView).visibility = View.GONE
             }
         }
     }

@@ -28,7 +28,7 @@ class QuizAnswerItem(
         private val INITIAL_VALUE = 0x00
     }
 
-    private val binding: BookCoverBinding
+    val binding: BookCoverBinding
 
     init {
         // The binding is built by hand; a missing child id throws with the resource name to point
@@ -43,9 +43,11 @@ class QuizAnswerItem(
         binding = BookCoverBinding(view as ConstraintLayout, image, overlay, text, 3)
     }
 
-    fun setAnswer(answer: String) {
-        binding.text.text = answer
-    }
+    var answer: String = ""
+        set(answer) {
+            field = answer
+            binding.text.text = answer
+        }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // A disabled item gets no press scaling or haptic feedback.
