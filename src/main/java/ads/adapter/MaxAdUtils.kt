@@ -1,3 +1,5 @@
+@file:JvmName("MaxAdUtils")
+
 package ads.adapter
 
 import app.ads2.AdPaidInfo
@@ -86,20 +88,20 @@ internal fun describeAd(ad: MaxAd): String {
 internal fun MaxAd.buildAdInfo(holder: BaseAdRequest): AdPaidInfo {
     // Any other value, including null, maps to UnknownValue.
     val precisionEnum = when (revenuePrecision) {
-        "exact"             -> PrecisePrecision
-        "estimated"         -> EstimatedSample
-        "publisher_defined" -> PublisherProvidedPrecision
-        else                -> UnknownValue
+        "exact"             -> PrecisePrecision.INSTANCE
+        "estimated"         -> EstimatedSample.ESTIMATED
+        "publisher_defined" -> PublisherProvidedPrecision.INSTANCE
+        else                -> UnknownValue.INSTANCE
     }
 
     // The receiver is non-null here, so this returns a value or throws. It never returns null.
     val networkInfo = toNetworkInfo()
     return AdPaidInfo(
         revenue             = revenue,
-        unitRevenue         = 1000 * revenue,
-        currency            = "USD",
+        eCPM                = 1000 * revenue,
+        currencyCode        = "USD",
         precision           = precisionEnum,
-        priority            = holder.adPriority,
+        networkId           = holder.priority,
         adSourceId          = networkInfo?.adSourceId ?: -1,
         adSourcePlacementId = networkInfo?.adSourcePlacementId.orEmpty(),
         adUnitId            = holder.adUnitId,
