@@ -106,7 +106,7 @@ public final class BookCoverBinding implements ViewBinding {
     }
 
     /** Binds the chat pray card (ConstraintLayout root) by the ids its layout has. */
-    public static BookCoverBinding bind(View view) {
+    public static BookCoverBinding bindPrayCard(View view) {
         BookCoverBinding binding = new BookCoverBinding((ConstraintLayout) view, null,
                 view.findViewById(R.id.overlay), view.findViewById(R.id.text), 3);
         binding.cardBg = view.findViewById(R.id.cardBg);

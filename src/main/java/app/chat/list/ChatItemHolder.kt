@@ -48,7 +48,7 @@ class ChatItemHolder(parent: ViewGroup, val viewType: Int) :
         }
 
         else -> {
-            BookCoverBinding.bind(itemView)
+            BookCoverBinding.bindPrayCard(itemView)
         }
     }
 
