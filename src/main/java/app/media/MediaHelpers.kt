@@ -1,8 +1,6 @@
 package app.media
 
-import A1.I_2
-import U2.f0_2
-import analytics.EventLogger
+import app.base.AnalyticsTracker as EventLogger
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.graphics.Bitmap
@@ -20,27 +18,42 @@ import android.view.inputmethod.InputConnection
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.common.collect.ImmutableList
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import androidx.media3.exoplayer.offline.DownloadManager
 import app.download.PrefsHolder
-import dialog.FloatWindowPermTipDialog
-import h3.P_2
-import j3.A_2
-import j3.B_2
-import j3.D_2
+import app.floatwindow.GuideDialog as FloatWindowPermTipDialog
+import androidx.datastore.core.CorruptionException
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.RawResourceDataSource
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.BaseTrackSelection
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.FixedTrackSelection
+import androidx.media3.exoplayer.upstream.BandwidthMeter
+import androidx.emoji2.text.EmojiSpan
+import com.airbnb.lottie.value.Keyframe
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.android.material.animation.AnimationUtils
+import com.google.android.material.internal.ViewUtils
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.LinkedHashSet
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import k8.z_2
-import p2.E_2
-import p2.e0_2
+import kotlin.reflect.KClass
+import okio.Path
 import app.network.PreferenceStore
 
-class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, d4.e_2<Any>, c1.b_2<Any>, k4.c_2,
-    g2.b_2<Any>, l5.l_2<Any>, r1.f_2<Any>, u0.c_2, u1.a_2 {
+class MediaHelpers {
 
     @JvmField
     val variant: Int
@@ -54,30 +67,27 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         context.applicationContext.getSystemService("power") as PowerManager
     }
 
-    fun createTrackSelections(definitions: Array<g3.p_2?>): Array<g3.q_2?> {
-        val adaptationCheckpoints = g3.b_2.l(definitions)
-        val selections = arrayOfNulls<g3.q_2>(definitions.size)
+    fun createTrackSelections(definitions: Array<ExoTrackSelection.Definition?>, bandwidthMeter: BandwidthMeter): Array<ExoTrackSelection?> {
+        val selections = arrayOfNulls<ExoTrackSelection>(definitions.size)
         for (i in definitions.indices) {
             // The output has the same size as the input. Null definitions and empty track lists
             // leave their slot null.
             val definition = definitions[i] ?: continue
-            val tracks: IntArray = definition.b
+            val tracks: IntArray = definition.tracks
             if (tracks.size != 0) {
-                val group: f0_2 = definition.a
-                val selection: g3.c_2
+                val group: TrackGroup = definition.group
+                val selection: BaseTrackSelection
                 // A single track is given to g3.r_2 alone. Several tracks go to g3.b_2.
                 if (tracks.size == 1) {
-                    selection = g3.r_2(group, intArrayOf(tracks[0]))
+                    selection = FixedTrackSelection(group, tracks[0])
                 } else {
-                    val checkpoints = adaptationCheckpoints[i] as ImmutableList<*>
-                    selection = g3.b_2(group, tracks)
+                    selection = AdaptiveTrackSelection(group, tracks, bandwidthMeter)
                     if (25000L < 10000) {
-                        j3.c_2.z(
+                        Log.w(
                             "AdaptiveTrackSelection",
                             "Adjusting minDurationToRetainAfterDiscardMs to be at least minDurationForQualityIncreaseMs"
                         )
                     }
-                    ImmutableList.copyOf(checkpoints)
                 }
                 selections[i] = selection
             }
@@ -85,7 +95,7 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         return selections
     }
 
-    fun collectContextual(kClass: v7.c_2<*>, typeArgumentsSerializers: List<*>) {}
+    fun collectContextual(kClass: KClass<*>, typeArgumentsSerializers: List<*>) {}
 
     fun updateIndicatorForOffset(tabLayout: TabLayout, startTitle: View?, endTitle: View?, fraction: Float, indicator: Drawable) {
         val startIndicator = getIndicatorBounds(tabLayout, startTitle)
@@ -93,61 +103,57 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         // Only left and right move with fraction. Top and bottom keep the drawable's current
         // values.
         indicator.setBounds(
-            o3.a_2.c(fraction, startIndicator.left.toInt(), endIndicator.left.toInt()), indicator.bounds.top,
-            o3.a_2.c(fraction, startIndicator.right.toInt(), endIndicator.right.toInt()), indicator.bounds.bottom
+            AnimationUtils.lerp(startIndicator.left.toInt(), endIndicator.left.toInt(), fraction), indicator.bounds.top,
+            AnimationUtils.lerp(startIndicator.right.toInt(), endIndicator.right.toInt(), fraction), indicator.bounds.bottom
         )
     }
 
-    override fun a() {}
+    fun a() {}
 
-    override fun b(container: o4.b_2): Any {
-        return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
-    }
+    fun c(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {}
 
-    override fun c(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {}
-
-    override fun d(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    fun d(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
-    override fun e(bitmap: Bitmap) {
+    fun e(bitmap: Bitmap) {
         // After this call, the bitmap can no longer be drawn or read.
         bitmap.recycle()
     }
 
-    override fun f(progress: Float): Boolean {
+    fun f(progress: Float): Boolean {
         throw IllegalStateException("not implemented")
     }
 
-    override fun g(): m1.a_2<Any> {
+    fun g(): Keyframe<Any> {
         throw IllegalStateException("not implemented")
     }
 
-    override fun get(): Any {
+    fun get(): Any {
         return "com.google.android.datatransport.events"
     }
 
-    override fun h() {}
+    fun h() {}
 
-    override fun i(index: Int, value: Any?) {}
+    fun i(index: Int, value: Any?) {}
 
-    override fun isEmpty(): Boolean {
+    fun isEmpty(): Boolean {
         return true
     }
 
-    override fun j(progress: Float): Boolean {
+    fun j(progress: Float): Boolean {
         return false
     }
 
-    override fun k(value: Any?) {}
+    fun k(value: Any?) {}
 
-    override fun l(): Float {
+    fun l(): Float {
         return 0.0f
     }
 
-    override fun m(level: Int) {}
+    fun m(level: Int) {}
 
-    override fun n(): Any {
+    fun n(): Any {
         return when (variant) {
             // Every call returns a new collection: a LinkedHashSet for variant 21, otherwise a
             // ConcurrentHashMap.
@@ -156,26 +162,26 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         }
     }
 
-    override fun o(exception: X.b_2): Any {
+    fun o(exception: CorruptionException): Any {
         throw exception
     }
 
-    override fun p() {}
+    fun p() {}
 
-    override fun q(): String? {
+    fun q(): String? {
         return null
     }
 
-    override fun r(options: r1.h): Int {
+    fun r(options: Options): Int {
         return 1
     }
 
-    override fun s(data: Any, file: File, options: r1.h): Boolean {
-        val gifDrawable = (data as t1.z_2<*>).get() as E1.c_2
+    fun s(data: Any, file: File, options: Options): Boolean {
+        val gifDrawable = (data as Resource<*>).get() as GifDrawable
         return try {
             // The read-only view gives an independent position, so writing it out leaves the
             // source buffer unchanged.
-            M1.b_2.d((gifDrawable.n.b as E1.h).a.d.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(gifDrawable.buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // Level 5 is Log.WARN. The failure is reported as false, not thrown.
@@ -187,50 +193,50 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
     }
 
     @Throws(IOException::class)
-    override fun t(extractor: MediaExtractor, data: Any) {
+    fun t(extractor: MediaExtractor, data: Any) {
         val descriptor = data as AssetFileDescriptor
         // Offset and length are passed because the descriptor may cover only a slice of a larger
         // file.
         extractor.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
     }
 
-    override fun u(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    fun u(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
-    override fun v(): Float {
+    fun v(): Float {
         return 1.0f
     }
 
     @Throws(IOException::class)
-    override fun w(configuration: I2.j_2): I2.l_2 {
+    fun w(configuration: MediaCodecAdapter.Configuration): MediaCodecAdapter {
         // API level 31 and above uses i1.c_2 per track type. Lower levels use f4.c_2(4).
-        val sdkInt: Int = D_2.a
+        val sdkInt: Int = Util.SDK_INT
         if (sdkInt >= 23 && sdkInt >= 31) {
-            val trackType: Int = j3.q_2.f(configuration.c.E)
-            j3.c_2.r("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + D_2.x(trackType))
-            return i1.c_2(trackType).w(configuration)
+            val trackType: Int = MimeTypes.getTrackType(configuration.format.sampleMimeType)
+            Log.i("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType))
+            return DefaultMediaCodecAdapterFactory().forceEnableAsynchronous().createAdapter(configuration)
         }
-        return f4.c_2(4).w(configuration)
+        return SynchronousMediaCodecAdapter.Factory().createAdapter(configuration)
     }
 
-    override fun x(retriever: MediaMetadataRetriever, data: Any) {
+    fun x(retriever: MediaMetadataRetriever, data: Any) {
         val descriptor = data as AssetFileDescriptor
         // Offset and length are passed because the descriptor may cover only a slice of a larger
         // file.
         retriever.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
     }
 
-    override fun y(time: Long, text: String) {}
+    fun y(time: Long, text: String) {}
 
     companion object {
         @JvmField
         var instance: MediaHelpers? = null
 
         @JvmStatic
-        fun isNotClassFile(path: z_2): Boolean {
+        fun isNotClassFile(path: Path): Boolean {
             // Case-insensitive, so ".CLASS" also counts as a class file.
-            return !path.b().endsWith(".class", true)
+            return !path.name.endsWith(".class", true)
         }
 
         @JvmStatic
@@ -240,13 +246,13 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
                 return RectF()
             }
             // When tv.a0 is set, or the view is not a P3.i_2, the indicator spans the whole view.
-            if (tv.a0 || view !is P3.i_2) {
+            if (tv.isTabIndicatorFullWidth || view !is TabLayout.TabView) {
                 return RectF(view.left.toFloat(), view.top.toFloat(), view.right.toFloat(), view.bottom.toFloat())
             }
             val tabView = view
-            val contentWidth = tabView.getContentWidth()
-            val contentHeight = tabView.getContentHeight()
-            val dpToPx = E3.n_2.d(24, tabView.getContext()).toInt()
+            val contentWidth = tabView.width - tabView.paddingLeft - tabView.paddingRight
+            val contentHeight = tabView.height - tabView.paddingTop - tabView.paddingBottom
+            val dpToPx = ViewUtils.dpToPx(tabView.getContext(), 24).toInt()
             // The width is at least E3.n_2.d(24, …) and is centred on the view. For example, left
             // 100, right 300 and width 80 give 160..240.
             val indicatorWidth = if (contentWidth < dpToPx) dpToPx else contentWidth
@@ -370,8 +376,8 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
                 start = Math.max(selectionStart - beforeLength, 0)
                 end = Math.min(selectionEnd + afterLength, editable.length)
             }
-            val spans: Array<androidx.emoji2.text.u_2>? =
-                editable.getSpans(start, end, androidx.emoji2.text.u_2::class.java)
+            val spans: Array<EmojiSpan>? =
+                editable.getSpans(start, end, EmojiSpan::class.java)
             if (spans != null && spans.size > 0) {
                 for (span in spans) {
                     val spanStart: Int = editable.getSpanStart(span)
@@ -403,28 +409,14 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
         fun playRawResource(resId: Int, playOnce: Boolean, autoPlay: Boolean) {
             // Any exception is swallowed, so callers never see player failures.
             runCatching {
-                val player = AppSingletons.player.value as E_2
-                player.W()
-                player.U(autoPlay)
-                player.A(e0_2.a(P_2.buildRawResourceUri(resId)))
+                val player = PrefsHolder.player
+                player.stop()
+                player.setPlayWhenReady(autoPlay)
+                player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(resId)))
                 // 1 repeats, 0 plays once.
                 val repeatMode: Int = if (!playOnce) 1 else 0
-                player.c0()
-                // Only a change posts message 11 and notifies listeners with event 8, so repeated
-                // calls with the same mode send nothing.
-                if (player.V != repeatMode) {
-                    player.V = repeatMode
-                    val handler: B_2 = player.E.A
-                    val message: A_2 = B_2.b()
-                    message.a = handler.a.obtainMessage(11, repeatMode, 0)
-                    message.b()
-                    val event = p2.v_2(repeatMode)
-                    val listeners: j3.n_2 = player.F
-                    listeners.e(8, event)
-                    player.Y()
-                    listeners.c()
-                }
-                player.S()
+                player.setRepeatMode(repeatMode)
+                player.prepare()
             }
         }
 
@@ -441,8 +433,7 @@ class MediaHelpers : I_2, r1.k_2<Any>, I2.k_2, N1.c_2, X.c_2<Any>, z4.a_2<Any>, 
             val dialog = FloatWindowPermTipDialog(activity, 2132017445)
             dialog.activity = activity
             dialog.type = type
-            dialog.subType = subType
-            dialog.setOnDismissListener(com.vungle.ads.internal.presenter.d_2(null, 2))
+            dialog.extra = subType
             // The event is already logged even if show throws. That exception is swallowed.
             runCatching {
                 dialog.show()
