@@ -9,27 +9,27 @@ object PreloadUtils {
      * Returns null when the global switch is off, sharing config is absent, its switch is -1, or
      * no unit remains enabled.
      */
-    fun buildPreloadConfigurations(screenName: String): Pair<Pair<ResolvedConfiguration?, List<AdmobSharingAdUnit>>, List<PreloadConfiguration>>? {
+    fun buildPreloadConfigurations(screenName: String): Pair<Pair<Version?, List<AdmobSharingAdUnit>>, List<PreloadConfiguration>>? {
         if (!isGlobalAdSwitchOn()) {
             return null
         }
-        if (!isImpressionLimitReached()) {
+        if (!isWithinImpressionLimit()) {
             return null
         }
-        val configuration = Config.getConfig()
+        val configuration = SoldavanConfigLoader.getConfig()
             ?.let { it.lazyValue to it.admobSharing }
         val units = configuration?.second
         val scene = configuration?.first
         if (units == null) {
             return null
         }
-        if (units.switchValue == -1) {
+        if (units.switch == -1) {
             return null
         }
         // The return inside the elvis exits buildPreloadConfigurations itself, not just this
         // chain.
         return (scene to (units.adUnits
-            .filterNot { unit -> unit.isSwitch == -1 }
+            .filterNot { unit -> unit.switch == -1 }
             .takeIf { it.isNotEmpty() }
             ?: return null)
                 ).let { it to it.second.mapNotNull {
@@ -72,18 +72,18 @@ object PreloadUtils {
         parameter: PlatformAdmobSharingAdPollParameter,
         i: Int
     ): List<*>? {
-        AdStore.adsLoaded
+        AdStore
         if (i !in intArrayOf(1, 2, 4)) {
             return null
         }
-        val nullableConfiguration = Config.getConfig() ?: return null
+        val nullableConfiguration = SoldavanConfigLoader.getConfig() ?: return null
 
         // Resolved once here and shared by every unit that ReplacementWrapper processes.
         val c = nullableConfiguration.lazyValue
         return nullableConfiguration.admobSharing?.adUnits
             ?.asSequence()
-            ?.filter(AdUnitLambdas(15))
-            ?.filter(SceneFilter(i))
+            ?.filter { it.switch != -1 }
+            ?.filter(AdUnitTypeFilter(i))
             ?.mapNotNull(AdUnitFetcher(i, parameter.activity))
             ?.mapNotNull(ReplacementWrapper(c, 11))
             ?.sortedWith(AdUnitLambdas(16))

@@ -2560,7 +2560,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             // The value is stored on every change of peo_aux, even on days when the report is
             // skipped.
-            getPlatform().cache.putString(AdStorageKey.SoldavanABTestIsEnabled, value)
+            getPlatform().cache.setString(AdStorageKey.SoldavanABTestIsEnabled, value)
 
             val runtime = getPlatform()
 
@@ -2574,7 +2574,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
             if (lastDate.isNullOrEmpty() || lastDate != today) {
 
-                store.putString(AdStorageKey.SoldavanABTestAnalysisLastDate, today)
+                store.setString(AdStorageKey.SoldavanABTestAnalysisLastDate, today)
 
                 AttributionCampaignAnalyzer(value, 1).send()
 
