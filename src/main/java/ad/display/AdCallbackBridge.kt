@@ -1,6 +1,7 @@
 package ad.display
 
 import callback.BaseTask
+import app.ads2.Cancellable
 import androidx.activity.ComponentActivity
 import app.ads2.BannerEventListener
 import app.ads2.MessageSupplier
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
  * Show-side callbacks. Both show results remove the pending timeout task before posting their own
  * result.
  */
-class AdCallbackBridge(timeoutTask: AdDismissTask, val adUnit: String, val cancelable: Ref.ObjectRef<Any?>, val startTime: Long, val showNow: Boolean, val activity: ComponentActivity, val listener: BaseTask) : BannerEventListener {
+class AdCallbackBridge(timeoutTask: AdDismissTask, val adUnit: String, val cancelable: Ref.ObjectRef<Cancellable?>, val startTime: Long, val showNow: Boolean, val activity: ComponentActivity, val listener: BaseTask) : BannerEventListener {
     val timeoutTask: Runnable = timeoutTask
 
     override fun onAdFailedToShow(tag: Int, message: String) {

@@ -181,7 +181,7 @@ abstract class AdDisplay {
         fun showInterstitialAd(
             activity: ComponentActivity,
             adUnit: String,
-            callback: BaseTask?,
+            callback: BaseTask,
             lifecycle: Lifecycle?
         ) {
             // A dead activity is only reported; the show attempt still goes ahead.
@@ -216,7 +216,7 @@ abstract class AdDisplay {
             activity: ComponentActivity,
             sceneName: String,
             view: NativeTemplateView?,
-            callback: BaseTask?,
+            callback: BaseTask,
             lifecycle: Lifecycle?
         ) {
             if (!ActivityUtils.isActivityAlive(activity)) {
@@ -250,7 +250,7 @@ abstract class AdDisplay {
                             // this check.
                             CtrDateGuard.resetCtrIfNewDay()
                             val isCtrLimitFlag = getPlatform().cache
-                                .getFlag(AdStorageKey.SoldavanCtrIsGreatThanLimit)
+                                .getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit)
                             if (isCtrLimitFlag) {
                                 eventForwarder.onAdFailedToLoad2(-1040, "ERROR_CODE_CTR_LIMIT:sceneName:$sceneName")
                                 return@checks
@@ -422,7 +422,7 @@ abstract class AdDisplay {
         fun showRewardVideoAd(
             activity: ComponentActivity,
             adUnit: String,
-            callback: BaseTask?,
+            callback: BaseTask,
             lifecycle: Lifecycle?
         ) {
             if (!ActivityUtils.isActivityAlive(activity)) {

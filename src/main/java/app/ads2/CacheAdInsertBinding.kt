@@ -1,6 +1,6 @@
 package app.ads2
 
-import sql.RequestExecutor
+import app.cash.sqldelight.db.SqlPreparedStatement as RequestExecutor
 
 /**
  * Binds one cache row's ten values to statement placeholders by zero-based index.
