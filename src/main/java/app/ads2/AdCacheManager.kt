@@ -42,7 +42,7 @@ class AdCacheManager {
     fun loadAdForNewUser(
         context: Any,
         adForNewUser: AdForNewUser,
-        scene: Version,
+        scene: Version?,
     ) {
         // Nothing loads when the global switch is off or the new-user config has switch -1.
         if (!isGlobalAdSwitchOn()) return

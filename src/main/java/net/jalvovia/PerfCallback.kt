@@ -1,30 +1,36 @@
 package net.jalvovia
 
-import A7.G_2
-import F7.n_2
-import W7.H
-import W7.N_2
-import W7.k_2
-import W7.l_2
-import W7.x_2
-import adloader.AdLoader
-import adloader.ListenerTask
+import ad.display.AdDisplay
+import ad.display.LazyValueSupplier
+import ad.display.ListenerCallTask
+import ad.display.newUserFlowCoroutine
 import adloader.LoadResultTask
-import adloader.LogCallback
-import adloader.PostLoadTask
-import ads.AdEvent
-import ads.AdEventListener
-import app.network.AdEventLogger
-import callback.AdCallback
+import app.ads2.BannerEventListener
+import app.ads2.Cancellable
+import app.ads2.MessageSupplier
+import app.network.ignoreTag
+import callback.BaseTask
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.google.firebase.perf.network.NetworkRequestMetricBuilderUtil
+import com.google.firebase.perf.transport.TransportManager
+import com.google.firebase.perf.util.Timer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Serves two roles depending on the constructor used: an HTTP callback that records
  * network metrics before forwarding to the wrapped callback, or an ad event listener.
  */
-class PerfCallback : l_2, AdEventListener {
+class PerfCallback : Callback, BannerEventListener {
     /**
      * Field types depend on the constructor used, so each cast below only holds for its matching
      * role.
@@ -37,9 +43,9 @@ class PerfCallback : l_2, AdEventListener {
     /**
      * HTTP role: target is the wrapped callback, state the metric builder, extra the timer.
      */
-    constructor(callback: l_2, transportManager: V4.f_2, timer: W4.h, startTime: Long) {
+    constructor(callback: Callback, transportManager: TransportManager, timer: Timer, startTime: Long) {
         this.target = callback
-        state = Q4.f_2(transportManager)
+        state = NetworkRequestMetricBuilder.builder(transportManager)
         this.startTime = startTime
         this.extra = timer
     }
@@ -47,63 +53,64 @@ class PerfCallback : l_2, AdEventListener {
     /**
      * Ad role: target is the placement name used in event logs, extra receives results.
      */
-    constructor(placement: String, result: A_2, startTime: Long, callback: AdCallback) {
+    constructor(placement: String, result: Ref.ObjectRef<Cancellable?>, startTime: Long, callback: BaseTask) {
         this.target = placement
         this.state = result
         this.startTime = startTime
         this.extra = callback
     }
 
-    override fun onAdLoaded() {
-        val handler = AdLoader.handler
+    override fun onAdShown() {
+        val handler = AdDisplay.mainHandler
         val startTime = this.startTime
-        val callback = extra as AdCallback
-        val result = state as A_2
-        // Results go through AdLoader.handler instead of being delivered on the calling thread.
+        val callback = extra as BaseTask
+        val result = state as Ref.ObjectRef<Cancellable?>
+        // Results go through AdDisplay.mainHandler instead of being delivered on the calling thread.
         handler.post(LoadResultTask(result, startTime, callback, 1))
-        G_2.w(G_2.b(n_2.a), null, null, PostLoadTask(2, null), 3)
+        CoroutineScope(Dispatchers.Main).launch { newUserFlowCoroutine() }
     }
 
     override fun onAdClosed() {
-        AdEventLogger.log(AdEvent(target as String, 8), LogCallback(0))
-        AdLoader.handler.post(ListenerTask(extra as AdCallback, 1))
+        ignoreTag(MessageSupplier(target as String, 8), LazyValueSupplier(0))
+        AdDisplay.mainHandler.post(ListenerCallTask(extra as BaseTask, 1))
     }
 
-    override fun onAdFailed(code: Int, message: String) {
-        AdEventLogger.log(AdEvent(target as String, 6), LogCallback(0))
-        AdLoader.handler.post(LoadResultTask(state as A_2, startTime, extra as AdCallback, 0))
+    override fun onAdFailedToShow(code: Int, message: String) {
+        ignoreTag(MessageSupplier(target as String, 6), LazyValueSupplier(0))
+        AdDisplay.mainHandler.post(LoadResultTask(state as Ref.ObjectRef<Cancellable?>, startTime, extra as BaseTask, 0))
     }
 
     override fun onAdClicked() {
-        AdEventLogger.log(AdEvent(target as String, 7), LogCallback(0))
-        AdLoader.handler.post(ListenerTask(extra as AdCallback, 0))
+        ignoreTag(MessageSupplier(target as String, 7), LazyValueSupplier(0))
+        AdDisplay.mainHandler.post(ListenerCallTask(extra as BaseTask, 0))
     }
 
-    override fun onFailure(call: k_2, e: IOException) {
-        val request: H? = (call as a8.h).u
-        val metricBuilder = state as Q4.f_2
+    override fun onFailure(call: Call, e: IOException) {
+        val request: Request? = call.request()
+        val metricBuilder = state as NetworkRequestMetricBuilder
         // URL and method are optional; the metric is still recorded without them.
         if (request != null) {
-            val url: x_2? = request.a
+            val url: HttpUrl? = request.url
             if (url != null) {
-                metricBuilder.B(url.h().toString())
+                metricBuilder.setUrl(url.toUrl().toString())
             }
-            val method: String? = request.b
+            val method: String? = request.method
             if (method != null) {
-                metricBuilder.u(method)
+                metricBuilder.setHttpMethod(method)
             }
         }
-        metricBuilder.x(startTime)
+        metricBuilder.setRequestStartTimeMicros(startTime)
         // The metric is sent before forwarding, so it is recorded even if the wrapped callback
         // throws.
-        p0.a_2.t(extra as W4.h, metricBuilder, metricBuilder)
-        (target as l_2).onFailure(call, e)
+        metricBuilder.setTimeToResponseCompletedMicros((extra as Timer).durationMicros)
+        NetworkRequestMetricBuilderUtil.logError(metricBuilder)
+        (target as Callback).onFailure(call, e)
     }
 
-    override fun onResponse(call: k_2, response: N_2) {
+    override fun onResponse(call: Call, response: Response) {
         // Response time is read before forwarding, so the wrapped callback's work is not measured.
-        val responseTime = (extra as W4.h).a()
-        FirebasePerfOkHttpClient.a(response, state as Q4.f_2, startTime, responseTime)
-        (target as l_2).onResponse(call, response)
+        val responseTime = (extra as Timer).durationMicros
+        FirebasePerfOkHttpClient.sendNetworkMetric(response, state as NetworkRequestMetricBuilder, startTime, responseTime)
+        (target as Callback).onResponse(call, response)
     }
 }
