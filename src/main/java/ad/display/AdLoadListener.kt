@@ -1,5 +1,6 @@
 package ad.display
 
+import app.ads2.Cancellable
 import callback.BaseTask
 import app.ads2.AdEventListener
 import app.ads2.MessageSupplier
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Load-side callbacks. Every listener call is posted to the main handler, so it runs on that
  * thread.
  */
-class AdLoadListener(val adUnit: String, val cancelable: Ref.ObjectRef<Any?>, val startTime: Long, val listener: BaseTask) : AdEventListener {
+class AdLoadListener(val adUnit: String, val cancelable: Ref.ObjectRef<Cancellable?>, val startTime: Long, val listener: BaseTask) : AdEventListener {
     override fun onAdImpression() {
         ignoreTag(MessageSupplier(name = adUnit, action = 10), LazyValueSupplier(index = 0))
         // An impression counts as shown: index 3 ends tracking and calls onShown.

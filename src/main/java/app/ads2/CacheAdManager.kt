@@ -50,7 +50,7 @@ object CacheAdManager {
             val list = ArrayList<CacheAd>()
             // Ads that are not ready stay cached for a later call.
             for (element in cachedAds) {
-                if (element.ad.isReady) {
+                if (element.ad.isReady()) {
                     list.add(element)
                 }
             }

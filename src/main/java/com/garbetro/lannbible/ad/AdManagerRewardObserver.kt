@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.Cancellable
-import app.reward.handleRewardNotEarned
+import animation.LoadingDialog
 import app.util.ActivityUtils
 import kotlin.jvm.internal.Ref
 
@@ -17,10 +17,10 @@ class AdManagerRewardObserver(
     tag: String
 ) : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
-        // Checks this.owner, the activity passed in, not the callback's owner; the not-earned
-        // handler runs only while that activity is alive.
+        // Checks this.owner, the activity passed in, not the callback's owner; the loading dialog
+        // shown when no ad was ready is dismissed only while that activity is alive.
         if (!rewardEarned && ActivityUtils.isAlive(this.owner)) {
-            handleRewardNotEarned()
+            LoadingDialog.release(this.owner)
         }
         // Cleanup runs whatever the reward outcome.
         state.element?.cancel()
