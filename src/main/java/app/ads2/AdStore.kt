@@ -39,7 +39,7 @@ internal object AdStore {
             // Takes the first ad of a requested type and removes it from the pool, so each ad is
             // handed out once.
             val ad = ads.toMutableList().run {
-                filter { it.ad.getAdNumber() in types }
+                filter { it.ad.adNumber in types }
             }.run {
                 firstOrNull()
             }

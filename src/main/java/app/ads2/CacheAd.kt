@@ -66,3 +66,6 @@ private fun Int.getSourcePriority(): Int = getSourcePriority(this)
 
 private fun Int.toSourceCode(): Int = adFormatCode(this)
 
+
+/** The ad number under the property name that the ad core's callers read. */
+val AdTrackerBase.adNumber: Int get() = getAdNumber()

@@ -11,21 +11,21 @@ internal class PredicateFunction(
      */
     override fun invoke(p1: Any): Any? = when (kind) {
         0 -> (p1 as Activity)::class.java.name
-        1 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 || it.getAdNumber() == 2 }
-        2 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 || it.getAdNumber() == 2 }
-        3 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        4 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        5 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        6 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        7 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        8 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        9 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        10 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        11 -> (p1 as CacheAd).ad.getAdNumber() == 3
-        12 -> (p1 as CacheAd).ad.getAdNumber() == 3
-        13 -> (p1 as CacheAd).ad.getAdNumber() == 3
-        14 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 }
-        15 -> (p1 as CacheAd).ad.let { it.getAdNumber() == 3 || it.getAdNumber() == 1 || it.getAdNumber() == 2 }
+        1 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
+        2 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
+        3 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        4 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        5 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        6 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        7 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        8 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        9 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        10 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        11 -> (p1 as CacheAd).ad.adNumber == 3
+        12 -> (p1 as CacheAd).ad.adNumber == 3
+        13 -> (p1 as CacheAd).ad.adNumber == 3
+        14 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 }
+        15 -> (p1 as CacheAd).ad.let { it.adNumber == 3 || it.adNumber == 1 || it.adNumber == 2 }
         16 -> {
             // Only true refreshes both pools. Splash preload is skipped when the configured scene
             // name is null or empty. The result is always Unit.

@@ -2401,7 +2401,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                     "Cache ad type mismatch: sceneName:$sceneName, expect:${adTypeName(adType)}" +
 
-                            ", actual: ${adTypeName(cachedAd.getAdNumber())}"
+                            ", actual: ${adTypeName(cachedAd.adNumber)}"
 
                 )
 
@@ -2461,7 +2461,7 @@ class SceneAdManager(@JvmField val variant: Int) :
 
                         "expect:${adTypeName(3)}, " +
 
-                        "actual: ${adTypeName(navigator.getAdNumber())}"
+                        "actual: ${adTypeName(navigator.adNumber)}"
 
                 listener.onAdFailedToLoad2(-1013, reason)
 
