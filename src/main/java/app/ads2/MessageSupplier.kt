@@ -19,14 +19,14 @@ internal class MessageSupplier : Function0<Any> {
             0 -> run {
                 val settings = getPlatform()
                 val today = getTodayDate()
-                val key = StorageKey.SoldavanABTestAnalysisLastDate
+                val key = AdStorageKey.SoldavanABTestAnalysisLastDate
                 // The date is saved before track() runs, so the day counts as tracked even if
                 // tracking throws.
                 val storedDate = settings.cache.getString(key)
                 // Only track once per day
                 if (storedDate == null || storedDate.isEmpty() || storedDate != today) {
                     settings.cache.setString(key, today)
-                    TapMessageJsonConverter(adUnit, 1).track()
+                    AttributionCampaignAnalyzer(adUnit, 1).track()
                 }
                 Unit
             }

@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.cash.sqldelight.db.SqlPreparedStatement as RequestExecutor
+
 class SceneEventBinder(
     private val key: String,
     private val createdAt: Long,

@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.cash.sqldelight.db.SqlPreparedStatement as RequestExecutor
+
 class TimestampBinder(
     private val timestamp: Long
 ) : (RequestExecutor) -> Unit {
