@@ -1,6 +1,6 @@
 package animation
 
-import app.ads3.AdResponseUtils
+import app.ads3.resolveAdapterInfo
 import app.ads3.AppOpenAdWrapper
 import app.ads3.InterstitialAdWrapper
 import app.ads3.RewardedAdWrapper
@@ -9,11 +9,11 @@ import app.ads2.AdExtraInfoQuery
 import app.ads2.AdLimitCountOrFirstQuery
 import app.ads2.AdLimitShowBeforeQuery
 import app.ads2.AdLimitShowRecentQuery
-import app.ads2.AdRequestTemplate
+import app.ads2.SplashAdParameter
 import app.ads2.AdUnit
-import ads.AdUnitHolder
 import app.ads2.AdmobSharingAdUnit
-import app.ads2.BaseRequestHandler
+import app.ads2.SessionAdEvent
+import app.ads2.SessionAdParameter
 import app.ads2.CacheAd
 import app.ads2.ResultListener
 import app.ads2.Version
@@ -44,9 +44,9 @@ import kotlin.reflect.KTypeProjection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listing.ItemListViewModel
+import app.reading.NoteListViewModel
 import app.reading.ListViewModel
-import listing.LoadItemsAction
+import app.reading.LoadItemsAction
 import app.reading.LoadListAction
 import app.media.MediaHelpers
 import app.download.ChapterPickerDialog
@@ -54,9 +54,9 @@ import app.download.PlaybackState
 import app.download.PlayerViewModel
 import app.pray.ui.PrayBaseActivity
 import app.pray.ui.ReminderCheckJob
-import prompt.PromptLauncher
 import app.quiz.QuizEntryFragment
 import app.quiz.QuizItem
+import app.quiz.openQuiz
 import app.chapters.ReadFragment
 import app.books.ReadingViewModel
 import app.cash.sqldelight.db.SqlCursor
@@ -83,7 +83,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             3 -> {
                 val view = p1 as View
                 AnalyticsTracker.logEvent(30, "chat_quiz_card_click", null, null, null)
-                com.bumptech.glide.d_2.p0(view.context, this.target as QuizItem, "")
+                openQuiz(view.context, this.target as QuizItem, "")
                 Unit
             }
             4 -> {
@@ -104,38 +104,38 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 AdExtraInfo(column0, column1, column2, column3, column4, column5, column6, column7, column8, column9, column10)
             }
             5 -> { 
-                val query = this.target as AdExtraInfoQuery
+                val query = this.target as AdExtraInfoQuery<*>
                 (p1 as SqlPreparedStatement).bindLong(0, query.startTime)
                 (p1 as SqlPreparedStatement).bindLong(1, query.endTime)
 
                 Unit
             }
             6 ->{
-                val query = this.target as AdExtraInfoQuery
+                val query = this.target as AdExtraInfoQuery<*>
                 (p1 as SqlPreparedStatement).bindLong(0, query.startTime)
                 (p1 as SqlPreparedStatement).bindLong(1, query.endTime)
                 Unit
             }
             7 -> {
-                val query = this.target as AdLimitCountOrFirstQuery
+                val query = this.target as AdLimitCountOrFirstQuery<*>
                 (p1 as SqlPreparedStatement).bindString(0, query.scene)
                 (p1 as SqlPreparedStatement).bindLong(1, query.fromTime)
                 (p1 as SqlPreparedStatement).bindLong(2, query.toTime)
                 Unit
             }
             8 -> {
-                val query = this.target as AdLimitCountOrFirstQuery
+                val query = this.target as AdLimitCountOrFirstQuery<*>
                 (p1 as SqlPreparedStatement).bindString(0, query.scene)
                 (p1 as SqlPreparedStatement).bindLong(1, query.fromTime)
                 (p1 as SqlPreparedStatement).bindLong(2, query.toTime)
                 Unit
             }
             9 -> {
-                (p1 as SqlPreparedStatement).bindLong(0, (this.target as AdLimitShowBeforeQuery).time)
+                (p1 as SqlPreparedStatement).bindLong(0, (this.target as AdLimitShowBeforeQuery<*>).time)
                 Unit
             }
             10 -> {
-                val query = this.target as AdLimitShowRecentQuery
+                val query = this.target as AdLimitShowRecentQuery<*>
                 (p1 as SqlPreparedStatement).bindString(0, query.scene)
                 (p1 as SqlPreparedStatement).bindLong(1, query.fromTime)
                 (p1 as SqlPreparedStatement).bindLong(2, query.toTime)
@@ -152,23 +152,23 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 var wrapped: Pair<AdmobSharingAdUnit, Any>? = null
                 if (ad is InterstitialAd) {
                     // -1 stands in when no adapter info can be resolved from the response.
-                    val major1 = AdResponseUtils.resolveAdapterInfo(ad.responseInfo)?.major ?: -1
+                    val major1 = ad.responseInfo.resolveAdapterInfo()?.adSourceId ?: -1
                     val adUnitId1 = ad.adUnitId
-                    val adUnit1 = AdUnit(adUnitId1, 0L, 2, "", tag, version)
+                    val adUnit1 = SessionAdParameter(adUnitId1, 0L, 2, "", tag, version)
                     val interstitialWrapper = InterstitialAdWrapper(major1, ad, adUnit1)
                     wrapped = Pair(pair.first, interstitialWrapper)
                     
                 } else if (ad is RewardedAd) {
-                    val major2 = AdResponseUtils.resolveAdapterInfo(ad.responseInfo)?.major ?: -1
+                    val major2 = ad.responseInfo.resolveAdapterInfo()?.adSourceId ?: -1
                     val adUnitId2 = ad.adUnitId
-                    val baseAdRequest1 = BaseRequestHandler(adUnitId2, 0L, 2, "", tag, version)
+                    val baseAdRequest1 = SessionAdEvent(adUnitId2, 0L, 2, "", tag, version)
                     val rewardedWrapper = RewardedAdWrapper(major2, ad, baseAdRequest1)
                     wrapped = Pair(pair.first, rewardedWrapper)
                     
                 } else if (ad is AppOpenAd) {
-                    val major3 = AdResponseUtils.resolveAdapterInfo(ad.responseInfo)?.major ?: -1
+                    val major3 = ad.responseInfo.resolveAdapterInfo()?.adSourceId ?: -1
                     val adUnitId3 = ad.adUnitId
-                    val adRequestTemplate1 = AdRequestTemplate(adUnitId3, 0L, 2, "", tag, version)
+                    val adRequestTemplate1 = SplashAdParameter(adUnitId3, 0L, 2, "", tag, version)
                     val appOpenWrapper = AppOpenAdWrapper(major3, ad, adRequestTemplate1)
                     wrapped = Pair(pair.first, appOpenWrapper)
                     
@@ -178,7 +178,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             12 -> {
                 val cacheAd = p1 as CacheAd
                 // Matches cached ads whose unit id equals the holder's id.
-                cacheAd.adUnitId == (this.target as AdUnitHolder).id
+                cacheAd.adUnitId == (this.target as AdUnit).id
             }
             13 -> {
                 val result = p1 as Result<Boolean>
@@ -186,7 +186,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val listener = this.target as ResultListener
                 // A Result is either failure or success, so exactly one listener method fires.
                 if (error != null) {
-                   listener.onFailure(error)
+                   listener.onFailure2(error)
                 }
                 if (result.isSuccess) {
                     listener.onSuccess(result.getOrThrow())
@@ -194,7 +194,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             14 -> {
-                MediaHelpers.showFloatWindowPermTip(this.target as PermissionActivity)
+                MediaHelpers.showFloatWindowPermTip(this.target as PermissionActivity, null)
                 Unit
             }
             15 -> {
@@ -203,59 +203,57 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             16 -> {
                 (this.target as ListViewModel).viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = LoadListAction(p1 as List<*>?, this.target as ListViewModel, null)
-                )
+                    Dispatchers.IO
+                ) { LoadListAction(p1 as List<Any>, target as ListViewModel)() }
                 Unit
             }
             17 -> {
-                (this.target as ItemListViewModel).viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = LoadItemsAction(p1 as List<*>?, this.target as ItemListViewModel, null)
-                )
+                (this.target as NoteListViewModel).viewModelScope.launch(
+                    Dispatchers.IO
+                ) { LoadItemsAction(p1 as List<Any>, target as NoteListViewModel)() }
                 Unit
             }
             18 -> {
-                (this.target as PrayBaseActivity).showItems((p1 as List<*>?)!!)
+                (this.target as PrayBaseActivity<*>).showItems((p1 as List<Int>?)!!)
                 Unit
             }
             19 -> {
                 val data = p1 as DevotionUIData?
                 if (data != null) {
                     (this.target as DevotionActivity).avatarBlurResId = data.authorAvatarBlurBgResId
-                    (this.target as DevotionActivity).binding.authorName.text = data.authorName
-                    (this.target as DevotionActivity).binding.index.text = data.index
-                    (this.target as DevotionActivity).binding.daily.text = data.daily
-                    (this.target as DevotionActivity).binding.content.text = data.content
-                    (this.target as DevotionActivity).binding.prayer.text = data.prayer
-                    (this.target as DevotionActivity).binding.title.text = data.title
+                    (this.target as DevotionActivity).viewBinding.authorName.text = data.authorName
+                    (this.target as DevotionActivity).viewBinding.index.text = data.index
+                    (this.target as DevotionActivity).viewBinding.daily.text = data.daily
+                    (this.target as DevotionActivity).viewBinding.content.text = data.content
+                    (this.target as DevotionActivity).viewBinding.prayer.text = data.prayer
+                    (this.target as DevotionActivity).viewBinding.title.text = data.title
                     // A bundled resource id takes priority. Otherwise only an http or https
                     // address is loaded remotely, and a value such as "avatar.png" gets the
                     // default icon.
                     if (data.authorAvatarResId != 0) {
-                       (this.target as DevotionActivity).binding.avatar.setImageResource(data.authorAvatarResId)
+                       (this.target as DevotionActivity).viewBinding.avatar.setImageResource(data.authorAvatarResId)
                     } else {
                         var isRemote = true
                         if (!data.authorAvatar.startsWith("http://")) {
                            isRemote = data.authorAvatar.startsWith("https://")
                         }
                         if (!isRemote) {
-                           (this.target as DevotionActivity).binding.avatar.setImageResource(R.drawable.ic_author_avatar_default)
+                           (this.target as DevotionActivity).viewBinding.avatar.setImageResource(R.drawable.ic_author_avatar_default)
                         } else {
-                            Glide.with(this.target as DevotionActivity).load(data.authorAvatar).placeholder(R.drawable.ic_author_avatar_default).error(R.drawable.ic_author_avatar_default).into((this.target as DevotionActivity).binding.avatar)
+                            Glide.with(this.target as DevotionActivity).load(data.authorAvatar).placeholder(R.drawable.ic_author_avatar_default).error(R.drawable.ic_author_avatar_default).into((this.target as DevotionActivity).viewBinding.avatar)
                         }
                     }
                     // With a zero id the existing background is kept.
                     if (data.authorAvatarBlurBgResId != 0) {
-                       (this.target as DevotionActivity).binding.root.background = ContextCompat.getDrawable(this.target as DevotionActivity, data.authorAvatarBlurBgResId)
+                       (this.target as DevotionActivity).viewBinding.root.background = ContextCompat.getDrawable(this.target as DevotionActivity, data.authorAvatarBlurBgResId)
                     }
                     val devImage = ImageHeadData.obtainDevImage()
-                    Glide.with(this.target as DevotionActivity).load(devImage).placeholder(R.drawable.ic_header_dev_default).error(R.drawable.ic_header_dev_default).into((this.target as DevotionActivity).binding.header)
+                    Glide.with(this.target as DevotionActivity).load(devImage).placeholder(R.drawable.ic_header_dev_default).error(R.drawable.ic_header_dev_default).into((this.target as DevotionActivity).viewBinding.header)
                 }
                 Unit
             }
             20 -> {
-                PromptLauncher.launch(this.target as DevotionResultActivity, "type_result", "devotion")
+                MediaHelpers.showFloatWindowPermTip(this.target as DevotionResultActivity, "type_result", "devotion")
                 (this.target as DevotionResultActivity).lifecycleScope.launch(Dispatchers.IO, block = ReminderCheckJob(this.target as DevotionResultActivity, null))
                 Unit
             }
@@ -310,7 +308,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 p1 as View
                 AnalyticsTracker.trackAnalyticsEvent(null, "quiz_entry_click")
                 val activity = (this.target as QuizEntryFragment).requireActivity()
-                com.bumptech.glide.d_2.o0(activity)
+                openQuiz(activity)
                 Unit
             }
             28 -> {
