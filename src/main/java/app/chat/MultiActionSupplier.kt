@@ -16,15 +16,15 @@ import app.ads2.Version
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.AnalyticsTracker
-import app.binding.DefaultWebBinding
 import app.binding.NotificationGuideBinding
 import app.binding.QuizGameBinding
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.chapters.ReadFragment
-import app.download.PlayState
+import app.download.PlaybackState
 import app.download.PlaybackController
 import app.download.PlayerListener
 import app.download.PrefsHolder
@@ -48,12 +48,10 @@ import com.garbetro.lannbible.notifier.guide.notification.NotificationGuideMainA
 import com.garbetro.lannbible.player.BibleReadingActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import app.config.AppContainer
-import database.FlynkDatabase
+import app.ads2.FlynkDatabase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import media.MediaPlayback
-import media.MediaPlaybackImpl
-import permission.OverlayPermission
+import app.permission.PermissionUtils
 import app.util.ViewFinder
 
 /**
@@ -172,7 +170,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                 (payload as ReadFragment).adapter.refresh()
                 Unit
             }
-            20 -> "onViewCreated.viewModel.playState, play state = " + (payload as PlayState)
+            20 -> "onViewCreated.viewModel.playState, play state = " + (payload as PlaybackState)
             21 -> {
                 val defaultWebActivity = payload as DefaultWebActivity
                 // Back steps through web history first and finishes only when none is left.
@@ -187,7 +185,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                 val guideDialog = payload as GuideDialog
                 // The event and job run only when overlay permission is granted, but the dialog is
                 // dismissed in both cases.
-                if (OverlayPermission.check()) {
+                if (PermissionUtils.canDrawOverlays()) {
                     val bundle = Bundle()
                     bundle.putString("from", guideDialog.type)
                     AnalyticsTracker.trackAnalyticsEvent(bundle, "overlay_perm_got")
@@ -231,7 +229,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                                 i2 = 2131363525
                                 if ((ViewFinder.findChildViewById(2131363525, viewInflate) as TextView?) != null) {
                                     i2 = 2131363603
-                                    val childView = ViewFinder.findChildViewById(2131363603, viewInflate)
+                                    val childView = ViewFinder.findChildViewById<View>(2131363603, viewInflate)
                                     if (childView != null) {
                                         // Only the animation view and the last view are kept, and
                                         // the others are checked for presence only.
@@ -257,11 +255,10 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
             }
             27 -> {
                 val playbackController = payload as PlaybackController
-                // The shared value must be a MediaPlaybackImpl; the listener is added, and the
-                // same player is returned.
-                val player = PrefsHolder.prefs.value as MediaPlayback
+                // The cached player is built, the listener is added, and the same player is returned.
+                val player = PrefsHolder.createPlayer()
                 val listener = PlayerListener(playbackController)
-                (player as MediaPlaybackImpl).listeners.add(listener)
+                player.addListener(listener)
                 player
             }
             else -> {

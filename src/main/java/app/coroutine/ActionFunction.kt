@@ -20,7 +20,7 @@ import app.ads2.getPlatform
 import app.ads2.logEvent
 import app.base.AnalyticsTracker
 import app.chat.MultiActionSupplier
-import app.util.RowReader
+import app.cash.sqldelight.db.SqlCursor
 import android.view.View
 import kotlin.concurrent.withLock
 
@@ -47,7 +47,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
         5 -> GetRevenueSum(p1 as Double)
 
         // The !! throws when column 0 holds null.
-        6, 10 -> (p1 as RowReader).getLong(0)!!
+        6, 10 -> (p1 as SqlCursor).getLong(0)!!
 
         7, 8 -> (p1 as (String) -> Unit).invoke("AdLimitShowInfo")
         9 -> (p1 as (String) -> Unit).invoke("AdLimitShowInfo")

@@ -1,10 +1,7 @@
 package app.dispatch
 
-import A.L_2
-
 import B7.f_2
 
-import actions.ActionLambda
 
 import app.ads2.AdStorageKey
 import app.ads2.AdUtilsKt
@@ -25,7 +22,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
 
-import bible.ReadingFragment
+import app.chapters.ReaderFragment
 
 
 
@@ -43,26 +40,27 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
-import listing.CategoryItem
-import listing.EntryItem
+import app.category.CategoryGroup
+import app.category.CategoryItem
 
 
-import navigation.ReadingLauncher
+import app.util2.AppUtils
 
 import p7.q_2
 
-import player.AudioDialog
-import player.DialogMode
-import player.DownloadStatus
-import player.OptionAdapter
+import app.download.AudioOptionMode
+import app.download.AudioOptionsDialog
+import app.download.DownloadStatus
+import app.download.OptionsAdapter
+import app.download.ToggleCallback
 import app.download.OptionViewHolder
 import app.download.PlaybackController
-import player.PlaybackState
+import app.download.PlaybackState
 import app.download.PlayerViewModel
 
-import reading.ReadingProgress
+import app.book.Chapter
 
-import reflection.ReflectionAdapter
+import app.chat.list.ChatListAdapter
 
 // Runs one of several merged one-argument callbacks, chosen by kind.
 class DispatchLambda : (Any?) -> Any? {
@@ -142,7 +140,7 @@ class DispatchLambda : (Any?) -> Any? {
             7 -> {
                 val activity = thisRef as Activity
                 @Suppress("UNCHECKED_CAST")
-                ConsentHelper.request(
+                ConsentHelper.requestConsent(
                     metadataRegistrar as () -> Unit,
                     moduleAttribution as (Any?, Any?) -> Unit,
                     activity,
@@ -206,28 +204,27 @@ class DispatchLambda : (Any?) -> Any? {
             10 -> {
                 @Suppress("UNCHECKED_CAST")
                 val onItemClick = metadataRegistrar as (Any?) -> Any?
-                val item = moduleAttribution as EntryItem
+                val item = moduleAttribution as CategoryGroup
                 onItemClick.invoke(item)
                 return a
             }
             11 -> {
-                val adapter = metadataRegistrar as ReflectionAdapter
+                val adapter = metadataRegistrar as ChatListAdapter
                 val bean = moduleAttribution as ReflectionItemBean
-                val invoke = adapter.onItemClick
+                val invoke = adapter.itemListener
                 if (invoke != null) {
                     invoke.invoke(bean)
                 }
                 return a
             }
             12 -> {
-                val progress = thisRef as ReadingProgress
-                // TextUtils.isEmpty treats null as empty, so a null or empty source shows the
-                // toast and never starts reading.
-                val empty = TextUtils.isEmpty(progress.source)
-                val fragment = moduleAttribution as ReadingFragment
+                val progress = thisRef as Chapter
+                // An empty book id (no book stored) shows the toast and never starts reading.
+                val empty = TextUtils.isEmpty(progress.bookId)
+                val fragment = moduleAttribution as ReaderFragment
                 if (!empty) {
                     val hVar = fragment.launcher
-                    ReadingLauncher.start(
+                    AppUtils.launchBibleReading(
                         metadataRegistrar as Context,
                         hVar,
                         progress,
@@ -246,8 +243,8 @@ class DispatchLambda : (Any?) -> Any? {
                 val activity = metadataRegistrar as BibleReadingActivity
                 val binding = moduleAttribution as ActivityBibleReadingBinding
                 // A tap during a download cancels it. Any other tap opens the download dialog.
-                if (activity.viewModel.downloadStatus.value == DownloadStatus.DOWNLOADING) {
-                    activity.viewModel.cancelDownload()
+                if (activity.viewModel.statusLive.value == DownloadStatus.DOWNLOADING) {
+                    activity.viewModel.release()
                 } else {
                     val systemService = activity.getSystemService("connectivity") as ConnectivityManager
                     // With no active network, only a short toast is shown. The dialog still opens
@@ -261,17 +258,17 @@ class DispatchLambda : (Any?) -> Any? {
                             )
                             .show()
                     }
-                    // When no progress is stored, the dialog starts from zeros for the current
-                    // book and chapter.
-                    val progress = activity.viewModel.progress ?: ReadingProgress(
+                    // When no chapter is current, the dialog starts from chapter 0 of the current
+                    // book.
+                    val progress = activity.viewModel.currentItem ?: Chapter(
                         0,
+                        activity.bookId,
+                        activity.bookName,
                         0,
-                        activity.currentBook,
-                        activity.currentChapter,
                     )
-                    val callback = ActionLambda(4, activity, binding)
-                    val h = AudioDialog(activity, DialogMode.DOWNLOAD, progress)
-                    h.callback = callback
+                    val callback = ToggleCallback(activity, 2)
+                    val h = AudioOptionsDialog(activity, AudioOptionMode.DOWNLOAD, progress)
+                    h.valueListener = callback
                     // An exception from show() is discarded, so the click handler never throws
                     // because of it.
                     runCatching {
@@ -281,23 +278,23 @@ class DispatchLambda : (Any?) -> Any? {
                 return a
             }
             14 -> {
-                val adapter = metadataRegistrar as OptionAdapter
+                val adapter = metadataRegistrar as OptionsAdapter
                 val holder = moduleAttribution as OptionViewHolder
                 // absoluteAdapterPosition is RecyclerView.NO_POSITION (-1) for a holder that is no
                 // longer bound. In that case getOrNull returns null and the fallback value is
                 // used.
                 val position = holder.absoluteAdapterPosition
-                adapter.selectedPosition = position
-                val options = adapter.options
+                adapter.selectedIndex = position
+                val options = adapter.items
                 // The second value of each option must be a Number, or the cast below fails.
-                val pair = options.getOrNull(adapter.selectedPosition) as Pair<*, *>?
+                val pair = options.getOrNull(adapter.selectedIndex) as Pair<*, *>?
                 val f =
                     if (pair != null) {
                         (pair.second as Number).toInt()
                     } else {
                         2131952109
                     }
-                adapter.onSelect.invoke(position, f)
+                adapter.onItemClick.invoke(position, f)
                 // Every option is rebound so the old selection redraws as unselected.
                 adapter.notifyItemRangeChanged(0, options.size)
                 return a
@@ -307,11 +304,11 @@ class DispatchLambda : (Any?) -> Any? {
                 val viewModel = metadataRegistrar as PlayerViewModel
                 val controller = moduleAttribution as PlaybackController
                 // The state is published before END is handled. onPlaybackEnd runs only when
-                // looping is off, and otherwise z(0L) is called on the player.
+                // looping is off, and otherwise the player seeks back to the start.
                 viewModel.playbackState.value = state
                 if (state == PlaybackState.END) {
                     if (controller.looping) {
-                        (controller.player() as L_2).z(0L)
+                        controller.player.seekTo(0L)
                     } else {
                         viewModel.onPlaybackEnd()
                     }
