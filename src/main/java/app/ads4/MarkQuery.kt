@@ -7,7 +7,7 @@ import app.book.RowWithContent
 import java.util.concurrent.Callable
 
 /**
- * Runs one mark query against the database held by dao.primary. id picks how rows are read: 2
+ * Runs one mark query against the database held by dao.listenerEntry. id picks how rows are read: 2
  * returns the first row or null, and every other value returns all rows as a list.
  */
 class MarkQuery(
@@ -18,7 +18,7 @@ class MarkQuery(
     override fun call(): Any? {
         // ids 0 and 1 read rows exactly as the default path at the end does.
         if (id == 0) {
-            val cursor = DBUtil.query(dao.primary as androidx.room.RoomDatabase, query, false, null)
+            val cursor = DBUtil.query(dao.listenerEntry as androidx.room.RoomDatabase, query, false, null)
             return try {
                 // Column lookups throw IllegalArgumentException when the result lacks a column,
                 // before any row is read.
@@ -55,7 +55,7 @@ class MarkQuery(
             }
         }
         if (id == 1) {
-            val cursor = DBUtil.query(dao.primary as androidx.room.RoomDatabase, query, false, null)
+            val cursor = DBUtil.query(dao.listenerEntry as androidx.room.RoomDatabase, query, false, null)
             return try {
                 val id = CursorUtil.getColumnIndexOrThrow(cursor, "id")
                 val bookId = CursorUtil.getColumnIndexOrThrow(cursor, "bookId")
@@ -85,7 +85,7 @@ class MarkQuery(
             }
         }
         if (id == 2) {
-            val cursor = DBUtil.query(dao.primary as androidx.room.RoomDatabase, query, false, null)
+            val cursor = DBUtil.query(dao.listenerEntry as androidx.room.RoomDatabase, query, false, null)
             return try {
                 val id = CursorUtil.getColumnIndexOrThrow(cursor, "id")
                 val bookId = CursorUtil.getColumnIndexOrThrow(cursor, "bookId")
@@ -117,7 +117,7 @@ class MarkQuery(
             }
         }
         // Any id other than 0, 1 or 2 ends up here and gets the full list.
-        val cursor = DBUtil.query(dao.primary as androidx.room.RoomDatabase, query, false, null)
+        val cursor = DBUtil.query(dao.listenerEntry as androidx.room.RoomDatabase, query, false, null)
         return try {
             val id = CursorUtil.getColumnIndexOrThrow(cursor, "id")
             val bookId = CursorUtil.getColumnIndexOrThrow(cursor, "bookId")

@@ -1,37 +1,32 @@
 package app.ads4
 
-import A1.UnexpectedTypeException
-import N.AccessibilityAction
-import M.ViewAccessibilityHelper
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as AccessibilityAction
+import androidx.core.view.ViewCompat
 import G0.ScrollAccessibilityDelegate
-import F5.MultiActionSupplier
-import S6.AdUtilsKt
-import S6.AdLoadListener3
-import S6.BaseAdRequest
-import S6.Version
+import app.chat.MultiActionSupplier
+import app.ads2.logEvent
+import app.ads2.AdLoadListener3
+import app.ads2.BaseAdRequest
+import app.ads2.Version
 import X.DatabaseSession
 import X.LoadBlock
 import X.LoadResult
-import A7.JobHandle
-import J7.Mutex
-import Y4.MediationBridge
-import Y6.BannerAdLoader
-import Y6.BannerAdWrapper
-import Z6.BannerErrorLogAction
-import Z6.BannerEventLogAction
-import H3.AdLoader2
-import l4.RolloutAssignment
-import l4.RolloutVariant
-import e4.Logger2
-import r.DependencyGraph
-import x7.ErrorCodeParser
-import g2.PreloadListener
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.sync.Mutex
+import app.adapter.MediationBridge
+import ads.adapter.BannerAdLoader
+import ads.adapter.BannerAdWrapper
+import app.ads.anythink.BannerErrorLogAction
+import app.ads.anythink.BannerEventLogAction
+import app.adloader.AdLoader2
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
+import androidx.collection.SimpleArrayMap
+import javax.inject.Provider
 import i1.AdActionHandler
 import k2.AdRequestCache
 import k2.BannerAdFactory
 import app.attribution.AdConfigStore
 import n2.AdServiceProvider
-import b7.Provider
 import p7.AdPreloadManager
 import android.content.Context
 import android.view.View
@@ -59,7 +54,7 @@ class TopOnBannerAdapter(
 ) :
     PreloadCallback,
     ATBannerListener,
-    PreloadListener {
+    Provider<Any> {
 
     constructor() : this(null, null, null, null)
 
@@ -79,10 +74,10 @@ class TopOnBannerAdapter(
             missing = missing + " parameterKey"
         }
         if (lifecycleState as String? == null) {
-            missing = Logger2.concat(missing, " parameterValue")
+            missing = missing + " parameterValue"
         }
         if (impressionListener as Long? == null) {
-            missing = Logger2.concat(missing, " templateVersion")
+            missing = missing + " templateVersion"
         }
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)
@@ -108,7 +103,7 @@ class TopOnBannerAdapter(
             throw RuntimeException("This graph contains cyclic dependencies")
         }
         visiting.add(node)
-        val edges = (errorHandler as DependencyGraph).get(node) as ArrayList<*>?
+        val edges = (errorHandler as SimpleArrayMap<Any?, Any?>).get(node) as ArrayList<*>?
         if (edges != null) {
             val size = edges.size
             for (i in 0 until size) {
@@ -157,7 +152,7 @@ class TopOnBannerAdapter(
         query.bindLong(2, chapter.toLong())
         query.bindLong(3, rowId.toLong())
         val signal = DBUtil.createCancellationSignal()
-        val callable = NoteQueryCallable(this, query, 2)
+        val callable = MarkQuery(this, query, 2)
         return CoroutinesRoom.execute(listenerEntry as RoomDatabase, false, signal, callable)
     }
 
@@ -165,17 +160,17 @@ class TopOnBannerAdapter(
     suspend fun runIfNeeded() {
         // This fast path skips the lock once the job has completed. The check is repeated under
         // the lock because another caller may have finished while this one waited.
-        if ((errorHandler as JobHandle).isCompleted()) {
+        if ((errorHandler as CompletableDeferred<Unit>).isCompleted) {
             return
         }
         val mutex = listenerEntry as Mutex
         mutex.lock()
         try {
-            if (!(errorHandler as JobHandle).isCompleted()) {
+            if (!(errorHandler as CompletableDeferred<Unit>).isCompleted) {
                 // If initialize() throws, complete() is never reached, so the next call retries.
                 // The finally block still releases the mutex.
                 initialize()
-                (errorHandler as JobHandle).complete(Unit)
+                (errorHandler as CompletableDeferred<Unit>).complete(Unit)
             }
         } finally {
             mutex.unlock(null)
@@ -187,14 +182,10 @@ class TopOnBannerAdapter(
         val pager = impressionListener as ViewPager2
         // All four page actions are removed before the early returns. A pager with no adapter, no
         // items or input disabled therefore ends with no page actions.
-        ViewAccessibilityHelper.removeActionWithId(android.R.id.accessibilityActionPageLeft, pager)
-        ViewAccessibilityHelper.notifyStateChanged(0, pager)
-        ViewAccessibilityHelper.removeActionWithId(android.R.id.accessibilityActionPageRight, pager)
-        ViewAccessibilityHelper.notifyStateChanged(0, pager)
-        ViewAccessibilityHelper.removeActionWithId(android.R.id.accessibilityActionPageUp, pager)
-        ViewAccessibilityHelper.notifyStateChanged(0, pager)
-        ViewAccessibilityHelper.removeActionWithId(android.R.id.accessibilityActionPageDown, pager)
-        ViewAccessibilityHelper.notifyStateChanged(0, pager)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageLeft)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageRight)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageUp)
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageDown)
         if (pager.adapter == null) {
             return
         }
@@ -211,7 +202,7 @@ class TopOnBannerAdapter(
         // In horizontal orientation with RTL layout, left and right are swapped so that "next"
         // follows the reading direction.
         if (orientation == 0) {
-            val isRtl = pager.mLayoutManager.layoutDirection == 1
+            val isRtl = pager.layoutDirection == 1
             val nextActionId =
                 if (isRtl) android.R.id.accessibilityActionPageLeft else android.R.id.accessibilityActionPageRight
             if (isRtl) {
@@ -220,23 +211,25 @@ class TopOnBannerAdapter(
             // Next is offered only before the last page and previous only after the first. With 3
             // items and currentItem 0, only next is added.
             if (pager.currentItem < itemCount - 1) {
-                ViewAccessibilityHelper.replaceAction(pager, AccessibilityAction(nextActionId), nextCommand)
+                ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(nextActionId, null), null, nextCommand)
             }
             if (pager.currentItem > 0) {
-                ViewAccessibilityHelper.replaceAction(pager, AccessibilityAction(previousActionId), previousCommand)
+                ViewCompat.replaceAccessibilityAction(pager, AccessibilityAction(previousActionId, null), null, previousCommand)
             }
         } else {
             if (pager.currentItem < itemCount - 1) {
-                ViewAccessibilityHelper.replaceAction(
+                ViewCompat.replaceAccessibilityAction(
                     pager,
-                    AccessibilityAction(android.R.id.accessibilityActionPageDown),
+                    AccessibilityAction(android.R.id.accessibilityActionPageDown, null),
+                    null,
                     nextCommand,
                 )
             }
             if (pager.currentItem > 0) {
-                ViewAccessibilityHelper.replaceAction(
+                ViewCompat.replaceAccessibilityAction(
                     pager,
-                    AccessibilityAction(android.R.id.accessibilityActionPageUp),
+                    AccessibilityAction(android.R.id.accessibilityActionPageUp, null),
+                    null,
                     previousCommand,
                 )
             }
@@ -261,7 +254,7 @@ class TopOnBannerAdapter(
             AdFormat.REWARDED_INTERSTITIAL -> 1
             AdFormat.NATIVE -> 3
             AdFormat.APP_OPEN_AD -> 4
-            else -> throw UnexpectedTypeException()
+            else -> throw NoWhenBranchMatchedException()
         }
         val version = lifecycleState as Version
         val entries = impressionListener as List<*>
@@ -270,14 +263,14 @@ class TopOnBannerAdapter(
 
     override fun onAdsExhausted(preloadConfig: PreloadConfiguration) {
         val action = MultiActionSupplier(preloadConfig, 2)
-        AdUtilsKt.logEvent(listenerEntry as String, action)
+        logEvent(listenerEntry as String, action)
     }
 
     override fun onBannerAutoRefreshFail(error: AdError?) {
-        AdUtilsKt.logEvent("TopOnBannerAdLoader", BannerErrorLogAction(error, 1))
+        logEvent("TopOnBannerAdLoader", BannerErrorLogAction(error, 1))
         // The code falls back to -1016 when the error, its code or the parsed value is null. The
         // message is empty when there is no description.
-        val errorCode = error?.code?.let { ErrorCodeParser.toIntOrNull(it) } ?: -1016
+        val errorCode = error?.code?.toIntOrNull() ?: -1016
         val errorMessage = error?.desc.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
         loader.reportFailure(errorCode, errorMessage, (loader.adRequest as BaseAdRequest).requestTime)
@@ -298,7 +291,7 @@ class TopOnBannerAdapter(
     }
 
     override fun onBannerClicked(info: ATAdInfo?) {
-        AdUtilsKt.logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 2))
+        logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 2))
         val banner = lifecycleState as BannerAdWrapper
         banner.reportClick(
             info?.networkFirmId ?: -1,
@@ -308,7 +301,7 @@ class TopOnBannerAdapter(
     }
 
     override fun onBannerClose(info: ATAdInfo?) {
-        AdUtilsKt.logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 0))
+        logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 0))
         val bannerView: View = listenerEntry as ATBannerView
         // The view is detached only when it is attached, and this happens before the wrapper and
         // loader are told of the close.
@@ -321,8 +314,8 @@ class TopOnBannerAdapter(
     }
 
     override fun onBannerFailed(error: AdError?) {
-        AdUtilsKt.logEvent("TopOnBannerAdLoader", BannerErrorLogAction(error, 0))
-        val errorCode = error?.code?.let { ErrorCodeParser.toIntOrNull(it) } ?: -1016
+        logEvent("TopOnBannerAdLoader", BannerErrorLogAction(error, 0))
+        val errorCode = error?.code?.toIntOrNull() ?: -1016
         val errorMessage = error?.desc.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
         loader.reportFailure(errorCode, errorMessage, (loader.adRequest as BaseAdRequest).requestTime)
@@ -345,7 +338,7 @@ class TopOnBannerAdapter(
     }
 
     override fun onBannerShow(info: ATAdInfo?) {
-        AdUtilsKt.logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 1))
+        logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 1))
         val banner = lifecycleState as BannerAdWrapper
         banner.reportImpression(
             info?.networkFirmId ?: -1,
