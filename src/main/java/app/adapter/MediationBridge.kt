@@ -2,7 +2,7 @@ package app.adapter
 
 import accessibility.NodeInfo
 import accessibility.NodeProvider
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import adcache.AdCache
 import adcache.LoadRequest
 import adformat.LoadedAd
@@ -99,7 +99,7 @@ import wrapper.CompatWrapper
  */
 open class MediationBridge :
     AdLoadCallback,
-    ViewCommand,
+    AccessibilityViewCommand,
     WebMessageListenerBoundaryInterface,
     ProviderFactory,
     OnUserEarnedRewardListener,
@@ -544,7 +544,7 @@ open class MediationBridge :
     /**
      * Advances only when target.K is set, but always reports the command as handled.
      */
-    override fun advancePage(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val page = (view as ViewPager2).currentItem + 1
 
         val target = (delegate as TopOnBannerAdapter).target as ViewPager2

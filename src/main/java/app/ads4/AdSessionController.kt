@@ -13,13 +13,14 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import app.ads2.AdEventListener2
 import app.ads2.AdLoadListener2
-import app.ads2.AdUtilsKt
+import app.ads2.logEvent
 import app.ads2.BaseAdRequest
 import app.ads2.OpenParameter
 import ads.adapter.AppOpenAdLoader
 import ads.adapter.AdLogMessage
 import ads.adapter.MaxAppOpenAdapter
-import ads.adapter.RewardedAdUtils
+import ads.adapter.toNetworkInfo
+import ads.adapter.buildAdInfo
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -86,11 +87,11 @@ class AdSessionController : MaxAdListener, j.a_2 {
 
     override fun onAdLoaded(ad: MaxAd) {
         // Missing network info is reported as source id -1 and an empty placement id.
-        val networkInfo = RewardedAdUtils.toNetworkInfo(ad)
+        val networkInfo = ad.toNetworkInfo()
         (items as AppOpenAdLoader).reportSuccess(
             networkInfo?.adSourceId ?: -1,
             networkInfo?.adSourcePlacementId ?: "",
-            RewardedAdUtils.toRevenueInfo(ad, (items as AppOpenAdLoader).holder as BaseAdRequest).revenue,
+            ad.buildAdInfo((items as AppOpenAdLoader).holder as BaseAdRequest).revenue,
             ((items as AppOpenAdLoader).holder as BaseAdRequest).extras,
         )
         val adapter = MaxAppOpenAdapter(
@@ -118,8 +119,8 @@ class AdSessionController : MaxAdListener, j.a_2 {
     override fun onAdDisplayed(ad: MaxAd) {
         // Events arriving before a successful load find no adapter and are ignored.
         val adapter = (host as AtomicReference<*>).get() as MaxAppOpenAdapter? ?: return
-        val networkInfo = RewardedAdUtils.toNetworkInfo(ad)
-        AdUtilsKt.logEvent("SoldavanMaxOpenAd", AdLogMessage(ad, networkInfo, 6))
+        val networkInfo = ad.toNetworkInfo()
+        logEvent("SoldavanMaxOpenAd", AdLogMessage(ad, networkInfo, 6))
         adapter.trackAdShow(
             networkInfo?.adSourceId ?: -1,
             networkInfo?.adSourcePlacementId ?: "",
@@ -134,8 +135,8 @@ class AdSessionController : MaxAdListener, j.a_2 {
 
     override fun onAdClicked(ad: MaxAd) {
         val adapter = (host as AtomicReference<*>).get() as MaxAppOpenAdapter? ?: return
-        val networkInfo = RewardedAdUtils.toNetworkInfo(ad)
-        AdUtilsKt.logEvent("SoldavanMaxOpenAd", AdLogMessage(ad, networkInfo, 7))
+        val networkInfo = ad.toNetworkInfo()
+        logEvent("SoldavanMaxOpenAd", AdLogMessage(ad, networkInfo, 7))
         adapter.trackAdClick(
             networkInfo?.adSourceId ?: -1,
             networkInfo?.adSourcePlacementId ?: "",
@@ -145,7 +146,7 @@ class AdSessionController : MaxAdListener, j.a_2 {
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         val adapter = (host as AtomicReference<*>).get() as MaxAppOpenAdapter? ?: return
-        val networkInfo = RewardedAdUtils.toNetworkInfo(ad)
+        val networkInfo = ad.toNetworkInfo()
         val code = error.code
         val message = error.message!!
         adapter.trackAdShowFailed(
@@ -293,8 +294,8 @@ class AdSessionController : MaxAdListener, j.a_2 {
         return CoroutinesRoom.execute(
             host as RoomDatabase,
             false,
-            DBUtil.createCancellationSignal(),
-            MarkRowQuery(this, statement, 2),
+            DBUtil.createCancellationSignal()!!,
+            RoomQueryCallable(this, statement, 2),
         )
     }
 

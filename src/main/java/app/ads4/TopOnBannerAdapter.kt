@@ -153,7 +153,7 @@ class TopOnBannerAdapter(
         query.bindLong(3, rowId.toLong())
         val signal = DBUtil.createCancellationSignal()
         val callable = MarkQuery(this, query, 2)
-        return CoroutinesRoom.execute(listenerEntry as RoomDatabase, false, signal, callable)
+        return CoroutinesRoom.execute(listenerEntry as RoomDatabase, false, signal!!, callable)
     }
 
     // Runs initialize() at most once, guarded by the mutex.
@@ -237,10 +237,10 @@ class TopOnBannerAdapter(
     }
 
     override fun get(): Any {
-        val context = (listenerEntry as Provider).get() as Context
-        val configStore = (errorHandler as Provider).get() as AdConfigStore
-        val requestCache = (lifecycleState as Provider).get() as AdRequestCache
-        (impressionListener as Provider).get() as AdServiceProvider
+        val context = (listenerEntry as Provider<*>).get() as Context
+        val configStore = (errorHandler as Provider<*>).get() as AdConfigStore
+        val requestCache = (lifecycleState as Provider<*>).get() as AdRequestCache
+        (impressionListener as Provider<*>).get() as AdServiceProvider
         return BannerAdFactory(context, configStore, requestCache)
     }
 
@@ -273,7 +273,7 @@ class TopOnBannerAdapter(
         val errorCode = error?.code?.toIntOrNull() ?: -1016
         val errorMessage = error?.desc.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
-        loader.reportFailure(errorCode, errorMessage, (loader.adRequest as BaseAdRequest).requestTime)
+        loader.reportFailure(errorCode, errorMessage, (loader.holder as BaseAdRequest).scene)
         (impressionListener as AdLoadListener3).onAdFailedToLoad(errorCode, errorMessage)
     }
 
@@ -283,8 +283,8 @@ class TopOnBannerAdapter(
         val adCreative = info?.networkPlacementId.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
         val creative =
-            if (info != null) com.bumptech.glide.d_2.w0(info, loader.adRequest as BaseAdRequest).value else null
-        loader.reportSuccess(networkFirmId, adCreative, creative, (loader.adRequest as BaseAdRequest).requestTime)
+            if (info != null) com.bumptech.glide.d_2.w0(info, loader.holder as BaseAdRequest).value else null
+        loader.reportSuccess(networkFirmId, adCreative, creative, (loader.holder as BaseAdRequest).scene)
         val banner = lifecycleState as BannerAdWrapper
         banner.firmId = networkFirmId
         (impressionListener as AdLoadListener3).onAdLoaded(banner)
@@ -293,11 +293,11 @@ class TopOnBannerAdapter(
     override fun onBannerClicked(info: ATAdInfo?) {
         logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 2))
         val banner = lifecycleState as BannerAdWrapper
-        banner.reportClick(
+        banner.trackAdClick(
             info?.networkFirmId ?: -1,
             info?.networkPlacementId.orEmpty(),
         )
-        banner.adListener.onAdClicked()
+        banner.listener.onAdClicked()
     }
 
     override fun onBannerClose(info: ATAdInfo?) {
@@ -318,7 +318,7 @@ class TopOnBannerAdapter(
         val errorCode = error?.code?.toIntOrNull() ?: -1016
         val errorMessage = error?.desc.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
-        loader.reportFailure(errorCode, errorMessage, (loader.adRequest as BaseAdRequest).requestTime)
+        loader.reportFailure(errorCode, errorMessage, (loader.holder as BaseAdRequest).scene)
         (impressionListener as AdLoadListener3).onAdFailedToLoad(errorCode, errorMessage)
     }
 
@@ -330,8 +330,8 @@ class TopOnBannerAdapter(
         val adCreative = info?.networkPlacementId.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
         val creative =
-            if (info != null) com.bumptech.glide.d_2.w0(info, loader.adRequest as BaseAdRequest).value else null
-        loader.reportSuccess(networkFirmId, adCreative, creative, (loader.adRequest as BaseAdRequest).requestTime)
+            if (info != null) com.bumptech.glide.d_2.w0(info, loader.holder as BaseAdRequest).value else null
+        loader.reportSuccess(networkFirmId, adCreative, creative, (loader.holder as BaseAdRequest).scene)
         val banner = lifecycleState as BannerAdWrapper
         banner.firmId = networkFirmId
         (impressionListener as AdLoadListener3).onAdLoaded(banner)
@@ -340,10 +340,10 @@ class TopOnBannerAdapter(
     override fun onBannerShow(info: ATAdInfo?) {
         logEvent("TopOnBannerAdLoader", BannerEventLogAction(info, 1))
         val banner = lifecycleState as BannerAdWrapper
-        banner.reportImpression(
+        banner.trackAdShow(
             info?.networkFirmId ?: -1,
             info?.networkPlacementId.orEmpty(),
         )
-        banner.adListener.onAdImpression()
+        banner.listener.onAdImpression()
     }
 }
