@@ -4,7 +4,7 @@ import app.ads2.AdLoadRequest
 import app.ads2.AdLoadListener2
 import app.ads2.AdLoadOperation
 import app.ads2.BaseAdRequest
-import app.ads4.AppOpenAdListener
+import app.ads4.AdSessionController
 
 import com.applovin.mediation.ads.MaxAppOpenAd
 
@@ -15,19 +15,19 @@ internal class AppOpenAdLoader(
     u: BaseAdRequest
 ) : AdLoadOperation(u) {
 
-    override fun initializer(): AdLoadRequest = MaxSdkInitializer.instance
+    override fun createQueue(): AdLoadRequest = MaxSdkInitializer.INSTANCE
 
     /**
      * The listener is fully wired, including a fresh empty ad reference, before it is set and
      * before loadAd; loadParameter is not used.
      */
-    override fun load(loadParameter: Any, loadCallback: AdLoadListener2): Unit = run {
-        val splashAd = MaxAppOpenAd(adLoader.adUnitId)
-        val listener = AppOpenAdListener()
-        listener.loader = this
-        listener.appOpenAd = splashAd
-        listener.callback = loadCallback
-        listener.adRef = AtomicReference()
+    override fun showAd(loadParameter: Any?, loadCallback: AdLoadListener2?): Unit = run {
+        val splashAd = MaxAppOpenAd((holder as BaseAdRequest).adUnitId)
+        val listener = AdSessionController()
+        listener.items = this
+        listener.pending = splashAd
+        listener.menus = loadCallback
+        listener.host = AtomicReference<Any?>()
         splashAd.setListener(listener)
         splashAd.loadAd()
     }

@@ -11,9 +11,10 @@ import app.ads2.PoolItem
 import app.ads2.SimpleLogMessage
 import app.ads2.dpToPx
 import app.ads2.logEvent
-import app.ads4.AdSessionController
+import app.ads4.TopOnBannerAdapter
 import app.ads.anythink.TopOnAdapter
-import app.revenue.RevenueListenerAdapter
+import app.chat.MultiCallback
+import com.garbetro.lannbible.R
 
 import android.content.res.Configuration
 import android.graphics.Color
@@ -35,8 +36,8 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
      */
     var viewRef = AtomicReference<Any?>()
 
-    override fun initializer(): AdLoadRequest = when (kind) {
-        0 -> MaxSdkInitializer.instance
+    override fun createQueue(): AdLoadRequest = when (kind) {
+        0 -> MaxSdkInitializer.INSTANCE
         else -> TopOnAdapter.instance
     }
 
@@ -44,11 +45,11 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
      * kind 0 loads a MAX banner, any other value a TopOn banner; both expect a
      * PlatformBannerAdLoadAndShowParameter and an AdLoadListener3.
      */
-    override fun load(loadParameter: Any, loadCallback: AdLoadListener2): Unit = when (kind) {
+    override fun showAd(loadParameter: Any?, loadCallback: AdLoadListener2?): Unit = when (kind) {
         0 -> {
             val parameter = loadParameter as PlatformBannerAdLoadAndShowParameter
             val callback = loadCallback as AdLoadListener3
-            val adUnit = adLoader
+            val adUnit = holder as BaseAdRequest
             val view = MaxAdView(adUnit.adUnitId)
             viewRef.set(view)
             val context = parameter.context
@@ -103,7 +104,7 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
             )
             container.addView(view)
             // Revenue and ad listeners are set before loadAd so no early callback is missed.
-            view.setRevenueListener(RevenueListenerAdapter(8, this, wrapper))
+            view.setRevenueListener(MultiCallback(wrapper, 20))
             view.setListener(
                 BannerAdListener2(this, wrapper, callback, view)
             )
@@ -114,7 +115,7 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
             val callback = loadCallback as AdLoadListener3
             val context = parameter.context
             val view = ATBannerView(context)
-            val adUnit = adLoader
+            val adUnit = holder as BaseAdRequest
             view.setPlacementId(adUnit.adUnitId)
             viewRef.set(view)
             val r = context.resources
@@ -128,8 +129,8 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
             container.removeAllViews()
 
             container.addView(view)
-            view.setAdRevenueListener(RevenueListenerAdapter(9, this, wrapper))
-            view.setBannerAdListener(AdSessionController(view, this, wrapper, callback))
+            view.setAdRevenueListener(MultiCallback(wrapper, 25))
+            view.setBannerAdListener(TopOnBannerAdapter(view, this, wrapper, callback))
             // The requested size is 320x50 dp converted to pixels by dpToPx and passed as
             // key_width and key_height.
             val width = dpToPx(context, 320f).toInt()
@@ -142,7 +143,7 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
     /**
      * Logs and destroys the stored view; getAndSet makes a repeat call a no-op.
      */
-    override fun release() {
+    override fun run() {
         when (kind) {
             0 -> {
                 logEvent("MaxBannerAdLoader", SimpleLogMessage(21))

@@ -23,14 +23,14 @@ internal class BannerAdWrapper(
 
     fun onAdClosedMax(ad: MaxAd? = null) {
         // Only the first close is reported
-        if (!(closeGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
         val info = (null as MaxAd?).toNetworkInfo()
         listener.onAdClosed()
-        trackClose(
-            firmId = info?.adSourceId ?: -1,
-            placementId = info?.adSourcePlacementId ?: ""
+        trackAdClose(
+            adType = info?.adSourceId ?: -1,
+            networkName = info?.adSourcePlacementId ?: ""
         )
     }
 
@@ -39,22 +39,22 @@ internal class BannerAdWrapper(
      */
     fun onAdClosedTopOn(ad: ATAdInfo? = null) {
         // Only the first close is reported
-        if (!(closeGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
         listener.onAdClosed()
-        trackClose(
-            firmId = ad?.getNetworkFirmId() ?: -1,
-            placementId = ad?.getNetworkPlacementId() ?: ""
+        trackAdClose(
+            adType = ad?.getNetworkFirmId() ?: -1,
+            networkName = ad?.getNetworkPlacementId() ?: ""
         )
     }
 
-    override fun networkFirmId(): Int = when (kind3) {
+    override fun getAdType(): Int = when (kind3) {
         0 -> firmId
         else -> firmId
     }
 
-    override fun adUnitInfo(): BaseAdRequest = when (kind3) {
+    override fun getAdSession(): BaseAdRequest = when (kind3) {
         0 -> parameter
         else -> parameter
     }
@@ -63,7 +63,7 @@ internal class BannerAdWrapper(
      * kind3 0 closes through the MAX path, any other value through the TopOn path; neither passes
      * an ad here.
      */
-    override fun close(): Unit = when (kind3) {
+    override fun clearState(): Unit = when (kind3) {
         0 -> onAdClosedMax(null)
         else -> onAdClosedTopOn(null)
     }

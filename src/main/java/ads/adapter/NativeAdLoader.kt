@@ -13,8 +13,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 
 /***************** AdLoader 封装 *****************/
 internal class NativeAdLoader(u: BaseAdRequest, val kind: Int) : RewardedAdHandlerBase(u) {
-    override fun initializer(): AdLoadRequest = when (kind) {
-        0 -> MaxSdkInitializer.instance
+    override fun createQueue(): AdLoadRequest = when (kind) {
+        0 -> MaxSdkInitializer.INSTANCE
         else -> TopOnAdapter.instance
     }
 
@@ -22,9 +22,9 @@ internal class NativeAdLoader(u: BaseAdRequest, val kind: Int) : RewardedAdHandl
      * kind 0 loads through MAX and ignores loadParameter; any other value needs an AppSceneContext
      * and loads through TopOn.
      */
-    override fun load(loadParameter: Any, loadCallback: AdLoadListener2): Unit = when (kind) {
+    override fun showAd(loadParameter: Any?, loadCallback: AdLoadListener2?): Unit = when (kind) {
         0 -> {
-            val adUnit = adLoader
+            val adUnit = holder as BaseAdRequest
             val nativeLoader = MaxNativeAdLoader(adUnit.adUnitId)
             // The listener is attached before loadAd so the load result always reaches
             // loadCallback.
@@ -39,7 +39,7 @@ internal class NativeAdLoader(u: BaseAdRequest, val kind: Int) : RewardedAdHandl
         }
         else -> {
             val parameter = loadParameter as AppSceneContext
-            val adUnit = adLoader
+            val adUnit = holder as BaseAdRequest
             val context = parameter.appContext
             val adNative = ATNative(context, adUnit.adUnitId, null)
             adNative.setAdListener(TopOnNativeAdListener(adNative, this, loadCallback, 10))

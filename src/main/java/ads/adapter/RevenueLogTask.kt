@@ -15,11 +15,11 @@ internal class RevenueLogTask(
      */
     override fun invoke(): Any {
         return when (kind) {
-            0 -> "setRevenueListener: revenueMaxAd=${ad!!.describeAd()}, adPaidInfo=${paidInfo}"
-            1 -> "setRevenueListener: maxAd=${ad!!.describeAd()}, adPaidInfo=${paidInfo}"
-            2 -> "setRevenueListener: revenueMaxAd=${ad!!.describeAd()}, adPaidInfo=${paidInfo}"
-            3 -> "setRevenueListener: maxAd=${ad!!.describeAd()}, adPaidInfo=${paidInfo}"
-            else -> "setRevenueListener: maxAd=${ad!!.describeAd()}, adPaidInfo=${paidInfo}"
+            0 -> "setRevenueListener: revenueMaxAd=${describeAd(ad!!)}, adPaidInfo=${paidInfo}"
+            1 -> "setRevenueListener: maxAd=${describeAd(ad!!)}, adPaidInfo=${paidInfo}"
+            2 -> "setRevenueListener: revenueMaxAd=${describeAd(ad!!)}, adPaidInfo=${paidInfo}"
+            3 -> "setRevenueListener: maxAd=${describeAd(ad!!)}, adPaidInfo=${paidInfo}"
+            else -> "setRevenueListener: maxAd=${describeAd(ad!!)}, adPaidInfo=${paidInfo}"
         }
     }
 }
