@@ -1,6 +1,7 @@
 package ads.adapter
 
 import app.ads2.AdLoadListener3
+import app.ads2.BaseAdRequest
 import app.ads2.logEvent
 import app.logs.LogMessage
 
@@ -24,10 +25,10 @@ internal class BannerAdListener2(
         val parsedFirmId = info?.adSourceId ?: -1
         val parsedPlacementId = info?.adSourcePlacementId ?: ""
         loader.reportSuccess(
-            firmId = parsedFirmId,
-            placementId = parsedPlacementId,
-            adInfo = maxAd.buildAdInfo(loader.adLoader).revenue,
-            groupType = loader.adLoader.groupType
+            code = parsedFirmId,
+            adSourcePlacementId = parsedPlacementId,
+            price = maxAd.buildAdInfo(loader.holder as BaseAdRequest).revenue,
+            version = (loader.holder as BaseAdRequest).scene
         )
         wrapper.firmId = parsedFirmId
         callback.onAdLoaded(wrapper)
@@ -45,11 +46,11 @@ internal class BannerAdListener2(
 
     override fun onAdClicked(maxAd: MaxAd) {
         val networkInfo = maxAd.toNetworkInfo()
-        logEvent("MaxBannerAdLoader", AdEventLog(maxAd, networkInfo, 0))
+        logEvent("MaxBannerAdLoader", AdLogMessage(maxAd, networkInfo, 0))
         wrapper.listener.onAdClicked()
-        wrapper.trackClick(
-            firmId = networkInfo?.adSourceId ?: -1,
-            placementId = networkInfo?.adSourcePlacementId ?: ""
+        wrapper.trackAdClick(
+            adType = networkInfo?.adSourceId ?: -1,
+            networkName = networkInfo?.adSourcePlacementId ?: ""
         )
     }
 
@@ -61,7 +62,7 @@ internal class BannerAdListener2(
         logEvent("MaxBannerAdLoader", LogMessage(9, adUnitId, error))
         val code = error.code
         val message = error.message!!
-        loader.reportFailure(errorCode = code, message = message, groupType = loader.adLoader.groupType)
+        loader.reportFailure(code = code, message = message, version = (loader.holder as BaseAdRequest).scene)
         callback.onAdFailedToLoad(code, message)
     }
 
@@ -75,11 +76,11 @@ internal class BannerAdListener2(
         val message = error.message!!
         val parsedFirmId = networkInfo?.adSourceId ?: -1
         val parsedPlacementId = networkInfo?.adSourcePlacementId ?: ""
-        wrapper.trackShowFailed(
+        wrapper.trackAdShowFailed(
             errorCode = code,
-            firmId = parsedFirmId,
-            errorMessage = message,
-            placementId = parsedPlacementId
+            adType = parsedFirmId,
+            message = message,
+            networkName = parsedPlacementId
         )
         wrapper.listener.onAdFailedToLoad2(code, message)
     }

@@ -1,10 +1,12 @@
 package ads.adapter
 
+import app.ads2.AdEventListener2
 import app.ads2.AdLoadListener2
 import app.ads2.BaseAdRequest
 import app.ads2.RewardItem
-import ads.RewardedParameter
-import ads.logEvent
+import app.ads2.ResultCallback
+import app.ads2.SessionAdEvent
+import app.ads2.logEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
@@ -34,17 +36,17 @@ internal class MaxRewardedListener(
         val placementId = networkInfo?.adSourcePlacementId.orEmpty()
 
         loader.reportSuccess(
-            adSourceId          = sourceId,
+            code                = sourceId,
             adSourcePlacementId = placementId,
-            revenue             = ad.buildAdInfo(loader.holder as BaseAdRequest).revenue,
-            trackingInfo        = (loader.holder as BaseAdRequest).trackingInfo
+            price               = ad.buildAdInfo(loader.holder as BaseAdRequest).revenue,
+            version             = (loader.holder as BaseAdRequest).scene
         )
 
         val adapter = MaxRewardedAdapter(
-            adSourceId        = sourceId,
-            rewardedAd        = rewardedAd,
-            loadedAd          = ad,
-            rewardedParameter = loader.holder as RewardedParameter
+            sourceId,
+            rewardedAd,
+            ad,
+            loader.holder as SessionAdEvent
         )
         // The adapter is stored before the caller is told about the load, so display callbacks
         // started from onAdLoaded already find it.
@@ -56,7 +58,7 @@ internal class MaxRewardedListener(
         val code = error.code
         // This throws if MAX gives a null message.
         val msg = error.message!!
-        loader.reportFailure(code, msg, (loader.holder as BaseAdRequest).trackingInfo)
+        loader.reportFailure(code, msg, (loader.holder as BaseAdRequest).scene)
         loadCallback.onAdFailedToLoad(code, msg)
     }
 
@@ -66,10 +68,10 @@ internal class MaxRewardedListener(
         val networkInfo = ad.toNetworkInfo()
         logEvent("NovaMaxRewardedAd") { "onAdDisplayed: ${describeAd(ad)}, source=$networkInfo" }
         adapter.trackAdShow(
-            adSourceId       = networkInfo?.adSourceId ?: -1,
-            placementHashKey = networkInfo?.adSourcePlacementId.orEmpty()
+            adType           = networkInfo?.adSourceId ?: -1,
+            networkName      = networkInfo?.adSourcePlacementId.orEmpty()
         )
-        adapter.callbackRef.get()?.onAdShown()
+        (adapter.callbackRef.get() as AdEventListener2?)?.onAdShown()
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
@@ -77,12 +79,12 @@ internal class MaxRewardedListener(
         val networkInfo = ad.toNetworkInfo()
         adapter.trackAdShowFailed(
             errorCode        = error.code,
-            adSourceId       = networkInfo?.adSourceId
+            adType           = networkInfo?.adSourceId
                 ?: -1,
             message          = error.message!!,
-            placementHashKey = networkInfo?.adSourcePlacementId.orEmpty()
+            networkName      = networkInfo?.adSourcePlacementId.orEmpty()
         )
-        adapter.callbackRef.get()?.onAdFailedToShow(error.code, error.message!!)
+        (adapter.callbackRef.get() as AdEventListener2?)?.onAdFailedToShow(error.code, error.message!!)
     }
 
     override fun onAdClicked(ad: MaxAd) {
@@ -90,10 +92,10 @@ internal class MaxRewardedListener(
         val networkInfo = ad.toNetworkInfo()
         logEvent("NovaMaxRewardedAd") { "onAdClicked: ${describeAd(ad)}, source=$networkInfo" }
         adapter.trackAdClick(
-            adSourceId       = networkInfo?.adSourceId ?: -1,
-            placementHashKey = networkInfo?.adSourcePlacementId.orEmpty()
+            adType           = networkInfo?.adSourceId ?: -1,
+            networkName      = networkInfo?.adSourcePlacementId.orEmpty()
         )
-        adapter.callbackRef.get()?.onAdClicked()
+        (adapter.callbackRef.get() as AdEventListener2?)?.onAdClicked()
     }
 
     override fun onAdHidden(ad: MaxAd) {
@@ -103,7 +105,7 @@ internal class MaxRewardedListener(
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         // The reward is passed on only if a reward callback has been attached to the adapter;
         // otherwise it is lost.
-        currentAd.get()?.rewardCallbackRef?.get()?.onResult(
+        (currentAd.get()?.rewardCallbackRef?.get() as ResultCallback?)?.onResult(
             RewardItem(reward.amount, reward.label)
         )
     }

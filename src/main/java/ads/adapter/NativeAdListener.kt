@@ -1,6 +1,7 @@
 package ads.adapter
 
 import app.ads2.AdLoadListener2
+import app.ads2.BaseAdRequest
 import app.ads2.logEvent
 
 import com.applovin.mediation.MaxAd
@@ -28,10 +29,10 @@ internal class NativeAdListener(
         val parsedFirmId = info?.adSourceId ?: -1
         val parsedPlacementId = info?.adSourcePlacementId ?: ""
         owner.reportSuccess(
-            firmId = parsedFirmId,
-            placementId = parsedPlacementId,
-            adInfo = maxAd.buildAdInfo(owner.adLoader).revenue,
-            groupType = owner.adLoader.groupType
+            code = parsedFirmId,
+            adSourcePlacementId = parsedPlacementId,
+            price = maxAd.buildAdInfo(owner.holder as BaseAdRequest).revenue,
+            version = (owner.holder as BaseAdRequest).scene
         )
         // The parsed network firm id becomes kind4, which the wrapper returns from
         // networkFirmId(); -1 when no info is parsed.
@@ -39,7 +40,7 @@ internal class NativeAdListener(
             kind4 = parsedFirmId,
             nativeLoader = loader,
             maxAd = maxAd,
-            parameter = owner.adLoader as NativeParameter
+            parameter = owner.holder as NativeParameter
         )
         wrapperRef.set(wrapper)
         callback.onAdLoaded(wrapper)
@@ -52,18 +53,18 @@ internal class NativeAdListener(
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
         val code = error.code
         val message = error.message!!
-        owner.reportFailure(errorCode = code, message = message, groupType = owner.adLoader.groupType)
+        owner.reportFailure(code = code, message = message, version = (owner.holder as BaseAdRequest).scene)
         callback.onAdFailedToLoad(code, message)
     }
 
     override fun onNativeAdClicked(maxAd: MaxAd) {
         val wrapper = wrapperRef.get() ?: return
         val networkInfo = maxAd.toNetworkInfo()
-        logEvent("SoldavanMaxNativeAd", AdEventLog(maxAd, networkInfo, 5))
+        logEvent("SoldavanMaxNativeAd", AdLogMessage(maxAd, networkInfo, 5))
         wrapper.listenerRef.get()?.onAdClicked()
-        wrapper.trackClick(
-            firmId = networkInfo?.adSourceId ?: -1,
-            placementId = networkInfo?.adSourcePlacementId ?: ""
+        wrapper.trackAdClick(
+            adType = networkInfo?.adSourceId ?: -1,
+            networkName = networkInfo?.adSourcePlacementId ?: ""
         )
     }
 }

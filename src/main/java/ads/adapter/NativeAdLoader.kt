@@ -32,7 +32,7 @@ internal class NativeAdLoader(u: BaseAdRequest, val kind: Int) : RewardedAdHandl
                 NativeAdListener(
                     this,
                     nativeLoader,
-                    loadCallback
+                    loadCallback!!
                 )
             )
             nativeLoader.loadAd()

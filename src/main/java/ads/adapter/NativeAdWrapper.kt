@@ -12,7 +12,7 @@ import app.ads2.dpToPx
 import app.ads2.getBannerWidth
 import app.ads2.logEvent
 import app.ads3.NativeAttachStateListener
-import app.callbacks.RevenueCallback
+import app.chat.MultiCallback
 import app.event.LoadGate
 
 import android.view.View
@@ -43,15 +43,15 @@ internal class NativeAdWrapper(
 
     fun handleClose() {
         // Only the first close is reported
-        if (!(closeGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
         val info = maxAd.toNetworkInfo()
-        logEvent("SoldavanMaxNativeAd", NativeAdEventLog(this, info, 1))
+        logEvent("SoldavanMaxNativeAd", AdStateLogMessage(this, info, 1))
         listenerRef.get()?.onAdClosed()
-        trackClose(
-            firmId = info?.adSourceId ?: -1,
-            placementId = info?.adSourcePlacementId ?: ""
+        trackAdClose(
+            adType = info?.adSourceId ?: -1,
+            networkName = info?.adSourcePlacementId ?: ""
         )
     }
 
@@ -59,7 +59,7 @@ internal class NativeAdWrapper(
      * The rendered ad is destroyed before its loader; both references are then dropped, so
      * isReady() turns false and createNativeAd returns -1017.
      */
-    override fun destroy() {
+    override fun reset() {
         listenerRef.set(null)
         val loader = nativeLoader
         if (loader != null) {
@@ -77,10 +77,10 @@ internal class NativeAdWrapper(
      * Falls back to the base value when the price is missing, zero, negative or NaN, since !(x >
      * 0.0) is true for NaN.
      */
-    override fun ecpm(): Double? {
-        var result: Double? = maxAd?.buildAdInfo(parameter)?.price
+    override fun findRevenue(): Double? {
+        var result: Double? = maxAd?.buildAdInfo(parameter)?.revenue
         if (result == null || !(result > 0.0)) {
-            result = super.ecpm()
+            result = super.findRevenue()
         }
         return result
     }
@@ -95,9 +95,9 @@ internal class NativeAdWrapper(
         )
         val ad = maxAd ?: return FailureResult(-1017, "MaxAd is null.")
         // The revenue listener is set before render so revenue from this impression is caught.
-        loader.setRevenueListener(RevenueCallback(this, 21))
+        loader.setRevenueListener(MultiCallback(this, 21))
 
-        val view = showParameter.nativeView
+        val view = showParameter.nativeView!!
         val context = view.context
 
         val root = FrameLayout(context)
@@ -151,15 +151,15 @@ internal class NativeAdWrapper(
         return ShowSuccess
     }
 
-    override fun close(): Unit = handleClose()
+    override fun clearState(): Unit = handleClose()
 
-    override fun networkFirmId(): Int = kind4
+    override fun getAdType(): Int = kind4
 
-    override fun adUnitInfo(): BaseAdRequest = parameter
+    override fun getAdSession(): BaseAdRequest = parameter
 
     override fun isReady(): Boolean = nativeLoader != null && maxAd != null
 
-    override fun setAdListener(listener: AdEventListener?) {
+    override fun setListener(listener: AdEventListener?) {
         listenerRef.set(listener)
     }
 }

@@ -29,11 +29,11 @@ internal class RewardedAdLoader(
      * queue.
      */
     override fun createQueue(): AdLoadRequest = when (adFormat) {
-        0 -> MaxSdkInitializer.instance
+        0 -> MaxSdkInitializer.INSTANCE
         else -> TopOnAdapter.instance
     }
 
-    override fun showAd(loadParameter: Any, callback: AdLoadListener2) {
+    override fun showAd(loadParameter: Any?, callback: AdLoadListener2?) {
 
         // Any other parameter type fails here with ClassCastException.
         val ctx = loadParameter as SceneContext3
@@ -46,7 +46,7 @@ internal class RewardedAdLoader(
                 val rewardedAd = cls.newInstance((holder as BaseAdRequest).adUnitId, AppLovinSdk.getInstance(ctx.appContext), ctx.appContext)
 
                 // The listener is attached before loadAd so the load result is not missed.
-                rewardedAd.setListener(MaxRewardedListener(this, rewardedAd, callback))
+                rewardedAd.setListener(MaxRewardedListener(this, rewardedAd, callback!!))
                 rewardedAd.loadAd()
             }
 
@@ -55,10 +55,10 @@ internal class RewardedAdLoader(
                 // Every field is filled in before setAdListener and load, so no callback sees a
                 // half-built router.
                 val listener = AdCallbackRouter(0)
-                listener.rewardedAd = actual
-                listener.loader = this
-                listener.loadCallback = callback
-                listener.currentAd = AtomicReference()
+                listener.auxiliary = actual
+                listener.adHolder = this
+                listener.callbackSink = callback
+                listener.primary = AtomicReference<Any?>()
                 actual.setAdListener(listener)
                 actual.load()
             }
