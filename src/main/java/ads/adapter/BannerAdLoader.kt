@@ -8,7 +8,7 @@ import app.ads2.BaseAdRequest
 import app.ads2.DeviceType
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import app.ads2.PoolItem
-import app.ads2.SimpleLogMessage
+import app.ads2.AdEventLogger
 import app.ads2.dpToPx
 import app.ads2.logEvent
 import app.ads4.TopOnBannerAdapter
@@ -146,12 +146,12 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
     override fun run() {
         when (kind) {
             0 -> {
-                logEvent("MaxBannerAdLoader", SimpleLogMessage(21))
+                logEvent("MaxBannerAdLoader", AdEventLogger(21))
                 val view = viewRef.getAndSet(null) as MaxAdView?
                 view?.destroy()
             }
             else -> {
-                logEvent("TopOnBannerAdLoader", SimpleLogMessage(21))
+                logEvent("TopOnBannerAdLoader", AdEventLogger(21))
                 val view = viewRef.getAndSet(null) as ATBannerView?
                 view?.destroy()
             }

@@ -1,12 +1,12 @@
 package app.fullscreen
 
 import app.ads2.AdEventListener2
-import app.ads2.MessageSupplier
+import app.ads2.AdEventLogger
 import app.ads2.logEvent
 import app.ads3.AppOpenAdWrapper
 import app.ads3.InterstitialAdWrapper
 import app.ads3.RewardedAdWrapper
-import app.ads3.adapterInfo
+import app.ads3.resolveAdapterInfo
 import app.holders.BannerHolder
 import app.holders.NativeHolder
 import com.google.android.gms.ads.AdError
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * interstitial wrapper and 5 an app-open wrapper. Every other value is treated as a rewarded
  * wrapper, so an unexpected order fails at the cast.
  */
-class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
+class FullScreenAdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 	FullScreenContentCallback() {
 
 	override fun onAdDismissedFullScreenContent() {
@@ -44,21 +44,21 @@ class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 
 			// Wrappers report first and only then drop their ad reference once it is dismissed.
 			4 -> {
-				logEvent("AdmobInterstitialAd", MessageSupplier(26))
+				logEvent("AdmobInterstitialAd", AdEventLogger(26))
 				val l = listener as InterstitialAdWrapper
 				l.reportAdInfo()
 				l.interstitialAd = null
 			}
 
 			5 -> {
-				logEvent("AdmobOpenAd", MessageSupplier(26))
+				logEvent("AdmobOpenAd", AdEventLogger(26))
 				val l = listener as AppOpenAdWrapper
 				l.reportAdInfo()
 				l.appOpenAd = null
 			}
 
 			else -> {
-				logEvent("AdmobRewardedAd", MessageSupplier(26))
+				logEvent("AdmobRewardedAd", AdEventLogger(26))
 				val l = listener as RewardedAdWrapper
 				l.reportAdInfo()
 				l.rewardedAd = null
@@ -93,20 +93,20 @@ class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 				// Adapter info is read before the ad field is cleared. With no ad or no info, id
 				// -1 and an empty name are reported. The response callback is optional: nothing is
 				// forwarded when its reference yields null.
-				val info = ad.interstitialAd?.responseInfo.adapterInfo()
+				val info = ad.interstitialAd?.responseInfo.resolveAdapterInfo()
 				val code = e.code
 				val message = e.message
-				ad.reportShowFailure(code, info?.adapterId ?: -1, message, info?.adapterName ?: "")
+				ad.trackAdShowFailed(code, info?.adSourceId ?: -1, message, info?.adSourcePlacementId ?: "")
 				(ad.responseCallbackRef.get() as AdEventListener2?)?.onAdFailedToShow(code, message)
 				ad.interstitialAd = null
 			}
 
 			5 -> {
 				val ad = listener as AppOpenAdWrapper
-				val info = ad.appOpenAd?.responseInfo.adapterInfo()
+				val info = ad.appOpenAd?.responseInfo.resolveAdapterInfo()
 				val code = e.code
 				val message = e.message
-				ad.reportShowFailure(code, info?.adapterId ?: -1, message, info?.adapterName ?: "")
+				ad.trackAdShowFailed(code, info?.adSourceId ?: -1, message, info?.adSourcePlacementId ?: "")
 				(ad.responseCallbackRef.get() as AdEventListener2?)?.onAdFailedToShow(code, message)
 				ad.appOpenAd = null
 			}
@@ -117,8 +117,8 @@ class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 				val message = e.message
 				// The same order holds here: info is read, failure is reported, and the rewarded
 				// ad is cleared last.
-				val info = ad.rewardedAd?.responseInfo.adapterInfo()
-				ad.reportShowFailure(code, info?.adapterId ?: -1, message, info?.adapterName ?: "")
+				val info = ad.rewardedAd?.responseInfo.resolveAdapterInfo()
+				ad.trackAdShowFailed(code, info?.adSourceId ?: -1, message, info?.adSourcePlacementId ?: "")
 				(ad.responseCallbackRef.get() as AdEventListener2?)?.onAdFailedToShow(code, message)
 				ad.rewardedAd = null
 			}
@@ -150,26 +150,26 @@ class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 			// Wrappers send onAdShown at impression time. Their onAdShowedFullScreenContent only
 			// logs.
 			4 -> {
-				logEvent("AdmobInterstitialAd", MessageSupplier(25))
+				logEvent("AdmobInterstitialAd", AdEventLogger(25))
 				val l = listener as InterstitialAdWrapper
-				val info = l.interstitialAd?.responseInfo.adapterInfo()
-				l.reportImpression(info?.adapterId ?: -1, info?.adapterName ?: "")
+				val info = l.interstitialAd?.responseInfo.resolveAdapterInfo()
+				l.trackAdShow(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
 				(l.responseCallbackRef.get() as AdEventListener2?)?.onAdShown()
 			}
 
 			5 -> {
-				logEvent("AdmobOpenAd", MessageSupplier(25))
+				logEvent("AdmobOpenAd", AdEventLogger(25))
 				val l = listener as AppOpenAdWrapper
-				val info = l.appOpenAd?.responseInfo.adapterInfo()
-				l.reportImpression(info?.adapterId ?: -1, info?.adapterName ?: "")
+				val info = l.appOpenAd?.responseInfo.resolveAdapterInfo()
+				l.trackAdShow(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
 				(l.responseCallbackRef.get() as AdEventListener2?)?.onAdShown()
 			}
 
 			else -> {
-				logEvent("AdmobRewardedAd", MessageSupplier(25))
+				logEvent("AdmobRewardedAd", AdEventLogger(25))
 				val l = listener as RewardedAdWrapper
-				val info = l.rewardedAd?.responseInfo.adapterInfo()
-				l.reportImpression(info?.adapterId ?: -1, info?.adapterName ?: "")
+				val info = l.rewardedAd?.responseInfo.resolveAdapterInfo()
+				l.trackAdShow(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
 				(l.responseCallbackRef.get() as AdEventListener2?)?.onAdShown()
 			}
 		}
@@ -198,11 +198,11 @@ class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 			}
 
 			// For wrappers this only logs, and onAdShown comes from onAdImpression instead.
-			4 -> logEvent("AdmobInterstitialAd", MessageSupplier(27))
+			4 -> logEvent("AdmobInterstitialAd", AdEventLogger(27))
 
-			5 -> logEvent("AdmobOpenAd", MessageSupplier(27))
+			5 -> logEvent("AdmobOpenAd", AdEventLogger(27))
 
-			else -> logEvent("AdmobRewardedAd", MessageSupplier(27))
+			else -> logEvent("AdmobRewardedAd", AdEventLogger(27))
 		}
 	}
 
@@ -231,26 +231,26 @@ class AdCallback(@JvmField val listener: Any?, @JvmField val order: Int) :
 			// Click reports use the same fallback of -1 and an empty name as impressions when no
 			// ad or info is present.
 			4 -> {
-				logEvent("AdmobInterstitialAd", MessageSupplier(28))
+				logEvent("AdmobInterstitialAd", AdEventLogger(28))
 				val l = listener as InterstitialAdWrapper
-				val info = l.interstitialAd?.responseInfo.adapterInfo()
-				l.reportClick(info?.adapterId ?: -1, info?.adapterName ?: "")
+				val info = l.interstitialAd?.responseInfo.resolveAdapterInfo()
+				l.trackAdClick(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
 				(l.responseCallbackRef.get() as AdEventListener2?)?.onAdClicked()
 			}
 
 			5 -> {
-				logEvent("AdmobOpenAd", MessageSupplier(28))
+				logEvent("AdmobOpenAd", AdEventLogger(28))
 				val l = listener as AppOpenAdWrapper
-				val info = l.appOpenAd?.responseInfo.adapterInfo()
-				l.reportClick(info?.adapterId ?: -1, info?.adapterName ?: "")
+				val info = l.appOpenAd?.responseInfo.resolveAdapterInfo()
+				l.trackAdClick(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
 				(l.responseCallbackRef.get() as AdEventListener2?)?.onAdClicked()
 			}
 
 			else -> {
-				logEvent("AdmobRewardedAd", MessageSupplier(28))
+				logEvent("AdmobRewardedAd", AdEventLogger(28))
 				val l = listener as RewardedAdWrapper
-				val info = l.rewardedAd?.responseInfo.adapterInfo()
-				l.reportClick(info?.adapterId ?: -1, info?.adapterName ?: "")
+				val info = l.rewardedAd?.responseInfo.resolveAdapterInfo()
+				l.trackAdClick(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
 				(l.responseCallbackRef.get() as AdEventListener2?)?.onAdClicked()
 			}
 		}
