@@ -7,9 +7,9 @@ import ads.adapter.buildAdInfo
 import ads.adapter.toNetworkInfo
 import app.ads.anythink.AnythinkRewardedAdapter
 import app.ads.interstitial.AdxInterstitialLoader
-import app.ads2.AdLoadListener
+import app.ads2.AdEventListener2
+import app.ads2.AdLoadListener2
 import app.ads2.BaseAdRequest
-import app.ads2.InterstitialParameter
 import app.ads2.RewardItem
 import app.ads2.SessionAdParameter
 import app.ads2.logEvent
@@ -35,8 +35,7 @@ import components.BannerAdFactory
 import metrics.AdMetrics
 import holders.AdStateHolder
 import holders.EventBusHolder
-import preload.PreloadListener
-import inject.Provider
+import javax.inject.Provider
 import analytics.EventLogger
 import analytics.EventReceiver
 import connector.AnalyticsForwarder
@@ -52,7 +51,7 @@ class AdCallbackRouter(
     var auxiliary: Any?,
     var adHolder: Any?,
     var callbackSink: Any?
-) : MaxAdListener, ATRewardVideoListener, EventLogger, EventReceiver, PreloadListener {
+) : MaxAdListener, ATRewardVideoListener, EventLogger, EventReceiver, Provider<Any?> {
 
     constructor() : this(AdStateHolder(), SparseArray<Any>(), EventBusHolder(), AdStateHolder())
 
@@ -113,10 +112,10 @@ class AdCallbackRouter(
         val info = ad.toNetworkInfo()
         logEvent("SampleMaxInterstitialAd", AdLogMessage(ad, info, 4))
         // Missing network info is reported as network -1 and an empty placement.
-        val networkId = info?.networkId ?: -1
-        val placement = info?.placement ?: ""
+        val networkId = info?.adSourceId ?: -1
+        val placement = info?.adSourcePlacementId ?: ""
         adapter.trackAdClick(networkId, placement)
-        adapter.callbackRef.get()?.onAdClicked()
+        (adapter.callbackRef.get() as AdEventListener2?)?.onAdClicked()
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
@@ -124,16 +123,16 @@ class AdCallbackRouter(
         val info = ad.toNetworkInfo()
         val code = error.code
         val msg = error.message!!
-        adapter.trackAdShowFailed(code, info?.networkId ?: -1, msg, info?.placement ?: "")
-        adapter.callbackRef.get()?.onAdFailedToShow(code, msg)
+        adapter.trackAdShowFailed(code, info?.adSourceId ?: -1, msg, info?.adSourcePlacementId ?: "")
+        (adapter.callbackRef.get() as AdEventListener2?)?.onAdFailedToShow(code, msg)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
         val adapter = (primary as AtomicReference<*>).get() as MaxInterstitialAdapter? ?: return
         val info = ad.toNetworkInfo()
         logEvent("SampleMaxInterstitialAd", AdLogMessage(ad, info, 2))
-        adapter.trackAdShow(info?.networkId ?: -1, info?.placement ?: "")
-        adapter.callbackRef.get()?.onAdShown()
+        adapter.trackAdShow(info?.adSourceId ?: -1, info?.adSourcePlacementId ?: "")
+        (adapter.callbackRef.get() as AdEventListener2?)?.onAdShown()
     }
 
     override fun onAdHidden(ad: MaxAd) {
@@ -144,25 +143,25 @@ class AdCallbackRouter(
         val code = error.code
         val msg = error.message!!
         val loader = auxiliary as AdxInterstitialLoader
-        loader.reportFailure(code, msg, (loader.holder as SessionAdParameter).eventBus)
+        loader.reportFailure(code, msg, (loader.holder as SessionAdParameter).scene)
         @Suppress("CAST_NEVER_SUCCEEDS")
-        val callback = callbackSink as AdLoadListener
+        val callback = callbackSink as AdLoadListener2
         callback.onAdFailedToLoad(code, msg)
     }
 
     override fun onAdLoaded(ad: MaxAd) {
         val info = ad.toNetworkInfo()
-        val networkId = info?.networkId ?: -1
-        val placement = info?.placement ?: ""
+        val networkId = info?.adSourceId ?: -1
+        val placement = info?.adSourcePlacementId ?: ""
         val loader = auxiliary as AdxInterstitialLoader
         val adxAd = ad.buildAdInfo(loader.holder as SessionAdParameter)
-        loader.reportSuccess(networkId, placement, adxAd.ecpm, (loader.holder as SessionAdParameter).eventBus)
+        loader.reportSuccess(networkId, placement, adxAd.eCPM, (loader.holder as SessionAdParameter).scene)
         // Click, display and hide callbacks read this adapter from primary; before it is set they
         // return early.
-        val adapter = MaxInterstitialAdapter(networkId, adHolder as MaxInterstitialAd, ad, loader.holder as InterstitialParameter)
+        val adapter = MaxInterstitialAdapter(networkId, adHolder as MaxInterstitialAd, ad, loader.holder as SessionAdParameter)
         (primary as AtomicReference<Any?>).set(adapter)
         @Suppress("CAST_NEVER_SUCCEEDS")
-        val callback = callbackSink as AdLoadListener
+        val callback = callbackSink as AdLoadListener2
         callback.onAdLoaded(adapter)
     }
 
@@ -199,8 +198,8 @@ class AdCallbackRouter(
         val code = error.getCode().toIntOrNull() ?: -1016
         val msg = error.getDesc()!!
         val loader = adHolder as RewardedAdLoader
-        loader.reportFailure(code, msg, (loader.holder as SessionAdParameter).eventBus)
-        (callbackSink as AdLoadListener).onAdFailedToLoad(code, msg)
+        loader.reportFailure(code, msg, (loader.holder as SessionAdParameter).scene)
+        (callbackSink as AdLoadListener2).onAdFailedToLoad(code, msg)
     }
 
     override fun onRewardedVideoAdLoaded() {
@@ -213,10 +212,10 @@ class AdCallbackRouter(
         val adxAd = topAd?.let { com.bumptech.glide.d_2.w0(it, loader.holder as SessionAdParameter) }
 
         loader.reportSuccess(
-            networkId = networkId,
-            placement = placement,
-            ecpm      = adxAd?.ecpm,
-            eventBus  = (loader.holder as SessionAdParameter).eventBus
+            code                = networkId,
+            adSourcePlacementId = placement,
+            price               = adxAd?.eCPM,
+            version             = (loader.holder as SessionAdParameter).scene
         )
 
         @Suppress("UNCHECKED_CAST")
@@ -225,7 +224,7 @@ class AdCallbackRouter(
         val adapter = AnythinkRewardedAdapter(networkId, ad, holder)
         (primary as AtomicReference<Any?>).set(adapter)
         @Suppress("CAST_NEVER_SUCCEEDS")
-        (callbackSink as AdLoadListener).onAdLoaded(adapter)
+        (callbackSink as AdLoadListener2).onAdLoaded(adapter)
     }
 
     // Nothing to do when playback ends.
