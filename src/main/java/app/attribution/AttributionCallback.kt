@@ -77,20 +77,14 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
         // A null or empty campaign is tracked but not stored, which leaves any earlier stored
         // value in place.
         if (!campaignId.isNullOrEmpty()) {
-            getPlatform().local.put(
-                storageKey = AdStorageKey.SoldavanAdjustAttributionCampaignSync,
-                content = campaignId
-            )
+            getPlatform().cache.setString(AdStorageKey.SoldavanAdjustAttributionCampaignSync, campaignId)
         }
 
         // Attribution network sync
         val networkPlatformType = attribution.network
         AttributionNetworkAnalyzer("onAttributionChanged", networkPlatformType, 1).trackSoldavanAnalyzer()
         if (!networkPlatformType.isNullOrEmpty()) {
-            getPlatform().local.put(
-                storageKey = AdStorageKey.SoldavanAdjustAttributionNetworkSync,
-                content = networkPlatformType
-            )
+            getPlatform().cache.setString(AdStorageKey.SoldavanAdjustAttributionNetworkSync, networkPlatformType)
         }
         // Runs even when the network is null or empty, unlike the storage write above.
         SharedLockHolder.lock.set(networkPlatformType)
@@ -98,6 +92,6 @@ class AttributionCallback : DatabaseFunction<SQLiteDatabase, Any?>, OnAttributio
         // Tracking
         AttributionCampaignAnalyzer(networkPlatformType, 2).trackSoldavanAnalyzer()
         // Channel initialisation is posted to the main thread.
-        runOnMainThread(ChannelInitAction(networkPlatformType, "onAttributionChanged", 1))
+        runOnMainThread { ChannelInitAction(networkPlatformType, "onAttributionChanged", 1)() }
     }
 }

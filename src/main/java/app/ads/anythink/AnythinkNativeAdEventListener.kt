@@ -16,7 +16,7 @@ class AnythinkNativeAdEventListener (
         val adNetType = info.networkFirmId
         val adId = info.networkPlacementId
         nativeAd.trackAdShow(adNetType,adId)
-        nativeAd.listener.get().onAdImpression()
+        nativeAd.listener.get()?.onAdImpression()
     }
 
     /**
@@ -35,7 +35,7 @@ class AnythinkNativeAdEventListener (
         val adNetType = info.networkFirmId
         val adId = info.networkPlacementId
         nativeAd.trackAdClick(adNetType, adId)
-        nativeAd.listener.get().onAdClicked()
+        nativeAd.listener.get()?.onAdClicked()
     }
 
     override fun onDeeplinkCallback(view: ATNativeAdView, info: ATAdInfo, success: Boolean) {}

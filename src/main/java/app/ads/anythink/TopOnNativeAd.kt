@@ -5,7 +5,6 @@ import app.ads2.AdExtraMarker
 import app.ads2.BaseAdRequest
 import app.ads2.FailureResult
 import app.ads2.NativeAdHandler
-import app.ads2.NativeParameter
 import app.ads2.NativeTemplateHolder
 import app.ads2.ShowSuccess
 import app.ads2.createEmptyStateView
@@ -13,9 +12,7 @@ import app.ads2.dpToPx
 import app.ads2.getBannerWidth
 import app.ads2.logEvent
 import app.ads3.NativeAttachStateListener
-import app.chat.MultiCallback
 import app.event.LoadGate
-import app.log.LogMessage
 
 import android.text.TextUtils
 import android.util.TypedValue
@@ -25,6 +22,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
+import com.anythink.core.api.ATAdRevenueListener
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
 import com.anythink.nativead.api.ATNativeImageView
@@ -40,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
 class TopOnNativeAd(
     val sourceId: Int,
     var atNative: ATNative?,
-    val parameter: NativeParameter
+    val parameter: BaseAdRequest
 ) : NativeAdHandler(2) {
 
     val listener = AtomicReference<AdEventListener?>()
@@ -55,7 +53,7 @@ class TopOnNativeAd(
      * nothing to call. Clearing atNative also makes isReady() return false.
      */
     override fun reset() {
-        logEvent("TopOnNativeAd", LogMessage(4))
+        logEvent("TopOnNativeAd") { "reset" }
         listener.set(null)
         atNative?.let {
             it.setAdListener(null)
@@ -77,18 +75,18 @@ class TopOnNativeAd(
         // The gate lets onAdClosed and reportClosed run at most once, however many times
         // clearState is called. Without top ad info, the close is reported with firm id -1 and an
         // empty placement id.
-        if ((closedState as LoadGate).compareAndSet(false, true)) {
+        if ((data as LoadGate).compareAndSet(false, true)) {
             listener.get()!!.onAdClosed()
             val atAdInfo = atNative?.checkAdStatus()?.getATTopAdInfo()
             val f = atAdInfo?.getNetworkFirmId() ?: -1
             val id = atAdInfo?.getNetworkPlacementId() ?: ""
-            reportClosed(f, id)
+            trackAdClose(f, id)
         }
     }
 
     override fun isReady(): Boolean = atNative != null
 
-    override fun adType(): Int = sourceId
+    override fun getAdType(): Int = sourceId
 
     override fun getAdSession(): BaseAdRequest {
         return parameter
@@ -96,7 +94,7 @@ class TopOnNativeAd(
 
     override fun findRevenue(): Double? {
         val atAdInfo = atNative?.checkAdStatus()?.getATTopAdInfo()
-        val f = atAdInfo?.let { com.bumptech.glide.d_2.w0(it, parameter) }
+        val f = atAdInfo?.let { it.toAdPaidInfo(parameter) }
             ?.revenue
         // Revenue of zero or below counts as absent and falls back to the base class value.
         return f?.takeIf { it > 0.0 } ?: super.findRevenue()
@@ -109,13 +107,13 @@ class TopOnNativeAd(
             ?: return FailureResult(-1017, "TopOn NativeAd is null.")
 
         nativeAd.setAdRevenueListener(
-            MultiCallback(this, 26)
+            ATAdRevenueListener { trackAdRevenue(it.toAdPaidInfo(parameter)) }
         )
         // Kept so that reset() can remove the event listener and destroy this ad.
         nativeAdRef.set(nativeAd)
         nativeAd.setNativeEventListener(AnythinkNativeAdEventListener(this))
 
-        val container = holder.nativeView
+        val container = holder.nativeView!!
         val context = container.context
 
         val nativeAdView = ATNativeAdView(context)
@@ -203,15 +201,15 @@ class TopOnNativeAd(
                     AspectRatioLayoutListener(mediaView, context, mainImageWidth, mainImageHeight, adContainerLp)
                 )
             } else {
-                val padding = context.dpToPx(10f).toInt()
+                val padding = dpToPx(context, 10f).toInt()
                 var maxWidth = context.resources.displayMetrics.widthPixels - padding
 
                 // In landscape, 330dp and 130dp more are taken off the width. For example, at
                 // 2400px wide and density 3: 2400 - 30 - 990 - 390 = 990px.
                 if (context.resources.displayMetrics.widthPixels > context.resources.displayMetrics.heightPixels) {
-                    val offset1 = context.dpToPx(330f).toInt()
-                    val offset2 = context.dpToPx(130f).toInt()
-                    maxWidth = context.resources.displayMetrics.widthPixels - context.dpToPx(10f).toInt() -
+                    val offset1 = dpToPx(context, 330f).toInt()
+                    val offset2 = dpToPx(context, 130f).toInt()
+                    maxWidth = context.resources.displayMetrics.widthPixels - dpToPx(context, 10f).toInt() -
                         offset1 - offset2
                 }
                 // Only wider-than-tall images keep their own ratio; anything else uses 1024:600.
@@ -297,7 +295,7 @@ class TopOnNativeAd(
                     val choiceView = ATNativeImageView(context)
                     choiceView.setImage(choiceUrl)
                     prepareInfo.setAdLogoView(choiceView)
-                    adLogoContainer.addView(choiceView, context.dpToPx(40f).toInt(), context.dpToPx(20f).toInt())
+                    adLogoContainer.addView(choiceView, dpToPx(context, 40f).toInt(), dpToPx(context, 20f).toInt())
                     adLogoContainer.visibility = View.VISIBLE
                 } else if (bitmap != null) {
                     val logoView = ATNativeImageView(context)
@@ -326,12 +324,12 @@ class TopOnNativeAd(
             // Only the views collected above react to clicks once prepare() runs.
             prepareInfo.setClickViewList(clickableViews)
 
-            val debugText = context.createEmptyStateView()
+            val debugText = createEmptyStateView(context)
             val debugLp = FrameLayout.LayoutParams(-2, -2)
-            debugLp.setMarginStart(context.dpToPx(5f).toInt())
-            debugLp.setMarginEnd(context.dpToPx(5f).toInt())
-            debugLp.topMargin = context.dpToPx(5f).toInt()
-            debugLp.bottomMargin = context.dpToPx(5f).toInt()
+            debugLp.setMarginStart(dpToPx(context, 5f).toInt())
+            debugLp.setMarginEnd(dpToPx(context, 5f).toInt())
+            debugLp.topMargin = dpToPx(context, 5f).toInt()
+            debugLp.bottomMargin = dpToPx(context, 5f).toInt()
 
             // Sits beside nativeAdView in the same container, with 5dp margins on every side.
             container.addView(debugText, debugLp)

@@ -7,15 +7,15 @@ import app.ads2.AdRequestTemplate
 import app.ads2.AdShowCallback
 import app.ads2.BaseAdRequest
 import app.ads2.FailureResult
-import app.ads2.OpenParameter
 import app.ads2.ShowConfig
 import app.ads2.ShowSuccess
-import app.chat.MultiCallback
+import app.ads2.SplashAdParameter
 import app.event.LoadGate
 
 import android.content.Intent
 
 import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.ATAdRevenueListener
 import com.anythink.splashad.api.ATSplashAd
 
 import soldavan.multiplatform.topon.TopOnOpenActivity
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference
 class TopOnOpenAd(
     val sourceId: Int,
     var splashAd: ATSplashAd?,
-    val parameter: OpenParameter
+    val parameter: SplashAdParameter
 ) : AdRequestTemplate(2) {
 
     /**
@@ -52,11 +52,11 @@ class TopOnOpenAd(
     fun handleDismissed(info: ATAdInfo?) {
         // The gate runs the close handling at most once. It finishes the hosting activity before
         // reporting, and a null info (from clearState) reports -1 and an empty id.
-        if ((closedState as LoadGate).compareAndSet(false, true)) {
+        if ((data as LoadGate).compareAndSet(false, true)) {
             TopOnOpenActivity.currentActivity?.get()?.finish()
             val f = info?.getNetworkFirmId() ?: -1
             val s_id = info?.getNetworkPlacementId() ?: ""
-            reportClosed(f, s_id)
+            trackAdClose(f, s_id)
             (listener.get() as AdEventListener2?)?.onAdClosed()
         }
     }
@@ -65,7 +65,7 @@ class TopOnOpenAd(
         return splashAd != null
     }
 
-    override fun adType(): Int = sourceId
+    override fun getAdType(): Int = sourceId
 
     override fun getAdSession(): BaseAdRequest {
         return parameter
@@ -73,7 +73,7 @@ class TopOnOpenAd(
 
     override fun findRevenue(): Double? {
         val info = splashAd?.checkAdStatus()?.getATTopAdInfo()
-        val revenue = info?.let { com.bumptech.glide.d_2.w0(it, parameter) }?.revenue
+        val revenue = info?.let { it.toAdPaidInfo(parameter) }?.revenue
         // Zero revenue counts as absent and falls back to the base class value.
         return revenue?.takeIf { it > 0 } ?: super.findRevenue()
     }
@@ -85,7 +85,7 @@ class TopOnOpenAd(
             return FailureResult(-1018, "TopOnOpenAd is not ready")
         }
 
-        ad.setAdRevenueListener(MultiCallback(this, 27))
+        ad.setAdRevenueListener(ATAdRevenueListener { trackAdRevenue(it.toAdPaidInfo(parameter)) })
         // The ad object goes through pendingAd, not the Intent; it must be set before
         // startActivity.
         TopOnOpenActivity.pendingAd.set(ad)

@@ -3,8 +3,12 @@ package app.ads.anythink
 import app.ads2.AdLoadListener2
 import app.ads2.AdEventListener2
 import app.ads2.BaseAdRequest
-import app.ads2.OpenParameter
-import app.util.ErrorCodeParser
+import app.ads2.AdPaidInfo
+import app.ads2.EstimatedSample
+import app.ads2.PrecisePrecision
+import app.ads2.PublisherProvidedPrecision
+import app.ads2.SplashAdParameter
+import app.ads2.UnknownValue
 
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
@@ -28,7 +32,7 @@ class TopOnSplashListener(
         currentAd.get()?.let { ad ->
             val f = info.getNetworkFirmId()
             val id = info.getNetworkPlacementId()
-            ad.reportClicked(f, id)
+            ad.trackAdClick(f, id)
             (ad.listener.get() as AdEventListener2?)?.onAdClicked()
         }
     }
@@ -43,16 +47,16 @@ class TopOnSplashListener(
         currentAd.get()?.let { ad ->
             val f = info.getNetworkFirmId()
             val id = info.getNetworkPlacementId()
-            ad.reportShown(f, id)
+            ad.trackAdShow(f, id)
             (ad.listener.get() as AdEventListener2?)?.onAdShown()
         }
     }
 
     override fun onNoAdError(error: AdError) {
         // An error code that cannot be parsed becomes -1016.
-        val errCode = ErrorCodeParser.parseCode(error.getCode()) ?: -1016
+        val errCode = error.getCode().toIntOrNull() ?: -1016
         val errMsg = error.getDesc()
-        loader.reportLoadFailed(errCode, errMsg, (loader.request as BaseAdRequest).requestId)
+        loader.reportFailure(errCode, errMsg, (loader.holder as BaseAdRequest).scene)
         loadCallback.onAdFailedToLoad(errCode, errMsg)
     }
 
@@ -63,16 +67,36 @@ class TopOnSplashListener(
         // becomes the ad's sourceId, which adType() returns.
         val f = atAdInfo?.getNetworkFirmId() ?: -1
         val id = atAdInfo?.getNetworkPlacementId() ?: ""
-        val param = ls.request as BaseAdRequest
-        val revenue = atAdInfo?.let { com.bumptech.glide.d_2.w0(it, param).ecpm }
-        ls.reportLoaded(f, id, revenue, param.requestId)
+        val param = ls.holder as BaseAdRequest
+        val revenue = atAdInfo?.let { it.toAdPaidInfo(param).eCPM }
+        ls.reportSuccess(f, id, revenue, param.scene)
 
         val ad = TopOnOpenAd(
             f,
             ls.splashAd,
-            param as OpenParameter
+            param as SplashAdParameter
         )
         currentAd.set(ad)
         loadCallback.onAdLoaded(ad)
     }
+}
+
+/** The revenue of a TopOn impression, the sibling of MaxAd.buildAdInfo. */
+fun ATAdInfo.toAdPaidInfo(request: BaseAdRequest): AdPaidInfo {
+    val precision = when (ecpmPrecision) {
+        "exact" -> PrecisePrecision.INSTANCE
+        "estimated" -> EstimatedSample.ESTIMATED
+        "publisher_defined" -> PublisherProvidedPrecision.INSTANCE
+        else -> UnknownValue.INSTANCE
+    }
+    return AdPaidInfo(
+        revenue = publisherRevenue ?: 0.0,
+        eCPM = ecpm,
+        currencyCode = currency ?: "USD",
+        precision = precision,
+        networkId = request.priority,
+        adSourceId = networkFirmId,
+        adSourcePlacementId = networkPlacementId.orEmpty(),
+        adUnitId = request.adUnitId,
+    )
 }

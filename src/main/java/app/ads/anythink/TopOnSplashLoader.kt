@@ -17,14 +17,14 @@ class TopOnSplashLoader(
     var splashAd: ATSplashAd? = null
 
     override fun createQueue(): AdLoadRequest {
-        return TopOnAdapter.loadRequest
+        return TopOnAdapter.instance
     }
 
-    override fun showAd(context: Any, callback: AdLoadListener2) {
+    override fun showAd(context: Any?, callback: AdLoadListener2?) {
         val adCtx = context as SceneContext2
-        val unitId = (request as BaseAdRequest).unitId
+        val unitId = (holder as BaseAdRequest).adUnitId
 
-        val listener = TopOnSplashListener(this, callback)
+        val listener = TopOnSplashListener(this, callback!!)
         // A 5-minute load timeout is 300000 ms, which fits in an Int.
         val timeout = TimeUnit.MINUTES.toMillis(5L).toInt()
 

@@ -3,7 +3,7 @@ package app.ads.interstitial
 import android.content.Context
 import app.ads2.getPlatform
 import app.ads2.getTodayDate
-import app.ads2.sharedPreferencesOf
+import app.ads2.SceneAdManager
 
 /**
  * 按广告位记录每日展示次数
@@ -15,8 +15,8 @@ class AdImpressionTracker(adUnitId: String) {
      * 确保每日重置检查
      */
     fun ensureDailyReset() {
-        val storage = getPlatform().storage
-        val preferences = sharedPreferencesOf(storage.context as Context)
+        val storage = getPlatform().cache
+        val preferences = SceneAdManager.getSharedPrefs(storage.context as Context)
         val lastDate = synchronized(storage.lock) {
             // Null means no date stored yet for this ad unit, which counts as a new day.
             preferences.getString(KEY_SOLDAVAN_ADX_AD_IMPRESSION_LAST_DATE + "_of_${adUnitId}", null)
@@ -28,7 +28,7 @@ class AdImpressionTracker(adUnitId: String) {
             // 新的一天，重置计数，更新日期
 
             // 重置展示次数
-            val countPreferences = sharedPreferencesOf(storage.context as Context)
+            val countPreferences = SceneAdManager.getSharedPrefs(storage.context as Context)
             synchronized(storage.lock) {
                 val editor = countPreferences.edit()
                 // The count is zeroed before the date is stored. If the date write never lands,
@@ -38,7 +38,7 @@ class AdImpressionTracker(adUnitId: String) {
             }
 
             // 更新日期
-            val datePreferences = sharedPreferencesOf(storage.context as Context)
+            val datePreferences = SceneAdManager.getSharedPrefs(storage.context as Context)
             synchronized(storage.lock) {
                 val editor = datePreferences.edit()
                 editor.putString(KEY_SOLDAVAN_ADX_AD_IMPRESSION_LAST_DATE + "_of_${adUnitId}", todayDate)

@@ -13,7 +13,7 @@ import app.ads2.ShowConfig
 import app.ads2.ShowSuccess
 import app.ads2.getPlatform
 import app.ads2.logEvent
-import app.ads2.sharedPreferencesOf
+import app.ads2.SceneAdManager
 import app.event.LoadGate
 import app.revenue.RevenuePrecision
 import soldavan.multiplatform.adx.FullscreenAdWebActivity
@@ -38,17 +38,19 @@ class AdxInterstitialAd(
     parameter: SessionAdParameter,
 ) : AdRequestTask(2) {
 
-    override val parameter: SessionAdParameter = parameter
+    val parameter: SessionAdParameter = parameter
 
-    override fun canShowAd(): Boolean {
+    override fun getAdSession(): SessionAdParameter = parameter
+
+    override fun isReady(): Boolean {
         //能否展示广告进行条件检测：
         val impressionTracker = AdImpressionTracker.getInstance(parameter.adUnitId)
         // A negative cap means no daily limit. Ads built by AdxInterstitialLoader always carry a
         // positive cap.
         val impressionsOfToday = if (maxImpressionsPerDay >= 0) {
             impressionTracker.ensureDailyReset()
-            val storage = getPlatform().storage
-            val preferences = sharedPreferencesOf(storage.context as Context)
+            val storage = getPlatform().cache
+            val preferences = SceneAdManager.getSharedPrefs(storage.context as Context)
             val impressions = synchronized(storage.lock) {
                 preferences.getInt("SoldavanAdxAdImpressionCount_of_" + impressionTracker.adUnitId, 0)
                     .coerceAtLeast(0)
@@ -59,10 +61,10 @@ class AdxInterstitialAd(
         } else true
 
         val canShowAdAfterTimeInterval = let {
-            val limitedAdKey = AdLimitKey.getInstance(parameter.adUnitId)
+            val limitedAdKey = AdImpressionTracker.getInstance(parameter.adUnitId)
             val intervalInMillis = TimeUnit.MINUTES.toMillis(impressionIntervalMinutes)
-            val storage = getPlatform().storage
-            val preferences = sharedPreferencesOf(storage.context as Context)
+            val storage = getPlatform().cache
+            val preferences = SceneAdManager.getSharedPrefs(storage.context as Context)
             val lastClosedTime = synchronized(storage.lock) {
                 // -1 means no close recorded yet, so the interval check passes.
                 preferences.getLong("SoldavanAdxLimitedAdLastClosedTimeInMillis_of_" + limitedAdKey.adUnitId, -1L)
@@ -116,36 +118,36 @@ class AdxInterstitialAd(
         return ShowSuccess
     }
 
-    override fun release() {
+    override fun reset() {
         //释放监听
         listener.set(null)
     }
 
-    override fun getRevenue(): Double {
+    override fun findRevenue(): Double {
         // Example: a config revenue of 0.002 returns 2.0. The paid event carries both the raw and
         // the scaled value.
         return revenue * 1000
     }
 
-    override fun getAdNetworkPriority(): Int {
+    override fun getAdType(): Int {
         return -1
     }
 
     fun showAd() {
         // Only the first caller to flip the gate reports the close and notifies the listener.
         // Later calls return at once.
-        if (!(loadGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
         //直接上报即可
         logEvent("AdxInterstitialAd") { "onAdClosed" }
 
         //广告关闭事件上报
-        reportClose(-1, "")
+        trackAdClose(-1, "")
         (this.listener.get() as AdEventListener2?)?.onAdClosed()
     }
 
-    override fun close() {
+    override fun clearState() {
         showAd()
     }
 }
