@@ -1,15 +1,17 @@
 package app.ads.interstitial
 
-import app.ads.anythink.TopOnAdSource
+import ads.adapter.MaxSdkInitializer
+import ads.bridge.AdCallbackRouter
+import app.ads.anythink.TopOnAdapter
 import app.ads.anythink.TopOnInterstitialListener
-import app.ads.max.MaxAdSource
-import app.ads.max.MaxInterstitialListener
 import app.ads2.AdLoadListener2
 import app.ads2.AdLoadRequest
+import app.ads2.AdxConfigLoader
 import app.ads2.AdxConfiguration
 import app.ads2.BaseAdRequest
 import app.ads2.BaseCountedTask
 import app.ads2.EstimatedSample
+import app.ads2.LoadCallbackForwarder
 import app.ads2.PrecisePrecision
 import app.ads2.PublisherProvidedPrecision
 import app.ads2.SceneContext
@@ -26,33 +28,37 @@ import kotlin.concurrent.withLock
  */
 class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : BaseCountedTask(adRequest) {
 
+    val parameter: BaseAdRequest get() = holder as BaseAdRequest
+
     /**
      * Must select the same network as the matching networkType branch in load.
      */
-    override fun getLoadSource(): AdLoadRequest {
+    override fun createQueue(): AdLoadRequest {
         return when (networkType) {
             0 -> CustomFirstConfigRequester
-            1 -> MaxAdSource
-            else -> TopOnAdSource
+            1 -> MaxSdkInitializer.INSTANCE
+            else -> TopOnAdapter.instance
         }
     }
 
-    override fun load(loadParameter: SceneContext, loadCallback: AdLoadListener2) {
+    override fun showAd(loadParameter: Any?, callback: AdLoadListener2?) {
+        val loadCallback = callback!!
         when (networkType) {
             0 -> {
                 //1. 搜索 Adx 广告配置
                 val adUnitId = parameter.adUnitId
                 // The second check under the lock keeps racing loads from parsing configurations
                 // twice. If loadConfigurations returns null, the next load tries again.
-                if (AdxConfiguration.configurations == null) {
+                if (AdxConfiguration.cachedValue == null) {
                     AdxConfiguration.lock.withLock {
-                        if (AdxConfiguration.configurations == null) {
-                            AdxConfiguration.configurations = AdxConfiguration.loadConfigurations()
+                        if (AdxConfiguration.cachedValue == null) {
+                            @Suppress("UNCHECKED_CAST")
+                            AdxConfiguration.cachedValue = AdxConfigLoader().loadConfigList() as List<AdxConfiguration>?
                         }
                     }
                 }
                 // With duplicate adUnitId entries the first one wins.
-                val adxConfig = AdxConfiguration.configurations?.firstOrNull { it.adUnitId == adUnitId }
+                val adxConfig = AdxConfiguration.cachedValue?.firstOrNull { it.adUnitId == adUnitId }
                 if (adxConfig == null) {
                     failLoad(
                         loadCallback,
@@ -150,7 +156,7 @@ class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : Ba
                 }
 
                 //如果 加载成功两个都要执行
-                reportLoadSuccess(-1, "", adxConfig.revenue, parameter.requestInfo)
+                reportSuccess(-1, "", adxConfig.revenue, parameter.scene)
                 // Reached only after every check passes and the precision parses.
                 loadCallback.onAdLoaded(
                     AdxInterstitialAd(
@@ -167,14 +173,14 @@ class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : Ba
 
             1 -> {
                 val ad = MaxInterstitialAd(parameter.adUnitId)
-                val maxListener = MaxInterstitialListener(0)
+                val maxListener = AdCallbackRouter(0)
                 // All listener fields are set before setListener and loadAd, so a callback fired
                 // during loading finds the loader and the load callback.
-                maxListener.loader = this
-                maxListener.ad = ad
-                maxListener.loadCallback = loadCallback
+                maxListener.auxiliary = this
+                maxListener.adHolder = ad
+                maxListener.callbackSink = loadCallback
                 // Each load gets a fresh show-listener slot, so ads do not share one.
-                maxListener.showListener = AtomicReference<Any?>()
+                maxListener.primary = AtomicReference<Any?>()
                 ad.setListener(maxListener)
                 ad.loadAd()
             }
@@ -182,7 +188,7 @@ class AdxInterstitialLoader(adRequest: BaseAdRequest, val networkType: Int) : Ba
             else -> {
                 val adUnitId = parameter.adUnitId
                 // TopOn needs a Context to build the ad; MAX takes only the ad unit id.
-                val context = loadParameter.context
+                val context = (loadParameter as SceneContext).appContext
                 val interstitial = ATInterstitial(context, adUnitId)
                 val topOnListener = TopOnInterstitialListener()
                 topOnListener.ad = interstitial
@@ -204,6 +210,15 @@ fun AdxInterstitialLoader.failLoad(
 ) {
     // The failure is reported before the callback runs, so it is logged even if the callback
     // throws.
-    reportLoadFailed(errorCode, errorMessage, parameter.requestInfo)
+    reportFailure(errorCode, errorMessage, parameter.scene)
     loadCallback.onAdFailedToLoad(errorCode, errorMessage)
+}
+
+/** The Adx "SDK init": Adx needs no SDK, so it succeeds at once. */
+object CustomFirstConfigRequester : AdLoadRequest() {
+    override fun getRetryIndex(): Int = -1
+
+    override fun loadInternal(callback: LoadCallbackForwarder) {
+        callback.onSuccess()
+    }
 }
