@@ -50,7 +50,7 @@ class VungleInterstitialTask : VungleRewardedCallback {
         this.placementId = placementId
     }
 
-    override fun onAdFailedToLoad(error: AdError) {
+    override fun reportError(error: AdError) {
         when (this.kind) {
             0 -> {
                 (extra as MediationInterstitialListener).onAdFailedToLoad(listener as VungleInterstitialAdapter, error)
@@ -74,7 +74,7 @@ class VungleInterstitialTask : VungleRewardedCallback {
         }
     }
 
-    override fun load() {
+    override fun loadAd() {
         when (kind) {
             0 -> {
                 InterstitialAd(context, placementId, adSettings as AdConfig).let {

@@ -2,6 +2,7 @@ package app.ads.vungle2
 
 import android.content.Context
 import com.google.ads.mediation.vungle.VungleMediationAdapter
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.vungle.ads.InitializationListener
@@ -70,4 +71,10 @@ object VungleInitializer : InitializationListener {
         }
     }
 
+}
+
+/** What waits for the Vungle SDK init: it loads on success and reports the error on failure. */
+interface VungleRewardedCallback {
+    fun loadAd()
+    fun reportError(error: AdError)
 }
