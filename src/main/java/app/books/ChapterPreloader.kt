@@ -7,9 +7,9 @@ class ChapterPreloader(
     private val settings: Chapter
 ) {
     /**
-     * Suspends until loadBook returns; the repository is created on first use.
+     * Suspends until loadChapter returns; the repository is created on first use.
      */
     suspend fun preload() {
-        viewModel.repository.loadBook(settings, false)
+        viewModel.repository.loadChapter(settings, false)
     }
 }

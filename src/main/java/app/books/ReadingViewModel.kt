@@ -13,7 +13,7 @@ import app.database.ReaderHub
 import app.download.PlaybackController
 import app.download.PlaybackState
 import app.event.EventBus
-import app.view.ViewBindings
+import app.session.SessionTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
 
 
     // Repository instance
-    val repository by lazy { PlaybackController.getInstance(getApplication()) }
+    val repository by lazy { PlaybackController.instance }
 
     val readStateLiveData = MutableLiveData(PlaybackState.PAUSE)
 
@@ -57,7 +57,7 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
                 // With no store, nothing is loaded and no LiveData is posted.
                 ReaderHub.store?.let { repo ->
                     withContext(Dispatchers.IO) {
-                        CacheLastRead(bookId, startPage, pageCount, repo, pageUpdater)
+                        CacheLastRead(bookId, startPage, pageCount, repo) { l, r -> pageUpdater(l as List<NewRow>, r) }()
                     }
                 }
             }
@@ -71,10 +71,10 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
         isReading = true
         startTimeMillis = System.currentTimeMillis()
         // Record the session start the first time reading begins
-        if (ViewBindings.sessionStart < 0) {
-            ViewBindings.sessionStart = System.currentTimeMillis()
+        if (SessionTracker.startTime < 0) {
+            SessionTracker.startTime = System.currentTimeMillis()
         }
-        ViewBindings.sessionActive = true
+        SessionTracker.enter_flow = true
     }
 
     /** Call when reading UI disappears — accumulates elapsed reading time. **/
@@ -95,7 +95,7 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
             // This scope is not tied to the ViewModel, so the report keeps running after it is
             // cleared.
             CoroutineScope(Dispatchers.IO).launch {
-                ReadTimeReporter(b)
+                ReadTimeReporter(b)()
             }
         }
 

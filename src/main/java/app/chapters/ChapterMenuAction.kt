@@ -48,9 +48,9 @@ class ChapterMenuAction(
                             "note" to noteContent,
                             "type" to "save"
                         )
-                        cancelAction = MultiActionSupplier(fragment, 19)
+                        cancelAction = { MultiActionSupplier(fragment, 19)() }
                         saveAction = NoteSaveAction(oldNote, fragment, sel, pos)
-                        deleteAction = ReflectionTaskInvoker(oldNote, fragment, pos, 2)
+                        deleteAction = { ReflectionTaskInvoker(oldNote, fragment, pos, 2)() }
                     }
                     d.show(fragment.childFragmentManager, "noteInput")
                 }

@@ -28,13 +28,14 @@ class ReadFragment : BaseFragment<FragmentChapterBinding>() {
     var readToolsDialog: OverlayDialogFragment? = null
     val viewModel: BookViewModel by viewModels()
     val adapter = ChapterAdapter().apply {
-        onMarkClick = ReadingCallback(this@ReadFragment, this, 3)
+        onMarkClick = app.reading.ReadingCallback(2, this@ReadFragment, this)
         onNoteClick = NoteClickCallback(2, this@ReadFragment, this)
-        onClearRequest = ChapterMenuAction(2, this@ReadFragment, this)
+        onClearRequest = ChapterMenuAction(this@ReadFragment, this, 2)
     }
 
     var selectedIndex = -1
     var scrollState = 0
+    var currentPage = 0
     override fun getBindingInflater() = ChapterBindingInflater
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

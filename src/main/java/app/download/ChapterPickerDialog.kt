@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.BookCoverBinding
 import app.network.bindClickListener
 import com.garbetro.lannbible.R
@@ -36,7 +37,7 @@ class ChapterPickerDialog(
         setCancelable(true)
         setCanceledOnTouchOutside(true)
 
-        binding.overlay.layoutManager = LinearLayoutManager(context)
+        (binding.overlay as RecyclerView).layoutManager = LinearLayoutManager(context)
         // Dismisses before calling the listener, so the listener runs with the dialog already
         // closing.
         val callback: (Int) -> Unit = { index ->
@@ -44,14 +45,14 @@ class ChapterPickerDialog(
             selectionListener(index)
         }
         val dialogAdapter = OptionsAdapter(bookNumber) { index, _ -> callback(index as Int) }
-        binding.overlay.adapter = dialogAdapter
+        (binding.overlay as RecyclerView).adapter = dialogAdapter
         // getOrNull: a bookNumber outside the adapter's items falls back to the generic label
         // instead of throwing.
         val book = dialogAdapter.items.getOrNull(bookNumber)
         val label = book?.second ?: R.string.label
         binding.text.setText(label)
         // Tapping the content area also closes the dialog.
-        binding.clContent.bindClickListener { dismiss() }
+        binding.root.bindClickListener { dismiss() }
     }
 
     companion object {

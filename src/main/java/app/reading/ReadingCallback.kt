@@ -2,7 +2,7 @@ package app.reading
 
 import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatTextView
-import app.bible.reading.BibleReadingType
+import app.bible.reading.BibleReadingNotice
 import app.binding.BookCoverBinding
 import app.binding.DownloadBinding
 import app.book.Chapter
@@ -152,7 +152,7 @@ class ReadingCallback(
                         AppContextHolder.context(),
                         rv,
                         BibleNormalNotificationData(
-                            BibleReadingType.BIBLE_READING,
+                            BibleReadingNotice,
                             DayNotification.PrayNotifyData(
                                 "", prayerContent, t, null, false)
                         ),

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.devotion.DevotionRepository
 import app.event.EventBus
-import app.lifecycle.LifecycleEventRegistry
+import app.lifecycle.LifecycleEventSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class ReadingTimerViewModel(application: Application) : AndroidViewModel(applica
     var lastStartTime: Long = 0L
 
     // 事件订阅随该生命周期启动，VM 清除时置为 ON_DESTROY
-    val lifecycleRegistry: LifecycleEventRegistry = LifecycleEventRegistry().apply {
+    val lifecycleRegistry: LifecycleEventSource = LifecycleEventSource().apply {
         // The registry is moved to ON_START here, before the subscriptions in init use it.
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }

@@ -31,7 +31,7 @@ internal class BookmarkActionFunction(
             }
             else -> {
                 val data = info as CategoryItem
-                ReaderHub.openBook(activity, data.rowEntity.bookId, data.rowEntity.chapter, data.rowEntity.rowId)
+                ReaderHub.openBook(activity, data.mark.bookId, data.mark.chapter, data.mark.rowId)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.reflections
 import android.view.View
 import app.binding.NoteBinding
 import app.database.ReaderHub
-import app.note.CategoryGroup
+import app.category.CategoryGroup
 import com.garbetro.lannbible.module.mine.view.NoteActivity
 import java.util.ArrayList
 
@@ -32,7 +32,7 @@ class NoteActivityListener(private val activity: NoteActivity, private val kind:
             else -> {
                 val data = value as CategoryGroup
                 // Opens the reader at the note's book, chapter and row.
-                ReaderHub.openBook(activity, data.note.bookId, data.note.chapter, data.note.rowId)
+                ReaderHub.openBook(activity, data.row.bookId, data.row.chapter, data.row.rowId)
             }
         }
     }

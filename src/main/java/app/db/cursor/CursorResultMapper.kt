@@ -1,8 +1,8 @@
 package app.db.cursor
 
-import sqlcursor.CursorWrapper
-import sqlquery.Query
-import sqlresult.QueryResult
+import app.cash.sqldelight.db.SqlCursor as CursorWrapper
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
 
 /**
  * Maps cursor rows through the query's mapper: kind 0 collects every row into a list,
@@ -13,19 +13,19 @@ class CursorResultMapper<T : Any>(private val query: Query<T>, private val kind:
         // Kind 0 on an empty cursor gives an empty list, never null.
         if (kind == 0) {
             val rows = ArrayList<T>()
-            while (cursor.cursor.moveToNext()) {
+            while (cursor.next().value) {
                 rows.add(query.mapper(cursor))
             }
-            return QueryResult(rows)
+            return QueryResult.Value(rows)
         }
-        if (!cursor.cursor.moveToNext()) {
+        if (!cursor.next().value) {
             // Zero rows gives a null result rather than an error.
-            return QueryResult(null)
+            return QueryResult.Value(null)
         }
         val result = query.mapper(cursor)
         // This advance only probes for a second row; a second row throws IllegalStateException.
-        val next = cursor.cursor.moveToNext()
+        val next = cursor.next().value
         check(!next) { "ResultSet returned more than 1 row for $query" }
-        return QueryResult(result)
+        return QueryResult.Value(result)
     }
 }

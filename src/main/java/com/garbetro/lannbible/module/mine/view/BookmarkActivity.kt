@@ -1,17 +1,17 @@
 package com.garbetro.lannbible.module.mine.view
 
 import android.view.LayoutInflater
-import A7.CoroutineLauncher
-import D5.BookmarkBinding
-import E7.ConsentErrorCallback
-import F5.MultiActionSupplier
-import F5.ObserverAdapter
-import H7.DefaultDispatchers
-import Y5.ActivityBookmarkInflater
-import Y5.BookmarkActionFunction
-import Z5.ReflectionListAdapter
+import kotlinx.coroutines.launch
+import app.binding.ActivityBookmarkBinding as BookmarkBinding
+import callback.ConsentErrorCallback
+import app.chat.MultiActionSupplier
+import app.chat.ObserverAdapter
+import kotlinx.coroutines.Dispatchers
+import app.reflections.ActivityBookmarkInflater
+import app.reflections.BookmarkActionFunction
+import app.reflection.ui.ReflectionListAdapter
 import app.reading.ListViewModel
-import app.reading.LoadBookmarksTask
+import app.reading.PrefetchAction as LoadBookmarksTask
 import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 
 class BookmarkActivity : BaseActivity<BookmarkBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> BookmarkBinding = ActivityBookmarkInflater.INSTANCE
+    override fun getBindingInflater(): (LayoutInflater) -> BookmarkBinding = ActivityBookmarkInflater
 
     override val isDirectoryScreen = true
 
@@ -39,20 +39,14 @@ class BookmarkActivity : BaseActivity<BookmarkBinding>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = ReflectionListAdapter(
             ConsentErrorCallback(this, 5),
-            BookmarkActionFunction(this, 1)
+            BookmarkActionFunction(this, 1) as (app.category.CategoryItem) -> Unit
         )
         binding.recyclerView.adapter = adapter
-        (viewBinding as BookmarkBinding).titleBar.setOnLeftIconClick(MultiActionSupplier(this, 13))
+        (viewBinding as BookmarkBinding).titleBar.onLeftIconClick = { MultiActionSupplier(this, 13)() }
 
         viewModel.items.observe(this, ObserverAdapter(5, BookmarkActionFunction(this, 0)))
         // This runs in viewModelScope, so the load is cancelled when the ViewModel is cleared.
         // Each onCreate, including after recreation, starts a new load.
-        CoroutineLauncher.launch(
-            viewModel.viewModelScope,
-            DefaultDispatchers.IO,
-            null,
-            LoadBookmarksTask(viewModel, null),
-            2
-        )
+        viewModel.viewModelScope.launch(Dispatchers.IO) { LoadBookmarksTask(viewModel)() }
     }
 }

@@ -1,17 +1,17 @@
 package com.garbetro.lannbible.module.mine.view
 
 import android.view.LayoutInflater
-import A7.CoroutineLauncher
-import D5.NoteBinding
-import E7.ConsentErrorCallback
-import F5.MultiActionSupplier
-import F5.ObserverAdapter
-import H7.DefaultDispatchers
-import Y5.ActivityNoteInflater
-import Y5.NoteActivityListener
-import Z5.ReflectionListAdapter
+import kotlinx.coroutines.launch
+import app.binding.NoteBinding
+import callback.ConsentErrorCallback
+import app.chat.MultiActionSupplier
+import app.chat.ObserverAdapter
+import kotlinx.coroutines.Dispatchers
+import app.reflections.ActivityNoteInflater
+import app.reflections.NoteActivityListener
+import app.reflection.ui.ReflectionListAdapter
 import app.reading.LoadNotesTask
-import app.reading.NoteViewModel
+import app.reading.NoteListViewModel as NoteViewModel
 import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 
 class NoteActivity : BaseActivity<NoteBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> NoteBinding = ActivityNoteInflater.INSTANCE
+    override fun getBindingInflater(): (LayoutInflater) -> NoteBinding = ActivityNoteInflater.INFLATER
 
     override val isDirectoryScreen = true
 
@@ -36,24 +36,18 @@ class NoteActivity : BaseActivity<NoteBinding>() {
 
         // The adapter is assigned before the items observer is registered, so the lateinit field
         // is set first.
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.rvData.layoutManager = LinearLayoutManager(this)
         adapter =
             ReflectionListAdapter(
                 ConsentErrorCallback(this, 6),
-                NoteActivityListener(this, 1)
+                NoteActivityListener(this, 1) as (app.category.CategoryGroup) -> Unit
             )
-        binding.recyclerView.adapter = adapter
-        (viewBinding as NoteBinding).titleBar.setOnLeftIconClick(MultiActionSupplier(this, 14))
+        binding.rvData.adapter = adapter
+        (viewBinding as NoteBinding).titleBar.onLeftIconClick = { MultiActionSupplier(this, 14)() }
 
         viewModel.items.observe(this, ObserverAdapter(7, NoteActivityListener(this, 0)))
         // This runs in viewModelScope, so the load is cancelled when the ViewModel is cleared.
         // Each onCreate, including after recreation, starts a new load.
-        CoroutineLauncher.launch(
-            viewModel.viewModelScope,
-            DefaultDispatchers.IO,
-            null,
-            LoadNotesTask(viewModel, null),
-            2
-        )
+        viewModel.viewModelScope.launch(Dispatchers.IO) { LoadNotesTask(viewModel)() }
     }
 }

@@ -1,0 +1,6 @@
+package app.category
+
+import app.book.RowEntity
+
+/** A bookmark row of the Bookmark list: title "Book ch:verse", verse text, formatted time and the mark itself. */
+data class CategoryItem(val id: Int, val title: String, val note: String, val time: String, val mark: RowEntity)
