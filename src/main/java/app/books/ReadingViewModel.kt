@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import animation.CallbackDispatcher
+import app.book.Chapter
 import app.book.NewRow
 import app.daily.DailyAction
 import app.database.CacheLastRead
@@ -62,6 +63,12 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
         }
+    }
+
+    fun updateBookmark(bookId: String, pageNumber: Int) = BookmarkSaver(bookId, pageNumber).save()
+
+    fun preLoadChapters(chapter: Chapter) {
+        viewModelScope.launch { ChapterPreloader(this@ReadingViewModel, chapter).preload() }
     }
 
     /** Call when reading UI appears — records start time. */

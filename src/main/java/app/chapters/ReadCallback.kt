@@ -2,20 +2,19 @@ package app.chapters
 
 import ad.display.AdDisplay
 import android.view.View
-import app.ads.AdTrackerBase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.chat.MultiActionSupplier
 import app.event.EventBus
 import app.guide.GuideLifecycleHook
 import app.book.Chapter
 import app.network.ignoreTag
-import player.PlaybackState
+import app.download.PlaybackState
 import app.main.AppProvider
 
 /**
  * kind picks the behaviour, and the runtime type of p1 must match the branch for that kind.
  */
-class ReadCallback(private val owner: ReaderFragment, private val kind: Int) : Function1<Any?, Unit> {
+class ReadCallback(private val owner: ReaderPageFragment, private val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
@@ -81,19 +80,19 @@ class ReadCallback(private val owner: ReaderFragment, private val kind: Int) : F
                     5 -> {
         val playback = p1 as PlaybackState?
         ignoreTag(MultiActionSupplier(playback, 20), AppProvider(7))
-        owner.render(playback!!)
+        owner.updatePlaybackState(playback!!)
 
 }
                     else -> {
         val anchor = p1 as View
 
-        // player must be an AdTrackerBase or this cast throws. If it is playing, the tap toggles
+        // If the player is playing, the tap toggles
         // playback; otherwise it opens the playback menu.
-        if ((owner.viewModel.repository.player as AdTrackerBase).isPlayingNow) {
+        if (owner.viewModel.repository.player.isPlaying) {
             owner.viewModel.repository.togglePlaying()
         } else {
             val context = anchor.context
-            owner.showPlaybackMenu(context)
+            owner.openCurrentChapter(context)
         }
 
 }

@@ -10,7 +10,7 @@ import com.garbetro.lannbible.module.directory.DirectoryActivity
  * kind 0 opens the directory, 1 goes to the previous page, and any other value goes to the next
  * page.
  */
-class ReadNavClickListener(private val owner: ReaderFragment, private val kind: Int) : View.OnClickListener {
+class ReadNavClickListener(private val owner: ReaderPageFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             0 -> {

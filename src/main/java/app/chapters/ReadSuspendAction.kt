@@ -7,7 +7,7 @@ import app.dispatch.DispatchLambda
 /**
  * Suspends while ReaderHub fetches the note list for this context and owner.
  */
-suspend fun ReadSuspendAction(context: Context, owner: ReaderFragment) {
+suspend fun ReadSuspendAction(context: Context, owner: ReaderPageFragment) {
     ReaderHub
-        .fetchNoteList(DispatchLambda(12, context,owner))
+        .fetchNoteList { DispatchLambda(12, context, owner)(it) }
 }

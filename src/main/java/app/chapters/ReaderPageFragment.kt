@@ -36,6 +36,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
 
     var pagerAdapter: ChapterPagerAdapter? = null
     var currentPage: Int = 0
+    var pagesRead = 0
     val viewModel: ReadingViewModel by viewModels()
     var autoAdvance: Boolean = false
 
@@ -78,7 +79,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
     fun updateProgress() {
         // This is a fraction of the duration, with a negative reading clamped to zero. For
         // example, 30000 of 120000 gives 0.25, shown as 25 on the bar.
-        viewModel.progressLiveData.value = maxOf(0L, viewModel.repository.player.I()).toFloat() / viewModel.repository.getPlaybackDuration()
+        viewModel.progressLiveData.value = maxOf(0L, viewModel.repository.player.currentPosition).toFloat() / viewModel.repository.playbackDuration
         // Refresh the progress again in a second while the bar is shown.
         if (binding?.playbackBar?.visibility == View.VISIBLE) {
             // Dropping any pending message 111 first keeps a single refresh queued even when this
@@ -160,7 +161,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         }
         // Reapplies the last known playback state, since the view may have missed changes while
         // paused.
-        viewModel.playbackStateLiveData.value?.let {
+        viewModel.readStateLiveData.value?.let {
             updatePlaybackState(it)
         }
     }
@@ -255,7 +256,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
             }
             binding?.controls?.visibility = View.GONE
         }
-        viewModel.playbackStateLiveData.observe(viewLifecycleOwner) {
+        viewModel.readStateLiveData.observe(viewLifecycleOwner) {
             updatePlaybackState(it)
         }
         binding?.playButton?.let {

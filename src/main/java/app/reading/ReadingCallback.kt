@@ -154,7 +154,7 @@ class ReadingCallback(
                         BibleNormalNotificationData(
                             BibleReadingNotice,
                             DayNotification.PrayNotifyData(
-                                "", prayerContent, t, null, false)
+                                "", prayerContent, t, emptyList(), false)
                         ),
                         null,
                         captured2 as String
