@@ -26,6 +26,7 @@ import app.directory.TabPageChangeCallback
 import app.download.AudioCatalog
 import app.download.PlaybackState
 import app.network.bindClickListener
+import book.BookCatalog
 import app.pray.ui.PrayResultCallback
 import ad.display.AdDisplay
 import kotlinx.coroutines.CoroutineScope
@@ -252,7 +253,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         }
         binding?.close?.setOnClickListener {
             if (wasPlaying) {
-                viewModel.repository.playPause()
+                viewModel.repository.togglePlaying()
             }
             binding?.controls?.visibility = View.GONE
         }
@@ -261,7 +262,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         }
         binding?.playButton?.let {
             bindClickListener(it) {
-                viewModel.repository.playPause()
+                viewModel.repository.togglePlaying()
             }
         }
         viewModel.progressLiveData.observe(viewLifecycleOwner) {
