@@ -2,7 +2,7 @@ package app.reading
 
 import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatTextView
-import app.bible.reading.BibleReadingType
+import app.bible.reading.BibleReadingNotice
 import app.binding.BookCoverBinding
 import app.binding.DownloadBinding
 import app.book.Chapter
@@ -152,9 +152,9 @@ class ReadingCallback(
                         AppContextHolder.context(),
                         rv,
                         BibleNormalNotificationData(
-                            BibleReadingType.BIBLE_READING,
+                            BibleReadingNotice,
                             DayNotification.PrayNotifyData(
-                                "", prayerContent, t, null, false)
+                                "", prayerContent, t, emptyList(), false)
                         ),
                         null,
                         captured2 as String
