@@ -5,13 +5,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import com.applovin.impl.AdDialogController
 import com.garbetro.lannbible.module.chat.ChatActivity
 import kotlin.jvm.internal.Ref
 
 /**
  * The first constructor gives mode 0, which follows the soft keyboard on the chat screen. The
- * second gives mode 1, which forwards to AdDialogController.
+ * second gives mode 1, a copy of an AppLovin SDK internal that nothing creates; it does nothing.
  */
 class ChatLayoutListener private constructor(
     val mode: Int,
@@ -27,7 +26,7 @@ class ChatLayoutListener private constructor(
     ) : this(0, view, rootBottom, activity)
 
     constructor(
-        dialogView: AdDialogController,
+        dialogView: Any,
         decorView: View,
         contentFrame: FrameLayout
     ) : this(1, decorView, dialogView, contentFrame)
@@ -68,7 +67,7 @@ class ChatLayoutListener private constructor(
                 rootBottom.element = r.bottom
             }
             else -> {
-                AdDialogController.onLayoutChanged(payload as AdDialogController, view, container as FrameLayout)
+                Unit
             }
         }
     }

@@ -6,9 +6,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.internal.AbortFlowException
-import prefs.Preferences
-import settings.NameKey
-import settings.PreferenceValue
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * 按 kind 区分用途的收集器:
@@ -67,7 +66,7 @@ class CollectorAdapter(
                 // The name key must hold a String. A missing key or another type makes the cast
                 // throw.
                 val preferences = value as Preferences
-                val mapped = PreferenceValue(preferences[NameKey.key] as String)
+                val mapped = preferences[stringPreferencesKey("name")] as String
                 (target as FlowCollector<Any?>).emit(mapped)
             }
         }

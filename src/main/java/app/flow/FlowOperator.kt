@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catchImpl
-import settings.PreferenceMapper
 
 /**
  * 按 kind 区分用途的流:0 逐个转换,1 捕获上游异常并交给处理函数,其余把偏好映射为值。
@@ -34,7 +33,7 @@ class FlowOperator(
                     action(collector, cause)
                 }
             }
-            else -> upstream.collect(CollectorAdapter(4, collector, extra as PreferenceMapper))
+            else -> upstream.collect(CollectorAdapter(4, collector, extra))
         }
     }
 }

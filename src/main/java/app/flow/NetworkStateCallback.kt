@@ -5,19 +5,14 @@ package app.flow
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import androidx.work.Logger
-import com.bumptech.glide.manager.p_2
 import app.download.AudioOptionsDialog
 import app.download.IconUpdater
 import kotlinx.coroutines.flow.MutableStateFlow
-import threading.MainThread
-import tracking.NetworkStateTracker
-import utils.FileUtils
 
 /**
  * 按 kind 区分用途的网络回调:
- * 0 更新 NetworkStateHolder 的网络状态,1 通知网络状态跟踪器,
- * 2 在主线程派发连接变化,3 在对话框显示时投递网络状态。
+ * 0 更新 NetworkStateHolder 的网络状态,3 在对话框显示时投递网络状态;
+ * 其余交给父类(原 1/2 是 WorkManager 与 Glide 内部类的副本,无人创建)。
  */
 class NetworkStateCallback(
     val target: Any?,
@@ -33,8 +28,6 @@ class NetworkStateCallback(
         when (kind) {
             // 状态由 onCapabilitiesChanged 更新
             0 -> return
-            // Posted rather than run inline, because these callbacks arrive off the main thread.
-            2 -> MainThread.handler().post(p_2(this, true))
             else -> super.onAvailable(network)
         }
     }
@@ -49,12 +42,6 @@ class NetworkStateCallback(
                 // view.
                 val state = networkCapabilities.toNetworkState()
                 ((target as NetworkStateHolder).networkState as MutableStateFlow<NetworkState>).value = state
-            }
-            1 -> {
-                Logger.get().debug(NetworkStateTracker.TAG, "Network capabilities changed: $networkCapabilities")
-                val tracker = target as NetworkStateTracker
-                // The state is reread from the system instead of taken from networkCapabilities.
-                tracker.setState(tracker.readSystemState())
             }
             3 -> {
                 super.onCapabilitiesChanged(network, networkCapabilities)
@@ -81,13 +68,6 @@ class NetworkStateCallback(
         when (kind) {
             // Any lost network sets NONE directly, without checking for another network.
             0 -> ((target as NetworkStateHolder).networkState as MutableStateFlow<NetworkState>).value = NetworkState.Unavailable
-            1 -> {
-                Logger.get().debug(NetworkStateTracker.TAG, "Network connection lost")
-                val tracker = target as NetworkStateTracker
-                tracker.setState(tracker.readSystemState())
-            }
-            // Same main-thread hop as onAvailable, with false instead of true.
-            2 -> MainThread.handler().post(p_2(this, false))
             else -> super.onLost(network)
         }
     }

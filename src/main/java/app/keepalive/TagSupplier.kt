@@ -3,14 +3,13 @@ package app.keepalive
 import androidx.room.Room
 import app.coroutine.ActionFunction
 import app.ads2.AdLimitShowBeforeQuery
-import app.ads2.AdLimitShowConfigLoader
+import app.ads2.AdLimitShowConfiguration
 import app.ads2.AdLimitShowInfo
-import app.ads.AdSdk
+import app.ads2.getPlatform
 import app.ads2.CursorRowMapper
-import app.ads.ErrorReporter
+import app.ads2.AttributionNetworkAnalyzer
 import app.ads2.RecordFactory
 import startup.AppContextHolder
-import app.binders.ParameterBinder
 import com.garbetro.lannbible.module.chat.db.ChatDb
 import soldavan.multiplatform.Cryptor
 import java.time.Clock
@@ -59,7 +58,7 @@ class TagSupplier(val kind: Int) : () -> Any? {
             23 -> Cryptor()
             24 -> {
                 val result = runCatching {
-                    val config = AdLimitShowConfigLoader.getCachedConfig()
+                    val config = AdLimitShowConfiguration.getCachedConfig()
                     // This returns Unit from invoke itself, skipping the error handling; a null
                     // config does not stop the clean.
                     if (config != null && config.autoCleanSwitch == -1) {
@@ -69,13 +68,13 @@ class TagSupplier(val kind: Int) : () -> Any? {
 
                     // abs makes a clock moved backwards still count as elapsed time.
                     val interval =
-                        abs(Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds() - AdSdk.lastTimestamp)
+                        abs(Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds() - lastAutoCleanTime)
                     // Run the clean process at most once a day
                     if (interval >= 1.toDuration(DurationUnit.DAYS).inWholeMilliseconds) {
                         // The timestamp is saved before deleting, so a failed clean is not retried
                         // until a day later.
-                        AdSdk.lastTimestamp = Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds()
-                        val queries = AdSdk.getPlatform().database().adLimitShowInfoQueries
+                        lastAutoCleanTime = Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds()
+                        val queries = getPlatform().database().adLimitShowInfoQueries
 
                         // Delete every entry older than three days
                         val threeDaysAgo = Clock.systemUTC().instant().toKotlinInstant().toEpochMilliseconds() -
@@ -94,7 +93,7 @@ class TagSupplier(val kind: Int) : () -> Any? {
                                     -1877717776,
                                     "DELETE FROM AdLimitShowInfo WHERE _id = ?",
                                     1,
-                                    ParameterBinder(info.id, 2),
+                                    { bindLong(0, info._id) },
                                 )
                                 queries.notifyListeners(ActionFunction(9))
                             }
@@ -105,10 +104,10 @@ class TagSupplier(val kind: Int) : () -> Any? {
                 if (error != null) {
                     val message = "[startAutoCleanTask] Running auto clean task failure: $error"
                     // Debug builds throw; otherwise the failure is reported and Unit is returned.
-                    if (AdSdk.getPlatform().isDebug) {
+                    if (getPlatform().isDebug) {
                         throw IllegalStateException(message)
                     }
-                    ErrorReporter("AdLimitShowManagerErrorAnalyzer", message, 2).report()
+                    AttributionNetworkAnalyzer("AdLimitShowManagerErrorAnalyzer", message, 2).send()
                 }
                 Unit
             }
@@ -118,5 +117,11 @@ class TagSupplier(val kind: Int) : () -> Any? {
             28 -> "started."
             else -> "[showConsentForm] trigger!"
         }
+    }
+
+    companion object {
+        /** When kind 24 last ran the auto clean, in epoch milliseconds. */
+        @Volatile
+        var lastAutoCleanTime = 0L
     }
 }

@@ -8,40 +8,23 @@ import android.os.Bundle
 import android.util.Base64
 import android.util.Log
 
-import androidx.work.s_2
+import androidx.core.provider.FontsContractCompat
+import androidx.media3.common.util.TraceUtil
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 
-import app.ads.AdServiceProvider
 import app.base.AnalyticsTracker
 import app.attribution.AttributionState
-import app.clock.TimeProvider
-import app.codecs.DirectCodecAdapter
-import app.components.ComponentSpec
-import app.factory.InstanceFactory
 import pushhandler.TokenBinder
-import app.fields.MissingFieldBase
-import app.fonts.FontEntry
-import app.media.CodecAdapter
-import app.media.CodecAdapterFactory
-import app.media.CodecConfiguration
-import app.pathio.Strings
-import app.pathio.TextBuffer
-import app.pathparse.PathParser
-import app.preload.PreloadListener
-import app.providers.ProviderRegistry
-import app.registrar.NamedComponentFactory
 import app.config.AppContainer
-import app.settings.FeatureFlags
-import app.settings.SettingsData
-import app.settings.SettingsParser
-import app.tracing.TraceSections
 import app.network.AppUtils
 
 import com.adjust.sdk.AndroidIdUtil
-import com.bumptech.glide.manager.n_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -60,16 +43,18 @@ import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
+import okio.Buffer
+import okio.Path
+import okio.Path.Companion.toPath
 
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * kind selects what get and createInstance return. The other methods ignore it.
+ * kind selects what createInstance returns. The other methods ignore it.
  */
-open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, InstanceFactory, n_2,
-    Continuation<Any?, Any?>, SuccessContinuation<Void?, Boolean>, PreloadListener, MissingFieldBase,
-    SettingsParser {
+open class FcmBindingHelper(@JvmField val kind: Int) :
+    Continuation<Any?, Any?>, SuccessContinuation<Void?, Boolean> {
 
     /**
      * This only logs a failure, and the result is always null.
@@ -86,13 +71,6 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
      */
     override fun then(result: Void?): Task<Boolean> {
         return Tasks.forResult(true)
-    }
-
-    /**
-     * json is never read. The one-hour defaults are always returned.
-     */
-    override fun parseSettings(timeProvider: TimeProvider, json: JSONObject): SettingsData {
-        return defaultSettings(timeProvider)
     }
 
     @Synchronized
@@ -135,7 +113,7 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
         json.put("f1", if (pInfo != null) pInfo.firstInstallTime else 0L)
         json.put("u1", if (pInfo != null) pInfo.lastUpdateTime else 0L)
         // The same attribution value is sent under both c3 and n1.
-        val fromCache: String = AttributionState.repository.fetchAttribution()
+        val fromCache: String = AttributionState.lastNetwork ?: ""
         json.put("c3", fromCache)
         json.put("n1", fromCache)
         json.put("a1", AndroidIdUtil.getAndroidId(BibleApplication.appContext()))
@@ -166,13 +144,6 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
         return json
     }
 
-    override fun get(): Any {
-        return when (kind) {
-            20 -> ProviderRegistry.instance
-            else -> AdServiceProvider(0)
-        }
-    }
-
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
         // Flag value 64 is PackageManager.GET_SIGNATURES. Without it, signatures is not filled in.
@@ -180,43 +151,35 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
     }
 
     fun getWeight(entry: Any): Int {
-        return (entry as FontEntry).weight
+        return (entry as FontsContractCompat.FontInfo).weight
     }
 
-    override fun clearList(list: Any) {
+    fun clearList(list: Any) {
         (list as MutableList<*>).clear()
     }
 
     fun isItalic(entry: Any): Boolean {
-        return (entry as FontEntry).italic
+        return (entry as FontsContractCompat.FontInfo).isItalic
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun wrapComponents(registrar: ComponentRegistrar): List<ComponentSpec> {
-        val list = ArrayList<ComponentSpec>()
-        // Named components are rebuilt around a NamedComponentFactory that wraps the original.
+    fun wrapComponents(registrar: ComponentRegistrar): List<Component<*>> {
+        val list = ArrayList<Component<*>>()
+        // Named components get a factory that wraps the original one.
         // Unnamed ones pass through unchanged, and order is kept.
-        for (component in registrar.components as List<ComponentSpec>) {
+        for (component in registrar.components as List<Component<Any?>>) {
             var current = component
             val name = current.name
             if (name != null) {
-                val factory = NamedComponentFactory(18, name, current)
-                current = ComponentSpec(
-                    name,
-                    current.interfaces,
-                    current.dependencies,
-                    current.instantiation,
-                    current.type,
-                    factory,
-                    current.events
-                )
+                val original = current.factory
+                current = current.withFactory(ComponentFactory { original.create(it) })
             }
             list.add(current)
         }
         return list
     }
 
-    override fun createInstance(): Any {
+    fun createInstance(): Any {
         return when (kind) {
             // Each call returns a fresh instance: a list for kind 21, otherwise a map.
             21 -> ArrayList<Any?>()
@@ -225,20 +188,20 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
     }
 
     @Throws(IOException::class)
-    override fun createAdapter(config: CodecConfiguration): CodecAdapter {
+    fun createAdapter(config: MediaCodecAdapter.Configuration): MediaCodec {
         // codec is declared outside the try so that a codec created before configure or start
         // fails is released before rethrowing.
         var codec: MediaCodec? = null
         try {
             codec = createCodec(config)
-            TraceSections.begin("configureCodec")
-            codec.configure(config.format, config.surface, config.crypto, 0)
-            TraceSections.end()
-            TraceSections.begin("startCodec")
+            TraceUtil.beginSection("configureCodec")
+            codec.configure(config.mediaFormat, config.surface, config.crypto, 0)
+            TraceUtil.endSection()
+            TraceUtil.beginSection("startCodec")
             codec.start()
-            TraceSections.end()
-            // The started codec is now owned by the adapter.
-            return DirectCodecAdapter(codec)
+            TraceUtil.endSection()
+            // The started codec is now owned by the caller.
+            return codec
         } catch (e: IOException) {
             codec?.release()
             throw e
@@ -284,7 +247,7 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
                     else "https://push.app-service.example/v1/api/binduser"
                 )
                 builder.post(body)
-                builder.addHeader("TOKEN", AppUtils.authToken())
+                builder.addHeader("TOKEN", AppUtils.packageHash())
                 builder.addHeader("TAG", "x")
                 val request = builder.build()
                 // The call runs synchronously on the calling thread.
@@ -327,34 +290,25 @@ open class FcmBindingHelper(@JvmField val kind: Int) : CodecAdapterFactory, Inst
 
         @JvmStatic
         @Throws(IOException::class)
-        fun createCodec(config: CodecConfiguration): MediaCodec {
+        fun createCodec(config: MediaCodecAdapter.Configuration): MediaCodec {
             val name = config.codecInfo.name
-            TraceSections.begin("createCodec:$name")
+            TraceUtil.beginSection("createCodec:$name")
             val codec = MediaCodec.createByCodecName(name)
-            TraceSections.end()
+            TraceUtil.endSection()
             return codec
         }
 
         @JvmStatic
-        fun defaultSettings(timeProvider: TimeProvider): SettingsData {
-            val sessionData = s_2(8)
-            val featureFlags = FeatureFlags(true, false, false)
-            // Settings expire one hour from now
-            val expiresAt = System.currentTimeMillis() + 3600000
-            return SettingsData(expiresAt, sessionData, featureFlags, 10.0, 1.2, 60)
+        fun String.parsePath(normalize: Boolean): Path {
+            val buffer = Buffer()
+            // The string is written into a buffer for okio's path parser, and normalize is passed
+            // through unchanged.
+            buffer.writeUtf8(this)
+            return buffer.readUtf8().toPath(normalize)
         }
 
         @JvmStatic
-        fun String.parsePath(normalize: Boolean): Strings {
-            val buffer = TextBuffer()
-            // The string is written into a buffer for PathParser, and normalize is passed through
-            // unchanged.
-            buffer.writeText(this)
-            return PathParser.parse(buffer, normalize)
-        }
-
-        @JvmStatic
-        fun fileToPath(file: File): Strings {
+        fun fileToPath(file: File): Path {
             // File paths are never normalized here.
             return file.toString().parsePath(false)
         }

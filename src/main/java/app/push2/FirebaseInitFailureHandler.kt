@@ -1,44 +1,49 @@
 package app.push2
 
-import app.components.ComponentSource
-import app.factory.InstanceFactory
-import app.listener.ListenerEvent
-import app.loader.LoadInfo
+import android.content.Context
+import com.google.android.datatransport.runtime.TransportRuntime
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import app.main.AppProvider
-import app.model.ItemInfo
 import app.network.ignoreTag
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.firebase.datatransport.TransportRegistrar
+import java.util.EventListener
 import com.garbetro.lannbible.push.FBMsgService
 
 // 多个回调共用的实现类，由 kind 区分具体行为。
 class FirebaseInitFailureHandler(val kind: Int) :
-    ListenerEvent, InstanceFactory, OnFailureListener {
+    (Any?) -> Unit, ComponentFactory<Any?>, OnFailureListener {
 
     // 以下构造只决定 kind，其余参数不使用。
-    constructor(info: EventInfo, value: Int) : this(15)
+    constructor(info: Any?, value: Int) : this(15)
 
-    constructor(info: EventInfo, value: Int, first: Long, second: Long) : this(12)
+    constructor(info: Any?, value: Int, first: Long, second: Long) : this(12)
 
-    constructor(info: EventInfo, value: Long) : this(0)
+    constructor(info: Any?, value: Long) : this(0)
 
     /**
      * Only this constructor lets the caller choose kind, so 26 and 27 are reachable only through
      * it.
      */
-    constructor(info: EventInfo, source: Any?, kind: Int) : this(kind)
+    constructor(info: Any?, source: Any?, kind: Int) : this(kind)
 
-    constructor(info: EventInfo, item: ItemInfo, load: LoadInfo) : this(25)
+    constructor(info: Any?, item: Any?, load: Any?) : this(25)
 
-    constructor(info: EventInfo, flag: Boolean) : this(16)
+    constructor(info: Any?, flag: Boolean) : this(16)
 
     // 按 kind 选择 TransportRegistrar 的组件工厂。
-    override fun create(container: ComponentSource): Any? = when (kind) {
+    override fun create(container: ComponentContainer): Any? = when (kind) {
         // Kinds 26 and 27 pick c and b; every other kind, including every value the fixed
         // constructors set, falls to a.
-        26 -> TransportRegistrar.c(container)
-        27 -> TransportRegistrar.b(container)
-        else -> TransportRegistrar.a(container)
+        26 -> transportFactory(container)
+        27 -> transportFactory(container)
+        else -> transportFactory(container)
+    }
+
+    // TransportRegistrar 的三个工厂都按这一方式建 TransportFactory，只差目标后端。
+    private fun transportFactory(container: ComponentContainer): Any? {
+        TransportRuntime.initialize(container.get(Context::class.java))
+        return TransportRuntime.getInstance().newFactory("cct")
     }
 
     // 各 kind 只要求传入的监听器非空。

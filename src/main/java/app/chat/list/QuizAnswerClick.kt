@@ -21,7 +21,7 @@ class QuizAnswerClick(
         when (index) {
             0 -> {
                 AnalyticsTracker.logEvent("chat_quiz_card_click_answer1")
-                com.bumptech.glide.d_2.p0(
+                app.quiz.openQuiz(
                     view.context,
                     answer as QuizItem,
                     (holder.binding as DialogBinding).tvAnswer1.text.toString()
@@ -30,7 +30,7 @@ class QuizAnswerClick(
 
             else -> {
                 AnalyticsTracker.logEvent("chat_quiz_card_click_answer2")
-                com.bumptech.glide.d_2.p0(
+                app.quiz.openQuiz(
                     view.context,
                     answer as QuizItem,
                     (holder.binding as DialogBinding).tvAnswer2.text.toString()

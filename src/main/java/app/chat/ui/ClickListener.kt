@@ -1,8 +1,8 @@
 package app.chat.ui
 
 import android.view.View
-import app.home.redpoint.ChatRedPointSaveCoroutine
-import app.home.redpoint.QuizRedPointReadCoroutine
+import app.home.redpoint.saveChatRedPoint
+import app.home.redpoint.writeQuizRedPoint
 import browser.PageAdapter
 import browser.PositionCallback
 import com.garbetro.lannbible.module.chat.widget.ChoiceTagView
@@ -54,7 +54,7 @@ class ClickListener : View.OnClickListener {
                 // chat red-point state is saved on IO.
                 if (position == 2) {
                     layout.tabListener?.onTabSelected(-1)
-                    CoroutineScope(Dispatchers.IO).launch(block = ChatRedPointSaveCoroutine(2, null))
+                    CoroutineScope(Dispatchers.IO).launch { saveChatRedPoint() }
                 } else {
                     // Tabs after the middle slot are shifted down by one
                     if (position >= 2)
@@ -64,7 +64,7 @@ class ClickListener : View.OnClickListener {
                     // tab 2, which stamps the time and reads the quiz red point on Main.
                     if (position == 2) {
                         BottomNavigationLayout.defaultLongValue = System.currentTimeMillis()
-                        CoroutineScope(Dispatchers.Main).launch(block = QuizRedPointReadCoroutine(2, null))
+                        CoroutineScope(Dispatchers.Main).launch { writeQuizRedPoint() }
                     }
                 }
             }
