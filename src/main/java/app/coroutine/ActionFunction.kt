@@ -5,7 +5,7 @@ import app.ads2.ActivityScene
 import app.ads2.ActivitySceneHolder
 import app.ads2.AdCacheStore
 import app.ads2.AdEventBase
-import app.ads2.AdmobSharingAdPollParameter
+import app.ads2.PlatformAdmobSharingAdPollParameter
 import app.ads2.AdmobSharingAdUnit
 import app.ads2.AdStorageKey
 import app.ads2.AttributionNetworkAnalyzer
@@ -55,7 +55,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
         11 -> {
             AttributionNetworkAnalyzer("getAttributionNetworkAsync", p1 as String?, 1).trackSoldavanAnalyzer()
             (p1 as String?)?.takeIf { it.isNotEmpty() }?.let {
-                getPlatform().storage[AdStorageKey.SoldavanAdjustAttributionNetworkSync] = it
+                getPlatform().cache.setString(AdStorageKey.SoldavanAdjustAttributionNetworkSync, it)
             }
             Unit
         }
@@ -63,7 +63,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
         12 -> {
             AttributionNetworkAnalyzer("readjustAttributionNetworkWhenStartup", p1 as String?, 1).trackSoldavanAnalyzer()
             (p1 as String?)?.takeIf { it.isNotEmpty() }?.let {
-                getPlatform().storage[AdStorageKey.SoldavanAdjustAttributionNetworkSync] = it
+                getPlatform().cache.setString(AdStorageKey.SoldavanAdjustAttributionNetworkSync, it)
             }
             Unit
         }
@@ -71,7 +71,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
         13 -> {
             AttributionNetworkAnalyzer("readjustAttributionCampaignWhenStartup", p1 as String?, 0).trackSoldavanAnalyzer()
             (p1 as String?)?.takeIf { it.isNotEmpty() }?.let {
-                getPlatform().storage[AdStorageKey.SoldavanAdjustAttributionCampaignSync] = it
+                getPlatform().cache.setString(AdStorageKey.SoldavanAdjustAttributionCampaignSync, it)
             }
             Unit
         }
@@ -80,13 +80,13 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
             AttributionNetworkAnalyzer("getAttributionCampaignAsync", p1 as String?, 0).trackSoldavanAnalyzer()
 
             (p1 as String?)?.takeIf { it.isNotEmpty() }?.let {
-                getPlatform().storage[AdStorageKey.SoldavanAdjustAttributionCampaignSync] = it
+                getPlatform().cache.setString(AdStorageKey.SoldavanAdjustAttributionCampaignSync, it)
             }
             Unit
         }
 
        // True for every switch value except -1.
-       15 -> (p1 as AdmobSharingAdUnit).isSwitch != -1
+       15 -> (p1 as AdmobSharingAdUnit).switch != -1
 
        16 -> (p1 as Pair<*, *>).run {
            val sharingUnit = first as AdmobSharingAdUnit
@@ -94,18 +94,18 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
            // The cache entry takes its unit id from the ad's session, not from the sharing unit.
            CacheAd(
                ad,
-               ad.adSession.adUnitId,
+               ad.getAdSession().adUnitId,
                0,
                sharingUnit.number)
        }
 
-       17 -> AdmobSharingAdPollParameter((p1 as ActivitySceneHolder).system)
+       17 -> PlatformAdmobSharingAdPollParameter((p1 as ActivitySceneHolder).activity)
 
-       18 -> AdmobSharingAdPollParameter((p1 as ActivityScene).system)
+       18 -> PlatformAdmobSharingAdPollParameter((p1 as ActivityScene).activity)
 
-       19 -> AdmobSharingAdPollParameter((p1 as ActivityContext).system)
+       19 -> PlatformAdmobSharingAdPollParameter((p1 as ActivityContext).activity)
 
-       20 -> AdmobSharingAdPollParameter((p1 as NativeTemplateHolder).system)
+       20 -> PlatformAdmobSharingAdPollParameter((p1 as NativeTemplateHolder).activity)
 
        21 -> (p1 as String).trim()
 
@@ -132,7 +132,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
        26 -> (p1 as String).let { adUnitId ->
            AdCacheStore.cacheLock.withLock {
                val adCacheList = AdCacheStore.cacheAds[adUnitId]
-               adCacheList?.sortWith(ExpiredCacheAdPredicate)
+               adCacheList?.removeAll(ExpiredCacheAdPredicate)
                adCacheList
            }
        }
@@ -140,7 +140,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
        27 -> (p1 as String).let { adUnitId ->
            AdCacheStore.cacheLock.withLock {
                val adCacheList = AdCacheStore.cacheAds[adUnitId]
-               adCacheList?.sortWith(ExpiredCacheAdFilter)
+               adCacheList?.removeAll(ExpiredCacheAdFilter)
                adCacheList
            }
        }

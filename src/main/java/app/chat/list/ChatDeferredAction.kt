@@ -2,8 +2,8 @@ package app.chat.list
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.ads.action.AdActionHandler
-import ads.adapter.RewardedAdUtils
+import app.handlers.AdActionHandler
+import ads.adapter.describeError
 import app.ads2.AdQueue
 import app.ads2.AdUnit
 import app.ads2.AppLifecycleTracker
@@ -17,7 +17,7 @@ import app.network.ignoreTag
 import app.reading.RemoveItemAction
 import app.reading.RemoveNoteAction
 import app.reading.model.CategoryGroup
-import app.reading.model.CategoryItem
+import app.category.CategoryItem
 import app.util.isAlive
 import com.applovin.mediation.MaxError
 import com.google.android.gms.ads.initialization.AdapterStatus
@@ -53,8 +53,8 @@ class ChatDeferredAction(
             }
 
             3 -> {
-                val activityObservable = AppLifecycleTracker.activityObservable
-                val topActivity = AppLifecycleTracker.getTopActivity()
+                val activityObservable = AppLifecycleTracker
+                val topActivity = AppLifecycleTracker.topActivity
                 // These casts are unchecked, so a function of the wrong shape fails only when it
                 // is called.
                 val action = first as () -> Any?
@@ -70,8 +70,8 @@ class ChatDeferredAction(
             }
 
             4 -> {
-                val callback = first as (c7.i_2) -> Unit
-                val result = second as c7.i_2
+                val callback = first as (Result<Any?>) -> Unit
+                val result = second as Result<Any?>
                 callback.invoke(result)
                 return Unit
             }
@@ -89,13 +89,13 @@ class ChatDeferredAction(
                 val intent = second as Intent
                 // Nothing runs once the activity is no longer alive.
                 if (mainActivity.isAlive()) {
-                    mainActivity.getReadViewModel().reload()
+                    mainActivity.readViewModel.reload()
                     ignoreTag(MainActivityAction(0, mainActivity), MainResultAction(0))
                     // The extra defaults to false when it is absent.
                     val booleanExtra = intent.getBooleanExtra("extra_expand_float_view", false)
                     // PrayActivity opens only when prayUi holds a value.
-                    if ((mainActivity.getReadViewModel().prayUi.value) != null) {
-                        (mainActivity.getReadViewModel().prayStatus.value).run {
+                    if ((mainActivity.readViewModel.prayUi.value) != null) {
+                        (mainActivity.readViewModel.prayStatus.value).run {
                             if (this != null && this.enabled && !booleanExtra) {
                                 mainActivity.startActivity(Intent(mainActivity, PrayActivity::class.java).apply {
                                     putExtra("delay_ad", "")
@@ -117,7 +117,7 @@ class ChatDeferredAction(
                 bookmarkActivity.viewModel.value.run {
                     // Removal runs in viewModelScope on the main dispatcher, so it is cancelled
                     // when the view model is cleared.
-                    viewModelScope.launch(Dispatchers.Main, block = RemoveItemAction(this, categoryItem, null))
+                    viewModelScope.launch(Dispatchers.Main) { RemoveItemAction(this@run, categoryItem)() }
                 }
                 return Unit
             }
@@ -134,7 +134,7 @@ class ChatDeferredAction(
             9 -> {
                 val adUnitId = first as String
                 val maxError = second as MaxError
-                return "onAdLoadFailed: adUnitId=$adUnitId, error=${RewardedAdUtils.describeError(maxError)}"
+                return "onAdLoadFailed: adUnitId=$adUnitId, error=${describeError(maxError)}"
             }
 
             else -> {
