@@ -4,7 +4,7 @@ import B7.f_2
 
 
 import app.ads2.AdStorageKey
-import app.ads2.AdUtilsKt
+import app.ads2.getPlatform
 import app.ads2.AdmobSharingLoader
 import app.ads2.AdmobSharingPreloadJob
 import app.ads2.CacheAdManager
@@ -92,7 +92,7 @@ class DispatchLambda : (Any?) -> Any? {
      * This builds the kind 8 callback. When invoked, it must receive a Boolean that reports
      * whether the load succeeded.
      */
-    constructor(target: z7.a_2, arg: SpecificAdSceneCacheBackupAdUnit, tag: String) {
+    constructor(target: app.event.LoadGate, arg: SpecificAdSceneCacheBackupAdUnit, tag: String) {
         kind = 8
         this.target = target
         this.arg = arg
@@ -149,16 +149,16 @@ class DispatchLambda : (Any?) -> Any? {
             }
             8 -> {
                 val flag = thisRef as Boolean
-                (metadataRegistrar as z7.a_2).a(true, false)
+                (metadataRegistrar as app.event.LoadGate).update(true, false)
                 val specificAdSceneCacheBackupAdUnit =
                     moduleAttribution as SpecificAdSceneCacheBackupAdUnit
                 if (flag) {
                     // Success does not reset the stored consecutive-failure count.
-                    CacheAdManager.onLoaded(specificAdSceneCacheBackupAdUnit.id)
+                    CacheAdManager.incrementFilledCount(specificAdSceneCacheBackupAdUnit.id)
                 } else {
                     val id = specificAdSceneCacheBackupAdUnit.id
-                    CacheAdManager.onLoadFailed(id)
-                    val platform = AdUtilsKt.getPlatform()
+                    CacheAdManager.resetFailuresIfNewDay(id)
+                    val platform = getPlatform()
                     val specificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId =
                         AdStorageKey
                             .SpecificAdSceneCacheBackupAdConsecutiveLoadFailuresCountByAdUnitId

@@ -58,13 +58,13 @@ class ChatDeferredAction(
                 // These casts are unchecked, so a function of the wrong shape fails only when it
                 // is called.
                 val action = first as () -> Any?
-                val callback = second as (Any?, Any?) -> Unit
+                val callback = second as (Int, String) -> Unit
 
                 // without a foreground activity, wait until one is reported
                 if (topActivity == null) {
                     activityObservable.addObserver(TestAppMain(1, DispatchLambda(7, action, callback)))
                 } else {
-                    ConsentHelper.requestConsent(action, callback, topActivity)
+                    ConsentHelper.requestConsent({ action() }, callback, topActivity)
                 }
                 return Unit
             }
