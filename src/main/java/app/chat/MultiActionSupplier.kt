@@ -113,7 +113,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
             }
             6 -> "[appStartup] consent form load success: form=" + (payload as ConfigMarker2) + "!"
             7 -> {
-                val driverFactory = (payload as AdDeductContext).driverFactory
+                val driverFactory = payload as AdDeductContext
                 // Opens "soldavan.db" with the database schema on the factory's context.
                 FlynkDatabase(AndroidSqliteDriver(FlynkDatabase.Schema, driverFactory.context, "soldavan.db"))
             }
@@ -189,7 +189,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                     val bundle = Bundle()
                     bundle.putString("from", guideDialog.type)
                     AnalyticsTracker.trackAnalyticsEvent(bundle, "overlay_perm_got")
-                    MainScope().launch(block = NewUserTrackingJob(2, null))
+                    MainScope().launch(block = NewUserTrackingJob())
                 }
                 dismissSafely(guideDialog)
                 Unit
@@ -207,7 +207,7 @@ class MultiActionSupplier(private val payload: Any?, private val kind: Int) : ()
                         bundle2.putString("subType", subType)
                     }
                     AnalyticsTracker.trackAnalyticsEvent(bundle2, "overlay_perm_got")
-                    MainScope().launch(block = NewUserRecordingJob(2, null))
+                    MainScope().launch(block = NewUserRecordingJob())
                 }
                 Unit
             }
