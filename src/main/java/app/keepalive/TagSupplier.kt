@@ -95,7 +95,7 @@ class TagSupplier(val kind: Int) : () -> Any? {
                                     1,
                                     { bindLong(0, info._id) },
                                 )
-                                queries.notifyListeners(ActionFunction(9))
+                                queries.queryAll { ActionFunction(9).invoke(it) }
                             }
                         }
                     }
