@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
-import app.callback.OverlayPermCallback
+import app.chat.MultiActionSupplier
 import app.network.dismissSafely
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
 
@@ -33,7 +33,7 @@ class GuideActionClick(
                     }
                     // The callback is set before the screen starts; this path passes 23, where
                     // GuideButtonClick passes 22.
-                    OverlayPermInvisibleMan.permissionCallback = OverlayPermCallback(dialog, 23)
+                    OverlayPermInvisibleMan.permissionCallback = MultiActionSupplier(dialog, 23)
                     activity.startActivity(Intent(activity, com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan::class.java))
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.AnalyticsTracker
-import app.callback.OverlayPermCallback
+import app.chat.MultiActionSupplier
 import app.network.dismissSafely
 import app.util.isActivityValid
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
@@ -28,7 +28,7 @@ class GuideButtonClick(
                     // the permission screen reports back.
                     dialog.activity?.let { activity ->
                         com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan.permissionCallback =
-                            OverlayPermCallback(dialog, 22)
+                            MultiActionSupplier(dialog, 22)
                         val intent = Intent(activity, com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan::class.java)
                         activity.startActivity(intent)
                     }

@@ -46,7 +46,7 @@ class GuideDialog : Dialog {
     /**
      * Keeps the activity so that the click handlers can start the permission screen from it.
      */
-    constructor(activity: BaseActivity, type: String?) :
+    constructor(activity: BaseActivity<*>, type: String?) :
             super(activity, R.style.dialog_normal) {
         this.kind = 0
         this.activity = activity

@@ -15,17 +15,17 @@ import kotlinx.coroutines.launch
 class MainActivityAction(private val kind: Int, private val activity: MainActivity) : () -> Any {
     override fun invoke(): Any = when (kind) {
         0 -> "handleNotification: prayUiData-----" +
-                activity.readViewModel.prayUiData.value.toString() + "---"
+                activity.readViewModel.prayCompleted.value.toString() + "---"
         1 -> "handleNotification: prayUiData-----" +
-                activity.readViewModel.prayUiData.value.toString() + "---"
+                activity.readViewModel.prayCompleted.value.toString() + "---"
         2 -> {
             // Nothing in this branch runs unless ActivityUtils reports the activity as active.
             if (ActivityUtils.isActive(activity)) {
-                activity.readViewModel.refreshStatus()
+                activity.readViewModel.loadAds(false)
                 ignoreTag(MainActivityAction(1, activity), AppProvider(0))
                 // PrayActivity opens only when prayUiData holds a value; a null value leaves the
                 // current screen as it is.
-                if (activity.readViewModel.prayUiData.value != null) {
+                if (activity.readViewModel.prayCompleted.value != null) {
                     if (activity.readViewModel.prayStatus.value?.shouldDelayAd == true) {
                         activity.startActivity(
                             Intent(activity, PrayActivity::class.java).apply {

@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 
 import app.network.ShareUtilsKt;
 
-import p7.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This activity has no visible content. Its first resume opens the system overlay-permission
@@ -39,7 +39,7 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
     public B0_2 guideJob;
 
     /** Invoked when the user returns from the overlay settings or when they cannot be opened. */
-    public static a_2 permissionCallback;
+    public static Function0 permissionCallback;
 
     @Override
     public final void onDestroy() {
@@ -78,7 +78,7 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
         // overlayRequested becomes true only after the settings screen was started, so this branch
         // runs on the return trip.
         if (overlayRequested) {
-            a_2 callback = permissionCallback;
+            Function0 callback = permissionCallback;
             if (callback != null) {
                 callback.invoke();
             }
@@ -139,7 +139,7 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
             // If opening settings failed, for example with no matching screen, the callback still
             // runs so the caller is not left waiting.
             if (i_2.a(result) != null) {
-                a_2 callback = permissionCallback;
+                Function0 callback = permissionCallback;
                 if (callback != null) {
                     callback.invoke();
                 }

@@ -10,8 +10,9 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import animation.AnimatorCallback
 import com.garbetro.lannbible.R
-import databinding.ActivityNotificationGuideBinding
-import insets.enableModernEdgeToEdge
+import androidx.core.view.WindowCompat
+import app.binding.NotificationGuideBinding
+import app.chat.MultiActionSupplier
 import java.lang.ref.WeakReference
 
 /**
@@ -20,7 +21,7 @@ import java.lang.ref.WeakReference
 class NotificationGuideActivity : AppCompatActivity() {
 
     private val binding by lazy {
-        ActivityNotificationGuideBinding.inflate(layoutInflater)
+        MultiActionSupplier(this, 24)() as NotificationGuideBinding
     }
 
     companion object {
@@ -47,7 +48,7 @@ class NotificationGuideActivity : AppCompatActivity() {
         window.attributes = params
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            window.enableModernEdgeToEdge()
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
 
         setContentView(binding.root)
