@@ -4,10 +4,10 @@ import com.garbetro.lannbible.base.NewUserTracker
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Calls NewUserTracker.track(), the same as NewUserTrackingJob; the scope is not used.
+ * Calls NewUserTracker.reportOverlayPermission(), the same as NewUserTrackingJob; the scope is not used.
  */
 class NewUserRecordingJob : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        NewUserTracker.track()
+        NewUserTracker.reportOverlayPermission()
     }
 }

@@ -47,7 +47,7 @@ internal suspend fun watchOverlayPermission(man: OverlayPermInvisibleMan, scope:
             // The guide is finished and its static reference is cleared before the relaunch, so no
             // stale guide stays on top.
             if (DeviceUtils.isOverlayAllowed()) {
-                val existingInstance = SettingGuideActivity.activeInstance?.get()
+                val existingInstance = SettingGuideActivity.activeInstance?.get() as SettingGuideActivity?
 
                 if (existingInstance != null && existingInstance.isNotFinishing) {
                     existingInstance.finish()

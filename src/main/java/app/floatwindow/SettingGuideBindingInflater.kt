@@ -5,12 +5,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.FloatwindowSettingGuideBinding
+import app.binding.SettingGuideBinding
 import app.util.ViewFinder as ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 
-internal object SettingGuideBindingInflater : (LayoutInflater) -> FloatwindowSettingGuideBinding {
-    override fun invoke(inflater: LayoutInflater): FloatwindowSettingGuideBinding {
+internal object SettingGuideBindingInflater : (LayoutInflater) -> SettingGuideBinding {
+    override fun invoke(inflater: LayoutInflater): SettingGuideBinding {
         // With a null parent and attachToRoot false, the root's layout params are not resolved
         // here, so the caller must attach the root itself.
         val root = inflater.inflate(2131558806, null, false)
@@ -49,7 +49,7 @@ internal object SettingGuideBindingInflater : (LayoutInflater) -> FloatwindowSet
                                             // Only the root, which is passed twice, and
                                             // checkboxNotice reach the binding. The other lookups
                                             // just confirm that the layout is complete.
-                                            return FloatwindowSettingGuideBinding(
+                                            return SettingGuideBinding(
                                                 id,
                                                 id,
                                                 checkboxNotice

@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import app.base.AnalyticsTracker
 import app.notify.BibleNotifier
 import app.quiz.QuizManager
-import com.bumptech.glide.d_2
 import com.garbetro.lannbible.BibleApplication
 import com.garbetro.lannbible.notifier.BibleNormalNotificationData
 import com.garbetro.lannbible.notifier.QuizNotification.QuizNotifyBean
@@ -18,7 +17,7 @@ suspend fun notificationQuizCoroutine(from: String, tag: String?) = withContext(
     val question = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         QuizManager.getCurrentQuestion()
     } else {
-        val level = d_2.c0()
+        val level = QuizManager.level
         QuizManager.getCurrentQuestions()?.getOrNull(level)
     } ?: return@withContext
     AnalyticsTracker.trackAnalyticsEvent(

@@ -22,11 +22,11 @@ internal class PrayNotifyJob(
         var todayDone = false
         val todayDate = DevotionRepository.formatDate(System.currentTimeMillis())
         for (entry in entries) {
-            val index = entry.weekDay
+            val index = entry.dayOfWeek - 1
             // A weekDay outside 0..6 is skipped, so it can never index past the seven slots.
             if (index in 0..6) weekStatus[index] = 1
             // Today counts as done when any entry's date string equals today's formatted date.
-            if (todayDate == entry.date) todayDone = true
+            if (todayDate == entry.dayKey) todayDone = true
         }
 
         BibleNotifier.show(

@@ -22,11 +22,11 @@ internal class PrayNotifyWithSkipJob(
         var todayDone = false
         val todayDate = DevotionRepository.formatDate(System.currentTimeMillis())
         for (entry in entries) {
-            val index = entry.weekDay
+            val index = entry.dayOfWeek - 1
             // A weekDay outside 0..6 is skipped, so it can never overrun the seven-slot array.
             if (index in 0..6) weekStatus[index] = 1
             // Today is done when any entry's formatted date string matches today's.
-            if (todayDate == entry.date) todayDone = true
+            if (todayDate == entry.dayKey) todayDone = true
         }
 
         BibleNotifier.show(

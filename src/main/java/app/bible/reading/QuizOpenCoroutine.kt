@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.base.AnalyticsTracker
 import app.quiz.QuizManager
-import com.bumptech.glide.d_2
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.notifier.QuizNotification.QuizNotifyBean
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +16,7 @@ import kotlinx.coroutines.withContext
  * before any analytics or UI work.
  */
 internal suspend fun QuizFloatViewHolder.quizOpenCoroutine(arguments: Bundle?, floatView: View, overlayView: View?) {
-    val level = d_2.c0()
+    val level = QuizManager.level
     val questions = QuizManager.getCurrentQuestions()
     // A question taken from the level list uses the two-option layout, the fallback one the yes/no layout
     var multipleSelection = true
