@@ -269,9 +269,9 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             23 -> {
                 val triple = p1 as Triple<*, *, *>
                 val fragment = this.target as ReadFragment
-                val chapters = triple.first as List<*>
-                val notes = triple.second as Map<*, *>
-                val marks = triple.third as Map<*, *>
+                val chapters = triple.first as List<app.book.Row>
+                val notes = triple.second as Map<Int, app.book.RowWithContent>
+                val marks = triple.third as Map<Int, app.book.RowEntity>
                 val adapter = fragment.adapter
                 // Each collection is cleared before refilling so that it holds only the new data.
                 // The one notify after all three keeps the list from redrawing on partial state.
