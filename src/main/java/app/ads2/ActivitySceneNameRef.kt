@@ -11,7 +11,7 @@ internal object ActivitySceneNameRef : PropertyReference1Impl(
     "getSceneName()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as ActivityScene).sceneName
     }
 }

@@ -11,7 +11,7 @@ internal object AdUnitIdRef : PropertyReference1Impl(
     "getId()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as AdUnit).id
     }
 }

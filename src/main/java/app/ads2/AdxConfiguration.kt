@@ -5,7 +5,7 @@ import java.util.concurrent.locks.ReentrantLock
 /**
  * The three string fields are nullable constructor parameters but non-null properties.
  */
-@O7.k_2
+@kotlinx.serialization.Serializable(with = AdxConfigurationSerializer::class)
 class AdxConfiguration(
     seen: Int,
     adUnitId: String?,
@@ -29,7 +29,7 @@ class AdxConfiguration(
     init {
         // all nine fields are required
         if (511 != (seen and 0x1ff)) {
-            S7.d0_2.i(seen, 511, AdxConfigurationSerializer.DESCRIPTOR)
+            kotlinx.serialization.internal.throwMissingFieldException(seen, 511, AdxConfigurationSerializer.DESCRIPTOR)
         }
         this.adUnitId = adUnitId!!
         this.url = url!!

@@ -7,14 +7,14 @@ import com.google.android.ump.ConsentRequestParameters
 
 object ConsentHelper {
     @JvmField
-    val consentInfo: Lazy<*> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyValueFactory(5))
+    val consentInfo: Lazy<*> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { com.google.android.ump.UserMessagingPlatform.getConsentInformation(getPlatform().context) }
 
     @JvmStatic
     fun requestConsent(onConsentObtained: () -> Unit, onConsentError: (Int, String) -> Unit, activity: Activity) {
-        val initialized = NativeAdCache.initialized
+        val initialized = AdDeductContext.initialized
         // toBoolean is true only for "true", ignoring case, so a missing value ("") or any other
         // text means false.
-        val parsed = Session.getAdController().adInspector.getConfigValue("ump_tag_for_under_age_of_consent").toBoolean()
+        val parsed = getPlatform().storage.getConfigValue("ump_tag_for_under_age_of_consent").toBoolean()
 
         // Analytics receives 1 for true and -1000 for false.
         val tagValue: Int = if (parsed) 1 else -1000

@@ -37,7 +37,7 @@ internal class AdmobBannerAdapter(
 
         logEvent("AdmobBannerAdLoader", AdEventLogger(22))
         this.listener.onAdClosed()
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.adView.responseInfo)
+        val adSource = this.adView.responseInfo.resolveAdapterInfo()
         // Missing adapter info is reported as source -1 with an empty placement id.
         val sourceId: Int
         if (adSource != null) {

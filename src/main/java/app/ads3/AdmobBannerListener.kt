@@ -24,7 +24,7 @@ internal class AdmobBannerListener(
     override fun onAdClicked() {
         logEvent("AdmobBannerAdLoader", AdEventLogger(23))
         this.banner.listener.onAdClicked()
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.banner.adView.responseInfo)
+        val adSource = this.banner.adView.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId
@@ -71,7 +71,7 @@ internal class AdmobBannerListener(
     override fun onAdImpression() {
         logEvent("AdmobBannerAdLoader", AdEventLogger(24))
         this.banner.listener.onAdImpression()
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.banner.adView.responseInfo)
+        val adSource = this.banner.adView.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId
@@ -95,7 +95,7 @@ internal class AdmobBannerListener(
      * returns the source id.
      */
     override fun onAdLoaded() {
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.view.responseInfo)
+        val adSource = this.view.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId

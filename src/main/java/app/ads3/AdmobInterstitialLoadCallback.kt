@@ -26,7 +26,7 @@ class AdmobInterstitialLoadCallback(
      * placement id empty when adapter info is missing.
      */
     override fun onAdLoaded(ad: InterstitialAd) {
-        val responseInfo = AdResponseUtils.resolveAdapterInfo(ad.responseInfo)
+        val responseInfo = ad.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (responseInfo != null) {
             sourceId = responseInfo.adSourceId

@@ -171,7 +171,7 @@ internal class AdmobNativeAdAdapter(
 
         // nativeAd may already be null after reset; the close is then reported as source -1 with
         // an empty placement id.
-        val adSource = AdResponseUtils.resolveAdapterInfo(nativeAd?.responseInfo)
+        val adSource = nativeAd?.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId

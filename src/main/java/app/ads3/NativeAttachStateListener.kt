@@ -49,7 +49,7 @@ class NativeAttachStateListener(
             1 -> {
                 logEvent("SoldavanMaxNativeAd", ViewAttachLogger(view, 4))
                 (this.layout as MaxNativeAdView).removeOnAttachStateChangeListener(this)
-                (this.nativeAdHolder as NativeAdWrapper).notifyClosed()
+                (this.nativeAdHolder as NativeAdWrapper).handleClose()
             }
             else -> {
                 logEvent("TopOnNativeAd", ViewAttachLogger(view, 6))

@@ -7,5 +7,5 @@ import com.google.android.gms.ads.AdValue
  * Builds the paid-event log line only when invoked.
  */
 internal class PaidEventLogger(val adValue: AdValue, val adPaidInfo: AdPaidInfo, val kind: Int) : Function0<Any> {
-    override fun invoke(): Any = "onPaidEvent: " + "adValue=" + AdResponseUtils.describeAdValue(adValue) + ", adPaidInfo=" + adPaidInfo
+    override fun invoke(): Any = "onPaidEvent: " + "adValue=" + adValue.describeAdValue() + ", adPaidInfo=" + adPaidInfo
 }
