@@ -11,8 +11,8 @@ public class AdapterFactoryInvoker(
      * AdmobBannerLoader. Each loader gets a new empty AtomicReference.
      */
     public override fun invoke(): Success = when(caseIndex) {
-        0 -> Success(ads.adapter.BannerAdLoader(parameter, 1).apply { adReference = AtomicReference() })
-        1 -> Success(app.ads3.AdmobBannerLoader(parameter).apply { adReference = AtomicReference() })
-        else -> Success(ads.adapter.BannerAdLoader(parameter, 0).apply { adReference = AtomicReference() })
+        0 -> Success(ads.adapter.BannerAdLoader(parameter, 1).apply { viewRef = AtomicReference() })
+        1 -> Success(app.ads3.AdmobBannerLoader(parameter).apply { adViewRef = AtomicReference() })
+        else -> Success(ads.adapter.BannerAdLoader(parameter, 0).apply { viewRef = AtomicReference() })
     }
 }

@@ -6,6 +6,7 @@ import java.util.concurrent.locks.ReentrantLock
  * The three string fields are nullable constructor parameters but non-null properties.
  */
 @kotlinx.serialization.Serializable(with = AdxConfigurationSerializer::class)
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 class AdxConfiguration(
     seen: Int,
     adUnitId: String?,

@@ -12,7 +12,7 @@ public class LazyFactoryInvoker(
      */
     override fun invoke(): Success = when(caseIndex) {
         0 -> Success(ads.adapter.NativeAdLoader(parameter, 1))
-        1 -> Success(app.ads3.NativeAdLoader(parameter).apply { adReference = AtomicReference() })
+        1 -> Success(app.ads3.NativeAdLoader(parameter).apply { adRef = AtomicReference() })
         else -> Success(ads.adapter.NativeAdLoader(parameter, 0))
     }
 }

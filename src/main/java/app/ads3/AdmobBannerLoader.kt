@@ -24,14 +24,14 @@ class AdmobBannerLoader(holder: BaseAdRequest) : AdLoadTask(holder) {
     lateinit var adViewRef: AtomicReference<AdView?>
 
     override fun createQueue(): AdLoadRequest {
-        return AdInitializerTask
+        return AdInitializerTask.INSTANCE
     }
 
     /**
      * p must be a PlatformBannerAdLoadAndShowParameter and c an AdLoadListener3; other types throw
      * ClassCastException.
      */
-    override fun showAd(p: Any, c: AdLoadListener2) {
+    override fun showAd(p: Any?, c: AdLoadListener2?) {
         val parameter = p as PlatformBannerAdLoadAndShowParameter
         val callback = c as AdLoadListener3
         val adView = AdView(parameter.context)

@@ -10,17 +10,17 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 
 internal class AppOpenLoader(loadParameter: BaseAdRequest) : AdLoadOperation(loadParameter) {
 
-    override fun createQueue(): AdLoadRequest = AdInitializerTask
+    override fun createQueue(): AdLoadRequest = AdInitializerTask.INSTANCE
 
     /**
      * loadParameter must be a SceneContext2. The result arrives later through AppOpenLoadCallback,
      * never as a return value of this method.
      */
-    override fun showAd(loadParameter: Any, loadCallback: AdLoadListener2) {
+    override fun showAd(loadParameter: Any?, loadCallback: AdLoadListener2?) {
         val param = loadParameter as SceneContext2
-        val appOpenCallback = AppOpenLoadCallback(this, loadCallback)
+        val appOpenCallback = AppOpenLoadCallback(this, loadCallback!!)
         val adRequest = AdRequest.Builder().build()
-        val adUnitId = holder.adUnitId
+        val adUnitId = (holder as BaseAdRequest).adUnitId
         val context = param.appContext
         AppOpenAd.load(
             context,

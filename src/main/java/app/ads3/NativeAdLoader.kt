@@ -18,19 +18,19 @@ internal class NativeAdLoader(loadParameter: BaseAdRequest) : RewardedAdHandlerB
      */
     lateinit var adRef: AtomicReference<Any?>
 
-    override fun createQueue(): AdLoadRequest = AdInitializerTask
+    override fun createQueue(): AdLoadRequest = AdInitializerTask.INSTANCE
 
     /**
      * loadParameter must be an AppSceneContext. The loaded ad goes to NativeAdLoadedCallback, and
      * failures, clicks and impressions go to the role 0 NativeAdListener.
      */
-    override fun showAd(loadParameter: Any, loadCallback: AdLoadListener2) {
+    override fun showAd(loadParameter: Any?, loadCallback: AdLoadListener2?) {
         val param = loadParameter as AppSceneContext
-        val adUnitId = holder.adUnitId
+        val adUnitId = (holder as BaseAdRequest).adUnitId
         val loader = AdLoader.Builder(param.appContext, adUnitId).forNativeAd(
-            NativeAdLoadedCallback(3, this, loadCallback)
+            NativeAdLoadedCallback(3, this, loadCallback!!)
         ).withAdListener(
-            NativeAdListener(this, loadCallback)
+            NativeAdListener(this, loadCallback!!)
         ).withNativeAdOptions(
             NativeAdOptions.Builder().build()
         ).build()

@@ -10,17 +10,17 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 
 internal class RewardedLoader(loadParameter: BaseAdRequest) : AdListenerBase(loadParameter) {
 
-    override fun createQueue(): AdLoadRequest = AdInitializerTask
+    override fun createQueue(): AdLoadRequest = AdInitializerTask.INSTANCE
 
     /**
      * loadParameter must be a SceneContext3. The loaded ad or the error arrives later through
      * RewardedLoadCallback.
      */
-    override fun showAd(loadParameter: Any, loadCallback: AdLoadListener2) {
+    override fun showAd(loadParameter: Any?, loadCallback: AdLoadListener2?) {
         val param = loadParameter as SceneContext3
         val adRequest = AdRequest.Builder().build()
-        val adUnitId = holder.adUnitId
-        val rewardedCallback = RewardedLoadCallback(this, loadCallback)
+        val adUnitId = (holder as BaseAdRequest).adUnitId
+        val rewardedCallback = RewardedLoadCallback(this, loadCallback!!)
         RewardedAd.load(param.appContext, adUnitId, adRequest, rewardedCallback)
     }
 }
