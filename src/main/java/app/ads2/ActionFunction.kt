@@ -23,7 +23,7 @@ class ActionFunction(mode: Int) : Function1<Any?, Any?> {
             }
 
             1 -> {
-                (element as JsonBuilder).c = true
+                (element as JsonBuilder).ignoreUnknownKeys = true
                 return Unit
             }
 

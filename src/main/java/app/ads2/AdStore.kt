@@ -62,7 +62,7 @@ internal object AdStore {
             }.filter { (_, list) ->
                 list != null
             }.flatMap { (_, list) ->
-                list!!
+                list!! as List<CacheAd>
             }.shuffled()
                 .run(ads::addAll)
         }

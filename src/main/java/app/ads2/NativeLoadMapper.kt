@@ -7,12 +7,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * delegates to that function.
  */
 class NativeLoadMapper(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<NativeTemplateHolder, Any> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<NativeTemplateHolder, Any?> {
     companion object {
         @JvmField
         val instance: NativeLoadMapper = NativeLoadMapper(
             1,
-            Session::class.java,
+            ShowParameterMapper::class.java,
             "toLoadParameter",
             "toLoadParameter(Lflynk/multiplatform/NativeTemplateHolder;)Lflynk/multiplatform/AppSceneContext;",
             1

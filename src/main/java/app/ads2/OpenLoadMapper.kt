@@ -7,12 +7,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * item's activity and scene name, without calling that function.
  */
 class OpenLoadMapper(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<ActivityContext, SceneContext2> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<ActivityContext, Any?> {
     companion object {
         @JvmField
         val instance: OpenLoadMapper = OpenLoadMapper(
             1,
-            Session::class.java,
+            ShowParameterMapper::class.java,
             "toLoadParameter",
             "toLoadParameter(Lflynk/multiplatform/ActivityContext;)Lflynk/multiplatform/SceneContext2;",
             1

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * item's activity and scene name, without calling that function.
  */
 class RewardedLoadMapper(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<ActivityScene, SceneContext3> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<ActivityScene, Any?> {
     companion object {
         @JvmField
         val instance: RewardedLoadMapper = RewardedLoadMapper(
             1,
-            Session::class.java,
+            ShowParameterMapper::class.java,
             "toLoadParameter",
             "toLoadParameter(Lflynk/multiplatform/ActivityScene;)Lflynk/multiplatform/SceneContext3;",
             1
