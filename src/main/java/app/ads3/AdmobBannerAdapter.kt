@@ -31,7 +31,7 @@ internal class AdmobBannerAdapter(
 
     fun handleAdClosed() {
         // The gate lets closing run once; later calls from clearState or the listener return here.
-        if (!(loadGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
 
@@ -54,6 +54,6 @@ internal class AdmobBannerAdapter(
             placementId = ""
         }
 
-        this.reportClose(sourceId, placementId)
+        this.trackAdClose(sourceId, placementId)
     }
 }

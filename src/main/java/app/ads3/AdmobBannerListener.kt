@@ -40,7 +40,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.banner.reportClick(sourceId, placementId)
+        this.banner.trackAdClick(sourceId, placementId)
     }
 
     /**
@@ -64,7 +64,7 @@ internal class AdmobBannerListener(
         logEvent("AdmobBannerAdLoader", MultiActionSupplier(error, 11))
         val errorCode = error.code
         val errorMessage: String = error.message
-        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).extra)
+        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).scene)
         this.callback.onAdFailedToLoad(errorCode, errorMessage)
     }
 
@@ -87,7 +87,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.banner.reportImpression(sourceId, placementId)
+        this.banner.trackAdShow(sourceId, placementId)
     }
 
     /**
@@ -117,7 +117,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).extra)
+        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).scene)
         this.banner.responseIndex = sourceId
         this.callback.onAdLoaded(this.banner)
     }

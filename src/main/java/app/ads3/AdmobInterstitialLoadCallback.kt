@@ -2,7 +2,7 @@ package app.ads3
 
 import app.ads2.AdLoadListener2
 import app.ads2.BaseAdRequest
-import app.ads2.InterstitialParameter
+import app.ads2.SessionAdParameter
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -17,7 +17,7 @@ class AdmobInterstitialLoadCallback(
     override fun onAdFailedToLoad(error: LoadAdError) {
         val errorCode = error.code
         val errorMessage: String = error.message
-        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).extra)
+        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).scene)
         this.callback.onAdFailedToLoad(errorCode, errorMessage)
     }
 
@@ -46,9 +46,9 @@ class AdmobInterstitialLoadCallback(
             placementId = ""
         }
 
-        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).extra)
+        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).scene)
         // holder must also be an InterstitialParameter, or this cast throws.
-        val parameter = this.loader.holder as InterstitialParameter
+        val parameter = this.loader.holder as SessionAdParameter
         val wrapper = InterstitialAdWrapper(sourceId, ad, parameter)
         this.callback.onAdLoaded(wrapper)
     }

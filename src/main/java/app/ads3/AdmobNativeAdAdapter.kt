@@ -159,7 +159,7 @@ internal class AdmobNativeAdAdapter(
 
     fun handleAdClosed() {
         // The gate lets closing run once, whether it comes from a detach or from clearState.
-        if (!(loadGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
 
@@ -187,7 +187,7 @@ internal class AdmobNativeAdAdapter(
             placementId = ""
         }
 
-        reportClose(sourceId, placementId)
+        trackAdClose(sourceId, placementId)
     }
 
     /**

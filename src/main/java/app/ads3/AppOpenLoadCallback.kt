@@ -1,6 +1,7 @@
 package app.ads3
 
 import app.ads2.AdLoadListener2
+import app.ads2.BaseAdRequest
 import app.ads2.OpenParameter
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -17,7 +18,7 @@ internal class AppOpenLoadCallback(
         val errorCode = adError.code
         val errorMsg = adError.message
         val loader = this.loader
-        loader.reportFailure(errorCode, errorMsg, loader.holder.reportInfo)
+        loader.reportFailure(errorCode, errorMsg, (loader.holder as BaseAdRequest).scene)
         this.callback.onAdFailedToLoad(errorCode, errorMsg)
     }
 
@@ -32,7 +33,7 @@ internal class AppOpenLoadCallback(
         val adSourcePlacementId = if (isSourceInfoNull) "" else sourceInfo.adSourcePlacementId
         val loader = this.loader
         // Success is reported before the wrapped ad is handed to the caller.
-        loader.reportSuccess(adSourceId, adSourcePlacementId, null, loader.holder.reportInfo)
+        loader.reportSuccess(adSourceId, adSourcePlacementId, null, (loader.holder as BaseAdRequest).scene)
         val ad = AppOpenAdWrapper(adSourceId, appOpenAd, loader.holder as OpenParameter)
         this.callback.onAdLoaded(ad)
     }

@@ -59,8 +59,8 @@ internal class NativeAdListener : AdListener, zzi, zzg, zzf {
                     val adUnit = nativeAd.nativeAd?.responseInfo
                     val sourceInfo = adUnit.resolveAdapterInfo()
                     nativeAd.trackAdClick(
-                        adSourceId = sourceInfo?.adSourceId ?: -1,
-                        adSourcePlacementId = sourceInfo?.adSourcePlacementId ?: ""
+                        sourceInfo?.adSourceId ?: -1,
+                        sourceInfo?.adSourcePlacementId ?: ""
                     )
                 }
             }
@@ -110,8 +110,8 @@ internal class NativeAdListener : AdListener, zzi, zzg, zzf {
                     val adUnit = nativeAd.nativeAd?.responseInfo
                     val sourceInfo = adUnit.resolveAdapterInfo()
                     nativeAd.trackAdShow(
-                        adSourceId = sourceInfo?.adSourceId ?: -1,
-                        adSourcePlacementId = sourceInfo?.adSourcePlacementId ?: ""
+                        sourceInfo?.adSourceId ?: -1,
+                        sourceInfo?.adSourcePlacementId ?: ""
                     )
                 }
             }

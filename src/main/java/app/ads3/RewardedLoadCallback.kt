@@ -1,7 +1,8 @@
 package app.ads3
 
 import app.ads2.AdLoadListener2
-import app.ads2.RewardedParameter
+import app.ads2.BaseAdRequest
+import app.ads2.SessionAdEvent
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -18,7 +19,7 @@ internal class RewardedLoadCallback(
         val errorCode = adError.code
         val errorMsg = adError.message
         val loader = this.loader
-        loader.reportFailure(errorCode, errorMsg, loader.holder.reportInfo)
+        loader.reportFailure(errorCode, errorMsg, (loader.holder as BaseAdRequest).scene)
         this.callback.onAdFailedToLoad(errorCode, errorMsg)
     }
 
@@ -32,8 +33,8 @@ internal class RewardedLoadCallback(
         val adSourceId = if (isSourceInfoNull) -1 else sourceInfo.adSourceId
         val adSourcePlacementId = if (isSourceInfoNull) "" else sourceInfo.adSourcePlacementId
         val loader = this.loader
-        loader.reportSuccess(adSourceId, adSourcePlacementId, null, loader.holder.reportInfo)
-        val wrapper = RewardedAdWrapper(adSourceId, ad, loader.holder as RewardedParameter)
+        loader.reportSuccess(adSourceId, adSourcePlacementId, null, (loader.holder as BaseAdRequest).scene)
+        val wrapper = RewardedAdWrapper(adSourceId, ad, loader.holder as SessionAdEvent)
         this.callback.onAdLoaded(wrapper)
     }
 }
