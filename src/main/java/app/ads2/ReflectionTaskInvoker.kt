@@ -2,7 +2,7 @@ package app.ads2
 
 import android.net.ConnectivityManager
 import android.widget.Toast
-import app.binding.ReflectionsListBinding
+import com.garbetro.lannbible.databinding.ActivityPrayerReflectionsListBinding
 import app.book.RowWithContent
 import app.chapters.ReadFragment
 import app.reflections.ReflectionsSyncCoroutine
@@ -39,7 +39,7 @@ public class ReflectionTaskInvoker(
                 val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
                 if (networkCapabilities != null &&
                         networkCapabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                    (activity.getViewBinding() as ReflectionsListBinding).loadingView.visibility = 0
+                    (activity.getViewBinding() as ActivityPrayerReflectionsListBinding).loadingView.visibility = 0
                     CoroutineScope(Dispatchers.IO).launch(block = ReflectionsSyncCoroutine(id, activity, count))
                     Unit
                 } else Toast.makeText(activity,
@@ -52,10 +52,10 @@ public class ReflectionTaskInvoker(
             val fragment = context as ReadFragment
             val rowWithContent = value as RowWithContent?
             if (rowWithContent != null) {
-                fragment.viewModel.selectRow(rowWithContent)
+                fragment.viewModel.syncBook(rowWithContent)
                 // count goes to the adapter only after the row has been selected in the view
                 // model.
-                fragment.adapter.updateItem(count)
+                fragment.adapter.removeNote(count)
             }
             Unit
         }

@@ -46,7 +46,7 @@ internal class AdmobNativeAdAdapter(
             return FailureResult(-1017, "AdmobNativeAd is null.")
         } else {
             nativeAdobj.setOnPaidEventListener(NativePaidEventHandler(4, nativeAdobj, this))
-            val template = showParameter.nativeView
+            val template = showParameter.nativeView!!
             val context = template.context
             val nativeAdView = NativeAdView(context)
             // Detaching this view from its window triggers handleAdClosed.
