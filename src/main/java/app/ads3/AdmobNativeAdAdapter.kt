@@ -31,13 +31,13 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class AdmobNativeAdAdapter(
     private val kind2 : Int,
-    private var nativeAd: NativeAd?,
+    internal var nativeAd: NativeAd?,
     private val parameter: SceneAdEvent
 ) : NativeAdHandler(2) {
     /**
      * Cleared by reset. handleAdClosed reads it once and skips the callback when it is null.
      */
-    private val callbackRef = AtomicReference<AdEventListener?>()
+    internal val callbackRef = AtomicReference<AdEventListener?>()
 
     override fun createNativeAd(showParameter: NativeTemplateHolder): AdExtraMarker {
         val nativeAdobj = nativeAd

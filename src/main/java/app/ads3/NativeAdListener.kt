@@ -1,7 +1,7 @@
 package app.ads3
 
 import app.ads2.AdLoadListener2
-import app.ads2.PrayResultSuspendLoader
+import app.ads2.AdEventListener
 import app.ads2.logEvent
 
 import com.google.ads.mediation.AbstractAdViewAdapter
@@ -50,7 +50,7 @@ internal class NativeAdListener : AdListener, zzi, zzg, zzf {
                 val nativeAd = loader.adRef.get() as AdmobNativeAdAdapter?
                 if (nativeAd != null) {
                     logEvent("AdmobNativeAd") { trackAdDistribution(16) }
-                    val callback = nativeAd.callbackRef.get() as PrayResultSuspendLoader?
+                    val callback = nativeAd.callbackRef.get() as AdEventListener?
                     if (callback != null) {
                         callback.onAdClicked()
                     }
@@ -86,7 +86,7 @@ internal class NativeAdListener : AdListener, zzi, zzg, zzf {
                 val errorMsg = adError.message
                 val loader = this.target as NativeAdLoader
                 val holder = loader.holder
-                loader.reportFailure(errorCode, errorMsg, holder.reportInfo)
+                loader.reportFailure(errorCode, errorMsg, (holder as app.ads2.BaseAdRequest).scene)
                 (this.listener as AdLoadListener2).onAdFailedToLoad(errorCode, errorMsg)
             }
             else -> (this.listener as MediationNativeListener).onAdFailedToLoad(this.target as AbstractAdViewAdapter, adError)
@@ -103,7 +103,7 @@ internal class NativeAdListener : AdListener, zzi, zzg, zzf {
                 val nativeAd = loader.adRef.get() as AdmobNativeAdAdapter?
                 if (nativeAd != null) {
                     logEvent("AdmobNativeAd") { trackAdDistribution(13) }
-                    val callback = nativeAd.callbackRef.get() as PrayResultSuspendLoader?
+                    val callback = nativeAd.callbackRef.get() as AdEventListener?
                     if (callback != null) {
                         callback.onAdImpression()
                     }
