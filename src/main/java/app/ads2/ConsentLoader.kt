@@ -3,7 +3,7 @@ package app.ads2
 internal object ConsentLoader : AsyncResult() {
     override fun execute(dispatcher: CallbackDispatcher) {
         // Success and failure of the consent info update go straight to the dispatcher.
-        ConsentHelper.requestConsentInfoUpdate({ dispatcher.onSuccess() }, { code, message -> dispatcher.onFailure(code, message) })
+        ConsentHelper.requestConsent({ dispatcher.onSuccess(Unit) }, { code, message -> dispatcher.onFailure2(Pair(code, message)) }, AppLifecycleTracker.topActivity!!)
     }
 
     fun launchConsent(callback: () -> Unit, onFailure: (Int, String) -> Unit) {
