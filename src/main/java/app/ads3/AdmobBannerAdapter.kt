@@ -31,13 +31,13 @@ internal class AdmobBannerAdapter(
 
     fun handleAdClosed() {
         // The gate lets closing run once; later calls from clearState or the listener return here.
-        if (!(loadGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
 
         logEvent("AdmobBannerAdLoader", AdEventLogger(22))
         this.listener.onAdClosed()
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.adView.responseInfo)
+        val adSource = this.adView.responseInfo.resolveAdapterInfo()
         // Missing adapter info is reported as source -1 with an empty placement id.
         val sourceId: Int
         if (adSource != null) {
@@ -54,6 +54,6 @@ internal class AdmobBannerAdapter(
             placementId = ""
         }
 
-        this.reportClose(sourceId, placementId)
+        this.trackAdClose(sourceId, placementId)
     }
 }

@@ -24,7 +24,7 @@ internal class AdmobBannerListener(
     override fun onAdClicked() {
         logEvent("AdmobBannerAdLoader", AdEventLogger(23))
         this.banner.listener.onAdClicked()
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.banner.adView.responseInfo)
+        val adSource = this.banner.adView.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId
@@ -40,7 +40,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.banner.reportClick(sourceId, placementId)
+        this.banner.trackAdClick(sourceId, placementId)
     }
 
     /**
@@ -64,14 +64,14 @@ internal class AdmobBannerListener(
         logEvent("AdmobBannerAdLoader", MultiActionSupplier(error, 11))
         val errorCode = error.code
         val errorMessage: String = error.message
-        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).extra)
+        this.loader.reportFailure(errorCode, errorMessage, (this.loader.holder as BaseAdRequest).scene)
         this.callback.onAdFailedToLoad(errorCode, errorMessage)
     }
 
     override fun onAdImpression() {
         logEvent("AdmobBannerAdLoader", AdEventLogger(24))
         this.banner.listener.onAdImpression()
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.banner.adView.responseInfo)
+        val adSource = this.banner.adView.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId
@@ -87,7 +87,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.banner.reportImpression(sourceId, placementId)
+        this.banner.trackAdShow(sourceId, placementId)
     }
 
     /**
@@ -95,7 +95,7 @@ internal class AdmobBannerListener(
      * returns the source id.
      */
     override fun onAdLoaded() {
-        val adSource = AdResponseUtils.resolveAdapterInfo(this.view.responseInfo)
+        val adSource = this.view.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId
@@ -117,7 +117,7 @@ internal class AdmobBannerListener(
             placementId = ""
         }
 
-        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).extra)
+        this.loader.reportSuccess(sourceId, placementId, null, (this.loader.holder as BaseAdRequest).scene)
         this.banner.responseIndex = sourceId
         this.callback.onAdLoaded(this.banner)
     }

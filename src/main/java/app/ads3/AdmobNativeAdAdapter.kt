@@ -31,13 +31,13 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class AdmobNativeAdAdapter(
     private val kind2 : Int,
-    private var nativeAd: NativeAd?,
+    internal var nativeAd: NativeAd?,
     private val parameter: SceneAdEvent
 ) : NativeAdHandler(2) {
     /**
      * Cleared by reset. handleAdClosed reads it once and skips the callback when it is null.
      */
-    private val callbackRef = AtomicReference<AdEventListener?>()
+    internal val callbackRef = AtomicReference<AdEventListener?>()
 
     override fun createNativeAd(showParameter: NativeTemplateHolder): AdExtraMarker {
         val nativeAdobj = nativeAd
@@ -46,7 +46,7 @@ internal class AdmobNativeAdAdapter(
             return FailureResult(-1017, "AdmobNativeAd is null.")
         } else {
             nativeAdobj.setOnPaidEventListener(NativePaidEventHandler(4, nativeAdobj, this))
-            val template = showParameter.nativeView
+            val template = showParameter.nativeView!!
             val context = template.context
             val nativeAdView = NativeAdView(context)
             // Detaching this view from its window triggers handleAdClosed.
@@ -159,7 +159,7 @@ internal class AdmobNativeAdAdapter(
 
     fun handleAdClosed() {
         // The gate lets closing run once, whether it comes from a detach or from clearState.
-        if (!(loadGate as LoadGate).compareAndSet(false, true)) {
+        if (!(data as LoadGate).compareAndSet(false, true)) {
             return
         }
 
@@ -171,7 +171,7 @@ internal class AdmobNativeAdAdapter(
 
         // nativeAd may already be null after reset; the close is then reported as source -1 with
         // an empty placement id.
-        val adSource = AdResponseUtils.resolveAdapterInfo(nativeAd?.responseInfo)
+        val adSource = nativeAd?.responseInfo.resolveAdapterInfo()
         val sourceId: Int
         if (adSource != null) {
             sourceId = adSource.adSourceId
@@ -187,7 +187,7 @@ internal class AdmobNativeAdAdapter(
             placementId = ""
         }
 
-        reportClose(sourceId, placementId)
+        trackAdClose(sourceId, placementId)
     }
 
     /**
