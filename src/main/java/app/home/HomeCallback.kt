@@ -131,11 +131,10 @@ class HomeCallback(val fragment:HomeFragment,val caseIndex:Int):
                     val quiz = fragment.viewModel
                                             .currentAd.value
                     val quizAnswer = ""
-                    com.bumptech.glide.d_2.q0(
-                            fragment.activity,
-                            quiz,
-                            quizAnswer,
-                            com.bumptech.glide.d_2.c0()
+                    app.quiz.openQuiz(
+                            fragment.requireActivity(),
+                            quiz ?: return,
+                            quizAnswer
                     )
                 }
                 8 -> {

@@ -16,21 +16,19 @@ val binding:HomeScreenBinding,val caseIndex:Int):
         0 -> {
             val view = p1 as View
             AnalyticsTracker.track("home_card_click", "1")
-            com.bumptech.glide.d_2.q0(
-                    fragment.activity,
-                    fragment.viewModel.currentAd.value,
-                    binding.text4.text.toString(),
-                    com.bumptech.glide.d_2.c0()
+            app.quiz.openQuiz(
+                    fragment.requireActivity(),
+                    fragment.viewModel.currentAd.value ?: return,
+                    binding.text4.text.toString()
             )
         }
         else -> {
             val view = p1 as View
             AnalyticsTracker.track("home_card_click", "2")
-            com.bumptech.glide.d_2.q0(
-                    fragment.activity,
-                    fragment.viewModel.currentAd.value,
-                    binding.text5.text.toString(),
-                    com.bumptech.glide.d_2.c0()
+            app.quiz.openQuiz(
+                    fragment.requireActivity(),
+                    fragment.viewModel.currentAd.value ?: return,
+                    binding.text5.text.toString()
             )
         }
     }

@@ -65,7 +65,7 @@ class ResultObserver(
                 // A value that arrives while the fragment is not resumed is dropped, not deferred.
                 if (ActivityUtils.isFragmentAlive(fragment) && fragment.isResumed()) {
                     AnalyticsTracker.trackAnalyticsEvent(null, "quiz_entry_auto")
-                    com.bumptech.glide.d_2.o0(fragment.requireActivity())
+                    app.quiz.openQuiz(fragment.requireActivity())
                 }
             }
         }

@@ -6,8 +6,8 @@ import app.readtime.ViewBindings
 
 class BibleCountLoader(private val owner: PrayerViewModel) {
     suspend operator fun invoke() {
-        val rawCount = PreferenceStore.readLong("daily_bible_count", 0L)
-        val timestamp = PreferenceStore.readLong("daily_bible_count_time", -1)
+        val rawCount = PreferenceStore.instance.readLong("daily_bible_count", 0L)
+        val timestamp = PreferenceStore.instance.readLong("daily_bible_count_time", -1)
         // A count saved on another day counts as zero; the default timestamp of -1 is never today.
         val validCount = if (DateUtils.isToday(timestamp)) rawCount else 0L
         val finalCount = if (ViewBindings.overrideMillis > 0L && ViewBindings.overrideEnabled) ViewBindings.overrideMillis else  validCount

@@ -9,10 +9,10 @@ import reminder.ReminderDateChecker
 class ReminderClickRecorder(private val owner: PrayerViewModel) {
     suspend operator fun invoke() {
         // 记录当前时间为最新点击时间
-        PreferenceStore.writeLong("lastReminderClickTime", System.currentTimeMillis())
+        PreferenceStore.instance.writeLong("lastReminderClickTime", System.currentTimeMillis())
         val sharePref = GuideDialog.DEFAULT_FLAG
         val sharePrayerEnabled = ReminderRepository.isReminderEnabled()
-        val today = ReminderDateChecker.instance.isReminderToday()
+        val today = ReminderDateChecker.isReminderToday()
         // This posts the same card state as ReminderStateLoader, after the click time has been
         // saved.
         owner.failed.postValue(

@@ -9,7 +9,7 @@ class ReminderStateLoader(private val owner: PrayerViewModel) {
     suspend operator fun invoke() {
         val sharePref = GuideDialog.DEFAULT_FLAG
         val sharePrayerEnabled = ReminderRepository.isReminderEnabled()
-        val today = ReminderDateChecker.instance.isReminderToday()
+        val today = ReminderDateChecker.isReminderToday()
         // The enabled flag fills isDateMatched and the reminder-day check fills isFirstEntryToday.
         owner.failed.postValue(
             CardVisibility(

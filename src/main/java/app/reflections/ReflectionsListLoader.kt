@@ -33,12 +33,12 @@ suspend fun PrayerReflectionsListActivity.fetchReflections() {
                 this@fetchReflections.currentPage += 1
                 viewBinding.netWorkHintLayout.visibility = View.GONE
                 if (page <= 1) {
-                    val dataList = adapter.items
+                    val dataList = adapter.items as ArrayList<Any?>
                     dataList.clear()
                     dataList.addAll(response.list)
                     adapter.notifyDataSetChanged()
                 } else {
-                    val dataList = adapter.items
+                    val dataList = adapter.items as ArrayList<Any?>
                     // Captured before addAll so it is the index of the first new item.
                     val start = dataList.size
                     dataList.addAll(response.list)

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun checkDevotionStartup(activity: DevotionResultActivity) {
     // Both values are read on the caller's dispatcher. Only the visibility job runs on Main.
     val isEnabled = ReminderSettings.isEnabled()
-    val isReminderToday = ReminderDateChecker.instance.isReminderToday()
+    val isReminderToday = ReminderDateChecker.isReminderToday()
     withContext(Dispatchers.Main) {
-        DevotionResultDualVisibilityJob(activity, isEnabled, isReminderToday)
+        DevotionResultDualVisibilityJob(activity, isEnabled, isReminderToday, null).invokeSuspend(Unit)
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun checkReminderDate(activity: DevotionResultActivity) {
     // The click time is stored first, on the caller's dispatcher. The reminder check also runs
     // there, and only the prompt moves to Main.
     PreferenceStore.secondaryInstance.writeLong("lastReminderClickTime", System.currentTimeMillis())
-    val isReminderToday = ReminderDateChecker.instance.isReminderToday()
+    val isReminderToday = ReminderDateChecker.isReminderToday()
     withContext(Dispatchers.Main) {
         ReminderPrompt(activity, isReminderToday)
     }

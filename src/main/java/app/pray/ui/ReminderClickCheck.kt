@@ -10,7 +10,7 @@ public suspend fun PrayResultTaskActivity.checkReminderClick() {
     val prefs = PreferenceStore.secondaryInstance
     // The click time is stored before the same-day check, and the dialog is then shown on the main
     // thread.
-    prefs.putLong("lastReminderClickTime", System.currentTimeMillis())
+    prefs.writeLong("lastReminderClickTime", System.currentTimeMillis())
     val isSameDay = ReminderDateChecker.isReminderToday()
 
     withContext(Dispatchers.Main) {

@@ -10,7 +10,7 @@ import app.category.CategoryGroup
 import app.category.CategoryItem
 import app.dispatch.DispatchLambda
 import app.network.bindClickListener as bindClick
-import com.bumptech.glide.c_2
+import com.garbetro.lannbible.R
 
 /**
  * variant is fixed for the adapter's lifetime and picks the row layout, the diff callback and the
@@ -82,7 +82,7 @@ class ReflectionListAdapter private constructor(private val variant: Int, cardCo
                 // The first row gets a larger top margin.
                 val shape = viewHolder.cardView
                 (shape.layoutParams as RecyclerView.LayoutParams).also { params ->
-                    params.topMargin = if (position == 0) c_2.R(16) else c_2.R(6)
+                    params.topMargin = if (position == 0) app.network.dpToPx(16) else app.network.dpToPx(6)
                     // Reassigning the params makes the margin change take effect on a recycled
                     // view.
                     shape.layoutParams = params
@@ -110,7 +110,7 @@ class ReflectionListAdapter private constructor(private val variant: Int, cardCo
                 // The first row gets a larger top margin.
                 val shape = viewHolder.cardView
                 (shape.layoutParams as RecyclerView.LayoutParams).also { params ->
-                    params.topMargin = if (position == 0) c_2.R(16) else c_2.R(6)
+                    params.topMargin = if (position == 0) app.network.dpToPx(16) else app.network.dpToPx(6)
                     shape.layoutParams = params
                 }
 

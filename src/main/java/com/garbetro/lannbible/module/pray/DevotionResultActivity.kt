@@ -84,7 +84,7 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
             this,
             "KBL_Devotion_end_native",
             viewBinding.nativeAdView,
-            { viewBinding.nativeAdView.visibility = View.GONE },
+            object : callback.BaseTask() { override fun onFailure() { viewBinding.nativeAdView.visibility = View.GONE } },
             lifecycle
         )
 

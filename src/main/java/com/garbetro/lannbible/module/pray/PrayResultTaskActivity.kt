@@ -77,7 +77,7 @@ class PrayResultTaskActivity :
         }
         viewBinding.rlReminderLayout.onClickWithDebounce {
         }
-        AdDisplay.showNativeAd(this, "KBL_Verse_end_native", viewBinding.nativeAdView, { }, lifecycle)
+        AdDisplay.showNativeAd(this, "KBL_Verse_end_native", viewBinding.nativeAdView, object : callback.BaseTask() {}, lifecycle)
         lifecycleScope.launch(Dispatchers.Main) {
             showResultPrompt()
         }

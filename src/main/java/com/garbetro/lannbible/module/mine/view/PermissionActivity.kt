@@ -22,6 +22,6 @@ class PermissionActivity : BaseActivity<PermissionBinding>() {
         // The privacy policy row and the back icon get separate handlers. Nothing else on this
         // screen is clickable from code.
         bindClick(clPrivacyPolicy, CallbackDispatcher(this, 14))
-        (viewBinding as PermissionBinding).titleBar.onLeftIconClick = MultiActionSupplier(this, 15)
+        (viewBinding as PermissionBinding).titleBar.onLeftIconClick = { MultiActionSupplier(this, 15)() }
     }
 }

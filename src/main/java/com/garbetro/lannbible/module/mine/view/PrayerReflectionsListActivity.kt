@@ -36,7 +36,7 @@ class PrayerReflectionsListActivity : BaseActivity<ActivityPrayerReflectionsList
     val adapter = ChatListAdapter(1).apply {
         refreshListener = ConsentErrorCallback(this@PrayerReflectionsListActivity, 7)
         itemListener = ReflectionsListListener(this@PrayerReflectionsListActivity, 0)
-        items = ArrayList()
+        items = ArrayList<Any?>()
     }
     /**
      * Pages are 1-based. totalItems stays 0 until a count is known.
