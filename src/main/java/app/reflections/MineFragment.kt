@@ -112,7 +112,7 @@ class MineFragment : BaseFragment<MineBinding>() {
         }
 
         viewModel.secondaryState.observe(viewLifecycleOwner) { value ->
-            value?.let { binding?.tvReadTimeUnit?.text = it }
+            value?.let { binding?.tvReadTimeUnit?.text = it as CharSequence }
         }
     }
 }

@@ -42,7 +42,7 @@ object MineFragmentInflater {
                 (ViewFinder.findView(R.id.iconAvatar, root) as ImageView?)?.let {
                     i = R.id.llHistory
                     // No cast here, so llHistory may be any View type.
-                    ViewFinder.findView(R.id.llHistory, root)?.let { llHistory ->
+                    ViewFinder.findView<android.view.View>(R.id.llHistory, root)?.let { llHistory ->
                         i = R.id.llLikeChapter
                         (ViewFinder.findView(R.id.llLikeChapter, root) as LinearLayout?)?.let {
                             i = R.id.llLikeCommunity

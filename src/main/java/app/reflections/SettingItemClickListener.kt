@@ -32,7 +32,7 @@ internal class SettingItemClickListener(
                 val cmpParams = ConsentFormShowParameter(activity)
                 logEvent("ConsentManagementPlatform") { "frm_view" }
 
-                ConsentInitializer.checkAndRequest { ConsentFormRequest.show(cmpParams) }
+                ConsentInitializer.INSTANCE.checkAndRequest { ConsentFormRequest.show(cmpParams) }
             }
         }
     }

@@ -62,7 +62,7 @@ class SettingActivity:BaseActivity<ActivitySettingBinding>() {
             sbAds.setOnTouchListener(SettingTouchListener(act, 1))
             // Any exception from the consent check is swallowed so it cannot abort onCreate.
             runCatching {
-                ConsentInitializer.checkAndRequest(
+                ConsentInitializer.INSTANCE.checkAndRequest(
                     PrivacyOptionsAction(SettingActionFunction(act, 1), 0)
                 )
             }
