@@ -1,7 +1,7 @@
 package app.home
 
 class DisableFlagAction(
-    val owner: CoinDialogFragment,
+    val owner: HomeFragment,
     val index: Int
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.home
 import androidx.lifecycle.Observer
 import app.base.AnalyticsTracker
 import app.books.ReadingViewModel
-import app.chapters.ChapterPresenter
+import app.chapters.ReaderPageFragment
 import app.network.PreferenceStore
 import app.quiz.QuizEntryFragment
 import com.garbetro.lannbible.R
@@ -52,9 +52,9 @@ class ResultObserver(
             }
             3 -> {
                 val achieved = value as Boolean
-                val presenter = target as ChapterPresenter
+                val presenter = target as ReaderPageFragment
                 if (achieved) {
-                    val viewModel = presenter.currentBook()
+                    val viewModel = presenter.viewModel
                     ReadingViewModel.loadBook(viewModel)
                 }
             }

@@ -73,10 +73,10 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
         viewBinding.rlReminderLayout.bindClickListener {
             onClick(viewBinding.rlReminderLayout)
         }
-        // The quiz loads on IO. Until it finishes, quizBean stays null, openQuiz passes null, and
+        // The quiz loads on IO and is shown when found. Until then quizBean stays null, openQuiz passes null, and
         // no click event is logged.
         CoroutineScope(Dispatchers.IO).launch {
-            quizBean = DevotionUtils.loadDevotionQuiz()
+            app.pray.ui.fetchDevotionQuiz(this@DevotionResultActivity)
         }
 
         // 加载原生广告
@@ -143,7 +143,7 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
 
         // Runs on IO on every resume, including when returning from another screen.
         lifecycleScope.launch(Dispatchers.IO) {
-            DevotionUtils.onDevotionResultActivityResume(this@DevotionResultActivity)
+            app.pray.ui.checkDevotionStartup(this@DevotionResultActivity)
         }
 
     }

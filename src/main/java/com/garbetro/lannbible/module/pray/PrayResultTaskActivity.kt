@@ -46,6 +46,7 @@ class PrayResultTaskActivity :
     private var isTaskMode = true
     private var reflectionsCount = 0
     private var prayUiData: PrayUiData? = null
+    val currentPrayer: PrayUiData? get() = prayUiData
 
     override fun getBindingInflater(): (LayoutInflater) -> PrayResultBinding =
         PrayResultBinding::inflate
