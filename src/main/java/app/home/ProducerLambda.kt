@@ -24,9 +24,7 @@ class ProducerLambda(
       if (f.name.substringAfterLast('.', "") != "preferences_pb") {
         throw IllegalStateException("""File extension for file: $f does not match required extension for Preferences file: preferences_pb""")
       }
-      // Read but not used.
-      val serializer = k8.z_2.u
-      f4.c_2.h(f.absoluteFile)
+      f.absoluteFile
     }
     else -> `producer`() as ViewModelStoreOwner
   }

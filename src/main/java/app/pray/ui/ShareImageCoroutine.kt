@@ -1,7 +1,7 @@
 package app.pray.ui
 
 import android.graphics.drawable.Drawable
-import app.base.ToastHost
+import app.network.PreferenceStore
 import app.network.saveBitmapToUri
 import app.network.shareImage
 import com.garbetro.lannbible.R
@@ -27,6 +27,6 @@ internal suspend fun shareImageCoroutine(activity: SharePrayActivity, drawable: 
             activity.showAlertDialog(string, string1, {  })
         }
     } else withContext(Dispatchers.Main) {
-        ToastHost.show(activity.getString(R.string.warning_share))
+        PreferenceStore.showToast(activity, activity.getString(R.string.warning_share))
     }
 }
