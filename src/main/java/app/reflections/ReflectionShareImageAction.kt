@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal class ReflectionShareImageAction(
     private val activity: ReflectionsSharePrayActivity,
-    private val drawable: Drawable
+    private val drawable: Drawable?
 ) {
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal class ReflectionShareTextAction(
     private val activity: ReflectionsSharePrayActivity,
-    private val drawable: Drawable,
+    private val drawable: Drawable?,
     private val text: String
 ) {
 
@@ -24,7 +24,7 @@ internal class ReflectionShareTextAction(
             val saveUri = saveBitmapToUri(activity, shareBitmap)
             if (saveUri != null) {
                 withContext(Dispatchers.Main) {
-                    shareImageWithText(activity, text, saveUri)
+                    app.network.shareImageToPackage(activity, text, saveUri)
                 }
             } else {
                 withContext(Dispatchers.Main) {

@@ -1,13 +1,13 @@
 package app.reflections
 
 import android.view.LayoutInflater
-import com.garbetro.lannbible.databinding.ActivityReflectionsSharePrayBinding
+import app.binding.ReflectionsSharePrayBinding
 
 /**
  * Binding factory object that inflates the share-prayer layout without a parent.
  */
-object ReflectionsSharePrayInflater : (LayoutInflater) -> ActivityReflectionsSharePrayBinding
+object ReflectionsSharePrayInflater : (LayoutInflater) -> ReflectionsSharePrayBinding
 {
-    override fun invoke(inflater: LayoutInflater): ActivityReflectionsSharePrayBinding =
-        ActivityReflectionsSharePrayBinding.inflate(inflater)
+    override fun invoke(inflater: LayoutInflater): ReflectionsSharePrayBinding =
+        ReflectionsSharePrayBinding.inflate(inflater)
 }

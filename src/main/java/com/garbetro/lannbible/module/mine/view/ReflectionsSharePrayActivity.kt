@@ -3,7 +3,7 @@ package com.garbetro.lannbible.module.mine.view
 import app.binding.BannerBinding
 import app.binding.ReflectionsSharePrayBinding
 import app.chat.MultiCallback
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.network.bindClickListener as bindClick
 import app.network.dpToPx
 import app.reflections.ReflectionShareImageAction
@@ -22,7 +22,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.garbetro.lannbible.R
 import java.text.SimpleDateFormat
@@ -40,11 +40,10 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
 
     // Requests the storage permission needed to save the image
     private val permissionLauncher = registerForActivityResult(
-        a0_2(1),
-        MultiCallback(this, 18)
-    )
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { result -> if (result.values.all { it }) saveImage() }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsSharePrayBinding = { ReflectionsSharePrayInflater.instance(it, null, false) }
+    override fun getBindingInflater(): (LayoutInflater) -> ReflectionsSharePrayBinding = ReflectionsSharePrayInflater
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -79,8 +78,8 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
                     if (PermissionCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                         != android.content.pm.PackageManager.PERMISSION_GRANTED
                     ) {
-                        val permissionsToRequest = Build.VERSION.let {
-                            if(it.SDK_INT >= 29) arrayOf<String>() else arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                        val permissionsToRequest = Build.VERSION.SDK_INT.let {
+                            if(it >= 29) arrayOf<String>() else arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                         }
 
                         if (permissionsToRequest.isNotEmpty()) {
@@ -109,9 +108,9 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
                 // finishes.
                 lifecycleScope.launch(Dispatchers.IO) {
                     ReflectionShareImageAction(
-                        context = this@ReflectionsSharePrayActivity,
-                        drawable = drawable
-                    ).run()
+                        this@ReflectionsSharePrayActivity,
+                        drawable
+                    )(this)
                 }
                 AnalyticsTracker.trackAnalyticsEvent(null, "share_action_more")
             }
@@ -125,9 +124,9 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
             val drawable: Drawable? = viewBinding.banner.image.drawable
             lifecycleScope.launch(Dispatchers.IO) {
                 ReflectionShareImageAction(
-                    context = this@ReflectionsSharePrayActivity,
-                    drawable = drawable
-                ).run()
+                    this@ReflectionsSharePrayActivity,
+                    drawable
+                )(this)
             }
         }
     }
@@ -140,10 +139,10 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
             viewBinding.banner.image.drawable
         lifecycleScope.launch(Dispatchers.IO) {
             ReflectionShareTextAction(
-                context = this@ReflectionsSharePrayActivity,
-                drawable = drawable,
-                pkgName = pkg
-            ).run()
+                this@ReflectionsSharePrayActivity,
+                drawable,
+                pkg
+            )(this)
         }
     }
 
