@@ -53,22 +53,22 @@ class ReflectionsSharePrayActivity : BaseActivity<ReflectionsSharePrayBinding>()
             R.id.iv_whatsapp, R.id.tv_whatsapp -> {
                 shareToApp(pkg = "com.whatsapp")
                 AnalyticsTracker.logEvent(
-                    eventScene = "share_to_app",
-                    value0 = "whatsapp"
+                    eventName = "share_to_app",
+                    from = "whatsapp"
                 )
             }
             R.id.iv_facebook, R.id.tv_facebook -> {
                 shareToApp(pkg = "com.facebook.katana")
                 AnalyticsTracker.logEvent(
-                    eventScene = "share_to_app",
-                    value0 = "facebook"
+                    eventName = "share_to_app",
+                    from = "facebook"
                 )
             }
             R.id.iv_instagram, R.id.tv_instagram -> {
                 shareToApp(pkg = "com.instagram.android")
                 AnalyticsTracker.logEvent(
-                    eventScene = "share_to_app",
-                    value0 = "instagram"
+                    eventName = "share_to_app",
+                    from = "instagram"
                 )
             }
             R.id.iv_save, R.id.tv_save -> {
