@@ -1,8 +1,10 @@
 package app.reflections
 
 import android.graphics.drawable.Drawable
+import app.network.PreferenceStore
 import app.network.saveBitmapToUri
 import app.network.shareImage
+import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.mine.view.ReflectionsSharePrayActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,3 +39,13 @@ internal class ReflectionShareImageAction(
         }
     }
 }
+
+/** The image could not be saved: the notice dialog the prayer share screen shows, with no action. */
+internal fun reportSaveFailure(activity: ReflectionsSharePrayActivity) {
+    androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.notice)
+        .setMessage(R.string.notice_message).setPositiveButton(android.R.string.ok, null).show()
+}
+
+/** No share image could be drawn: the warning toast the prayer share screen shows. */
+internal fun reportMissingBitmap(activity: ReflectionsSharePrayActivity) =
+    PreferenceStore.showToast(activity, activity.getString(R.string.warning_share))
