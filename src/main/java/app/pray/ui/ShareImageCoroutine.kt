@@ -23,8 +23,8 @@ internal suspend fun shareImageCoroutine(activity: SharePrayActivity, drawable: 
         } else withContext(Dispatchers.Main) {
             val string = activity.getString(R.string.notice)
             val string1 = activity.getString(R.string.notice_message)
-            // The empty callback means confirming the dialog triggers nothing further.
-            activity.showAlertDialog(string, string1, {  })
+            // Confirming the dialog triggers nothing further.
+            androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(string).setMessage(string1).setPositiveButton(android.R.string.ok, null).show()
         }
     } else withContext(Dispatchers.Main) {
         PreferenceStore.showToast(activity, activity.getString(R.string.warning_share))
