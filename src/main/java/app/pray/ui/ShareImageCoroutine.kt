@@ -1,7 +1,7 @@
 package app.pray.ui
 
 import android.graphics.drawable.Drawable
-import app.base.ToastHost
+import app.network.PreferenceStore
 import app.network.saveBitmapToUri
 import app.network.shareImage
 import com.garbetro.lannbible.R
@@ -23,10 +23,10 @@ internal suspend fun shareImageCoroutine(activity: SharePrayActivity, drawable: 
         } else withContext(Dispatchers.Main) {
             val string = activity.getString(R.string.notice)
             val string1 = activity.getString(R.string.notice_message)
-            // The empty callback means confirming the dialog triggers nothing further.
-            activity.showAlertDialog(string, string1, {  })
+            // Confirming the dialog triggers nothing further.
+            androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(string).setMessage(string1).setPositiveButton(android.R.string.ok, null).show()
         }
     } else withContext(Dispatchers.Main) {
-        ToastHost.show(activity.getString(R.string.warning_share))
+        PreferenceStore.showToast(activity, activity.getString(R.string.warning_share))
     }
 }

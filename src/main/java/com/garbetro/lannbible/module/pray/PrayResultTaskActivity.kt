@@ -46,6 +46,7 @@ class PrayResultTaskActivity :
     private var isTaskMode = true
     private var reflectionsCount = 0
     private var prayUiData: PrayUiData? = null
+    val currentPrayer: PrayUiData? get() = prayUiData
 
     override fun getBindingInflater(): (LayoutInflater) -> PrayResultBinding =
         PrayResultBinding::inflate
@@ -77,7 +78,7 @@ class PrayResultTaskActivity :
         }
         viewBinding.rlReminderLayout.onClickWithDebounce {
         }
-        AdDisplay.showNativeAd(this, "KBL_Verse_end_native", viewBinding.nativeAdView, { }, lifecycle)
+        AdDisplay.showNativeAd(this, "KBL_Verse_end_native", viewBinding.nativeAdView, object : callback.BaseTask() {}, lifecycle)
         lifecycleScope.launch(Dispatchers.Main) {
             showResultPrompt()
         }
