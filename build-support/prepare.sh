@@ -17,7 +17,8 @@ packages=()
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name
-  if [ ! -f "$dir/.done" ]; then
+  sum=$(md5sum < "$aar")
+  if [ "$(cat "$dir/.done" 2>/dev/null)" != "$sum" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -26,14 +27,15 @@ for aar in "$T"/aars/*.aar; do
       unzip -Z1 "$jar" | grep -v '/$' | sed "s#^#$T/classes/#" >> "$T/aar-classes.list"
     done
     if [ -d "$dir/res" ]; then
-      # aapt 1 does not read three newer forms of resource syntax
+      # aapt 1 does not read three newer forms of resource syntax, nor android:lStar (API 31)
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i \
+        -e '/<attr name="android:lStar"\s*\/>/d' \
         -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' \
         -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
         -e 's#\(<attr name="android:[^"]*"\) format="[^"]*"#\1#g' {} +
       find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
-    touch "$dir/.done"
+    echo "$sum" > "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -54,6 +56,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
+# androidx.core reads android:lStar (dropped above) where it is not set, as its own lStar
+find "$T/generated-sources/r" -name R.java -exec sed -i \
+  's#^\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.network.PreferenceStore
 import app.network.StateStore
@@ -42,7 +42,7 @@ class NewUserTrackerTest {
             store.edit { it[longPreferencesKey("key_day0_user_usage_time")] = 298_500L }
         }
         // Android creates the manifest's providers before the app starts; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.garbetro.lannbible.lifecycle-process")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.garbetro.lannbible.androidx-startup")
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         assertTrue(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
         waitFor { count("new_user_d0_app_use_300s") == 1 }
