@@ -9,6 +9,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
 
 object FirebasePerfOkHttpClient {
     @JvmStatic
@@ -20,5 +21,16 @@ object FirebasePerfOkHttpClient {
         val local = url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
         val client = (call as? RealCall)?.client ?: OkHttpClient()
         return client.newCall(call.request().newBuilder().url(local).build()).execute()
+    }
+
+    /** Records a finished request: its URL, method, response code and times. */
+    @JvmStatic
+    fun sendNetworkMetric(response: Response, builder: NetworkRequestMetricBuilder, startTimeMicros: Long, responseCompletedMicros: Long) {
+        builder.setUrl(response.request.url.toUrl().toString())
+            .setHttpMethod(response.request.method)
+            .setHttpResponseCode(response.code)
+            .setRequestStartTimeMicros(startTimeMicros)
+            .setTimeToResponseCompletedMicros(responseCompletedMicros)
+            .build()
     }
 }
