@@ -67,7 +67,13 @@ interface FullscreenAdListener : BaseAdListener
 interface BannerAdListener : BaseAdListener
 
 abstract class BaseAd(val context: Context, val placementId: String, val adConfig: AdConfig) {
+    @set:JvmName("assignAdListener")
     var adListener: BaseAdListener? = null
+
+    // The adapter, written in Java, sets the listener through the setter.
+    fun setAdListener(listener: BaseAdListener?) {
+        adListener = listener
+    }
 
     open fun load(adMarkup: String?) {
         post {
@@ -88,7 +94,13 @@ class InterstitialAd(context: Context, placementId: String, adConfig: AdConfig) 
 }
 
 class VungleBannerView(context: Context, val placementId: String, val adSize: VungleAdSize) : RelativeLayout(context) {
+    @set:JvmName("assignAdListener")
     var adListener: BannerAdListener? = null
+
+    fun setAdListener(listener: BannerAdListener?) {
+        adListener = listener
+    }
+
     private val ad = object : BaseAd(context, placementId, AdConfig()) {}
 
     fun load(adMarkup: String?) {
@@ -98,3 +110,25 @@ class VungleBannerView(context: Context, val placementId: String, val adSize: Vu
         }
     }
 }
+
+interface RewardedAdListener : FullscreenAdListener {
+    fun onAdRewarded(baseAd: BaseAd)
+}
+
+class RewardedAd(context: Context, placementId: String, adConfig: AdConfig) : BaseAd(context, placementId, adConfig) {
+    private var userId: String? = null
+
+    fun setUserId(userId: String?) {
+        this.userId = userId
+    }
+
+    fun play(context: Context? = null) {
+        post {
+            adListener?.onAdStart(this)
+            adListener?.onAdImpression(this)
+            (adListener as? RewardedAdListener)?.onAdRewarded(this)
+            adListener?.onAdEnd(this)
+        }
+    }
+}
+

@@ -36,3 +36,40 @@ interface MediationAppOpenAd
 interface MediationAppOpenAdCallback
 
 class MediationAppOpenAdConfiguration
+
+interface MediationBannerAdapter
+
+interface MediationBannerListener {
+    fun onAdLoaded(adapter: MediationBannerAdapter)
+    fun onAdFailedToLoad(adapter: MediationBannerAdapter, adError: AdError)
+    fun onAdOpened(adapter: MediationBannerAdapter)
+    fun onAdClosed(adapter: MediationBannerAdapter)
+    fun onAdLeftApplication(adapter: MediationBannerAdapter)
+    fun onAdClicked(adapter: MediationBannerAdapter)
+}
+
+interface MediationInterstitialAd {
+    fun showAd(context: android.content.Context)
+}
+
+interface MediationInterstitialAdCallback {
+    fun onAdOpened()
+    fun onAdClosed()
+    fun reportAdImpression()
+    fun reportAdClicked()
+    fun onAdLeftApplication()
+    fun onAdFailedToShow(adError: AdError)
+}
+
+interface MediationRewardedAd {
+    fun showAd(context: android.content.Context)
+}
+
+interface MediationRewardedAdCallback {
+    fun onAdOpened()
+    fun onAdClosed()
+    fun reportAdImpression()
+    fun reportAdClicked()
+    fun onAdFailedToShow(adError: AdError)
+    fun onUserEarnedReward()
+}
