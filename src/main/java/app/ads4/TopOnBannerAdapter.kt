@@ -2,7 +2,7 @@ package app.ads4
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as AccessibilityAction
 import androidx.core.view.ViewCompat
-import G0.ScrollAccessibilityDelegate
+import app.ads.anythink.toAdPaidInfo
 import app.chat.MultiActionSupplier
 import app.ads2.logEvent
 import app.ads2.AdLoadListener3
@@ -22,7 +22,7 @@ import app.adloader.AdLoader2
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
 import androidx.collection.SimpleArrayMap
 import javax.inject.Provider
-import i1.AdActionHandler
+import androidx.core.view.accessibility.AccessibilityViewCommand as AdActionHandler
 import k2.AdRequestCache
 import k2.BannerAdFactory
 import app.attribution.AdConfigStore
@@ -283,7 +283,7 @@ class TopOnBannerAdapter(
         val adCreative = info?.networkPlacementId.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
         val creative =
-            if (info != null) com.bumptech.glide.d_2.w0(info, loader.holder as BaseAdRequest).value else null
+            if (info != null) info.toAdPaidInfo(loader.holder as BaseAdRequest).eCPM else null
         loader.reportSuccess(networkFirmId, adCreative, creative, (loader.holder as BaseAdRequest).scene)
         val banner = lifecycleState as BannerAdWrapper
         banner.firmId = networkFirmId
@@ -330,7 +330,7 @@ class TopOnBannerAdapter(
         val adCreative = info?.networkPlacementId.orEmpty()
         val loader: AdLoader2 = errorHandler as BannerAdLoader
         val creative =
-            if (info != null) com.bumptech.glide.d_2.w0(info, loader.holder as BaseAdRequest).value else null
+            if (info != null) info.toAdPaidInfo(loader.holder as BaseAdRequest).eCPM else null
         loader.reportSuccess(networkFirmId, adCreative, creative, (loader.holder as BaseAdRequest).scene)
         val banner = lifecycleState as BannerAdWrapper
         banner.firmId = networkFirmId
