@@ -8,6 +8,7 @@ import app.ads2.logEvent
 import app.ads2.AdLoadListener3
 import app.ads2.BaseAdRequest
 import app.ads2.Version
+import app.ads2.AdLoadTask
 import X.DatabaseSession
 import X.LoadBlock
 import X.LoadResult
@@ -347,3 +348,6 @@ class TopOnBannerAdapter(
         banner.listener.onAdImpression()
     }
 }
+
+/** Closing a banner releases the loader's view (AdLoadTask.run). */
+private fun AdLoadTask.notifyClosed() = run()
