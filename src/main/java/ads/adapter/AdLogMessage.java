@@ -4,13 +4,13 @@ import app.ads2.AdSourceInfo;
 
 import com.applovin.mediation.MaxAd;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds its log text only when invoke is called, so the string is assembled only if the log event
  * asks for it. caseIndex picks the wording, and several indices share the same text.
  */
-public final class AdLogMessage implements Producer {
+public final class AdLogMessage implements Function0<Object> {
     public final int caseIndex;
     public final MaxAd maxAd;
     public final AdSourceInfo adSourceInfo;

@@ -2,14 +2,14 @@ package ads.adapter;
 
 import app.ads2.AdSourceInfo;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds log text for a NativeAdWrapper only when invoked. Case 0 gives the impression line and
  * every other index the closed line. It reads adapter.maxAd at invoke time and prints null when
  * that is missing.
  */
-public final class AdStateLogMessage implements Producer {
+public final class AdStateLogMessage implements Function0<Object> {
     public final int caseIndex;
     public final NativeAdWrapper adapter;
     public final AdSourceInfo adSourceInfo;

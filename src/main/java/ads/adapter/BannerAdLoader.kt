@@ -158,3 +158,7 @@ internal class BannerAdLoader(u: BaseAdRequest, val kind: Int) : AdLoadTask(u) {
         }
     }
 }
+
+/** release() is run(): destroys the stored banner view once. */
+internal fun BannerAdLoader.release() = run()
+

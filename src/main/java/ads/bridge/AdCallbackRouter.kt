@@ -6,6 +6,7 @@ import ads.adapter.AdLogMessage
 import ads.adapter.buildAdInfo
 import ads.adapter.toNetworkInfo
 import app.ads.anythink.AnythinkRewardedAdapter
+import app.ads.anythink.toAdPaidInfo
 import app.ads.interstitial.AdxInterstitialLoader
 import app.ads2.AdEventListener2
 import app.ads2.AdLoadListener2
@@ -209,7 +210,7 @@ class AdCallbackRouter(
         val placement = topAd?.networkPlacementId ?: ""
         val loader = adHolder as RewardedAdLoader
         // With no top ad info, adxAd is null and success is reported with a null ecpm.
-        val adxAd = topAd?.let { com.bumptech.glide.d_2.w0(it, loader.holder as SessionAdParameter) }
+        val adxAd = topAd?.let { it.toAdPaidInfo(loader.holder as SessionAdParameter) }
 
         loader.reportSuccess(
             code                = networkId,

@@ -1,0 +1,4 @@
+package metrics
+
+/** The metrics part of AdComponents; nothing is called on it. */
+class AdMetrics
