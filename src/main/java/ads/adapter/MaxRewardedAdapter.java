@@ -68,7 +68,7 @@ public final class MaxRewardedAdapter extends BaseRequestHandler {
     }
 
     @Override
-    public final AdExtraMarker create(ActivityScene activityScene, ShowConfig config, ResultCallback callback) {
+    public final AdExtraMarker load(ActivityScene activityScene, ShowConfig config, ResultCallback callback) {
         MaxRewardedAd ad;
         ad = this.rewardedAd;
         // The ad is null after reset, so a repeated show fails with -1017 rather than reusing a
