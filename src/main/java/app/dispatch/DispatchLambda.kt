@@ -1,6 +1,6 @@
 package app.dispatch
 
-import B7.f_2
+import android.os.Handler
 
 
 import app.ads2.AdStorageKey
@@ -109,14 +109,12 @@ class DispatchLambda : (Any?) -> Any? {
         val metadataRegistrar = target
         when (kind) {
             0 -> {
-                (metadataRegistrar as f_2)
-                    .u
+                (metadataRegistrar as Handler)
                     .removeCallbacks(moduleAttribution as Runnable)
                 return a
             }
             5 -> {
-                val uVar = (moduleAttribution as J7.b_2).u
-                (metadataRegistrar as J7.c_2).f(uVar)
+                (metadataRegistrar as kotlinx.coroutines.sync.Mutex).unlock(moduleAttribution)
                 return a
             }
             6 -> {

@@ -26,7 +26,7 @@ object GuideNotificationHelper {
 
     // 检查通知权限
     @JvmStatic
-    fun canPostNotifications(activity: BaseActivity<*>): Boolean {
+    fun canPostNotifications(activity: android.app.Activity): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return try {
                 ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED

@@ -2,7 +2,7 @@ package app.pray.ui;
 
 import com.garbetro.lannbible.module.pray.InPrayerActivity;
 
-import core.BaseTask;
+import callback.BaseTask;
 
 /**
  * BaseTask callback that calls InPrayerActivity.navigateNext with the stored index.
@@ -19,7 +19,7 @@ public final class InPrayerCallbackTask extends BaseTask {
     }
 
     @Override // core.BaseTask
-    public final void onComplete() {
+    public final void onClosed() {
         int index = this.index;
         InPrayerActivity inPrayerActivity = this.activity;
         // Kind 0 and every other value make the same call, so kind has no effect here.
@@ -38,7 +38,7 @@ public final class InPrayerCallbackTask extends BaseTask {
     }
 
     @Override // core.BaseTask
-    public final void onCancel() {
+    public final void onFailure() {
         int index = this.index;
         InPrayerActivity inPrayerActivity = this.activity;
         // Cancelling does exactly what completing does, so navigateNext(index) runs whichever way

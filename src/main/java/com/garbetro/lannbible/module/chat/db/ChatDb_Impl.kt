@@ -63,4 +63,12 @@ class ChatDb_Impl : ChatDb() {
     val _autoMigrations = mutableListOf<Migration>()
     return _autoMigrations
   }
+
+  // The open delegate reaches RoomDatabase's protected members through these.
+  internal val callbacks: List<androidx.room.RoomDatabase.Callback>? get() = mCallbacks
+
+  internal fun attach(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+  }
 }

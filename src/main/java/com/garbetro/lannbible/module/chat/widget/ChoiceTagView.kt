@@ -18,8 +18,11 @@ import app.network.dpToPx
 
 class ChoiceTagView(context: Context, attrs: AttributeSet?) : FlexboxLayout(context, attrs, 0) {
     private var tags = listOf<String>()
-    private var selectedIndex: Int? = null
+    var selectedIndex: Int? = null
     private var onTagSelectedListener: ((tag: String, index: Int) -> Unit)? = null
+
+    /** Told the selected index and tag, both null once the selection is cleared. */
+    var listener: ((index: Int?, tag: String?) -> Unit)? = null
 
     init {
         // Tags wrap onto new rows instead of being squeezed into one line.
@@ -28,7 +31,6 @@ class ChoiceTagView(context: Context, attrs: AttributeSet?) : FlexboxLayout(cont
         setAlignItems(AlignItems.FLEX_START)
     }
 
-    fun getSelectedIndex() = selectedIndex
     fun getSelectedTag(): String? {
         return selectedIndex?.let { tags[it] }
     }

@@ -121,6 +121,11 @@ public final class NotificationGuideMainActivity extends AppCompatActivity {
 
     }
 
+    /** The "from" extra this guide was opened with, for the analytics flag. */
+    public final String getHelper() {
+        return (String) this.lazyHelper$delegate.getValue();
+    }
+
     public NotificationGuideMainActivity() { this.lazyHelper$delegate = a_2.d(new MultiActionSupplier(this, 25)); }
 
     static {
