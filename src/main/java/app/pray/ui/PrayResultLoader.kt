@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public suspend fun PrayResultTaskActivity.loadPrayResult() {
-    quizLevelNo = com.bumptech.glide.d_2.c0()
+    quizLevelNo = QuizManager.level
     // With no current question this returns early, after quizLevelNo is already set.
     quizBean = QuizManager.getCurrentQuestion() ?: return
 

@@ -15,3 +15,8 @@ internal suspend fun checkReminderDate(activity: DevotionResultActivity) {
         ReminderPrompt(activity, isReminderToday)
     }
 }
+
+/** The reminder tap of DevotionResultActivity as a coroutine body: runs [checkReminderDate]. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun ReminderCheckJob(activity: DevotionResultActivity, continuation: kotlin.coroutines.Continuation<*>?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { checkReminderDate(activity) }

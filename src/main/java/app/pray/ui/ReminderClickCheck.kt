@@ -17,3 +17,8 @@ public suspend fun PrayResultTaskActivity.checkReminderClick() {
         showReminderDialog(isSameDay)
     }
 }
+
+/** The reminder row's tap on the prayer result as a coroutine body: runs [checkReminderClick]. */
+@Suppress("FunctionName")
+fun PrayResultSuspendLoader(activity: PrayResultTaskActivity): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { activity.checkReminderClick() }

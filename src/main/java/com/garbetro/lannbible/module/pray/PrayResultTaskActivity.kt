@@ -28,6 +28,12 @@ import app.network.getBooleanBlocking
 import app.network.bindClickListener as onClickWithDebounce
 import app.pray.MainViewModel
 import java.util.Calendar
+import app.network.readIntPref
+import app.pray.ui.PrayResultDualVisibilityJob
+import app.pray.ui.PrayResultSetupJob
+import app.pray.ui.checkFiveStarGuide
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 class PrayResultTaskActivity :
     PrayBaseActivity<PrayResultBinding>(),
@@ -46,7 +52,8 @@ class PrayResultTaskActivity :
     private var isTaskMode = true
     private var reflectionsCount = 0
     private var prayUiData: PrayUiData? = null
-    val currentPrayer: PrayUiData? get() = prayUiData
+    var currentPrayer: PrayUiData? get() = prayUiData
+        set(value) { prayUiData = value }
 
     override fun getBindingInflater(): (LayoutInflater) -> PrayResultBinding =
         PrayResultBinding::inflate
@@ -80,7 +87,7 @@ class PrayResultTaskActivity :
         }
         AdDisplay.showNativeAd(this, "KBL_Verse_end_native", viewBinding.nativeAdView, object : callback.BaseTask() {}, lifecycle)
         lifecycleScope.launch(Dispatchers.Main) {
-            showResultPrompt()
+            checkFiveStarGuide()
         }
         EventBus.observe(this, "saveReflectionsSucceed") {
             prayUiData?.let { updateReflectionsHint(it.index) }
@@ -288,5 +295,35 @@ class PrayResultTaskActivity :
         }
 
         finish()
+    }
+
+    /** The typed binding, as the result helpers reach it. */
+    val binding: PrayResultBinding get() = viewBinding
+
+    // Set by refreshPrayTaskProgress; until then the count passed in the intent stands.
+    private var refreshedCount: Int? = null
+
+    /** Re-reads today's completed prayer tasks (capped at 3) the way InPrayerActivity counts them. */
+    fun refreshPrayTaskProgress() {
+        refreshedCount = readIntPref("quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE), 0).coerceAtMost(3)
+    }
+
+    fun getCompletedCount(): Int = refreshedCount ?: completedCount
+
+    /** Hides the top and the bottom panel by their flags. */
+    fun showResultViews(hideTop: Boolean, hideBottom: Boolean) {
+        PrayResultDualVisibilityJob(this, hideTop, hideBottom, null).invokeSuspend(Unit)
+    }
+
+    /** Shows the loaded quiz question and its two options. */
+    fun updateQuizView() {
+        PrayResultSetupJob(this, null).invokeSuspend(Unit)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        /** The result prompt; true when it was shown, and the five-star guide then stays away. */
+        suspend fun checkPrayerSaved(activity: PrayResultTaskActivity): Boolean = activity.showResultPrompt()
     }
 }
