@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.view.View
-import app.bible.reading.StickServiceToggleCoroutine
+import app.bible.reading.stickServiceToggleCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class ActionFunction(mode: Int) : Function1<Any?, Any?> {
                 element as View
                 // The view is ignored. The new scope has no parent job, so the coroutine outlives
                 // the view.
-                CoroutineScope(Dispatchers.Main).launch(block = StickServiceToggleCoroutine(2, null))
+                CoroutineScope(Dispatchers.Main).launch { stickServiceToggleCoroutine() }
                 return Unit
             }
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.garbetro.lannbible.databinding.ActivityPrayerReflectionsListBinding
 import app.book.RowWithContent
 import app.chapters.ReadFragment
-import app.reflections.ReflectionsSyncCoroutine
+import app.reflections.reflectionsSyncCoroutine
 import com.garbetro.lannbible.module.mine.view.PrayerReflectionsListActivity
 import com.garbetro.lannbible.module.pray.data.ReflectionItemBean
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +40,7 @@ public class ReflectionTaskInvoker(
                 if (networkCapabilities != null &&
                         networkCapabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     (activity.getViewBinding() as ActivityPrayerReflectionsListBinding).loadingView.visibility = 0
-                    CoroutineScope(Dispatchers.IO).launch(block = ReflectionsSyncCoroutine(id, activity, count))
+                    CoroutineScope(Dispatchers.IO).launch { reflectionsSyncCoroutine(id, activity, count) }
                     Unit
                 } else Toast.makeText(activity,
                         activity.getString(2131952211),

@@ -22,6 +22,7 @@ import app.base.AnalyticsTracker
 import app.chat.MultiActionSupplier
 import app.cash.sqldelight.db.SqlCursor
 import android.view.View
+import com.garbetro.lannbible.module.pray.PrayActivity
 import kotlin.concurrent.withLock
 
 // One function object shared by many small lambdas; the selector picks the branch.
@@ -38,7 +39,7 @@ class ActionFunction(val selector: Int): (Any?) -> Any? {
         2 -> {
             val view = p1 as View
             AnalyticsTracker.logEvent(30, "chat_pray_card_click", null, null, null)
-            com.bumptech.glide.c_2.m0(view.context, "")
+            PrayActivity.start(view.context, "")
             Unit
         }
 

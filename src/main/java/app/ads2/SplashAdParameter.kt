@@ -1,5 +1,0 @@
-package app.ads2
-
-/** The open (splash) load parameter: fixes the fifth BaseAdRequest argument to 4. */
-class SplashAdParameter(adUnitId: String, timeMillis: Long, network: Int, sessionId: String, sceneName: String, scene: Version?) :
-    BaseAdRequest(adUnitId, timeMillis, network, sessionId, 4, sceneName, scene)
