@@ -46,7 +46,7 @@ public final class CmpConsentCallback implements ResultListener {
         }
     }
 
-    public CmpConsentCallback(p7.a_2 function0, p7.o_2 function2) {
+    public CmpConsentCallback(kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function2 function2) {
         this.kind = 0;
         this.onDone = function0;
         this.obj = function2;

@@ -1,6 +1,7 @@
 package app.ads2
 
 import app.ads6.ReplacementWrapper
+import app.coroutine.ActionFunction as AdUnitLambdas
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.preload.PreloadConfiguration
 
@@ -86,7 +87,7 @@ object PreloadUtils {
             ?.filter(AdUnitTypeFilter(i))
             ?.mapNotNull(AdUnitFetcher(i, parameter.activity))
             ?.mapNotNull(ReplacementWrapper(c, 11))
-            ?.sortedWith(AdUnitLambdas(16))
+            ?.map(AdUnitLambdas(16))
             ?.toList()
     }
 }
