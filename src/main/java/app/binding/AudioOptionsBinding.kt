@@ -23,4 +23,11 @@ class AudioOptionsBinding(
     val iconView: AppCompatImageView,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    /** The download progress, as ReadingCallback names it. */
+    val progressBar get() = progress
+
+    /** The download toggle's text and the panel it shows, as ClickActionHandler names them. */
+    val toggleText get() = tvStartDownload
+    val panel get() = progress
 }

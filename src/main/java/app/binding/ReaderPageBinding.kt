@@ -28,6 +28,10 @@ class ReaderPageBinding(
     /** The playback progress is shown on the indicator, the chapter title on titleText. */
     val playbackBar get() = indicator
     val title get() = titleText
+    /** The bars a scroll slides away: the title, the playback controls and the play button. */
+    val titleBar get() = titleText
+    val bottomBar get() = controls
+    val floatingView get() = playButton
 
     override fun getRoot(): ConstraintLayout = rootView
 

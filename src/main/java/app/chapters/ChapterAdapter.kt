@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.book.Row
 import app.book.RowEntity
 import app.book.RowWithContent
-import com.applovin.impl.K0_2
 import com.garbetro.lannbible.R
 
 class ChapterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -60,7 +59,7 @@ class ChapterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is ChapterViewHolder) {
             // A position beyond the list leaves the holder unbound.
             val item = chapters.getOrNull(position) ?: return
-            holder.itemView.setOnClickListener(K0_2(this, item, holder, 2))
+            holder.itemView.setOnClickListener(VerseClickListener(this, item, holder))
             val chapterNum = item.id
             
             // Chapter Title

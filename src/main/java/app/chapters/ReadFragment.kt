@@ -30,7 +30,7 @@ class ReadFragment : BaseFragment<FragmentChapterBinding>() {
     val adapter = ChapterAdapter().apply {
         onMarkClick = app.reading.ReadingCallback(2, this@ReadFragment, this)
         onNoteClick = NoteClickCallback(2, this@ReadFragment, this)
-        onClearRequest = ChapterMenuAction(this@ReadFragment, this, 2)
+        onClearRequest = ChapterMenuAction(this@ReadFragment, this, 3)
     }
 
     var selectedIndex = -1

@@ -41,6 +41,9 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
     val viewModel: ReadingViewModel by viewModels()
     var autoAdvance: Boolean = false
 
+    /** Set while scrolling has slid the title bar, bottom bar and floating view out of sight. */
+    var isBarsHidden: Boolean = false
+
     fun updatePlaybackState(s: PlaybackState) {
         // An END while the repository is not prepared moves the pager one page on; on the last
         // page nothing moves and the bar stays as it was.

@@ -1,3 +1,3 @@
 package app.daily
 
-enum class PageType { PLAY_PAGE }
+enum class PageType { PLAY_PAGE, READ_PAGE }

@@ -49,7 +49,7 @@ class AudioOptionsDialog(
 
     private val networkCallback = NetworkStateCallback(this, 3)
     private val downloadListener = DownloadListener(this, 0)
-    private val player = PlaybackController.instance
+    val player = PlaybackController.instance
     private val timerHandler = ChatMessageHandler(this)
 
     fun showCompleteState() {

@@ -25,6 +25,7 @@ class GuideDialog : Dialog {
     companion object {
         const val TYPE_HOME = "type_home"
         const val TYPE_RESULT = "type_result"
+        const val DEFAULT_FLAG = 0
     }
 
     val kind: Int

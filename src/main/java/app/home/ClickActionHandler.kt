@@ -171,11 +171,8 @@ class ClickActionHandler private constructor(
                     adapter1.toggleText.setText(R.string.download_section_turn_on)
                     MediaHelpers.getDefaultInstance().setPaused(true)
                     val sharedPlayer = MediaHelpers.getDefaultInstance()
-                    // Each message posted to the shared handler is paired with a pendingMessages
-                    // increment. Keep the pair together.
-                    sharedPlayer.pendingMessages++
-                    val message = sharedPlayer.handler.obtainMessage(3, 0, 0, null)
-                    message.sendToTarget()
+                    // A null id clears the stop reason of every download.
+                    sharedPlayer.setStopReason(null, 0)
                     dialog.offline = false
                 } else {
                     dialog.offline = true
@@ -200,9 +197,7 @@ class ClickActionHandler private constructor(
                                 null,
                                 null
                             )
-                            sharedPlayer2.pendingMessages++
-                            val message1 = sharedPlayer2.handler.obtainMessage(6, 0, 0, k)
-                            message1.sendToTarget()
+                            sharedPlayer2.addDownload(k)
                         }
                     }
                     // Pausing is lifted only after every download has been queued.

@@ -34,8 +34,10 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     val isPrayerCheckCompleted get() = prayCompleted
     val isPrayerEntered get() = prayerEntered
     val hasNight get() = prayerEntered
+    val prayStatus get() = prayerEntered
 
     val loading: MutableLiveData<Int> = MutableLiveData<Int>()
+    val refreshing: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val loaded: MutableLiveData<DevotionState> = MutableLiveData<DevotionState>()
     val failed: MutableLiveData<CardVisibility> = MutableLiveData<CardVisibility>()
 
@@ -122,4 +124,6 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     fun onDevotionOpened() {
         viewModelScope.launch(Dispatchers.IO) { BooleanStatusLoader(this@PrayerViewModel)() }
     }
+
+    fun setRefreshing(value: Boolean) = refreshing.postValue(value)
 }

@@ -269,6 +269,8 @@ class MediaHelpers {
             return PrefsHolder.defaultInstance
         }
 
+        val defaultInstance: DownloadManager get() = getDefaultInstance()
+
         @JvmStatic
         fun deleteSurroundingEmoji(
             inputConnection: InputConnection?,

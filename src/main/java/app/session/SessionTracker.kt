@@ -18,4 +18,6 @@ object SessionTracker {
         startTime = -1L
         enter_flow = false
     }
+
+    fun record(type: PageType) = appendSession(type)
 }

@@ -91,6 +91,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
 
     fun isAlive(): Boolean = ActivityUtils.isAlive(this)
 
+    /** Slides the tab bar below the screen's edge; a new intent brings it back. */
+    fun hideNav() {
+        viewBinding.tabBar.translationY = viewBinding.tabBar.height.toFloat()
+    }
+
     fun createFragment(position: Int): Fragment = when (position) {
         0 -> HomeFragment()
         1 -> ReaderPageFragment()

@@ -1,0 +1,3 @@
+package app.books
+
+typealias ViewBindings = app.session.SessionTracker

@@ -1,0 +1,3 @@
+package app.daily
+
+typealias DailyAction = PageType
