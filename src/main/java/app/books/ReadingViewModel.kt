@@ -45,6 +45,14 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
 
     val progressLiveData = MutableLiveData(0.0f)
 
+    /** The pages' title, the chapter shown and the verse to scroll to. */
+    val titleLiveData = MutableLiveData<String>()
+    val chapterLiveData = MutableLiveData<Chapter?>()
+    val scrollToLiveData = MutableLiveData<Int>()
+
+    /** Posts each playback state of the repository, whatever thread it comes from. */
+    val listener: (PlaybackState) -> Unit = { readStateLiveData.postValue(it) }
+
     companion object {
         @JvmStatic
         fun loadBook(viewModel: ReadingViewModel) {

@@ -35,6 +35,24 @@ class ChapterPagerAdapter : FragmentStateAdapter {
         mFragments = ArrayList<Chapter>()
     }
 
+    /** Mode 1: the chapter entries, one reading page each; setting them redraws the pages. */
+    @Suppress("UNCHECKED_CAST")
+    var items: List<Chapter>
+        get() = mFragments as List<Chapter>
+        set(value) = sync(value)
+
+    /** The title shown over the pages. */
+    var title: String? = null
+
+    /** Mode 1: replaces the chapter entries and redraws the pages. */
+    @Suppress("UNCHECKED_CAST")
+    fun sync(chapters: List<Chapter>) {
+        val entries = mFragments as ArrayList<Chapter>
+        entries.clear()
+        entries.addAll(chapters)
+        notifyDataSetChanged()
+    }
+
     /**
      * In mode 1 item ids are positions, so this must agree with getItemId for the adapter to keep
      * or drop saved fragments correctly.

@@ -42,6 +42,7 @@ class PlayerViewModel : ViewModel() {
     /** The chapter the activity was opened for; its title follows it. */
     var currentItem: Chapter? = null
     val downloadListener = DownloadListener(this, 1)
+    val listener get() = downloadListener
 
     init {
         // postValue lets this listener be called from any thread.

@@ -2,6 +2,7 @@ package app.home
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 // Even ids return the owner's store, odd ids its default creation extras.
 class ViewModelStoreLambda(
@@ -14,21 +15,21 @@ class ViewModelStoreLambda(
    */
   public override operator fun invoke(): Any? = when (`$id`) {
     0 -> (`$viewModelLazy`.value as ViewModelStoreOwner).viewModelStore
-    // An owner without a default factory gets k0.a_2.b instead.
+    // An owner without a default factory gets CreationExtras.Empty instead.
     1 -> (`$viewModelLazy`.value as ViewModelStoreOwner).let { owner ->
         owner as? HasDefaultViewModelProviderFactory
-    }?.defaultViewModelCreationExtras ?: k0.a_2.b
+    }?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     2 -> (`$viewModelLazy`.value as ViewModelStoreOwner).viewModelStore
     3 -> (`$viewModelLazy`.value as ViewModelStoreOwner).let { owner ->
         owner as? HasDefaultViewModelProviderFactory
-    }?.defaultViewModelCreationExtras ?: k0.a_2.b
+    }?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     4 -> (`$viewModelLazy`.value as ViewModelStoreOwner).viewModelStore
     5 -> (`$viewModelLazy`.value as ViewModelStoreOwner).let { owner ->
         owner as? HasDefaultViewModelProviderFactory
-    }?.defaultViewModelCreationExtras ?: k0.a_2.b
+    }?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     6 -> (`$viewModelLazy`.value as ViewModelStoreOwner).viewModelStore
     else -> (`$viewModelLazy`.value as ViewModelStoreOwner).let { owner ->
         owner as? HasDefaultViewModelProviderFactory
-    }?.defaultViewModelCreationExtras ?: k0.a_2.b
+    }?.defaultViewModelCreationExtras ?: CreationExtras.Empty
   }
 }

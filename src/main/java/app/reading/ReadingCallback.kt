@@ -173,13 +173,13 @@ class ReadingCallback(
                     val mediaHelper = MediaHelpers.defaultInstance
                     player.sleepLive.value = 0
                     player.statusLive.value = DownloadStatus.DOWNLOADING
-                    mediaHelper.listeners.add(player.listener)
+                    mediaHelper.addListener(player.listener)
                     // A missing current item or book name becomes an empty id.
                     val s = if (player.currentItem?.bookName == null) {
                         ""
                     } else player.currentItem!!.bookName
                     player.lastBookId = s
-                    val k = mediaHelper.items.size
+                    val k = mediaHelper.currentDownloads.size
                     // The progress maximum is the item count at this moment and does not follow
                     // later changes.
                     viewBinding.progressBar.max = k
