@@ -2,6 +2,7 @@ package app.ads2;
 
 import app.ads.AdTrackerBase;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -29,6 +30,6 @@ public final class AdBeginReport extends AdTrackerBase {
       var1[1] = new Pair("result", this.result);
       Long duration = this.durationMs;
       var1[2] = new Pair("duration", duration);
-      return d7.x_2.X(var1);
+      return MapsKt.mapOf(var1);
    }
 }

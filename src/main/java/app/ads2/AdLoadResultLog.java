@@ -1,6 +1,6 @@
 package app.ads2;
 
-import p7.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the log line when invoked, e.g. "load: adUnit=U, isSuccessful=true."

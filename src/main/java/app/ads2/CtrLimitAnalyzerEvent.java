@@ -1,7 +1,8 @@
 package app.ads2;
 
 import app.ads.AdTrackerBase;
-import c7.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -34,6 +35,6 @@ public final class CtrLimitAnalyzerEvent extends AdTrackerBase {
       pairs[2] = new Pair("resumed_activity_name_when_ad_impression", this.resumedActivityNameWhenAdImpression);
       pairs[3] = new Pair("wait_for_closed_activity_names", this.waitForClosedActivityNames);
       pairs[4] = new Pair("activity_partial_name_from_remote_config", this.activityPartialNameFromRemoteConfig);
-      return d7.x_2.X(pairs);
+      return MapsKt.mapOf(pairs);
    }
 }

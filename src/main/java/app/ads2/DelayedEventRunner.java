@@ -1,7 +1,7 @@
 package app.ads2;
 
-import c7.Unit;
-import p7.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both variants do the same thing: through the scheduler, they write 0 under the key built from

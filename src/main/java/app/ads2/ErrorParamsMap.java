@@ -3,6 +3,7 @@ package app.ads2;
 import app.ads.AdTrackerBase;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public final class ErrorParamsMap extends AdTrackerBase {
 
     @Override // app.ads.AdTrackerBase
     public final Map getParams() {
-        Map map = d7.x_2.X(new Pair[]{new Pair("uuid", this.uuid), new Pair("unit_id", this.unitId), new Pair("placement_id", this.placementId), new Pair("network_placementId", this.networkPlacementId), new Pair("network_name", Integer.valueOf(this.networkName)), new Pair("ad_type", AdUtilsKt.adTypeName(this.adType)), new Pair("mediation", AdUtilsKt.getNetworkName(this.mediation)), new Pair("error_code", this.errorCode), new Pair("error_info", this.errorInfo)});
+        Map map = MapsKt.mapOf(new Pair[]{new Pair("uuid", this.uuid), new Pair("unit_id", this.unitId), new Pair("placement_id", this.placementId), new Pair("network_placementId", this.networkPlacementId), new Pair("network_name", Integer.valueOf(this.networkName)), new Pair("ad_type", AdUtilsKt.adTypeName(this.adType)), new Pair("mediation", AdUtilsKt.getNetworkName(this.mediation)), new Pair("error_code", this.errorCode), new Pair("error_info", this.errorInfo)});
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             if (entry.getValue() != null) {

@@ -2,7 +2,7 @@ package app.pray.ui;
 
 import com.garbetro.lannbible.module.pray.InPrayerActivity;
 
-import core.BaseTask;
+import callback.BaseTask;
 
 /**
  * BaseTask callback that calls InPrayerActivity.navigateNext with the stored index.

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garbetro.lannbible.R;
+
 /**
  * Looks up the card row's child views once per holder so binding does not repeat the lookups.
  */

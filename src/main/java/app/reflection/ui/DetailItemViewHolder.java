@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garbetro.lannbible.R;
+
 /**
  * Holds the same views as the card holder plus a service label, all looked up once per holder.
  */

@@ -5,7 +5,7 @@ import app.keepalive.TagSupplier;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import c7.a_2;
+import kotlin.LazyKt;
 
 import com.garbetro.lannbible.module.chat.model.ChatDbItem;
 import com.garbetro.lannbible.module.chat.model.SessionDbItem;
@@ -20,6 +20,6 @@ public abstract class ChatDb extends RoomDatabase {
 
     static {
         // Runs once, when ChatDb is first initialized, before any instance exists.
-        a_2.d(new TagSupplier(7));
+        LazyKt.lazy(new TagSupplier(7));
     }
 }
