@@ -6,14 +6,20 @@ package callback
  */
 abstract class BaseTask {
     /** The ad could not be shown (refused, failed or timed out). */
-    open fun onFailure() {}
+    open fun onFailure() { onCancel() }
 
     /** The ad is on screen. */
     open fun onShown() {}
 
     /** The ad was closed. */
-    open fun onClosed() {}
+    open fun onClosed() { onComplete() }
 
     /** The rewarded ad granted its reward. */
     open fun onRewarded() {}
+
+    /** What a screen does once the ad is closed; onClosed runs it unless overridden. */
+    open fun onComplete() {}
+
+    /** What a screen does when the ad could not be shown; onFailure runs it unless overridden. */
+    open fun onCancel() {}
 }

@@ -6,7 +6,9 @@ import app.book.Chapter;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -33,7 +35,7 @@ public final class ResultHandler implements Function1<Object, Unit> {
             case 0:
                 Chapter chapter = (Chapter) obj;
                 prayerViewModel.nextAd.postValue(chapter);
-                BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, (s, c) -> new ContentSyncer(chapter, prayerViewModel).invoke(c), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ContentSyncer(chapter, prayerViewModel).invoke(c));
                 break;
             default:
                 List<Chapter> list = (List) obj;

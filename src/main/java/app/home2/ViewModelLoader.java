@@ -3,6 +3,7 @@ package app.home2;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.ResultKt;
@@ -45,7 +46,7 @@ public final class ViewModelLoader extends SuspendLambda implements Function2<Ob
         // Throws NullPointerException here when viewModel is null, before anything is scheduled.
         prayerViewModel.getClass();
         CoroutineScope scope = ViewModelKt.getViewModelScope(prayerViewModel);
-        BuildersKt.launch$default(scope, Dispatchers.getIO(), null, (s, c) -> new BooleanStatusLoader(prayerViewModel).invoke(c), 2, null);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> new BooleanStatusLoader(prayerViewModel).invoke(c));
         return Unit.INSTANCE;
     }
 }

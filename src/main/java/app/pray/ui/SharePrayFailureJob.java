@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a short toast on SharePrayActivity, using the same string resource as the notice, warning
  * and error jobs.
  */
-public final class SharePrayFailureJob extends SuspendLambda implements Function2 {
+public final class SharePrayFailureJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharePrayActivity activity;
 
     public SharePrayFailureJob(SharePrayActivity sharePrayActivity, Continuation continuation) {

@@ -17,7 +17,7 @@ import app.network.ShareUtilsKt;
 /**
  * Passes caption and image Uri to ShareUtilsKt.shareImageToPackage from a coroutine.
  */
-public final class SharePrayImageSaveJob extends SuspendLambda implements Function2 {
+public final class SharePrayImageSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharePrayActivity activity;
     public final String caption;
     public final Uri imageUri;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows one of two short toasts on SharePrayActivity, chosen by success.
  */
-public final class SharePrayToastJob extends SuspendLambda implements Function2 {
+public final class SharePrayToastJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharePrayActivity activity;
     public final boolean success;
 
