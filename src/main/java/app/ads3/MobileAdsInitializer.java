@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that initializes the Mobile Ads SDK; completion reaches callback through
  * AdmobInitializationListener.
  */
-public final class MobileAdsInitializer extends SuspendLambda implements Function2 {
+public final class MobileAdsInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Application application;
     public final AdCallback callback;
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that initialises the TopOn SDK with the given ids and then reports success.
  */
-public final class TopOnInitializer extends SuspendLambda implements Function2 {
+public final class TopOnInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $appKey;
     public final AdCallback $initCallback;
     public final Application $this_with;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that writes Unity Ads privacy metadata for the application.
  */
-public final class UnityMetaDataInitializer extends SuspendLambda implements Function2 {
+public final class UnityMetaDataInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Application application;
 
     public UnityMetaDataInitializer(Application application, Continuation continuation) {
