@@ -10,6 +10,12 @@ public abstract class AdLoadRequest extends AsyncResult {
 
    public abstract int getRetryIndex();
 
+   /** AsyncResult runs a load through execute; a load request begins in start. */
+   @Override
+   public final void execute(CallbackDispatcher callback) {
+      this.start(callback);
+   }
+
    @Override
    public final void start(CallbackDispatcher callback) {
       long startTime = SystemClock.elapsedRealtime();

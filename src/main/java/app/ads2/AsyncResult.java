@@ -16,6 +16,11 @@ public abstract class AsyncResult {
 
     public abstract void execute(CallbackDispatcher callbackDispatcher);
 
+    /** Starts the work under the name AdLoadRequest overrides; by default the same as execute. */
+    public void start(CallbackDispatcher callbackDispatcher) {
+        execute(callbackDispatcher);
+    }
+
     public final void observe(ResultListener resultListener) {
         int value = this.state.value;
         if (value == 1) {
