@@ -17,7 +17,7 @@ import app.util.ActivityUtils;
 /**
  * Shows or hides the bottom panel of DevotionResultActivity from a coroutine.
  */
-public final class DevotionResultVisibilityJob extends SuspendLambda implements Function2 {
+public final class DevotionResultVisibilityJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DevotionResultActivity activity;
     public final boolean hidden;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that does nothing beyond rethrowing a failed resume result.
  */
-public final class EmptyCoroutineJob extends SuspendLambda implements Function2 {
+public final class EmptyCoroutineJob extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Copies are always built with arity 2, matching Function2's scope and continuation.

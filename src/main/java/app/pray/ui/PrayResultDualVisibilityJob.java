@@ -17,7 +17,7 @@ import app.util.ActivityUtils;
 /**
  * Sets the top and bottom panel visibility of PrayResultTaskActivity, each from its own flag.
  */
-public final class PrayResultDualVisibilityJob extends SuspendLambda implements Function2 {
+public final class PrayResultDualVisibilityJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayResultTaskActivity activity;
     public final boolean hideTop;
     public final boolean hideBottom;

@@ -18,7 +18,7 @@ import app.util.ActivityUtils;
  * Puts PrayResultTaskActivity into a waiting layout: three fixed texts, a visible progress bar,
  * and hidden content and back button.
  */
-public final class PrayResultTextJob extends SuspendLambda implements Function2 {
+public final class PrayResultTextJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayResultTaskActivity activity;
 
     public PrayResultTextJob(PrayResultTaskActivity prayResultTaskActivity, Continuation continuation) {

@@ -17,7 +17,7 @@ import app.util.ActivityUtils;
 /**
  * Shows or hides the bottom panel of PrayResultTaskActivity from a coroutine.
  */
-public final class PrayResultVisibilityJob extends SuspendLambda implements Function2 {
+public final class PrayResultVisibilityJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayResultTaskActivity activity;
     public final boolean hidden;
 

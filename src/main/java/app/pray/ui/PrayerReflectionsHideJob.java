@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Hides the progress bar of PrayerReflectionsActivity from a coroutine.
  */
-public final class PrayerReflectionsHideJob extends SuspendLambda implements Function2 {
+public final class PrayerReflectionsHideJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayerReflectionsActivity activity;
 
     public PrayerReflectionsHideJob(PrayerReflectionsActivity prayerReflectionsActivity, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a short toast on PrayerReflectionsActivity with one fixed string resource.
  */
-public final class PrayerReflectionsToastJob extends SuspendLambda implements Function2 {
+public final class PrayerReflectionsToastJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayerReflectionsActivity activity;
 
     public PrayerReflectionsToastJob(PrayerReflectionsActivity prayerReflectionsActivity, Continuation continuation) {

@@ -20,7 +20,7 @@ import app.network.PreferenceStore;
 /**
  * Turns drawable into a share bitmap and hands it to PreferenceStore.saveBitmapToGallery.
  */
-public final class SharePrayBitmapJob extends SuspendLambda implements Function2 {
+public final class SharePrayBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharePrayActivity activity;
     public final Drawable drawable;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a short toast on SharePrayActivity, using the same string resource as the warning, error
  * and failure jobs.
  */
-public final class SharePrayNoticeJob extends SuspendLambda implements Function2 {
+public final class SharePrayNoticeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharePrayActivity activity;
 
     public SharePrayNoticeJob(SharePrayActivity sharePrayActivity, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a short toast on SharePrayActivity, using the same string resource as the notice, error
  * and failure jobs.
  */
-public final class SharePrayWarningJob extends SuspendLambda implements Function2 {
+public final class SharePrayWarningJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SharePrayActivity activity;
 
     public SharePrayWarningJob(SharePrayActivity sharePrayActivity, Continuation continuation) {
