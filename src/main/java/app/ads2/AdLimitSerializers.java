@@ -1,7 +1,9 @@
 package app.ads2;
 
+import kotlinx.serialization.KSerializer;
+
 public final class AdLimitSerializers {
-    public final O7.c_2 serializer() {
+    public final KSerializer serializer() {
         return AdxNetworkSerializer.INSTANCE;
     }
 }

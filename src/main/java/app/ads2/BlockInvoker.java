@@ -1,5 +1,6 @@
 package app.ads2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -7,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class BlockInvoker extends SuspendLambda implements Function2 {
+public final class BlockInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 block;
 
     public BlockInvoker(Function0 function0, Continuation continuation) {
@@ -30,7 +31,7 @@ public final class BlockInvoker extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c7.a_2.f(obj);
+        ResultKt.throwOnFailure(obj);
         this.block.invoke();
         return Unit.INSTANCE;
     }
