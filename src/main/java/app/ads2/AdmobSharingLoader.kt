@@ -24,3 +24,8 @@ class AdmobSharingLoader : (Version?, List<AdmobSharingAdUnit>, String, Int) -> 
         ).send()
     }
 }
+
+/** The preload callback's form (TopOnBannerAdapter.onAdsAvailable). */
+@Suppress("UNCHECKED_CAST")
+fun AdmobSharingLoader.notifyAvailable(scene: Version?, adUnits: List<*>, adUnitId: String, adType: Int) =
+    invoke(scene, adUnits as List<AdmobSharingAdUnit>, adUnitId, adType)

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.preload.PreloadConfiguration
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.startPreload(activity: Activity, lists: Pair<Pair<Version?, List<AdmobSharingAdUnit>>, List<PreloadConfiguration>>, tag: String, callback: (Any?, Any?, Any?) -> Unit) {
+suspend fun CoroutineScope.startPreload(activity: Activity, lists: Pair<Pair<Version?, List<AdmobSharingAdUnit>>, List<PreloadConfiguration>>, tag: String, callback: AdmobSharingLoader) {
     // A failure to start preloading is reported rather than rethrown, so the calling coroutine
     // keeps running. lists.second supplies the preload configurations.
     runCatching {

@@ -1,5 +1,6 @@
 package app.books
 
+import app.book.Chapter
 import app.book.NewRow
 import app.database.ReaderHub
 
@@ -7,13 +8,13 @@ class PageListUpdater(
     val bookId: String,
     val pageCount: Int,
     val viewModel: ReadingViewModel
-) : Function2<List<NewRow>, NewRow, Unit> {
+) : Function2<List<Chapter>, NewRow, Unit> {
 
     /**
      * Resolves the target page from the row when the constructor values look unset, then posts the
      * pages, the page position and a page count.
      */
-    override fun invoke(list: List<NewRow>, row: NewRow) {
+    override fun invoke(list: List<Chapter>, row: NewRow) {
         val pages = list
         val currentPage = row
         var searched = bookId

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 class ReadingViewModel(application: Application) : AndroidViewModel(application) {
     // LiveData to hold the list of pages
-    val pagesLiveData = MutableLiveData<List<NewRow>>()
+    val pagesLiveData = MutableLiveData<List<Chapter>>()
 
     // LiveData for the current page being viewed
     val currentPageLiveData = MutableLiveData<Int>()
@@ -66,7 +66,7 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
                 // With no store, nothing is loaded and no LiveData is posted.
                 ReaderHub.store?.let { repo ->
                     withContext(Dispatchers.IO) {
-                        CacheLastRead(bookId, startPage, pageCount, repo) { l, r -> pageUpdater(l as List<NewRow>, r) }()
+                        CacheLastRead(bookId, startPage, pageCount, repo) { l, r -> pageUpdater(l, r) }()
                     }
                 }
             }

@@ -46,7 +46,7 @@ import app.category.CategoryItem
 
 import app.util2.AppUtils
 
-import p7.q_2
+import app.ads2.AdmobSharingLoader as q_2
 
 import app.download.AudioOptionMode
 import app.download.AudioOptionsDialog
