@@ -10,6 +10,7 @@ import app.ads2.AdmobSharingPreloadJob
 import app.ads2.CacheAdManager
 import app.ads2.ConsentHelper
 import app.ads2.PreloadUtils
+import app.ads2.lookup
 import app.ads2.SessionIdGenerator
 import app.ads2.SpecificAdSceneCacheBackupAdUnit
 
@@ -22,6 +23,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
 
+import app.chapters.launcher
 import app.chapters.ReaderFragment
 
 

@@ -12,6 +12,8 @@ import app.ads2.BannerSize
 import app.ads2.SharedAdUnit
 import app.ads2.getPlatform
 import app.ads2.getTracker
+import app.ads2.resetConsecutiveLoadFailures
+import app.ads2.resetFailuresIfNewDay
 import app.base.AnalyticsTracker
 import app.binding.ToggleBinding
 import app.daily.PrayUiData

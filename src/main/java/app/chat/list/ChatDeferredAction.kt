@@ -114,7 +114,7 @@ class ChatDeferredAction(
             7 -> {
                 val bookmarkActivity = first as BookmarkActivity
                 val categoryItem = second as CategoryItem
-                bookmarkActivity.viewModel.value.run {
+                bookmarkActivity.viewModel.run {
                     // Removal runs in viewModelScope on the main dispatcher, so it is cancelled
                     // when the view model is cleared.
                     viewModelScope.launch(Dispatchers.Main) { RemoveItemAction(this@run, categoryItem)() }
@@ -125,7 +125,7 @@ class ChatDeferredAction(
             8 -> {
                 val noteActivity = first as NoteActivity
                 val categoryGroup = second as CategoryGroup
-                noteActivity.viewModel.value.run {
+                noteActivity.viewModel.run {
                     viewModelScope.launch(Dispatchers.Main, block = RemoveNoteAction(this, categoryGroup, null))
                 }
                 return Unit

@@ -24,7 +24,7 @@ class BookmarkActivity : BaseActivity<BookmarkBinding>() {
 
     override val isDirectoryScreen = true
 
-    private val viewModel: ListViewModel by viewModels()
+    internal val viewModel: ListViewModel by viewModels()
     lateinit var adapter: ReflectionListAdapter
 
     override fun getStatusBarColor(): Int = Color.WHITE

@@ -24,7 +24,7 @@ class NoteActivity : BaseActivity<NoteBinding>() {
 
     override val isDirectoryScreen = true
 
-    private val viewModel: NoteViewModel by viewModels()
+    internal val viewModel: NoteViewModel by viewModels()
     lateinit var adapter: ReflectionListAdapter
 
     override fun getStatusBarColor(): Int = Color.WHITE
