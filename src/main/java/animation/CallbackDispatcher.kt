@@ -286,7 +286,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // Posting runs the step after the list handles the update. It is skipped once the
                 // binding or list is gone.
                 if (binding != null && binding.list != null) {
-                    binding.list?.post(com.vungle.ads.internal.c_2(20, fragment, triple))
+                    binding.list?.post(app.chapters.PendingScrollTask(fragment, triple))
                 }
                 Unit
             }

@@ -8,4 +8,16 @@ public final class AppLovinSdkConfiguration {
     public ConsentFlowUserGeography getConsentFlowUserGeography() {
         return ConsentFlowUserGeography.UNKNOWN;
     }
+
+    public String getCountryCode() {
+        return "";
+    }
+
+    public boolean isTestModeEnabled() {
+        return false;
+    }
+
+    public java.util.List<String> getEnabledAmazonAdUnitIds() {
+        return null;
+    }
 }

@@ -11,7 +11,7 @@ public abstract class AdLoadRequest extends AsyncResult {
    public abstract int getRetryIndex();
 
    @Override
-   public final void start(CallbackDispatcher callback) {
+   public final void execute(CallbackDispatcher callback) {
       long startTime = SystemClock.elapsedRealtime();
       this.loadInternal(new LoadCallbackForwarder(this, startTime, callback));
    }
