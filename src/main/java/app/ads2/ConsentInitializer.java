@@ -15,7 +15,7 @@ public final class ConsentInitializer extends AsyncResult {
         A7.G_2.w(A7.G_2.b(H7.d_2.u), null, null, new ConsentLaunchBlock(task, null), 3);
     }
 
-    public final void checkAndRequest(p7.a_2 function0) {
+    public final void checkAndRequest(kotlin.jvm.functions.Function0 function0) {
         AdHandler adHandler = AdUtilsKt.getPlatform().cache;
         if (adHandler.getBoolean(AdStorageKey.CmpIsInEurope)) {
             new CmpAnalyticsEvent(new c7.g("is_in_europe", 1)).send();
@@ -23,5 +23,14 @@ public final class ConsentInitializer extends AsyncResult {
             return;
         }
         subscribe(new CmpConsentCallback(adHandler, function0));
+    }
+
+    /** The UMP consent-info update for a loaded form: once it succeeds, the form shows on the top activity when privacy options are required. */
+    public static void requestConsentInfoUpdate(ConfigMarker2 form) {
+        android.app.Activity activity = AppLifecycleTracker.INSTANCE.getTopActivity();
+        ConsentHelper.requestConsent(new PrivacyOptionsAction(() -> {
+            ((ConsentFormWrapper) form).getDelegate().show(activity, formError -> { });
+            return kotlin.Unit.INSTANCE;
+        }, 1), (code, message) -> kotlin.Unit.INSTANCE, activity);
     }
 }

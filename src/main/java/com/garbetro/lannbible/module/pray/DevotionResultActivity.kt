@@ -7,6 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import ad.display.AdDisplay
+import adconfig.AdManagers
+import interstitial.InterstitialManager
 import app.base.AnalyticsTracker
 import app.binding.DevotionResultBinding
 import app.devotion.DevotionRepository
@@ -178,5 +180,15 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The result prompt, as on the prayer result: true when the interstitial was shown, and the five-star guide then stays away. */
+        @JvmStatic
+        suspend fun checkAndLogResult(activity: DevotionResultActivity): Boolean =
+            if (AdManagers.interstitialManager.isReady() && isActivityAlive(activity)) {
+                InterstitialManager.show(activity, "devotion_result", null)
+                true
+            } else {
+                false
+            }
     }
 }

@@ -31,6 +31,8 @@ import java.util.Calendar
 import app.network.readIntPref
 import app.pray.ui.PrayResultDualVisibilityJob
 import app.pray.ui.PrayResultSetupJob
+import app.pray.ui.PrayResultVisibilityJob
+import app.pray.ui.loadPrayResult
 import app.pray.ui.checkFiveStarGuide
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -320,10 +322,22 @@ class PrayResultTaskActivity :
         PrayResultSetupJob(this, null).invokeSuspend(Unit)
     }
 
+    /** After the reminder tap: hides the reminder panel once it was tapped today. */
+    fun showReminderDialog(hidden: Boolean) {
+        PrayResultVisibilityJob(this, hidden, null).invokeSuspend(Unit)
+    }
+
+    /** The next step after the prayer: the quiz, loaded by [loadPrayResult]. */
+    suspend fun showNextStep() = loadPrayResult()
+
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
+        suspend fun showNextStep(activity: PrayResultTaskActivity) = activity.showNextStep()
+
         /** The result prompt; true when it was shown, and the five-star guide then stays away. */
+        @JvmStatic
         suspend fun checkPrayerSaved(activity: PrayResultTaskActivity): Boolean = activity.showResultPrompt()
     }
 }
