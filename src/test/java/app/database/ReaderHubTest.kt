@@ -37,8 +37,13 @@ class ReaderHubTest {
         assertEquals("John", chapter!!.bookName)
         assertEquals(3, chapter!!.id)
 
+        // The book's verse file is unpacked in the background too, so the load is repeated until it is there.
         var rows: List<*> = emptyList<Row>()
-        VerseListLoader(store, "43", 3, { it: Any? -> rows = it as List<*> }, null).invokeSuspend(Unit)
+        val end = System.currentTimeMillis() + 10_000
+        while (rows.isEmpty() && System.currentTimeMillis() < end) {
+            VerseListLoader(store, "43", 3, { it: Any? -> rows = it as List<*> }, null).invokeSuspend(Unit)
+            if (rows.isEmpty()) Thread.sleep(20)
+        }
         val verse = rows[15] as Row
         assertEquals(16, verse.id)
         assertTrue(verse.content.startsWith("For God so loved the world"))
