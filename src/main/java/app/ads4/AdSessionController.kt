@@ -27,8 +27,8 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAppOpenAd
 import e5.Q_2
 import l4.U_2
-import k.r_2
-import k.A_2
+import androidx.appcompat.view.menu.MenuItemWrapperICS as r_2
+import androidx.appcompat.view.menu.MenuWrapperICS as A_2
 import java.io.InterruptedIOException
 import java.util.ArrayDeque
 import java.util.concurrent.LinkedBlockingDeque

@@ -1,0 +1,3 @@
+package G
+
+typealias a_2 = androidx.core.internal.view.SupportMenuItem

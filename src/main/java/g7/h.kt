@@ -1,0 +1,3 @@
+package g7
+
+typealias h = kotlin.coroutines.CoroutineContext

@@ -1,0 +1,3 @@
+package r
+
+typealias m_2<K, V> = androidx.collection.SimpleArrayMap<K, V>
