@@ -25,6 +25,9 @@ import app.directory.ChapterPagerAdapter
 import app.directory.TabPageChangeCallback
 import app.download.AudioCatalog
 import app.download.PlaybackState
+import app.download.backwardState
+import app.download.forwardState
+import app.download.getPages
 import app.network.bindClickListener
 import book.BookCatalog
 import app.pray.ui.PrayResultCallback

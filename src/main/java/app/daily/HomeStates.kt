@@ -4,6 +4,7 @@ package app.daily
 data class PrayStatus(val isMorning: Boolean, val isFirstEntryToday: Boolean, val hasPrayEntriesToday: Boolean) {
     val completed get() = hasPrayEntriesToday
     val inProgress get() = !isFirstEntryToday && !hasPrayEntriesToday
+    val enabled get() = inProgress
 }
 
 /** The reminder panel: hidden once reminders are on; its icon hidden on a reminder day. */

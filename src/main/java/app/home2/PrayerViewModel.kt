@@ -126,4 +126,9 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun setRefreshing(value: Boolean) = refreshing.postValue(value)
+
+    /** Reloads the home data as MainActivityAction (kind 2) does. */
+    fun reload() = loadAds(false)
+
+    val prayUi get() = prayCompleted
 }
