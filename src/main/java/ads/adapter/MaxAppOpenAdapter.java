@@ -10,7 +10,7 @@ import ads.AdSdk;
 import app.ads2.AdShowCallback;
 import app.ads2.AdSourceInfo;
 import app.ads2.BaseAdRequest;
-import app.ads2.SplashAdParameter;
+import app.ads2.AppOpenAdUnit;
 import app.ads2.FailureResult;
 import app.ads2.ShowConfig;
 import app.ads2.ShowSuccess;
@@ -30,10 +30,10 @@ public final class MaxAppOpenAdapter extends AdRequestTemplate {
     public final int adFormatId;
     public MaxAppOpenAd appOpenAd;
     public MaxAd maxAd;
-    public final SplashAdParameter adListener;
+    public final AppOpenAdUnit adListener;
     public final AtomicReference callbackRef;
 
-    public MaxAppOpenAdapter(int adFormatId, MaxAppOpenAd appOpenAd, MaxAd maxAd, SplashAdParameter adListener) {
+    public MaxAppOpenAdapter(int adFormatId, MaxAppOpenAd appOpenAd, MaxAd maxAd, AppOpenAdUnit adListener) {
         super(2);
         this.adFormatId = adFormatId;
         this.appOpenAd = appOpenAd;
