@@ -17,7 +17,7 @@ public abstract class AdLoadRequest extends AsyncResult {
    }
 
    @Override
-   public final void execute(CallbackDispatcher callback) {
+   public final void start(CallbackDispatcher callback) {
       long startTime = SystemClock.elapsedRealtime();
       this.loadInternal(new LoadCallbackForwarder(this, startTime, callback));
    }

@@ -4,7 +4,7 @@ import app.ads.AdTrackerBase
 
 internal class SceneAdShowEvent(
     val sceneName: String,
-    val adType: Int,
+    @get:JvmName("getSceneAdType") val adType: Int,
     val resultCode: Int,
     val resultMessage: String
 ) : AdTrackerBase("kjv_b_l_ad_pos_show", 3) {

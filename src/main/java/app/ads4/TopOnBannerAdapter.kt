@@ -14,7 +14,7 @@ import X.LoadBlock
 import X.LoadResult
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
-import app.adapter.MediationBridge
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import ads.adapter.BannerAdLoader
 import ads.adapter.BannerAdWrapper
 import app.ads.anythink.BannerErrorLogAction
@@ -199,7 +199,7 @@ class TopOnBannerAdapter(
         }
         val orientation = pager.orientation
         val previousCommand = errorHandler as AdActionHandler
-        val nextCommand = listenerEntry as MediationBridge
+        val nextCommand = listenerEntry as AccessibilityViewCommand
         // In horizontal orientation with RTL layout, left and right are swapped so that "next"
         // follows the reading direction.
         if (orientation == 0) {

@@ -269,6 +269,7 @@ class MediaHelpers {
             return PrefsHolder.defaultInstance
         }
 
+        @get:JvmName("defaultInstanceProperty")
         val defaultInstance: DownloadManager get() = getDefaultInstance()
 
         @JvmStatic

@@ -34,7 +34,7 @@ class ReflectionListAdapter private constructor(private val variant: Int, cardCo
         this.onItemClick = onItemClick as (Any) -> Unit
     }
 
-    constructor(onDeleteClick: (CategoryGroup, Int) -> Unit, onItemClick: (CategoryGroup) -> Unit) : this(
+    constructor(onDeleteClick: (CategoryGroup, Int) -> Unit, onItemClick: (CategoryGroup) -> Unit, groups: Unit = Unit) : this(
         variant = 1,
         cardConfig = AsyncDifferConfig.Builder(ItemDiffCallback(1)).build()
     ) {

@@ -43,6 +43,7 @@ class PrayResultTaskActivity :
     /**
      * A missing extra gives 0, which keeps the screen in task mode (challenge needs 3 or more).
      */
+    @get:JvmName("completedCountExtra")
     private val completedCount: Int by lazy { intent.getIntExtra("KEY_PRAY_COUNT", 0) }
     private val isMorning by lazy { intent.getBooleanExtra("is_morning", true) }
     private val from by lazy { intent.getIntExtra("from", 0) }
