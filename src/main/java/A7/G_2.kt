@@ -16,4 +16,8 @@ object G_2 {
     @JvmStatic
     fun w(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
         scope.launch(if (mask and 1 != 0) EmptyCoroutineContext else context!!, if (mask and 2 != 0) CoroutineStart.DEFAULT else start!!, block)
+
+    /** MainScope(): a scope on the main thread with a SupervisorJob. */
+    @JvmStatic
+    fun d(): CoroutineScope = kotlinx.coroutines.MainScope()
 }

@@ -12,3 +12,11 @@ internal suspend fun finishAfterDelay(activity: SettingGuideActivity) {
         activity.finish()
     }
 }
+
+/** The 5 s self-close of [SettingGuideActivity], launched from Java. */
+class ActivityFinisher(
+    private val activity: SettingGuideActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = finishAfterDelay(activity)
+}

@@ -60,3 +60,11 @@ internal suspend fun watchOverlayPermission(man: OverlayPermInvisibleMan, scope:
         }
     }
 }
+
+/** [watchOverlayPermission] as the coroutine block OverlayPermInvisibleMan launches. */
+class OverlayPermissionWatcher(
+    private val man: OverlayPermInvisibleMan,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = watchOverlayPermission(man, scope)
+}

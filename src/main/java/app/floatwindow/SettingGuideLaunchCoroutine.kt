@@ -11,6 +11,8 @@ import kotlinx.coroutines.delay
 class SettingGuideLaunchCoroutine(
     val owner: com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(owner: OverlayPermInvisibleMan, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(owner)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Cancelling the scope during the 450 ms wait skips the launch.
         delay(450L)

@@ -39,3 +39,11 @@ suspend fun guidePermissionCoroutine(activity: NotificationGuideMainActivity) {
         }
     }
 }
+
+/** [guidePermissionCoroutine] as the coroutine block of the fallback path. */
+class GuidePermissionCoroutine(
+    private val activity: NotificationGuideMainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = guidePermissionCoroutine(activity)
+}

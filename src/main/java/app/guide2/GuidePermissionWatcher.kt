@@ -39,3 +39,11 @@ suspend fun guidePermissionWatcher(activity: NotificationGuideMainActivity) {
         }
     }
 }
+
+/** [guidePermissionWatcher] as the coroutine block NotificationGuideMainActivity launches. */
+class GuidePermissionWatcher(
+    private val activity: NotificationGuideMainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = guidePermissionWatcher(activity)
+}

@@ -18,6 +18,7 @@ object JobKeepAlive {
 
     val helper: DaemonHelper = DaemonHelper()
 
+    @JvmStatic
     fun scheduleDaemonJob() {
         runCatching {
             val jobScheduler =

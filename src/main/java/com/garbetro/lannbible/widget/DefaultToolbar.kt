@@ -16,7 +16,7 @@ class DefaultToolbar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     }
 
     private val titleView: TextView
-    var onLeftIconClick: (() -> Unit)? = null
+    var onLeftIconClick: (() -> Any?)? = null
 
     init {
         // The layout must provide iv_left and tv_title, which are looked up right after.

@@ -1,12 +1,11 @@
 package com.garbetro.lannbible.notifier.floatwindow;
 
-import A7.B0_2;
+import kotlinx.coroutines.Job;
 import A7.G_2;
-import A7.u0_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import Z4.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import a5.p_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,7 +35,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class OverlayPermInvisibleMan extends AppCompatActivity {
     public boolean overlayRequested;
-    public B0_2 guideJob;
+    public Job guideJob;
 
     /** Invoked when the user returns from the overlay settings or when they cannot be opened. */
     public static Function0 permissionCallback;
@@ -46,9 +45,9 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
         super.onDestroy();
         // The static callback is cleared so it does not outlive this activity.
         permissionCallback = null;
-        u0_2 job = guideJob;
+        Job job = guideJob;
         if (job != null) {
-            job.a(null);
+            job.cancel(null);
         }
         // Closes the guide panel if it is still alive, so it never stays on screen after this
         // activity has gone.
@@ -84,9 +83,9 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
             }
 
             // Stops the permission watcher so it does not fire the callback a second time.
-            u0_2 job = guideJob;
+            Job job = guideJob;
             if (job != null) {
-                job.a(null);
+                job.cancel(null);
             }
 
             this.finish();
@@ -107,13 +106,13 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
                 intent.putExtra("android.provider.extra.CHANNEL_ID", this.getApplicationInfo().uid);
                 this.startActivity(intent);
 
-                p_2 configValue = c_2.d().h.d("overlay_perm_show_half_guide");
+                FirebaseRemoteConfigValue configValue = FirebaseRemoteConfig.getInstance().getValue("overlay_perm_show_half_guide");
 
                 // Shown by default; a remote value turns it off only when it reads as false
                 boolean showHalfGuide = true;
-                if (configValue.b != 0) {
+                if (configValue.getSource() != 0) {
                     try {
-                        showHalfGuide = configValue.a();
+                        showHalfGuide = configValue.asBoolean();
                     } catch (Exception e) {
                     }
                 }
@@ -125,9 +124,9 @@ public final class OverlayPermInvisibleMan extends AppCompatActivity {
                 // Any earlier watcher job is cancelled before a new one starts, so only one
                 // watcher runs at a time.
                 overlayRequested = true;
-                u0_2 job = guideJob;
+                Job job = guideJob;
                 if (job != null) {
-                    job.a(null);
+                    job.cancel(null);
                 }
 
                 this.guideJob = G_2.w(G_2.d(), null, null, new OverlayPermissionWatcher(this, null), 3);

@@ -63,7 +63,7 @@ public final class SettingGuideActivity extends BaseActivity<SettingGuideBinding
         SettingGuideBinding binding = this.getViewBinding();
         DialogActionListener listener = new DialogActionListener(this, 7);
         binding.button.setOnClickListener(listener);
-        AnalyticsTracker.track(null, "overlay_perm_guide_activity_show");
+        AnalyticsTracker.trackAnalyticsEvent(null, "overlay_perm_guide_activity_show");
         G_2.w(G_2.d(), null, null, new ActivityFinisher(this, null), 3);
         // A weak reference keeps the static field from holding a destroyed activity. onDestroy
         // also clears it.

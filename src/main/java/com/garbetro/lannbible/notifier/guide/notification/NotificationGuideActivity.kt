@@ -25,6 +25,7 @@ class NotificationGuideActivity : AppCompatActivity() {
     }
 
     companion object {
+        @JvmField
         var instance: WeakReference<NotificationGuideActivity>? = null
     }
 

@@ -1,11 +1,11 @@
 package com.garbetro.lannbible.notifier.guide.notification;
 
 import A7.G_2;
-import A7.S_2;
+import kotlinx.coroutines.Dispatchers;
 
 import F7.n_2;
 
-import H7.e_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.main.AppProvider;
 
@@ -57,7 +57,7 @@ public final class NotificationGuideMainActivity extends AppCompatActivity {
             // The flag is set only after startActivity has succeeded.
             this.notificationRequested = true;
 
-            e_2 dispatcher = S_2.a;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
 
             result = G_2.w(G_2.b(n_2.a), null, null, new GuidePermissionWatcher(this, null), 3);
         } catch (Throwable ex) {
@@ -77,7 +77,7 @@ public final class NotificationGuideMainActivity extends AppCompatActivity {
                 (new Handler(Looper.getMainLooper())).postDelayed(new GuideLaunchRunnable(this, 0), 500L);
                 this.notificationRequested = true;
 
-                e_2 dispatcher = S_2.a;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
 
                 fallbackResult = G_2.w(G_2.b(n_2.a), null, null, new GuidePermissionCoroutine(this, null), 3);
             } catch (Throwable ex) {
