@@ -25,6 +25,7 @@ object AdCacheStore {
         return cacheLock.withLock { units.flatMap { cacheAds[it.id].orEmpty() } }
     }
 
+    @JvmStatic
     fun addToCache(cacheAd: CacheAd) {
         cacheLock.withLock {
             cacheAds.getOrPut(cacheAd.adUnitId) { arrayListOf() }.add(cacheAd)

@@ -13,6 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  * instanceHolder, which getPlatform() reads.
  */
 class AdDeductContext(
+    @JvmField
     val application: Application,
     /** The app's main screen, where AppLifecycleTracker shows the consent form. */
     val activityClass: Class<out Activity>,
@@ -27,9 +28,14 @@ class AdDeductContext(
     /**
      * Config text is read from storage (Remote Config), which is a separate store from cache.
      */
+    @JvmField
     val storage = AdHandler { FirebaseRemoteConfig.getInstance() }
     val analytics = FirebaseEventLogger(application)
+    @JvmField
     val cache: AdHandler = AdHandler(application)
+    /** Java callers read application and storage through these as well as the fields. */
+    fun getApplication(): Application = application
+    fun getStorage(): AdHandler = storage
     val keyOne = "EVENT_TOKEN_1"
     val keyTwo = "EVENT_TOKEN_2"
     val keyThree = "EVENT_TOKEN_3"

@@ -57,6 +57,18 @@ class AdHandler : AdLoadListener2, BannerEventListener {
         this.lock = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { contextProvider() as FirebaseRemoteConfig }
     }
 
+    /**
+     * Type 6 reads the Int stored under the KeyNamed in `context`; a value stored as another type
+     * is reset by the Function0 in `lock`.
+     */
+    fun execute() {
+        try {
+            getPlatform().cache.getInt(context as KeyNamed)
+        } catch (e: ClassCastException) {
+            (lock as () -> Any?)()
+        }
+    }
+
     fun addConfigListener(configUpdateListener: ConfigListener) {
         val remoteConfig = (lock as Lazy<FirebaseRemoteConfig>).value
         remoteConfig.addOnConfigUpdateListener(CallbackDispatcher2(configUpdateListener, 0))

@@ -2,23 +2,23 @@ package app.ads2;
 
 import android.app.Application;
 
-import A7.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.handlers.AdActionHandler;
-import c7.Result;
-import c7.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 import com.anythink.core.api.ATSDK;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import app.context.Continuation;
-import i7.SuspendLambda;
-import p7.Function1;
-import p7.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports through callback whether the user counts as EU traffic. The answer
  * arrives as a Result, not as a return value.
  */
-public final class EuTrafficConsentCheck extends SuspendLambda implements Function2 {
+public final class EuTrafficConsentCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 callback;
 
    public EuTrafficConsentCheck(Function1 callback, Continuation continuation) {
@@ -46,7 +46,7 @@ public final class EuTrafficConsentCheck extends SuspendLambda implements Functi
    @Override
    public final Object invokeSuspend(Object result) {
       // rethrows a failed result
-      c7.a_2.f(result);
+      kotlin.ResultKt.throwOnFailure(result);
       boolean initialized = AdDeductContext.initialized;
       Application application = AdUtilsKt.getPlatformChecked().application;
       AppLovinSdkConfiguration configuration = AppLovinSdk.getInstance(application).getConfiguration();
@@ -62,9 +62,9 @@ public final class EuTrafficConsentCheck extends SuspendLambda implements Functi
       // Otherwise ATSDK decides, including when AppLovin has no configuration yet.
       if(geography == AppLovinSdkConfiguration.ConsentFlowUserGeography.GDPR) {
          Boolean isEu = Boolean.TRUE;
-         callback.invoke(new Result(isEu));
+         callback.invoke(ResultBox.success(isEu));
       } else {
-         ATSDK.checkIsEuTraffic(application, new AdActionHandler(callback, 21));
+         ATSDK.checkIsEuTraffic(application, new EuTrafficCallback(callback));
       }
 
       return Unit.INSTANCE;

@@ -16,6 +16,8 @@ data class NotificationSplashAd(
     val adUnitId: String,
     val adUnitNetwork: Int,
     val fallbackStrategyId: Int? = null,
+    @JvmField
     val allowPreloadWhenFallbackAdDismissed: Boolean = true,
+    @JvmField
     val allowPreloadWhenFallbackAdFailedToShow: Boolean = true,
 )

@@ -169,6 +169,9 @@ class SceneAdManager(@JvmField val variant: Int) :
         val sharedAction = app.coroutine.ActionFunction(24)
 
         @JvmStatic
+        fun getPrefs(context: Context): SharedPreferences = getSharedPrefs(context)
+
+        @JvmStatic
         fun getSharedPrefs(context: Context): SharedPreferences {
 
             // The second null check inside the lock keeps two threads from both assigning. The

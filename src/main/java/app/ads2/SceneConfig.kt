@@ -40,10 +40,12 @@ class SceneConfig(
 	val enableClientBidding: Boolean = if ((seen and 0x10) == 0) true else enableClientBidding // 缺省时为 true
 	val allowNoCacheRequest: Boolean = allowNoCacheRequest // 必填
 	val allowNoCachePreload: Boolean = if ((seen and 0x40) == 0) true else allowNoCachePreload // 缺省时为 true
+	@JvmField
 	val allowPreloadWhenFullscreenAdDismissed: Boolean =
 		if ((seen and 0x80) == 0) true else allowPreloadWhenFullscreenAdDismissed // 缺省时为 true
 	val allowPreloadWhenNativeAdImpressed: Boolean =
 		if ((seen and 0x100) == 0) true else allowPreloadWhenNativeAdImpressed // 缺省时为 true
+	@JvmField
 	val allowPreloadWhenAdFailedToShow: Boolean =
 		if ((seen and 0x200) == 0) true else allowPreloadWhenAdFailedToShow // 缺省时为 true
 	val description: String = description!! // 必填

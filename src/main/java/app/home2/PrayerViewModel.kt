@@ -36,6 +36,7 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     val hasNight get() = prayerEntered
     val prayStatus get() = prayerEntered
 
+    @JvmField
     val loading: MutableLiveData<Int> = MutableLiveData<Int>()
     val refreshing: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val loaded: MutableLiveData<DevotionState> = MutableLiveData<DevotionState>()
@@ -47,7 +48,9 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     val adIndex: MutableLiveData<Int> = MutableLiveData<Int>(0)
     val bibleCount get() = adIndex
     val currentAd: MutableLiveData<QuizItem?> = MutableLiveData<QuizItem?>(null)
+    @JvmField
     val nextAd: MutableLiveData<Chapter?> = MutableLiveData<Chapter?>(null)
+    @JvmField
     val pendingAd: MutableLiveData<Chapter?> = MutableLiveData<Chapter?>(null)
 
     val lifecycleRegistry: LifecycleEventSource = LifecycleEventSource()

@@ -232,6 +232,7 @@ class PreferenceStore {
             // Intentionally a no-op.
         }
 
+        @JvmStatic
         fun saveBitmapToGallery(
             activity: BaseActivity<*>,
             bitmap: Bitmap,

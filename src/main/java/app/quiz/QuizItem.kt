@@ -6,8 +6,10 @@ import com.google.gson.JsonParser
 import java.io.Serializable
 
 class QuizItem(
+    @JvmField
     val id: Int,
     val quizIndex: Int,
+    @JvmField
     val question: String,
     val answer: String,
     val ref: String,

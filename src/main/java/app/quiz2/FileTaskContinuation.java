@@ -1,8 +1,8 @@
 package app.quiz2;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public final class FileTaskContinuation extends ContinuationImpl {
     public Object result;
     public final QuizDataLoader owner;
 
-    public FileTaskContinuation(QuizDataLoader quizDataLoader, Continuation2 continuation2) {
+    public FileTaskContinuation(QuizDataLoader quizDataLoader, Continuation continuation2) {
         super(continuation2);
         this.owner = quizDataLoader;
     }

@@ -63,6 +63,7 @@ object QuizDataLoader {
         }
     }
 
+    @JvmName("downloadWithRetry")
     internal suspend fun downloadWithRetry(
         url: String,
         targetFile: File,

@@ -29,7 +29,7 @@ import app.network.ShareUtilsKt;
  * Coroutine body that fills PrayResultTaskActivity's question text and two answer buttons, then
  * sets the activity as their click listener.
  */
-public final class PrayResultSetupJob extends SuspendLambda implements Function2 {
+public final class PrayResultSetupJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrayResultTaskActivity activity;
 
     public PrayResultSetupJob(PrayResultTaskActivity prayResultTaskActivity, Continuation continuation) {
@@ -74,9 +74,9 @@ public final class PrayResultSetupJob extends SuspendLambda implements Function2
             // Option one takes entry 0 and option two takes entry 1 of this list. Each button's
             // tag repeats that same index.
             ArrayList parseErrors = display.parseErrors();
-            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setText((CharSequence) d7.i_2.j0(0, parseErrors));
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setText((CharSequence) kotlin.collections.CollectionsKt.getOrNull(parseErrors, 0));
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setTag(new Integer(0));
-            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setText((CharSequence) d7.i_2.j0(1, parseErrors));
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setText((CharSequence) kotlin.collections.CollectionsKt.getOrNull(parseErrors, 1));
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setTag(new Integer(1));
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).backButton.setOnClickListener(prayResultTaskActivity);
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setOnClickListener(prayResultTaskActivity);

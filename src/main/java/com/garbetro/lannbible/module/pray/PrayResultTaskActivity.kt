@@ -48,6 +48,7 @@ class PrayResultTaskActivity :
     private val isMorning by lazy { intent.getBooleanExtra("is_morning", true) }
     private val from by lazy { intent.getIntExtra("from", 0) }
     private val mainViewModel: MainViewModel by viewModels()
+    @JvmField
     var quizBean: QuizItem? = null
     var quizLevelNo = -1
 

@@ -36,6 +36,8 @@ class PrayerReflectionsActivity : BaseActivity<PrayerReflectionsBinding>() {
         // means the remote setting has not been loaded yet.
         @JvmField
         var reflectionsCountStatic: Int = -1
+
+        const val DEFAULT_VALUE = 0
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> PrayerReflectionsBinding =

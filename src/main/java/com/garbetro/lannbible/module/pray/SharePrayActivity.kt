@@ -215,6 +215,7 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
 
 
         // Renders the share card off-screen at the on-screen width, padded 30dp on each side.
+        @JvmStatic
         fun createShareBitmap(activity: SharePrayActivity, img: Drawable?): Bitmap? {
             var bitmap: Bitmap? = null
             val title = activity.prayTitle
