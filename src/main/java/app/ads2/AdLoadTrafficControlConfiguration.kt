@@ -14,8 +14,14 @@ public data class AdLoadTrafficControlConfiguration(
          * Volatile lets other threads see a replaced instance. It stays null until assigned.
          */
         @Volatile
+        @JvmField
         public var instance: AdLoadTrafficControlConfiguration? = null
 
+        @JvmField
         public val lock: ReentrantLock = ReentrantLock()
+
+        /** The Cryptor for the remote value, built once and shared. */
+        @JvmField
+        val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { soldavan.multiplatform.Cryptor() }
     }
 }

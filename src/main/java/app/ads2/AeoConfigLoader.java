@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public final class AeoConfigLoader implements ConfigListener {
     public static final String readAeoConfig(AdDeductContext adDeductContext, AeoConfigLoader aeoConfigLoader) {
-        String strI = adDeductContext.storage.getConfigValue("aeo_track_cfg");
+        String strI = adDeductContext.getStorage().getConfigValue("aeo_track_cfg");
         if (strI.length() != 0) {
             return Config.cryptor.decrypt(strI);
         }
@@ -36,9 +36,9 @@ public final class AeoConfigLoader implements ConfigListener {
         Throwable error = null;
         try {
             String str;
-            if (platform.remoteEnabled) {
+            if (platform.getRemoteEnabled()) {
                 // A non-empty local file on external storage takes precedence over the remote value
-                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().application)) {
+                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().getApplication())) {
                     File file = new File(Environment.getExternalStorageDirectory(), "aeo_track_cfg.json");
                     if (!file.exists() || !file.isFile()) {
                         file = null;

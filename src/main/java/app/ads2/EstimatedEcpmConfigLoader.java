@@ -20,7 +20,7 @@ public class EstimatedEcpmConfigLoader implements ConfigListener {
     * ConfigNotObtainedException, which the loader reports only when flow control passes.
     */
    public static final String decryptEstimatedEcpmConfig(AdDeductContext platform, EstimatedEcpmConfigLoader loader) {
-      String opt = platform.storage.getConfigValue("estimated_ecpm_config");
+      String opt = platform.getStorage().getConfigValue("estimated_ecpm_config");
       if (opt.length() == 0) {
          throw new ConfigNotObtainedException("The EstimatedEcpm configuration was not obtained from the Remote");
       }
@@ -52,8 +52,8 @@ public class EstimatedEcpmConfigLoader implements ConfigListener {
       Throwable exception = null;
       try {
          String memoryConfig;
-         if (platform.remoteEnabled) {
-            if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().application)) {
+         if (platform.getRemoteEnabled()) {
+            if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().getApplication())) {
                File file = new File(Environment.getExternalStorageDirectory(), "estimated_ecpm_config.json");
                if (!file.exists() || !file.isFile()) {
                   file = null;

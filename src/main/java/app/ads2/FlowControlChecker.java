@@ -9,7 +9,7 @@ public abstract class FlowControlChecker {
    /**
     * The Cryptor is created once on first use, with synchronized initialization.
     */
-   public static final Lazy cryptor = c7.a_2.c(LazyThreadSafetyMode.SYNCHRONIZED, new AdEventTask(7));
+   public static final Lazy cryptor = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AdEventTask(7));
 
    /**
     * Checks whether this device passes the scale read from flow_control_scale_<scene>. A missing
@@ -17,12 +17,12 @@ public abstract class FlowControlChecker {
     */
    public static boolean isFlowControlPassed(String scene) {
       String key = "flow_control_scale_".concat(scene);
-      Integer var12 = StringsKt.toIntOrNull(AdUtilsKt.getPlatform().storage.getConfigValue(key));
+      Integer var12 = StringsKt.toIntOrNull(AdUtilsKt.getPlatform().getStorage().getConfigValue(key));
       int var5 = var12 != null ? var12.intValue() : 30;
       Cryptor var18 = (Cryptor) cryptor.getValue();
-      SdkSettings platform = AdUtilsKt.getPlatform();
+      AdDeductContext platform = AdUtilsKt.getPlatform();
       AdStorageKey var15 = AdStorageKey.DeviceIdGenerateBySoldavanMultiplatformSdk;
-      AdHandler var14 = platform.cache;
+      AdHandler var14 = platform.getCache();
       String uuid = var14.getString(var15);
       // Generates and stores a device id on first use.
       if (uuid == null || uuid.length() == 0) {

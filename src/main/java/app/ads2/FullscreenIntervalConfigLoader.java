@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public final class FullscreenIntervalConfigLoader implements ConfigListener {
     public static final String decryptFullscreenConfig(AdDeductContext adDeductContext, FullscreenIntervalConfigLoader fullscreenIntervalConfigLoader) {
-        String dValue = adDeductContext.storage.getValue("fullscreen_ad_impression_interval_limit_config");
+        String dValue = adDeductContext.getStorage().getConfigValue("fullscreen_ad_impression_interval_limit_config");
         if (dValue.length() == 0) {
             throw new IllegalStateException("The FullscreenAdImpressionIntervalLimit configuration was not obtained from the Remote".toString());
         }
@@ -52,13 +52,13 @@ public final class FullscreenIntervalConfigLoader implements ConfigListener {
         AdDeductContext platform = AdUtilsKt.getPlatform();
         try {
             String configJson;
-            if (platform.remoteEnabled) {
-                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().context)) {
+            if (platform.getRemoteEnabled()) {
+                if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().getContext())) {
                     File file = new File(Environment.getExternalStorageDirectory(), "fullscreen_ad_impression_interval_limit_config.json");
                     if (!file.exists() || !file.isFile()) {
                         file = null;
                     }
-                    configJson = file != null ? n7.k_2.X(file) : null;
+                    configJson = file != null ? kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8) : null;
                 } else {
                     configJson = null;
                 }
@@ -73,17 +73,17 @@ public final class FullscreenIntervalConfigLoader implements ConfigListener {
             }
             wrapFailure = SessionIdGenerator.getTracker().decodeFromString(FullscreenAdImpressionIntervalLimitConfiguration.Companion.serializer(), configJson);
         } catch (Throwable th) {
-            wrapFailure = c7.a_2.b(th);
+            wrapFailure = kotlin.ResultKt.createFailure(th);
         }
-        Throwable exception = c7.i_2.a(wrapFailure);
+        Throwable exception = wrapFailure instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) wrapFailure).exception : null;
         if (exception != null && FlowControlChecker.isFlowControlPassed("FullscreenAdImpressionIntervalLimitConfigParseError_error_detection")) {
             String message = exception.getMessage();
             new AttributionNetworkAnalyzer("FullscreenAdImpressionIntervalLimitConfigParseError", message == null ? "" : message, 2).report();
         }
-        return (FullscreenAdImpressionIntervalLimitConfiguration) (!(wrapFailure instanceof c7.h) ? wrapFailure : null);
+        return (FullscreenAdImpressionIntervalLimitConfiguration) (!(wrapFailure instanceof kotlin.Result.Failure) ? wrapFailure : null);
     }
 
     public final KSerializer serializer() {
-        return FullscreenImpressionIntervalSerializer.instance;
+        return FullscreenImpressionIntervalSerializer.INSTANCE;
     }
 }

@@ -15,11 +15,13 @@ object SessionIdGenerator {
      */
     private val json: Json by lazy { Json { ignoreUnknownKeys = true } }
 
+    @JvmStatic
     fun getTracker(): Json = json
 
     /**
      * Joins a random UUID, uptime millis and a random float with "&&", e.g. "<uuid>&&52013&&0.42".
      */
+    @JvmStatic
     fun newSessionId(): String {
         val x1 = UUID.randomUUID().toString()
         val x2 = SystemClock.elapsedRealtime()

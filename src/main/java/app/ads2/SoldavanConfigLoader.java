@@ -16,7 +16,7 @@ public final class SoldavanConfigLoader implements ConfigListener {
         Config failure = null;
         Throwable exception = null;
         AdDeductContext platform = AdUtilsKt.getPlatform();
-        boolean remoteEnabled = platform.remoteEnabled;
+        boolean remoteEnabled = platform.getRemoteEnabled();
         try {
             if (remoteEnabled) {
                 Config config = loadLocalFileConfig();
@@ -48,7 +48,7 @@ public final class SoldavanConfigLoader implements ConfigListener {
         Config wrapFailure;
         String configContent;
         try {
-            if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().application)) {
+            if (AdUtilsKt.canReadExternalStorage(AdUtilsKt.getPlatformChecked().getApplication())) {
                 File file = new File(Environment.getExternalStorageDirectory(), "soldavan_config.json");
                 if (!file.exists() || !file.isFile()) {
                     file = null;
@@ -80,7 +80,7 @@ public final class SoldavanConfigLoader implements ConfigListener {
         }
         Config localConfig = wrapFailure;
         try {
-            String dValue = adDeductContext.storage.getConfigValue(key);
+            String dValue = adDeductContext.getStorage().getConfigValue(key);
             if (dValue.length() != 0) {
                 String decrypted = Config.cryptor.decrypt(dValue);
                 wrapFailure2 = decrypted.length() == 0 ? null : SessionIdGenerator.getTracker().decodeFromString(Config.Companion.serializer(), decrypted);
@@ -143,7 +143,7 @@ public final class SoldavanConfigLoader implements ConfigListener {
         if (str2 != null) {
             String suffix = str2.substring("soldavan_ka_soldavan_config_".length());
             Adjust.getAttribution(new AttributionListener(new app.coroutine.ActionFunction(14), 1));
-            String campaign = AdUtilsKt.getPlatform().cache.getString(AdStorageKey.SoldavanAdjustAttributionCampaignSync);
+            String campaign = AdUtilsKt.getPlatform().getCache().getString(AdStorageKey.SoldavanAdjustAttributionCampaignSync);
             new AttributionNetworkAnalyzer("getAttributionCampaignSync", campaign, 0).report();
             new AnalyticsEvent(2, str2, suffix, campaign).track();
             if (suffix.length() > 0 && campaign != null && campaign.length() != 0 && campaign.contains(suffix)) {
