@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class NativeAdWrapper(
     val kind4: Int,
     var nativeLoader: MaxNativeAdLoader?,
+    @JvmField
     var maxAd: MaxAd?,
     val parameter: NativeParameter
 ) : NativeAdHandler(2) {

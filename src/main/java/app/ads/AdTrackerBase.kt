@@ -37,6 +37,10 @@ abstract class AdTrackerBase {
     val kind: Int
     var data: Any?
 
+    /** The kind-2 load gate (the same object as data), as the Java wrappers read it. */
+    @JvmField
+    var closeGate: Any? = null
+
     constructor(data: Any?, kind: Int) {
         this.kind = kind
         this.data = data
@@ -46,6 +50,7 @@ abstract class AdTrackerBase {
         this.kind = kind
         // Only kind 2 (the ad wrappers) gets data here: its load gate. Any other kind leaves it null.
         data = if (kind == 2) LoadGate() else null
+        closeGate = data
     }
 
     fun send() = trackSoldavanAnalyzer()
@@ -127,6 +132,11 @@ abstract class AdTrackerBase {
         )
         kjvBLAdClick.report()
     }
+
+    /** The ad wrappers' name for trackAdClose with the ad source id and placement id. */
+    fun reportAdSource(adType: Int, networkName: String) = trackAdClose(adType, networkName)
+
+    fun recordNetwork(adType: Int, networkName: String) = trackAdClose(adType, networkName)
 
     fun trackAdClose(adType: Int, networkName: String) {
         val flag = getAdNumber()

@@ -3,7 +3,7 @@ package app.ads2
 import androidx.activity.ComponentActivity
 
 /** The open-ad show parameter. */
-class ActivityContext(val activity: ComponentActivity, val sceneName: String) {
+class ActivityContext(@JvmField val activity: ComponentActivity, @JvmField val sceneName: String) {
     val loadParameter: SceneContext2
         get() = SceneContext2(activity, sceneName)
 }

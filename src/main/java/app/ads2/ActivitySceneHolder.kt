@@ -3,7 +3,7 @@ package app.ads2
 import androidx.activity.ComponentActivity
 
 /** The interstitial show parameter. */
-class ActivitySceneHolder(val activity: ComponentActivity, val sceneName: String) {
+class ActivitySceneHolder(@JvmField val activity: ComponentActivity, @JvmField val sceneName: String) {
     val loadParameter: SceneContext
         get() = SceneContext(activity, sceneName)
 }

@@ -21,6 +21,7 @@ class AdDeductContext(
     /**
      * This is fixed at false, so loadConfig reads only from storage or the bundled asset.
      */
+    @JvmField
     val remoteEnabled = false
     val isDebug = false
     val context: Application get() = application
@@ -29,6 +30,7 @@ class AdDeductContext(
      */
     val storage = AdHandler { FirebaseRemoteConfig.getInstance() }
     val analytics = FirebaseEventLogger(application)
+    @JvmField
     val cache: AdHandler = AdHandler(application)
     val keyOne = "EVENT_TOKEN_1"
     val keyTwo = "EVENT_TOKEN_2"

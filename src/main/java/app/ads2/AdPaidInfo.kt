@@ -3,6 +3,7 @@ package app.ads2
 import app.revenue.RevenuePrecision
 
 class AdPaidInfo(
+    @JvmField
     val revenue: Double,
     val eCPM: Double,
     val currencyCode: String,

@@ -1,4 +1,4 @@
 package app.ads2
 
 /** The network an ad was filled by (its ad-source id) and that network's placement. */
-data class AdSourceInfo(val adSourceId: Int, val adSourcePlacementId: String)
+data class AdSourceInfo(@JvmField val adSourceId: Int, @JvmField val adSourcePlacementId: String)

@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AdUnit(
+    @JvmField
     val id: String,
 
     val network: Int,

@@ -9,6 +9,7 @@ import soldavan.multiplatform.NativeAdView
 import java.util.Objects
 
 data class AdViewBinding(
+    @JvmField
     val rootView: NativeAdView,
     val titleView: TextView,
     val descriptionView: TextView,

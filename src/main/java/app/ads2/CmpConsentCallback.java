@@ -3,27 +3,27 @@ package app.ads2;
 public final class CmpConsentCallback implements ResultListener {
     public final int kind;
     public final Object obj;
-    public final p7.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public CmpConsentCallback(AdHandler adHandler, p7.a_2 function0) {
+    public CmpConsentCallback(AdHandler adHandler, kotlin.jvm.functions.Function0 function0) {
         this.kind = 1;
         this.obj = adHandler;
         this.onDone = function0;
     }
 
     @Override
-    public final void onFailure(Object obj) {
+    public final void onFailure2(Object obj) {
         switch (this.kind) {
             case 0:
-                c7.g pair = (c7.g) obj;
-                ((p7.o_2) this.obj).invoke(pair.n, pair.u);
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                ((kotlin.jvm.functions.Function2) this.obj).invoke(pair.getFirst(), pair.getSecond());
                 break;
             default:
                 Throwable th = (Throwable) obj;
-                new CmpAnalyticsEvent(new c7.g("is_in_europe", -1000)).send();
-                new CmpAnalyticsEvent(new c7.g("cmp_error_id", 4)).send();
+                new CmpAnalyticsEvent(new kotlin.Pair("is_in_europe", -1000)).send();
+                new CmpAnalyticsEvent(new kotlin.Pair("cmp_error_id", 4)).send();
                 String message = th.getMessage();
-                new CmpAnalyticsEvent(new c7.g("cmp_error_msg", message != null ? message : "")).send();
+                new CmpAnalyticsEvent(new kotlin.Pair("cmp_error_msg", message != null ? message : "")).send();
                 ((AdHandler) this.obj).setBoolean(AdStorageKey.CmpIsInEurope, false);
                 break;
         }
@@ -37,7 +37,7 @@ public final class CmpConsentCallback implements ResultListener {
                 break;
             default:
                 boolean zBooleanValue = ((Boolean) obj).booleanValue();
-                new CmpAnalyticsEvent(new c7.g("is_in_europe", zBooleanValue ? 1 : -1000)).send();
+                new CmpAnalyticsEvent(new kotlin.Pair("is_in_europe", zBooleanValue ? 1 : -1000)).send();
                 ((AdHandler) this.obj).setBoolean(AdStorageKey.CmpIsInEurope, zBooleanValue);
                 if (zBooleanValue) {
                     this.onDone.invoke();

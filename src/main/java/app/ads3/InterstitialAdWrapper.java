@@ -58,7 +58,7 @@ public final class InterstitialAdWrapper extends AdRequestTask {
     }
 
     public final void reportAdInfo() {
-        if (!((z7.a_2) this.loadGate).a(false, true)) {
+        if (!((app.event.LoadGate) getData()).compareAndSet(false, true)) {
             return;
         }
         InterstitialAd interstitialAd = this.interstitialAd;
@@ -95,7 +95,7 @@ public final class InterstitialAdWrapper extends AdRequestTask {
     }
 
     @Override
-    public final BaseAdRequest getAdUnitInfo() {
+    public final BaseAdRequest getAdSession() {
         return this.adListener;
     }
 

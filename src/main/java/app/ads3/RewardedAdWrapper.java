@@ -51,7 +51,7 @@ public final class RewardedAdWrapper extends BaseRequestHandler {
     }
 
     @Override
-    public final AdExtraMarker create(ActivityScene activity, ShowConfig config, ResultCallback forwarder) {
+    public final AdExtraMarker load(ActivityScene activity, ShowConfig config, ResultCallback forwarder) {
         RewardedAd rewardedAd = this.rewardedAd;
         if (rewardedAd == null) {
             // Returned when reset already dropped the ad or none was supplied.
@@ -67,7 +67,7 @@ public final class RewardedAdWrapper extends BaseRequestHandler {
     }
 
     public final void reportAdInfo() {
-        if (!((z7.a_2) this.loadGate).a(false, true)) {
+        if (!((app.event.LoadGate) getData()).compareAndSet(false, true)) {
             return;
         }
         RewardedAd rewardedAd = this.rewardedAd;
@@ -105,7 +105,7 @@ public final class RewardedAdWrapper extends BaseRequestHandler {
     }
 
     @Override
-    public final BaseAdRequest getAdUnitInfo() {
+    public final BaseAdRequest getAdSession() {
         return this.adListener;
     }
 

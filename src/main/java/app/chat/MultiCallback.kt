@@ -11,17 +11,22 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATAdRevenueListener
 import com.google.android.ump.ConsentInformation
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import app.ads2.ResultCallback
+import app.ads2.RewardItem
+import app.ads3.RewardedAdWrapper
 
 /**
  * One SDK listener for several roles; kind says which: 11 consent info updated (runs the target),
  * 19 AppLovin initialised (the init task's success), 20/22/23 MAX revenue paid and 25/26 TopOn revenue
  * paid (the wrapper tracks it).
+ * Kind 12: reward earned (the rewarded wrapper's forwarder gets it).
  */
 class MultiCallback(private val target: Any, private val kind: Int) :
     ConsentInformation.OnConsentInfoUpdateSuccessListener,
     AppLovinSdk.SdkInitializationListener,
     MaxAdRevenueListener,
-    ATAdRevenueListener {
+    ATAdRevenueListener, OnUserEarnedRewardListener {
 
     override fun onConsentInfoUpdateSuccess() {
         @Suppress("UNCHECKED_CAST")
@@ -40,5 +45,10 @@ class MultiCallback(private val target: Any, private val kind: Int) :
     override fun onAdRevenuePaid(adInfo: ATAdInfo) {
         val wrapper = target as AdTrackerBase
         wrapper.trackAdRevenue(adInfo.toAdPaidInfo(wrapper.getAdSession()))
+    }
+
+    override fun onUserEarnedReward(reward: com.google.android.gms.ads.rewarded.RewardItem) {
+        val forwarder = (target as RewardedAdWrapper).rewardCallbackRef.get() as ResultCallback?
+        forwarder?.onResult(RewardItem(reward.amount, reward.type))
     }
 }

@@ -1,6 +1,6 @@
 package app.ads.anythink;
 
-import app.ads2.AdSdk;
+import ads.AdSdk;
 import app.ads2.AdViewBinding;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.ads.anythink;
 
-import app.ads2.AdSdk;
+import ads.AdSdk;
 
 import android.content.Context;
 import android.widget.LinearLayout;

@@ -19,7 +19,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATShowConfig;
 import com.anythink.interstitial.api.ATInterstitial;
-import com.bumptech.glide.AdRevenueParser;
+import app.ads.anythink.TopOnSplashListenerKt;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -94,7 +94,7 @@ public final class TopOnInterstitialAdapter extends AdRequestTask {
         ATAdStatusInfo checkAdStatus = aTInterstitial != null ? aTInterstitial.checkAdStatus() : null;
         // Revenue is read from the top ad info at call time. Zero or negative values count as
         // missing.
-        Double d2 = (checkAdStatus == null || (aTTopAdInfo = checkAdStatus.getATTopAdInfo()) == null) ? null : AdRevenueParser.parse(aTTopAdInfo, this.adSource).revenue;
+        Double d2 = (checkAdStatus == null || (aTTopAdInfo = checkAdStatus.getATTopAdInfo()) == null) ? null : TopOnSplashListenerKt.toAdPaidInfo(aTTopAdInfo, this.adSource).revenue;
         if (d2 != null && d2.doubleValue() > 0.0d) {
             d = d2;
         }
