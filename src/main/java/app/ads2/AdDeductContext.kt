@@ -22,6 +22,7 @@ class AdDeductContext(
     /**
      * This is fixed at false, so loadConfig reads only from storage or the bundled asset.
      */
+    @JvmField
     val remoteEnabled = false
     val isDebug = false
     val context: Application get() = application
