@@ -37,6 +37,8 @@ class AdDeductContext(
     /** Java callers read application and storage through these as well as the fields. */
     fun getApplication(): Application = application
     fun getStorage(): AdHandler = storage
+    fun getRemoteEnabled(): Boolean = remoteEnabled
+    fun getCache(): AdHandler = cache
     val keyOne = "EVENT_TOKEN_1"
     val keyTwo = "EVENT_TOKEN_2"
     val keyThree = "EVENT_TOKEN_3"
