@@ -25,8 +25,5 @@ data class FullscreenAdImpressionIntervalLimitConfiguration(
 
         @JvmField
         val lazyValue = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Cryptor() }
-
-        /** The config read from remote config as the loader reads it. */
-        fun loadFullscreenConfig() = FullscreenIntervalConfigLoader().loadFullscreenConfig()
     }
 }
