@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.binding.ActivityPrivacySplashBinding
 import app.binding.BookCoverBinding
-import card.MaterialCardHelper
+import card.CardFadeTarget
 import com.garbetro.lannbible.module.guide.view.PrivacyGuideActivity
 import com.garbetro.lannbible.module.main.bottom_navigation.BottomNavigationLayout
 import com.garbetro.lannbible.widget.BitmapClipImageView
@@ -96,7 +96,7 @@ class AnimatorUpdateHandler(
                 }
             }
             8 -> {
-                val card = target as MaterialCardHelper
+                val card = target as CardFadeTarget
                 val value = valueAnimator.animatedValue as Float
                 // Truncates toward zero. For example, 0.5 gives 127.
                 val alpha = (255 * value).toInt()

@@ -25,5 +25,8 @@ data class FullscreenAdImpressionIntervalLimitConfiguration(
 
         @JvmField
         val lazyValue = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Cryptor() }
+
+        /** The config read from remote config as the loader reads it. */
+        fun loadFullscreenConfig() = FullscreenIntervalConfigLoader().loadFullscreenConfig()
     }
 }
