@@ -25,7 +25,14 @@ class AdDeductContext(
     @JvmField
     val remoteEnabled = false
     val isDebug = false
-    val context: Application get() = application
+    /** Java loaders read the local-file switch under these names. */
+    @JvmField
+    val debug = remoteEnabled
+    @JvmField
+    val serverConfigEnabled = remoteEnabled
+    @JvmField
+    val context: Application = application
+    fun getContext(): Application = application
     /**
      * Config text is read from storage (Remote Config), which is a separate store from cache.
      */

@@ -90,6 +90,8 @@ class AdHandler : AdLoadListener2, BannerEventListener {
      */
     fun getConfigValue(key: String): String = (lock as Lazy<FirebaseRemoteConfig>).value.getString(key)
 
+    fun getString(key: String): String = getConfigValue(key)
+
     /**
      * A missing key reads as 0, which cannot be told apart from a stored 0.
      */

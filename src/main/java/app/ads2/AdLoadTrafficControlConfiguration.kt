@@ -23,5 +23,8 @@ public data class AdLoadTrafficControlConfiguration(
         /** The Cryptor for the remote value, built once and shared. */
         @JvmField
         val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { soldavan.multiplatform.Cryptor() }
+
+        /** Reloads the configuration, as the loader does when its remote value changes. */
+        fun loadConfig(): AdLoadTrafficControlConfiguration? = AdLoadTrafficControlLoader().loadConfig()
     }
 }

@@ -3,8 +3,8 @@ package app.ads2;
 import android.os.Environment;
 
 import kotlinx.serialization.KSerializer;
-import T7.Json;
-import c7.Result;
+import kotlinx.serialization.json.Json;
+import kotlin.Result;
 import soldavan.multiplatform.Cryptor;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public final class AdLoadTrafficControlLoader implements ConfigListener {
                   file = null;
                }
                if(file != null) {
-                  json = n7.k_2.X(file);
+                  json = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                } else {
                   json = null;
                }
@@ -75,33 +75,33 @@ public final class AdLoadTrafficControlLoader implements ConfigListener {
          } else {
             json = getConfigFromRemote(context, this);
          }
-         Json parser = TJsonKt.getJson();
+         Json parser = SessionIdGenerator.getTracker();
          parser.getClass();
          result = (AdLoadTrafficControlConfiguration) parser.decodeFromString(AdLoadTrafficControlConfiguration.Companion.serializer(), json);
       } catch (Throwable error) {
-         result = c7.a_2.b(error);
+         result = kotlin.ResultKt.createFailure(error);
       }
 
       // Any failure from reading, decrypting or parsing ends in null rather than an exception. An
       // absent remote value is tracked only when its flow-control flag passes; every other error
       // is always tracked.
-      Throwable error = Result.a(result);
+      Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if(error != null) {
          boolean notObtained = error instanceof ConfigNotObtainedException;
          // A null error message is reported as an empty string.
          String empty = "";
          if(notObtained) {
-            if(Flags.isFlowControlPassed("AdLoadTrafficControlConfigParseError_error_detection")) {
+            if(FlowControlChecker.isFlowControlPassed("AdLoadTrafficControlConfigParseError_error_detection")) {
                String message;
-               new AnalyzerEvent("AdLoadTrafficControlConfigParseError", (message = error.getMessage()) != null ? message : empty, 2).track();
+               new AttributionNetworkAnalyzer("AdLoadTrafficControlConfigParseError", (message = error.getMessage()) != null ? message : empty, 2).track();
             }
          } else {
             String message;
-            new AnalyzerEvent("AdLoadTrafficControlConfigParseError", (message = error.getMessage()) != null ? message : empty, 2).track();
+            new AttributionNetworkAnalyzer("AdLoadTrafficControlConfigParseError", (message = error.getMessage()) != null ? message : empty, 2).track();
          }
       }
 
-      boolean failed = result instanceof c7.h;
+      boolean failed = result instanceof Result.Failure;
       return (AdLoadTrafficControlConfiguration) (!failed ? result : null);
    }
 

@@ -822,3 +822,5 @@ fun isGlobalAdSwitchOn(): Boolean {
     // A missing config, a null switchValue or -1 all count as off.
     return SoldavanConfigLoader.getConfig()?.switchValue?.takeUnless { it == -1 } != null
 }
+
+fun hasExternalStorageAccess(context: Application): Boolean = canReadExternalStorage(context)

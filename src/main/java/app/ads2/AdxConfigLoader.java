@@ -24,7 +24,7 @@ public final class AdxConfigLoader implements ConfigListener {
             ReentrantLock reentrantLock = AdxConfiguration.lock;
             reentrantLock.lock();
             try {
-                AdxConfiguration.cache = AdxConfiguration.Companion.loadConfigList();
+                AdxConfiguration.cachedValue = AdxConfiguration.Companion.loadConfigList();
             } finally {
                 reentrantLock.unlock();
             }
@@ -44,7 +44,7 @@ public final class AdxConfigLoader implements ConfigListener {
                         file = null;
                     }
                     if (file != null) {
-                        str = n7.k_2.X(file);
+                        str = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                     } else {
                         str = null;
                     }
@@ -60,12 +60,12 @@ public final class AdxConfigLoader implements ConfigListener {
             } else {
                 str = readAdxConfig(platform, this);
             }
-            T7.b_2 json = SessionIdGenerator.getTracker();
-            result = json.a(new S7.d_2(AdxConfiguration.Companion.serializer(), 0), str);
+            kotlinx.serialization.json.Json json = SessionIdGenerator.getTracker();
+            result = json.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(AdxConfiguration.Companion.serializer()), str);
         } catch (Throwable th) {
-            result = c7.a_2.b(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = c7.i_2.a(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             if (error instanceof ConfigNotObtainedException) {
                 if (FlowControlChecker.isFlowControlPassed("AdxConfiguration_error_detection")) {
@@ -77,10 +77,10 @@ public final class AdxConfigLoader implements ConfigListener {
                 new AttributionNetworkAnalyzer("AdxConfigParseError", message2 == null ? "" : message2, 2).send();
             }
         }
-        return (List) (result instanceof c7.h ? null : result);
+        return (List) (result instanceof kotlin.Result.Failure ? null : result);
     }
 
-    public final O7.c_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return AdxConfigurationSerializer.INSTANCE;
     }
 }

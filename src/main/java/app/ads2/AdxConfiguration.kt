@@ -76,13 +76,19 @@ class AdxConfiguration(
     }
 
     companion object {
+        @JvmField
         val lock = ReentrantLock()
 
         /**
          * Volatile, so a list set on one thread is seen by reads on other threads.
          */
         @Volatile
+        @JvmField
         var cachedValue: List<AdxConfiguration>? = null
-        val lazySerializer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdxConfigurationSerializer }
+        @JvmField
+        val lazySerializer = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { soldavan.multiplatform.Cryptor() }
+
+        /** Reloads the list, as the loader does when its remote value changes. */
+        fun loadConfigList(): List<AdxConfiguration>? = AdxConfigLoader().loadConfigList() as List<AdxConfiguration>?
     }
 }
