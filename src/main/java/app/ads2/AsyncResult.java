@@ -21,6 +21,11 @@ public abstract class AsyncResult {
         execute(callbackDispatcher);
     }
 
+    /** ConsentInitializer's name for observe. */
+    public final void subscribe(ResultListener resultListener) {
+        observe(resultListener);
+    }
+
     public final void observe(ResultListener resultListener) {
         int value = this.state.value;
         if (value == 1) {

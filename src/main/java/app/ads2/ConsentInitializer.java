@@ -1,24 +1,24 @@
 package app.ads2;
 
-import lambdas.SwitchLambda;
+import kotlinx.coroutines.BuildersKt;
 
 public final class ConsentInitializer extends AsyncResult {
     public static final ConsentInitializer INSTANCE = new ConsentInitializer();
-    public static final z7.c_2 ioScope = new z7.c_2();
-    public static final z7.a_2 keyStore = new z7.a_2();
-    public static final z7.a_2 valueStore = new z7.a_2();
+    public static final java.util.concurrent.locks.ReentrantLock ioScope = new java.util.concurrent.locks.ReentrantLock();
+    public static final app.event.LockHolder keyStore = new app.event.LockHolder();
+    public static final app.event.LockHolder valueStore = new app.event.LockHolder();
 
     @Override
-    public final void execute(ResultEmitter emitter) {
-        SwitchLambda callback = new SwitchLambda(emitter, 13);
-        TaskWrapper task = new TaskWrapper(1, callback);
-        A7.G_2.w(A7.G_2.b(H7.d_2.u), null, null, new ConsentLaunchBlock(task, null), 3);
+    public final void execute(CallbackDispatcher emitter) {
+        kotlin.jvm.functions.Function1 callback = new animation.CallbackDispatcher(emitter, 13);
+        MappingFunction task = new MappingFunction(1, callback);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EuTrafficConsentCheck(task, null));
     }
 
     public final void checkAndRequest(kotlin.jvm.functions.Function0 function0) {
         AdHandler adHandler = AdUtilsKt.getPlatform().cache;
         if (adHandler.getBoolean(AdStorageKey.CmpIsInEurope)) {
-            new CmpAnalyticsEvent(new c7.g("is_in_europe", 1)).send();
+            new CmpAnalyticsEvent(new kotlin.Pair("is_in_europe", 1)).send();
             function0.invoke();
             return;
         }
