@@ -6,7 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads2.AdDeductContext
+import app.ads2.AppLifecycleTracker
 import app.network.PreferenceStore
+import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.base.NewUserTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +38,9 @@ class BibleApplication : Application() {
                 store.writeLong("appFirstRunTimestamp", System.currentTimeMillis())
             }
         }
+        // The ad platform object that getPlatform() answers, and the tracker of the foreground activity.
+        AdDeductContext.instanceHolder.value = AdDeductContext(this, MainActivity::class.java)
+        registerActivityLifecycleCallbacks(AppLifecycleTracker)
         // Day-0 foreground time counts while the process is in the foreground.
         ProcessLifecycleOwner.get().lifecycle.addObserver(NewUserTracker)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
