@@ -58,7 +58,7 @@ class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
         // it is still alive.
         QuizManager.whenLoaded(QuizCallback(this, 0))
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        EventBus.observe<Unit>(viewLifecycleOwner, "entryQuiz") {
+        EventBus.observe<Any?>(viewLifecycleOwner, "entryQuiz") {
             if (ActivityUtils.isFragmentAlive(this@QuizEntryFragment)) {
                 updateDisplay()
             }

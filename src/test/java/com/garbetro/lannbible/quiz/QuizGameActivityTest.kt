@@ -1,0 +1,108 @@
+package com.garbetro.lannbible.quiz
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.quiz.CoinDialogFragment
+import app.quiz.QuizFragment
+import app.quiz.QuizManager
+import app.result.ResultDialogFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class QuizGameActivityTest {
+
+    private fun <T> await(what: String, get: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            get()?.let { return it }
+            check(System.currentTimeMillis() < end) { what }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the game and waits until the level's first question is on screen. */
+    private fun start(intent: Intent = Intent()): QuizGameActivity {
+        val activity = Robolectric.buildActivity(QuizGameActivity::class.java, intent).setup().get()
+        await("no question") { activity.getCurrentQuestion()?.takeIf { activity.viewBinding.tvQuestion.text.isNotEmpty() } }
+        // Clicks within 500 ms of the clock's start are dropped by the app's debouncer.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity
+    }
+
+    private fun QuizGameActivity.rightIndex() = getCurrentQuestion()!!.let { it.parseErrors().indexOf(it.answer) }
+
+    private inline fun <reified T : DialogFragment> QuizGameActivity.dialog() =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    @Test
+    fun threeRightAnswersRaiseTheLevelPayCoinsAndShowTheResult() {
+        val activity = start()
+        val level = QuizManager.level
+        val coins = QuizManager.coins
+        val first = activity.viewBinding.tvQuestion.text.toString()
+        repeat(3) { n ->
+            assertEquals(n, activity.currentLevel)
+            activity.tvAnswers[activity.rightIndex()].performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        assertTrue(first != activity.viewBinding.tvQuestion.text.toString())
+        assertEquals(level + 1, QuizManager.level)
+        assertEquals(coins + 3 * QuizManager.answerRightCoinCount, QuizManager.coins)
+        assertEquals(QuizManager.coins.toString(), activity.viewBinding.tvCoin.text.toString())
+        val result = await("no result") { activity.dialog<QuizFragment>() }
+        assertEquals(QuizManager.coins.toString(), result.binding!!.tvGoldCount.text.toString())
+    }
+
+    @Test
+    fun aWrongAnswerFromTheNotificationOffersTheRecoveryDialog() {
+        QuizManager.level = 1
+        // Room refuses queries on the main thread.
+        val question = runBlocking(Dispatchers.IO) { QuizManager.getCurrentQuestions() }[0]
+        val wrong = question.parseErrors().first { it != question.answer }
+        val intent = Intent().putExtra("quiz_nc_bean", question)
+            .putExtra("QUIZ_NC_QUIZ_NO_OF_LEVEL", 0)
+            .putExtra("quiz_nc_user_answer", wrong)
+        val activity = start(intent)
+        val coins = QuizManager.coins
+        val recovery = await("no recovery dialog") { activity.dialog<ResultDialogFragment>() }
+        assertEquals(question.question, recovery.getViewBinding()!!.tvQuestion.text.toString())
+        assertEquals(coins, QuizManager.coins)
+        assertEquals(1, QuizManager.level)
+    }
+
+    @Test
+    fun aHintWithNoFreeHintsAndNoCoinsOffersTheRewardDialog() {
+        val activity = start()
+        QuizManager.retryCount = 0
+        QuizManager.coins = 0
+        activity.viewBinding.ivHint.performClick()
+        ShadowLooper.idleMainLooper()
+        val reward = await("no reward dialog") { activity.dialog<CoinDialogFragment>() }
+        assertEquals(QuizManager.rewardAdCoinCount, reward.bonusCoins)
+        assertTrue(activity.tvAnswers.all { it.alpha == 1f })
+    }
+
+    @Test
+    fun aFreeHintStrikesOneWrongAnswer() {
+        val activity = start()
+        QuizManager.retryCount = 2
+        activity.viewBinding.ivHint.performClick()
+        val struck = activity.tvAnswers.indices.filter { activity.tvAnswers[it].alpha < 1f }
+        assertEquals(1, struck.size)
+        assertTrue(struck[0] != activity.rightIndex())
+        assertEquals(1, QuizManager.retryCount)
+        assertEquals("1", activity.viewBinding.tvHintCnt.text.toString())
+        assertEquals(View.VISIBLE, activity.viewBinding.tvHintCnt.visibility)
+    }
+}
