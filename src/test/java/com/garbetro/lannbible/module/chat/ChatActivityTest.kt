@@ -1,0 +1,64 @@
+package com.garbetro.lannbible.module.chat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = BackendServer.start(0)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aTypedQuestionIsSentAndTheStreamedAnswerIsShown() {
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val bottom = activity.getViewBinding().chatBottomView.binding!!
+        val recycler = activity.getViewBinding().messageRecycler
+        // Clicks within 500 ms of the clock's start are dropped by the app's debouncer.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        // An empty question is not sent.
+        bottom.colSendIv.performClick()
+        assertEquals(1, activity.messageAdapter.items.size)
+
+        // A second click on the same view within 500 ms is dropped too.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        bottom.editContent.setText("Who was Moses?")
+        bottom.colSendIv.performClick()
+        assertEquals("", bottom.editContent.text.toString())
+        val answer = "You asked: \"Who was Moses?\". Read it in the light of Scripture and pray about it."
+        val end = System.currentTimeMillis() + 10_000
+        while (texts(recycler).none { it.trim() == answer }) {
+            check(System.currentTimeMillis() < end) { "no answer on screen: ${texts(recycler)}" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 320, 4000)
+        }
+        assertTrue(texts(recycler).contains("Who was Moses?"))
+    }
+}
