@@ -105,4 +105,24 @@ class QuizGameActivityTest {
         assertEquals("1", activity.viewBinding.tvHintCnt.text.toString())
         assertEquals(View.VISIBLE, activity.viewBinding.tvHintCnt.visibility)
     }
+
+    @Test
+    fun aWrongAnswerGivenUpThenRetriedReplaysTheLevel() {
+        val activity = start()
+        val first = activity.viewBinding.tvQuestion.text.toString()
+        activity.tvAnswers[activity.rightIndex()].performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, activity.currentLevel)
+        val right = activity.rightIndex()
+        activity.tvAnswers[(right + 1) % 3].performClick()
+        val recovery = await("no recovery dialog") { activity.dialog<ResultDialogFragment>() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        recovery.getViewBinding()!!.tvGiveUp.performClick()
+        val result = await("no result") { activity.dialog<QuizFragment>() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The wrong-answer result offers skip, retry and quit; retry goes back to the level's start.
+        result.binding!!.tvAction.performClick()
+        await("not replayed") { activity.takeIf { it.currentLevel == 0 && it.viewBinding.tvQuestion.text.toString() == first } }
+        assertEquals(0, activity.answeredCount)
+    }
 }
