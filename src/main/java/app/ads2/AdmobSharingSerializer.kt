@@ -26,7 +26,7 @@ object AdmobSharingSerializer : GeneratedSerializer<AdmobSharing> {
         element("ad_units", childSerializers()[1].descriptor, isOptional = false)
     }
 
-    private val adUnitsSerializer = ListSerializer(AdmobSharingAdUnit.serializer())
+    private val adUnitsSerializer get() = ListSerializer(AdmobSharingAdUnit.serializer())
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(

@@ -30,7 +30,7 @@ object StrategySerializer : GeneratedSerializer<Strategy> {
             element("description", childSerializers()[2].descriptor, isOptional = false)
         }
 
-    private val adUnitsSerializer = ListSerializer(AdUnit.serializer())
+    private val adUnitsSerializer get() = ListSerializer(AdUnit.serializer())
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Int.serializer(),
