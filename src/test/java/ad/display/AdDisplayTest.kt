@@ -4,6 +4,9 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.ads2.AdLoadListener
 import app.ads2.Config
+import app.ads2.NetworkMonitor
+import app.flow.NetworkState
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.ads2.SceneAdManager
 import app.ads2.SceneContext
 import app.ads2.SoldavanConfigLoader
@@ -47,10 +50,17 @@ class AdDisplayTest {
 
     @Test
     fun preloadedInterstitialIsReadyAndShows() {
+        // Online, as NetworkStateCallback reports it.
+        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         assertFalse(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
         AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
-        shadowOf(Looper.getMainLooper()).idle()
+        // The Mobile Ads start-up runs on the IO dispatcher; the load then completes on the main looper.
+        val deadline = System.currentTimeMillis() + 5000
+        while (!AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
 
         val seen = ArrayList<String>()
