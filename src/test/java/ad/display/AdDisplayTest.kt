@@ -11,6 +11,7 @@ import app.ads2.SceneAdManager
 import app.ads2.SceneContext
 import app.ads2.SoldavanConfigLoader
 import callback.BaseTask
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +64,7 @@ class AdDisplayTest {
         }
         assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
 
+        FirebaseAnalytics.events.clear()
         val seen = ArrayList<String>()
         AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {
             override fun onShown() { seen += "shown" }
@@ -71,6 +73,9 @@ class AdDisplayTest {
         }, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("shown", "closed"), seen)
+        // AdTrackerBase logs the show attempt's event to Firebase Analytics.
+        val gap = FirebaseAnalytics.events.first { it.first == "adpv_gap_detection" }.second!!
+        assertEquals("KBL_Level_Inter", gap.getString("scene_name"))
     }
 
     @Test

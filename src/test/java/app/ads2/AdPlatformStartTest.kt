@@ -19,6 +19,9 @@ class AdPlatformStartTest {
         assertTrue(app is BibleApplication)
         assertSame(app, getPlatform().application)
 
+        // A fresh process: activities of earlier tests in this sandbox are still counted as started.
+        AppLifecycleTracker.startedCount = 0
+        AppLifecycleTracker.inForeground = false
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         assertSame(controller.get(), AppLifecycleTracker.topActivity)
         assertTrue(AppLifecycleTracker.inForeground)
