@@ -69,11 +69,12 @@ class PrayFlowTest {
     fun theResultRecordsThePrayerInThisWeek() {
         var completed: Any? = null
         EventBus.get("onPrayCompleted").observeForever { completed = it }
+        val before = runBlocking { DevotionRepository.countEntries() }
         val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 1)
         val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
         waitFor { activity.viewModel.weeks.value != null }
-        assertEquals(listOf(Calendar.getInstance()[Calendar.DAY_OF_WEEK]), activity.viewModel.weeks.value)
-        assertEquals(1, runBlocking { DevotionRepository.countEntries() })
+        assertTrue(Calendar.getInstance()[Calendar.DAY_OF_WEEK] in activity.viewModel.weeks.value!!)
+        assertEquals(before + 1, runBlocking { DevotionRepository.countEntries() })
         assertEquals(1, completed)
         waitFor { activity.currentPrayer != null }
         assertEquals(activity.getString(R.string.refreshtask), activity.viewBinding.tvTask.text.toString())

@@ -1,0 +1,123 @@
+package app.home
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.devotion.DevotionRepository
+import app.event.EventBus
+import app.reflections.MineFragment
+import com.garbetro.lannbible.module.main.MainActivity
+import com.garbetro.lannbible.module.mine.view.PrayerReflectionsListActivity
+import com.garbetro.lannbible.module.mine.view.SettingActivity
+import com.garbetro.lannbible.module.pray.DevotionActivity
+import com.garbetro.lannbible.module.pray.PrayActivity
+import com.garbetro.lannbible.module.pray.PrayerReflectionsActivity
+import com.garbetro.lannbible.module.pray.data.toUIData
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import entity.PrayDayEntry
+import app.pray.WeekViewModel
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun reset() {
+        PrayerReflectionsActivity.reflectionsCountStatic = -1
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun main(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity
+    }
+
+    private fun home(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    private fun mine(activity: MainActivity): MineFragment {
+        activity.onTabSelected(3)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+    }
+
+    @Test
+    fun theHomeTabShowsTodaysPrayerAndDevotion() {
+        val activity = main()
+        val home = home(activity)
+        val pray = DevotionRepository.getPrayData(app)!!.let { if (DevotionRepository.isMorning()) it.m else it.n }
+        val devotion = DevotionRepository.getDevotionData(app)!!.toUIData(app)
+        waitFor { home.binding!!.outText.text.isNotEmpty() && home.binding!!.label1.text.isNotEmpty() }
+        assertEquals(pray.daily, home.binding!!.outText.text.toString())
+        assertEquals(devotion.daily, home.binding!!.label1.text.toString())
+
+        home.binding!!.card2.contentClick!!(home.binding!!.card2)
+        assertEquals(DevotionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRecordedPrayerEnablesThePrayerCardOnReturn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = home(controller.get())
+        waitFor { home.binding!!.text8.text.isNotEmpty() }
+        val entry = PrayDayEntry().apply {
+            timestamp = System.currentTimeMillis()
+            type = if (DevotionRepository.isMorning()) 1 else 2
+            dayKey = DevotionRepository.formatDate(timestamp)
+            dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
+        }
+        val week = WeekViewModel(app)
+        week.load(entry)
+        waitFor { week.weeks.value != null }
+        // Back from the prayer screens: the Home tab starts again and reloads its states.
+        controller.pause().stop().restart().start().resume()
+        waitFor { home.cardEnableState[0] }
+        assertTrue(home.cardEnableState[0])
+    }
+
+    @Test
+    fun theMineTabsRowsOpenTheirScreens() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pray_test_result_reflections" to 1))
+        val activity = main()
+        val mine = mine(activity)
+        val binding = mine.binding!!
+        assertEquals(View.VISIBLE, binding.prayerReflectionsOptionView.visibility)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        binding.prayerReflectionsOptionView.performClick()
+        assertEquals(PrayerReflectionsListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        binding.settingOptionView.performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        binding.llPrayer.performClick()
+        assertEquals(PrayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theReflectionsRowIsHiddenUnlessTheSettingIsOne() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pray_test_result_reflections" to 2))
+        val mine = mine(main())
+        assertEquals(View.GONE, mine.binding!!.prayerReflectionsOptionView.visibility)
+        assertEquals(View.GONE, mine.binding!!.llHistory.visibility)
+    }
+}
