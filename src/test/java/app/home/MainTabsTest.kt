@@ -35,6 +35,8 @@ class MainTabsTest {
 
     @After
     fun reset() {
+        // The prayer database outlives a test (one lazy instance per process): leave it empty for the next.
+        kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
         PrayerReflectionsActivity.reflectionsCountStatic = -1
     }
 

@@ -27,6 +27,12 @@ import java.util.concurrent.TimeUnit
 class PrayFlowTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
+    @org.junit.After
+    fun clearPrayers() {
+        // The prayer database outlives a test (one lazy instance per process): leave it empty for the next.
+        kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
+    }
+
     private fun waitFor(cond: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!cond() && System.currentTimeMillis() < deadline) {
