@@ -48,11 +48,11 @@ internal object SharePrayInflater : (LayoutInflater) -> SharePrayBinding {
             missingId = 2131362937
             val seventhImage = ChildViews.findById(missingId, root) as AppCompatImageView? ?: return@lookup
             missingId = 2131363289
-            val coverView = ChildViews.findById(missingId, root) ?: return@lookup
+            val coverView = ChildViews.findById<android.view.View>(missingId, root) ?: return@lookup
             // The found view is wrapped in its own binding before the next lookup runs.
             val bookCover = BookCoverBinding.bind(coverView)
             missingId = 2131363290
-            val panelView = ChildViews.findById(missingId, root) ?: return@lookup
+            val panelView = ChildViews.findById<android.view.View>(missingId, root) ?: return@lookup
             // Same pattern as the cover: the panel view is wrapped in its own binding.
             val scrollPanel = ScrollPanelBinding.bindScrollPanel(panelView)
             missingId = 2131363457
