@@ -1,0 +1,96 @@
+package app.bible.reading
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.test.core.app.ApplicationProvider
+import com.garbetro.lannbible.BibleApplication
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import android.view.WindowManager
+import org.robolectric.shadow.api.Shadow
+import app.floatwindow.OverlayWindowHelper
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** The overlay reminder engine: a SCREEN_ON broadcast runs ReminderHandler's gates and the priority ring. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenEventReceiverTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val manager get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    private fun screenOn() {
+        app.registerReceiver(ScreenEventReceiver(0), IntentFilter(Intent.ACTION_SCREEN_ON))
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 3_000
+        while (!check() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** The engine's state lives in objects that outlast a test: each test starts from a quiet engine. */
+    @Before
+    fun quiet() {
+        ExpandFloatHelper.lastRunTime = 0
+        AbstractNotifier.globalLastNotifyTime = 0
+        AbstractNotifier.dayCount = 0
+    }
+
+    @After
+    fun reset() {
+        BibleApplication.startedActivityCount = 0
+    }
+
+    @Test
+    fun aReminderWithinTheGlobalGapIsHeld() {
+        AbstractNotifier.globalLastNotifyTime = System.currentTimeMillis() - 60_000
+        val before = ExpandFloatHelper.counter
+        screenOn()
+        waitFor { manager.size() > 0 }
+        assertEquals(0, manager.size())
+        assertEquals(before, ExpandFloatHelper.counter)
+    }
+
+    @Test
+    fun screenOnWithTheGatesOpenPostsTheFirstDueReminder() {
+        val before = ExpandFloatHelper.counter
+        screenOn()
+        waitFor { manager.size() > 0 }
+        assertTrue(manager.size() > 0)
+        assertTrue(ExpandFloatHelper.counter != before)
+    }
+
+    @Test
+    fun withOverlayPermissionTheReminderFloatsInsteadOfANotification() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        screenOn()
+        waitFor { windows.views.isNotEmpty() }
+        assertEquals(1, windows.views.size)
+        assertEquals(0, manager.size())
+    }
+
+    @Test
+    fun nothingIsShownWhileAnActivityIsStarted() {
+        BibleApplication.startedActivityCount = 1
+        val before = ExpandFloatHelper.counter
+        screenOn()
+        waitFor { manager.size() > 0 }
+        assertEquals(0, manager.size())
+        assertEquals(before, ExpandFloatHelper.counter)
+    }
+}
