@@ -45,7 +45,10 @@ class StickNotificationServiceTest {
 
     @Test
     fun refreshIntentStartsTheForegroundNoticeWithTodaysUsage() {
-        runBlocking { PreferenceStore.secondaryInstance.writeLong("read", 12 * 60_000L) }
+        runBlocking {
+            PreferenceStore.instance.writeBoolean("stick_service_enable_bool", true)
+            PreferenceStore.secondaryInstance.writeLong("read", 12 * 60_000L)
+        }
         runBlocking { stickRefreshCoroutine(bean) }
         val intent = waitFor { shadowOf(app).nextStartedService }!!
         assertEquals("action_refresh", intent.action)
