@@ -1,0 +1,46 @@
+package com.garbetro.lannbible.notifier.guide.notification
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The notification-permission guide opened from Settings: the system settings, then the guide's overlay. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationGuideMainActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun launch() = Robolectric.buildActivity(
+        NotificationGuideMainActivity::class.java,
+        Intent(app, NotificationGuideMainActivity::class.java).putExtra("from", "setting")
+    ).setup().get()
+
+    @Test
+    fun opensTheNotificationSettingsThenTheGuide() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val activity = launch()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
+        assertEquals(app.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertEquals(NotificationGuideActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun withNotificationsAlreadyOnItCloses() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        assertTrue(launch().isFinishing)
+    }
+}
