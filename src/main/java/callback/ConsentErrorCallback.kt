@@ -1,6 +1,8 @@
 package callback
 
 import androidx.lifecycle.lifecycleScope
+import app.chat.list.ChatDeferredAction
+import app.dialog.ConfirmDialogFragment
 import app.reflections.ReflectionsDeleteDialog
 import app.reflections.reflectionsSyncCoroutine
 import app.pray.ui.SharePrayToastJob
@@ -19,6 +21,15 @@ import kotlinx.coroutines.launch
 class ConsentErrorCallback(private val target: Any, private val kind: Int) : (Any?, Any?) -> Unit {
     override fun invoke(first: Any?, second: Any?) {
         when (kind) {
+            // Kinds 5 and 6 are the bookmark and note lists' delete (item, position): once confirmed,
+            // ChatDeferredAction 7/8 deletes the row and drops it from the list.
+            5, 6 -> {
+                val activity = target as androidx.fragment.app.FragmentActivity
+                ConfirmDialogFragment().apply {
+                    arguments = androidx.core.os.bundleOf("type" to 1)
+                    confirmAction = { ChatDeferredAction(if (kind == 5) 7 else 8, activity, first)() }
+                }.show(activity.supportFragmentManager, "listDelete")
+            }
             7 -> {
                 val activity = target as PrayerReflectionsListActivity
                 val item = first as ReflectionItemBean

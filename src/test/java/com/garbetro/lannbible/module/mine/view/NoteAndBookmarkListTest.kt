@@ -10,7 +10,10 @@ import app.book.RowWithContent
 import app.database.BookRepository
 import app.database.DatabaseHolder
 import app.database.ReaderHub
+import app.reflection.ui.CardItemViewHolder
 import app.reflection.ui.DetailItemViewHolder
+import app.dialog.ConfirmDialogFragment
+import com.garbetro.lannbible.R
 import book.BookCatalog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -75,15 +78,24 @@ class NoteAndBookmarkListTest {
     }
 
     @Test
-    fun withNoBookmarksTheEmptyViewShows() {
+    fun aConfirmedDeleteRemovesTheBookmarkAndShowsTheEmptyList() {
         openStore()
+        runBlocking { DatabaseHolder.getDatabase().markDao().insert(RowEntity("43", "John", 3, 16, "16")) }
         val activity = Robolectric.buildActivity(BookmarkActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (activity.viewBinding.emptyView.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        val list = activity.viewBinding.recyclerView
+        waitForRows(list, 1)
+        list.measure(0, 0); list.layout(0, 0, 320, 2000)
+        val row = list.findViewHolderForAdapterPosition(0) as CardItemViewHolder
+        assertEquals("John 3:16", row.titleView.text.toString())
+        assertTrue(row.subtitleView.text.startsWith("For God so loved the world"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row.iconView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("listDelete") as ConfirmDialogFragment
+        dialog.requireView().findViewById<View>(R.id.confirm_ok).performClick()
+        waitForRows(list, 0)
         assertEquals(View.VISIBLE, activity.viewBinding.emptyView.visibility)
-        assertEquals(View.INVISIBLE, activity.viewBinding.recyclerView.visibility)
+        assertEquals(emptyList<RowEntity>(), runBlocking { DatabaseHolder.getDatabase().markDao().getAll() })
     }
 }
