@@ -1,0 +1,68 @@
+package com.garbetro.lannbible.module.directory
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.database.BookRepository
+import app.database.ReaderHub
+import book.BookCatalog
+import browser.BookAdapter
+import browser.BookListFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DirectoryActivityTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lays the list out and taps its row at [position] (taps within 500 ms of the last are dropped). */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.measure(0, 0); list.layout(0, 0, 320, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pickingJohnChapter3Verse16OpensTheReadTabThere() {
+        // Set up as ReaderHubTest: the book list and verse files unpack in the background.
+        ReaderHub.context = ApplicationProvider.getApplicationContext()
+        val store = BookRepository(ReaderHub.context!!)
+        ReaderHub.store = store
+        runBlocking { BookCatalog.sync(store.context) }
+        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+
+        val activity = Robolectric.buildActivity(DirectoryActivity::class.java).setup().get()
+        val pages = activity.FRAGMENTS.map { (it as BookListFragment) }
+        val books = pages[0].binding!!.list
+        idleUntil { (pages[0].adapter as BookAdapter).books.isNotEmpty() }
+        tap(books, (pages[0].adapter as BookAdapter).books.indexOfFirst { it.id == "43" })
+        assertEquals(1, activity.vb.viewPager.currentItem)
+
+        idleUntil { (pages[1].adapter?.itemCount ?: 0) > 0 }
+        tap(pages[1].binding!!.list, 2)
+        assertEquals(2, activity.vb.viewPager.currentItem)
+
+        idleUntil { (pages[2].adapter?.itemCount ?: 0) >= 16 }
+        tap(pages[2].binding!!.list, 15)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.garbetro.lannbible.module.main.MainActivity", next.component!!.className)
+        assertEquals("read", next.getStringExtra("tab"))
+        val at = store.currentPosition!!
+        assertEquals(Triple("43", 3, 16), Triple(at.bookId, at.chapter, at.rowId))
+    }
+}
