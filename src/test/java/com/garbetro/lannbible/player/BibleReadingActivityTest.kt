@@ -3,7 +3,13 @@ package com.garbetro.lannbible.player
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.download.ChapterPickerDialog
 import app.download.PlaybackController
+import app.network.PreferenceStore
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import app.database.BookRepository
 import app.database.ReaderHub
 import book.BookCatalog
@@ -49,5 +55,26 @@ class BibleReadingActivityTest {
         assertEquals("John", activity.bookName)
         assertTrue(activity.adapter.chapters[15].content.startsWith("For God so loved the world"))
         assertTrue(PlaybackController.instance.player.playWhenReady)
+    }
+
+    @Test
+    fun thePlayStyleChosenInThePickerIsSavedAndShown() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
+        val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
+        val controller = PlaybackController.instance
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.viewBinding.ivSoundType.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ChapterPickerDialog
+        val list = dialog.binding!!.overlay as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 320, 1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { controller.playStyle == 1 }
+
+        assertFalse(dialog.isShowing)
+        assertEquals(1, controller.playStyle)
+        assertEquals(1, runBlocking { PreferenceStore.readInt("d_s_play_style", 0) })
+        assertEquals("Female voice", activity.viewBinding.tvLoadingStatus.text.toString())
+        controller.playStyle = 0
     }
 }
