@@ -40,7 +40,7 @@ class NoteAndBookmarkListTest {
     /** Room and the list diff run off the main thread: the looper is idled until the rows are there. */
     private fun waitForRows(list: RecyclerView, count: Int) {
         val end = System.currentTimeMillis() + 10_000
-        while (list.adapter!!.itemCount < count && System.currentTimeMillis() < end) {
+        while (list.adapter!!.itemCount != count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
