@@ -72,7 +72,7 @@ class PlayerViewModel : ViewModel() {
         }
         index = position
         bookPosition = book
-        loadBook(book.lineSize, book.bookId)
+        loadBook(book.id, book.bookId)
     }
 
     fun loadBook(chapter: Int, bookId: String) {
@@ -118,7 +118,7 @@ class PlayerViewModel : ViewModel() {
         // previous values.
         val chapters = items ?: return
         for ((i, chapter) in chapters.withIndex()) {
-            if (chapter.bookId == bookId && chapter.lineSize == chapterIndex) {
+            if (chapter.bookId == bookId && chapter.id == chapterIndex) {
                 index = i
                 bookPosition = chapter
                 return
