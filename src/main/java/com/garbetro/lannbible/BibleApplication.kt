@@ -3,11 +3,15 @@ package com.garbetro.lannbible
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdDeductContext
 import app.ads2.AppLifecycleTracker
+import app.bible.reading.ScreenEventReceiver
+import app.keepalive.JobKeepAlive
 import app.network.PreferenceStore
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.base.NewUserTracker
@@ -15,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import startup.AppContextHolder
+import startup.AppCreateContinuation
 
 /**
  * The app's process entry, named in the manifest. It fills the static context holders that the
@@ -43,6 +48,12 @@ class BibleApplication : Application() {
         registerActivityLifecycleCallbacks(AppLifecycleTracker)
         // Day-0 foreground time counts while the process is in the foreground.
         ProcessLifecycleOwner.get().lifecycle.addObserver(NewUserTracker)
+        // Adjust starts from here when allowed.
+        CoroutineScope(Dispatchers.IO).launch(block = AppCreateContinuation(2, null) as suspend CoroutineScope.() -> Unit)
+        // The overlay reminders run on screen-on; mode 1 refreshes the push token then.
+        registerReceiver(ScreenEventReceiver(0), IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) })
+        registerReceiver(ScreenEventReceiver(1), IntentFilter(Intent.ACTION_SCREEN_ON))
+        JobKeepAlive.scheduleDaemonJob()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,7 +23,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Starts the app as Android would: the Application, then the activity that the manifest names
  * for MAIN/LAUNCHER, with the backend stand-in answering the app's calls. It prints the texts on
- * screen and writes target/app-start.png.
+ * screen and writes target/app-start.png, goes through the new user's splash steps and prints and
+ * writes (target/app-main.png) the screen that follows.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,35 +53,43 @@ class AppStart {
             println("The launcher activity is not in the build yet: the Application alone was started.")
             return
         }
+        // A device has an ANDROID_ID; Robolectric's starts empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val controller = Robolectric.buildActivity(activityClass, Intent(launch)).setup()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         val activity = controller.get()
-        val root = activity.window.decorView
-        println("On screen:")
-        printTexts(root)
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = File("target/app-start.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screen written to ${file.absolutePath}")
-        agree(activity)
-    }
-
-    /** Clicks the privacy panel's agree button, when the screen shows it, and prints the screen that follows. */
-    private fun agree(activity: Activity) {
-        val id = activity.resources.getIdentifier("tvPrivacyBtn", "id", activity.packageName)
-        val button = activity.findViewById<View>(id)
-        if (button == null || !button.isShown) return
-        println("Clicking agree")
-        button.performClick()
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
-        val next = Shadows.shadowOf(activity).nextStartedActivity
+        show(activity, "target/app-start.png")
+        // A new user first gets the notification-permission dialog, which pauses the splash; closing
+        // it resumes the splash, whose overlay guides are skipped before the privacy panel is agreed to.
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        for (name in listOf("tvOverlaySkip", "tvOverlay2Skip", "tvPrivacyBtn")) {
+            val button = activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName))
+            if (button == null || !button.isShown) continue
+            println("Clicking $name")
+            button.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        // The progress bar runs out, the splash interstitial gets its answer, and the next screen starts.
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
+        val next = generateSequence { Shadows.shadowOf(activity).nextStartedActivity }.lastOrNull()
         println("Next screen: ${next?.component?.className}")
         val nextClass = next?.component?.className?.let { Class.forName(it).asSubclass(Activity::class.java) } ?: return
         val shown = Robolectric.buildActivity(nextClass, next).setup().get()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        println("On screen:")
-        printTexts(shown.window.decorView)
+        show(shown, "target/app-main.png")
+    }
+
+    /** Prints the texts on the activity's screen and writes the screen to the given file. */
+    private fun show(activity: Activity, path: String) {
+        val root = activity.window.decorView
+        println("On screen (${activity.javaClass.simpleName}):")
+        printTexts(root)
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(path)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen written to ${file.absolutePath}")
     }
 
     private fun printTexts(view: View) {
