@@ -1,5 +1,6 @@
 package app.database
 
+import app.book.Row
 import android.content.Context
 import android.content.Intent
 import app.base.BaseActivity
@@ -55,11 +56,11 @@ object ReaderHub {
         }
     }
 
-    /** The chapters after [chapter] of [bookId], in reading order. */
-    suspend fun fetchGroups(bookId: String, chapter: Int, callback: (List<Chapter>) -> Unit) {
+    /** The verses of [chapter] of [bookId]; the Home tab's Bible card shows the first (HomeCallback 13). */
+    suspend fun fetchGroups(bookId: String, chapter: Int, callback: (List<Row>) -> Unit) {
         val store = store ?: return
-        val pages = store.chapterJobs
-        callback(pages.drop(pages.indexOfFirst { it.bookId == bookId && it.id == chapter } + 1))
+        @Suppress("UNCHECKED_CAST")
+        VerseListLoader(store, bookId, chapter, { rows: Any? -> callback(rows as List<Row>) }, null).invokeSuspend(Unit)
     }
 
     suspend fun withStore(block: suspend (BookRepository) -> Unit) {

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import ad.display.AdDisplay
 import app.book.Chapter
+import app.book.Row
 import app.daily.CardVisibility
 import app.daily.DevotionState
 import app.daily.PrayStatus
@@ -51,7 +52,7 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     @JvmField
     val nextAd: MutableLiveData<Chapter?> = MutableLiveData<Chapter?>(null)
     @JvmField
-    val pendingAd: MutableLiveData<Chapter?> = MutableLiveData<Chapter?>(null)
+    val pendingAd: MutableLiveData<Row?> = MutableLiveData<Row?>(null)
 
     val lifecycleRegistry: LifecycleEventSource = LifecycleEventSource()
 

@@ -2,6 +2,7 @@ package app.home2;
 
 
 import app.book.Chapter;
+import app.book.Row;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -38,7 +39,7 @@ public final class ResultHandler implements Function1<Object, Unit> {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ContentSyncer(chapter, prayerViewModel).invoke(c));
                 break;
             default:
-                List<Chapter> list = (List) obj;
+                List<Row> list = (List) obj;
                 // postValue lets this callback run off the main thread.
                 prayerViewModel.pendingAd.postValue(CollectionsKt.firstOrNull(list));
                 break;

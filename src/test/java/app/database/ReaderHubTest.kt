@@ -51,10 +51,15 @@ class ReaderHubTest {
     }
 
     @Test
-    fun theChaptersAfterOneRunOnIntoTheNextBook() = runBlocking {
+    fun theBibleCardGetsTheVersesOfItsChapter() = runBlocking {
         openStore()
-        var after: List<Chapter> = emptyList()
-        ReaderHub.fetchGroups("19", 23, { after = it })
-        assertEquals(listOf("43" to 1, "43" to 2, "43" to 3), after.map { it.bookId to it.id })
+        var verses: List<Row> = emptyList()
+        val end = System.currentTimeMillis() + 10_000
+        while (verses.isEmpty() && System.currentTimeMillis() < end) {
+            ReaderHub.fetchGroups("43", 3, { verses = it })
+            if (verses.isEmpty()) Thread.sleep(20)
+        }
+        assertEquals(1, verses.first().id)
+        assertTrue(verses[15].content.startsWith("For God so loved the world"))
     }
 }

@@ -71,8 +71,10 @@ class AppStart {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         // The progress bar runs out, the splash interstitial gets its answer, and the next screen starts.
-        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
-        val next = generateSequence { Shadows.shadowOf(activity).nextStartedActivity }.lastOrNull()
+        repeat(15) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(100) }
+        val started = generateSequence { Shadows.shadowOf(activity).nextStartedActivity }.toList()
+        println("Started: ${started.map { it.component?.className ?: it.action }}")
+        val next = started.lastOrNull { it.component != null }
         println("Next screen: ${next?.component?.className}")
         val nextClass = next?.component?.className?.let { Class.forName(it).asSubclass(Activity::class.java) } ?: return
         val shown = Robolectric.buildActivity(nextClass, next).setup().get()
