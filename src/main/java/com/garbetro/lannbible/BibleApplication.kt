@@ -9,7 +9,17 @@ import android.os.Bundle
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdDeductContext
+import app.ads2.AdDeductUnqualifiedConfiguration
+import app.ads2.AdLimitShowConfiguration
+import app.ads2.AdLoadTrafficControlLoader
+import app.ads2.AdxConfigLoader
+import app.ads2.AeoConfigLoader
 import app.ads2.AppLifecycleTracker
+import app.ads2.EstimatedEcpmConfiguration
+import app.ads2.FullscreenIntervalConfigLoader
+import app.ads2.SceneAdManager
+import app.ads2.SoldavanConfigLoader
+import app.ads2.getPlatform
 import app.bible.reading.ScreenEventReceiver
 import app.keepalive.JobKeepAlive
 import app.network.PreferenceStore
@@ -46,6 +56,10 @@ class BibleApplication : Application() {
         // The ad platform object that getPlatform() answers, and the tracker of the foreground activity.
         AdDeductContext.instanceHolder.value = AdDeductContext(this, MainActivity::class.java)
         registerActivityLifecycleCallbacks(AppLifecycleTracker)
+        // A changed remote-config key reaches the loaders that read it.
+        listOf(SoldavanConfigLoader(), AdLimitShowConfiguration, AdLoadTrafficControlLoader(), AdxConfigLoader(), AeoConfigLoader(),
+            EstimatedEcpmConfiguration, FullscreenIntervalConfigLoader(), AdDeductUnqualifiedConfiguration, SceneAdManager.defaultInstance)
+            .forEach(getPlatform().storage::addConfigListener)
         // Day-0 foreground time counts while the process is in the foreground.
         ProcessLifecycleOwner.get().lifecycle.addObserver(NewUserTracker)
         // Adjust starts from here when allowed.
