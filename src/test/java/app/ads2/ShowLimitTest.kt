@@ -1,0 +1,82 @@
+package app.ads2
+
+import ad.display.AdDisplay
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import app.flow.NetworkState
+import callback.BaseTask
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ShowLimitTest {
+    private val config = """{"version":"1.0.0","switch":1,
+        "strategies":[{"id":3,"ad_units":[{"id":"ca-inter","network":2,"adType":1}],"description":"s"}],
+        "scenes":[{"name":"KBL_Level_Inter","strategy_id":3,"ad_type":1,"allow_no_cache_request":true,"description":"d"}],
+        "networks":{"admob":{"id":2}}}"""
+
+    // The first show of a day passes (tsf); until the tif+1th record, a passed-and-shown first record refuses the rest.
+    private val limit = """{"n":{"switch":1,"tsf":true,"tif":3,"til":3},"non_n":{"switch":1,"tsf":true,"tif":3,"til":3}}"""
+
+    private fun remote(key: String, value: String) = FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf(key to value))
+
+    @Before
+    fun setUp() {
+        Config.instance = null
+        remote("soldavan_config", config)
+        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+    }
+
+    @After
+    fun tearDown() {
+        remote("soldavan_config", "")
+        remote("soldavan_ad_limit_show_config", "")
+    }
+
+    /** Preloads the scene's interstitial, shows it and tells what the caller heard. */
+    private fun preloadAndShow(activity: ComponentActivity): List<String> {
+        AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
+        // The Mobile Ads start-up runs on the IO dispatcher; the load then completes on the main looper.
+        val deadline = System.currentTimeMillis() + 5000
+        while (!AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val seen = ArrayList<String>()
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {
+            override fun onShown() { seen += "shown" }
+            override fun onClosed() { seen += "closed" }
+            override fun onFailure() { seen += "failure" }
+        }, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return seen
+    }
+
+    private fun records() = getPlatform().database().adLimitShowInfoQueries
+        .queryAdLimitShowInfosBefore(Long.MAX_VALUE).executeAsList().map { it.scene to it.pass }
+
+    @Test
+    fun theSecondShowOfASceneTodayIsRefused() {
+        remote("soldavan_ad_limit_show_config", limit)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        assertEquals(listOf("shown", "closed"), preloadAndShow(activity))
+        assertEquals(listOf("failure"), preloadAndShow(activity))
+        assertEquals(listOf("KBL_Level_Inter" to 1L, "KBL_Level_Inter" to 0L), records())
+    }
+
+    @Test
+    fun withoutALimitConfigShowsAreNeitherCountedNorRefused() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        assertEquals(listOf("shown", "closed"), preloadAndShow(activity))
+        assertEquals(listOf("shown", "closed"), preloadAndShow(activity))
+        assertEquals(emptyList<Pair<String, Long>>(), records())
+    }
+}
