@@ -23,8 +23,8 @@ class ShowLimitTest {
         "scenes":[{"name":"KBL_Level_Inter","strategy_id":3,"ad_type":1,"allow_no_cache_request":true,"description":"d"}],
         "networks":{"admob":{"id":2}}}"""
 
-    // The first show of a day passes (tsf); until the tif+1th record, a passed-and-shown first record refuses the rest.
-    private val limit = """{"n":{"switch":1,"tsf":true,"tif":3,"til":3},"non_n":{"switch":1,"tsf":true,"tif":3,"til":3}}"""
+    // The first show of a day passes (tsf); before the tif+1th record a passed-and-shown first record refuses; that record passes.
+    private val limit = """{"n":{"switch":1,"tsf":true,"tif":1,"til":3},"non_n":{"switch":1,"tsf":true,"tif":1,"til":3}}"""
 
     private fun remote(key: String, value: String) = FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf(key to value))
 
@@ -64,12 +64,13 @@ class ShowLimitTest {
         .queryAdLimitShowInfosBefore(Long.MAX_VALUE).executeAsList().map { it.scene to it.pass }
 
     @Test
-    fun theSecondShowOfASceneTodayIsRefused() {
+    fun theSecondShowOfASceneTodayIsRefusedAndTheThirdPasses() {
         remote("soldavan_ad_limit_show_config", limit)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         assertEquals(listOf("shown", "closed"), preloadAndShow(activity))
         assertEquals(listOf("failure"), preloadAndShow(activity))
-        assertEquals(listOf("KBL_Level_Inter" to 1L, "KBL_Level_Inter" to 0L), records())
+        assertEquals(listOf("shown", "closed"), preloadAndShow(activity))
+        assertEquals(listOf(1L, 0L, 1L), records().map { it.second })
     }
 
     @Test
