@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.BibleApplication
+import com.garbetro.lannbible.module.main.MainActivity
+import com.garbetro.lannbible.notifier.BibleNormalNotificationData
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -82,6 +84,20 @@ class ScreenEventReceiverTest {
         waitFor { windows.views.isNotEmpty() }
         assertEquals(1, windows.views.size)
         assertEquals(0, manager.size())
+    }
+
+    @Test
+    fun tappingTheFloatingReminderOpensTheMainScreen() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        screenOn()
+        waitFor { windows.views.isNotEmpty() }
+        windows.views.single().performClick()
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertEquals("overlay", main.getStringExtra("jump_style"))
+        assertTrue(main.getSerializableExtra("jump_type") is BibleNormalNotificationData)
+        assertTrue(windows.views.isEmpty())
     }
 
     @Test

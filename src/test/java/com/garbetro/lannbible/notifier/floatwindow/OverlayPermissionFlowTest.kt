@@ -108,4 +108,14 @@ class OverlayPermissionFlowTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(guide.isFinishing)
     }
+
+    @Test
+    fun withoutAnOverlaySettingsScreenTheCallerIsAnsweredAtOnce() {
+        shadowOf(app).checkActivities(true)
+        var answered = false
+        OverlayPermInvisibleMan.permissionCallback = { answered = true }
+        val man = Robolectric.buildActivity(OverlayPermInvisibleMan::class.java).setup().get()
+        assertTrue(answered)
+        assertTrue(man.isFinishing)
+    }
 }
