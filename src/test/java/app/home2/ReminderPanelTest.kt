@@ -1,0 +1,64 @@
+package app.home2
+
+import android.app.Application
+import android.app.NotificationManager
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.home.HomeFragment
+import app.network.PreferenceStore
+import com.garbetro.lannbible.R
+import com.garbetro.lannbible.module.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Home's reminder panel: its dot stays until the panel is tapped today (ReminderDateChecker), the tap shows the overlay tip. */
+@RunWith(RobolectricTestRunner::class)
+class ReminderPanelTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun lastTappedLongAgo() {
+        runBlocking { PreferenceStore.secondaryInstance.writeLong("lastReminderClickTime", 1_000_000_000_000L) }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        // DateUtils.isToday reads the framework's clock, which Robolectric starts in 1970; the app writes real times.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun tappingThePanelShowsTheOverlayTipAndClearsTodaysDot() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val panel = home.binding!!.panel1
+        val dot = home.binding!!.icon4
+        waitFor { panel.visibility == View.VISIBLE && dot.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, dot.visibility)
+
+        panel.performClick()
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.bible_import_float_window), tip.findViewById<TextView>(R.id.tvTitle).text.toString())
+        waitFor { dot.visibility == View.GONE }
+        assertEquals(View.GONE, dot.visibility)
+        assertEquals(View.VISIBLE, panel.visibility)
+    }
+}
