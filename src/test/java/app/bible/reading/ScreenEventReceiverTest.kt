@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.BibleApplication
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import android.os.SystemClock
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.notifier.BibleNormalNotificationData
 import org.junit.After
@@ -55,6 +57,7 @@ class ScreenEventReceiverTest {
     @After
     fun reset() {
         BibleApplication.startedActivityCount = 0
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("notify_main_switch" to "1", "notification_day_count" to "60"))
     }
 
     @Test
@@ -98,6 +101,34 @@ class ScreenEventReceiverTest {
         assertEquals("overlay", main.getStringExtra("jump_style"))
         assertTrue(main.getSerializableExtra("jump_type") is BibleNormalNotificationData)
         assertTrue(windows.views.isEmpty())
+    }
+
+    @Test
+    fun theRemoteMainSwitchOffHoldsEveryReminder() {
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("notify_main_switch" to "0"))
+        val before = ExpandFloatHelper.counter
+        screenOn()
+        waitFor { manager.size() > 0 }
+        assertEquals(0, manager.size())
+        assertEquals(before, ExpandFloatHelper.counter)
+    }
+
+    @Test
+    fun theDailyCapHoldsTheReminderUntilTomorrow() {
+        // DateUtils.isToday reads the framework's clock, which Robolectric starts in 1970.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("notification_day_count" to "3"))
+        AbstractNotifier.globalLastNotifyTime = System.currentTimeMillis() - 20 * 60_000
+        AbstractNotifier.dayCount = 3
+        screenOn()
+        waitFor { manager.size() > 0 }
+        assertEquals(0, manager.size())
+
+        AbstractNotifier.dayCount = 2
+        ExpandFloatHelper.lastRunTime = 0
+        screenOn()
+        waitFor { manager.size() > 0 }
+        assertTrue(manager.size() > 0)
     }
 
     @Test
