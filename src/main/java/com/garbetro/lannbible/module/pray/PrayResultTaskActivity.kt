@@ -88,6 +88,7 @@ class PrayResultTaskActivity :
             data?.let { updateReflectionsHint(it.index) }
         }
         viewBinding.rlReminderLayout.onClickWithDebounce {
+            app.pray.ui.PrayResultClickCallback(this, 1)(it)
         }
         AdDisplay.showNativeAd(this, "KBL_Verse_end_native", viewBinding.nativeAdView, object : callback.BaseTask() {}, lifecycle)
         lifecycleScope.launch(Dispatchers.Main) {
