@@ -136,6 +136,9 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
                 finish()
             }
 
+            // The reminder row: the overlay tip, then the reminder-day check (CallbackDispatcher kind 20).
+            R.id.rl_reminder_layout -> animation.CallbackDispatcher(this, 20)(v)
+
             else -> {}
         }
     }
