@@ -2,6 +2,8 @@ package com.garbetro.lannbible.notifier.floatwindow
 
 import android.app.Application
 import android.content.Intent
+import android.view.MotionEvent
+import com.garbetro.lannbible.module.mine.view.SettingActivity
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -117,5 +119,20 @@ class OverlayPermissionFlowTest {
         val man = Robolectric.buildActivity(OverlayPermInvisibleMan::class.java).setup().get()
         assertTrue(answered)
         assertTrue(man.isFinishing)
+    }
+
+    @Test
+    fun theSettingsSwitchAsksThroughTheSameFlow() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        settings.viewBinding.sbAds.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals(false, logged("overlay_perm_switch_click")!!.second!!.getBoolean("granted"))
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(OverlayPermInvisibleMan::class.java.name, intent.component?.className)
+
+        val controller = Robolectric.buildActivity(OverlayPermInvisibleMan::class.java, intent).setup()
+        ShadowSettings.setCanDrawOverlays(true)
+        controller.pause().stop().restart().start().resume()
+        assertEquals("setting", logged("overlay_perm_got")!!.second!!.getString("from"))
     }
 }
