@@ -1,0 +1,124 @@
+package ad.display
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import app.ads2.AdCacheStore
+import app.ads2.AdLimitShowConfiguration
+import app.ads2.Config
+import app.ads2.NetworkMonitor
+import app.flow.NetworkState
+import callback.BaseTask
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.concurrent.withLock
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Full-screen shows as a screen asks for them: rewarded, cache miss, the show limit. */
+@RunWith(RobolectricTestRunner::class)
+class AdDisplayShowTest {
+    private fun config(noCacheRequest: Boolean) = """{"version":"1.0.0","switch":1,
+        "strategies":[{"id":3,"ad_units":[{"id":"ca-inter","network":2,"adType":1}],"description":"s"},
+                      {"id":4,"ad_units":[{"id":"ca-rew","network":2,"adType":2}],"description":"r"}],
+        "scenes":[{"name":"KBL_Level_Inter","strategy_id":3,"ad_type":1,"allow_no_cache_request":$noCacheRequest,"description":"d"},
+                  {"name":"KBL_Recovery_REW","strategy_id":4,"ad_type":2,"allow_no_cache_request":$noCacheRequest,"description":"r"}],
+        "networks":{"admob":{"id":2}}}"""
+
+    // The app's singletons outlive a test: config is read afresh, the ad cache starts empty.
+    private fun remoteConfig(values: Map<String, String>) {
+        Config.instance = null
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_ad_limit_show_config" to "") + values)
+        AdLimitShowConfiguration.onConfigChanged(setOf("soldavan_ad_limit_show_config"))
+        AdCacheStore.cacheLock.withLock { AdCacheStore.cacheAds.clear() }
+    }
+
+    private lateinit var activity: ComponentActivity
+    private val seen = ArrayList<String>()
+    private val task = object : BaseTask() {
+        override fun onShown() { seen += "shown" }
+        override fun onClosed() { seen += "closed" }
+        override fun onRewarded() { seen += "rewarded" }
+        override fun onFailure() { seen += "failure" }
+    }
+
+    @Before
+    fun setUp() {
+        remoteConfig(mapOf("soldavan_config" to config(true)))
+        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        FirebaseAnalytics.events.clear()
+    }
+
+    @After
+    fun tearDown() = remoteConfig(mapOf("soldavan_config" to ""))
+
+    /** Idles the main looper until the condition holds: the Mobile Ads start-up runs on the IO dispatcher. */
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun showCodes() = FirebaseAnalytics.events.filter { it.first == "kjv_b_l_ad_pos_show" }
+        .map { it.second!!.get("res_code") }
+
+    @Test
+    fun rewardedShowReportsTheReward() {
+        AdDisplay.preloadRewardAd(activity, "KBL_Recovery_REW")
+        idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Recovery_REW") }
+        assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Recovery_REW"))
+
+        AdDisplay.showRewardVideoAd(activity, "KBL_Recovery_REW", task, activity.lifecycle)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("shown", "rewarded", "closed"), seen)
+    }
+
+    @Test
+    fun readinessCheckStartsNoLoad() {
+        assertFalse(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
+        idleUntil { false }
+        assertFalse(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
+    }
+
+    @Test
+    fun cacheMissLoadsThenShows() {
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        idleUntil { "closed" in seen }
+        assertEquals(listOf("shown", "closed"), seen)
+    }
+
+    @Test
+    fun cacheMissWithoutLiveRequestsFailsWithItsCode() {
+        remoteConfig(mapOf("soldavan_config" to config(false)))
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("failure"), seen)
+        assertEquals(listOf(-1024), showCodes())
+        // The miss still preloads, so the next show finds an ad.
+        idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
+        assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
+    }
+
+    @Test
+    fun sceneOverItsShowLimitGetsTheLimitCode() {
+        // No show allowed before the first of the day (tsf off), for organic and attributed users alike.
+        val item = """{"switch":1,"scenes":["KBL_Level_Inter"],"tsf":false,"tif":1,"til":1}"""
+        remoteConfig(mapOf("soldavan_config" to config(true), "soldavan_ad_limit_show_config" to """{"n":$item,"non_n":$item}"""))
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("failure"), seen)
+        assertEquals(listOf(-1041), showCodes())
+    }
+}
