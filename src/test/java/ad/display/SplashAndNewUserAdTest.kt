@@ -6,6 +6,7 @@ import app.ads2.Config
 import app.ads2.NetworkMonitor
 import app.flow.NetworkState
 import callback.BaseTask
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
@@ -19,12 +20,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The notification splash ad: preloaded when a notification is clicked, shown by the splash scene. */
+/**
+ * Ads kept apart from the scenes' caches: the notification splash ad, preloaded when a notification
+ * is clicked and shown by the splash scene, and the new user's ad, kept for its scene.
+ */
 @RunWith(RobolectricTestRunner::class)
-class NotificationSplashAdTest {
+class SplashAndNewUserAdTest {
     private val config = """{"version":"1.0.0","switch":1,
         "strategies":[{"id":3,"ad_units":[{"id":"ca-inter","network":2,"adType":1}],"description":"s"}],
-        "scenes":[{"name":"KBL_splash_Inter","strategy_id":3,"ad_type":1,"allow_no_cache_request":false,"allow_no_cache_preload":false,"description":"d"}],
+        "scenes":[{"name":"KBL_splash_Inter","strategy_id":3,"ad_type":1,"allow_no_cache_request":false,"allow_no_cache_preload":false,"description":"d"},
+                  {"name":"KBL_Level_Inter","strategy_id":3,"ad_type":1,"allow_no_cache_request":false,"allow_no_cache_preload":false,"description":"l"}],
+        "new_user_ads":[{"scene_name":"KBL_Level_Inter","ad_unit_id":"ca-new-user","network":2,"ad_type":1,"switch":1}],
         "notification_splash_ad":{"show_ad_scene_name":"KBL_splash_Inter","preload_ad_when_notification_displayed_scene_name":"KBL_notify_shown",
             "preload_ad_when_notification_clicked_scene_name":"KBL_notify_click","switch":1,"ad_unit_id":"ca-splash","ad_unit_network":2},
         "networks":{"admob":{"id":2}}}"""
@@ -43,25 +49,33 @@ class NotificationSplashAdTest {
     @After
     fun tearDown() = remoteConfig("")
 
-    @Test
-    fun aClickedNotificationPreloadsTheSplashAd() {
+    /** Preloads through [preloadScene] and shows [showScene]; the unit shown is the one that was kept for it. */
+    private fun preloadThenShow(preloadScene: String, showScene: String, unit: String) {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        assertFalse(AdDisplay.isAdAvailable(activity, "KBL_splash_Inter"))
-        AdDisplay.preloadInterstitialAd(activity, "KBL_notify_click")
+        assertFalse(AdDisplay.isAdAvailable(activity, showScene))
+        AdDisplay.preloadInterstitialAd(activity, preloadScene)
         val deadline = System.currentTimeMillis() + 5000
-        while (!AdDisplay.isAdAvailable(activity, "KBL_splash_Inter") && System.currentTimeMillis() < deadline) {
+        while (!AdDisplay.isAdAvailable(activity, showScene) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertTrue(AdDisplay.isAdAvailable(activity, "KBL_splash_Inter"))
+        assertTrue(AdDisplay.isAdAvailable(activity, showScene))
 
+        FirebaseAnalytics.events.clear()
         val seen = ArrayList<String>()
-        AdDisplay.showInterstitialAd(activity, "KBL_splash_Inter", object : BaseTask() {
+        AdDisplay.showInterstitialAd(activity, showScene, object : BaseTask() {
             override fun onShown() { seen += "shown" }
             override fun onClosed() { seen += "closed" }
             override fun onFailure() { seen += "failure" }
         }, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("shown", "closed"), seen)
+        assertEquals(unit, FirebaseAnalytics.events.first { it.first == "kjv_b_l_ad_show" }.second!!.getString("placement_id"))
     }
+
+    @Test
+    fun aClickedNotificationPreloadsTheSplashAd() = preloadThenShow("KBL_notify_click", "KBL_splash_Inter", "ca-splash")
+
+    @Test
+    fun theNewUsersAdIsKeptForItsScene() = preloadThenShow("KBL_Level_Inter", "KBL_Level_Inter", "ca-new-user")
 }
