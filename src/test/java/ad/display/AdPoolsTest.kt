@@ -45,6 +45,14 @@ class AdPoolsTest {
     @After
     fun tearDown() = remoteConfig("")
 
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @Test
     fun aNativeShowWithNothingCachedFillsTheSharedPoolForTheNext() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -54,11 +62,7 @@ class AdPoolsTest {
         // Nothing cached and no live request: refused, but the show asked the shared floor pool to load.
         assertEquals(0, first.childCount)
         val loaded = { FirebaseAnalytics.events.any { it.first == "kjv_b_l_ad_loaded" && it.second!!.getString("placement_id") == "ca-shared-floor" } }
-        val deadline = System.currentTimeMillis() + 5000
-        while (!loaded() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil(loaded)
         assertTrue(loaded())
 
         val second = NativeTemplateView(activity, null)
