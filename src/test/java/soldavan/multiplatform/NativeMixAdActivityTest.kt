@@ -20,12 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An interstitial scene served by a native unit: the ad shows full screen in NativeMixInterstitialAdActivity. */
+/** Full-screen scenes served by a native unit: the ad shows in a NativeMix activity. */
 @RunWith(RobolectricTestRunner::class)
 class NativeMixAdActivityTest {
     private val config = """{"version":"1.0.0","switch":1,
-        "strategies":[{"id":7,"ad_units":[{"id":"ca-native","network":2,"adType":3}],"description":"n"}],
-        "scenes":[{"name":"KBL_Level_Inter","strategy_id":7,"ad_type":1,"allow_no_cache_request":true,"description":"d"}],
+        "strategies":[{"id":7,"ad_units":[{"id":"ca-native","network":2,"adType":3}],"description":"n"},
+                      {"id":8,"ad_units":[{"id":"ca-native-rew","network":2,"adType":3}],"description":"r"}],
+        "scenes":[{"name":"KBL_Level_Inter","strategy_id":7,"ad_type":1,"allow_no_cache_request":true,"description":"d"},
+                  {"name":"KBL_Recovery_REW","strategy_id":8,"ad_type":2,"allow_no_cache_request":true,"description":"r"}],
         "networks":{"admob":{"id":2}}}"""
 
     private fun remoteConfig(value: String) {
@@ -42,15 +44,16 @@ class NativeMixAdActivityTest {
     @After
     fun tearDown() = remoteConfig("")
 
-    @Test
-    fun nativeAdForAnInterstitialSceneShowsFullScreenUntilClosed() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val seen = ArrayList<String>()
-        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {
-            override fun onShown() { seen += "shown" }
-            override fun onClosed() { seen += "closed" }
-            override fun onFailure() { seen += "failure" }
-        }, null)
+    private val seen = ArrayList<String>()
+    private val task = object : BaseTask() {
+        override fun onShown() { seen += "shown" }
+        override fun onClosed() { seen += "closed" }
+        override fun onRewarded() { seen += "rewarded" }
+        override fun onFailure() { seen += "failure" }
+    }
+
+    /** Waits for the show to start the NativeMix activity, runs it and closes it. */
+    private fun <T : NativeMixAdActivity> showFullScreen(activity: ComponentActivity, scene: String, type: Class<T>) {
         val deadline = System.currentTimeMillis() + 5000
         var started = shadowOf(activity).nextStartedActivity
         while (started == null && System.currentTimeMillis() < deadline) {
@@ -58,15 +61,30 @@ class NativeMixAdActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(activity).nextStartedActivity
         }
-        assertEquals(NativeMixInterstitialAdActivity::class.java.name, started.component!!.className)
-        assertEquals("KBL_Level_Inter", started.getStringExtra("sceneName"))
+        assertEquals(type.name, started.component!!.className)
+        assertEquals(scene, started.getStringExtra("sceneName"))
 
-        val controller = Robolectric.buildActivity(NativeMixInterstitialAdActivity::class.java, started).setup()
+        val controller = Robolectric.buildActivity(type, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Ad", controller.get().findViewById<TextView>(R.id.tv_ad_tittle).text.toString())
         controller.get().findViewById<android.view.View>(R.id.btn_close).performClick()
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun nativeAdForAnInterstitialSceneShowsFullScreenUntilClosed() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        showFullScreen(activity, "KBL_Level_Inter", NativeMixInterstitialAdActivity::class.java)
         assertEquals(listOf("shown", "closed"), seen)
+    }
+
+    @Test
+    fun nativeAdForARewardedSceneGivesTheRewardOnceSeen() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        AdDisplay.showRewardVideoAd(activity, "KBL_Recovery_REW", task, null)
+        showFullScreen(activity, "KBL_Recovery_REW", NativeMixRewardedAdActivity::class.java)
+        assertEquals(listOf("shown", "rewarded", "closed"), seen)
     }
 }
