@@ -124,6 +124,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         }
         lastPage = it
         viewModel.currentPageLiveData.value = it
+        viewModel.chapterLiveData.value = pagerAdapter?.items?.getOrNull(it)
     }
 
     val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PrayResultCallback(this))
@@ -231,6 +232,8 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
                 binding?.pager?.setCurrentItem(1, false)
             }
         }
+        // The page loadBook restores (the saved chapter among all chapters) is shown.
+        viewModel.currentPageLiveData.observe(viewLifecycleOwner) { ReadCallback(this, 3)(it) }
         viewModel.titleLiveData.observe(viewLifecycleOwner) {
             pagerAdapter?.title = it
         }

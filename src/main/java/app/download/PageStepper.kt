@@ -14,8 +14,5 @@ fun PlaybackController.backwardState() {
     if (chapterIndex > 0) chapterIndex--
 }
 
-/** The pages around the chapter: the one before (if any), the chapter and the one after (if any). */
-fun PlaybackController.getPages(): List<Chapter> {
-    val chapters = ReaderHub.store?.chapterJobs ?: return emptyList()
-    return ArrayList(chapters.subList(maxOf(0, chapterIndex - 1), minOf(chapters.size, chapterIndex + 2)))
-}
+/** The reading tab's pages: every chapter of every book, as ReadingViewModel.loadBook posts them. */
+fun PlaybackController.getPages(): List<Chapter> = ArrayList(ReaderHub.store?.chapterJobs ?: emptyList())

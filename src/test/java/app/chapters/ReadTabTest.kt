@@ -1,0 +1,94 @@
+package app.chapters
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.database.BookRepository
+import app.database.ReaderHub
+import book.BookCatalog
+import com.garbetro.lannbible.module.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReadTabTest {
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Set up as ReaderHubTest (the book files unpack in the background), then the main screen's Read tab. */
+    private fun readTab(): Pair<MainActivity, ReaderPageFragment> {
+        ReaderHub.context = ApplicationProvider.getApplicationContext()
+        val store = BookRepository(ReaderHub.context!!)
+        ReaderHub.store = store
+        runBlocking { BookCatalog.sync(store.context) }
+        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        // The position the picker or a list leaves (ReaderHub.openBook) is where the tab opens.
+        ReaderHub.updatePosition(2, 1, "43")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.onTabSelected(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ReaderPageFragment>().single()
+        idleUntil { (fragment.pagerAdapter?.itemCount ?: 0) > 0 }
+        return activity to fragment
+    }
+
+    /** Lets the pager's scroll settle; the chapter page shown and its verses once they are loaded. */
+    private fun shown(fragment: ReaderPageFragment): ReadFragment? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val page = fragment.childFragmentManager.findFragmentByTag("f" + fragment.binding!!.pager.currentItem) as ReadFragment?
+        idleUntil { page == null || page.adapter.chapters.isNotEmpty() }
+        return page
+    }
+
+    @Test
+    fun theReadTabOpensAtTheSavedChapterAndPagesOnAndBack() {
+        val (_, fragment) = readTab()
+        val title = fragment.binding!!.title
+        val john2 = shown(fragment)!!
+        assertEquals("John 2", title.text.toString())
+        assertTrue(john2.adapter.chapters[0].content.startsWith("And the third day there was a marriage in Cana"))
+
+        fragment.binding!!.next.performClick()
+        val john3 = shown(fragment)!!
+        assertEquals("John 3", title.text.toString())
+        assertTrue(john3.adapter.chapters[15].content.startsWith("For God so loved the world"))
+
+        fragment.binding!!.prev.performClick()
+        shown(fragment)
+        fragment.binding!!.prev.performClick()
+        shown(fragment)
+        assertEquals("John 1", title.text.toString())
+    }
+
+    @Test
+    fun onTheSecondPagePrevKeepsEveryChapterAndASecondPressOpensTheAudioBible() {
+        val (activity, fragment) = readTab()
+        val chapters = fragment.pagerAdapter!!.itemCount
+        fragment.binding!!.pager.setCurrentItem(1, false)
+        shown(fragment)
+        assertEquals("Genesis 2", fragment.binding!!.title.text.toString())
+
+        fragment.binding!!.prev.performClick()
+        shown(fragment)
+        assertEquals(chapters, fragment.pagerAdapter!!.itemCount)
+        assertEquals("Genesis 2", fragment.binding!!.title.text.toString())
+
+        fragment.binding!!.prev.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.garbetro.lannbible.player.BibleReadingActivity", next.component!!.className)
+        assertEquals("01", next.getStringExtra("book_id"))
+        assertEquals(2, next.getIntExtra("chapter_id", -1))
+    }
+}
