@@ -122,7 +122,7 @@ class PlaybackController {
                 return
             }
         }
-        val item = AudioCatalog.currentAudioDb().createState(lineSize, playStyle, bookName)
+        val item = AudioCatalog.currentAudioDb().createState(chapter.id - 1, playStyle, bookName)
         // When no audio is found for this chapter, the player is stopped instead of keeping the
         // previous item. Media3 players are used on the main thread only.
         if (item == null) {

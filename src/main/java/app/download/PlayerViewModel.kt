@@ -72,6 +72,7 @@ class PlayerViewModel : ViewModel() {
         }
         index = position
         bookPosition = book
+        currentItem = book
         loadBook(book.id, book.bookId)
     }
 

@@ -42,7 +42,7 @@ class ReadingCallback(
                 // Progress updates have already run, so a missing current item only leaves the
                 // toolbar title unchanged.
                 val current = activity.viewModel.currentItem ?: return Unit
-                activity.viewBinding.toolbar.setTitle("${current.bookName} ${current.id + 1}")
+                activity.viewBinding.toolbar.setTitle("${current.bookName} ${current.id}")
                 return Unit
             }
 

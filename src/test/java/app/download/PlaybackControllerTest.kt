@@ -43,7 +43,7 @@ class PlaybackControllerTest {
 
     @Test
     fun aChapterPlaysItsRecordingFromTheAudioDatabase() {
-        load(Chapter(0, "01", "Genesis", 1))
+        load(Chapter(2, "01", "Genesis", 25))
         val item = controller.currentItem!!
         assertEquals(1, item.chapterIndex)
         assertEquals(25, Gson().fromJson(item.tl, IntArray::class.java).size)
@@ -61,14 +61,14 @@ class PlaybackControllerTest {
             PlayStyleLoader(controller).load()
         }
         assertEquals(1, controller.playStyle)
-        load(Chapter(0, "01", "Genesis", 0))
+        load(Chapter(1, "01", "Genesis", 31))
         assertTrue(controller.player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/female/01/1.wav"))
         controller.playStyle = 0
     }
 
     @Test
     fun aChapterWithoutAudioStopsThePlayer() {
-        load(Chapter(0, "01", "Genesis", 0))
+        load(Chapter(1, "01", "Genesis", 31))
         load(Chapter(0, "19", "Psalms", 4))
         assertEquals(Player.STATE_IDLE, controller.player.playbackState)
         assertEquals("Genesis", controller.currentBook!!.bookName)

@@ -206,8 +206,8 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
             viewModel.currentItem = Chapter(chapterId, bookId, bookName, 0)
             viewModel.loadBook(chapterId, bookId)
             viewModel.findCurrentIndex()
-            // Chapter ids are zero-based, so chapter_id 0 is shown as 1.
-            binding.toolbar.setTitle("$bookName ${chapterId + 1}")
+            // Chapter ids are the chapters' numbers (the Read tab sends them), shown as they are.
+            binding.toolbar.setTitle("$bookName $chapterId")
         }
 
         audioPlayer.player.playWhenReady = true

@@ -1,0 +1,105 @@
+package app.download
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.test.core.app.ApplicationProvider
+import app.database.BookRepository
+import app.database.ReaderHub
+import book.BookCatalog
+import com.garbetro.lannbible.player.BibleReadingActivity
+import com.garbetro.lannbible.widget.LinerScaleView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.backend.BackendServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AudioOptionsDialogTest {
+    private lateinit var server: BackendServer
+    private val controller get() = PlaybackController.instance
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Genesis 1 in the audio Bible, opened as the Read tab opens it (set up as BibleReadingActivityTest). */
+    private fun player(): BibleReadingActivity {
+        ReaderHub.context = ApplicationProvider.getApplicationContext()
+        val store = BookRepository(ReaderHub.context!!)
+        ReaderHub.store = store
+        runBlocking { BookCatalog.sync(store.context) }
+        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
+            .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
+        val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
+        idleUntil { activity.adapter.chapters.isNotEmpty() }
+        // Taps within 500 ms of the clock's start are dropped as repeats.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return activity
+    }
+
+    /** Lays the sheet's scale out, draws it and touches tick [index] of [ticks], as a finger would. */
+    private fun touch(scale: LinerScaleView, index: Int, ticks: Int) {
+        scale.measure(0, 0); scale.layout(0, 0, 300, 60)
+        scale.draw(Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)))
+        val step = (300 - 2f * (scale.resources.displayMetrics.density * 6).toInt()) / ticks
+        val t = SystemClock.uptimeMillis()
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, step / 2 + index * step, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theSpeedPickedOnTheSheetReachesThePlayer() {
+        val activity = player()
+        activity.viewBinding.tvPlaySpeed.performClick()
+        val sheet = ShadowDialog.getLatestDialog() as AudioOptionsDialog
+        // 16 ticks from 0.5x to 2.0x; tick 10 is 1.5x.
+        touch(sheet.binding!!.scaleView, 10, 16)
+        assertEquals(1.5f, controller.player.playbackParameters.speed)
+        assertEquals("1.5x", activity.viewBinding.tvPlaySpeed.text.toString())
+    }
+
+    @Test
+    fun theSleepTimerPausesPlaybackWhenItsMinutesHavePassed() {
+        val activity = player()
+        activity.viewBinding.ivTimer.performClick()
+        val sheet = ShadowDialog.getLatestDialog() as AudioOptionsDialog
+        // 13 ticks from 0 to 60 minutes; tick 1 is 5 minutes.
+        touch(sheet.binding!!.scaleView, 1, 13)
+        assertEquals(5, controller.sessionCounter)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        assertTrue(controller.player.playWhenReady)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertFalse(controller.player.playWhenReady)
+        assertEquals(0, controller.sessionCounter)
+    }
+}

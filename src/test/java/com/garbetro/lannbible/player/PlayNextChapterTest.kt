@@ -1,0 +1,74 @@
+package com.garbetro.lannbible.player
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.database.BookRepository
+import app.database.ReaderHub
+import app.download.PlaybackController
+import book.BookCatalog
+import com.garbetro.lannbible.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayNextChapterTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun nextPlaysTheFollowingChapterAndTitlesItByItsNumber() {
+        // Set up as BibleReadingActivityTest: the book list and verse files unpack in the background.
+        ReaderHub.context = ApplicationProvider.getApplicationContext()
+        val store = BookRepository(ReaderHub.context!!)
+        ReaderHub.store = store
+        runBlocking { BookCatalog.sync(store.context) }
+        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        // The Read tab sends the chapter's number (AppUtils.launchBibleReading: Chapter.id).
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
+            .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
+        val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
+        idleUntil { activity.adapter.chapters.isNotEmpty() }
+        val title = activity.viewBinding.toolbar.findViewById<TextView>(R.id.tv_title)
+        assertEquals("Genesis 1", title.text.toString())
+        assertTrue(activity.adapter.chapters[0].content.startsWith("In the beginning God created"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.viewBinding.ivPlayNext.performClick()
+        idleUntil { activity.adapter.chapters.firstOrNull()?.chapter == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Genesis 2", title.text.toString())
+        val player = PlaybackController.instance.player
+        assertEquals(server.url + "/library/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(player.playWhenReady)
+    }
+}
