@@ -107,8 +107,8 @@ class ChapterMenuAction(
                         // A gappy selection dims the controls to 0.3 and swaps in the disabled
                         // icons, matching the contiguity check that note and mark require.
                         val alpha = if (isEnabled) 1.0f else 0.3f
-                        dialog.forwardButton?.setImageResource(if (isEnabled) R.drawable.ic_edit else R.drawable.ic_edit_disabled)
-                        dialog.backButton?.setImageResource(if (isEnabled) R.drawable.ic_bookmark else R.drawable.ic_bookmark_disabled)
+                        dialog.forwardButton?.setImageResource(if (isEnabled) R.drawable.ic_bookmark else R.drawable.ic_bookmark_disabled)
+                        dialog.backButton?.setImageResource(if (isEnabled) R.drawable.ic_edit else R.drawable.ic_edit_disabled)
                         dialog.pageCounter?.alpha = alpha
                         dialog.titleView?.alpha = alpha
                     }

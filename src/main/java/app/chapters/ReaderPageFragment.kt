@@ -233,7 +233,7 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
             }
         }
         // The page loadBook restores (the saved chapter among all chapters) is shown.
-        viewModel.currentPageLiveData.observe(viewLifecycleOwner) { ReadCallback(this, 3)(it) }
+        viewModel.currentPageLiveData.observe(viewLifecycleOwner) { if (it != binding?.pager?.currentItem) ReadCallback(this, 3)(it) }
         viewModel.titleLiveData.observe(viewLifecycleOwner) {
             pagerAdapter?.title = it
         }

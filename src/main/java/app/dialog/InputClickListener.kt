@@ -20,6 +20,8 @@ class InputClickListener(dialog: DeleteDialogFragment, action: Int) : View.OnCli
                         deleteAction.invoke()
                     }
                 }
+                // The save option of a note hands its text on as the else branch does.
+                if (this.dialog.type != "delete") this.dialog.saveAction?.invoke(this.dialog.noteInput?.text?.toString() ?: "")
                 this.dialog.dismissAllowingStateLoss()
             }
             else -> {

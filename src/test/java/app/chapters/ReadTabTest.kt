@@ -7,7 +7,15 @@ import app.database.ReaderHub
 import book.BookCatalog
 import com.garbetro.lannbible.module.main.MainActivity
 import kotlinx.coroutines.runBlocking
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import app.database.DatabaseHolder
+import app.dialog.DeleteDialogFragment
+import app.dialog.OverlayDialogFragment
+import com.garbetro.lannbible.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,14 +36,14 @@ class ReadTabTest {
     }
 
     /** Set up as ReaderHubTest (the book files unpack in the background), then the main screen's Read tab. */
-    private fun readTab(): Pair<MainActivity, ReaderPageFragment> {
+    private fun readTab(chapter: Int = 2): Pair<MainActivity, ReaderPageFragment> {
         ReaderHub.context = ApplicationProvider.getApplicationContext()
         val store = BookRepository(ReaderHub.context!!)
         ReaderHub.store = store
         runBlocking { BookCatalog.sync(store.context) }
         idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
         // The position the picker or a list leaves (ReaderHub.openBook) is where the tab opens.
-        ReaderHub.updatePosition(2, 1, "43")
+        ReaderHub.updatePosition(chapter, 1, "43")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onTabSelected(1)
         shadowOf(Looper.getMainLooper()).idle()
@@ -90,5 +98,38 @@ class ReadTabTest {
         assertEquals("com.garbetro.lannbible.player.BibleReadingActivity", next.component!!.className)
         assertEquals("01", next.getStringExtra("book_id"))
         assertEquals(2, next.getIntExtra("chapter_id", -1))
+    }
+
+    /** Lays the chapter's list out and taps verse [verse]; the tools sheet opens on the selection. */
+    private fun tapVerse(page: ReadFragment, verse: Int): OverlayDialogFragment {
+        val list = page.binding!!.list
+        list.measure(0, 0); list.layout(0, 0, 320, 20000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewHolderForAdapterPosition(verse - 1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return page.childFragmentManager.findFragmentByTag("readTools") as OverlayDialogFragment
+    }
+
+    /** The sheet's button that shows [icon]. */
+    private fun button(sheet: OverlayDialogFragment, icon: Int): View =
+        listOf(R.id.next_page, R.id.go_back).map { sheet.requireView().findViewById<ImageView>(it) }
+            .single { shadowOf(it.drawable).createdFromResId == icon }
+
+    @Test
+    fun aVerseIsBookmarkedAndNotedFromTheToolsSheet() {
+        val (_, fragment) = readTab(3)
+        val page = shown(fragment)!!
+        button(tapVerse(page, 16), R.drawable.ic_bookmark).performClick()
+        idleUntil { runBlocking { DatabaseHolder.getDatabase().markDao().find("43", 3, 16) } != null }
+        assertEquals("16", runBlocking { DatabaseHolder.getDatabase().markDao().find("43", 3, 16) }!!.rowStr)
+        assertNotNull(page.adapter.marks[16])
+
+        button(tapVerse(page, 16), R.drawable.ic_edit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = page.childFragmentManager.findFragmentByTag("noteInput") as DeleteDialogFragment
+        input.requireView().findViewById<EditText>(R.id.edit_text).setText("God's love")
+        input.requireView().findViewById<View>(R.id.option_action).performClick()
+        idleUntil { runBlocking { DatabaseHolder.getDatabase().noteDao().find("43", 3, 16) } != null }
+        assertEquals("God's love", runBlocking { DatabaseHolder.getDatabase().noteDao().find("43", 3, 16) }!!.content)
     }
 }
