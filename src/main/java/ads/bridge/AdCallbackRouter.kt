@@ -199,7 +199,7 @@ class AdCallbackRouter(
         val code = error.getCode().toIntOrNull() ?: -1016
         val msg = error.getDesc()!!
         val loader = adHolder as RewardedAdLoader
-        loader.reportFailure(code, msg, (loader.holder as SessionAdParameter).scene)
+        loader.reportFailure(code, msg, (loader.holder as BaseAdRequest).scene)
         (callbackSink as AdLoadListener2).onAdFailedToLoad(code, msg)
     }
 
@@ -210,13 +210,13 @@ class AdCallbackRouter(
         val placement = topAd?.networkPlacementId ?: ""
         val loader = adHolder as RewardedAdLoader
         // With no top ad info, adxAd is null and success is reported with a null ecpm.
-        val adxAd = topAd?.let { it.toAdPaidInfo(loader.holder as SessionAdParameter) }
+        val adxAd = topAd?.let { it.toAdPaidInfo(loader.holder as BaseAdRequest) }
 
         loader.reportSuccess(
             code                = networkId,
             adSourcePlacementId = placement,
             price               = adxAd?.eCPM,
-            version             = (loader.holder as SessionAdParameter).scene
+            version             = (loader.holder as BaseAdRequest).scene
         )
 
         @Suppress("UNCHECKED_CAST")
