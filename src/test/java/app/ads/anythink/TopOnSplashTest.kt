@@ -1,0 +1,79 @@
+package app.ads.anythink
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import app.ads.AdTrackerBase
+import app.ads2.ActivityContext
+import app.ads2.AdLoadListener2
+import app.ads2.AdShowCallback
+import app.ads2.BannerEventListener
+import app.ads2.CacheAd
+import app.ads2.Config
+import app.ads2.ItemProviderFactory
+import app.ads2.SceneContext2
+import app.ads2.ShowConfig
+import app.ads2.ShowSuccess
+import app.ads2.SplashAdParameter
+import app.ads2.Success
+import app.adloader.AdLoader2
+import com.anythink.core.api.ATSDK
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import soldavan.multiplatform.topon.TopOnOpenActivity
+
+/** J6: a TopOn splash loaded by its loader shows in TopOnOpenActivity, which closes on the ad's dismiss. */
+@RunWith(RobolectricTestRunner::class)
+class TopOnSplashTest {
+
+    @Test
+    fun splashShowsInTopOnOpenActivityAndReportsItsRevenue() {
+        Config.instance = null
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
+            "strategies":[],"scenes":[],"networks":{"topOn":{"id":26,"app_id":"a1","app_key":"k1"}}}"""))
+        ATSDK.revenue = 0.003
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val loader = (ItemProviderFactory(SplashAdParameter("to-splash", 0L, 26, "s1", "KBL_splash_Inter", null), 0)
+            .invoke() as Success).value as AdLoader2
+        var wrapper: AdTrackerBase? = null
+        loader.load(SceneContext2(activity, "KBL_splash_Inter"), object : AdLoadListener2 {
+            override fun onAdLoaded(var1: AdTrackerBase) { wrapper = var1 }
+            override fun onAdFailedToLoad(var1: Int, var2: String) {}
+        })
+        // TopOn starts on the IO dispatcher.
+        val deadline = System.currentTimeMillis() + 5000
+        while (wrapper == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val ad = wrapper as TopOnOpenAd
+
+        val seen = ArrayList<String>()
+        ad.bindRequest(AdShowCallback(4, CacheAd(ad, "to-splash", 0L, 0), null, object : BannerEventListener {
+            override fun onAdClicked() {}
+            override fun onAdShown() { seen += "shown" }
+            override fun onAdClosed() { seen += "closed" }
+            override fun onAdFailedToShow(type: Int, message: String) { seen += "failed" }
+        }, false, Any(), null, false))
+        FirebaseAnalytics.events.clear()
+        assertSame(ShowSuccess, ad.createBinding(ActivityContext(activity, "KBL_splash_Inter"), ShowConfig("KBL_splash_Inter")))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TopOnOpenActivity::class.java.name, intent.component!!.className)
+        assertEquals("KBL_splash_Inter", intent.getStringExtra("sceneName"))
+        val host = Robolectric.buildActivity(TopOnOpenActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("shown", "closed"), seen)
+        assertTrue(host.isFinishing)
+        val impression = FirebaseAnalytics.events.first { it.first == "ad_impression" }.second!!
+        assertEquals("topOn", impression.getString("ad_platform"))
+        assertEquals(0.003, impression.getDouble("value"), 1e-9)
+    }
+}
