@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import androidx.activity.ComponentActivity
 import app.ads.interstitial.AdxInterstitialAd
 import app.ads2.ActivitySceneHolder
+import app.ads2.AdPaidInfo
 import app.ads2.AdShowCallback
 import app.ads2.AdStorageKey
 import app.ads2.BannerEventListener
@@ -27,9 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.adx.FullscreenAdWebActivity
 import java.time.Duration
 
-/** J10: AdTrackerBase's click limiter closes the ad after too many clicks and then blocks ads for the day. */
+/** J10: AdTrackerBase's click limiter and revenue reports, through an ad wrapper. */
 @RunWith(RobolectricTestRunner::class)
-class AdTrackerClickLimiterTest {
+class AdTrackerBaseTest {
 
     @Test
     fun thirdClickClosesTheAdAndFifthBlocksAdsForTheDay() {
@@ -75,5 +76,18 @@ class AdTrackerClickLimiterTest {
         // The fifth click of the session reaches the daily limit (5 by default).
         assertTrue(getPlatform().cache.getBoolean(AdStorageKey.SoldavanCtrIsGreatThanLimit))
         assertEquals(5, FirebaseAnalytics.events.count { it.first == "kjv_b_l_ad_click" })
+    }
+
+    @Test
+    fun smallRevenuesAreAddedUpAndReportedOnceTheyReachACent() {
+        val ad = AdxInterstitialAd("https://creative.example/ad.html", 0.004, "USD", PrecisePrecision.INSTANCE, 3, 5,
+            SessionAdParameter("adx-rev", 0L, 66, "s-rev", "KBL_Level_Inter", null))
+        // Nothing added up yet (another test's ad may have earned some in this process).
+        getPlatform().cache.setCumulativeRevenue(0.0)
+        FirebaseAnalytics.events.clear()
+        repeat(3) { ad.trackAdRevenue(AdPaidInfo(0.004, 4.0, "USD", PrecisePrecision.INSTANCE, 66, -1, "", "adx-rev")) }
+        assertEquals(3, FirebaseAnalytics.events.count { it.first == "ad_impression" })
+        val total = FirebaseAnalytics.events.single { it.first == "Total_Ads_Revenue_001" }.second!!
+        assertEquals(0.012, total.getDouble("value"), 1e-9)
     }
 }
