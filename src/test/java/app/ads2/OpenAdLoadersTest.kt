@@ -1,21 +1,10 @@
-package app.ads.anythink
+package app.ads2
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.ads.AdTrackerBase
-import app.ads2.ActivityContext
-import app.ads2.AdLoadListener2
-import app.ads2.AdShowCallback
-import app.ads2.BannerEventListener
-import app.ads2.CacheAd
-import app.ads2.Config
-import app.ads2.ItemProviderFactory
-import app.ads2.SceneContext2
-import app.ads2.ShowConfig
-import app.ads2.ShowSuccess
-import app.ads2.SplashAdParameter
-import app.ads2.Success
 import app.adloader.AdLoader2
+import app.ads.anythink.TopOnOpenAd
 import com.anythink.core.api.ATSDK
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -29,9 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.topon.TopOnOpenActivity
 
-/** J6: a TopOn splash loaded by its loader shows in TopOnOpenActivity, which closes on the ad's dismiss. */
+/** J6: the open-ad loaders ItemProviderFactory picks (TopOn splash, AdMob and MAX app-open) load and show. */
 @RunWith(RobolectricTestRunner::class)
-class TopOnSplashTest {
+class OpenAdLoadersTest {
 
     @Test
     fun splashShowsInTopOnOpenActivityAndReportsItsRevenue() {
@@ -75,5 +64,43 @@ class TopOnSplashTest {
         val impression = FirebaseAnalytics.events.first { it.first == "ad_impression" }.second!!
         assertEquals("topOn", impression.getString("ad_platform"))
         assertEquals(0.003, impression.getDouble("value"), 1e-9)
+    }
+
+    @Test
+    fun admobAndMaxAppOpenAdsShowOverTheActivity() {
+        Config.instance = null
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
+            "strategies":[],"scenes":[],"networks":{"admob":{"id":2},"max":{"id":5,"applovin_sdk_key":"max-key"}}}"""))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        for ((index, network, platform) in listOf(Triple(1, 2, "admob"), Triple(2, 5, "max"))) {
+            val loader = (ItemProviderFactory(SplashAdParameter("open-$network", 0L, network, "s$network", "KBL_splash_Inter", null), index)
+                .invoke() as Success).value as AdLoader2
+            var wrapper: AdTrackerBase? = null
+            loader.load(SceneContext2(activity, "KBL_splash_Inter"), object : AdLoadListener2 {
+                override fun onAdLoaded(var1: AdTrackerBase) { wrapper = var1 }
+                override fun onAdFailedToLoad(var1: Int, var2: String) {}
+            })
+            // AdMob starts on the IO dispatcher.
+            val deadline = System.currentTimeMillis() + 5000
+            while (wrapper == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val ad = wrapper as AdRequestTemplate
+
+            val seen = ArrayList<String>()
+            ad.bindRequest(AdShowCallback(4, CacheAd(ad, "open-$network", 0L, 0), null, object : BannerEventListener {
+                override fun onAdClicked() {}
+                override fun onAdShown() { seen += "shown" }
+                override fun onAdClosed() { seen += "closed" }
+                override fun onAdFailedToShow(type: Int, message: String) { seen += "failed $message" }
+            }, false, Any(), null, false))
+            FirebaseAnalytics.events.clear()
+            assertSame(ShowSuccess, ad.createBinding(ActivityContext(activity, "KBL_splash_Inter"), ShowConfig("KBL_splash_Inter")))
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(platform, listOf("shown", "closed"), seen)
+            assertEquals(platform, FirebaseAnalytics.events.single { it.first == "ad_impression" }.second!!.getString("ad_platform"))
+        }
     }
 }
