@@ -30,6 +30,7 @@ object BibleApi {
         OkHttpClient.Builder()
             .connectTimeout(10L, TimeUnit.SECONDS)
             .readTimeout(50L, TimeUnit.SECONDS)
+            .cookieJar(PersistentCookieJar())
             .build()
     }
     private const val JSON = "application/json"
