@@ -1,0 +1,98 @@
+package com.garbetro.lannbible.module.mine.view
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.devotion.DevotionRepository
+import app.pray.WeekViewModel
+import app.reflections.MineFragment
+import com.garbetro.lannbible.R
+import com.garbetro.lannbible.module.main.MainActivity
+import com.garbetro.lannbible.module.pray.InPrayerActivity
+import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
+import entity.PrayDayEntry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/** The Mine tab's rows not covered elsewhere, and the permission screen its Permission row opens. */
+@RunWith(RobolectricTestRunner::class)
+class PermissionActivityTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun reset() {
+        kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun mine(activity: MainActivity): MineFragment {
+        activity.onTabSelected(3)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+    }
+
+    @Test
+    fun thePermissionRowOpensTheFloatWindowTipWhoseSettingAsksForThePermission() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mine(main).binding!!.permission.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(PermissionActivity::class.java.name, next.component!!.className)
+
+        val activity = Robolectric.buildActivity(PermissionActivity::class.java, next).setup().get()
+        assertEquals(activity.getString(R.string.permission), activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        activity.findViewById<View>(R.id.rlTop).performClick()
+        ShadowLooper.idleMainLooper()
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip.isShowing)
+        tip.findViewById<View>(R.id.tvSetting).performClick()
+        assertEquals(OverlayPermInvisibleMan::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        activity.findViewById<View>(R.id.iv_left).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPrayerOfThisSlotIsCountedAndThePrayerRowReturnsToIt() {
+        val entry = PrayDayEntry().apply {
+            timestamp = System.currentTimeMillis()
+            type = if (DevotionRepository.isMorning()) 1 else 2
+            dayKey = DevotionRepository.formatDate(timestamp)
+            dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
+        }
+        val week = WeekViewModel(app)
+        week.load(entry)
+        waitFor { week.weeks.value != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val binding = mine(main).binding!!
+        waitFor { binding.tvReadTime.text.toString() == "1" }
+        assertEquals("1", binding.tvReadTime.text.toString())
+        binding.llPrayer.performClick()
+        assertEquals(InPrayerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theStudyRowOpensTheReadTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mine(main).binding!!.llStudy.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, main.pagerAdapter.currentIndex)
+    }
+}
