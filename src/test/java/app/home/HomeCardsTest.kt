@@ -1,0 +1,84 @@
+package app.home
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.garbetro.lannbible.R
+import com.garbetro.lannbible.module.main.MainActivity
+import com.garbetro.lannbible.module.pray.SharePrayActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** The Home tab's Bible card, the prayer banner's share and copy, the reminder panel. */
+@RunWith(RobolectricTestRunner::class)
+class HomeCardsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun main(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity
+    }
+
+    private fun home(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    @Test
+    fun theBibleCardOpensTheReadTab() {
+        val activity = main()
+        val card = home(activity).binding!!.card1
+        card.contentClick!!(card)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, activity.pagerAdapter.currentIndex)
+    }
+
+    @Test
+    fun thePrayerBannerSharesAndCopiesTodaysPrayer() {
+        val activity = main()
+        val binding = home(activity).binding!!
+        waitFor { binding.outText.text.isNotEmpty() && binding.text10.text.isNotEmpty() }
+        val daily = binding.outText.text.toString()
+        val index = binding.text10.text.toString()
+
+        binding.ivShare.performClick()
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(SharePrayActivity::class.java.name, share.component!!.className)
+        assertEquals(daily, share.getStringExtra("key_content"))
+        assertEquals(index, share.getStringExtra("key_title"))
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        binding.image1.performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("$daily\n$index", clip.getItemAt(0).text.toString())
+        assertEquals(app.getString(R.string.home_share_text_copied), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theReminderPanelShowsTheFloatWindowTip() {
+        val activity = main()
+        home(activity).binding!!.panel1!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip.isShowing)
+        assertEquals(app.getString(R.string.bible_import_float_window), tip.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+}
