@@ -122,7 +122,7 @@ class ChatListAdapter(val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHol
                 val holder = (holder as BindingItemViewHolder)
                 val item = items[position] as ReflectionItemBean
                 val binding = holder.binding
-                binding.root.bindClickListener(DispatchLambda(11, holder, item))
+                binding.root.bindClickListener(DispatchLambda(11, this, item))
                 binding.image.bindClickListener(
                     DeleteClickListener(holder, item, position, 2)
                 )

@@ -1,0 +1,75 @@
+package com.garbetro.lannbible.module.mine.view
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.devotion.DevotionRepository
+import app.devotion.PrayRecorder
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.backend.BackendServer
+import java.util.concurrent.TimeUnit
+
+/** A reflection tapped in the list opens its detail, whose share button opens the share screen. */
+@RunWith(RobolectricTestRunner::class)
+class ReflectionsDetailsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(0)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun aTappedReflectionShowsItsDetailAndShares() {
+        val pray = DevotionRepository.getPrayData(app)!!
+        runBlocking { PrayRecorder().uploadPrayData(pray, "en", false, "My reflection") }
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val list = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
+        waitFor { list.adapter.items.size == 1 && list.viewBinding.loadingView.visibility == View.GONE }
+        val item = list.adapter.items[0] as com.garbetro.lannbible.module.pray.data.ReflectionItemBean
+        list.viewBinding.recyclerView.measure(0, 0)
+        list.viewBinding.recyclerView.layout(0, 0, 320, 470)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        list.viewBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(ReflectionsDetailsActivity::class.java.name, next.component!!.className)
+
+        val detail = Robolectric.buildActivity(ReflectionsDetailsActivity::class.java, next).setup().get()
+        assertEquals(item.verse, detail.viewBinding.tvVerse.text.toString())
+        assertEquals(item.reflection, detail.viewBinding.tvReflection.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        detail.viewBinding.ivReflectionsDetailsShareBg.performClick()
+        val share = shadowOf(detail).nextStartedActivity
+        assertEquals(ReflectionsSharePrayActivity::class.java.name, share.component!!.className)
+        assertEquals(item.reflection, share.getStringExtra("key_content"))
+        assertEquals(item.prayDate, share.getStringExtra("key_date"))
+    }
+}
