@@ -44,7 +44,7 @@ class PrayerViewModel(application: Application) : AndroidViewModel(application) 
     val failed: MutableLiveData<CardVisibility> = MutableLiveData<CardVisibility>()
 
     /** Today's quiz count. */
-    val adCount: MutableLiveData<Int> = MutableLiveData<Int>(0)
+    val adCount: MutableLiveData<Int> = MutableLiveData<Int>()
     /** Today's Bible reading minutes. */
     val adIndex: MutableLiveData<Int> = MutableLiveData<Int>(0)
     val bibleCount get() = adIndex

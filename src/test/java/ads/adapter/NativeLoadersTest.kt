@@ -63,8 +63,8 @@ class NativeLoadersTest {
 
             val adView = template.getChildAt(0)
             assertTrue(platform, if (network == 5) adView is MaxNativeAdView else adView is ATNativeAdView)
-            // The "AD" tag beside the ad.
-            assertEquals(platform, "AD", (template.getChildAt(1) as TextView).text.toString())
+            // The "Ad" tag beside the ad.
+            assertEquals(platform, "Ad", (template.getChildAt(1) as TextView).text.toString())
             assertEquals(platform, FirebaseAnalytics.events.single { it.first == "ad_impression" }.second!!.getString("ad_platform"))
         }
     }

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.pray.SharePrayActivity
+import com.garbetro.lannbible.quiz.QuizGameActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The Home tab's Bible card, the prayer banner's share and copy, the reminder panel. */
+/** The Home tab's Bible card, a new user's quiz card, the prayer banner's share and copy, the reminder panel. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -49,6 +50,18 @@ class HomeCardsTest {
         card.contentClick!!(card)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(1, activity.pagerAdapter.currentIndex)
+    }
+
+    @Test
+    fun aNewUsersQuizCardOpensTheQuizWithTheTappedAnswer() {
+        val activity = main()
+        val binding = home(activity).binding!!
+        waitFor { binding.text4.text.isNotEmpty() }
+        val answer = binding.text4.text.toString()
+        binding.quizBtn1.performClick()
+        val quiz = shadowOf(activity).nextStartedActivity
+        assertEquals(QuizGameActivity::class.java.name, quiz.component!!.className)
+        assertEquals(answer, quiz.getStringExtra("quiz_nc_user_answer"))
     }
 
     @Test
