@@ -105,8 +105,12 @@ class PlayerViewModel : ViewModel() {
 
     fun onPlaybackEnd() = playNext()
 
-    /** Loads the chapter list, so prev/next can step through it. */
-    suspend fun init() = ApiCallContinuation(this) {}.invoke()
+    /** Loads the chapter list, so prev/next can step through it, and the current chapter's audio. */
+    suspend fun init() {
+        ApiCallContinuation(this) {}.invoke()
+        // The list has found the chapter the activity was opened for, so its audio loads now.
+        SyncProgressContinuation(this, false).invoke()
+    }
 
     fun refreshStatus() {
         CoroutineScope(Dispatchers.IO).launch {

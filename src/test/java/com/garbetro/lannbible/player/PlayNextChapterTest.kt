@@ -46,7 +46,7 @@ class PlayNextChapterTest {
     }
 
     @Test
-    fun nextPlaysTheFollowingChapterAndTitlesItByItsNumber() {
+    fun openingPlaysTheChapterAndNextTheFollowingOneTitledByItsNumber() {
         // Set up as BibleReadingActivityTest: the book list and verse files unpack in the background.
         ReaderHub.context = ApplicationProvider.getApplicationContext()
         val store = BookRepository(ReaderHub.context!!)
@@ -56,18 +56,23 @@ class PlayNextChapterTest {
         // The Read tab sends the chapter's number (AppUtils.launchBibleReading: Chapter.id).
         val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
             .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
+        // The stand-in's chapters last a second; looping keeps the chapter's end from stepping on by itself.
+        PlaybackController.instance.looping = true
         val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
         idleUntil { activity.adapter.chapters.isNotEmpty() }
         val title = activity.viewBinding.toolbar.findViewById<TextView>(R.id.tv_title)
         assertEquals("Genesis 1", title.text.toString())
         assertTrue(activity.adapter.chapters[0].content.startsWith("In the beginning God created"))
 
+        val player = PlaybackController.instance.player
+        idleUntil { player.currentMediaItem != null }
+        assertEquals(server.url + "/library/en/male/01/1.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.viewBinding.ivPlayNext.performClick()
         idleUntil { activity.adapter.chapters.firstOrNull()?.chapter == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Genesis 2", title.text.toString())
-        val player = PlaybackController.instance.player
         assertEquals(server.url + "/library/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.playWhenReady)
     }
