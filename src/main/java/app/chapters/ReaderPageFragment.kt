@@ -242,6 +242,8 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
                 if (c.bookName.isNotEmpty()) "${c.bookName} ${c.chapterName}" else requireContext().getString(R.string.please_wait)
             }
         }
+        // The chapter's title opens the book and chapter picker.
+        binding?.title?.setOnClickListener(ReadNavClickListener(this, 0))
         ReadingViewModel.loadBook(viewModel)
         binding?.prev?.setOnClickListener {
             val pager = binding?.pager

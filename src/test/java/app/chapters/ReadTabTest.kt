@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.database.BookRepository
 import app.database.ReaderHub
 import book.BookCatalog
+import com.garbetro.lannbible.module.directory.DirectoryActivity
 import com.garbetro.lannbible.module.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import android.view.View
@@ -58,6 +59,13 @@ class ReadTabTest {
         val page = fragment.childFragmentManager.findFragmentByTag("f" + fragment.binding!!.pager.currentItem) as ReadFragment?
         idleUntil { page == null || page.adapter.chapters.isNotEmpty() }
         return page
+    }
+
+    @Test
+    fun theChaptersTitleOpensThePicker() {
+        val (activity, fragment) = readTab()
+        fragment.binding!!.title.performClick()
+        assertEquals(DirectoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
