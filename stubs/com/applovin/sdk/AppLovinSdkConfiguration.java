@@ -5,8 +5,11 @@ package com.applovin.sdk;
 public final class AppLovinSdkConfiguration {
     public enum ConsentFlowUserGeography { UNKNOWN, GDPR, OTHER }
 
+    /** The geography this machine reports; unknown unless a test's own call sets it. */
+    public static ConsentFlowUserGeography geography = ConsentFlowUserGeography.UNKNOWN;
+
     public ConsentFlowUserGeography getConsentFlowUserGeography() {
-        return ConsentFlowUserGeography.UNKNOWN;
+        return geography;
     }
 
     public String getCountryCode() {
