@@ -23,6 +23,7 @@ import app.ads2.getPlatform
 import app.bible.reading.ScreenEventReceiver
 import app.keepalive.JobKeepAlive
 import app.network.PreferenceStore
+import pushhandler.restoreToken
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.base.NewUserTracker
 import kotlinx.coroutines.CoroutineScope
@@ -68,6 +69,8 @@ class BibleApplication : Application() {
         registerReceiver(ScreenEventReceiver(0), IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) })
         registerReceiver(ScreenEventReceiver(1), IntentFilter(Intent.ACTION_SCREEN_ON))
         JobKeepAlive.scheduleDaemonJob()
+        // The last bound push token comes back (its 12-hour check holds across starts), then FCM is asked for the current one.
+        CoroutineScope(Dispatchers.IO).launch { restoreToken() }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {

@@ -58,6 +58,14 @@ class FBMsgServiceTest {
     fun newTokenIsBoundOnceIn12HoursAndALaterTokenAgain() {
         val backend = BackendServer.start(0)
         try {
+            // The app's start asks FCM for its token and binds it (restoreToken); that bind ends first.
+            val end = System.currentTimeMillis() + 10_000
+            while (!(events("fb_bind_token").isNotEmpty() && !FBMsgService.initialized) && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            assertTrue(events("fb_bind_token").isNotEmpty())
+            backend.pushBindings.clear()
             val service = Robolectric.buildService(FBMsgService::class.java).create().get()
             service.onNewToken("tok-A")
             waitFor { FBMsgService.currentToken == "tok-A" && !FBMsgService.initialized }
