@@ -5,12 +5,8 @@ import androidx.activity.ComponentActivity
 import app.ads2.AdCacheStore
 import app.ads2.AdLimitShowConfiguration
 import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
-import callback.BaseTask
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.concurrent.withLock
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
+import testsupport.setOnline
+import testsupport.recordingTask
 
 /** Full-screen shows as a screen asks for them: rewarded, cache miss, the show limit. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,33 +42,18 @@ class AdDisplayShowTest {
 
     private lateinit var activity: ComponentActivity
     private val seen = ArrayList<String>()
-    private val task = object : BaseTask() {
-        override fun onShown() { seen += "shown" }
-        override fun onClosed() { seen += "closed" }
-        override fun onRewarded() { seen += "rewarded" }
-        override fun onFailure() { seen += "failure" }
-    }
+    private val task = recordingTask(seen)
 
     @Before
     fun setUp() {
         remoteConfig(mapOf("soldavan_config" to config(true)))
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setOnline()
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         FirebaseAnalytics.events.clear()
     }
 
     @After
     fun tearDown() = remoteConfig(mapOf("soldavan_config" to ""))
-
-    /** Idles the main looper until the condition holds: the Mobile Ads start-up runs on the IO dispatcher. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun showCodes() = FirebaseAnalytics.events.filter { it.first == "kjv_b_l_ad_pos_show" }
         .map { it.second!!.get("res_code") }
@@ -88,7 +72,7 @@ class AdDisplayShowTest {
     @Test
     fun readinessCheckStartsNoLoad() {
         assertFalse(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
-        idleUntil { false }
+        idleUntil(5000) { false }
         assertFalse(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
     }
 

@@ -3,16 +3,10 @@ package ad.display
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.ads2.AdLoadListener
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
-import kotlinx.coroutines.flow.MutableStateFlow
 import app.ads2.SceneAdManager
 import app.ads2.SceneContext
 import app.ads2.SoldavanConfigLoader
-import callback.BaseTask
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.setAdConfig
+import testsupport.setOnline
+import testsupport.recordingTask
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AdDisplayTest {
@@ -33,16 +31,11 @@ class AdDisplayTest {
                   {"name":"KBL_Recovery_REW","strategy_id":3,"ad_type":2,"allow_no_cache_request":true,"description":"r"}],
         "networks":{"admob":{"id":2}}}"""
 
-    private fun remoteConfig(value: String) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to value))
-    }
-
     @Before
-    fun setUp() = remoteConfig(config)
+    fun setUp() = setAdConfig(config)
 
     @After
-    fun tearDown() = remoteConfig("")
+    fun tearDown() = setAdConfig("")
 
     @Test
     fun remoteConfigGivesItsScenes() {
@@ -52,25 +45,17 @@ class AdDisplayTest {
     @Test
     fun preloadedInterstitialIsReadyAndShows() {
         // Online, as NetworkStateCallback reports it.
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setOnline()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         assertFalse(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
         AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
         // The Mobile Ads start-up runs on the IO dispatcher; the load then completes on the main looper.
-        val deadline = System.currentTimeMillis() + 5000
-        while (!AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
         assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
 
         FirebaseAnalytics.events.clear()
         val seen = ArrayList<String>()
-        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {
-            override fun onShown() { seen += "shown" }
-            override fun onClosed() { seen += "closed" }
-            override fun onFailure() { seen += "failure" }
-        }, null)
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", recordingTask(seen), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("shown", "closed"), seen)
         // AdTrackerBase logs the show attempt's event to Firebase Analytics.
@@ -80,7 +65,7 @@ class AdDisplayTest {
 
     @Test
     fun withoutConfigTheGlobalSwitchRefusesTheLoad() {
-        remoteConfig("")
+        setAdConfig("")
         var code = 0
         SceneAdManager.requestAd(SceneContext(RuntimeEnvironment.getApplication(), "KBL_Level_Inter"), object : AdLoadListener {
             override fun onAdLoaded() {}

@@ -1,18 +1,12 @@
 package ad.display
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
 import callback.BaseTask
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
 import com.google.android.gms.ads.AdView
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.NativeTemplateView
+import testsupport.idleUntil
+import testsupport.setAdConfig
+import testsupport.setOnline
 
 /** Ads shown inside a screen's own views: a native ad into its template, the main screen's banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,28 +31,14 @@ class AdDisplayViewAdsTest {
                   {"name":"klb_banner_below_tab","strategy_id":6,"ad_type":5,"allow_no_cache_request":false,"description":"b"}],
         "networks":{"admob":{"id":2}}}"""
 
-    private fun remoteConfig(value: String) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to value))
-    }
-
     @Before
     fun setUp() {
-        remoteConfig(config)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setAdConfig(config)
+        setOnline()
     }
 
     @After
-    fun tearDown() = remoteConfig("")
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tearDown() = setAdConfig("")
 
     @Test
     fun nativeAdFillsItsTemplateView() {

@@ -2,11 +2,6 @@ package ad.display
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testsupport.idleUntil
+import testsupport.setRemoteConfig
+import testsupport.setOnline
 
 /** Load traffic control: a unit the config gives a delay loads only once that time has passed. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,27 +28,14 @@ class AdLoadTrafficControlTest {
     private val trafficControl = """{"mode_default":"immediate","mode_serial":{"ad_unit_ids":[]},
         "mode_delay":{"time_in_millis":0,"ad_unit_ids":{"ca-inter":3000}}}"""
 
-    private fun remoteConfig(vararg values: Pair<String, String>) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf(*values))
-    }
-
     @Before
     fun setUp() {
-        remoteConfig("soldavan_config" to config, "soldavan_ad_load_traffic_control_config" to trafficControl)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setRemoteConfig("soldavan_config" to config, "soldavan_ad_load_traffic_control_config" to trafficControl)
+        setOnline()
     }
 
     @After
-    fun tearDown() = remoteConfig("soldavan_config" to "", "soldavan_ad_load_traffic_control_config" to "")
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun tearDown() = setRemoteConfig("soldavan_config" to "", "soldavan_ad_load_traffic_control_config" to "")
 
     @Test
     fun aDelayedUnitLoadsAfterItsDelay() {

@@ -3,14 +3,9 @@ package ad.display
 import android.os.Looper
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
 import callback.BaseTask
 import com.garbetro.lannbible.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.NativeTemplateView
+import testsupport.idleUntil
+import testsupport.setAdConfig
+import testsupport.setOnline
 
 /** The shared pools (AdQueue) load ahead of any scene, and a scene's show takes from them. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,27 +29,14 @@ class AdPoolsTest {
         "shared_floor":{"switch":1,"ad_units":[{"id":"ca-shared-floor","network":2,"ad_type":3,"switch":1}]},
         "networks":{"admob":{"id":2}}}"""
 
-    private fun remoteConfig(value: String) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to value))
-    }
-
     @Before
     fun setUp() {
-        remoteConfig(config)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setAdConfig(config)
+        setOnline()
     }
 
     @After
-    fun tearDown() = remoteConfig("")
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun tearDown() = setAdConfig("")
 
     @Test
     fun aNativeShowWithNothingCachedFillsTheSharedPoolForTheNext() {
@@ -62,7 +47,7 @@ class AdPoolsTest {
         // Nothing cached and no live request: refused, but the show asked the shared floor pool to load.
         assertEquals(0, first.childCount)
         val loaded = { FirebaseAnalytics.events.any { it.first == "kjv_b_l_ad_loaded" && it.second!!.getString("placement_id") == "ca-shared-floor" } }
-        idleUntil(loaded)
+        idleUntil(done = loaded)
         assertTrue(loaded())
 
         val second = NativeTemplateView(activity, null)

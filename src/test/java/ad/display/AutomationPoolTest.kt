@@ -2,13 +2,7 @@ package ad.display
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
-import callback.BaseTask
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
+import testsupport.setAdConfig
+import testsupport.setOnline
+import testsupport.recordingTask
 
 /** The automation ceil pool (AdQueue) loads when the app's first screen is created; a full-screen scene's show takes from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,27 +27,14 @@ class AutomationPoolTest {
                       "floor":{"switch":-1,"topOnAdUnits":[],"admobAdUnits":[]}},
         "networks":{"admob":{"id":2}}}"""
 
-    private fun remoteConfig(value: String) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to value))
-    }
-
     @Before
     fun setUp() {
-        remoteConfig(config)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setAdConfig(config)
+        setOnline()
     }
 
     @After
-    fun tearDown() = remoteConfig("")
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun tearDown() = setAdConfig("")
 
     @Test
     fun theCeilPoolFillsOnTheFirstScreenAndServesAFullScreenScene() {
@@ -60,10 +45,7 @@ class AutomationPoolTest {
 
         FirebaseAnalytics.events.clear()
         val seen = ArrayList<String>()
-        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {
-            override fun onShown() { seen += "shown" }
-            override fun onClosed() { seen += "closed" }
-        }, null)
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", recordingTask(seen), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("shown", "closed"), seen)
         assertEquals("ca-ceil", FirebaseAnalytics.events.first { it.first == "kjv_b_l_ad_show" }.second!!.getString("placement_id"))

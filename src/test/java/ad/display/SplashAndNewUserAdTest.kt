@@ -2,13 +2,7 @@ package ad.display
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
-import callback.BaseTask
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.setAdConfig
+import testsupport.setOnline
+import testsupport.recordingTask
+import testsupport.idleUntil
 
 /**
  * Ads kept apart from the scenes' caches: the notification splash ad, preloaded when a notification
@@ -35,39 +33,26 @@ class SplashAndNewUserAdTest {
             "preload_ad_when_notification_clicked_scene_name":"KBL_notify_click","switch":1,"ad_unit_id":"ca-splash","ad_unit_network":2},
         "networks":{"admob":{"id":2}}}"""
 
-    private fun remoteConfig(value: String) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to value))
-    }
-
     @Before
     fun setUp() {
-        remoteConfig(config)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setAdConfig(config)
+        setOnline()
     }
 
     @After
-    fun tearDown() = remoteConfig("")
+    fun tearDown() = setAdConfig("")
 
     /** Preloads through [preloadScene] and shows [showScene]; the unit shown is the one that was kept for it. */
     private fun preloadThenShow(preloadScene: String, showScene: String, unit: String) {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         assertFalse(AdDisplay.isAdAvailable(activity, showScene))
         AdDisplay.preloadInterstitialAd(activity, preloadScene)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!AdDisplay.isAdAvailable(activity, showScene) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { AdDisplay.isAdAvailable(activity, showScene) }
         assertTrue(AdDisplay.isAdAvailable(activity, showScene))
 
         FirebaseAnalytics.events.clear()
         val seen = ArrayList<String>()
-        AdDisplay.showInterstitialAd(activity, showScene, object : BaseTask() {
-            override fun onShown() { seen += "shown" }
-            override fun onClosed() { seen += "closed" }
-            override fun onFailure() { seen += "failure" }
-        }, null)
+        AdDisplay.showInterstitialAd(activity, showScene, recordingTask(seen), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("shown", "closed"), seen)
         assertEquals(unit, FirebaseAnalytics.events.first { it.first == "kjv_b_l_ad_show" }.second!!.getString("placement_id"))

@@ -1,26 +1,22 @@
 package ads.adapter
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
-import app.ads2.Config
-import app.ads2.NetworkMonitor
 import app.ads2.PlatformBannerAdLoadAndShowParameter
 import app.ads2.loadAndShowBannerAdWithLifecycle
-import app.flow.NetworkState
 import com.anythink.banner.api.ATBannerView
 import com.applovin.mediation.ads.MaxAdView
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testsupport.setOnline
+import testsupport.setAdConfig
+import testsupport.idleUntil
 
 /** J8: each network's banner loader puts its view in the container and reports the impression and revenue. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,16 +24,15 @@ class BannerLoadersTest {
 
     @Test
     fun eachNetworkBannerShowsInItsContainer() {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
+        setAdConfig("""{"version":"1.0.0","switch":1,
             "strategies":[{"id":1,"ad_units":[{"id":"b-admob","network":2,"adType":5}],"description":"a"},
                           {"id":2,"ad_units":[{"id":"b-max","network":5,"adType":5}],"description":"m"},
                           {"id":3,"ad_units":[{"id":"b-topon","network":26,"adType":5}],"description":"t"}],
             "scenes":[{"name":"Banner_admob","strategy_id":1,"ad_type":5,"allow_no_cache_request":true,"description":"a"},
                       {"name":"Banner_max","strategy_id":2,"ad_type":5,"allow_no_cache_request":true,"description":"m"},
                       {"name":"Banner_topon","strategy_id":3,"ad_type":5,"allow_no_cache_request":true,"description":"t"}],
-            "networks":{"admob":{"id":2},"max":{"id":5,"applovin_sdk_key":"max-key"},"topOn":{"id":26,"app_id":"a1","app_key":"k1"}}}"""))
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+            "networks":{"admob":{"id":2},"max":{"id":5,"applovin_sdk_key":"max-key"},"topOn":{"id":26,"app_id":"a1","app_key":"k1"}}}""")
+        setOnline()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         FirebaseAnalytics.events.clear()
         val containers = listOf("admob", "max", "topon").map { name ->
@@ -46,11 +41,7 @@ class BannerLoadersTest {
             }
         }
         // AdMob and TopOn start on the IO dispatcher.
-        val deadline = System.currentTimeMillis() + 5000
-        while (revenues().size < 3 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { revenues().size >= 3 }
 
         assertTrue(containers[0].getChildAt(0) is AdView)
         assertTrue(containers[1].getChildAt(0) is MaxAdView)

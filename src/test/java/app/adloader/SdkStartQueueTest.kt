@@ -1,21 +1,20 @@
 package app.adloader
 
-import android.os.Looper
 import app.ads2.AdLoadListener2
-import app.ads2.Config
 import app.ads2.SceneContext3
 import app.ads2.SessionAdEvent
 import app.ads2.Success
 import app.ads2.createRewardedAd
 import app.ads.AdTrackerBase
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
+import testsupport.MAX_AND_TOPON
+import testsupport.setNetworksConfig
 
 /** J3: the loaders' start-up queue starts each ad SDK once, with its keys from the ad config. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,25 +29,13 @@ class SdkStartQueueTest {
         })
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        // AdMob and TopOn start on the IO dispatcher; their results come back on the main looper.
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun starts() = synchronized(FirebaseAnalytics.events) {
         FirebaseAnalytics.events.filter { it.first == "ad_beg" }.map { it.second!!.getString("mediation") + " " + it.second!!.getString("result") }
     }
 
     @Test
     fun eachNetworkStartsOnceForAllItsLoads() {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
-            "strategies":[],"scenes":[],
-            "networks":{"admob":{"id":2},"max":{"id":5,"applovin_sdk_key":"max-key"},"topOn":{"id":26,"app_id":"a1","app_key":"k1"}}}"""))
+        setNetworksConfig(""""admob":{"id":2},$MAX_AND_TOPON""")
         FirebaseAnalytics.events.clear()
         val results = ArrayList<String>()
         for (network in listOf(2, 5, 26, 2, 5, 26)) loadRewarded(network, results)

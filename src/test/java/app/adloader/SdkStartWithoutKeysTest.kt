@@ -2,19 +2,18 @@ package app.adloader
 
 import android.os.Looper
 import app.ads2.AdLoadListener2
-import app.ads2.Config
 import app.ads2.SceneContext3
 import app.ads2.SessionAdEvent
 import app.ads2.Success
 import app.ads2.createRewardedAd
 import app.ads.AdTrackerBase
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.setNetworksConfig
 
 /** J3's error path, in a process of its own: a start that failed stays failed for the process. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,10 +21,7 @@ class SdkStartWithoutKeysTest {
 
     @Test
     fun missingKeysFailTheLoadsWithTheStartUpMessage() {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
-            "strategies":[],"scenes":[],
-            "networks":{"max":{"id":5,"applovin_sdk_key":""},"topOn":{"id":26,"app_id":"a1","app_key":""}}}"""))
+        setNetworksConfig(""""max":{"id":5,"applovin_sdk_key":""},"topOn":{"id":26,"app_id":"a1","app_key":""}""")
         val results = ArrayList<String>()
         for (network in listOf(5, 26)) {
             val request = SessionAdEvent("unit-$network", 0L, network, "s$network", "KBL_Level_REW", null)

@@ -1,6 +1,5 @@
 package app.ads2
 
-import android.os.Looper
 import android.view.View
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.garbetro.lannbible.module.mine.view.SettingActivity
@@ -12,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 /** The EU check runs once a process (ConsentInitializer), so AppLovin's answer gets a class of its own. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,11 +21,7 @@ class ConsentGeographyTest {
         AppLovinSdkConfiguration.geography = AppLovinSdkConfiguration.ConsentFlowUserGeography.GDPR
         UserMessagingPlatform.privacyOptionsRequired = true
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 5000
-        while (activity.viewBinding.clAdPrivacy.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { activity.viewBinding.clAdPrivacy.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.viewBinding.clAdPrivacy.visibility)
         assertTrue(getPlatform().cache.getBoolean(AdStorageKey.CmpIsInEurope))
         assertTrue(FirebaseAnalytics.events.any { it.first == "consent_management_platform_analyzer" && it.second!!.get("is_in_europe").toString() == "1" })

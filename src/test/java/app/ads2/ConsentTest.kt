@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -30,20 +31,12 @@ class ConsentTest {
             .map { it.second!!.get(key).toString() }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun outsideEuropeTheSettingsKeepTheAdPrivacyEntryHidden() {
         // AppLovin's geography is unknown here, so TopOn's EU-traffic check (answering "not EU") decides.
         UserMessagingPlatform.privacyOptionsRequired = true
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        waitFor { cmpEvents("is_in_europe").isNotEmpty() }
+        idleUntil { cmpEvents("is_in_europe").isNotEmpty() }
         assertEquals(listOf("-1000"), cmpEvents("is_in_europe"))
         assertFalse(getPlatform().cache.getBoolean(AdStorageKey.CmpIsInEurope))
         shadowOf(Looper.getMainLooper()).idle()
@@ -55,7 +48,7 @@ class ConsentTest {
         getPlatform().cache.setBoolean(AdStorageKey.CmpIsInEurope, true)
         UserMessagingPlatform.privacyOptionsRequired = true
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        waitFor { activity.viewBinding.clAdPrivacy.visibility == View.VISIBLE }
+        idleUntil { activity.viewBinding.clAdPrivacy.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.viewBinding.clAdPrivacy.visibility)
         assertEquals(listOf("1"), cmpEvents("is_in_europe"))
         // The UMP request says whether the user is tagged under the age of consent (remote config, off by default).

@@ -2,12 +2,10 @@ package app.ads2
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import app.ads.AdTrackerBase
 import app.adloader.AdLoader2
 import app.ads.anythink.TopOnOpenAd
 import com.anythink.core.api.ATSDK
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -17,6 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.topon.TopOnOpenActivity
+import testsupport.loadAd
+import testsupport.recordingShowCallback
+import testsupport.setNetworksConfig
 
 /** J6: the open-ad loaders ItemProviderFactory picks (TopOn splash, AdMob and MAX app-open) load and show. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,33 +25,15 @@ class OpenAdLoadersTest {
 
     @Test
     fun splashShowsInTopOnOpenActivityAndReportsItsRevenue() {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
-            "strategies":[],"scenes":[],"networks":{"topOn":{"id":26,"app_id":"a1","app_key":"k1"}}}"""))
+        setNetworksConfig(""""topOn":{"id":26,"app_id":"a1","app_key":"k1"}""")
         ATSDK.revenue = 0.003
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val loader = (ItemProviderFactory(SplashAdParameter("to-splash", 0L, 26, "s1", "KBL_splash_Inter", null), 0)
             .invoke() as Success).value as AdLoader2
-        var wrapper: AdTrackerBase? = null
-        loader.load(SceneContext2(activity, "KBL_splash_Inter"), object : AdLoadListener2 {
-            override fun onAdLoaded(var1: AdTrackerBase) { wrapper = var1 }
-            override fun onAdFailedToLoad(var1: Int, var2: String) {}
-        })
-        // TopOn starts on the IO dispatcher.
-        val deadline = System.currentTimeMillis() + 5000
-        while (wrapper == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val ad = wrapper as TopOnOpenAd
+        val ad = loadAd(loader, SceneContext2(activity, "KBL_splash_Inter")) as TopOnOpenAd
 
         val seen = ArrayList<String>()
-        ad.bindRequest(AdShowCallback(4, CacheAd(ad, "to-splash", 0L, 0), null, object : BannerEventListener {
-            override fun onAdClicked() {}
-            override fun onAdShown() { seen += "shown" }
-            override fun onAdClosed() { seen += "closed" }
-            override fun onAdFailedToShow(type: Int, message: String) { seen += "failed" }
-        }, false, Any(), null, false))
+        ad.bindRequest(recordingShowCallback(4, ad, "to-splash", null, seen))
         FirebaseAnalytics.events.clear()
         assertSame(ShowSuccess, ad.createBinding(ActivityContext(activity, "KBL_splash_Inter"), ShowConfig("KBL_splash_Inter")))
         val intent = shadowOf(activity).nextStartedActivity
@@ -68,33 +51,15 @@ class OpenAdLoadersTest {
 
     @Test
     fun admobAndMaxAppOpenAdsShowOverTheActivity() {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to """{"version":"1.0.0","switch":1,
-            "strategies":[],"scenes":[],"networks":{"admob":{"id":2},"max":{"id":5,"applovin_sdk_key":"max-key"}}}"""))
+        setNetworksConfig(""""admob":{"id":2},"max":{"id":5,"applovin_sdk_key":"max-key"}""")
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         for ((index, network, platform) in listOf(Triple(1, 2, "admob"), Triple(2, 5, "max"))) {
             val loader = (ItemProviderFactory(SplashAdParameter("open-$network", 0L, network, "s$network", "KBL_splash_Inter", null), index)
                 .invoke() as Success).value as AdLoader2
-            var wrapper: AdTrackerBase? = null
-            loader.load(SceneContext2(activity, "KBL_splash_Inter"), object : AdLoadListener2 {
-                override fun onAdLoaded(var1: AdTrackerBase) { wrapper = var1 }
-                override fun onAdFailedToLoad(var1: Int, var2: String) {}
-            })
-            // AdMob starts on the IO dispatcher.
-            val deadline = System.currentTimeMillis() + 5000
-            while (wrapper == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            val ad = wrapper as AdRequestTemplate
+            val ad = loadAd(loader, SceneContext2(activity, "KBL_splash_Inter")) as AdRequestTemplate
 
             val seen = ArrayList<String>()
-            ad.bindRequest(AdShowCallback(4, CacheAd(ad, "open-$network", 0L, 0), null, object : BannerEventListener {
-                override fun onAdClicked() {}
-                override fun onAdShown() { seen += "shown" }
-                override fun onAdClosed() { seen += "closed" }
-                override fun onAdFailedToShow(type: Int, message: String) { seen += "failed $message" }
-            }, false, Any(), null, false))
+            ad.bindRequest(recordingShowCallback(4, ad, "open-$network", null, seen))
             FirebaseAnalytics.events.clear()
             assertSame(ShowSuccess, ad.createBinding(ActivityContext(activity, "KBL_splash_Inter"), ShowConfig("KBL_splash_Inter")))
             shadowOf(Looper.getMainLooper()).idle()

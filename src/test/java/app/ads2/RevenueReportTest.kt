@@ -1,14 +1,11 @@
 package app.ads2
 
 import ad.display.AdDisplay
-import android.os.Looper
 import androidx.activity.ComponentActivity
-import app.flow.NetworkState
 import callback.BaseTask
 import com.garbetro.lannbible.BibleApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,8 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystem
+import testsupport.idleUntil
+import testsupport.setOnline
 
 @RunWith(RobolectricTestRunner::class)
 class RevenueReportTest {
@@ -35,7 +33,7 @@ class RevenueReportTest {
     fun setUp() {
         Config.instance = null
         FirebaseRemoteConfig.getInstance().setRemoteValues(remote)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setOnline()
         FirebaseAnalytics.events.clear()
         // A new user's first day, when ad-deduct reports are made (DateUtils.isToday reads Robolectric's clock).
         BibleApplication.firstOpenTime = ShadowSystem.currentTimeMillis()
@@ -46,21 +44,13 @@ class RevenueReportTest {
 
     private fun count(name: String) = synchronized(FirebaseAnalytics.events) { FirebaseAnalytics.events.count { it.first == name } }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Preloads and shows the scene's interstitial, then waits for its revenue report job to end (its last event). */
     private fun showOnce(activity: ComponentActivity) {
         val reports = count("rrc_ecpm")
         AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
-        waitFor { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
+        idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
         AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {}, null)
-        waitFor { count("rrc_ecpm") > reports }
+        idleUntil { count("rrc_ecpm") > reports }
         assertEquals(reports + 1, count("rrc_ecpm"))
     }
 

@@ -3,10 +3,7 @@ package app.ads2
 import ad.display.AdDisplay
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import app.flow.NetworkState
-import callback.BaseTask
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,6 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.setOnline
+import testsupport.setAdConfig
+import testsupport.recordingTask
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ShowLimitTest {
@@ -30,9 +31,8 @@ class ShowLimitTest {
 
     @Before
     fun setUp() {
-        Config.instance = null
-        remote("soldavan_config", config)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setAdConfig(config)
+        setOnline()
     }
 
     @After
@@ -45,17 +45,9 @@ class ShowLimitTest {
     private fun preloadAndShow(activity: ComponentActivity): List<String> {
         AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
         // The Mobile Ads start-up runs on the IO dispatcher; the load then completes on the main looper.
-        val deadline = System.currentTimeMillis() + 5000
-        while (!AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
         val seen = ArrayList<String>()
-        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", object : BaseTask() {
-            override fun onShown() { seen += "shown" }
-            override fun onClosed() { seen += "closed" }
-            override fun onFailure() { seen += "failure" }
-        }, null)
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", recordingTask(seen), null)
         shadowOf(Looper.getMainLooper()).idle()
         return seen
     }

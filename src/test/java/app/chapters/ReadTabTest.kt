@@ -24,18 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ReadTabTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Set up as ReaderHubTest (the book files unpack in the background), then the main screen's Read tab. */
     private fun readTab(chapter: Int = 2): Pair<MainActivity, ReaderPageFragment> {
         ReaderHub.context = ApplicationProvider.getApplicationContext()

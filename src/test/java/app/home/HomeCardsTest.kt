@@ -20,19 +20,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 /** The Home tab's Bible card, a new user's quiz card, the prayer banner's share and copy, the reminder panel. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
 
     private fun main(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -56,7 +49,7 @@ class HomeCardsTest {
     fun aNewUsersQuizCardOpensTheQuizWithTheTappedAnswer() {
         val activity = main()
         val binding = home(activity).binding!!
-        waitFor { binding.text4.text.isNotEmpty() }
+        idleUntil { binding.text4.text.isNotEmpty() }
         val answer = binding.text4.text.toString()
         binding.quizBtn1.performClick()
         val quiz = shadowOf(activity).nextStartedActivity
@@ -68,7 +61,7 @@ class HomeCardsTest {
     fun thePrayerBannerSharesAndCopiesTodaysPrayer() {
         val activity = main()
         val binding = home(activity).binding!!
-        waitFor { binding.outText.text.isNotEmpty() && binding.text10.text.isNotEmpty() }
+        idleUntil { binding.outText.text.isNotEmpty() && binding.text10.text.isNotEmpty() }
         val daily = binding.outText.text.toString()
         val index = binding.text10.text.toString()
 

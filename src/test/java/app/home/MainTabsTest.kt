@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -38,14 +39,6 @@ class MainTabsTest {
         // The prayer database outlives a test (one lazy instance per process): leave it empty for the next.
         kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
         PrayerReflectionsActivity.reflectionsCountStatic = -1
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     private fun main(): MainActivity {
@@ -69,7 +62,7 @@ class MainTabsTest {
         val home = home(activity)
         val pray = DevotionRepository.getPrayData(app)!!.let { if (DevotionRepository.isMorning()) it.m else it.n }
         val devotion = DevotionRepository.getDevotionData(app)!!.toUIData(app)
-        waitFor { home.binding!!.outText.text.isNotEmpty() && home.binding!!.label1.text.isNotEmpty() }
+        idleUntil { home.binding!!.outText.text.isNotEmpty() && home.binding!!.label1.text.isNotEmpty() }
         assertEquals(pray.daily, home.binding!!.outText.text.toString())
         assertEquals(devotion.daily, home.binding!!.label1.text.toString())
 
@@ -81,7 +74,7 @@ class MainTabsTest {
     fun aRecordedPrayerEnablesThePrayerCardOnReturn() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = home(controller.get())
-        waitFor { home.binding!!.text8.text.isNotEmpty() }
+        idleUntil { home.binding!!.text8.text.isNotEmpty() }
         val entry = PrayDayEntry().apply {
             timestamp = System.currentTimeMillis()
             type = if (DevotionRepository.isMorning()) 1 else 2
@@ -90,10 +83,10 @@ class MainTabsTest {
         }
         val week = WeekViewModel(app)
         week.load(entry)
-        waitFor { week.weeks.value != null }
+        idleUntil { week.weeks.value != null }
         // Back from the prayer screens: the Home tab starts again and reloads its states.
         controller.pause().stop().restart().start().resume()
-        waitFor { home.cardEnableState[0] }
+        idleUntil { home.cardEnableState[0] }
         assertTrue(home.cardEnableState[0])
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 /** Home's reminder panel: its dot stays until the panel is tapped today (ReminderDateChecker), the tap shows the overlay tip. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +37,6 @@ class ReminderPanelTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun tappingThePanelShowsTheOverlayTipAndClearsTodaysDot() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -51,13 +44,13 @@ class ReminderPanelTest {
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val panel = home.binding!!.panel1
         val dot = home.binding!!.icon4
-        waitFor { panel.visibility == View.VISIBLE && dot.visibility == View.VISIBLE }
+        idleUntil { panel.visibility == View.VISIBLE && dot.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, dot.visibility)
 
         panel.performClick()
         val tip = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.bible_import_float_window), tip.findViewById<TextView>(R.id.tvTitle).text.toString())
-        waitFor { dot.visibility == View.GONE }
+        idleUntil { dot.visibility == View.GONE }
         assertEquals(View.GONE, dot.visibility)
         assertEquals(View.VISIBLE, panel.visibility)
     }

@@ -4,13 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import ad.display.AdDisplay
-import app.ads2.Config
-import app.ads2.NetworkMonitor
-import app.flow.NetworkState
-import callback.BaseTask
 import com.garbetro.lannbible.R
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.setAdConfig
+import testsupport.setOnline
+import testsupport.recordingTask
 
 /** Full-screen scenes served by a native unit: the ad shows in a NativeMix activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,27 +27,17 @@ class NativeMixAdActivityTest {
                   {"name":"KBL_Recovery_REW","strategy_id":8,"ad_type":2,"allow_no_cache_request":true,"description":"r"}],
         "networks":{"admob":{"id":2}}}"""
 
-    private fun remoteConfig(value: String) {
-        Config.instance = null
-        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("soldavan_config" to value))
-    }
-
     @Before
     fun setUp() {
-        remoteConfig(config)
-        (NetworkMonitor.dao.networkState as MutableStateFlow).value = NetworkState.Available
+        setAdConfig(config)
+        setOnline()
     }
 
     @After
-    fun tearDown() = remoteConfig("")
+    fun tearDown() = setAdConfig("")
 
     private val seen = ArrayList<String>()
-    private val task = object : BaseTask() {
-        override fun onShown() { seen += "shown" }
-        override fun onClosed() { seen += "closed" }
-        override fun onRewarded() { seen += "rewarded" }
-        override fun onFailure() { seen += "failure" }
-    }
+    private val task = recordingTask(seen)
 
     /** Waits for the show to start the NativeMix activity, runs it and closes it. */
     private fun <T : NativeMixAdActivity> showFullScreen(activity: ComponentActivity, scene: String, type: Class<T>) {

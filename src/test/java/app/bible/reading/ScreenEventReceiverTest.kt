@@ -24,6 +24,7 @@ import android.view.WindowManager
 import org.robolectric.shadow.api.Shadow
 import app.floatwindow.OverlayWindowHelper
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import testsupport.idleUntil
 
 /** The overlay reminder engine: a SCREEN_ON broadcast runs ReminderHandler's gates and the priority ring. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +37,6 @@ class ScreenEventReceiverTest {
         app.registerReceiver(ScreenEventReceiver(0), IntentFilter(Intent.ACTION_SCREEN_ON))
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 3_000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     /** The engine's state lives in objects that outlast a test: each test starts from a quiet engine. */
@@ -65,7 +58,7 @@ class ScreenEventReceiverTest {
         AbstractNotifier.globalLastNotifyTime = System.currentTimeMillis() - 60_000
         val before = ExpandFloatHelper.counter
         screenOn()
-        waitFor { manager.size() > 0 }
+        idleUntil(3_000) { manager.size() > 0 }
         assertEquals(0, manager.size())
         assertEquals(before, ExpandFloatHelper.counter)
     }
@@ -74,7 +67,7 @@ class ScreenEventReceiverTest {
     fun screenOnWithTheGatesOpenPostsTheFirstDueReminder() {
         val before = ExpandFloatHelper.counter
         screenOn()
-        waitFor { manager.size() > 0 }
+        idleUntil(3_000) { manager.size() > 0 }
         assertTrue(manager.size() > 0)
         assertTrue(ExpandFloatHelper.counter != before)
     }
@@ -84,7 +77,7 @@ class ScreenEventReceiverTest {
         ShadowSettings.setCanDrawOverlays(true)
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
         screenOn()
-        waitFor { windows.views.isNotEmpty() }
+        idleUntil(3_000) { windows.views.isNotEmpty() }
         assertEquals(1, windows.views.size)
         assertEquals(0, manager.size())
     }
@@ -94,7 +87,7 @@ class ScreenEventReceiverTest {
         ShadowSettings.setCanDrawOverlays(true)
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
         screenOn()
-        waitFor { windows.views.isNotEmpty() }
+        idleUntil(3_000) { windows.views.isNotEmpty() }
         windows.views.single().performClick()
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component?.className)
@@ -108,7 +101,7 @@ class ScreenEventReceiverTest {
         FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("notify_main_switch" to "0"))
         val before = ExpandFloatHelper.counter
         screenOn()
-        waitFor { manager.size() > 0 }
+        idleUntil(3_000) { manager.size() > 0 }
         assertEquals(0, manager.size())
         assertEquals(before, ExpandFloatHelper.counter)
     }
@@ -121,13 +114,13 @@ class ScreenEventReceiverTest {
         AbstractNotifier.globalLastNotifyTime = System.currentTimeMillis() - 20 * 60_000
         AbstractNotifier.dayCount = 3
         screenOn()
-        waitFor { manager.size() > 0 }
+        idleUntil(3_000) { manager.size() > 0 }
         assertEquals(0, manager.size())
 
         AbstractNotifier.dayCount = 2
         ExpandFloatHelper.lastRunTime = 0
         screenOn()
-        waitFor { manager.size() > 0 }
+        idleUntil(3_000) { manager.size() > 0 }
         assertTrue(manager.size() > 0)
     }
 
@@ -136,7 +129,7 @@ class ScreenEventReceiverTest {
         BibleApplication.startedActivityCount = 1
         val before = ExpandFloatHelper.counter
         screenOn()
-        waitFor { manager.size() > 0 }
+        idleUntil(3_000) { manager.size() > 0 }
         assertEquals(0, manager.size())
         assertEquals(before, ExpandFloatHelper.counter)
     }

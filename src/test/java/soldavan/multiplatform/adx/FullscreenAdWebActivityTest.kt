@@ -5,9 +5,6 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import app.ads.interstitial.AdxInterstitialAd
 import app.ads2.ActivitySceneHolder
-import app.ads2.AdShowCallback
-import app.ads2.BannerEventListener
-import app.ads2.CacheAd
 import app.ads2.PrecisePrecision
 import app.ads2.SessionAdParameter
 import app.ads2.ShowConfig
@@ -22,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.recordingShowCallback
 
 /** J9: the Adx web interstitial shows its creative in FullscreenAdWebActivity and closes from its close icon. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +32,7 @@ class FullscreenAdWebActivityTest {
             SessionAdParameter("adx-inter", 0L, 66, "s1", "KBL_Level_Inter", null))
         assertTrue(ad.isReady())
         val seen = ArrayList<String>()
-        ad.bindRequest(AdShowCallback(1, CacheAd(ad, "adx-inter", 0L, 0), null, object : BannerEventListener {
-            override fun onAdClicked() {}
-            override fun onAdShown() { seen += "shown" }
-            override fun onAdClosed() { seen += "closed" }
-            override fun onAdFailedToShow(type: Int, message: String) { seen += "failed" }
-        }, false, Any(), null, false))
+        ad.bindRequest(recordingShowCallback(1, ad, "adx-inter", null, seen))
         FirebaseAnalytics.events.clear()
         assertSame(ShowSuccess, ad.newSession(ActivitySceneHolder(activity, "KBL_Level_Inter"), ShowConfig("KBL_Level_Inter")))
 

@@ -21,18 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BibleReadingActivityTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /**
      * The player itself is left out: with the extras the Read tab sends, no chapter reaches the
      * controller (PlayerViewModel.findCurrentIndex matches the chapter number against lineSize,

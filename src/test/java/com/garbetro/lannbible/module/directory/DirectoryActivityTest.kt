@@ -16,18 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DirectoryActivityTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Lays the list out and taps its row at [position] (taps within 500 ms of the last are dropped). */
     private fun tap(list: RecyclerView, position: Int) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 /** MainActivity as a notice's tap starts it (jump_type), the chat slot, the saved tab, the startup tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,14 +56,6 @@ class MainJumpTest {
 
     @After
     fun stopBackend() = backend.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
 
     /** The tap intent as BibleNotifier.buildContentIntent builds it. */
     private fun notice(type: com.garbetro.lannbible.notifier.NormalType, payload: NotificationPayload? = null) =
@@ -109,7 +102,7 @@ class MainJumpTest {
 
     @Test
     fun aPrayerNoticeOpensThePrayerOnceTodaysPrayerIsLoaded() {
-        val activity = jump(notice(MorningPrayNotice)) { waitFor { it.readViewModel.prayUi.value != null } }
+        val activity = jump(notice(MorningPrayNotice)) { idleUntil { it.readViewModel.prayUi.value != null } }
         val next = started(activity).single()
         assertEquals(PrayActivity::class.java.name, next.component!!.className)
         assertTrue(next.hasExtra("delay_ad"))
@@ -201,7 +194,7 @@ class MainJumpTest {
         runBlocking { PreferenceStore.secondaryInstance.writeLong("cookie_expiresAt", 0L) }
         assertTrue(!runBlocking { PreferenceStore.getInstance().isCookieValid() })
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { runBlocking { PreferenceStore.getInstance().isCookieValid() } }
+        idleUntil { runBlocking { PreferenceStore.getInstance().isCookieValid() } }
         assertTrue(runBlocking { PreferenceStore.getInstance().isCookieValid() })
     }
 }

@@ -22,6 +22,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PrayFlowTest {
@@ -33,19 +34,11 @@ class PrayFlowTest {
         kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun thePrayerPageShowsTodaysPrayerAndAmenOpensTheAnimation() {
         val activity = Robolectric.buildActivity(PrayActivity::class.java).setup().get()
         val expected = DevotionRepository.getPrayData(app)!!.let { if (DevotionRepository.isMorning()) it.m else it.n }
-        waitFor { activity.shareData != null }
+        idleUntil { activity.shareData != null }
         assertEquals(expected.content, activity.viewBinding.tvPray.text.toString())
         assertEquals(expected.daily, activity.viewBinding.tvContent.text.toString())
 
@@ -78,11 +71,11 @@ class PrayFlowTest {
         val before = runBlocking { DevotionRepository.countEntries() }
         val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 1)
         val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
-        waitFor { activity.viewModel.weeks.value != null }
+        idleUntil { activity.viewModel.weeks.value != null }
         assertTrue(Calendar.getInstance()[Calendar.DAY_OF_WEEK] in activity.viewModel.weeks.value!!)
         assertEquals(before + 1, runBlocking { DevotionRepository.countEntries() })
         assertEquals(1, completed)
-        waitFor { activity.currentPrayer != null }
+        idleUntil { activity.currentPrayer != null }
         assertEquals(activity.getString(R.string.refreshtask), activity.viewBinding.tvTask.text.toString())
     }
 
@@ -90,7 +83,7 @@ class PrayFlowTest {
     fun threeCompletedPrayersGiveTheChallenge() {
         val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 3)
         val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
-        waitFor { activity.currentPrayer != null }
+        idleUntil { activity.currentPrayer != null }
         assertEquals(activity.getString(R.string.challenge), activity.viewBinding.tvTask.text.toString())
     }
 
@@ -98,7 +91,7 @@ class PrayFlowTest {
     fun todaysDevotionShowsAndGoesOnToTheAnimation() {
         val expected: DevotionUIData = DevotionRepository.getDevotionData(app)!!.toUIData(app)
         val activity = Robolectric.buildActivity(DevotionActivity::class.java).setup().get()
-        waitFor { activity.viewBinding.title.text.isNotEmpty() }
+        idleUntil { activity.viewBinding.title.text.isNotEmpty() }
         assertEquals(expected.title, activity.viewBinding.title.text.toString())
         assertEquals(expected.authorName, activity.viewBinding.authorName.text.toString())
 

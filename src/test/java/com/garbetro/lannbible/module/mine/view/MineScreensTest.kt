@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
@@ -42,14 +43,6 @@ class MineScreensTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     private fun online() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -63,11 +56,11 @@ class MineScreensTest {
         runBlocking { repeat(22) { PrayRecorder().uploadPrayData(pray, "en", false, "") } }
         online()
         val activity = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
-        waitFor { activity.adapter.items.size == 20 && activity.viewBinding.loadingView.visibility == View.GONE }
+        idleUntil { activity.adapter.items.size == 20 && activity.viewBinding.loadingView.visibility == View.GONE }
         assertEquals(20, activity.adapter.items.size)
 
         activity.fetchPrayerReflections()
-        waitFor { activity.adapter.items.size == 22 && activity.viewBinding.loadingView.visibility == View.GONE }
+        idleUntil { activity.adapter.items.size == 22 && activity.viewBinding.loadingView.visibility == View.GONE }
         assertEquals(22, activity.adapter.items.size)
 
         activity.fetchPrayerReflections()
@@ -103,7 +96,7 @@ class MineScreensTest {
         assertTrue(activity.viewBinding.sbService.isChecked)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.viewBinding.sbService.performClick()
-        waitFor { !runBlocking { PreferenceStore.instance.readBoolean("stick_service_enable_bool", true) } }
+        idleUntil { !runBlocking { PreferenceStore.instance.readBoolean("stick_service_enable_bool", true) } }
         assertFalse(runBlocking { PreferenceStore.instance.readBoolean("stick_service_enable_bool", true) })
     }
 }

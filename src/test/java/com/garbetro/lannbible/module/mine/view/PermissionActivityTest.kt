@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 /** The Mine tab's rows not covered elsewhere, and the permission screen its Permission row opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +34,6 @@ class PermissionActivityTest {
     @After
     fun reset() {
         kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     private fun mine(activity: MainActivity): MineFragment {
@@ -79,10 +72,10 @@ class PermissionActivityTest {
         }
         val week = WeekViewModel(app)
         week.load(entry)
-        waitFor { week.weeks.value != null }
+        idleUntil { week.weeks.value != null }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val binding = mine(main).binding!!
-        waitFor { binding.tvReadTime.text.toString() == "1" }
+        idleUntil { binding.tvReadTime.text.toString() == "1" }
         assertEquals("1", binding.tvReadTime.text.toString())
         binding.llPrayer.performClick()
         assertEquals(InPrayerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 /** A reflection tapped in the list opens its detail, whose share button opens the share screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +37,6 @@ class ReflectionsDetailsTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun aTappedReflectionShowsItsDetailAndShares() {
         val pray = DevotionRepository.getPrayData(app)!!
@@ -53,7 +46,7 @@ class ReflectionsDetailsTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val list = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
-        waitFor { list.adapter.items.size == 1 && list.viewBinding.loadingView.visibility == View.GONE }
+        idleUntil { list.adapter.items.size == 1 && list.viewBinding.loadingView.visibility == View.GONE }
         val item = list.adapter.items[0] as com.garbetro.lannbible.module.pray.data.ReflectionItemBean
         list.viewBinding.recyclerView.measure(0, 0)
         list.viewBinding.recyclerView.layout(0, 0, 320, 470)
