@@ -12,3 +12,14 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Idles the main looper until [get] gives a value; fails with [what] after ten seconds. */
+fun <T> awaitValue(what: String, get: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        get()?.let { return it }
+        check(System.currentTimeMillis() < end) { what }
+        Thread.sleep(20)
+    }
+}

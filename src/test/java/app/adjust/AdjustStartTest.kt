@@ -1,13 +1,12 @@
 package app.adjust
 
-import android.os.Looper
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 /** J11: the app's start starts Adjust on a fresh install without a VPN, once, and records the decision. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,11 +19,7 @@ class AdjustStartTest {
     @Test
     fun appStartStartsAdjustOnAFreshInstall() {
         // BibleApplication runs AdjustInitializer.initIfAllowed("app_create") on the IO dispatcher.
-        val deadline = System.currentTimeMillis() + 5000
-        while (events("adjust_init").isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil(5000) { events("adjust_init").isNotEmpty() }
         assertTrue(AdjustInitializer.adjustInitialized)
         assertEquals(listOf("app_create"), events("ajit").map { it.getString("fromSource") })
         assertEquals(listOf("first_init"), events("adjust_init").map { it.getString("from") })

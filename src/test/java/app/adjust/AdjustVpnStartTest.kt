@@ -3,7 +3,6 @@ package app.adjust
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import android.os.Looper
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +15,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.idleUntil
 
 /** J11's VPN rule: a fresh install started behind a VPN never starts Adjust, now or later. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +36,7 @@ class AdjustVpnStartTest {
 
     @Test
     fun vpnOnAFreshInstallBlocksAdjustForGood() {
-        val deadline = System.currentTimeMillis() + 5000
-        while (events("adjust_init_not_allow").isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil(5000) { events("adjust_init_not_allow").isNotEmpty() }
         assertEquals(listOf("vpn"), events("adjust_init_not_allow").map { it.getString("type") })
 
         // Later calls (the main screen) read the stored decision and still don't start Adjust.

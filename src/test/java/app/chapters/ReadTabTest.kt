@@ -1,10 +1,7 @@
 package app.chapters
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.database.BookRepository
 import app.database.ReaderHub
-import book.BookCatalog
 import com.garbetro.lannbible.module.directory.DirectoryActivity
 import com.garbetro.lannbible.module.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -25,16 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testsupport.idleUntil
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class ReadTabTest {
     /** Set up as ReaderHubTest (the book files unpack in the background), then the main screen's Read tab. */
     private fun readTab(chapter: Int = 2): Pair<MainActivity, ReaderPageFragment> {
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        openBooks()
         // The position the picker or a list leaves (ReaderHub.openBook) is where the tab opens.
         ReaderHub.updatePosition(chapter, 1, "43")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

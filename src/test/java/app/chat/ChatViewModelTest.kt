@@ -9,28 +9,20 @@ import app.network.BibleApi
 import com.garbetro.lannbible.module.pray.data.DetailPrayData
 import com.garbetro.lannbible.module.chat.model.ChatListItem
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendServer
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = BackendRule()
 
     private fun ChatViewModel.awaitAnswer(): ChatListItem {
         val answer = session.items.last()

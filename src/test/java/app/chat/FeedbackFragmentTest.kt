@@ -5,29 +5,21 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.chat.ui.ToastDialogFragment
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendServer
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFragmentTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = BackendRule()
 
     /** Opens the feedback dialog for the answer, picks the first tag, types, submits; returns the toast text. */
     private fun submit(activity: FragmentActivity, answerId: String): Pair<FeedbackFragment, String> {

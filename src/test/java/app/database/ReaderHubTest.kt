@@ -1,36 +1,21 @@
 package app.database
 
-import androidx.test.core.app.ApplicationProvider
 import app.book.Chapter
 import app.book.Row
-import book.BookCatalog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderHubTest {
 
-    /**
-     * Set up as PrivacyGuideActivity does. The repository unpacks book.txt and loads the book list in
-     * the background; the list is read through ReaderHub.store, so it is synced again once that is set.
-     */
-    private fun openStore(): BookRepository {
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        val end = System.currentTimeMillis() + 10_000
-        while (synchronized(store) { store.chapterJobs.isEmpty() } && System.currentTimeMillis() < end) Thread.sleep(20)
-        return store
-    }
-
     @Test
     fun john3AndVerse16AreLoadedFromTheBookAsset() = runBlocking {
-        val store = openStore()
+        val store = openBooks()
         ReaderHub.updatePosition(3, 16, "43")
         var chapter: Chapter? = null
         ReaderHub.fetchNoteList { chapter = it }
@@ -52,7 +37,7 @@ class ReaderHubTest {
 
     @Test
     fun theBibleCardGetsTheVersesOfItsChapter() = runBlocking {
-        openStore()
+        openBooks()
         var verses: List<Row> = emptyList()
         val end = System.currentTimeMillis() + 10_000
         while (verses.isEmpty() && System.currentTimeMillis() < end) {

@@ -15,9 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.Locale
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DevotionRepositoryTest {
@@ -63,11 +63,7 @@ class DevotionRepositoryTest {
             dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
         }
         viewModel.load(entry)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.weeks.value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        idleUntil { viewModel.weeks.value != null }
         assertEquals(listOf(entry.dayOfWeek), viewModel.weeks.value)
         assertTrue(runBlocking { DevotionRepository.hasEntriesThisSlot() })
         assertEquals(1, runBlocking { DevotionRepository.countEntries() })

@@ -7,49 +7,32 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
-import app.database.BookRepository
-import app.database.ReaderHub
-import book.BookCatalog
 import com.garbetro.lannbible.player.BibleReadingActivity
 import com.garbetro.lannbible.widget.LinerScaleView
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.BackendServer
 import java.time.Duration
 import testsupport.idleUntil
+import testsupport.openBooks
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class AudioOptionsDialogTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private val controller get() = PlaybackController.instance
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
 
     /** Genesis 1 in the audio Bible, opened as the Read tab opens it (set up as BibleReadingActivityTest). */
     private fun player(): BibleReadingActivity {
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        openBooks()
         val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
             .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
         val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()

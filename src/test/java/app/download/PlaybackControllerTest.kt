@@ -8,32 +8,22 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackControllerTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private val controller get() = PlaybackController.instance
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
 
     /** Room refuses queries on the main thread, so the controller is driven from IO as the view model does. */
     private fun load(chapter: Chapter, force: Boolean = true) {
@@ -48,7 +38,7 @@ class PlaybackControllerTest {
         assertEquals(1, item.chapterIndex)
         assertEquals(25, Gson().fromJson(item.tl, IntArray::class.java).size)
         val uri = controller.player.currentMediaItem!!.localConfiguration!!.uri.toString()
-        assertEquals(server.url + "/library/en/male/01/2.wav", uri)
+        assertEquals(backend.server.url + "/library/en/male/01/2.wav", uri)
         assertTrue(controller.player.playWhenReady)
         // Robolectric carries the player to preparing the stand-in's file; it does not decode it.
         assertTrue(controller.player.playbackState != Player.STATE_IDLE)
@@ -87,7 +77,7 @@ class PlaybackControllerTest {
     fun chaptersStillToFetchAreCountedWithTheirShareOfTheSize() {
         val (pending, size) = runBlocking(Dispatchers.IO) { controller.getChapterUrls("Genesis")!! }
         assertEquals(3, pending.size)
-        assertTrue(pending.all { it.startsWith(server.url + "/files/en/male/01/") })
+        assertTrue(pending.all { it.startsWith(backend.server.url + "/files/en/male/01/") })
         assertEquals(3 * 16044, size)
         assertNull(runBlocking(Dispatchers.IO) { controller.getChapterUrls("Exodus") })
     }

@@ -6,14 +6,12 @@ import android.content.Context
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.R
-import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.pray.SharePrayActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,25 +19,18 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import testsupport.startMainActivity
+import testsupport.homeTab
 
 /** The Home tab's Bible card, a new user's quiz card, the prayer banner's share and copy, the reminder panel. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun main(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return activity
-    }
-
-    private fun home(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-
     @Test
     fun theBibleCardOpensTheReadTab() {
-        val activity = main()
-        val card = home(activity).binding!!.card1
+        val activity = startMainActivity()
+        val card = homeTab(activity).binding!!.card1
         card.contentClick!!(card)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(1, activity.pagerAdapter.currentIndex)
@@ -47,8 +38,8 @@ class HomeCardsTest {
 
     @Test
     fun aNewUsersQuizCardOpensTheQuizWithTheTappedAnswer() {
-        val activity = main()
-        val binding = home(activity).binding!!
+        val activity = startMainActivity()
+        val binding = homeTab(activity).binding!!
         idleUntil { binding.text4.text.isNotEmpty() }
         val answer = binding.text4.text.toString()
         binding.quizBtn1.performClick()
@@ -59,8 +50,8 @@ class HomeCardsTest {
 
     @Test
     fun thePrayerBannerSharesAndCopiesTodaysPrayer() {
-        val activity = main()
-        val binding = home(activity).binding!!
+        val activity = startMainActivity()
+        val binding = homeTab(activity).binding!!
         idleUntil { binding.outText.text.isNotEmpty() && binding.text10.text.isNotEmpty() }
         val daily = binding.outText.text.toString()
         val index = binding.text10.text.toString()
@@ -80,8 +71,8 @@ class HomeCardsTest {
 
     @Test
     fun theReminderPanelShowsTheFloatWindowTip() {
-        val activity = main()
-        home(activity).binding!!.panel1!!.performClick()
+        val activity = startMainActivity()
+        homeTab(activity).binding!!.panel1!!.performClick()
         ShadowLooper.idleMainLooper()
         val tip = ShadowDialog.getLatestDialog()
         assertTrue(tip.isShowing)

@@ -3,8 +3,6 @@ package app.home
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.devotion.DevotionRepository
-import app.event.EventBus
-import app.reflections.MineFragment
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.mine.view.PrayerReflectionsListActivity
 import com.garbetro.lannbible.module.mine.view.SettingActivity
@@ -18,7 +16,6 @@ import app.pray.WeekViewModel
 import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import testsupport.startMainActivity
+import testsupport.homeTab
+import testsupport.mineTab
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -41,25 +41,10 @@ class MainTabsTest {
         PrayerReflectionsActivity.reflectionsCountStatic = -1
     }
 
-    private fun main(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return activity
-    }
-
-    private fun home(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-
-    private fun mine(activity: MainActivity): MineFragment {
-        activity.onTabSelected(3)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-    }
-
     @Test
     fun theHomeTabShowsTodaysPrayerAndDevotion() {
-        val activity = main()
-        val home = home(activity)
+        val activity = startMainActivity()
+        val home = homeTab(activity)
         val pray = DevotionRepository.getPrayData(app)!!.let { if (DevotionRepository.isMorning()) it.m else it.n }
         val devotion = DevotionRepository.getDevotionData(app)!!.toUIData(app)
         idleUntil { home.binding!!.outText.text.isNotEmpty() && home.binding!!.label1.text.isNotEmpty() }
@@ -73,7 +58,7 @@ class MainTabsTest {
     @Test
     fun aRecordedPrayerEnablesThePrayerCardOnReturn() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val home = home(controller.get())
+        val home = homeTab(controller.get())
         idleUntil { home.binding!!.text8.text.isNotEmpty() }
         val entry = PrayDayEntry().apply {
             timestamp = System.currentTimeMillis()
@@ -93,8 +78,8 @@ class MainTabsTest {
     @Test
     fun theMineTabsRowsOpenTheirScreens() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pray_test_result_reflections" to 1))
-        val activity = main()
-        val mine = mine(activity)
+        val activity = startMainActivity()
+        val mine = mineTab(activity)
         val binding = mine.binding!!
         assertEquals(View.VISIBLE, binding.prayerReflectionsOptionView.visibility)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -111,7 +96,7 @@ class MainTabsTest {
     @Test
     fun theReflectionsRowIsHiddenUnlessTheSettingIsOne() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pray_test_result_reflections" to 2))
-        val mine = mine(main())
+        val mine = mineTab(startMainActivity())
         assertEquals(View.GONE, mine.binding!!.prayerReflectionsOptionView.visibility)
         assertEquals(View.GONE, mine.binding!!.llHistory.visibility)
     }

@@ -6,10 +6,8 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.home.HomeFragment
 import app.network.PreferenceStore
 import com.garbetro.lannbible.R
-import com.garbetro.lannbible.module.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,9 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import testsupport.startMainActivity
+import testsupport.homeTab
 
 /** Home's reminder panel: its dot stays until the panel is tapped today (ReminderDateChecker), the tap shows the overlay tip. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +37,8 @@ class ReminderPanelTest {
 
     @Test
     fun tappingThePanelShowsTheOverlayTipAndClearsTodaysDot() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val activity = startMainActivity()
+        val home = homeTab(activity)
         val panel = home.binding!!.panel1
         val dot = home.binding!!.icon4
         idleUntil { panel.visibility == View.VISIBLE && dot.visibility == View.VISIBLE }

@@ -10,40 +10,23 @@ import app.chat.FeedbackFragment
 import app.chat.GuideRequest
 import app.chat.ui.ToastDialogFragment
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
+import testsupport.BackendRule
+import testsupport.awaitValue
 
 @RunWith(RobolectricTestRunner::class)
 class ChatItemHolder2Test {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun start() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            check(System.currentTimeMillis() < end) { what }
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun anAnswerIsLikedThenUnlikedWithATagAndTheBackendKeepsTheReport() {
@@ -51,7 +34,7 @@ class ChatItemHolder2Test {
         val vm = ChatViewModel()
         vm.sendQuestion("What is faith?")
         val answer = vm.session.items.last()
-        await("no answer") { answer.takeIf { !vm.session.hasPendingState() && vm.loadingLiveData.value == false } }
+        awaitValue("no answer") { answer.takeIf { !vm.session.hasPendingState() && vm.loadingLiveData.value == false } }
 
         val holder = ChatItemHolder2(FrameLayout(activity), 0)
         val regenerated = ArrayList<Pair<Int, String>>()
@@ -64,7 +47,7 @@ class ChatItemHolder2Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         binding.ivLike.performClick()
-        await("not liked") { answer.like.takeIf { it == 1 } }
+        awaitValue("not liked") { answer.like.takeIf { it == 1 } }
         assertEquals(2131231622, shadowOf(binding.ivLike.drawable).createdFromResId)
 
         binding.ivRefresh.performClick()
@@ -72,14 +55,14 @@ class ChatItemHolder2Test {
 
         binding.ivUnlike.performClick()
         assertEquals(2, answer.like)
-        val feedback = await("no feedback dialog") {
+        val feedback = awaitValue("no feedback dialog") {
             activity.supportFragmentManager.fragments.filterIsInstance<FeedbackFragment>().firstOrNull()?.takeIf { it.binding != null }
         }
         assertEquals(answer.answerId, feedback.contentText)
         val form = feedback.binding!!
         (form.tagView.getChildAt(1) as TextView).performClick()
         form.tvSubmit.performClick()
-        val toast = await("no toast") {
+        val toast = awaitValue("no toast") {
             activity.supportFragmentManager.fragments.filterIsInstance<ToastDialogFragment>().firstOrNull()
         }
         assertEquals(activity.getString(2131952334), toast.requireArguments().getString("message"))

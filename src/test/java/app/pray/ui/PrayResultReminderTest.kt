@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
 
 /** The prayer result's reminder row: the tap shows the overlay tip and the row goes for the day. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +40,7 @@ class PrayResultReminderTest {
         activity.viewBinding.rlReminderLayout.performClick()
         val tip = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.bible_import_guide_result_title), tip.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val end = System.currentTimeMillis() + 5_000
-        while (row.visibility != View.GONE && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        idleUntil(5000) { row.visibility == View.GONE }
         assertEquals(View.GONE, row.visibility)
     }
 }

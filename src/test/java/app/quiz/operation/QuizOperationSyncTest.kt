@@ -5,26 +5,18 @@ import com.garbetro.lannbible.quiz.operation.QuizOperationDatabase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.backend.BackendServer
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class QuizOperationSyncTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val backend = BackendRule()
 
     // Room refuses the main thread; the app syncs on IO.
     private fun storedConfig() = runBlocking(Dispatchers.IO) {

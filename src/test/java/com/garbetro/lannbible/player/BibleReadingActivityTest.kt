@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import app.database.BookRepository
-import app.database.ReaderHub
-import book.BookCatalog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.idleUntil
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class BibleReadingActivityTest {
@@ -32,12 +30,7 @@ class BibleReadingActivityTest {
      */
     @Test
     fun theChapterOfTheExtrasListsItsVerses() {
-        // Set up as ReaderHubTest: the book list and verse files unpack in the background.
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        openBooks()
 
         val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
             .putExtra("book_id", "43").putExtra("chapter_id", 3).putExtra("book_name", "John")

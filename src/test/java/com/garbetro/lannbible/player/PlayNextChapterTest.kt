@@ -4,47 +4,29 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.database.BookRepository
-import app.database.ReaderHub
 import app.download.PlaybackController
-import book.BookCatalog
 import com.garbetro.lannbible.R
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
 import java.time.Duration
 import testsupport.idleUntil
+import testsupport.openBooks
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class PlayNextChapterTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun start() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun openingPlaysTheChapterAndNextTheFollowingOneTitledByItsNumber() {
-        // Set up as BibleReadingActivityTest: the book list and verse files unpack in the background.
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        openBooks()
         // The Read tab sends the chapter's number (AppUtils.launchBibleReading: Chapter.id).
         val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
             .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
@@ -58,14 +40,14 @@ class PlayNextChapterTest {
 
         val player = PlaybackController.instance.player
         idleUntil { player.currentMediaItem != null }
-        assertEquals(server.url + "/library/en/male/01/1.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(backend.server.url + "/library/en/male/01/1.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.viewBinding.ivPlayNext.performClick()
         idleUntil { activity.adapter.chapters.firstOrNull()?.chapter == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Genesis 2", title.text.toString())
-        assertEquals(server.url + "/library/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(backend.server.url + "/library/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.playWhenReady)
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testsupport.awaitValue
 
 @RunWith(RobolectricTestRunner::class)
 class ShareChatActivityTest {
@@ -40,16 +41,6 @@ class ShareChatActivityTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            check(System.currentTimeMillis() < end) { what }
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theAnswerIsSharedAsAnImageAndSavedToTheGallery() {
         val answer = "Grace is the unearned favour of God."
@@ -62,13 +53,13 @@ class ShareChatActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         binding.ivShare.performClick()
-        val chooser = await("no share") { shadowOf(activity).nextStartedActivity }
+        val chooser = awaitValue("no share") { shadowOf(activity).nextStartedActivity }
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
         assertEquals(Intent.ACTION_SEND, send.action)
         assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
         binding.ivDownload.performClick()
-        val toast = await("no toast") {
+        val toast = awaitValue("no toast") {
             activity.supportFragmentManager.fragments.filterIsInstance<ToastDialogFragment>().firstOrNull()
         }
         assertEquals(activity.getString(com.garbetro.lannbible.R.string.chat_image_saved), toast.requireArguments().getString("message"))

@@ -2,13 +2,8 @@ package com.garbetro.lannbible.module.directory
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.database.BookRepository
-import app.database.ReaderHub
-import book.BookCatalog
 import browser.BookAdapter
 import browser.BookListFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testsupport.idleUntil
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class DirectoryActivityTest {
@@ -31,12 +27,7 @@ class DirectoryActivityTest {
 
     @Test
     fun pickingJohnChapter3Verse16OpensTheReadTabThere() {
-        // Set up as ReaderHubTest: the book list and verse files unpack in the background.
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        val store = openBooks()
 
         val activity = Robolectric.buildActivity(DirectoryActivity::class.java).setup().get()
         val pages = activity.FRAGMENTS.map { (it as BookListFragment) }

@@ -26,7 +26,6 @@ import com.garbetro.lannbible.quiz.QuizGameActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,24 +37,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.BackendRule
 
 /** MainActivity as a notice's tap starts it (jump_type), the chat slot, the saved tab, the startup tasks. */
 @RunWith(RobolectricTestRunner::class)
 class MainJumpTest {
     private val app get() = ApplicationProvider.getApplicationContext<BibleApplication>()
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun startBackend() {
-        backend = BackendServer.start(0)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     /** The tap intent as BibleNotifier.buildContentIntent builds it. */
     private fun notice(type: com.garbetro.lannbible.notifier.NormalType, payload: NotificationPayload? = null) =

@@ -9,12 +9,10 @@ import app.network.getBooleanBlocking
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.data.ReflectionDataListBean
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +23,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
+import testsupport.BackendRule
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PrayerReflectionsActivityTest {
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val backend = BackendRule()
 
     private fun open(): PrayerReflectionsActivity {
         val activity = Robolectric.buildActivity(PrayerReflectionsActivity::class.java).setup().get()
@@ -73,11 +67,7 @@ class PrayerReflectionsActivityTest {
         EventBus.observe<Any?>(activity, "saveReflectionsSucceed") { succeeded = it }
 
         save(activity, "Thank you for this morning.")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        idleUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         assertEquals(true, succeeded)
@@ -105,13 +95,9 @@ class PrayerReflectionsActivityTest {
     fun aFailedPostShowsTheServiceErrorAndAllowsAnotherTry() {
         val activity = open()
         online(activity)
-        backend.stop()
+        backend.server.stop()
         save(activity, "Thank you for this evening.")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (activity.isSaving && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        idleUntil { !activity.isSaving }
         ShadowLooper.idleMainLooper()
         assertFalse(activity.isSaving)
         assertFalse(activity.isFinishing)
@@ -119,6 +105,6 @@ class PrayerReflectionsActivityTest {
         val messages = activity.supportFragmentManager.fragments.map { it.arguments?.getString("message") }
         assertTrue(activity.getString(R.string.failure_service) in messages)
         assertFalse(getBooleanBlocking("key_reflections_" + activity.pendingEntry!!.index.replace(" ", "_"), false))
-        backend = BackendServer.start(0)
+        backend.server = BackendServer.start(0)
     }
 }

@@ -13,11 +13,9 @@ import app.network.PreferenceStore
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.web.DefaultWebActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,22 +24,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val backend = BackendRule()
 
     private fun online() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -4,17 +4,14 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.book.RowEntity
 import app.book.RowWithContent
-import app.database.BookRepository
 import app.database.DatabaseHolder
 import app.database.ReaderHub
 import app.reflection.ui.CardItemViewHolder
 import app.reflection.ui.DetailItemViewHolder
 import app.dialog.ConfirmDialogFragment
 import com.garbetro.lannbible.R
-import book.BookCatalog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,19 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class NoteAndBookmarkListTest {
-
-    /** As ReaderHubTest: the book list and verse files unpack in the background. */
-    private fun openStore() {
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        val end = System.currentTimeMillis() + 10_000
-        while (synchronized(store) { store.chapterJobs.isEmpty() } && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     /** Room and the list diff run off the main thread: the looper is idled until the rows are there. */
     private fun waitForRows(list: RecyclerView, count: Int) {
@@ -50,7 +38,7 @@ class NoteAndBookmarkListTest {
 
     @Test
     fun notesAreListedNewestFirstWithTheirVerseAndATapOpensTheReadTab() {
-        openStore()
+        openBooks()
         runBlocking {
             val dao = DatabaseHolder.getDatabase().noteDao()
             dao.insert(RowWithContent("43", "John", 3, 16, "16", "older note").apply { updateTime = 1000 })
@@ -79,7 +67,7 @@ class NoteAndBookmarkListTest {
 
     @Test
     fun aConfirmedDeleteRemovesTheBookmarkAndShowsTheEmptyList() {
-        openStore()
+        openBooks()
         runBlocking { DatabaseHolder.getDatabase().markDao().insert(RowEntity("43", "John", 3, 16, "16")) }
         val activity = Robolectric.buildActivity(BookmarkActivity::class.java).setup().get()
         val list = activity.viewBinding.recyclerView

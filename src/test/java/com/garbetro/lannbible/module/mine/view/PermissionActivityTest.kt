@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.devotion.DevotionRepository
 import app.pray.WeekViewModel
-import app.reflections.MineFragment
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.pray.InPrayerActivity
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import testsupport.mineTab
 
 /** The Mine tab's rows not covered elsewhere, and the permission screen its Permission row opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,16 +36,10 @@ class PermissionActivityTest {
         kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
     }
 
-    private fun mine(activity: MainActivity): MineFragment {
-        activity.onTabSelected(3)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-    }
-
     @Test
     fun thePermissionRowOpensTheFloatWindowTipWhoseSettingAsksForThePermission() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        mine(main).binding!!.permission.performClick()
+        mineTab(main).binding!!.permission.performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(PermissionActivity::class.java.name, next.component!!.className)
 
@@ -74,7 +68,7 @@ class PermissionActivityTest {
         week.load(entry)
         idleUntil { week.weeks.value != null }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val binding = mine(main).binding!!
+        val binding = mineTab(main).binding!!
         idleUntil { binding.tvReadTime.text.toString() == "1" }
         assertEquals("1", binding.tvReadTime.text.toString())
         binding.llPrayer.performClick()
@@ -84,7 +78,7 @@ class PermissionActivityTest {
     @Test
     fun theStudyRowOpensTheReadTab() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        mine(main).binding!!.llStudy.performClick()
+        mineTab(main).binding!!.llStudy.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(1, main.pagerAdapter.currentIndex)
     }

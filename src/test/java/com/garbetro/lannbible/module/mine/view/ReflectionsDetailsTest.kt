@@ -9,9 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.devotion.DevotionRepository
 import app.devotion.PrayRecorder
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,23 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.BackendRule
 
 /** A reflection tapped in the list opens its detail, whose share button opens the share screen. */
 @RunWith(RobolectricTestRunner::class)
 class ReflectionsDetailsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun aTappedReflectionShowsItsDetailAndShares() {
