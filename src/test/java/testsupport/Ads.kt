@@ -13,6 +13,7 @@ import app.flow.NetworkState
 import callback.BaseTask
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.rules.ExternalResource
 
 /** The MAX and TopOn networks with their keys, as members of the ad config's "networks". */
 const val MAX_AND_TOPON = """"max":{"id":5,"applovin_sdk_key":"max-key"},"topOn":{"id":26,"app_id":"a1","app_key":"k1"}"""
@@ -61,4 +62,14 @@ fun recordingTask(seen: MutableList<String>) = object : BaseTask() {
     override fun onClosed() { seen += "closed" }
     override fun onRewarded() { seen += "rewarded" }
     override fun onFailure() { seen += "failure" }
+}
+
+/** The ad config [config] given for each test, online; taken away after it. */
+class AdConfigRule(private val config: String) : ExternalResource() {
+    override fun before() {
+        setAdConfig(config)
+        setOnline()
+    }
+
+    override fun after() = setAdConfig("")
 }

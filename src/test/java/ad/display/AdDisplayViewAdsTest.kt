@@ -7,19 +7,17 @@ import callback.BaseTask
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
 import com.google.android.gms.ads.AdView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import soldavan.multiplatform.NativeTemplateView
 import testsupport.idleUntil
-import testsupport.setAdConfig
-import testsupport.setOnline
+import org.junit.Rule
+import testsupport.AdConfigRule
 
 /** Ads shown inside a screen's own views: a native ad into its template, the main screen's banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +29,8 @@ class AdDisplayViewAdsTest {
                   {"name":"klb_banner_below_tab","strategy_id":6,"ad_type":5,"allow_no_cache_request":false,"description":"b"}],
         "networks":{"admob":{"id":2}}}"""
 
-    @Before
-    fun setUp() {
-        setAdConfig(config)
-        setOnline()
-    }
-
-    @After
-    fun tearDown() = setAdConfig("")
+    @get:Rule
+    val adConfig = AdConfigRule(config)
 
     @Test
     fun nativeAdFillsItsTemplateView() {

@@ -6,10 +6,8 @@ import androidx.activity.ComponentActivity
 import callback.BaseTask
 import com.garbetro.lannbible.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,8 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.NativeTemplateView
 import testsupport.idleUntil
-import testsupport.setAdConfig
-import testsupport.setOnline
+import org.junit.Rule
+import testsupport.AdConfigRule
 
 /** The shared pools (AdQueue) load ahead of any scene, and a scene's show takes from them. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +27,8 @@ class AdPoolsTest {
         "shared_floor":{"switch":1,"ad_units":[{"id":"ca-shared-floor","network":2,"ad_type":3,"switch":1}]},
         "networks":{"admob":{"id":2}}}"""
 
-    @Before
-    fun setUp() {
-        setAdConfig(config)
-        setOnline()
-    }
-
-    @After
-    fun tearDown() = setAdConfig("")
+    @get:Rule
+    val adConfig = AdConfigRule(config)
 
     @Test
     fun aNativeShowWithNothingCachedFillsTheSharedPoolForTheNext() {

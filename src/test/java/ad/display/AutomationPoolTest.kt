@@ -3,19 +3,17 @@ package ad.display
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.idleUntil
-import testsupport.setAdConfig
-import testsupport.setOnline
 import testsupport.recordingTask
+import org.junit.Rule
+import testsupport.AdConfigRule
 
 /** The automation ceil pool (AdQueue) loads when the app's first screen is created; a full-screen scene's show takes from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +25,8 @@ class AutomationPoolTest {
                       "floor":{"switch":-1,"topOnAdUnits":[],"admobAdUnits":[]}},
         "networks":{"admob":{"id":2}}}"""
 
-    @Before
-    fun setUp() {
-        setAdConfig(config)
-        setOnline()
-    }
-
-    @After
-    fun tearDown() = setAdConfig("")
+    @get:Rule
+    val adConfig = AdConfigRule(config)
 
     @Test
     fun theCeilPoolFillsOnTheFirstScreenAndServesAFullScreenScene() {

@@ -3,20 +3,18 @@ package ad.display
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testsupport.setAdConfig
-import testsupport.setOnline
 import testsupport.recordingTask
 import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.AdConfigRule
 
 /**
  * Ads kept apart from the scenes' caches: the notification splash ad, preloaded when a notification
@@ -33,14 +31,8 @@ class SplashAndNewUserAdTest {
             "preload_ad_when_notification_clicked_scene_name":"KBL_notify_click","switch":1,"ad_unit_id":"ca-splash","ad_unit_network":2},
         "networks":{"admob":{"id":2}}}"""
 
-    @Before
-    fun setUp() {
-        setAdConfig(config)
-        setOnline()
-    }
-
-    @After
-    fun tearDown() = setAdConfig("")
+    @get:Rule
+    val adConfig = AdConfigRule(config)
 
     /** Preloads through [preloadScene] and shows [showScene]; the unit shown is the one that was kept for it. */
     private fun preloadThenShow(preloadScene: String, showScene: String, unit: String) {

@@ -4,7 +4,6 @@ import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import app.pray.WeekViewModel
 import com.garbetro.lannbible.module.pray.data.toUIData
-import entity.PrayDayEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 import java.util.Locale
 import testsupport.idleUntil
+import testsupport.prayerOfThisSlot
 
 @RunWith(RobolectricTestRunner::class)
 class DevotionRepositoryTest {
@@ -56,12 +56,7 @@ class DevotionRepositoryTest {
     fun aRecordedPrayerShowsInThisWeekAndThisSlot() {
         assertFalse(runBlocking { DevotionRepository.hasEntriesThisSlot() })
         val viewModel = WeekViewModel(app)
-        val entry = PrayDayEntry().apply {
-            timestamp = System.currentTimeMillis()
-            type = if (DevotionRepository.isMorning()) 1 else 2
-            dayKey = DevotionRepository.formatDate(timestamp)
-            dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
-        }
+        val entry = prayerOfThisSlot()
         viewModel.load(entry)
         idleUntil { viewModel.weeks.value != null }
         assertEquals(listOf(entry.dayOfWeek), viewModel.weeks.value)

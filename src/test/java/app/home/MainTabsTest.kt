@@ -11,8 +11,6 @@ import com.garbetro.lannbible.module.pray.PrayActivity
 import com.garbetro.lannbible.module.pray.PrayerReflectionsActivity
 import com.garbetro.lannbible.module.pray.data.toUIData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import entity.PrayDayEntry
-import app.pray.WeekViewModel
 import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,12 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
 import testsupport.startMainActivity
 import testsupport.homeTab
 import testsupport.mineTab
+import testsupport.recordPrayerOfThisSlot
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -60,15 +58,7 @@ class MainTabsTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = homeTab(controller.get())
         idleUntil { home.binding!!.text8.text.isNotEmpty() }
-        val entry = PrayDayEntry().apply {
-            timestamp = System.currentTimeMillis()
-            type = if (DevotionRepository.isMorning()) 1 else 2
-            dayKey = DevotionRepository.formatDate(timestamp)
-            dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
-        }
-        val week = WeekViewModel(app)
-        week.load(entry)
-        idleUntil { week.weeks.value != null }
+        recordPrayerOfThisSlot(app)
         // Back from the prayer screens: the Home tab starts again and reloads its states.
         controller.pause().stop().restart().start().resume()
         idleUntil { home.cardEnableState[0] }

@@ -2,24 +2,21 @@ package app.home2
 
 import android.app.Application
 import android.app.NotificationManager
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.network.PreferenceStore
 import com.garbetro.lannbible.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.idleUntil
 import testsupport.startMainActivity
 import testsupport.homeTab
+import testsupport.reminderLastTappedLongAgo
 
 /** Home's reminder panel: its dot stays until the panel is tapped today (ReminderDateChecker), the tap shows the overlay tip. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +26,8 @@ class ReminderPanelTest {
 
     @Before
     fun lastTappedLongAgo() {
-        runBlocking { PreferenceStore.secondaryInstance.writeLong("lastReminderClickTime", 1_000_000_000_000L) }
+        reminderLastTappedLongAgo()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        // DateUtils.isToday reads the framework's clock, which Robolectric starts in 1970; the app writes real times.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
     }
 
     @Test

@@ -5,17 +5,15 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import ad.display.AdDisplay
 import com.garbetro.lannbible.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testsupport.setAdConfig
-import testsupport.setOnline
 import testsupport.recordingTask
+import org.junit.Rule
+import testsupport.AdConfigRule
 
 /** Full-screen scenes served by a native unit: the ad shows in a NativeMix activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +25,8 @@ class NativeMixAdActivityTest {
                   {"name":"KBL_Recovery_REW","strategy_id":8,"ad_type":2,"allow_no_cache_request":true,"description":"r"}],
         "networks":{"admob":{"id":2}}}"""
 
-    @Before
-    fun setUp() {
-        setAdConfig(config)
-        setOnline()
-    }
-
-    @After
-    fun tearDown() = setAdConfig("")
+    @get:Rule
+    val adConfig = AdConfigRule(config)
 
     private val seen = ArrayList<String>()
     private val task = recordingTask(seen)

@@ -1,14 +1,11 @@
 package app.pray.ui
 
 import android.app.Application
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.network.PreferenceStore
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.DevotionResultActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
+import testsupport.reminderLastTappedLongAgo
 
 /** The devotion result's reminder row: the tap shows the overlay tip and the row goes for the day. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,20 +25,17 @@ class DevotionResultReminderTest {
 
     @Test
     fun tappingTheReminderShowsTheOverlayTipAndHidesTheRow() {
-        // DateUtils.isToday reads the framework's clock, which Robolectric starts in 1970; the app writes real times.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        runBlocking { PreferenceStore.secondaryInstance.writeLong("lastReminderClickTime", 1_000_000_000_000L) }
+        reminderLastTappedLongAgo()
         val activity = Robolectric.buildActivity(DevotionResultActivity::class.java).setup().get()
         val row = activity.viewBinding.bottomPanel
-        val end = System.currentTimeMillis() + 5_000
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        while (row.visibility != View.VISIBLE && System.currentTimeMillis() < end) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        idleUntil(5000) { row.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, row.visibility)
 
         activity.viewBinding.rlReminderLayout.performClick()
         val tip = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.bible_import_guide_result_title), tip.findViewById<TextView>(R.id.tvTitle).text.toString())
-        while (row.visibility != View.GONE && System.currentTimeMillis() < end + 5_000) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        idleUntil(5000) { row.visibility == View.GONE }
         assertEquals(View.GONE, row.visibility)
     }
 }

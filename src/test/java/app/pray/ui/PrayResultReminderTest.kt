@@ -2,14 +2,11 @@ package app.pray.ui
 
 import android.app.Application
 import android.content.Intent
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.network.PreferenceStore
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.PrayResultTaskActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
+import testsupport.reminderLastTappedLongAgo
 
 /** The prayer result's reminder row: the tap shows the overlay tip and the row goes for the day. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +26,7 @@ class PrayResultReminderTest {
 
     @Test
     fun tappingTheReminderShowsTheOverlayTipAndHidesTheRow() {
-        // DateUtils.isToday reads the framework's clock, which Robolectric starts in 1970; the app writes real times.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        runBlocking { PreferenceStore.secondaryInstance.writeLong("lastReminderClickTime", 1_000_000_000_000L) }
+        reminderLastTappedLongAgo()
         val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 1)
         val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -4,13 +4,10 @@ import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.devotion.DevotionRepository
-import app.pray.WeekViewModel
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.pray.InPrayerActivity
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
-import entity.PrayDayEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,10 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
 import testsupport.mineTab
+import testsupport.recordPrayerOfThisSlot
 
 /** The Mine tab's rows not covered elsewhere, and the permission screen its Permission row opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,15 +55,7 @@ class PermissionActivityTest {
 
     @Test
     fun aPrayerOfThisSlotIsCountedAndThePrayerRowReturnsToIt() {
-        val entry = PrayDayEntry().apply {
-            timestamp = System.currentTimeMillis()
-            type = if (DevotionRepository.isMorning()) 1 else 2
-            dayKey = DevotionRepository.formatDate(timestamp)
-            dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
-        }
-        val week = WeekViewModel(app)
-        week.load(entry)
-        idleUntil { week.weeks.value != null }
+        recordPrayerOfThisSlot(app)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val binding = mineTab(main).binding!!
         idleUntil { binding.tvReadTime.text.toString() == "1" }
