@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import app.database.BookRepository
-import app.database.ReaderHub
-import book.BookCatalog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,18 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class BibleReadingActivityTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /**
      * The player itself is left out: with the extras the Read tab sends, no chapter reaches the
      * controller (PlayerViewModel.findCurrentIndex matches the chapter number against lineSize,
@@ -40,12 +30,7 @@ class BibleReadingActivityTest {
      */
     @Test
     fun theChapterOfTheExtrasListsItsVerses() {
-        // Set up as ReaderHubTest: the book list and verse files unpack in the background.
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        openBooks()
 
         val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
             .putExtra("book_id", "43").putExtra("chapter_id", 3).putExtra("book_name", "John")

@@ -2,13 +2,8 @@ package com.garbetro.lannbible.module.directory
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.database.BookRepository
-import app.database.ReaderHub
-import book.BookCatalog
 import browser.BookAdapter
 import browser.BookListFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,18 +11,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testsupport.idleUntil
+import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class DirectoryActivityTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Lays the list out and taps its row at [position] (taps within 500 ms of the last are dropped). */
     private fun tap(list: RecyclerView, position: Int) {
@@ -39,12 +27,7 @@ class DirectoryActivityTest {
 
     @Test
     fun pickingJohnChapter3Verse16OpensTheReadTabThere() {
-        // Set up as ReaderHubTest: the book list and verse files unpack in the background.
-        ReaderHub.context = ApplicationProvider.getApplicationContext()
-        val store = BookRepository(ReaderHub.context!!)
-        ReaderHub.store = store
-        runBlocking { BookCatalog.sync(store.context) }
-        idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
+        val store = openBooks()
 
         val activity = Robolectric.buildActivity(DirectoryActivity::class.java).setup().get()
         val pages = activity.FRAGMENTS.map { (it as BookListFragment) }

@@ -26,7 +26,6 @@ import com.garbetro.lannbible.quiz.QuizGameActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,30 +37,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.BackendRule
 
 /** MainActivity as a notice's tap starts it (jump_type), the chat slot, the saved tab, the startup tasks. */
 @RunWith(RobolectricTestRunner::class)
 class MainJumpTest {
     private val app get() = ApplicationProvider.getApplicationContext<BibleApplication>()
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
     fun startBackend() {
-        backend = BackendServer.start(0)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     /** The tap intent as BibleNotifier.buildContentIntent builds it. */
@@ -109,7 +99,7 @@ class MainJumpTest {
 
     @Test
     fun aPrayerNoticeOpensThePrayerOnceTodaysPrayerIsLoaded() {
-        val activity = jump(notice(MorningPrayNotice)) { waitFor { it.readViewModel.prayUi.value != null } }
+        val activity = jump(notice(MorningPrayNotice)) { idleUntil { it.readViewModel.prayUi.value != null } }
         val next = started(activity).single()
         assertEquals(PrayActivity::class.java.name, next.component!!.className)
         assertTrue(next.hasExtra("delay_ad"))
@@ -201,7 +191,7 @@ class MainJumpTest {
         runBlocking { PreferenceStore.secondaryInstance.writeLong("cookie_expiresAt", 0L) }
         assertTrue(!runBlocking { PreferenceStore.getInstance().isCookieValid() })
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { runBlocking { PreferenceStore.getInstance().isCookieValid() } }
+        idleUntil { runBlocking { PreferenceStore.getInstance().isCookieValid() } }
         assertTrue(runBlocking { PreferenceStore.getInstance().isCookieValid() })
     }
 }

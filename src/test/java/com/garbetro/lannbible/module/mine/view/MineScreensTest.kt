@@ -13,11 +13,9 @@ import app.network.PreferenceStore
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.web.DefaultWebActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,29 +24,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.BackendRule
 
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     private fun online() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -63,11 +48,11 @@ class MineScreensTest {
         runBlocking { repeat(22) { PrayRecorder().uploadPrayData(pray, "en", false, "") } }
         online()
         val activity = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
-        waitFor { activity.adapter.items.size == 20 && activity.viewBinding.loadingView.visibility == View.GONE }
+        idleUntil { activity.adapter.items.size == 20 && activity.viewBinding.loadingView.visibility == View.GONE }
         assertEquals(20, activity.adapter.items.size)
 
         activity.fetchPrayerReflections()
-        waitFor { activity.adapter.items.size == 22 && activity.viewBinding.loadingView.visibility == View.GONE }
+        idleUntil { activity.adapter.items.size == 22 && activity.viewBinding.loadingView.visibility == View.GONE }
         assertEquals(22, activity.adapter.items.size)
 
         activity.fetchPrayerReflections()
@@ -103,7 +88,7 @@ class MineScreensTest {
         assertTrue(activity.viewBinding.sbService.isChecked)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.viewBinding.sbService.performClick()
-        waitFor { !runBlocking { PreferenceStore.instance.readBoolean("stick_service_enable_bool", true) } }
+        idleUntil { !runBlocking { PreferenceStore.instance.readBoolean("stick_service_enable_bool", true) } }
         assertFalse(runBlocking { PreferenceStore.instance.readBoolean("stick_service_enable_bool", true) })
     }
 }

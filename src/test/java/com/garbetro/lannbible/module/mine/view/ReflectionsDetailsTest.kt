@@ -9,9 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.devotion.DevotionRepository
 import app.devotion.PrayRecorder
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,30 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.backend.BackendServer
 import java.util.concurrent.TimeUnit
+import testsupport.idleUntil
+import org.junit.Rule
+import testsupport.BackendRule
 
 /** A reflection tapped in the list opens its detail, whose share button opens the share screen. */
 @RunWith(RobolectricTestRunner::class)
 class ReflectionsDetailsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(0)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun aTappedReflectionShowsItsDetailAndShares() {
@@ -53,7 +38,7 @@ class ReflectionsDetailsTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val list = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
-        waitFor { list.adapter.items.size == 1 && list.viewBinding.loadingView.visibility == View.GONE }
+        idleUntil { list.adapter.items.size == 1 && list.viewBinding.loadingView.visibility == View.GONE }
         val item = list.adapter.items[0] as com.garbetro.lannbible.module.pray.data.ReflectionItemBean
         list.viewBinding.recyclerView.measure(0, 0)
         list.viewBinding.recyclerView.layout(0, 0, 320, 470)
