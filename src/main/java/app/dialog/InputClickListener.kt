@@ -12,15 +12,14 @@ class InputClickListener(dialog: DeleteDialogFragment, action: Int) : View.OnCli
     override fun onClick(view: View?) {
         when (this.action) {
             0 -> {
-                // deleteAction fires only when the type is exactly "delete". Other types just
-                // dismiss here.
+                // deleteAction fires only when the type is exactly "delete". Other types save the
+                // note's text here.
                 if (this.dialog.type == "delete") {
                     val deleteAction = this.dialog.deleteAction
                     if (deleteAction != null) {
                         deleteAction.invoke()
                     }
                 }
-                // The save option of a note hands its text on as the else branch does.
                 if (this.dialog.type != "delete") this.dialog.saveAction?.invoke(this.dialog.noteInput?.text?.toString() ?: "")
                 this.dialog.dismissAllowingStateLoss()
             }

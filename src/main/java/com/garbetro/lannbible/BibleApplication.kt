@@ -23,12 +23,12 @@ import app.ads2.getPlatform
 import app.bible.reading.ScreenEventReceiver
 import app.keepalive.JobKeepAlive
 import app.network.PreferenceStore
-import pushhandler.restoreToken
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.base.NewUserTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import pushhandler.restoreToken
 import startup.AppContextHolder
 import startup.AppCreateContinuation
 
