@@ -311,10 +311,10 @@ class HomeCallback(val fragment:HomeFragment,val caseIndex:Int):
                     // The two options are shown in random order
                     if (Math.random() > 0.5) {
                         fragment.binding?.text4?.text = quiz?.answer
-                        fragment.binding?.text5?.text = quiz?.error
+                        fragment.binding?.text5?.text = quiz?.pickDistractor()
                     } else {
                         fragment.binding?.text5?.text = quiz?.answer
-                        fragment.binding?.text4?.text = quiz?.error
+                        fragment.binding?.text4?.text = quiz?.pickDistractor()
                     }
                     // Set even when the quiz is null.
                     fragment.quizShown = true

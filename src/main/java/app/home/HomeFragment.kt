@@ -173,7 +173,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
                 .let { hours ->
                     ((seconds % 3600) / 60).let { minutes ->
                         (seconds % 3600 % 60).let { secs ->
-                            binding?.text3?.text =
+                            binding?.text7?.text =
                                 String.format("%02d:%02d:%02d", hours, minutes, secs)
                         }
                     }
@@ -189,13 +189,15 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
             when (index) {
                 0 -> {
                     section3.visibility = visible
-                    text5.visibility = visible
-                    text4.visibility = visible
+                    text9.visibility = visible
+                    text8.visibility = visible
                 }
 
                 1 -> {
 
-                    text8.visibility = visible
+                    text3.visibility = visible
+                    text4.visibility = visible
+                    text5.visibility = visible
                     quizBtn1.visibility = visible
                     quizBtn2.visibility = visible
                 }
