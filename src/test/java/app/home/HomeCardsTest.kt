@@ -8,21 +8,27 @@ import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.module.pray.SharePrayActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
+import com.garbetro.lannbible.module.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
 import testsupport.startMainActivity
 import testsupport.homeTab
+import testsupport.recordPrayerOfThisSlot
 
-/** The Home tab's Bible card, a new user's quiz card, the prayer banner's share and copy, the reminder panel. */
+/** The Home tab's Bible card, a new user's quiz card, the prayer and quiz cards' own texts, the prayer banner's share and copy, the reminder panel. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -41,11 +47,44 @@ class HomeCardsTest {
         val activity = startMainActivity()
         val binding = homeTab(activity).binding!!
         idleUntil { binding.text4.text.isNotEmpty() }
+        // The two options are the quiz's answer and one of its wrong options.
+        val item = homeTab(activity).viewModel.currentAd.value!!
+        val options = listOf(binding.text4.text.toString(), binding.text5.text.toString())
+        assertTrue(item.answer in options)
+        assertTrue(options.single { it != item.answer } in item.parseErrors())
         val answer = binding.text4.text.toString()
         binding.quizBtn1.performClick()
         val quiz = shadowOf(activity).nextStartedActivity
         assertEquals(QuizGameActivity::class.java.name, quiz.component!!.className)
         assertEquals(answer, quiz.getStringExtra("quiz_nc_user_answer"))
+    }
+
+    @Test
+    fun aMorningPrayerStartsTheCountdownInThePrayerCardAndOpensTheQuizCard() {
+        // 09:00 here, so that the prayer recorded is the morning's and its countdown runs to 17:00.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (9 - Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY] + 36) % 24 - 12)))
+        try {
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val home = homeTab(controller.get())
+            val b = home.binding!!
+            idleUntil { b.text3.text.isNotEmpty() && b.text8.text.isNotEmpty() }
+            val question = b.text3.text.toString()
+            recordPrayerOfThisSlot(app)
+            controller.pause().stop().restart().start().resume()
+            idleUntil { b.text7.text.isNotEmpty() }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue(b.text7.text.matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
+            assertEquals(question, b.text3.text.toString())
+            assertTrue(listOf(b.text7, b.text8, b.text9).all { it.parent === b.card3 })
+            // With the prayer done, the quiz card opens and shows its question and options; the prayer's texts close.
+            assertEquals(1, home.selectedIndex)
+            assertTrue(listOf(b.text3, b.text4, b.text5).all { it.parent === b.card4 && it.isShown })
+            assertFalse(b.text8.isShown)
+        } finally {
+            TimeZone.setDefault(zone)
+            kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.garbetro.lannbible.module.pray.PrayerReflectionsActivity
 import com.garbetro.lannbible.module.pray.data.toUIData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.view.View
+import android.widget.TextView
+import com.garbetro.lannbible.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,6 +78,10 @@ class MainTabsTest {
         binding.prayerReflectionsOptionView.performClick()
         assertEquals(PrayerReflectionsListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // Each row says what it opens.
+        val label = { row: View -> row.findViewById<TextView>(R.id.label_text).text.toString() }
+        assertEquals(app.getString(R.string.mine_prayer_reflections), label(binding.prayerReflectionsOptionView))
+        assertEquals(app.getString(R.string.setting_title), label(binding.settingOptionView))
         binding.settingOptionView.performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -2,6 +2,7 @@ package com.garbetro.lannbible.module.mine.view
 
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.R
@@ -42,7 +43,9 @@ class PermissionActivityTest {
 
         val activity = Robolectric.buildActivity(PermissionActivity::class.java, next).setup().get()
         assertEquals(activity.getString(R.string.permission), activity.findViewById<TextView>(R.id.tv_title).text.toString())
-        activity.findViewById<View>(R.id.rlTop).performClick()
+        val row = activity.findViewById<ViewGroup>(R.id.rlTop)
+        assertEquals(activity.getString(R.string.setting_float_window), (row.getChildAt(0) as TextView).text.toString())
+        row.performClick()
         ShadowLooper.idleMainLooper()
         val tip = ShadowDialog.getLatestDialog()
         assertTrue(tip.isShowing)

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.garbetro.lannbible.R
 import com.garbetro.lannbible.notifier.floatwindow.OverlayPermInvisibleMan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,7 @@ class SettingSwitchesTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.setting_notification), activity.viewBinding.sbNotification.text.toString())
         assertFalse(activity.viewBinding.sbNotification.isChecked)
 
         tap(activity.viewBinding.sbNotification)
@@ -49,6 +51,7 @@ class SettingSwitchesTest {
     @Test
     fun withoutTheOverlayPermissionTheSwitchAsksForIt() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.setting_float_window), activity.viewBinding.sbAds.text.toString())
         assertFalse(activity.viewBinding.sbAds.isChecked)
         tap(activity.viewBinding.sbAds)
         assertEquals(OverlayPermInvisibleMan::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
