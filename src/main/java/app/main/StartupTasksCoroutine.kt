@@ -3,6 +3,7 @@ package app.main
 import app.network.PreferenceStore as CookieHolder
 import app.network.PreferenceStore
 import app.quiz.operation.QuizOperationSync
+import app.quiz2.QuizUpdateTask
 
 suspend fun startupTasksCoroutine() {
     // Registration runs only when the cookie is invalid. The quiz operation fetch runs either way.
@@ -10,4 +11,5 @@ suspend fun startupTasksCoroutine() {
         PreferenceStore.getInstance().registerAccount()
     }
     QuizOperationSync.fetchOperation()
+    QuizUpdateTask().execute()
 }

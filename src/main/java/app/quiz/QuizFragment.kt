@@ -21,6 +21,7 @@ import app.binding.QuizLevelChangeBinding
 import app.media.MediaHelpers
 import app.network.bindClickListener
 import app.util.ActivityUtils
+import com.garbetro.lannbible.quiz.QuizGameActivity
 
 /**
  * Result dialog shown after each answer. Callers set correct, the counts and currentQuestion
@@ -122,7 +123,7 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
             }
             AnalyticsTracker.trackAnalyticsEvent(null, "quiz_right_show")
             val currentBinding = binding ?: return
-            updateScoreText(boolean = false)
+            updateScoreText(boolean = true)
             currentBinding.rootLayout.setBackgroundColor(Color.parseColor("#33a276"))
             currentBinding.ivBadge.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#33a276"))
             currentBinding.ivStatus.setImageResource(R.drawable.quiz_win)
@@ -167,6 +168,7 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
                 coinReward = QuizManager.consecutiveReward2
             }
             QuizManager.addCoins(coinReward)
+            QuizGameActivity.activityRef?.get()?.refreshCoinDisplay()
 
             // Position 2 animates from 10 to 20 on the 0 to 60 scale.
             progressAnimator.setIntValues((questionDiff - 1) * 10, questionDiff * 10)
@@ -211,7 +213,8 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
     companion object {
         /**
          * Shows the result of an answer: answeredCount fills the right and wrong counts (-1 asks
-         * for the star message), levelCount places the level in its stage of six.
+         * for the star message), levelCount places the level in its stage of six. The dialog goes
+         * when its choice is reported, so one result is on screen at a time.
          */
         public fun show(
             fm: FragmentManager, correct: Boolean, answeredCount: Int, levelCount: Int, quiz: QuizItem?,
@@ -224,7 +227,10 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
             fragment.currentQuestion = levelCount
             fragment.quizData = quiz
             fragment.goldCount = QuizManager.coins
-            fragment.onResult = onResult
+            fragment.onResult = { type, rewardEarned ->
+                fragment.dismiss()
+                onResult(type, rewardEarned)
+            }
             fm.beginTransaction().add(fragment, QuizFragment::class.java.name).commitAllowingStateLoss()
         }
 

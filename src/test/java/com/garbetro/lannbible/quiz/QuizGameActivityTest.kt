@@ -10,6 +10,7 @@ import app.result.ResultDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,31 @@ class QuizGameActivityTest {
         assertEquals(QuizManager.coins.toString(), activity.viewBinding.tvCoin.text.toString())
         val result = await("no result") { activity.dialog<QuizFragment>() }
         assertEquals(QuizManager.coins.toString(), result.binding!!.tvGoldCount.text.toString())
+        assertEquals("3 right", result.binding!!.tvResultLabel.text.toString())
+    }
+
+    @Test
+    fun theSecondLevelWonPaysTheStageRewardOnceAndTheCoinLabelShowsIt() {
+        val activity = start()
+        repeat(2) { level ->
+            repeat(3) {
+                activity.tvAnswers[activity.rightIndex()].performClick()
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            }
+            val result = await("no result") { activity.dialog<QuizFragment>()?.takeIf { it.binding != null } }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<QuizFragment>().size)
+            if (level == 1) {
+                // Level two is the stage's second position: its reward is in the game's coin label too.
+                assertEquals(QuizManager.coins.toString(), activity.viewBinding.tvCoin.text.toString())
+                return
+            }
+            // Next level goes on after the interstitial.
+            val last = activity.viewBinding.tvQuestion.text.toString()
+            result.binding!!.tvAction.performClick()
+            await("no next level") { activity.takeIf { it.dialog<QuizFragment>() == null && it.viewBinding.tvQuestion.text.toString() != last } }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
     }
 
     @Test
@@ -120,9 +146,12 @@ class QuizGameActivityTest {
         recovery.getViewBinding()!!.tvGiveUp.performClick()
         val result = await("no result") { activity.dialog<QuizFragment>() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("1 right so far", result.binding!!.tvResultLabel.text.toString())
         // The wrong-answer result offers skip, retry and quit; retry goes back to the level's start.
         result.binding!!.tvAction.performClick()
         await("not replayed") { activity.takeIf { it.currentLevel == 0 && it.viewBinding.tvQuestion.text.toString() == first } }
         assertEquals(0, activity.answeredCount)
+        // The result goes with its choice.
+        assertNull(activity.dialog<QuizFragment>())
     }
 }
