@@ -20,6 +20,7 @@ import app.base.BaseDialogFragment
 import app.binding.QuizLevelChangeBinding
 import app.media.MediaHelpers
 import app.network.bindClickListener
+import app.reading.ReadingCallback
 import app.util.ActivityUtils
 import com.garbetro.lannbible.quiz.QuizGameActivity
 
@@ -213,8 +214,9 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
     companion object {
         /**
          * Shows the result of an answer: answeredCount fills the right and wrong counts (-1 asks
-         * for the star message), levelCount places the level in its stage of six. The dialog goes
-         * when its choice is reported, so one result is on screen at a time.
+         * for the star message), levelCount places the level in its stage of six. ReadingCallback's
+         * quiz-result kind dismisses the dialog with its choice (not after an unrewarded video) and
+         * hands the choice on.
          */
         public fun show(
             fm: FragmentManager, correct: Boolean, answeredCount: Int, levelCount: Int, quiz: QuizItem?,
@@ -227,10 +229,7 @@ class QuizFragment : BaseDialogFragment<QuizLevelChangeBinding>(R.style.FullScre
             fragment.currentQuestion = levelCount
             fragment.quizData = quiz
             fragment.goldCount = QuizManager.coins
-            fragment.onResult = { type, rewardEarned ->
-                fragment.dismiss()
-                onResult(type, rewardEarned)
-            }
+            fragment.onResult = ReadingCallback(7, fragment, onResult)
             fm.beginTransaction().add(fragment, QuizFragment::class.java.name).commitAllowingStateLoss()
         }
 
