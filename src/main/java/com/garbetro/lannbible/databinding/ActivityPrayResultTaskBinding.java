@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.garbetro.lannbible.R;
+import com.garbetro.lannbible.module.pray.widget.LayoutPrayerRecordView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.pray.ui.PrayResultBindingInflaterKt;
@@ -56,6 +57,7 @@ public final class ActivityPrayResultTaskBinding implements ViewBinding {
     public final View progressBar;
     public final View contentLayout;
     public final View clResultNativeAdView;
+    public final LayoutPrayerRecordView thisWeekView;
 
     public ActivityPrayResultTaskBinding(FrameLayout root, ConstraintLayout clTopBanner, FrameLayout containerTopBanner,
                                          ImageView imgTopBanner, AppCompatImageView imgShareResultIcon,
@@ -100,6 +102,7 @@ public final class ActivityPrayResultTaskBinding implements ViewBinding {
         this.progressBar = root.findViewById(R.id.pb_result);
         this.contentLayout = root.findViewById(R.id.cl_quiz_card);
         this.clResultNativeAdView = root.findViewById(R.id.cl_result_native_ad_view);
+        this.thisWeekView = root.findViewById(R.id.layoutPrayerRecord);
     }
 
     public static ActivityPrayResultTaskBinding inflate(LayoutInflater inflater) {

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import ad.display.AdDisplay
 import app.base.AnalyticsTracker
+import app.chat.MultiActionSupplier
 import app.base.BaseActivity
 import app.binding.InPrayerBinding
 import app.cleanup.ActivityCleanup
@@ -114,7 +115,7 @@ class InPrayerActivity : BaseActivity<InPrayerBinding>() {
         viewBinding.progressBar.startProgress(sec.coerceAtLeast(0L) * 1000L) {
             // "from" is read again when the progress ends. The default 1 leads to the prayer
             // result page.
-            navigateNext(intent.getIntExtra("from", 1))
+            MultiActionSupplier(this, 17)()
         }
     }
 

@@ -88,7 +88,7 @@ class PrayActivity :
 
         viewBinding.prayBack.setOnClickListener(this)
         viewBinding.prayBottomBtnBg.onClickWithDebounce {
-            openInPrayer()
+            PrayDetailCallback(this, 2)(it)
         }
 
         // 判断时间（早晚）

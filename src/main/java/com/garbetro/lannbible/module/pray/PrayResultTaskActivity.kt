@@ -34,6 +34,9 @@ import app.pray.ui.PrayResultSetupJob
 import app.pray.ui.PrayResultVisibilityJob
 import app.pray.ui.loadPrayResult
 import app.pray.ui.checkFiveStarGuide
+import app.pray.ui.initializePrayResult
+import app.pray.ui.runPrayResultCheck
+import app.pray.ui.updatePrayResultProgress
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -82,6 +85,7 @@ class PrayResultTaskActivity :
         viewBinding.ivClose.setOnClickListener(this)
         viewBinding.tvTask.setOnClickListener(this)
         lifecycleScope.launch(Dispatchers.IO) {
+            initializePrayResult()
         }
         mainViewModel.prayData.observe(this) { data ->
             prayUiData = data
@@ -100,6 +104,7 @@ class PrayResultTaskActivity :
     }
 
     override fun showItems(items: List<Int>) {
+        viewBinding.thisWeekView.setThisWeekData(items)
     }
 
     private suspend fun loadTaskState() {
@@ -108,6 +113,7 @@ class PrayResultTaskActivity :
         if (completedCount >= 3) {
             isTaskMode = false
             withContext(Dispatchers.Main) {
+                updatePrayResultProgress()
             }
             AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_challenge_show")
             mainViewModel.loadPrayData()
@@ -115,8 +121,10 @@ class PrayResultTaskActivity :
         }
         isTaskMode = true
         withContext(Dispatchers.Main) {
+            updatePrayResultProgress()
         }
         lifecycleScope.launch(Dispatchers.IO) {
+            runPrayResultCheck(this@PrayResultTaskActivity)
         }
         AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_task_show")
         mainViewModel.loadPrayData()
