@@ -50,6 +50,8 @@ class MineScreensTest {
         val activity = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
         idleUntil { activity.adapter.items.size == 20 && activity.viewBinding.loadingView.visibility == View.GONE }
         assertEquals(20, activity.adapter.items.size)
+        // Online, the offline hint's retry button stays away.
+        assertFalse(activity.viewBinding.btNetWorkHintTry.isShown)
 
         activity.fetchPrayerReflections()
         idleUntil { activity.adapter.items.size == 22 && activity.viewBinding.loadingView.visibility == View.GONE }
@@ -64,6 +66,7 @@ class MineScreensTest {
     fun offlineTheListShowsTheNetworkHint() {
         val activity = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, activity.viewBinding.netWorkHintLayout.visibility)
+        assertTrue(activity.viewBinding.btNetWorkHintTry.isShown)
         assertTrue(activity.adapter.items.isEmpty())
     }
 

@@ -2,6 +2,8 @@ package com.garbetro.lannbible.module.mine.view
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -10,6 +12,7 @@ import app.devotion.DevotionRepository
 import app.devotion.PrayRecorder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +35,8 @@ class ReflectionsDetailsTest {
     @Test
     fun aTappedReflectionShowsItsDetailAndShares() {
         val pray = DevotionRepository.getPrayData(app)!!
-        runBlocking { PrayRecorder().uploadPrayData(pray, "en", false, "My reflection") }
+        // As saveReflections posts one: the reflection, then the date (yyyyMMdd).
+        runBlocking { PrayRecorder().uploadPrayData(pray, "My reflection", false, "20251215") }
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -40,10 +44,11 @@ class ReflectionsDetailsTest {
         val list = Robolectric.buildActivity(PrayerReflectionsListActivity::class.java).setup().get()
         idleUntil { list.adapter.items.size == 1 && list.viewBinding.loadingView.visibility == View.GONE }
         val item = list.adapter.items[0] as com.garbetro.lannbible.module.pray.data.ReflectionItemBean
-        list.viewBinding.recyclerView.measure(0, 0)
-        list.viewBinding.recyclerView.layout(0, 0, 320, 470)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        list.viewBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The row is laid out on screen, under the title bar, as the window draws it.
+        val row = list.viewBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.getGlobalVisibleRect(Rect()))
+        row.performClick()
         val next = shadowOf(list).nextStartedActivity
         assertEquals(ReflectionsDetailsActivity::class.java.name, next.component!!.className)
 
@@ -51,10 +56,22 @@ class ReflectionsDetailsTest {
         assertEquals(item.verse, detail.viewBinding.tvVerse.text.toString())
         assertEquals(item.reflection, detail.viewBinding.tvReflection.text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(detail.viewBinding.tvReflection.getGlobalVisibleRect(Rect()))
+        assertTrue(detail.viewBinding.ivReflectionsDetailsShareBg.getGlobalVisibleRect(Rect()))
         detail.viewBinding.ivReflectionsDetailsShareBg.performClick()
         val share = shadowOf(detail).nextStartedActivity
         assertEquals(ReflectionsSharePrayActivity::class.java.name, share.component!!.className)
         assertEquals(item.reflection, share.getStringExtra("key_content"))
         assertEquals(item.prayDate, share.getStringExtra("key_date"))
+
+        // The share screen shows the reflection on its card and shares the card as an image.
+        val shareScreen = Robolectric.buildActivity(ReflectionsSharePrayActivity::class.java, share).setup().get()
+        assertEquals(item.reflection, shareScreen.viewBinding.banner.label2.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        shareScreen.viewBinding.tvMore.performClick()
+        idleUntil { shadowOf(shareScreen).peekNextStartedActivity() != null }
+        val chooser = shadowOf(shareScreen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("image/*", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
     }
 }
