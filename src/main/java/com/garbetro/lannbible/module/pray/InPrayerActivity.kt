@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import ad.display.AdDisplay
 import app.base.AnalyticsTracker
-import app.chat.MultiActionSupplier
 import app.base.BaseActivity
 import app.binding.InPrayerBinding
+import app.chat.MultiActionSupplier
 import app.cleanup.ActivityCleanup
 import app.network.dpToPx
 import app.network.readIntPref
