@@ -11,6 +11,7 @@ import ad.display.AdDisplay
 import app.base.AnalyticsTracker
 import app.base.BaseActivity
 import app.binding.InPrayerBinding
+import app.chat.MultiActionSupplier
 import app.cleanup.ActivityCleanup
 import app.network.dpToPx
 import app.network.readIntPref
@@ -114,7 +115,7 @@ class InPrayerActivity : BaseActivity<InPrayerBinding>() {
         viewBinding.progressBar.startProgress(sec.coerceAtLeast(0L) * 1000L) {
             // "from" is read again when the progress ends. The default 1 leads to the prayer
             // result page.
-            navigateNext(intent.getIntExtra("from", 1))
+            MultiActionSupplier(this, 17)()
         }
     }
 
