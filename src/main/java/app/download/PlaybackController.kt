@@ -131,8 +131,9 @@ class PlaybackController {
         }
         // Playback setup is moved to the main thread, because the callers shown run loadChapter on
         // IO.
+        // The item is set at once, so the caller reads this chapter's time line right after.
+        currentItem = item
         CoroutineScope(Dispatchers.Main).launch {
-            currentItem = item
             currentBook = chapter
             player.setMediaItem(MediaItem.fromUri(item.getAudioUrl()))
             player.prepare()

@@ -195,6 +195,8 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
                 binding.pbDownload.isGone = true
             }
         }
+        // The middle button follows the state; PLAYING also starts the verse, time and seek-bar refresh.
+        viewModel.stateLive.observe(this) { ReadingCallback(this, 10).invoke(it) }
 
         val bookId = intent.getStringExtra("book_id")
         val chapterId = intent.getIntExtra("chapter_id", -1)
