@@ -37,6 +37,8 @@ class DownloadListener(private val owner: Any, private val mode: Int) : Download
                     // A null count stays null, so counting only starts once the value has been
                     // seeded, for example with the reset to 0 below.
                     completed.value = if (value != null) value + 1 else null
+                    // Each finished download reloads the status, so the icon shows done once none is pending.
+                    (owner as PlayerViewModel).refreshStatus()
                 }
             }
         }

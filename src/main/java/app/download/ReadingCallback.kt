@@ -135,6 +135,8 @@ class ReadingCallback(
                 val status = p0 as DownloadStatus?
 
                 val iconRes = when (status) {
+                    // LoadStatusContinuation posts SUCCESS once nothing is left to download.
+                    DownloadStatus.SUCCESS -> 2131231600
                     DownloadStatus.COMPLETE -> 2131231600
                     DownloadStatus.FAILED -> 2131231601
                     else -> 2131231599

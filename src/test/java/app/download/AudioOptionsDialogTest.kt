@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.net.ConnectivityManager
+import org.robolectric.shadows.ShadowToast
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.player.BibleReadingActivity
@@ -76,5 +78,15 @@ class AudioOptionsDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         assertFalse(controller.player.playWhenReady)
         assertEquals(0, controller.sessionCounter)
+    }
+
+    @Test
+    fun withoutANetworkTheDownloadSaysSoAndStillOpens() {
+        val activity = player()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        activity.viewBinding.ivDownload.performClick()
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getLatestDialog() is AudioOptionsDialog)
     }
 }

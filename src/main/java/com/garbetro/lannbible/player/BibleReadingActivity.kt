@@ -15,6 +15,7 @@ import app.download.ChapterListAdapter
 import app.download.PlaybackController
 import app.download.PlayerViewModel
 import app.download.PlaybackState
+import app.download.PrefsHolder
 import app.download.ReadingBindingInflater
 import app.download.ReadingCallback
 import app.download.SeekBarListener
@@ -170,6 +171,8 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         }
 
         viewModel.statusLive.observe(this) { ReadingCallback(this, 8).invoke(it) }
+        // The view model hears of finished downloads and connectivity changes (DownloadListener mode 1).
+        PrefsHolder.defaultInstance.addListener(viewModel.listener)
 
         viewModel.sleepLive.observe(this) { updateSleepTimer() }
         viewModel.stateLive.observe(this) {

@@ -2,6 +2,8 @@ package com.garbetro.lannbible.player
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import app.download.ChapterPickerDialog
 import app.download.PlaybackController
@@ -61,5 +63,26 @@ class BibleReadingActivityTest {
         assertEquals(1, runBlocking { PreferenceStore.readInt("d_s_play_style", 0) })
         assertEquals("Female voice", activity.viewBinding.tvLoadingStatus.text.toString())
         controller.playStyle = 0
+    }
+
+    @Test
+    fun aTapOnTheMiddleButtonResumesAPausedPlayer() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
+        val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
+        val controller = PlaybackController.instance
+        controller.player.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // A finger's tap at the middle button's centre, given to the window as the screen gives it.
+        val button = activity.viewBinding.ivChangePlaying
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        val t = SystemClock.uptimeMillis()
+        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(controller.player.playWhenReady)
+        assertFalse(controller.looping)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.download.PlaybackController
+import app.download.PlaybackState
 import com.garbetro.lannbible.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +42,16 @@ class PlayNextChapterTest {
         val player = PlaybackController.instance.player
         idleUntil { player.currentMediaItem != null }
         assertEquals(backend.server.url + "/library/en/male/01/1.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // Once it plays, the times and the seek bar are refreshed each second (message 124). The
+        // player's clock is the looper's: it moves on only as the looper's time does.
+        repeat(250) {
+            if (activity.viewModel.stateLive.value != PlaybackState.PLAYING) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            }
+        }
+        assertTrue(activity.handler.hasMessages(124))
+        assertEquals(1000, activity.viewBinding.seekBar.max)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.viewBinding.ivPlayNext.performClick()
@@ -48,6 +59,8 @@ class PlayNextChapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Genesis 2", title.text.toString())
         assertEquals(backend.server.url + "/library/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // The verses are matched against Genesis 2's time line (25 verses), not Genesis 1's (31).
+        assertEquals(25, activity.viewModel.pageOffsets.size)
         assertTrue(player.playWhenReady)
     }
 }
