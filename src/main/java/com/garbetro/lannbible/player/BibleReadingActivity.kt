@@ -15,6 +15,7 @@ import app.download.ChapterListAdapter
 import app.download.PlaybackController
 import app.download.PlayerViewModel
 import app.download.PlaybackState
+import app.download.PrefsHolder
 import app.download.ReadingBindingInflater
 import app.download.ReadingCallback
 import app.download.SeekBarListener
@@ -170,6 +171,8 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         }
 
         viewModel.statusLive.observe(this) { ReadingCallback(this, 8).invoke(it) }
+        // The view model hears of finished downloads and connectivity changes (DownloadListener mode 1).
+        PrefsHolder.defaultInstance.addListener(viewModel.listener)
 
         viewModel.sleepLive.observe(this) { updateSleepTimer() }
         viewModel.stateLive.observe(this) {
@@ -195,6 +198,8 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
                 binding.pbDownload.isGone = true
             }
         }
+        // The middle button follows the state; PLAYING also starts the verse, time and seek-bar refresh.
+        viewModel.stateLive.observe(this) { ReadingCallback(this, 10).invoke(it) }
 
         val bookId = intent.getStringExtra("book_id")
         val chapterId = intent.getIntExtra("chapter_id", -1)
