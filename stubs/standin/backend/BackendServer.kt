@@ -7,6 +7,7 @@
 package standin.backend
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -60,12 +61,19 @@ class BackendServer private constructor(private val server: HttpServer) {
                     add("qull", gson.toJsonTree(emptyList<Any>()))
                 })
                 path == "/auctb/obrt" -> stream(ex, req, now)
-                path == "/auctb/obrt/usb/cab" -> ok(ex, gson.toJsonTree(
-                    if (req["ieoa"]?.asInt == 2) "Let's talk about today's quiz question." else "Peace be with you. What would you like to ask about the Bible?"))
+                path == "/auctb/obrt/usb/cab" -> {
+                    // A quiz (2) or pray (3) card opens a session or joins the one named: it is kept as an
+                    // entry of its type, and the answer is the session id.
+                    val sid = req["jylmxsuTz"]?.asString ?: "s${ids.getAndIncrement()}"
+                    val type = req["ieoa"]?.asInt ?: 3
+                    sessions.getOrPut(sid) { ArrayList() }.add(entry(sid, "c${ids.getAndIncrement()}", type, now,
+                        if (type == 2) "Let's talk about today's quiz question." else "Peace be with you. What would you like to ask about the Bible?"))
+                    ok(ex, gson.toJsonTree(sid))
+                }
                 path == "/auctb/obrt/usb/rvmm" -> ok(ex, gson.toJsonTree(sessions[req["jylmxsuTz"]?.asString] ?: emptyList<JsonObject>()))
                 path == "/auctb/obrt/ncpjupr/vzjj" -> ok(ex, page(req, sessions.entries.reversed().map { (sid, items) ->
                     JsonObject().apply {
-                        addProperty("jylmxsuTz", sid); addProperty("tz", sid); addProperty("iuktb", items.first()["lizmmyto"].asString)
+                        addProperty("jylmxsuTz", sid); addProperty("tz", sid); addProperty("iuktb", (items.firstOrNull { it["ieoa"].asInt == 1 } ?: items.first())["lizmmyto"].asString)
                         addProperty("zlzemcOtqz", items.first()["zlzemcOtqz"].asLong); addProperty("hnaemcOtqz", items.last()["zlzemcOtqz"].asLong)
                         addProperty("mcbufadOcra", ""); addProperty("zlzemcNjym", ""); addProperty("zrvasnZy", "")
                     }
@@ -108,17 +116,26 @@ class BackendServer private constructor(private val server: HttpServer) {
             addProperty("xhzrm", event); addProperty("zoaa", code); addProperty("zoqlbto", content)
         } + "\n\n").toByteArray())
         answer.split(" ").forEach { part(0, "chat_replaying", "$it ") }
-        part(0, "summarize", "What else does the Bible say about this?")
+        // The hints go as one JSON array of strings, the form the answer row parses.
+        val topic = question.trim().trimEnd('?', '.', '!')
+        part(0, "summarize", gson.toJson(listOf("What else does the Bible say on \"$topic\"?", "Which verses speak to \"$topic\"?")))
         part(934139368, "chat_replaying", aid)
-        sessions.getOrPut(sid) { ArrayList() }.add(JsonObject().apply {
-            addProperty("jylmxsuTz", sid); addProperty("tz", qid); addProperty("lizmmyto", question); addProperty("ieoa", 0)
-            addProperty("zlzemcOtqz", now); addProperty("hkznSgvx", ""); addProperty("hkznXd", ""); addProperty("mcbufadOcra", "")
-            addProperty("qoxWc", aid); addProperty("tkIwrvhiupr", 0)
-            add("bplibpWtkk", gson.toJsonTree(listOf(JsonObject().apply {
-                addProperty("tz", aid); addProperty("zlzemcOtqz", now); addProperty("bplibp", answer)
-                addProperty("qutaNnhiil", 0); addProperty("tkIwrvhiupr", 0)
-            })))
+        // A question asked again (regenerated) gets the new answer after its earlier ones.
+        val entries = sessions.getOrPut(sid) { ArrayList() }
+        val asked = entries.firstOrNull { it["tz"].asString == qid }
+            ?: entry(sid, qid, 1, now, question).apply { add("bplibpWtkk", JsonArray()) }.also { entries.add(it) }
+        asked.addProperty("qoxWc", aid)
+        asked["bplibpWtkk"].asJsonArray.add(JsonObject().apply {
+            addProperty("tz", aid); addProperty("zlzemcOtqz", now); addProperty("bplibp", answer)
+            addProperty("qutaNnhiil", 0); addProperty("tkIwrvhiupr", 0)
         })
+    }
+
+    /** One entry of a session's history, of the type its row shows: 1 a question (with its answers), 2 the quiz card, 3 the pray card. */
+    private fun entry(sid: String, id: String, type: Int, now: Long, text: String) = JsonObject().apply {
+        addProperty("jylmxsuTz", sid); addProperty("tz", id); addProperty("lizmmyto", text); addProperty("ieoa", type)
+        addProperty("zlzemcOtqz", now); addProperty("hkznSgvx", ""); addProperty("hkznXd", ""); addProperty("mcbufadOcra", "")
+        addProperty("qoxWc", ""); addProperty("tkIwrvhiupr", 0)
     }
 
     private fun page(req: JsonObject, all: List<JsonObject>): JsonElement {

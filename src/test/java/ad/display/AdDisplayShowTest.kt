@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import soldavan.multiplatform.adx.FullscreenAdWebActivity
 import testsupport.idleUntil
 import testsupport.setOnline
 import testsupport.recordingTask
@@ -93,6 +94,25 @@ class AdDisplayShowTest {
         // The miss still preloads, so the next show finds an ad.
         idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
         assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
+    }
+
+    @Test
+    fun adxInterstitialStartsPreloadsAndShows() {
+        remoteConfig(mapOf(
+            "soldavan_config" to """{"version":"1.0.0","switch":1,
+                "strategies":[{"id":5,"ad_units":[{"id":"adx-inter","network":66,"adType":1}],"description":"x"}],
+                "scenes":[{"name":"KBL_Level_Inter","strategy_id":5,"ad_type":1,"allow_no_cache_request":true,"description":"d"}],
+                "networks":{"adx":{"id":66,"app_id":"adx-app"}}}""",
+            "soldavan_adx_config" to """[{"ad_unit_id":"adx-inter","ad_type":1,"enable":true,"url":"https://creative.example/ad.html",
+                "revenue":0.002,"currency_code":"USD","precision":3,"impression_interval_in_minute":1,"maximum_number_of_impressions_per_day":3}]"""))
+        AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
+        idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
+        // The Adx start (ad_beg on by default) is reported under Adx's network.
+        assertEquals(listOf("adx"), FirebaseAnalytics.events.filter { it.first == "ad_beg" }.map { it.second!!.getString("mediation") })
+
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FullscreenAdWebActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

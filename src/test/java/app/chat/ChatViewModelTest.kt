@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.chat.list.SessionHolder
 import app.chat.list.SessionListAdapter
 import app.network.BibleApi
+import com.google.gson.Gson
 import com.garbetro.lannbible.module.pray.data.DetailPrayData
 import com.garbetro.lannbible.module.chat.model.ChatListItem
 import kotlinx.coroutines.runBlocking
@@ -42,7 +43,8 @@ class ChatViewModelTest {
         val answer = vm.awaitAnswer()
         assertEquals("Who was Moses?", vm.session.items[1].content)
         assertEquals("You asked: \"Who was Moses?\". Read it in the light of Scripture and pray about it. ", answer.content)
-        assertEquals("What else does the Bible say about this?", answer.summarize)
+        assertEquals(listOf("What else does the Bible say on \"Who was Moses\"?", "Which verses speak to \"Who was Moses\"?"),
+            Gson().fromJson(answer.summarize, List::class.java))
         assertTrue(answer.answerId!!.startsWith("a"))
         assertEquals(0, answer.state)
         // The session id the stream named is kept for the next question.
@@ -115,6 +117,10 @@ class ChatViewModelTest {
         val pray = card.data as DetailPrayData
         assertTrue(pray.daily.isNotEmpty())
         assertEquals(0, card.state)
-        assertEquals("Peace be with you. What would you like to ask about the Bible?", vm.session.host)
+        // The backend keeps the card in the session it names: reopened, the session shows the card again.
+        val reopened = ChatViewModel()
+        ChatHistoryLoader(vm.session.host, reopened).load()
+        assertEquals(listOf(5, 3), reopened.session.items.map { it.type })
+        assertEquals(pray, reopened.session.items[1].data)
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for AnyThink/TopOn's ATAdInfo: the network, placement, revenue (ATSDK.revenue, USD) and extra
-// info (reward name and amount) of a stand-in ad.
+// info (reward name and amount) of a stand-in ad. The network is TopOn's own serving: the SDK's firm id 35
+// (its cross-promotion offers), as no mediated network fills a stand-in ad.
 package com.anythink.core.api;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ public class ATAdInfo {
         extInfoMap.put("reward_amount", 1);
     }
 
-    public int getNetworkFirmId() { return 66; }
+    public int getNetworkFirmId() { return 35; }
     public String getNetworkPlacementId() { return placementId; }
     public String getTopOnPlacementId() { return placementId; }
     public Double getPublisherRevenue() { return ATSDK.revenue; }

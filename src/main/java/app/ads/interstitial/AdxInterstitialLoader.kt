@@ -214,9 +214,9 @@ fun AdxInterstitialLoader.failLoad(
     loadCallback.onAdFailedToLoad(errorCode, errorMessage)
 }
 
-/** The Adx "SDK init": Adx needs no SDK, so it succeeds at once. */
+/** The Adx "SDK init": Adx needs no SDK, so it succeeds at once; its network id is Adx's, 66. */
 object CustomFirstConfigRequester : AdLoadRequest() {
-    override fun getRetryIndex(): Int = -1
+    override fun getRetryIndex(): Int = 66
 
     override fun loadInternal(callback: LoadCallbackForwarder) {
         callback.onSuccess()

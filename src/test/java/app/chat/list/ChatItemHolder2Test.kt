@@ -43,6 +43,10 @@ class ChatItemHolder2Test {
         val binding = holder.binding as ChatItemBinding
         assertEquals(answer.content, binding.tvContent.text.toString())
         assertTrue(binding.ivLike.isVisible && binding.ivUnlike.isVisible)
+        // The answer's hints show under it.
+        val hint = "Which verses speak to \"What is faith\"?"
+        assertTrue(binding.tvHint2.isVisible)
+        assertEquals(hint, binding.tvHint2.text.toString())
         // Clicks within 500 ms of the clock's start are dropped by the app's debouncer.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
@@ -51,7 +55,9 @@ class ChatItemHolder2Test {
         assertEquals(2131231622, shadowOf(binding.ivLike.drawable).createdFromResId)
 
         binding.ivRefresh.performClick()
-        assertEquals(listOf(-1 to answer.answerId!!), regenerated)
+        // A tapped hint is asked (code 0).
+        binding.tvHint2.performClick()
+        assertEquals(listOf(-1 to answer.answerId!!, 0 to hint), regenerated)
 
         binding.ivUnlike.performClick()
         assertEquals(2, answer.like)

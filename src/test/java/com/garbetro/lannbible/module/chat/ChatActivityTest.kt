@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.junit.Rule
+import app.chat.ChatViewModel
 import testsupport.BackendRule
+import testsupport.awaitValue
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -52,5 +54,24 @@ class ChatActivityTest {
             recycler.layout(0, 0, 320, 4000)
         }
         assertTrue(texts(recycler).contains("Who was Moses?"))
+    }
+
+    @Test
+    fun aSessionReopenedFromTheHistoryShowsItsQuestionAnswerAndTime() {
+        val vm = ChatViewModel()
+        vm.sendQuestion("Who was Ruth?")
+        awaitValue("no answer") { vm.session.host.takeIf { !vm.session.hasPendingState() && vm.loadingLiveData.value == false } }
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val session = awaitValue("no history") { activity.historyAdapter.sessions?.list?.firstOrNull() }
+        // What a tap on the session's row in the history drawer calls.
+        activity.historyAdapter.onItemClick!!(session.sessionId)
+        val recycler = activity.getViewBinding().messageRecycler
+        val shown = awaitValue("the session is not shown") {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 320, 4000)
+            texts(recycler).takeIf { "Who was Ruth?" in it }
+        }
+        assertTrue(shown.toString(), shown.any { it.trim() == "You asked: \"Who was Ruth?\". Read it in the light of Scripture and pray about it." })
+        assertTrue(shown.toString(), shown.any { Regex("\\w+ \\d+ at \\d+:\\d\\d [AP]M").matches(it) })
     }
 }

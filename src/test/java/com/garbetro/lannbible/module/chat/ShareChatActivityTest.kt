@@ -43,7 +43,7 @@ class ShareChatActivityTest {
 
     @Test
     fun theAnswerIsSharedAsAnImageAndSavedToTheGallery() {
-        val answer = "Grace is the unearned favour of God."
+        val answer = "Grace is the unearned favour of God. It is given, not earned: read Ephesians 2:8-9 and Romans 3:24."
         val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val intent = Intent().putExtra("content", answer)
         val activity = Robolectric.buildActivity(ShareChatActivity::class.java, intent).setup().get()
@@ -51,6 +51,10 @@ class ShareChatActivityTest {
         assertEquals(answer, binding.titleBar.titleText.text.toString())
         // Clicks within 500 ms of the clock's start are dropped by the app's debouncer.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The whole answer shows, over as many lines as it takes.
+        val text = binding.titleBar.titleText
+        assertTrue(text.lineCount > 1)
+        assertEquals(0, text.layout.getEllipsisCount(text.lineCount - 1))
 
         binding.ivShare.performClick()
         val chooser = awaitValue("no share") { shadowOf(activity).nextStartedActivity }
