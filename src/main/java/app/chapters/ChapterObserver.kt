@@ -1,6 +1,7 @@
 package app.chapters
 
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class ChapterObserver(
     private val fragment: ReadFragment,
@@ -20,7 +21,7 @@ class ChapterObserver(
                         // positions are ignored.
                         if (itemCount > 0) {
                             if (page in 0 until itemCount) {
-                                fragment.binding?.list?.scrollToPosition(page)
+                                (fragment.binding?.list?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(page, 0)
                             }
                         } else {
                             fragment.currentPage = page

@@ -123,6 +123,9 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
             autoAdvance = false
         }
         lastPage = it
+        // The title, the page counter and the saved place follow the page; every few pages the
+        // page interstitial is shown.
+        ReadCallback(this, 0)(it)
         viewModel.currentPageLiveData.value = it
         viewModel.chapterLiveData.value = pagerAdapter?.items?.getOrNull(it)
     }
@@ -227,13 +230,17 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         viewModel.pagesLiveData.observe(viewLifecycleOwner) {
             pagerAdapter?.items = it
             if (it.size > 1) {
-                // With more than one page, item 1 is selected without animation. The prev button
-                // treats page 1 as the first page.
-                binding?.pager?.setCurrentItem(1, false)
+                // With more than one page, the current page stays selected, without animation. The
+                // prev button treats page 0 as the first page.
+                binding?.pager?.setCurrentItem(currentPage, false)
             }
         }
         // The page loadBook restores (the saved chapter among all chapters) is shown.
         viewModel.currentPageLiveData.observe(viewLifecycleOwner) { if (it != binding?.pager?.currentItem) ReadCallback(this, 3)(it) }
+        // The verse the position names (a picked verse, a bookmark or note) and the verse the audio
+        // Bible ends on are scrolled to.
+        viewModel.pageCountLiveData.observe(viewLifecycleOwner) { ReadCallback(this, 4)(it) }
+        viewModel.scrollToLiveData.observe(viewLifecycleOwner) { ReadCallback(this, 4)(it) }
         viewModel.titleLiveData.observe(viewLifecycleOwner) {
             pagerAdapter?.title = it
         }
@@ -247,9 +254,9 @@ class ReaderPageFragment : BaseFragment<ReaderPageBinding>() {
         ReadingViewModel.loadBook(viewModel)
         binding?.prev?.setOnClickListener {
             val pager = binding?.pager
-            // On page 1, the first press steps the repository back and reloads the pages. A second
+            // On page 0, the first press steps the repository back and reloads the pages. A second
             // press in a row opens the current chapter instead.
-            val atFirst = currentPage == 1
+            val atFirst = currentPage == 0
             if (atFirst && !autoAdvance) {
                 autoAdvance = true
                 viewModel.repository.backwardState()

@@ -5,8 +5,9 @@ import app.database.ReaderHub
 import startup.AppContextHolder
 
 /**
- * Called once DevotionActivity has started loading the devotion, which a notification can open
- * without the splash: sets up the Bible data as PrivacyGuideActivity does, where nothing has yet.
+ * Called by MainActivity and, once it has started loading the devotion, by DevotionActivity: a
+ * notification can open either without the splash. Sets up the Bible data as PrivacyGuideActivity
+ * does, where nothing has yet.
  */
 fun initBibleData() {
     if (ReaderHub.store != null) return

@@ -39,6 +39,7 @@ import app.startup.checkFirstOpen
 import app.main.AppProvider
 import app.main.MainActivityAction
 import app.network.ignoreTag
+import app.network.initBibleData
 import app.main.newUserTrackCoroutine
 import app.main.pushUserTrackCoroutine
 import app.main.startupTasksCoroutine
@@ -312,6 +313,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A notification tap starts the process here, without the splash that sets up the Bible data.
+        initBibleData()
         
         // Touching the lazy delegate creates the view model now instead of on first use.
         readViewModel
