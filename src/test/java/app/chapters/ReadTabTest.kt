@@ -1,6 +1,11 @@
 package app.chapters
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.robolectric.android.controller.ActivityController
 import app.database.ReaderHub
 import com.garbetro.lannbible.module.directory.DirectoryActivity
 import com.garbetro.lannbible.module.main.MainActivity
@@ -8,6 +13,8 @@ import kotlinx.coroutines.runBlocking
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import app.dialog.ConfirmDialogFragment
 import app.database.DatabaseHolder
 import app.dialog.DeleteDialogFragment
 import app.dialog.OverlayDialogFragment
@@ -26,17 +33,25 @@ import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class ReadTabTest {
+    private lateinit var controller: ActivityController<MainActivity>
+
+    /** The main screen started and its Read tab selected, once the chapters are posted. */
+    private fun startReadTab(): ReaderPageFragment {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().onTabSelected(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<ReaderPageFragment>().single()
+        idleUntil { (fragment.pagerAdapter?.itemCount ?: 0) > 0 }
+        return fragment
+    }
+
     /** Set up as ReaderHubTest (the book files unpack in the background), then the main screen's Read tab. */
-    private fun readTab(chapter: Int = 2): Pair<MainActivity, ReaderPageFragment> {
+    private fun readTab(chapter: Int = 2, verse: Int = 1, book: String = "43"): Pair<MainActivity, ReaderPageFragment> {
         openBooks()
         // The position the picker or a list leaves (ReaderHub.openBook) is where the tab opens.
-        ReaderHub.updatePosition(chapter, 1, "43")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.onTabSelected(1)
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ReaderPageFragment>().single()
-        idleUntil { (fragment.pagerAdapter?.itemCount ?: 0) > 0 }
-        return activity to fragment
+        ReaderHub.updatePosition(chapter, verse, book)
+        val fragment = startReadTab()
+        return controller.get() to fragment
     }
 
     /** Lets the pager's scroll settle; the chapter page shown and its verses once they are loaded. */
@@ -60,6 +75,8 @@ class ReadTabTest {
         val title = fragment.binding!!.title
         val john2 = shown(fragment)!!
         assertEquals("John 2", title.text.toString())
+        // The title sits above the pages, not over them.
+        assertTrue(title.bottom <= fragment.binding!!.pager.top)
         assertTrue(john2.adapter.chapters[0].content.startsWith("And the third day there was a marriage in Cana"))
 
         fragment.binding!!.next.performClick()
@@ -75,31 +92,93 @@ class ReadTabTest {
     }
 
     @Test
-    fun onTheSecondPagePrevKeepsEveryChapterAndASecondPressOpensTheAudioBible() {
-        val (activity, fragment) = readTab()
+    fun prevFromTheSecondChapterReachesTheFirstWhereASecondPressOpensTheAudioBible() {
+        val (activity, fragment) = readTab(2, book = "01")
         val chapters = fragment.pagerAdapter!!.itemCount
-        fragment.binding!!.pager.setCurrentItem(1, false)
         shown(fragment)
         assertEquals("Genesis 2", fragment.binding!!.title.text.toString())
 
         fragment.binding!!.prev.performClick()
         shown(fragment)
+        assertEquals("Genesis 1", fragment.binding!!.title.text.toString())
+
+        fragment.binding!!.prev.performClick()
+        shown(fragment)
         assertEquals(chapters, fragment.pagerAdapter!!.itemCount)
-        assertEquals("Genesis 2", fragment.binding!!.title.text.toString())
+        assertEquals("Genesis 1", fragment.binding!!.title.text.toString())
 
         fragment.binding!!.prev.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("com.garbetro.lannbible.player.BibleReadingActivity", next.component!!.className)
         assertEquals("01", next.getStringExtra("book_id"))
-        assertEquals(2, next.getIntExtra("chapter_id", -1))
+        assertEquals(1, next.getIntExtra("chapter_id", -1))
     }
 
-    /** Lays the chapter's list out and taps verse [verse]; the tools sheet opens on the selection. */
-    private fun tapVerse(page: ReadFragment, verse: Int): OverlayDialogFragment {
+    /** How many times the page interstitial has been asked for. */
+    private fun pageAdAsks() = FirebaseAnalytics.events.count { it.first == "adpv_gap_detection" && it.second!!.getString("scene_name") == "KBL_nextchapter_Inter" }
+
+    @Test
+    fun pageTurnsSaveThePlaceAndAskForThePageInterstitial() {
+        val (_, fragment) = readTab(1, book = "01")
+        shown(fragment)
+        val asks = pageAdAsks()
+        repeat(3) {
+            fragment.binding!!.next.performClick()
+            shown(fragment)
+        }
+        assertEquals("Psalms 1", fragment.binding!!.title.text.toString())
+        // Remote Config's gap (default 3) spaces the asks.
+        assertTrue(pageAdAsks() > asks)
+
+        // Leaving the screen saves the place; a new start (a new store, as a new process has) reads it back.
+        controller.pause().stop()
+        idleUntil { runBlocking { DatabaseHolder.getDatabase().positionDao().getLast() }?.bookId == "19" }
+        openBooks()
+        val restarted = startReadTab()
+        shown(restarted)
+        assertEquals("Psalms 1", restarted.binding!!.title.text.toString())
+    }
+
+    /** The index of the first verse in view once the chapter's list is laid out. */
+    private fun firstVerseInView(page: ReadFragment): Int {
+        val list = page.binding!!.list
+        list.measure(0, 0); list.layout(0, 0, 320, 400)
+        shadowOf(Looper.getMainLooper()).idle()
+        return (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+    }
+
+    @Test
+    fun theChosenVerseIsAtTheTopOfTheList() {
+        val (_, fragment) = readTab(19, 7, "19")
+        val page = shown(fragment)!!
+        assertEquals("Psalms 19", fragment.binding!!.title.text.toString())
+        assertEquals(6, firstVerseInView(page))
+    }
+
+    @Test
+    fun backFromTheAudioBibleTheTabShowsTheChapterAndVerseThePlayerEndedOn() {
+        val (activity, fragment) = readTab(3, book = "01")
+        shown(fragment)
+        fragment.openCurrentChapter(activity)
+        val player = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(player, Activity.RESULT_CANCELED, Intent().putExtra("current_chapter", 0).putExtra("current_verse", 7))
+        idleUntil { fragment.binding!!.pager.currentItem == 0 }
+        val page = shown(fragment)!!
+        assertEquals("Genesis 1", fragment.binding!!.title.text.toString())
+        assertEquals(7, firstVerseInView(page))
+    }
+
+    /** Lays the chapter's list out; the row of verse [verse]. */
+    private fun verseRow(page: ReadFragment, verse: Int): ChapterViewHolder {
         val list = page.binding!!.list
         list.measure(0, 0); list.layout(0, 0, 320, 20000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        list.findViewHolderForAdapterPosition(verse - 1)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(verse - 1) as ChapterViewHolder
+    }
+
+    /** Taps verse [verse]; the tools sheet opens on the selection. */
+    private fun tapVerse(page: ReadFragment, verse: Int): OverlayDialogFragment {
+        verseRow(page, verse).itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return page.childFragmentManager.findFragmentByTag("readTools") as OverlayDialogFragment
     }
@@ -117,10 +196,18 @@ class ReadTabTest {
         idleUntil { runBlocking { DatabaseHolder.getDatabase().markDao().find("43", 3, 16) } != null }
         assertEquals("16", runBlocking { DatabaseHolder.getDatabase().markDao().find("43", 3, 16) }!!.rowStr)
         assertNotNull(page.adapter.marks[16])
+        // The bookmark's mark asks, in words, whether to remove it.
+        verseRow(page, 16).markView!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = page.childFragmentManager.findFragmentByTag("markDelete") as ConfirmDialogFragment
+        assertEquals(listOf("Remove this bookmark?", "OK", "Cancel"), listOf(R.id.msg, R.id.confirm_ok, R.id.confirm_cancel)
+            .map { ask.requireView().findViewById<TextView>(it).text.toString() })
+        ask.requireView().findViewById<View>(R.id.confirm_cancel).performClick()
 
         button(tapVerse(page, 16), R.drawable.ic_edit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val input = page.childFragmentManager.findFragmentByTag("noteInput") as DeleteDialogFragment
+        assertEquals("Cancel", input.requireView().findViewById<TextView>(R.id.option_cancel).text.toString())
         input.requireView().findViewById<EditText>(R.id.edit_text).setText("God's love")
         input.requireView().findViewById<View>(R.id.option_action).performClick()
         idleUntil { runBlocking { DatabaseHolder.getDatabase().noteDao().find("43", 3, 16) } != null }

@@ -10,7 +10,10 @@ import app.bible.reading.DevotionNotice
 import app.bible.reading.MorningPrayNotice
 import app.bible.reading.NotificationPayload
 import app.bible.reading.QuizNotice
+import app.book.NewRow
 import app.chapters.ReaderPageFragment
+import app.database.DatabaseHolder
+import app.database.ReaderHub
 import app.event.EventBus
 import app.network.PreferenceStore
 import app.quiz.QuizItem
@@ -88,6 +91,17 @@ class MainJumpTest {
         assertEquals(1, activity.pagerAdapter.currentIndex)
         assertTrue(activity.pagerAdapter.getFragment(1) is ReaderPageFragment)
         assertEquals(listOf<Any?>(Unit), reloads)
+    }
+
+    @Test
+    fun aReadingNoticeWithNoSplashBeforeItShowsTheSavedChapter() {
+        ReaderHub.store = null
+        runBlocking { DatabaseHolder.getDatabase().positionDao().insertRow(NewRow("43", 3, 1)) }
+        // The book files unpack while the notice's ad screen is in front.
+        val activity = jump(notice(BibleReadingNotice)) { idleUntil { ReaderHub.store?.chapterJobs?.isNotEmpty() == true } }
+        val tab = activity.pagerAdapter.getFragment(1) as ReaderPageFragment
+        idleUntil { !tab.binding!!.title.text.isNullOrEmpty() }
+        assertEquals("John 3", tab.binding!!.title.text.toString())
     }
 
     @Test

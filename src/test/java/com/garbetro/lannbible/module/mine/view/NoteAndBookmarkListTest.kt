@@ -2,6 +2,9 @@ package com.garbetro.lannbible.module.mine.view
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.assertNotNull
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.book.RowEntity
@@ -48,6 +51,7 @@ class NoteAndBookmarkListTest {
         val list = activity.viewBinding.rvData
         waitForRows(list, 2)
         assertEquals(View.GONE, activity.viewBinding.emptyView.visibility)
+        assertEquals("Notes", activity.viewBinding.titleBar.findViewById<TextView>(R.id.tv_title).text.toString())
         list.measure(0, 0); list.layout(0, 0, 320, 2000)
         val first = list.findViewHolderForAdapterPosition(0) as DetailItemViewHolder
         val second = list.findViewHolderForAdapterPosition(1) as DetailItemViewHolder
@@ -84,6 +88,10 @@ class NoteAndBookmarkListTest {
         dialog.requireView().findViewById<View>(R.id.confirm_ok).performClick()
         waitForRows(list, 0)
         assertEquals(View.VISIBLE, activity.viewBinding.emptyView.visibility)
+        // The screen names itself, and its empty list says so.
+        assertEquals(listOf("Bookmarks", "No bookmarks yet"), listOf(activity.viewBinding.titleBar.findViewById<TextView>(R.id.tv_title).text.toString(),
+            activity.viewBinding.emptyView.findViewById<TextView>(R.id.tv_info).text.toString()))
+        assertNotNull(activity.viewBinding.titleBar.findViewById<ImageView>(R.id.iv_left).drawable)
         assertEquals(emptyList<RowEntity>(), runBlocking { DatabaseHolder.getDatabase().markDao().getAll() })
     }
 }
