@@ -95,10 +95,13 @@ class MainJumpTest {
 
     @Test
     fun aReadingNoticeWithNoSplashBeforeItShowsTheSavedChapter() {
+        ReaderHub.context = null
         ReaderHub.store = null
-        runBlocking { DatabaseHolder.getDatabase().positionDao().insertRow(NewRow("43", 3, 1)) }
-        // The book files unpack while the notice's ad screen is in front.
-        val activity = jump(notice(BibleReadingNotice)) { idleUntil { ReaderHub.store?.chapterJobs?.isNotEmpty() == true } }
+        val activity = jump(notice(BibleReadingNotice)) {
+            // A place saved by an earlier run; the book files unpack while the notice's ad screen is in front.
+            runBlocking { DatabaseHolder.getDatabase().positionDao().insertRow(NewRow("43", 3, 1)) }
+            idleUntil { ReaderHub.store?.chapterJobs?.isNotEmpty() == true }
+        }
         val tab = activity.pagerAdapter.getFragment(1) as ReaderPageFragment
         idleUntil { !tab.binding!!.title.text.isNullOrEmpty() }
         assertEquals("John 3", tab.binding!!.title.text.toString())
