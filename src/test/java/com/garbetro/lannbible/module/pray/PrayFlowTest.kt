@@ -82,7 +82,9 @@ class PrayFlowTest {
 
     @Test
     fun theAnimationEndsOnTheResultWithTodaysQuizCount() {
-        runBlocking { PreferenceStore.instance.writeInt("quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE), 5) }
+        // Written off the main thread, which stays free for what the store's last update still waits on there.
+        val write = kotlin.concurrent.thread { runBlocking { PreferenceStore.instance.writeInt("quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE), 5) } }
+        idleUntil { !write.isAlive }
         val intent = Intent(app, InPrayerActivity::class.java).putExtra("from", 1).putExtra("is_morning", false)
         val activity = Robolectric.buildActivity(InPrayerActivity::class.java, intent).setup().get()
         // The progress runs ten seconds by default.
