@@ -1,10 +1,16 @@
 package testsupport
 
+import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.database.BookRepository
 import app.database.ReaderHub
 import book.BookCatalog
+import com.garbetro.lannbible.player.BibleReadingActivity
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Set up as PrivacyGuideActivity does. The repository unpacks book.txt and loads the book list in
@@ -17,4 +23,16 @@ fun openBooks(): BookRepository {
     runBlocking { BookCatalog.sync(store.context) }
     idleUntil { synchronized(store) { store.chapterJobs.isNotEmpty() } }
     return store
+}
+
+/** Genesis 1 in the audio Bible, opened as the Read tab opens it, once its chapters are listed. */
+fun openPlayer(): BibleReadingActivity {
+    openBooks()
+    val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
+        .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
+    val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
+    idleUntil { activity.adapter.chapters.isNotEmpty() }
+    // Taps within 500 ms of the clock's start are dropped as repeats.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    return activity
 }

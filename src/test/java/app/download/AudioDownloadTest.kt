@@ -1,27 +1,22 @@
 package app.download
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.R
-import com.garbetro.lannbible.player.BibleReadingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.time.Duration
 import testsupport.BackendRule
 import testsupport.idleUntil
-import testsupport.openBooks
+import testsupport.openPlayer
 
 /**
  * A class of its own: the download manager and the player are process-wide, and their threads
@@ -43,13 +38,7 @@ class AudioDownloadTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         // Looping keeps the one-second chapter from stepping on to chapters without audio.
         PlaybackController.instance.looping = true
-        openBooks()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
-            .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
-        val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
-        idleUntil { activity.adapter.chapters.isNotEmpty() }
-        // Taps within 500 ms of the clock's start are dropped as repeats.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val activity = openPlayer()
 
         activity.viewBinding.ivDownload.performClick()
         val start = (ShadowDialog.getLatestDialog() as AudioOptionsDialog).binding!!.tvStartDownload

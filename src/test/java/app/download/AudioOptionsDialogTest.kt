@@ -1,6 +1,5 @@
 package app.download
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -8,21 +7,17 @@ import android.os.SystemClock
 import android.net.ConnectivityManager
 import org.robolectric.shadows.ShadowToast
 import android.view.MotionEvent
-import androidx.test.core.app.ApplicationProvider
-import com.garbetro.lannbible.player.BibleReadingActivity
 import com.garbetro.lannbible.widget.LinerScaleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import testsupport.idleUntil
-import testsupport.openBooks
+import testsupport.openPlayer
 import org.junit.Rule
 import testsupport.BackendRule
 
@@ -32,17 +27,6 @@ class AudioOptionsDialogTest {
     val backend = BackendRule()
     private val controller get() = PlaybackController.instance
 
-    /** Genesis 1 in the audio Bible, opened as the Read tab opens it (set up as BibleReadingActivityTest). */
-    private fun player(): BibleReadingActivity {
-        openBooks()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), BibleReadingActivity::class.java)
-            .putExtra("book_id", "01").putExtra("chapter_id", 1).putExtra("book_name", "Genesis")
-        val activity = Robolectric.buildActivity(BibleReadingActivity::class.java, intent).setup().get()
-        idleUntil { activity.adapter.chapters.isNotEmpty() }
-        // Taps within 500 ms of the clock's start are dropped as repeats.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return activity
-    }
 
     /** Lays the sheet's scale out, draws it and touches tick [index] of [ticks], as a finger would. */
     private fun touch(scale: LinerScaleView, index: Int, ticks: Int) {
@@ -56,7 +40,7 @@ class AudioOptionsDialogTest {
 
     @Test
     fun theSpeedPickedOnTheSheetReachesThePlayer() {
-        val activity = player()
+        val activity = openPlayer()
         activity.viewBinding.tvPlaySpeed.performClick()
         val sheet = ShadowDialog.getLatestDialog() as AudioOptionsDialog
         // 16 ticks from 0.5x to 2.0x; tick 10 is 1.5x.
@@ -67,7 +51,7 @@ class AudioOptionsDialogTest {
 
     @Test
     fun theSleepTimerPausesPlaybackWhenItsMinutesHavePassed() {
-        val activity = player()
+        val activity = openPlayer()
         activity.viewBinding.ivTimer.performClick()
         val sheet = ShadowDialog.getLatestDialog() as AudioOptionsDialog
         // 13 ticks from 0 to 60 minutes; tick 1 is 5 minutes.
@@ -82,7 +66,7 @@ class AudioOptionsDialogTest {
 
     @Test
     fun withoutANetworkTheDownloadSaysSoAndStillOpens() {
-        val activity = player()
+        val activity = openPlayer()
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setDefaultNetworkActive(false)
         activity.viewBinding.ivDownload.performClick()
