@@ -8,11 +8,13 @@ import app.ads2.BannerEventListener
 import app.ads2.CacheAd
 import app.ads2.Config
 import app.ads2.NetworkMonitor
+import app.network.PreferenceStore
 import app.ads2.ResultCallback
 import app.flow.NetworkState
 import callback.BaseTask
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 
 /** The MAX and TopOn networks with their keys, as members of the ad config's "networks". */
@@ -22,6 +24,16 @@ const val MAX_AND_TOPON = """"max":{"id":5,"applovin_sdk_key":"max-key"},"topOn"
 fun setRemoteConfig(vararg values: Pair<String, String>) {
     Config.instance = null
     FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf(*values))
+}
+
+/**
+ * Lets the state store end what a shown ad started: its new-user reports update the store one after another
+ * from the main thread, and one cut off there by the looper's reset would hold every later update.
+ * Each write here waits for those before it.
+ */
+fun settleStateStore() = repeat(4) {
+    val write = kotlin.concurrent.thread { runBlocking { PreferenceStore.instance.writeInt("settled", 0) } }
+    idleUntil { !write.isAlive }
 }
 
 /** The ad config ("soldavan_config") [value]; "" takes it away. */
@@ -71,5 +83,8 @@ class AdConfigRule(private val config: String) : ExternalResource() {
         setOnline()
     }
 
-    override fun after() = setAdConfig("")
+    override fun after() {
+        setAdConfig("")
+        settleStateStore()
+    }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import soldavan.multiplatform.adx.FullscreenAdWebActivity
 import testsupport.idleUntil
 import testsupport.setOnline
+import testsupport.settleStateStore
 import testsupport.recordingTask
 
 /** Full-screen shows as a screen asks for them: rewarded, cache miss, the show limit. */
@@ -54,7 +55,10 @@ class AdDisplayShowTest {
     }
 
     @After
-    fun tearDown() = remoteConfig(mapOf("soldavan_config" to ""))
+    fun tearDown() {
+        remoteConfig(mapOf("soldavan_config" to ""))
+        settleStateStore()
+    }
 
     private fun showCodes() = FirebaseAnalytics.events.filter { it.first == "kjv_b_l_ad_pos_show" }
         .map { it.second!!.get("res_code") }

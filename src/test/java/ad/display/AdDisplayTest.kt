@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.setAdConfig
 import testsupport.setOnline
+import testsupport.settleStateStore
 import testsupport.recordingTask
 import testsupport.idleUntil
 
@@ -35,7 +36,10 @@ class AdDisplayTest {
     fun setUp() = setAdConfig(config)
 
     @After
-    fun tearDown() = setAdConfig("")
+    fun tearDown() {
+        setAdConfig("")
+        settleStateStore()
+    }
 
     @Test
     fun remoteConfigGivesItsScenes() {

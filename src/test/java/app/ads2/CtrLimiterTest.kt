@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testsupport.settleStateStore
 
 @RunWith(RobolectricTestRunner::class)
 class CtrLimiterTest {
@@ -37,7 +38,10 @@ class CtrLimiterTest {
     }
 
     @After
-    fun tearDown() = FirebaseRemoteConfig.getInstance().setRemoteValues(remote.mapValues { "" })
+    fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setRemoteValues(remote.mapValues { "" })
+        settleStateStore()
+    }
 
     @Test
     fun theThirdClickInASessionClosesTheAdActivity() {

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.setOnline
+import testsupport.settleStateStore
 import testsupport.setAdConfig
 import testsupport.recordingTask
 import testsupport.idleUntil
@@ -39,6 +40,7 @@ class ShowLimitTest {
     fun tearDown() {
         remote("soldavan_config", "")
         remote("soldavan_ad_limit_show_config", "")
+        settleStateStore()
     }
 
     /** Preloads the scene's interstitial, shows it and tells what the caller heard. */

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit
 import testsupport.idleUntil
 import testsupport.setAdConfig
 import testsupport.setOnline
+import testsupport.settleStateStore
 
 @RunWith(RobolectricTestRunner::class)
 class PrayFlowTest {
@@ -42,6 +43,7 @@ class PrayFlowTest {
         // The prayer database outlives a test (one lazy instance per process): leave it empty for the next.
         kotlin.concurrent.thread { com.garbetro.lannbible.module.pray.db.PrayDatabase.instance().clearAllTables() }.join()
         setAdConfig("")
+        settleStateStore()
     }
 
     /** An ad config with the interstitial scene [scene] (AdMob), online. */
@@ -82,7 +84,7 @@ class PrayFlowTest {
 
     @Test
     fun theAnimationEndsOnTheResultWithTodaysQuizCount() {
-        // Written off the main thread, which stays free for what the store's last update still waits on there.
+        // Written off the main thread: a held store fails this test instead of hanging it.
         val write = kotlin.concurrent.thread { runBlocking { PreferenceStore.instance.writeInt("quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE), 5) } }
         idleUntil { !write.isAlive }
         val intent = Intent(app, InPrayerActivity::class.java).putExtra("from", 1).putExtra("is_morning", false)
