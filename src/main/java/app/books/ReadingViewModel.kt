@@ -76,7 +76,8 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
     fun updateBookmark(bookId: String, pageNumber: Int) = BookmarkSaver(bookId, pageNumber).save()
 
     fun preLoadChapters(chapter: Chapter) {
-        viewModelScope.launch { ChapterPreloader(this@ReadingViewModel, chapter).preload() }
+        // loadChapter reads the audio database, which Room refuses on the main thread.
+        viewModelScope.launch(Dispatchers.IO) { ChapterPreloader(this@ReadingViewModel, chapter).preload() }
     }
 
     /** Call when reading UI appears — records start time. */

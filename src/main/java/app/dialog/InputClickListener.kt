@@ -4,7 +4,7 @@ import android.view.View
 
 class InputClickListener(dialog: DeleteDialogFragment, action: Int) : View.OnClickListener {
 
-    // 0: action option (delete or save label), otherwise: hands the note text to saveAction
+    // 0: action option (delete or save label), otherwise: the cancel option, which only closes
     val action: Int = action
 
     val dialog: DeleteDialogFragment = dialog
@@ -24,16 +24,8 @@ class InputClickListener(dialog: DeleteDialogFragment, action: Int) : View.OnCli
                 this.dialog.dismissAllowingStateLoss()
             }
             else -> {
-                val saveAction = this.dialog.saveAction
-                if (saveAction != null) {
-                    // noteInput is null when the layout has no edit_text, so saveAction then
-                    // receives an empty string.
-                    val editText = this.dialog.noteInput
-                    val text = editText?.text?.toString() ?: ""
-                    saveAction.invoke(text)
-                }
                 // For non-delete types, this dismissal also fires cancelAction right after
-                // saveAction.
+                // the dialog closes.
                 this.dialog.dismissAllowingStateLoss()
             }
         }

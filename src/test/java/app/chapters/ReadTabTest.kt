@@ -16,11 +16,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.ConfirmDialogFragment
 import app.database.DatabaseHolder
+import app.download.PlaybackController
 import app.dialog.DeleteDialogFragment
 import app.dialog.OverlayDialogFragment
 import com.garbetro.lannbible.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,25 @@ class ReadTabTest {
         val page = fragment.childFragmentManager.findFragmentByTag("f" + fragment.binding!!.pager.currentItem) as ReadFragment?
         idleUntil { page == null || page.adapter.chapters.isNotEmpty() }
         return page
+    }
+
+    @Test
+    fun eachPageShownPreparesItsChapterWithoutAnUncaughtException() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val (_, fragment) = readTab(1, book = "01")
+            shown(fragment)
+            fragment.binding!!.next.performClick()
+            shown(fragment)
+            idleUntil { PlaybackController.instance.currentBook?.id == 2 }
+            assertEquals(listOf<Throwable>(), uncaught)
+            assertEquals("Genesis", PlaybackController.instance.currentBook!!.bookName)
+            assertEquals(2, PlaybackController.instance.currentBook!!.id)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test
@@ -212,5 +233,19 @@ class ReadTabTest {
         input.requireView().findViewById<View>(R.id.option_action).performClick()
         idleUntil { runBlocking { DatabaseHolder.getDatabase().noteDao().find("43", 3, 16) } != null }
         assertEquals("God's love", runBlocking { DatabaseHolder.getDatabase().noteDao().find("43", 3, 16) }!!.content)
+    }
+
+    @Test
+    fun theNoteDialogsCancelKeepsNoNote() {
+        val (_, fragment) = readTab(3, book = "01")
+        val page = shown(fragment)!!
+        button(tapVerse(page, 9), R.drawable.ic_edit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = page.childFragmentManager.findFragmentByTag("noteInput") as DeleteDialogFragment
+        input.requireView().findViewById<EditText>(R.id.edit_text).setText("a draft I do not want")
+        input.requireView().findViewById<View>(R.id.option_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(page.adapter.notes[9])
+        assertNull(runBlocking { DatabaseHolder.getDatabase().noteDao().find("01", 3, 9) })
     }
 }

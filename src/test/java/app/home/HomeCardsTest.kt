@@ -3,9 +3,14 @@ package app.home
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.garbetro.lannbible.R
+import com.garbetro.lannbible.module.pray.DevotionActivity
 import com.garbetro.lannbible.module.pray.SharePrayActivity
 import com.garbetro.lannbible.quiz.QuizGameActivity
 import com.garbetro.lannbible.module.main.MainActivity
@@ -28,7 +33,7 @@ import testsupport.startMainActivity
 import testsupport.homeTab
 import testsupport.recordPrayerOfThisSlot
 
-/** The Home tab's Bible card, a new user's quiz card, the prayer and quiz cards' own texts, the prayer banner's share and copy, the reminder panel. */
+/** The Home tab's Bible card and its "continue reading", a new user's quiz card, the cards' own texts, the prayer banner's share and copy, the reminder panel. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -39,6 +44,41 @@ class HomeCardsTest {
         val card = homeTab(activity).binding!!.card1
         card.contentClick!!(card)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, activity.pagerAdapter.currentIndex)
+    }
+
+    @Test
+    fun afterContinueReadingTheTabBarIsStillThere() {
+        val activity = startMainActivity()
+        homeTab(activity).binding!!.section2.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, activity.pagerAdapter.currentIndex)
+        val tabBar = activity.findViewById<ViewGroup>(R.id.tabBar)
+        assertTrue(tabBar.height > 0)
+        assertEquals(0f, tabBar.translationY)
+        tabBar.getChildAt(0).performClick()
+        assertEquals(0, activity.pagerAdapter.currentIndex)
+    }
+
+    /** A finger's tap on [card] at [y] (from its top), let settle. */
+    private fun tap(card: View, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.width / 2f, y, 0))
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, card.width / 2f, y, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun theDevotionAndBibleCardsOpenTheirScreensFromTheirWords() {
+        val activity = startMainActivity()
+        val b = homeTab(activity).binding!!
+        idleUntil { b.label1.text.isNotEmpty() && b.subtitle2.text.isNotEmpty() }
+        // A tap on the card's top opens it; one on its words opens its screen.
+        tap(b.card2, 10f)
+        tap(b.card2, b.label1.top + b.label1.height / 2f)
+        assertEquals(DevotionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tap(b.card1, 10f)
+        tap(b.card1, b.subtitle2.top + b.subtitle2.height / 2f)
         assertEquals(1, activity.pagerAdapter.currentIndex)
     }
 

@@ -92,10 +92,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), TabListener {
 
     fun isAlive(): Boolean = ActivityUtils.isAlive(this)
 
-    /** Slides the tab bar below the screen's edge; a new intent brings it back. */
-    fun hideNav() {
-        viewBinding.tabBar.translationY = viewBinding.tabBar.height.toFloat()
-    }
+    /**
+     * Called as Home's "continue reading" opens the Read tab. Scroll is what hides the bars, and only a new
+     * intent brings them back, so the tab bar is left in view here: every tab stays in reach.
+     */
+    fun hideNav() {}
 
     fun createFragment(position: Int): Fragment = when (position) {
         0 -> HomeFragment()
