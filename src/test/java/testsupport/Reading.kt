@@ -1,8 +1,13 @@
 package testsupport
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.download.AudioOptionsDialog
 import app.database.BookRepository
 import app.database.ReaderHub
 import book.BookCatalog
@@ -10,6 +15,9 @@ import com.garbetro.lannbible.player.BibleReadingActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
@@ -35,4 +43,23 @@ fun openPlayer(): BibleReadingActivity {
     // Taps within 500 ms of the clock's start are dropped as repeats.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     return activity
+}
+
+/** An online device: the download manager waits for a connected, validated network. Call it before the player opens. */
+fun goOnline() {
+    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/** The player's download icon, then the sheet's start once the sheet has counted what is left of Genesis 1 to 3. */
+fun startDownload(activity: BibleReadingActivity): AudioOptionsDialog {
+    activity.viewBinding.ivDownload.performClick()
+    val sheet = ShadowDialog.getLatestDialog() as AudioOptionsDialog
+    idleUntil { sheet.binding!!.tvStartDownload.hasOnClickListeners() }
+    sheet.binding!!.tvStartDownload.performClick()
+    return sheet
 }

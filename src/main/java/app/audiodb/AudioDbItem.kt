@@ -24,7 +24,7 @@ class AudioDbItem(
         // Any value starting with "http", including "https", is used unchanged. Anything else is
         // treated as a relative path. For example "gen/1.mp3" becomes the library base, the
         // library code, then "/gen/1.mp3".
-        if (!it.startsWith("http")) (System.getProperty("lannbible.backend") ?: "https://cdn.audio-files.example") + "/library/" + AppUtils.libraryCode() + "/" + it
+        if (!it.startsWith("http")) "https://cdn.audio-files.example/library/" + AppUtils.libraryCode() + "/" + it
         else it
     }
 

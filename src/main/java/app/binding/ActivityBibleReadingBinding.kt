@@ -34,4 +34,7 @@ class ActivityBibleReadingBinding(
     val tvSleepTimer: AppCompatTextView,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    /** The download ring, as ReadingCallback (kind 4) names it. */
+    val progressBar get() = pbDownload
 }

@@ -24,9 +24,6 @@ class AudioOptionsBinding(
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
-    /** The download progress, as ReadingCallback names it. */
-    val progressBar get() = progress
-
     /** The download toggle's text and the panel it shows, as ClickActionHandler names them. */
     val toggleText get() = tvStartDownload
     val panel get() = progress

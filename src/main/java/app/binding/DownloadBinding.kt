@@ -1,4 +1,4 @@
 package app.binding
 
-/** The audio options sheet seen from its download part: ReadingCallback sets the progress maximum. */
-typealias DownloadBinding = AudioOptionsBinding
+/** The player seen from its download ring: ReadingCallback kind 4 sets the ring's maximum. */
+typealias DownloadBinding = ActivityBibleReadingBinding

@@ -54,11 +54,11 @@ import app.download.AudioOptionMode
 import app.download.AudioOptionsDialog
 import app.download.DownloadStatus
 import app.download.OptionsAdapter
-import app.download.ToggleCallback
 import app.download.OptionViewHolder
 import app.download.PlaybackController
 import app.download.PlaybackState
 import app.download.PlayerViewModel
+import app.reading.ReadingCallback
 
 import app.book.Chapter
 
@@ -266,7 +266,7 @@ class DispatchLambda : (Any?) -> Any? {
                         activity.bookName,
                         0,
                     )
-                    val callback = ToggleCallback(activity, 2)
+                    val callback = ReadingCallback(4, activity, binding)
                     val h = AudioOptionsDialog(activity, AudioOptionMode.DOWNLOAD, progress)
                     h.valueListener = callback
                     // An exception from show() is discarded, so the click handler never throws

@@ -52,7 +52,7 @@ object AudioCatalog {
             // Relative entries are resolved against the media host for the current language
             if (!url.startsWith("http")) {
                 val lang = AppUtils.supportedLanguage()
-                url = (System.getProperty("lannbible.backend") ?: "https://media.example") + "/files/$lang/$url"
+                url = "https://media.example/files/$lang/$url"
             }
             list.add(url)
         }

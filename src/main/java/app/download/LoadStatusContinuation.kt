@@ -12,8 +12,8 @@ class LoadStatusContinuation(private val owner: PlayerViewModel) {
         // No position, no book name, or no URLs leaves the status unchanged.
         val urlList = urls?.first ?: return
         // While downloads are running for the last downloaded book, the status is DOWNLOADING
-        // regardless of how many URLs remain.
-        if (!PrefsHolder.defaultInstance.downloadsPaused &&
+        // until no URL remains.
+        if (!PrefsHolder.defaultInstance.isIdle && urlList.isNotEmpty() &&
             owner.bookPosition?.bookName == owner.lastBookId
         ) {
             owner.statusLive.postValue(DownloadStatus.DOWNLOADING)

@@ -1,9 +1,12 @@
 package app.download
 
+import android.net.Uri
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.ResolvingDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
@@ -26,9 +29,20 @@ object PrefsHolder {
 
     val cache: SimpleCache by lazy { SimpleCache(File(cacheRoot.path + "/audio"), NoOpCacheEvictor(), databaseProvider) }
 
+    /**
+     * The network under downloads and the player. The audio hosts are placeholders (`*.example`):
+     * while the backend stand-in runs (system property `lannbible.backend`) they are read from it,
+     * with the same path. The cache keeps each file under the URL the audio database gives.
+     */
+    private val http: DataSource.Factory = ResolvingDataSource.Factory(DefaultHttpDataSource.Factory()) { spec ->
+        val backend = System.getProperty("lannbible.backend")
+        if (backend == null || spec.uri.host?.endsWith(".example") != true) spec
+        else spec.withUri(Uri.parse(backend + spec.uri.encodedPath))
+    }
+
     /** Downloads fill the same cache the player reads. At most three run at once, only online. */
     val defaultInstance: DownloadManager by lazy {
-        DownloadManager(BibleApplication.get(), databaseProvider, cache, DefaultHttpDataSource.Factory(), Runnable::run).apply {
+        DownloadManager(BibleApplication.get(), databaseProvider, cache, http, Runnable::run).apply {
             maxParallelDownloads = 3
             requirements = Requirements(Requirements.NETWORK)
         }
@@ -42,7 +56,7 @@ object PrefsHolder {
         val context = BibleApplication.get()
         val cacheFactory = CacheDataSource.Factory()
             .setCache(cache)
-            .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
+            .setUpstreamDataSourceFactory(http)
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         val mediaSourceFactory = DefaultMediaSourceFactory(DefaultDataSource.Factory(context), DefaultExtractorsFactory())
         mediaSourceFactory.setDataSourceFactory(cacheFactory)

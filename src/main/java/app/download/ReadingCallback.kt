@@ -95,7 +95,7 @@ class ReadingCallback(
                 // An index outside PlaybackController.presets falls back to a fixed string resource.
                 val repeat: Int = PlaybackController.presets.getOrNull(preset)?.second ?: 2131952109
 
-                activity.viewBinding.tvLoadingStatus.setText(repeat)
+                activity.viewBinding.tvPreset.setText(repeat)
                 return Unit
             }
 
@@ -156,7 +156,6 @@ class ReadingCallback(
             9 -> {
                 val progress = p0 as Int
 
-                activity.viewBinding.pbDownload.progress = progress
                 // The value is always written to the indicator, but it becomes visible only for
                 // non-negative progress while the status is DOWNLOADING.
                 if (progress >= 0 &&
@@ -164,12 +163,14 @@ class ReadingCallback(
                 ) {
                     activity.viewBinding.pbDownload.visibility = View.VISIBLE
                 }
-                // The max is filled once from the download manager's download count. After that it
-                // stays as set, even if that count changes.
+                // The max is filled once, before the progress it bounds: the finished downloads and
+                // those the download manager still holds (it drops finished ones and lists new ones
+                // late). After that it stays as set, even if that count changes.
                 if (activity.viewBinding.pbDownload.max <= 0) {
-                    val max = PrefsHolder.defaultInstance.currentDownloads.size
+                    val max = progress + PrefsHolder.defaultInstance.currentDownloads.size
                     activity.viewBinding.pbDownload.max = max
                 }
+                activity.viewBinding.pbDownload.progress = progress
                 return Unit
             }
 

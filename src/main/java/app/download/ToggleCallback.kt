@@ -3,8 +3,8 @@ package app.download
 import com.garbetro.lannbible.player.BibleReadingActivity
 
 /**
- * kind 0 refreshes the sleep timer, kind 2 (download on/off) reloads the download status and any
- * other kind redraws the speed. Both arguments are ignored.
+ * kind 0 refreshes the sleep timer and any other kind redraws the speed. Both arguments are
+ * ignored.
  */
 class ToggleCallback(
     private val activity: BibleReadingActivity,
@@ -14,11 +14,6 @@ class ToggleCallback(
         when (kind) {
             0 -> {
                 activity.updateSleepTimer()
-                return Unit
-            }
-
-            2 -> {
-                activity.viewModel.refreshStatus()
                 return Unit
             }
 

@@ -1,9 +1,6 @@
 package app.download
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
-import androidx.test.core.app.ApplicationProvider
+import android.view.View
 import com.garbetro.lannbible.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -11,12 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import testsupport.BackendRule
+import testsupport.goOnline
 import testsupport.idleUntil
 import testsupport.openPlayer
+import testsupport.startDownload
 
 /**
  * A class of its own: the download manager and the player are process-wide, and their threads
@@ -28,24 +24,21 @@ class AudioDownloadTest {
     val backend = BackendRule()
 
     @Test
-    fun aFinishedDownloadShowsTheDoneIcon() {
-        // An online device: the download manager waits for a connected, validated network.
-        val connectivity = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    fun aDownloadShowsItsProgressThenTheDoneIcon() {
+        goOnline()
         // Looping keeps the one-second chapter from stepping on to chapters without audio.
         PlaybackController.instance.looping = true
         val activity = openPlayer()
 
-        activity.viewBinding.ivDownload.performClick()
-        val start = (ShadowDialog.getLatestDialog() as AudioOptionsDialog).binding!!.tvStartDownload
-        idleUntil { start.hasOnClickListeners() }
-        start.performClick()
+        val sheet = startDownload(activity)
+        val ring = activity.viewBinding.pbDownload
+        assertEquals(DownloadStatus.DOWNLOADING, activity.viewModel.statusLive.value)
+        assertEquals(View.VISIBLE, ring.visibility)
         val icon = activity.viewBinding.ivDownload
         idleUntil(20_000) { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_audio_download_done }
         assertEquals(R.drawable.ic_audio_download_done, shadowOf(icon.drawable).createdFromResId)
+        // One step of the ring for each file the sheet counted (the chapter playing is cached already).
+        assertEquals(sheet.binding!!.progress.max, ring.max)
+        assertEquals(ring.max, ring.progress)
     }
 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import com.garbetro.lannbible.widget.LinerScaleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,12 +66,18 @@ class AudioOptionsDialogTest {
     }
 
     @Test
-    fun withoutANetworkTheDownloadSaysSoAndStillOpens() {
+    fun withoutANetworkTheDownloadSaysSoAndStillOpensWithItsIconsDrawn() {
         val activity = openPlayer()
+        assertNotNull(activity.viewBinding.ivSoundType.drawable)
+        assertNotNull(activity.viewBinding.ivTimer.drawable)
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setDefaultNetworkActive(false)
         activity.viewBinding.ivDownload.performClick()
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast())
-        assertTrue(ShadowDialog.getLatestDialog() is AudioOptionsDialog)
+        val sheet = ShadowDialog.getLatestDialog() as AudioOptionsDialog
+        // The start's white words lie on its own background, drawn before any network news.
+        assertEquals("Resume download", sheet.binding!!.tvStartDownload.text.toString())
+        assertNotNull(sheet.binding!!.iconView.drawable)
+        assertNotNull(sheet.binding!!.doneIcon.drawable)
     }
 }

@@ -38,7 +38,7 @@ class PlaybackControllerTest {
         assertEquals(1, item.chapterIndex)
         assertEquals(25, Gson().fromJson(item.tl, IntArray::class.java).size)
         val uri = controller.player.currentMediaItem!!.localConfiguration!!.uri.toString()
-        assertEquals(backend.server.url + "/library/en/male/01/2.wav", uri)
+        assertEquals("https://media.example/files/en/male/01/2.wav", uri)
         assertTrue(controller.player.playWhenReady)
         // Robolectric carries the player to preparing the stand-in's file; it does not decode it.
         assertTrue(controller.player.playbackState != Player.STATE_IDLE)
@@ -77,7 +77,7 @@ class PlaybackControllerTest {
     fun chaptersStillToFetchAreCountedWithTheirShareOfTheSize() {
         val (pending, size) = runBlocking(Dispatchers.IO) { controller.getChapterUrls("Genesis")!! }
         assertEquals(3, pending.size)
-        assertTrue(pending.all { it.startsWith(backend.server.url + "/files/en/male/01/") })
+        assertTrue(pending.all { it.startsWith("https://media.example/files/en/male/01/") })
         assertEquals(3 * 16044, size)
         assertNull(runBlocking(Dispatchers.IO) { controller.getChapterUrls("Exodus") })
     }

@@ -26,7 +26,7 @@ data class AudioItem(val id: Int, var u: String, val m: String, val t: Int, val 
     fun url(): String {
         // Absolute URLs are used as they are; relative paths are resolved per language
         if (u.startsWith("http")) return u
-        return (System.getProperty("lannbible.backend") ?: "https://cdn.audio-host.example") + "/files/${AppUtils.supportedLanguage()}/$u"
+        return "https://cdn.audio-host.example/files/${AppUtils.supportedLanguage()}/$u"
 
     }
 }

@@ -171,6 +171,8 @@ class BibleReadingActivity : BaseActivity<ActivityBibleReadingBinding>() {
         }
 
         viewModel.statusLive.observe(this) { ReadingCallback(this, 8).invoke(it) }
+        // Each finished download moves the ring on by one.
+        viewModel.completedCount.observe(this) { ReadingCallback(this, 9).invoke(it) }
         // The view model hears of finished downloads and connectivity changes (DownloadListener mode 1).
         PrefsHolder.defaultInstance.addListener(viewModel.listener)
 

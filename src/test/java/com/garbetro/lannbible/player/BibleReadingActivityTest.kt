@@ -61,7 +61,7 @@ class BibleReadingActivityTest {
         assertFalse(dialog.isShowing)
         assertEquals(1, controller.playStyle)
         assertEquals(1, runBlocking { PreferenceStore.readInt("d_s_play_style", 0) })
-        assertEquals("Female voice", activity.viewBinding.tvLoadingStatus.text.toString())
+        assertEquals("Female voice", activity.viewBinding.tvPreset.text.toString())
         controller.playStyle = 0
     }
 

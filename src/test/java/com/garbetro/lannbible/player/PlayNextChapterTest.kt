@@ -41,7 +41,7 @@ class PlayNextChapterTest {
 
         val player = PlaybackController.instance.player
         idleUntil { player.currentMediaItem != null }
-        assertEquals(backend.server.url + "/library/en/male/01/1.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("https://media.example/files/en/male/01/1.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         // Once it plays, the times and the seek bar are refreshed each second (message 124). The
         // player's clock is the looper's: it moves on only as the looper's time does.
         repeat(250) {
@@ -58,7 +58,7 @@ class PlayNextChapterTest {
         idleUntil { activity.adapter.chapters.firstOrNull()?.chapter == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Genesis 2", title.text.toString())
-        assertEquals(backend.server.url + "/library/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("https://media.example/files/en/male/01/2.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         // The verses are matched against Genesis 2's time line (25 verses), not Genesis 1's (31).
         assertEquals(25, activity.viewModel.pageOffsets.size)
         assertTrue(player.playWhenReady)
