@@ -81,6 +81,7 @@ public final class PrayResultSetupJob extends SuspendLambda implements Function2
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).backButton.setOnClickListener(prayResultTaskActivity);
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionOneButton.setOnClickListener(prayResultTaskActivity);
             ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).optionTwoButton.setOnClickListener(prayResultTaskActivity);
+            ((ActivityPrayResultTaskBinding) prayResultTaskActivity.getViewBinding()).contentLayout.setOnClickListener(prayResultTaskActivity);
         }
         return unit;
     }

@@ -31,6 +31,7 @@ import java.util.Calendar
 import app.network.readIntPref
 import app.pray.ui.PrayResultDualVisibilityJob
 import app.pray.ui.PrayResultSetupJob
+import app.pray.ui.PrayResultTextJob
 import app.pray.ui.PrayResultVisibilityJob
 import app.pray.ui.loadPrayResult
 import app.pray.ui.checkFiveStarGuide
@@ -113,6 +114,7 @@ class PrayResultTaskActivity :
         if (completedCount >= 3) {
             isTaskMode = false
             withContext(Dispatchers.Main) {
+                PrayResultTextJob(this@PrayResultTaskActivity, null).invokeSuspend(Unit)
                 updatePrayResultProgress()
             }
             AnalyticsTracker.trackAnalyticsEvent(null, "pray_result_challenge_show")

@@ -159,6 +159,23 @@ class PrayFlowTest {
         val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
         idleUntil { activity.currentPrayer != null }
         assertEquals(activity.getString(R.string.challenge), activity.viewBinding.tvTask.text.toString())
+        // The challenge's three texts show, and no quiz card.
+        assertEquals(activity.getString(R.string.pray_result_title), activity.viewBinding.titleText.text.toString())
+        assertEquals(activity.getString(R.string.pray_result_subtitle), activity.viewBinding.subtitleText.text.toString())
+        assertEquals(activity.getString(R.string.pray_result_action), activity.viewBinding.actionText.text.toString())
+        assertTrue(activity.viewBinding.titleText.isShown)
+        assertEquals(View.GONE, activity.viewBinding.contentLayout.visibility)
+    }
+
+    @Test
+    fun theQuizCardOpensTheQuizAtTheResultsQuestion() {
+        val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 1)
+        val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
+        idleUntil { activity.viewBinding.questionText.text.isNotEmpty() }
+        activity.viewBinding.contentLayout.performClick()
+        val quiz = shadowOf(activity).nextStartedActivity
+        assertEquals(QuizGameActivity::class.java.name, quiz.component!!.className)
+        assertEquals(activity.quizBean!!.id, (quiz.getSerializableExtra("quiz_nc_bean") as QuizItem).id)
     }
 
     @Test
