@@ -3,6 +3,8 @@ package app.home
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.devotion.DevotionRepository
+import app.network.PreferenceStore
+import kotlinx.coroutines.runBlocking
 import com.garbetro.lannbible.module.main.MainActivity
 import com.garbetro.lannbible.module.mine.view.PrayerReflectionsListActivity
 import com.garbetro.lannbible.module.mine.view.SettingActivity
@@ -87,6 +89,16 @@ class MainTabsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         binding.llPrayer.performClick()
         assertEquals(PrayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theMineTabShowsThePrayersSaidAndTheStoredReadingTime() {
+        recordPrayerOfThisSlot(app)
+        kotlin.concurrent.thread { runBlocking { PreferenceStore.secondaryInstance.writeLong("read", 3 * 60_000L) } }.join()
+        val binding = mineTab(startMainActivity()).binding!!
+        idleUntil { binding.tvReadTime.text.isNotEmpty() && binding.tvReadTimeUnit.text.isNotEmpty() }
+        assertEquals("1", binding.tvReadTime.text.toString())
+        assertEquals(app.resources.getQuantityString(R.plurals.mine_read_time, 3, 3), binding.tvReadTimeUnit.text.toString())
     }
 
     @Test
