@@ -82,7 +82,13 @@ class BackendServer private constructor(private val server: HttpServer) {
                     val answer = req["bplibpZy"]?.asString ?: ""
                     val like = req["qutaNnhiil"]?.asInt ?: 0
                     if (like == 2 && likes[answer] == 2) envelope(ex, 1, null, "repeat report")
-                    else { likes[answer] = like; ok(ex, gson.toJsonTree(true)) }
+                    else {
+                        likes[answer] = like
+                        // The stored answer keeps it too, so a reopened session shows it.
+                        sessions.values.flatten().flatMap { it["bplibpWtkk"]?.asJsonArray ?: JsonArray() }.map { it.asJsonObject }
+                            .firstOrNull { it["tz"].asString == answer }?.addProperty("qutaNnhiil", like)
+                        ok(ex, gson.toJsonTree(true))
+                    }
                 }
                 path == "/auctb/skcfao/qxxsadnznp/cochiy" -> {
                     reflections.add(req.deepCopy().apply {

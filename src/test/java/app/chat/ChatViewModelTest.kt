@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.junit.Rule
 import testsupport.BackendRule
+import testsupport.awaitValue
 
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
@@ -80,6 +81,18 @@ class ChatViewModelTest {
         val answerId = vm.awaitAnswer().answerId!!
         assertEquals(Pair(true, 0), GuideRequest.submitOrder(answerId, 2, "Inaccurate", "too short"))
         assertEquals(Pair(false, -1), GuideRequest.submitOrder(answerId, 2, "Inaccurate", "again"))
+    }
+
+    @Test
+    fun aLikedAnswerKeepsItsLikeWhenTheSessionIsReopened() = runBlocking {
+        val vm = ChatViewModel()
+        vm.sendQuestion("Who was Esther?")
+        val answer = vm.awaitAnswer()
+        answer.reportLike()
+        awaitValue("not liked") { answer.like.takeIf { it == 1 } }
+        val reopened = ChatViewModel()
+        ChatHistoryLoader(vm.session.host, reopened).load()
+        assertEquals(1, reopened.session.items.single { it.answerId == answer.answerId }.like)
     }
 
     @Test
