@@ -20,9 +20,13 @@ object AdCacheStore {
     val adUnitOrders = HashMap<Int, List<AdUnit>>()
     val ordersLock = ReentrantLock()
 
+    // Each unit's list without its expired ads (ActionFunction 27), then only the ads ready to
+    // show (28): an Adx ad inside its interval since the last close is not ready.
+    @Suppress("UNCHECKED_CAST")
     private fun cachedAdsOf(strategyId: Int): List<CacheAd> {
         val units = ordersLock.withLock { adUnitOrders[strategyId] }.orEmpty()
-        return cacheLock.withLock { units.flatMap { cacheAds[it.id].orEmpty() } }
+        return cacheLock.withLock { units.flatMap { (app.coroutine.ActionFunction(27)(it.id) as List<CacheAd>?).orEmpty() } }
+            .filter { app.coroutine.ActionFunction(28)(it) == true }
     }
 
     @JvmStatic

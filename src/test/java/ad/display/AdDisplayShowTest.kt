@@ -11,6 +11,7 @@ import kotlin.concurrent.withLock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import soldavan.multiplatform.adx.FullscreenAdWebActivity
 import testsupport.idleUntil
 import testsupport.setOnline
@@ -100,15 +103,18 @@ class AdDisplayShowTest {
         assertTrue(AdDisplay.isAdAvailable(activity, "KBL_Level_Inter"))
     }
 
+    /** KBL_Level_Inter on one Adx unit, at most 3 a day, 1 minute apart. */
+    private fun adxConfig() = remoteConfig(mapOf(
+        "soldavan_config" to """{"version":"1.0.0","switch":1,
+            "strategies":[{"id":5,"ad_units":[{"id":"adx-inter","network":66,"adType":1}],"description":"x"}],
+            "scenes":[{"name":"KBL_Level_Inter","strategy_id":5,"ad_type":1,"allow_no_cache_request":true,"description":"d"}],
+            "networks":{"adx":{"id":66,"app_id":"adx-app"}}}""",
+        "soldavan_adx_config" to """[{"ad_unit_id":"adx-inter","ad_type":1,"enable":true,"url":"https://creative.example/ad.html",
+            "revenue":0.002,"currency_code":"USD","precision":3,"impression_interval_in_minute":1,"maximum_number_of_impressions_per_day":3}]"""))
+
     @Test
     fun adxInterstitialStartsPreloadsAndShows() {
-        remoteConfig(mapOf(
-            "soldavan_config" to """{"version":"1.0.0","switch":1,
-                "strategies":[{"id":5,"ad_units":[{"id":"adx-inter","network":66,"adType":1}],"description":"x"}],
-                "scenes":[{"name":"KBL_Level_Inter","strategy_id":5,"ad_type":1,"allow_no_cache_request":true,"description":"d"}],
-                "networks":{"adx":{"id":66,"app_id":"adx-app"}}}""",
-            "soldavan_adx_config" to """[{"ad_unit_id":"adx-inter","ad_type":1,"enable":true,"url":"https://creative.example/ad.html",
-                "revenue":0.002,"currency_code":"USD","precision":3,"impression_interval_in_minute":1,"maximum_number_of_impressions_per_day":3}]"""))
+        adxConfig()
         AdDisplay.preloadInterstitialAd(activity, "KBL_Level_Inter")
         idleUntil { AdDisplay.isAdAvailable(activity, "KBL_Level_Inter") }
         // The Adx start (ad_beg on by default) is reported under Adx's network.
@@ -117,6 +123,22 @@ class AdDisplayShowTest {
         AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FullscreenAdWebActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun adxInterstitialIsNotShownAgainInsideItsInterval() {
+        adxConfig()
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val web = Robolectric.buildActivity(FullscreenAdWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        web.binding.closeIcon.performClick()
+        idleUntil { "closed" in seen }
+        // 30 s after the close, inside the 1-minute interval, the next show finds no ad ready.
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        AdDisplay.showInterstitialAd(activity, "KBL_Level_Inter", task, null)
+        idleUntil { "failure" in seen }
+        assertEquals("failure", seen.last())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
