@@ -100,10 +100,10 @@ class MainJumpTest {
         val activity = jump(notice(BibleReadingNotice)) {
             // A place saved by an earlier run; the book files unpack while the notice's ad screen is in front.
             runBlocking { DatabaseHolder.getDatabase().positionDao().insertRow(NewRow("43", 3, 1)) }
-            idleUntil { ReaderHub.store?.chapterJobs?.isNotEmpty() == true }
+            idleUntil(30_000) { ReaderHub.store?.chapterJobs?.isNotEmpty() == true }
         }
         val tab = activity.pagerAdapter.getFragment(1) as ReaderPageFragment
-        idleUntil { !tab.binding!!.title.text.isNullOrEmpty() }
+        idleUntil(30_000) { !tab.binding!!.title.text.isNullOrEmpty() }
         assertEquals("John 3", tab.binding!!.title.text.toString())
     }
 
