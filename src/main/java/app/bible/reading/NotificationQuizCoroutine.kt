@@ -17,7 +17,8 @@ suspend fun notificationQuizCoroutine(from: String, tag: String?) = withContext(
     val question = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         QuizManager.getCurrentQuestion()
     } else {
-        val level = QuizManager.level
+        // The question's place in the level (0 to 2): the first, as Home's quiz card leaves it.
+        val level = 0
         QuizManager.getCurrentQuestions()?.getOrNull(level)
     } ?: return@withContext
     AnalyticsTracker.trackAnalyticsEvent(

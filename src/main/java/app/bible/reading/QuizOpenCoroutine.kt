@@ -16,11 +16,12 @@ import kotlinx.coroutines.withContext
  * before any analytics or UI work.
  */
 internal suspend fun QuizFloatViewHolder.quizOpenCoroutine(arguments: Bundle?, floatView: View, overlayView: View?) {
-    val level = QuizManager.level
+    // The question's place in the level (0 to 2): the first, as Home's quiz card leaves it.
+    val level = 0
     val questions = QuizManager.getCurrentQuestions()
     // A question taken from the level list uses the two-option layout, the fallback one the yes/no layout
     var multipleSelection = true
-    // A null list or an out-of-range level falls back to the single current question, which
+    // A null or empty list falls back to the single current question, which
     // switches to the yes/no layout.
     val question = questions?.getOrNull(level) ?: run {
         val single = QuizManager.getCurrentQuestion() ?: return
@@ -46,7 +47,7 @@ internal suspend fun QuizFloatViewHolder.quizOpenCoroutine(arguments: Bundle?, f
             }
             floatView.findViewById<View>(R.id.fl_multiple_selection).visibility = View.VISIBLE
             (payload as? QuizNotifyBean)?.apply {
-                // The level is recorded on the payload only for the two-option layout.
+                // The place is recorded on the payload only for the two-option layout.
                 quizNumOfLevel = level
             }
             val parsedAnswers = question.parseErrors()

@@ -6,9 +6,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun fetchDevotionQuiz(activity: DevotionResultActivity) {
-    // quizLevelCount indexes the current question list. With no list, or an index past its end,
-    // quizBean stays unchanged and no quiz is shown.
-    activity.quizLevelCount = QuizManager.level
+    // quizLevelCount is the question's place in the level (0 to 2): the first, as Home's quiz card
+    // leaves it. With no list, or an empty one, quizBean stays unchanged and no quiz is shown.
+    activity.quizLevelCount = 0
     val currentQuestions = QuizManager.getCurrentQuestions()
     if (currentQuestions != null) {
         val quizItem = currentQuestions.getOrNull(activity.quizLevelCount)
