@@ -137,7 +137,6 @@ class PlaybackController {
             currentBook = chapter
             player.setMediaItem(MediaItem.fromUri(item.getAudioUrl()))
             player.prepare()
-            player.play()
         }
     }
 

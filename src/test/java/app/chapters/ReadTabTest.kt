@@ -21,20 +21,25 @@ import app.dialog.DeleteDialogFragment
 import app.dialog.OverlayDialogFragment
 import com.garbetro.lannbible.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testsupport.BackendRule
 import testsupport.idleUntil
 import testsupport.openBooks
 
 @RunWith(RobolectricTestRunner::class)
 class ReadTabTest {
+    @get:Rule
+    val backend = BackendRule()
     private lateinit var controller: ActivityController<MainActivity>
 
     /** The main screen started and its Read tab selected, once the chapters are posted. */
@@ -80,6 +85,34 @@ class ReadTabTest {
             assertEquals(2, PlaybackController.instance.currentBook!!.id)
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    @Test
+    fun nothingPlaysUntilThePlayButtonAsksThenEachChaptersEndTurnsToTheNextThatPlaysOn() {
+        val (_, fragment) = readTab(1, book = "01")
+        shown(fragment)
+        val player = PlaybackController.instance.player
+        idleUntil { player.currentMediaItem != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(player.playWhenReady || player.isPlaying)
+        assertEquals("Genesis 1", fragment.binding!!.title.text.toString())
+        try {
+            fragment.binding!!.playButton.performClick()
+            // The stand-in has Genesis 1 to 3, each over in a moment: each end turns the page and
+            // the next chapter plays on to its end, up to Psalms 1, which has no recording.
+            val title = fragment.binding!!.title
+            repeat(500) {
+                if (title.text.toString() != "Psalms 1") {
+                    Thread.sleep(20)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                }
+            }
+            assertEquals("Psalms 1", title.text.toString())
+            assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/01/3.wav"))
+            assertTrue(player.playWhenReady)
+        } finally {
+            player.pause()
         }
     }
 

@@ -32,14 +32,15 @@ class PlaybackControllerTest {
     }
 
     @Test
-    fun aChapterPlaysItsRecordingFromTheAudioDatabase() {
+    fun aChapterPreparesItsRecordingFromTheAudioDatabase() {
         load(Chapter(2, "01", "Genesis", 25))
         val item = controller.currentItem!!
         assertEquals(1, item.chapterIndex)
         assertEquals(25, Gson().fromJson(item.tl, IntArray::class.java).size)
         val uri = controller.player.currentMediaItem!!.localConfiguration!!.uri.toString()
         assertEquals("https://media.example/files/en/male/01/2.wav", uri)
-        assertTrue(controller.player.playWhenReady)
+        // Loading only prepares; the play button or the player screen asks for playing.
+        assertFalse(controller.player.playWhenReady)
         // Robolectric carries the player to preparing the stand-in's file; it does not decode it.
         assertTrue(controller.player.playbackState != Player.STATE_IDLE)
     }
