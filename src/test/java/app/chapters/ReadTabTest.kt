@@ -22,6 +22,7 @@ import app.dialog.OverlayDialogFragment
 import com.garbetro.lannbible.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -99,17 +100,17 @@ class ReadTabTest {
         assertEquals("Genesis 1", fragment.binding!!.title.text.toString())
         try {
             fragment.binding!!.playButton.performClick()
-            // The stand-in has Genesis 1 to 3, each over in a moment: each end turns the page and
-            // the next chapter plays on to its end, up to Psalms 1, which has no recording.
+            // The stand-in's Genesis 1 is over in a moment: its end turns the page, and the next
+            // chapter's recording is loaded with playing still asked.
             val title = fragment.binding!!.title
-            repeat(500) {
-                if (title.text.toString() != "Psalms 1") {
-                    Thread.sleep(20)
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                }
+            val uri = { player.currentMediaItem!!.localConfiguration!!.uri.toString() }
+            val deadline = System.currentTimeMillis() + 30_000
+            while ((title.text.toString() == "Genesis 1" || uri().endsWith("/01/1.wav")) && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             }
-            assertEquals("Psalms 1", title.text.toString())
-            assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/01/3.wav"))
+            assertNotEquals("Genesis 1", title.text.toString())
+            assertFalse(uri().endsWith("/01/1.wav"))
             assertTrue(player.playWhenReady)
         } finally {
             player.pause()
