@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PreferenceStoreTest {
@@ -42,9 +43,11 @@ class PreferenceStoreTest {
     @Test
     fun storedAdjustDecisionIsSeenAndReadAsAdjustInitializerRunsIt() {
         val key = booleanPreferencesKey("storeIsNeedInitAdjust")
-        assertFalse(runBlocking(block = CacheContainsKeyCheck(key, null)))
+        // The app's start stores its decision in the background (AdjustInitializer.initIfAllowed):
+        // with no VPN, Adjust is to run.
+        idleUntil { runBlocking(block = CacheContainsKeyCheck(key, null)) }
+        assertTrue(runBlocking(block = BooleanPrefLambda("storeIsNeedInitAdjust", false, null)))
         PreferenceStore.setNeedInitAdjust(false)
-        assertTrue(runBlocking(block = CacheContainsKeyCheck(key, null)))
         assertFalse(runBlocking(block = BooleanPrefLambda("storeIsNeedInitAdjust", true, null)))
         runBlocking { PreferenceStore.putInt("appFirstInstallVer", 56) }
         assertEquals(56, runBlocking(block = IntPrefLambda("appFirstInstallVer", 0, null)))
