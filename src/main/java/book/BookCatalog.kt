@@ -2,6 +2,7 @@ package book
 
 import android.content.Context
 import app.book.Chapter
+import app.database.BookRepository
 import app.database.ReaderHub
 import app.util2.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -11,8 +12,8 @@ import java.io.File
 
 /** The book list, read from books.json, which the book asset unpacks beside the chapter files. */
 object BookCatalog {
-    suspend fun load() {
-        val store = ReaderHub.store ?: return
+    /** Fills [store], the repository that unpacked the files: ReaderHub may not hold it yet. */
+    suspend fun load(store: BookRepository) {
         val array = JSONArray(File(store.bookDir, "books.json").readText())
         val books = (0 until array.length()).map { AppUtils.parseBookJson(store, array.getJSONObject(it)) }
         synchronized(store) {

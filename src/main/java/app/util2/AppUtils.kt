@@ -127,7 +127,7 @@ abstract class AppUtils {
                 // The catalog load starts only after every entry extracted without error. Any
                 // failure is swallowed, and no load is started.
                 CoroutineScope(Dispatchers.IO).launch {
-                    BookCatalog.load()
+                    BookCatalog.load(bookRepo)
                 }
             } catch (e: Exception) {
             }
