@@ -1,6 +1,8 @@
 package com.garbetro.lannbible.module.guide.view
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import app.network.PreferenceStore
 import com.garbetro.lannbible.R
@@ -46,6 +48,19 @@ class PrivacyGuideActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
+    /** Touches the view's centre as a finger would, so a view drawn over it takes the touch instead. */
+    private fun tap(activity: PrivacyGuideActivity, id: Int) {
+        val view = activity.findViewById<View>(id)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     /** Runs out the progress bar (6 s without an ad ready); the interstitial fails and MainActivity follows. */
     private fun startedMain(activity: PrivacyGuideActivity): Intent {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
@@ -67,10 +82,10 @@ class PrivacyGuideActivityTest {
         controller.pause().resume()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(2, activity.guideStep)
-        click(activity, R.id.tvOverlaySkip)
+        tap(activity, R.id.tvOverlaySkip)
         assertEquals(3, activity.guideStep)
         assertTrue(activity.findViewById<View>(R.id.clOverlay2).isShown)
-        click(activity, R.id.tvOverlay2Skip)
+        tap(activity, R.id.tvOverlay2Skip)
         assertEquals(99, activity.guideStep)
         assertTrue(activity.findViewById<View>(R.id.tvPrivacyBtn).isShown)
 
