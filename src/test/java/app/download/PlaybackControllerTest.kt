@@ -41,7 +41,7 @@ class PlaybackControllerTest {
         assertEquals("https://media.example/files/en/male/01/2.wav", uri)
         // Loading only prepares; the play button or the player screen asks for playing.
         assertFalse(controller.player.playWhenReady)
-        // Robolectric carries the player to preparing the stand-in's file; it does not decode it.
+        // The player has left idle: it is preparing the stand-in's file.
         assertTrue(controller.player.playbackState != Player.STATE_IDLE)
     }
 

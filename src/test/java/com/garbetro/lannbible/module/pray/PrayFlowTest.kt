@@ -172,21 +172,25 @@ class PrayFlowTest {
         // At level 2 the game opened from the card still asks the level's three questions.
         QuizManager.whenLoaded { _, _ -> QuizManager.level = 2 }
         idleUntil { QuizManager.loadState == 1 && QuizManager.level == 2 }
-        val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 1)
-        val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
-        idleUntil { activity.viewBinding.questionText.text.isNotEmpty() }
-        activity.viewBinding.contentLayout.performClick()
-        val quiz = shadowOf(activity).nextStartedActivity
-        assertEquals(QuizGameActivity::class.java.name, quiz.component!!.className)
-        assertEquals(activity.quizBean!!.id, (quiz.getSerializableExtra("quiz_nc_bean") as QuizItem).id)
-        val game = Robolectric.buildActivity(QuizGameActivity::class.java, quiz).setup().get()
-        idleUntil { game.viewBinding.tvQuestion.text.toString() == activity.quizBean!!.question }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        game.tvAnswers[activity.quizBean!!.parseErrors().indexOf(activity.quizBean!!.answer)].performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(1, game.currentLevel)
-        assertEquals(2, QuizManager.level)
-        QuizManager.level = 1
+        try {
+            val intent = Intent(app, PrayResultTaskActivity::class.java).putExtra("KEY_PRAY_COUNT", 1)
+            val activity = Robolectric.buildActivity(PrayResultTaskActivity::class.java, intent).setup().get()
+            idleUntil { activity.viewBinding.questionText.text.isNotEmpty() }
+            activity.viewBinding.contentLayout.performClick()
+            val quiz = shadowOf(activity).nextStartedActivity
+            assertEquals(QuizGameActivity::class.java.name, quiz.component!!.className)
+            assertEquals(activity.quizBean!!.id, (quiz.getSerializableExtra("quiz_nc_bean") as QuizItem).id)
+            val game = Robolectric.buildActivity(QuizGameActivity::class.java, quiz).setup().get()
+            idleUntil { game.viewBinding.tvQuestion.text.toString() == activity.quizBean!!.question }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            game.tvAnswers[activity.quizBean!!.parseErrors().indexOf(activity.quizBean!!.answer)].performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(1, game.currentLevel)
+            assertEquals(2, QuizManager.level)
+        } finally {
+            // The level is process-wide: the next test starts at level 1.
+            QuizManager.level = 1
+        }
     }
 
     @Test
