@@ -7,6 +7,7 @@ import android.os.Bundle
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
+import java.util.concurrent.CopyOnWriteArrayList
 
 class FirebaseAnalytics private constructor() {
 
@@ -21,9 +22,12 @@ class FirebaseAnalytics private constructor() {
         internal val instance = FirebaseAnalytics()
         private val sessionId = System.currentTimeMillis() / 1000
 
-        /** Every event logged so far, in order: name and parameters. */
+        /**
+         * Every event logged so far, in order: name and parameters. Copy-on-write, as the app's
+         * background threads log while a run or test reads it.
+         */
         @JvmField
-        val events: MutableList<Pair<String, Bundle?>> = ArrayList()
+        val events: MutableList<Pair<String, Bundle?>> = CopyOnWriteArrayList()
 
         @JvmStatic
         fun getInstance(context: Context): FirebaseAnalytics = instance
