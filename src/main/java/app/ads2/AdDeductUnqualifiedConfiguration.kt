@@ -68,7 +68,7 @@ data class AdDeductUnqualifiedConfiguration(
                 // Fall back to the copy bundled with the app's assets
                 configText = runCatching {
                     val input = context.application.assets.open("rrc_roas_config")
-                    InputStreamReader(input, Charsets.UTF_8).readText()
+                    InputStreamReader(input, Charsets.UTF_8).use { it.readText() }
                 }.getOrNull() ?: throw ConfigNotObtainedException(
                     "No revenue deduction configuration was obtained from Remote, and it was not " +
                             "obtained from Fallback."
