@@ -672,7 +672,7 @@ fun readSoldavanConfig(): String? {
     // Any failure, including a missing asset, yields null.
     return runCatching {
         val stream = getPlatformChecked().application.assets.open("soldavan.config")
-        InputStreamReader(stream, Charsets.UTF_8).readText()
+        InputStreamReader(stream, Charsets.UTF_8).use { it.readText() }
     }.getOrNull()
 }
 
