@@ -20,6 +20,7 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
             0 -> {
                 ChatActivity.defaultMode
                 val vm = activity.viewModel
+                val added = !vm.session.hasPendingState()
                 if (vm.session.hasPendingState()) {
                     Toast.makeText(BibleApplication.context(), R.string.pending_chat_footer, Toast.LENGTH_LONG).show()
                 } else {
@@ -29,8 +30,8 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
                     CoroutineScope(Dispatchers.IO).launch { QuizShowTask(pending, vm).run() }
                 }
                 val messageAdapter = activity.messageAdapter
-                // Runs whether or not an item was added.
-                messageAdapter.notifyItemInserted(messageAdapter.itemCount)
+                // Runs only when an item was added; its row sits before the trailing footer row.
+                if (added) messageAdapter.notifyItemInserted(vm.session.items.size - 1)
                 activity.scrollToBottom()
             }
             1 -> {
@@ -64,6 +65,7 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
             else -> {
                 ChatActivity.defaultMode
                 val vm = activity.viewModel
+                val added = !vm.session.hasPendingState()
                 if (!vm.session.hasPendingState()) {
                     // The placeholder row exists before the init task runs.
                     val placeholder = vm.session.addEmptyItem()
@@ -72,7 +74,7 @@ class ChatRefreshAction(val activity: ChatActivity, val mode: Int) :
                     Toast.makeText(BibleApplication.context(), R.string.pending_chat_footer, Toast.LENGTH_LONG).show()
                 }
                 val messageAdapter = activity.messageAdapter
-                messageAdapter.notifyItemInserted(messageAdapter.itemCount)
+                if (added) messageAdapter.notifyItemInserted(vm.session.items.size - 1)
                 activity.scrollToBottom()
             }
         }
