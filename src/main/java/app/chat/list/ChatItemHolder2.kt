@@ -136,6 +136,7 @@ class ChatItemHolder2(vGroup: ViewGroup, private val type: Int) : ChatHolderBase
                             if (item?.content.isNullOrEmpty()) {
                                 tvStatus.setText(R.string.thinking)
                                 ivLoading.isVisible = true
+                                (state as ValueAnimator?)?.cancel()
                                 // One 360-degree turn every 500 ms, repeated until cancelled.
                                 val animator = ValueAnimator.ofFloat(0f, 360f)
                                 animator.duration = 500
