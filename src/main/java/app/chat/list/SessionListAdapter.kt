@@ -118,6 +118,7 @@ class SessionListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             } else {
                 // Header
+                vh.itemView.setOnClickListener(null)
                 tv.text = it.content
                 tv.setTextColor(grayColor)
                 tv.textSize = 14f
