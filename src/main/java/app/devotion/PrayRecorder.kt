@@ -40,7 +40,7 @@ class PrayRecorder {
         val key = "quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE)
 
         val progress = store.readInt(key, 0) + 1;
-        val nextKey = "quiz_progress_" + LocalDate.now().format(DateTimeFormatter.ISO_DATE)
+        val nextKey = key
 
         store.writeInt(nextKey, progress)
     }
