@@ -297,6 +297,7 @@ class AudioOptionsDialog(
 
     override fun onStart() {
         super.onStart()
+        if (mode == AudioOptionMode.TIMER) updateTimerText()
         // Only download mode registers the network callback and the listener. onStop removes them
         // under the same condition, so the two always pair up.
         if (mode != AudioOptionMode.DOWNLOAD) return
@@ -306,6 +307,7 @@ class AudioOptionsDialog(
 
     override fun onStop() {
         super.onStop()
+        timerHandler.removeMessages(1)
         if (mode != AudioOptionMode.DOWNLOAD) return
         (context.getSystemService(ConnectivityManager::class.java) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
         MediaHelpers.getDefaultInstance().removeListener(downloadListener)
