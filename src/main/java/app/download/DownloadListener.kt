@@ -55,7 +55,7 @@ class DownloadListener(private val owner: Any, private val mode: Int) : Download
 
             else -> {
                 val viewModel = owner as PlayerViewModel
-                viewModel.statusLive.value = if (networkManager.notMetRequirements == 0) DownloadStatus.STOP else DownloadStatus.DOWNLOADING
+                viewModel.statusLive.value = if (networkManager.notMetRequirements == 0) DownloadStatus.DOWNLOADING else DownloadStatus.STOP
                 // Every connectivity change restarts the completed count from zero.
                 viewModel.completedCount.value = 0
                 viewModel.refreshStatus()
