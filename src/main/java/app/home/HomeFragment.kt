@@ -101,7 +101,7 @@ class HomeFragment : BaseFragment<HomeScreenBinding>(), View.OnClickListener {
 
         val animationIndex = selectedIndex
         val cancelIndex = oldIndex
-        val onSwitchEnd = { setCardVisibility(cancelIndex, false) }
+        val onSwitchEnd = { if (cancelIndex != selectedIndex) setCardVisibility(cancelIndex, false) }
         if (animationIndex >= 0 || cancelIndex >= 0) {
             ValueAnimator.ofInt(
                 collapsedHeight,

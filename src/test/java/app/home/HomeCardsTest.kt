@@ -83,6 +83,24 @@ class HomeCardsTest {
     }
 
     @Test
+    fun aCardTappedAgainBeforeTheSwitchEndsKeepsItsContent() {
+        val activity = startMainActivity()
+        val home = homeTab(activity)
+        val b = home.binding!!
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        if (home.selectedIndex != 0) tap(home.cardViews[0], 10f)
+        // The quiz card, then back to the prayer card before the switch ends (taps on the cards' tops).
+        for (card in listOf(home.cardViews[1], home.cardViews[0])) {
+            val now = SystemClock.uptimeMillis()
+            card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.width / 2f, 10f, 0))
+            card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, card.width / 2f, 10f, 0))
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0, home.selectedIndex)
+        assertTrue(listOf(b.section3, b.text8, b.text9).all { it.visibility == View.VISIBLE })
+    }
+
+    @Test
     fun aNewUsersQuizCardOpensTheQuizWithTheTappedAnswer() {
         val activity = startMainActivity()
         val binding = homeTab(activity).binding!!
