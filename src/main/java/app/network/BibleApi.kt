@@ -60,6 +60,7 @@ object BibleApi {
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             // Any non-2xx status reports -1 and yields null.
             if (!response.isSuccessful && response.code != 200) {
+                response.close()
                 callback?.invoke(-1, null)
                 return null
             }
@@ -79,6 +80,7 @@ object BibleApi {
                         }
                     }
                 }
+                response.close()
                 // Streamed content reaches the caller only through the callback.
                 return null
             }
