@@ -27,6 +27,7 @@ class FileDownloader {
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             // A non-2xx response returns false and leaves file untouched.
             if (!response.isSuccessful) {
+                response.close()
                 return false
             }
             val body = response.body ?: return false
