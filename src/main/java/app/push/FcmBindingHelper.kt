@@ -87,13 +87,15 @@ open class FcmBindingHelper(@JvmField val kind: Int) :
             tokenBinder(token)
         } else {
             // runCatching swallows exceptions thrown while starting the request. A failed task is
-            // dropped by the isSuccessful check and the empty failure listener.
+            // given up, and the flag is cleared so that a later call can try again.
             runCatching {
                 // 获取Firebase实例并请求FCM令牌
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         // 获取到令牌后绑定
                         tokenBinder(task.result)
+                    } else {
+                        FBMsgService.initialized = false
                     }
                 }.addOnFailureListener { }
             }
@@ -274,6 +276,7 @@ open class FcmBindingHelper(@JvmField val kind: Int) :
                     val fail = Bundle()
                     fail.putString("type", "response")
                     fail.putInt("code", response.code)
+                    response.close()
                     AnalyticsTracker.trackAnalyticsEvent(fail, "fb_bind_token_fail")
                 }
             } catch (e: Exception) {
