@@ -45,13 +45,15 @@ class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
             // getOrNull returns null instead of throwing for a short array.
             val month = calendar.get(Calendar.MONTH)
             val monthStr = resources.getStringArray(R.array.month).getOrNull(month)
-            // The suffix is always "th". For example, day 12 with month index 0 gives "12th"
+            // The suffix is the English ordinal suffix for the day. For example, day 12 with month index 0 gives "12th"
             // followed by the first array entry.
-            val dateStr = "${day}th $monthStr"
+            val suffix = if (day in 11..13) "th" else when (day % 10) { 1 -> "st"; 2 -> "nd"; 3 -> "rd"; else -> "th" }
+            val dateStr = "${day}$suffix $monthStr"
             tvDate.text = dateStr
             tvStart.bindClickListener { _ ->
                 startActivity(Intent(requireContext(), QuizGameActivity::class.java))
             }
+            pulseAnimator?.stopAnimator()
             pulseAnimator = tvStartBg.createPulseAnimator()
         }
         // kind 0 makes the callback refresh this fragment once QuizManager has loaded, and only if
