@@ -56,8 +56,8 @@ class NamedSerialDescriptor(override val serialName: String, override val elemen
     override fun hashCode(): Int {
         val hashCode = serialName.hashCode()
         var namesHash = 1
-        for (name in this.elementNames) {
-            namesHash = namesHash * 31 + name.hashCode()
+        for (name in this.elementNames.toSet()) {
+            namesHash += name.hashCode()
         }
         return hashCode * 31 + namesHash
     }
