@@ -7,6 +7,7 @@ import app.chat.list.ChatListAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.guide.SplashBackCallback
 import app.reflections.PrayerReflectionsListInflater
 import app.reflections.ReflectionsListListener
@@ -83,8 +84,8 @@ class PrayerReflectionsListActivity : BaseActivity<ActivityPrayerReflectionsList
         }
 
         (viewBinding as ActivityPrayerReflectionsListBinding).loadingView.visibility = View.VISIBLE
-        // Each call launches on a new IO scope.
-        CoroutineScope(Dispatchers.IO).launch { fetchReflections() }
+        // Each call launches on IO in the screen's lifecycle scope, which is cancelled at destroy.
+        lifecycleScope.launch(Dispatchers.IO) { fetchReflections() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
