@@ -77,7 +77,7 @@ class DevotionResultActivity : PrayBaseActivity<DevotionResultBinding>(), View.O
         }
         // The quiz loads on IO and is shown when found. Until then quizBean stays null, openQuiz passes null, and
         // no click event is logged.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             app.pray.ui.fetchDevotionQuiz(this@DevotionResultActivity)
         }
 
