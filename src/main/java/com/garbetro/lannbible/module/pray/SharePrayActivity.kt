@@ -240,7 +240,7 @@ class SharePrayActivity : BaseActivity<SharePrayBinding>(), View.OnClickListener
                     image.setBackgroundColor(Color.TRANSPARENT)
                     // Reuses the drawable already loaded on screen, so no second download is
                     // needed. A null drawable leaves the image empty.
-                    image.setImageDrawable(img)
+                    image.setImageDrawable(img?.constantState?.newDrawable(activity.resources)?.mutate() ?: img)
                     container.addView(layout)
 
 
