@@ -52,7 +52,7 @@ fun DevotionData.toUIData(context: Context): DevotionUIData {
  */
 fun PrayData.toPrayUIData(): PrayUiData {
     val isMorning = DevotionRepository.isMorning()
-    return if (DevotionRepository.isMorning()) {
+    return if (isMorning) {
         PrayUiData(
             m.daily,
             m.content,
