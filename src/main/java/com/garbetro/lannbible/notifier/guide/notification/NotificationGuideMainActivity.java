@@ -48,7 +48,8 @@ public final class NotificationGuideMainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", this.getPackageName());
-            intent.putExtra("android.provider.extra.CHANNEL_ID", this.getApplicationInfo().uid);
+            intent.putExtra("app_package", this.getPackageName());
+            intent.putExtra("app_uid", this.getApplicationInfo().uid);
             // The guide is posted 288 ms after settings opens on this path, and 500 ms on the
             // fallback path.
             this.startActivity(intent);
