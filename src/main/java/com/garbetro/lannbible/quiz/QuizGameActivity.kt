@@ -155,7 +155,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
                     val errors = question.parseErrors()
                     // only act when some still enabled answer is a wrong one
                     for (i in tvAnswers.indices.reversed()) {
-                        if (tvAnswers[i].alpha >= 1.0f && errors.getOrNull(i) != question.answer) {
+                        if (tvAnswers[i].visibility == View.VISIBLE && tvAnswers[i].alpha >= 1.0f && errors.getOrNull(i) != question.answer) {
                             val current = getCurrentQuestion()
                             if (current != null) {
                                 val params = Bundle()
@@ -320,6 +320,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
             // gives 17000, and an answer at 21000 measures 4000.
             if (AppUtils.cachedFlag && AppUtils.cachedLong > 0) {
                 AppUtils.cachedLong = System.currentTimeMillis() - AppUtils.cachedLong
+                AppUtils.cachedFlag = false
             }
         }
     }
@@ -387,7 +388,7 @@ class QuizGameActivity : BaseActivity<QuizGameBinding>(), View.OnClickListener, 
         val question = questions.getOrNull(currentLevel) ?: return
         val errors = question.parseErrors()
         for (i in tvAnswers.indices.reversed()) {
-            if (tvAnswers[i].alpha >= 1.0f &&
+            if (tvAnswers[i].visibility == View.VISIBLE && tvAnswers[i].alpha >= 1.0f &&
                 errors.getOrNull(i) != question.answer
             ) {
                 val view = tvAnswers[i]

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.quiz.CoinDialogFragment
 import app.quiz.QuizFragment
+import app.quiz.QuizItem
 import app.quiz.QuizManager
 import app.result.ResultDialogFragment
 import kotlinx.coroutines.Dispatchers
@@ -130,6 +131,18 @@ class QuizGameActivityTest {
         assertEquals(1, QuizManager.retryCount)
         assertEquals("1", activity.viewBinding.tvHintCnt.text.toString())
         assertEquals(View.VISIBLE, activity.viewBinding.tvHintCnt.visibility)
+    }
+
+    @Test
+    fun aHintOnATwoOptionQuestionStrikesItsShownWrongAnswer() {
+        val question = QuizItem(900, 0, "Who led Israel out of Egypt?", "Moses", "Exodus 3", "[\"Moses\",\"Aaron\"]", 1, 0, null)
+        val activity = start(Intent().putExtra("quiz_nc_bean", question).putExtra("QUIZ_NC_QUIZ_NO_OF_LEVEL", 0))
+        await("not shown") { activity.takeIf { it.viewBinding.tvQuestion.text.toString() == question.question } }
+        QuizManager.retryCount = 2
+        activity.viewBinding.ivHint.performClick()
+        // The empty third place is hidden; the hint strikes "Aaron", the wrong answer on screen.
+        assertEquals(View.INVISIBLE, activity.tvAnswers[2].visibility)
+        assertEquals(listOf(1), activity.tvAnswers.indices.filter { activity.tvAnswers[it].alpha < 1f })
     }
 
     @Test
