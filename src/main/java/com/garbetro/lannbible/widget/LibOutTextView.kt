@@ -60,10 +60,10 @@ class LibOutTextView(context: Context, attributeSet: AttributeSet?) :
         while (count < 360) {
             // 往周围偏移一个单位描边宽度，像周围扩张描绘一圈字体
             // offset a unit outlinwWidth to all drection in order to draw font to all direction
-            canvas.translate((Math.cos(count.toDouble()) * outlineWidth).toFloat(), (Math.sin(count.toDouble()) * outlineWidth).toFloat())
+            canvas.translate((Math.cos(Math.toRadians(count.toDouble())) * outlineWidth).toFloat(), (Math.sin(Math.toRadians(count.toDouble())) * outlineWidth).toFloat())
             super.onDraw(canvas) // 根据原来的逻辑绘制描边文字 draw outlined text with original logic
             //移回原来位置 move back to original position
-            canvas.translate((Math.cos(count.toDouble()) * -outlineWidth).toFloat(), (Math.sin(count.toDouble()) * -outlineWidth).toFloat())
+            canvas.translate((Math.cos(Math.toRadians(count.toDouble())) * -outlineWidth).toFloat(), (Math.sin(Math.toRadians(count.toDouble())) * -outlineWidth).toFloat())
             count += 15
         }
         //还原上下文 restore context
