@@ -71,7 +71,7 @@ class LinerScaleView(context: Context, attrs: AttributeSet?) : View(context, att
     private fun updateSelection() {
         // stepPixels and offsetX come from the last onDraw. Touches are snapped to the nearest
         // tick and clamped to 0..stepCount-1.
-        var index = round((touchX - offsetX) / stepPixels).toInt()
+        var index = round((touchX - viewPadding - offsetX) / stepPixels).toInt()
         if (index < 0) index = 0
         if (index >= stepCount) index = (stepCount - 1).toInt()
 
