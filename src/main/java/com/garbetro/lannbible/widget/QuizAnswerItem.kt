@@ -62,7 +62,7 @@ class QuizAnswerItem(
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 scaleX = 1f
                 scaleY = 1f
             }
