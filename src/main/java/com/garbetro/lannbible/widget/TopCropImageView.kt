@@ -19,8 +19,8 @@ class TopCropImageView(context: Context, attrs: AttributeSet?) : AppCompatImageV
         val d = drawable ?: return super.setFrame(l, t, r, b)
         val dw = d.intrinsicWidth
         val dh = d.intrinsicHeight
-        val vw = width - paddingLeft - paddingRight
-        val vh = height - paddingTop - paddingBottom
+        val vw = (r - l) - paddingLeft - paddingRight
+        val vh = (b - t) - paddingTop - paddingBottom
         // Zero sizes (no intrinsic size or no layout yet) keep the current matrix.
         if (dw == 0 || dh == 0 || vw == 0 || vh == 0) return super.setFrame(l, t, r, b)
 
