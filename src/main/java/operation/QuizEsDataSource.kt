@@ -29,6 +29,7 @@ class QuizEsDataSource(private val db: RoomDatabase) : QuizDataSource {
                 if (updateTime == null) statement.bindNull(8) else statement.bindLong(8, updateTime)
                 statement.executeInsert()
             }
+            statement.close()
         }
     }
 
