@@ -45,7 +45,8 @@ object GuideNotificationHelper {
         try {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                 putExtra(Settings.EXTRA_APP_PACKAGE, "com.garbetro.lannbible")
-                putExtra(Settings.EXTRA_CHANNEL_ID, BibleApplication.getApplication().applicationInfo.uid)
+                putExtra("app_package", "com.garbetro.lannbible")
+                putExtra("app_uid", BibleApplication.getApplication().applicationInfo.uid)
             }
             activity.startActivity(intent)
         } catch (e: Throwable) {
