@@ -57,6 +57,7 @@ class QuizPauseDialogFragment : BaseDialogFragment<FragmentQuizPauseBinding>(213
                             // After this, lastTimestamp holds a duration, not a time. For example,
                             // stored 1000 and now 4000 leave 3000.
                             AppUtils.cachedLong = System.currentTimeMillis() - AppUtils.cachedLong
+                            AppUtils.cachedFlag = false
                             logLazy(LazyValueSupplier(4), LazyValueSupplier(3))
                         }
                     }
