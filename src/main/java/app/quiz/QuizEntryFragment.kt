@@ -45,7 +45,7 @@ class QuizEntryFragment : BaseFragment<FragmentQuizEntryBinding>() {
             // getOrNull returns null instead of throwing for a short array.
             val month = calendar.get(Calendar.MONTH)
             val monthStr = resources.getStringArray(R.array.month).getOrNull(month)
-            // The suffix is the English ordinal suffix for the day. For example, day 12 with month index 0 gives "12th"
+            // The suffix is the day's English ordinal. For example, day 12 with month index 0 gives "12th"
             // followed by the first array entry.
             val suffix = if (day in 11..13) "th" else when (day % 10) { 1 -> "st"; 2 -> "nd"; 3 -> "rd"; else -> "th" }
             val dateStr = "${day}$suffix $monthStr"

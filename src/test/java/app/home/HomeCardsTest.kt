@@ -60,12 +60,12 @@ class HomeCardsTest {
         assertEquals(0, activity.pagerAdapter.currentIndex)
     }
 
-    /** A finger's tap on [card] at [y] (from its top), let settle. */
-    private fun tap(card: View, y: Float) {
+    /** A finger's tap on [card] at [y] (from its top), let settle unless [settle] is false. */
+    private fun tap(card: View, y: Float, settle: Boolean = true) {
         val now = SystemClock.uptimeMillis()
         card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.width / 2f, y, 0))
         card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, card.width / 2f, y, 0))
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        if (settle) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     @Test
@@ -90,11 +90,8 @@ class HomeCardsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         if (home.selectedIndex != 0) tap(home.cardViews[0], 10f)
         // The quiz card, then back to the prayer card before the switch ends (taps on the cards' tops).
-        for (card in listOf(home.cardViews[1], home.cardViews[0])) {
-            val now = SystemClock.uptimeMillis()
-            card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.width / 2f, 10f, 0))
-            card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, card.width / 2f, 10f, 0))
-        }
+        tap(home.cardViews[1], 10f, settle = false)
+        tap(home.cardViews[0], 10f, settle = false)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(0, home.selectedIndex)
         assertTrue(listOf(b.section3, b.text8, b.text9).all { it.visibility == View.VISIBLE })

@@ -21,7 +21,6 @@ import app.quiz.QuizItem
 import rating.checkGuide
 import com.garbetro.lannbible.R
 import com.garbetro.lannbible.quiz.QuizGameActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import com.garbetro.lannbible.databinding.ActivityPrayerReflectionsListBinding
 import callback.ConsentErrorCallback
 import app.chat.list.ChatListAdapter
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
