@@ -27,14 +27,19 @@ object ExpandFloatHelper {
     }
 
     /**
-     * Leaving the app by home or recents shows the notifier at the ring position as an expanded float view.
+     * Leaving the app by home or recents walks the ring from its position, as ReminderHandler does,
+     * and shows the first notifier that is due as an expanded float view.
      */
     suspend fun runExpandFloat() {
-        val notice = notifiers.getOrNull(steps.getOrNull(counter) ?: -1) ?: return
-        if (notice.shouldNotify()) {
-            notice.show(bundleOf("extra_expand_float_view" to true))
-            counter = (counter + 1) % steps.size
-            savePriorityIndexJob()
+        for (offset in steps.indices) {
+            val position = (counter + offset) % steps.size
+            val notice = notifiers.getOrNull(steps[position]) ?: continue
+            if (notice.shouldNotify()) {
+                notice.show(bundleOf("extra_expand_float_view" to true))
+                counter = (position + 1) % steps.size
+                savePriorityIndexJob()
+                return
+            }
         }
     }
 }

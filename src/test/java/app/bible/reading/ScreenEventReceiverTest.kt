@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSettings
 import android.view.WindowManager
 import org.robolectric.shadow.api.Shadow
 import app.floatwindow.OverlayWindowHelper
+import java.lang.ref.WeakReference
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import testsupport.idleUntil
 
@@ -94,6 +95,23 @@ class ScreenEventReceiverTest {
         assertEquals("overlay", main.getStringExtra("jump_style"))
         assertTrue(main.getSerializableExtra("jump_type") is BibleNormalNotificationData)
         assertTrue(windows.views.isEmpty())
+    }
+
+    @Test
+    fun aHomePressPassesADecliningNotifierForTheNextInTheRing() {
+        BibleApplication.startedActivityCount = 1
+        ShadowSettings.setCanDrawOverlays(true)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        val before = ExpandFloatHelper.counter
+        // Earlier tests' reminders and float view are gone.
+        ExpandFloatHelper.notifiers.forEach { it.lastNotifyTime = 0 }
+        OverlayWindowHelper.overlayView = WeakReference(null)
+        // Shown a minute ago, the notifier at the ring position is within its gap and declines.
+        ExpandFloatHelper.notifiers[ExpandFloatHelper.steps[before]].lastNotifyTime = System.currentTimeMillis() - 60_000
+        app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
+        idleUntil(3_000) { windows.views.isNotEmpty() }
+        assertEquals(1, windows.views.size)
+        assertTrue(ExpandFloatHelper.counter != before)
     }
 
     @Test
