@@ -19,7 +19,9 @@ class PersistentCookieJar : CookieJar {
         val cookies = mutableListOf<Cookie>()
         if (raw != null) {
             // Every URL gets the same saved set, and entries that fail to parse are dropped.
-            for (cookieString in raw.split(";")) {
+            // One cookie a line with its attributes, so a cookie set for a domain is parsed only
+            // for that domain's hosts.
+            for (cookieString in raw.split("\n")) {
                 Cookie.parse(url, cookieString.trim())?.let { cookies.add(it) }
             }
         }
@@ -32,7 +34,10 @@ class PersistentCookieJar : CookieJar {
             runBlocking {
                 // This stays stored when no cookie has a nonzero expiresAt.
                 var latestExpiry: Long = Long.MAX_VALUE
-                val cookieString = cookies.joinToString(";", transform = {
+                // Cookies stored earlier stay unless this response sets one of the same name.
+                val kept = PreferenceStore.secondaryInstance.readString("cookie", null).orEmpty().split("\n")
+                    .mapNotNull { Cookie.parse(url, it) }.filter { old -> cookies.none { it.name == old.name } }
+                val cookieString = (kept + cookies).joinToString("\n", transform = {
                     val lifeSpan = it
                     val expires = it.expiresAt
                     val expiryTimestamp = expires
