@@ -156,6 +156,15 @@ class StickNotificationService : Service() {
         return START_STICKY
     }
 
+    /**
+     * Android 14 ends a short service after a few minutes: it stops itself in time, and its
+     * notification stays posted until the next start takes it up again.
+     */
+    override fun onTimeout(startId: Int) {
+        stopForeground(STOP_FOREGROUND_DETACH)
+        stopSelf()
+    }
+
     private fun startForegroundNotification() {
         // Once the channel exists, re-creating it does not change its importance or sound.
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?

@@ -12,7 +12,9 @@ import com.garbetro.lannbible.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +61,14 @@ class StickNotificationServiceTest {
         assertEquals("0 times", text(service, R.id.prayTimes))
         controller.destroy()
         assertFalse(StickNotificationService.serviceRunning)
+    }
+
+    @Test
+    fun theShortServiceTimeoutStopsTheServiceAndLeavesItsNotice() {
+        val service = Robolectric.buildService(StickNotificationService::class.java).create().get()
+        service.onTimeout(1)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(service.notificationId))
     }
 
     @Test
