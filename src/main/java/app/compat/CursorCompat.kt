@@ -13,6 +13,8 @@ object CursorCompat {
         locusId.id
 
     fun getNotificationUris(cursor: Cursor): List<Uri> =
+        // A cursor with no notification URIs set gives an empty list.
+        if (cursor.notificationUris == null) emptyList() else
         cursor.notificationUris!!
 
     fun setNotificationUris(cursor: Cursor, cr: ContentResolver, uris: List<Uri>) {
